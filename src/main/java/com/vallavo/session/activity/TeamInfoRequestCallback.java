@@ -1,0 +1,26 @@
+package com.vallavo.session.activity;
+
+import com.netease.nimlib.sdk.team.model.Team;
+
+/**
+ * obj is cast to Team before the check. A failed request or a null result goes to access$1600,
+ * never to access$1700.
+ */
+final class TeamInfoRequestCallback implements com.vallavo.datacache.ResultCallback {
+    final TeamMessageActivity activity;
+
+    TeamInfoRequestCallback(TeamMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(boolean success, Object obj) {
+        Team team = (Team) obj;
+        com.zennoza.teacher.log.LogUtil.log(new StringBuilder("TeamMessageActivity--requestTeamInfo--success=").append(success).append(",result=").append(team).toString());
+        if (success && team != null) {
+            TeamMessageActivity.access$1700(activity, team);
+        } else {
+            TeamMessageActivity.access$1600(activity);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.vallavo.session.message;
+
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
+
+import com.zennoza.teacher.R;
+import com.vallavo.session.emoji.EmojiTextHelper;
+
+import java.util.Map;
+
+public class NotificationMessageViewHolder extends BaseMessageHolder {
+    protected TextView labelText;
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.nim_message_item_notification;
+    }
+
+    @Override
+    protected final void findViews() {
+        this.labelText = (TextView) this.itemView.findViewById(R.id.message_item_notification_label);
+    }
+
+    @Override
+    protected final void bindContent() {
+        String str;
+        // Message content comes first. If it is empty, the remote extension's "content" entry is
+        // used; with no extension, a fixed unknown-notification text is shown.
+        if (TextUtils.isEmpty(this.message.getContent())) {
+            Map<String, Object> remoteExtension = this.message.getRemoteExtension();
+            if (remoteExtension == null || remoteExtension.isEmpty()) {
+                str = "未知通知提醒";
+            } else {
+                str = (String) remoteExtension.get("content");
+            }
+        } else {
+            str = this.message.getContent();
+        }
+        EmojiTextHelper.showNotificationText(this.context, this.labelText, str);
+        this.labelText.setMovementMethod(LinkMovementMethod.getInstance());
+        // The label is shown without a bubble: the bubble view is hidden here, whatever
+        // isBubbleVisible returns.
+        this.bubbleView.setVisibility(8);
+    }
+
+    @Override
+    protected final boolean isBubbleVisible() {
+        return true;
+    }
+}

@@ -1,0 +1,66 @@
+package com.vallavo.session.message;
+
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.widget.TextView;
+
+import com.zennoza.teacher.R;
+import com.vallavo.datacache.CacheContext;
+import com.vallavo.session.UrlLinkSpan;
+import com.vallavo.session.emoji.EmojiTextHelper;
+import com.vallavo.util.sys.ScreenUtil;
+
+public class TextMessageViewHolder extends BaseMessageHolder {
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.nim_message_item_text;
+    }
+
+    @Override
+    protected final void findViews() {
+    }
+
+    @Override
+    protected final void bindContent() {
+        TextView textView = (TextView) findView(R.id.nim_message_item_text_body);
+        if (isMine()) {
+            // Own messages get 15dp on the left and 10dp on the right; others are mirrored. Top
+            // and bottom padding are 8dp in both cases.
+            textView.setPadding(ScreenUtil.dip2px(15.0f), ScreenUtil.dip2px(8.0f), ScreenUtil.dip2px(10.0f), ScreenUtil.dip2px(8.0f));
+        } else {
+            textView.setPadding(ScreenUtil.dip2px(10.0f), ScreenUtil.dip2px(8.0f), ScreenUtil.dip2px(15.0f), ScreenUtil.dip2px(8.0f));
+        }
+        TextView bodyView = (TextView) findView(R.id.nim_message_item_text_body);
+        // Own messages use black text and others use white (ARGB 0xFF000000 and 0xFFFFFFFF).
+        bodyView.setTextColor(isMine() ? -16777216 : -1);
+        EmojiTextHelper.showText(CacheContext.getContext(), bodyView, getTextContent());
+        CharSequence text = bodyView.getText();
+        if (text instanceof Spannable) {
+            int length = text.length();
+            Spannable spannable = (Spannable) text;
+            URLSpan[] urlSpans = spannable.getSpans(0, length, URLSpan.class);
+            if (urlSpans.length != 0) {
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
+                for (URLSpan urlSpan : urlSpans) {
+                    String url = urlSpan.getURL();
+                    com.github.hiteshsondhi88.libffmpeg.j.a(new StringBuilder("--------url = ").append(url).toString());
+                    if (url.indexOf("http://") == 0) {
+                        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, applied over the same range as the
+                        // original span.
+                        spannableStringBuilder.setSpan(new UrlLinkSpan(this.context, url), spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), 17);
+                    }
+                }
+                bodyView.setText(spannableStringBuilder);
+            }
+        }
+        // LinkMovementMethod is needed for link spans to receive taps.
+        bodyView.setMovementMethod(LinkMovementMethod.getInstance());
+        bodyView.setOnLongClickListener(this.longClickListener);
+    }
+
+    protected String getTextContent() {
+        return this.message.getContent();
+    }
+}

@@ -1,0 +1,23 @@
+package com.vallavo.team.activity;
+
+import android.content.DialogInterface;
+
+final class ConfirmDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final AdvancedTeamInfoActivity activity;
+
+    ConfirmDialogListener(AdvancedTeamInfoActivity advancedteaminfoactivity)
+    {
+        activity = advancedteaminfoactivity;
+    }
+
+    /**
+     * Runs access$4600 only when this button is pressed.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        AdvancedTeamInfoActivity.access$4600(activity);
+    }
+}

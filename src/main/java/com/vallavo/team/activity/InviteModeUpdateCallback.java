@@ -1,0 +1,52 @@
+package com.vallavo.team.activity;
+
+import android.widget.Toast;
+
+import com.zennoza.teacher.R;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.team.constant.TeamInviteModeEnum;
+import com.vallavo.common.ui.dialog.DialogMaker;
+
+final class InviteModeUpdateCallback implements RequestCallback
+{
+
+    final AdvancedTeamInfoActivity activity;
+    final TeamInviteModeEnum inviteMode;
+
+    InviteModeUpdateCallback(AdvancedTeamInfoActivity advancedteaminfoactivity, TeamInviteModeEnum teaminvitemodeenum)
+    {
+        activity = advancedteaminfoactivity;
+        inviteMode = teaminvitemodeenum;
+    }
+
+    /**
+     * On exception only the progress dialog closes; the selection is not reverted and no message
+     * appears.
+     */
+    public final void onException(Throwable throwable)
+    {
+        DialogMaker.dismissProgressDialog();
+    }
+
+    /**
+     * On failure the dialog's selection is reverted and the error code is shown.
+     */
+    public final void onFailed(int i)
+    {
+        activity.inviteModeDialog.undoLastSelect();
+        DialogMaker.dismissProgressDialog();
+        Toast.makeText(activity, String.format(activity.getString(R.string.update_failed), new Object[] {
+            Integer.valueOf(i)
+        }), 0).show();
+    }
+
+    /**
+     * The chosen invite mode is applied only after the server accepts it.
+     */
+    public final void onSuccess(Object obj)
+    {
+        DialogMaker.dismissProgressDialog();
+        AdvancedTeamInfoActivity.access$2800(activity, inviteMode);
+        Toast.makeText(activity, R.string.update_success, 0).show();
+    }
+}

@@ -1,0 +1,42 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+final class AddAdminHandler extends Handler
+{
+    final AddAdminActivity activity;
+
+    AddAdminHandler(AddAdminActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        // The dialog is dismissed for every message, including codes this switch ignores.
+        activity.dismissLoadingDialog();
+        switch (msg.what)
+        {
+            case 206:
+                activity.sendSuccessResult();
+                break;
+            case 207:
+                // A non-empty generatedPassword is shown as the toast text. Otherwise a fixed
+                // failure text is used.
+                if (!TextUtils.isEmpty(activity.generatedPassword))
+                {
+                    activity.showToast(activity.generatedPassword);
+                }
+                else
+                {
+                    activity.showToast("添加管理员失败");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.vallavo.contact.core.a.f;
+
+/**
+ * Runs on the looper of the thread that built it. Senders must use these exact codes.
+ */
+final class AddFriendHandler extends Handler
+{
+    final AddFriendActivity activity;
+
+    AddFriendHandler(AddFriendActivity addfriendactivity)
+    {
+        activity = addfriendactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+        case 237:
+        {
+            // Both list outcomes turn the loading indicator off first.
+            activity.showLoading(false);
+            f contactlist = AddFriendActivity.access$1600(activity, activity.userList);
+            if (activity.contactsFragment != null)
+            {
+                activity.contactsFragment.a(contactlist);
+            }
+            break;
+        }
+
+        case 238:
+        {
+            activity.showLoading(false);
+            // Code 238 builds a fresh f from a new ContactGroupStrategy instead of from userList.
+            f contactlist = new f(new AddFriendActivity.ContactGroupStrategy());
+            // The result is dropped if the fragment does not exist yet.
+            if (activity.contactsFragment != null)
+            {
+                activity.contactsFragment.a(contactlist);
+            }
+            break;
+        }
+
+        case 342:
+            Toast.makeText(activity, "\u8BF7\u6C42\u5DF2\u53D1\u51FA", 0).show();
+            break;
+
+        case 343:
+            Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25", 0).show();
+            break;
+
+        default:
+            break;
+        }
+    }
+}

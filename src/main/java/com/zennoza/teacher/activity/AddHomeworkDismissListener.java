@@ -1,0 +1,19 @@
+package com.zennoza.teacher.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that closes the dialog and takes no other action.
+ */
+final class AddHomeworkDismissListener implements DialogInterface.OnClickListener {
+    final AddHomeworkListActivity activity;
+
+    AddHomeworkDismissListener(AddHomeworkListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

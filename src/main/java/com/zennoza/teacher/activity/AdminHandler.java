@@ -1,0 +1,51 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AdminHandler extends Handler {
+    final AdminActivity activity;
+
+    AdminHandler(AdminActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 208:
+                // Dismiss only when the dialog exists and is still showing.
+                if (activity.loadingDialog3 != null && activity.loadingDialog3.isShowing()) {
+                    activity.loadingDialog3.dismiss();
+                    AdminActivity.hideLoadingDialog(activity);
+                }
+                activity.adminAdapter.updateList(activity.adminList);
+                // The empty view is attached in both the success and failure branches, after
+                // loading has ended.
+                activity.listView.setEmptyView(activity.emptyView);
+                break;
+            case 209:
+                if (activity.loadingDialog3 != null && activity.loadingDialog3.isShowing()) {
+                    //如果读取失败了，直接消失加载框
+                    activity.loadingDialog3.dismiss();
+                    AdminActivity.hideLoadingDialog(activity);
+                }
+                activity.showToast("获取管理员信息失败");
+                activity.listView.setEmptyView(activity.emptyView);
+                break;
+            case 210: {
+                activity.showToast("删除成功");
+                // selectedAdmin is the row last clicked in AdminItemSelectListener; List.remove
+                // matches it against adminList by equals.
+                activity.adminList.remove(activity.selectedAdmin);
+                activity.adminAdapter.updateList(activity.adminList);
+                break;
+            }
+            case 211:
+                // On failure the list is left unchanged.
+                activity.showToast("删除失败");
+                break;
+        }
+    }
+}

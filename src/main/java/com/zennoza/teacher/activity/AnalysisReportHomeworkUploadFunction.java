@@ -1,0 +1,36 @@
+package com.zennoza.teacher.activity;
+
+import android.text.TextUtils;
+
+import com.zennoza.teacher.adapter.AddImageAdapter;
+import com.zennoza.teacher.api.ApiClient;
+import com.zennoza.teacher.utils.CacheFileUtils;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import java.io.File;
+
+final class AnalysisReportHomeworkUploadFunction implements Function {
+    final AnalysisReportHomeworkActivity activity;
+
+    AnalysisReportHomeworkUploadFunction(AnalysisReportHomeworkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object apply(@NonNull Object o) {
+        AddImageAdapter.ImageItem imageItem = (AddImageAdapter.ImageItem) o;
+        String filePath = imageItem.getUri();
+        // Prefer the cached copy's name; with no cache entry the original path is used.
+        String absolutePath = CacheFileUtils.getCacheName(filePath);
+        if (TextUtils.isEmpty(absolutePath)) {
+            absolutePath = filePath;
+        }
+
+        // If getExternalCacheDir returns null, File treats the name as a plain path; the original
+        // path is still sent along.
+        File homeworkFile = new File(activity.getExternalCacheDir(), absolutePath);
+        return ApiClient.getInstance().uploadFileForOcr(homeworkFile, filePath);
+    }
+}

@@ -1,0 +1,17 @@
+package com.zennoza.teacher.activity;
+
+import android.media.MediaPlayer;
+
+final class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
+    final TopicDetailForAnswerNewActivity activity;
+
+    AudioPreparedListener(TopicDetailForAnswerNewActivity arg1) {
+        activity = arg1;
+    }
+
+    public final void onPrepared(MediaPlayer arg5) {
+        // Each prepare replaces timerTask, which fires at once and then every 200 ms.
+        activity.timerTask = new ProgressTimerTask(this);
+        activity.timer.scheduleAtFixedRate(activity.timerTask, 0, 200);
+    }
+}

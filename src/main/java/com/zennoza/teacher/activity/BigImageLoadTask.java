@@ -1,0 +1,26 @@
+package com.zennoza.teacher.activity;
+
+import android.graphics.BitmapFactory;
+
+/**
+ * Background half of the save. It runs off the UI thread, then passes the actual decode and save
+ * back to the UI thread.
+ */
+final class BigImageLoadTask implements Runnable {
+    final BigImageClickListener owner;
+    final BitmapFactory.Options options;
+
+    BigImageLoadTask(BigImageClickListener bigimageclicklistener, BitmapFactory.Options options1) {
+        owner = bigimageclicklistener;
+        options = options1;
+        super();
+    }
+
+    public final void run() {
+        owner.activity.imageUris.get(owner.activity.currentPage);
+        ViewBigImageActivity.access$1800();
+        // saveBitmap works with the activity, so the next step is posted to the UI thread rather
+        // than run here.
+        owner.activity.runOnUiThread(new BigImageDecodeTask(this));
+    }
+}

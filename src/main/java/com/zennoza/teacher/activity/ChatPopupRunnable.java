@@ -1,0 +1,29 @@
+package com.zennoza.teacher.activity;
+
+import android.util.Log;
+
+final class ChatPopupRunnable
+    implements Runnable
+{
+    final CreateNewTopicActivity activity;
+    final boolean visible;
+
+    ChatPopupRunnable(CreateNewTopicActivity createnewtopicactivity, boolean flag)
+    {
+        activity = createnewtopicactivity;
+        visible = flag;
+    }
+
+    @Override
+    public final void run()
+    {
+        // recordState 1 is idle and 2 is recording. The loading hint hides in every case.
+        if (!visible && activity.recordState != 1)
+        {
+            Log.d("info", "--------------showChatPopUp()==01");
+            activity.rcdHintLoading.setVisibility(8);
+            activity.rcdHintRecording.setVisibility(0);
+        }
+        activity.rcdHintLoading.setVisibility(8);
+    }
+}

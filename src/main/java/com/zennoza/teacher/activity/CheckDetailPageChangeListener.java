@@ -1,0 +1,45 @@
+package com.zennoza.teacher.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.zennoza.teacher.log.AppLogger;
+
+/**
+ * Keeps the topic grid's selection in step with the pager. Only page selection is handled; the
+ * scroll callbacks do nothing.
+ */
+final class CheckDetailPageChangeListener implements ViewPager.OnPageChangeListener
+{
+    final HomeworkCheckDetailActivity activity;
+
+    CheckDetailPageChangeListener(HomeworkCheckDetailActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int arg0)
+    {
+    }
+
+    @Override
+    public final void onPageScrolled(int arg0, float arg1, int arg2)
+    {
+    }
+
+    @Override
+    public final void onPageSelected(int arg0)
+    {
+        // When grid sync is off, a page change leaves the grid as it is.
+        if (HomeworkCheckDetailActivity.isGridSyncEnabled(activity))
+        {
+            AppLogger.debug((new StringBuilder("---gridview-----=")).append(arg0).append(" getSelectedItemPosition=").append(activity.gridview.getSelectedItemPosition()).toString());
+            // The selection is posted to the grid to run 500 ms later, not applied here.
+            activity.gridview.postDelayed(new CheckDetailGridScrollRunnable(this, arg0), 500L);
+            return;
+        } else
+        {
+            return;
+        }
+    }
+}

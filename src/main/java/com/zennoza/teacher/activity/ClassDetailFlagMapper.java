@@ -1,0 +1,30 @@
+package com.zennoza.teacher.activity;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+import okhttp3.am;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Maps a response to its integer "flag", or -1 when the key is absent or not a number.
+ */
+final class ClassDetailFlagMapper implements Function {
+    final ClassDetailActivityNew activity;
+
+    ClassDetailFlagMapper(ClassDetailActivityNew classDetailActivityNew) {
+        this.activity = classDetailActivityNew;
+    }
+
+    @Override
+    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+        am response = (am) obj;
+        // JSONException from text that is not a JSON object fails the stream instead of giving -1.
+        return Integer.valueOf(new JSONObject(response.e()).optInt("flag", -1));
+    }
+}

@@ -1,0 +1,45 @@
+package com.zennoza.teacher.activity;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.ClassInfo;
+
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a response body into the List of ClassInfo that the list observer consumes.
+ */
+final class ClassListParser implements Function {
+  final CompleteSmallClassListActivity activity;
+
+  ClassListParser(CompleteSmallClassListActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final Object apply(Object o) throws EOFException, InterruptedIOException, JSONException {
+    okhttp3.am body = (okhttp3.am) o;
+    String result = body.e();
+    // A blank body or a missing "data" array yields an empty list instead of null; malformed JSON
+    // throws JSONException.
+    if (!TextUtils.isEmpty(result)) {
+      JSONObject resObj = new JSONObject(result);
+      JSONArray dataArray = resObj.optJSONArray("data");
+      if (dataArray != null) {
+        List<ClassInfo> t = JSON.parseArray(dataArray.toString(), ClassInfo.class);
+        return t;
+      }
+    }
+    return new ArrayList<ClassInfo>();
+  }
+}

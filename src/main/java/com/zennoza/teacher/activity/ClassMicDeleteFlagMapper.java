@@ -1,0 +1,30 @@
+package com.zennoza.teacher.activity;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+import okhttp3.am;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * optInt without a default turns an absent or non-numeric flag into 0, which the delete consumer
+ * treats as success.
+ */
+final class ClassMicDeleteFlagMapper implements Function {
+    final ClassMicListActivity activity;
+
+    ClassMicDeleteFlagMapper(ClassMicListActivity classMicListActivity) {
+        this.activity = classMicListActivity;
+    }
+
+    @Override
+    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+        am response = (am) obj;
+        return Integer.valueOf(new JSONObject(response.e()).optInt("flag"));
+    }
+}

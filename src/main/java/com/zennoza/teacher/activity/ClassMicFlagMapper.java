@@ -1,0 +1,30 @@
+package com.zennoza.teacher.activity;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+import okhttp3.am;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads "flag" without a default, so an absent or non-numeric flag becomes 0, not -1 as in
+ * ClassDetailFlagMapper.
+ */
+final class ClassMicFlagMapper implements Function {
+    final ClassMicListActivity activity;
+
+    ClassMicFlagMapper(ClassMicListActivity classMicListActivity) {
+        this.activity = classMicListActivity;
+    }
+
+    @Override
+    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+        am response = (am) obj;
+        return Integer.valueOf(new JSONObject(response.e()).optInt("flag"));
+    }
+}

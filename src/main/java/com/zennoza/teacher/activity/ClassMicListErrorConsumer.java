@@ -1,0 +1,27 @@
+package com.zennoza.teacher.activity;
+
+import com.zennoza.teacher.log.AppLogger;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+
+final class ClassMicListErrorConsumer implements Consumer {
+    final ClassMicListActivity activity;
+
+    ClassMicListErrorConsumer(ClassMicListActivity classMicListActivity) {
+        this.activity = classMicListActivity;
+    }
+
+    @Override
+    public final void accept(@NonNull Object obj) {
+        Throwable error = (Throwable) obj;
+        this.activity.stopRefreshing();
+        // The empty view replaces the list only when the first page fails with nothing shown. 8 is
+        // GONE and 0 is VISIBLE, and later-page failures keep the current items.
+        if (this.activity.page == 1 && this.activity.microCourses.isEmpty()) {
+            this.activity.swipeLayout.setVisibility(8);
+            this.activity.flEmptyData.setVisibility(0);
+        }
+        AppLogger.debug("-----getClassMicList error = " + error.getMessage());
+    }
+}

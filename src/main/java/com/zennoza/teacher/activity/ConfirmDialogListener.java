@@ -1,0 +1,17 @@
+package com.zennoza.teacher.activity;
+
+import android.content.DialogInterface;
+
+final class ConfirmDialogListener implements DialogInterface.OnClickListener {
+    final TopicDetailActivity activity;
+
+    ConfirmDialogListener(TopicDetailActivity arg1) {
+        activity = arg1;
+    }
+
+    public final void onClick(DialogInterface dlg, int arg2) {
+        // The selector is opened before the dialog is dismissed.
+        activity.openStudentSelector();
+        dlg.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package com.zennoza.teacher.activity;
+
+import com.vallavo.contact.ContactFuncProvider;
+import com.vallavo.contact.core.holder.BaseHolder;
+import com.vallavo.contact.core.item.ContactItem;
+
+import java.util.List;
+
+/**
+ * Supplies the contact list's function items and their holder class; which items appear depends on
+ * the activity's mode.
+ */
+final class ContactProviderAdapter implements ContactFuncProvider {
+  final ContactActivity activity;
+
+  ContactProviderAdapter(ContactActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final Class<? extends BaseHolder<? extends ContactItem>> getHolderClass() {
+    return ContactActivity.ContactFuncItem.ContactFuncItemHolder.class;
+  }
+
+  @Override
+  public final void onItemClick(ContactItem item) {
+    ContactActivity.ContactFuncItem.onItemClick(activity, item);
+  }
+
+  @Override
+  public final List<ContactItem> getItems() {
+    // Built fresh on each call.
+    List<ContactItem> items = ContactActivity.ContactFuncItem.buildItems(activity.mode);
+    return items;
+  }
+}

@@ -1,0 +1,32 @@
+package com.zennoza.teacher.activity;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Returns the numeric flag. A missing or null flag becomes 1, so only an explicit 0 counts as
+ * success.
+ */
+final class CreateActionFlagFunction implements Function {
+
+    final CreateActionActivity activity;
+
+    CreateActionFlagFunction(CreateActionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object apply(@NonNull Object obj)
+        throws EOFException, InterruptedIOException, JSONException {
+        okhttp3.am response = (okhttp3.am) obj;
+        JSONObject jsonObject = new JSONObject(response.e());
+        // Boxed, because the Function returns Object.
+        return Integer.valueOf(jsonObject.isNull("flag") ? 1 : jsonObject.optInt("flag"));
+    }
+}

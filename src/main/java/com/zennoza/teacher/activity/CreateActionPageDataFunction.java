@@ -1,0 +1,35 @@
+package com.zennoza.teacher.activity;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class CreateActionPageDataFunction implements Function {
+
+    final CreateActionActivity activity;
+
+    CreateActionPageDataFunction(CreateActionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object apply(@NonNull Object obj)
+            throws EOFException, InterruptedIOException, JSONException {
+        okhttp3.am response = (okhttp3.am) obj;
+        JSONObject jsonObject = new JSONObject(response.e());
+        // A missing or null flag is treated as 1, which counts as failure.
+        int flag = jsonObject.isNull("flag") ? 1 : jsonObject.optInt("flag");
+        // Stays null unless the flag is 0, so callers get null for any failure.
+        String data = null;
+        if (flag == 0) {
+            // Returns "" rather than null when flag is 0 but "data" is absent.
+            data = jsonObject.optString("data");
+        }
+        return data;
+    }
+}

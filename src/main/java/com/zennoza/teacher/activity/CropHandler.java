@@ -1,0 +1,29 @@
+package com.zennoza.teacher.activity;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles only message 100. Any other code is ignored.
+ */
+final class CropHandler extends Handler {
+    final CropActivity activity;
+
+    CropHandler(CropActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 100:
+                // Wraps the result of access$1600 applied to currentBitmap in a drawable and hands
+                // it to cropView.
+                this.activity.cropView.a(new BitmapDrawable(CropActivity.access$1600(this.activity, this.activity.currentBitmap)));
+                return;
+            default:
+                return;
+        }
+    }
+}

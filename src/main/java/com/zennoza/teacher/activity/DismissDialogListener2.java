@@ -1,0 +1,18 @@
+package com.zennoza.teacher.activity;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final TopicDetailActivity activity;
+
+    DismissDialogListener2(TopicDetailActivity arg1) {
+        activity = arg1;
+    }
+
+    /**
+     * Only dismisses; nothing else happens.
+     */
+    public final void onClick(DialogInterface dlg, int arg2) {
+        dlg.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zennoza.teacher.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced through ButterKnife. All three EditActionText listeners call the same onClick.
+ */
+final class EditActionTextClickListener extends DebouncingOnClickListener {
+    final EditActionTextActivity_ViewBinding binding;
+    final EditActionTextActivity activity;
+
+    EditActionTextClickListener(EditActionTextActivity_ViewBinding binding, EditActionTextActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.activity.onClick(view);
+    }
+}

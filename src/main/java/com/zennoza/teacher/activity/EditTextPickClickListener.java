@@ -1,0 +1,52 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zennoza.teacher.R;
+
+/**
+ * Position 0 opens the camera and position 1 opens the gallery. Other positions do nothing.
+ */
+final class EditTextPickClickListener implements AdapterView.OnItemClickListener {
+    final EditTextActivity activity;
+
+    EditTextPickClickListener(EditTextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (position) {
+            case 0:
+                // Runtime permissions exist from API 23 onward. Older devices grant the camera
+                // permission at install, so they go straight to the camera.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    // A value of 0 is PERMISSION_GRANTED.
+                    if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
+                        EditTextActivity.access$1600(this.activity);
+                        return;
+                    } else {
+                        EditTextActivity.access$1700(this.activity, "android.permission.CAMERA", this.activity.getString(R.string.mis_permission_rationale));
+                        return;
+                    }
+                }
+                EditTextActivity.access$1600(this.activity);
+                return;
+            case 1:
+                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                // setType alone would clear the URI set in the constructor. setDataAndType keeps
+                // both.
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                // Request code 2004 must match the activity's result handling.
+                this.activity.startActivityForResult(intent, 2004);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.zennoza.teacher.database.FeeClassCache;
+
+/**
+ * Reacts to the update result codes for the fee class shown in FeeClassDetailActivity.
+ */
+final class FeeClassDetailHandler extends Handler {
+    final FeeClassDetailActivity activity;
+
+    FeeClassDetailHandler(FeeClassDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 2800:
+                this.activity.showLoading(false);
+                // Passes the activity's own feeClassInfo to the cache;
+                // FeeClassDetailChangeListener.onRemoved re-renders an info whose id matches.
+                FeeClassCache.getInstance().notifyRemoved(this.activity.feeClassInfo);
+                this.activity.showToast("更新成功");
+                return;
+            case 2810:
+                this.activity.showLoading(false);
+                // An empty qrCodeUrl shows the failure text; otherwise that string itself becomes
+                // the toast text.
+                if (TextUtils.isEmpty(this.activity.qrCodeUrl)) {
+                    this.activity.showToast("更新失败");
+                    return;
+                } else {
+                    this.activity.showToast(this.activity.qrCodeUrl);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

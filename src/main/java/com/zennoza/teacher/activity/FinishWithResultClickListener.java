@@ -1,0 +1,21 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class FinishWithResultClickListener implements android.view.View.OnClickListener {
+    final com.zennoza.teacher.activity.ViewNewTopicActivity activity;
+
+    FinishWithResultClickListener(com.zennoza.teacher.activity.ViewNewTopicActivity viewnewtopicactivity) {
+        activity = viewnewtopicactivity;
+        super();
+    }
+
+    public final void onClick(View view) {
+        Intent intent = new Intent();
+        // -1 is Activity.RESULT_OK, so the caller sees success even though no extras are set.
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+
+}

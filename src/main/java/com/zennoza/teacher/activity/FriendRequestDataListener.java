@@ -1,0 +1,40 @@
+package com.zennoza.teacher.activity;
+
+import com.zennoza.teacher.common.FriendRequstInfo;
+import com.vallavo.datacache.FriendCache;
+
+import java.util.List;
+
+/**
+ * Only onRequestsChanged has a body; the other callbacks do nothing.
+ */
+final class FriendRequestDataListener implements FriendCache.DataListener {
+    final FriendRequstListActivity activity;
+
+    FriendRequestDataListener(FriendRequstListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRequestsChanged(List<String> requests) {
+        // A null list is skipped; each entry's status must be non-null.
+        if (this.activity.requests != null) {
+            for (FriendRequstInfo request : this.activity.requests) {
+                if (request.status.equals("PENDING")) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onAdded(List<String> userIds) {
+    }
+
+    @Override
+    public final void onRemoved(List<String> userIds) {
+    }
+
+    @Override
+    public final void onUpdated(List<String> userIds) {
+    }
+}

@@ -1,0 +1,86 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zennoza.teacher.common.FriendRequstInfo;
+
+import java.util.Iterator;
+
+/**
+ * Applies load, delete and add results to the friend request list.
+ */
+final class FriendRequestListHandler extends Handler {
+    final FriendRequstListActivity activity;
+
+    FriendRequestListHandler(FriendRequstListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 231:
+                this.activity.showLoading(false);
+                // An empty or null result leaves the adapter's current data as it was.
+                if (this.activity.requests != null && this.activity.requests.size() > 0) {
+                    this.activity.adapter.setData(this.activity.requests);
+                    return;
+                }
+                return;
+            case 232:
+                // The empty view is attached only on load failure.
+                this.activity.listView.setEmptyView(this.activity.emptyView);
+                this.activity.showLoading(false);
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(this.activity, "获取好友请求失败", 0).show();
+                return;
+            case 241:
+                // selectedIndex holds a messageId set by FriendRequestDeleteListener; only
+                // positive values are acted on.
+                if (this.activity.requests != null && this.activity.requests.size() > 0 && this.activity.selectedIndex > 0) {
+                    Iterator<FriendRequstInfo> it = this.activity.requests.iterator();
+                    while (it.hasNext()) {
+                        if (((FriendRequstInfo) it.next()).messageId == this.activity.selectedIndex) {
+                            // Removing through the iterator avoids
+                            // ConcurrentModificationException; only the first match goes.
+                            it.remove();
+                            break;
+                        }
+                    }
+                    // The adapter is refreshed even when no entry matched.
+                    this.activity.adapter.setData(this.activity.requests);
+                    return;
+                }
+                return;
+            case 242:
+                Toast.makeText(this.activity, "删除记录失败", 0).show();
+                return;
+            case 352:
+                this.activity.showLoading(false);
+                if (!(this.activity.selectedRequest == null || this.activity.requests == null)) {
+                    Iterator<FriendRequstInfo> it2 = this.activity.requests.iterator();
+                    while (it2.hasNext()) {
+                        // Reference comparison: only the exact object the click handler stored
+                        // gets marked.
+                        if (this.activity.selectedRequest == ((FriendRequstInfo) it2.next())) {
+                            this.activity.selectedRequest.status = "PASS";
+                            this.activity.adapter.notifyDataSetChanged();
+                            break;
+                        }
+                    }
+                }
+                // Cleared and toasted whether or not the request was still in the list.
+                this.activity.selectedRequest = null;
+                Toast.makeText(this.activity, "已添加", 0).show();
+                return;
+            case 353:
+                this.activity.showLoading(false);
+                Toast.makeText(this.activity, "添加失败", 0).show();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zennoza.teacher.network.request.SendHomeworkRequest;
+
+/**
+ * Drives a two-step flow. Message 327 with a positive id goes on to a SendHomeworkRequest; every
+ * other listed code ends loading and shows a toast.
+ */
+final class HomeworkDetailCreateHandler extends Handler
+{
+    final HomeworkDetailActivity activity;
+
+    HomeworkDetailCreateHandler(HomeworkDetailActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        switch (message.what)
+        {
+        default:
+            break;
+
+        case 327:
+            // The step counts as done only when updatedInfo exists and its id is above 0. That id
+            // is copied onto homeworkInfo before sending.
+            if (activity.updatedInfo != null && activity.updatedInfo.getId() > 0L)
+            {
+                activity.homeworkInfo.setId(activity.updatedInfo.getId());
+                SendHomeworkRequest request = new SendHomeworkRequest(activity.homeworkInfo);
+                activity.executeRequest(request);
+                return;
+            } else
+            {
+                activity.showLoading(false);
+                activity.showToast("\u521b\u5efa\u4f5c\u4e1a\u5931\u8d25");
+                return;
+            }
+
+        case 328: 
+            activity.showLoading(false);
+            activity.showToast("\u521b\u5efa\u4f5c\u4e1a\u5931\u8d25");
+            return;
+
+        case 329: 
+            activity.showLoading(false);
+            activity.showToast("\u53d1\u9001\u4f5c\u4e1a\u6210\u529f");
+            // -1 is RESULT_OK, which reports success back to the caller.
+            activity.setResult(-1);
+            activity.finish();
+            return;
+
+        case 330: 
+            activity.showLoading(false);
+            activity.showToast("\u53d1\u9001\u4f5c\u4e1a\u5931\u8d25");
+            return;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles replies to class list requests on the main thread.
+ */
+final class IMClassListHandler extends Handler {
+    final IMClassListActivity activity;
+
+    IMClassListHandler(IMClassListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message m) {
+        // The loading dialog and both swipeRefreshLayout flags are reset before the switch. Any
+        // reply, including an unlisted code, ends the loading UI.
+        IMClassListActivity.dismissLoading(this.activity);
+        if (this.activity.swipeRefreshLayout.a()) {
+            this.activity.swipeRefreshLayout.a(false);
+        }
+        if (this.activity.swipeRefreshLayout.b()) {
+            this.activity.swipeRefreshLayout.b(false);
+        }
+        switch (m.what) {
+            // Codes 115 and 151 both only refresh the adapter; 116 and 152 share one failure
+            // toast. Other codes are ignored.
+            case 115:
+                this.activity.adapter.notifyDataSetChanged();
+                return;
+            case 116:
+            case 152:
+                this.activity.showToast("获取班级列表失败");
+                return;
+            case 151:
+                this.activity.adapter.notifyDataSetChanged();
+                return;
+            case 236:
+                this.activity.showToast("班级为空");
+                return;
+        }
+    }
+}

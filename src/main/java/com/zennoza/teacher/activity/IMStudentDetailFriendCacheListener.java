@@ -1,0 +1,43 @@
+package com.zennoza.teacher.activity;
+
+import android.view.View;
+
+import com.zennoza.teacher.R;
+
+import java.util.List;
+
+/**
+ * Friend-cache listener for the student detail screen. Each callback updates the buttons based on
+ * the account list it is given.
+ */
+final class IMStudentDetailFriendCacheListener implements com.vallavo.datacache.d.a {
+    final IMStudentDetailActivity activity;
+
+    IMStudentDetailFriendCacheListener(IMStudentDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(List<String> accounts) {
+        IMStudentDetailActivity.showFriendState(this.activity);
+    }
+
+    @Override
+    public final void b(List<String> accounts) {
+        this.activity.addFriendButton.setVisibility(View.VISIBLE);
+        this.activity.addFriendButton.setEnabled(true);
+        this.activity.addFriendButton.setText(this.activity.getString(R.string.text_add_friend));
+        this.activity.addFriendButton.setBackgroundResource(R.drawable.bg_shape_color_ff4c4d);
+        this.activity.deleteFriendButton.setVisibility(View.GONE);
+        this.activity.editAliasView.setVisibility(View.GONE);
+        this.activity.recommendButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void c(List<String> accounts) {
+    }
+
+    @Override
+    public final void d(List<String> accounts) {
+    }
+}

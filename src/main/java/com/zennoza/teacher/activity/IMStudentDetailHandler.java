@@ -1,0 +1,87 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zennoza.teacher.R;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+/**
+ * Handles friend-operation replies for the student detail screen.
+ */
+final class IMStudentDetailHandler extends Handler {
+    final IMStudentDetailActivity activity;
+
+    IMStudentDetailHandler(IMStudentDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Loading is dismissed for every message, including ignored codes.
+        this.activity.dismissLoading();
+        switch (msg.what) {
+            case 342:
+                this.activity.showToast("好友请求发送成功");
+                // The button is disabled after a successful send so the same request cannot be
+                // sent twice from this screen.
+                this.activity.addFriendButton.setEnabled(false);
+                this.activity.addFriendButton.setText("请求已发送");
+                this.activity.addFriendButton.setBackgroundResource(R.drawable.bg_shape_color_acacac);
+                return;
+            case 343:
+                // Codes 343, 345 and 357 show the server text kept in requestResult.
+                this.activity.showToast(this.activity.requestResult);
+                return;
+            case 344:
+                this.activity.showToast("删除成功");
+                this.activity.finish();
+                return;
+            case 345:
+                this.activity.showToast(this.activity.requestResult);
+                return;
+            case 352:
+                // Returns RESULT_OK with status "PASS" and the account. After finish(), it also
+                // sends a P2P greeting text to that account, with the resend flag false.
+                Intent intent = new Intent();
+                intent.putExtra("status", "PASS");
+                intent.putExtra("account", this.activity.account);
+                this.activity.setResult(-1, intent);
+                this.activity.finish();
+                IMMessage message = MessageBuilder.createTextMessage(this.activity.account, SessionTypeEnum.P2P, "我已经通过了你的好友请求,现在开始聊天吧!!");
+                NIMClient.getService(MsgService.class).sendMessage(message, false);
+                return;
+            case 353:
+                this.activity.showToast("请求出错了");
+                return;
+            case 354:
+                // Same result shape as the accept path, but with status "REJECT" and no message
+                // sent.
+                Intent intent2 = new Intent();
+                intent2.putExtra("status", "REJECT");
+                intent2.putExtra("account", this.activity.account);
+                this.activity.setResult(-1, intent2);
+                this.activity.finish();
+                return;
+            case 355:
+                this.activity.showToast("请求出错了");
+                // 8 is View.GONE. On this error, the alias and recommend views are hidden as well.
+                this.activity.editAliasView.setVisibility(8);
+                this.activity.recommendButton.setVisibility(8);
+                return;
+            case 356:
+                // The payload must be "<int>,<text>". For example, "2,abc" passes 2 and "abc" on.
+                String result = (String) msg.obj;
+                IMStudentDetailActivity.updateFriendStatus(this.activity, Integer.valueOf(result.split(",")[0]), result.split(",")[1]);
+                return;
+            case 357:
+                this.activity.showToast(this.activity.requestResult);
+                return;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.zennoza.teacher.R;
+
+/**
+ * Handles friend-operation and user-number replies for the teacher detail screen.
+ */
+final class IMTeacherDetailHandler extends Handler {
+    final IMTeacherDetailActivity activity;
+
+    IMTeacherDetailHandler(IMTeacherDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Loading is hidden for every message, before the switch.
+        this.activity.hideLoading();
+        switch (msg.what) {
+            // On success the add button is disabled and greyed out, so the request cannot be
+            // resent.
+            case 342:
+                this.activity.showToast("好友请求发送成功");
+                this.activity.btnAddFriend.setEnabled(false);
+                this.activity.btnAddFriend.setText("请求已发送");
+                this.activity.btnAddFriend.setBackgroundResource(R.drawable.bg_shape_color_acacac);
+                return;
+            case 343:
+                // Codes 343, 345 and 357 show the server text held in resultAccount.
+                this.activity.showToast(this.activity.resultAccount);
+                return;
+            case 344:
+                this.activity.showToast("删除成功");
+                this.activity.finish();
+                return;
+            case 345:
+                this.activity.showToast(this.activity.resultAccount);
+                return;
+            case 352:
+                // Returns RESULT_OK with "PASS" and the account. No greeting is sent, unlike the
+                // student screen.
+                Intent intent = new Intent();
+                intent.putExtra("status", "PASS");
+                intent.putExtra("account", this.activity.account);
+                this.activity.setResult(-1, intent);
+                this.activity.finish();
+                return;
+            case 353:
+                this.activity.showToast("请求出错了");
+                return;
+            case 354:
+                Intent intent2 = new Intent();
+                intent2.putExtra("status", "REJECT");
+                intent2.putExtra("account", this.activity.account);
+                this.activity.setResult(-1, intent2);
+                this.activity.finish();
+                return;
+            case 355:
+                this.activity.showToast("请求出错了");
+                return;
+            case 356:
+                // An empty or null status shows the delete/send container and the add button
+                // without parsing. Otherwise the payload must be "<int>,<text>"; for example,
+                // "1,x" gives 1 and "x".
+                String status = (String) msg.obj;
+                if (TextUtils.isEmpty(status)) {
+                    this.activity.llDelSendContainer.setVisibility(0);
+                    this.activity.btnAddFriend.setVisibility(0);
+                    return;
+                } else {
+                    IMTeacherDetailActivity.updateFriendStatus(this.activity, Integer.valueOf(status.split(",")[0]), status.split(",")[1]);
+                    return;
+                }
+            case 357:
+                this.activity.showToast(this.activity.resultAccount);
+                return;
+            case 290:
+                // Both numbers are shown as decimal text; for example, 1024 appears as "1024".
+                this.activity.tvMicNumber.setText(String.valueOf(this.activity.serverUserId));
+                this.activity.tvStuNumber.setText(String.valueOf(this.activity.serverUserType));
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Hides loading for every message. Only code 248 triggers a toast; all other codes are ignored.
+ */
+final class IMTopicDetailHandler extends Handler {
+    final IMTopicDetailActivity activity;
+
+    IMTopicDetailHandler(IMTopicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        this.activity.dismissLoading();
+        switch (msg.what) {
+            case 248:
+                this.activity.showToast("");
+                return;
+        }
+    }
+}

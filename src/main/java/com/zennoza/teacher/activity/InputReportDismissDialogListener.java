@@ -1,0 +1,18 @@
+package com.zennoza.teacher.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Takes no action on click.
+ */
+final class InputReportDismissDialogListener implements DialogInterface.OnClickListener {
+    final InputReportActivity activity;
+
+    InputReportDismissDialogListener(InputReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.zennoza.teacher.activity;
+
+import android.text.TextUtils;
+
+import com.zennoza.teacher.utils.JsonParser;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.am;
+
+final class InputScorePupilParseFunction implements Function<am, List> {
+    final InputScoreActivity activity;
+
+    InputScorePupilParseFunction(InputScoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public List apply(@NonNull am response) throws EOFException, InterruptedIOException {
+        String jsonResult = response.e();
+        // An empty string yields an empty list instead of a parse error, so the observer clears
+        // the pupils.
+        return !TextUtils.isEmpty(jsonResult) ? JsonParser.parsePupilReportList(jsonResult) : new ArrayList();
+    }
+}

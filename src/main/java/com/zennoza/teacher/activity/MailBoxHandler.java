@@ -1,0 +1,42 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zennoza.teacher.R;
+
+/**
+ * Handles mailbox load results: 171 shows the loaded list and 172 shows a failure toast. Both
+ * dismiss the loading dialog if it is showing and attach the empty view.
+ */
+final class MailBoxHandler extends Handler {
+
+        final MailBoxActivity activity;
+
+        MailBoxHandler(MailBoxActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 171:
+                    // The dialog may be absent or already closed, so it is dismissed only when
+                    // showing.
+                    if (activity.loadingDialog14 != null && activity.loadingDialog14.isShowing()) {
+                        activity.loadingDialog14.dismiss();
+                    }
+                    activity.adapter.setData(activity.displayList);
+                    activity.adapter.notifyDataSetChanged();
+                    activity.listView.setEmptyView(activity.emptyView);
+                    break;
+                case 172:
+                    if (activity.loadingDialog14 != null && activity.loadingDialog14.isShowing()) {
+                        activity.loadingDialog14.dismiss();
+                    }
+                    activity.showToast(activity.getString(R.string.get_mail_box_failed));
+                    activity.listView.setEmptyView(activity.emptyView);
+                    break;
+            }
+        }
+    }

@@ -1,0 +1,22 @@
+package com.zennoza.teacher.activity;
+
+import android.view.View;
+
+import com.learndo.weike.record.service.FFmpegIntentService;
+
+final class MiaoJiangStopClickListener implements View.OnClickListener {
+
+    final MiaoJiangActivity activity;
+
+    MiaoJiangStopClickListener(MiaoJiangActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Running ffmpeg jobs are stopped before retryCompress starts the chain again, so old and
+        // new jobs don't overlap.
+        FFmpegIntentService.stopAll(activity);
+        activity.retryCompress();
+    }
+}

@@ -1,0 +1,40 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+final class MicroCourseListHandler extends Handler {
+    final MicroCourseListActivity activity;
+
+    MicroCourseListHandler(MicroCourseListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Loading is hidden for every message, including codes not listed below.
+        this.activity.showLoading(false);
+        switch (msg.what) {
+            case 248:
+                Intent intent = new Intent();
+                // The result is -1 (RESULT_OK) carrying the adapter's selected count, which is
+                // read before the screen finishes.
+                intent.putExtra("number", this.activity.adapter.getSelectedCount());
+                this.activity.setResult(-1, intent);
+                this.activity.finish();
+                return;
+            case 249:
+                this.activity.showToast("发送失败");
+                return;
+            case 265:
+                this.activity.adapter.notifyDataSetChanged();
+                return;
+            case 266:
+                this.activity.showToast("获取微课失败");
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zennoza.teacher.activity;
+
+import android.content.DialogInterface;
+
+import com.zennoza.teacher.utils.CommonUtils;
+
+final class MipcaCaptureOpenLinkListener implements DialogInterface.OnClickListener {
+    final String url;
+    final MipcaActivityCapture activity;
+
+    MipcaCaptureOpenLinkListener(MipcaActivityCapture activity, String str) {
+        this.activity = activity;
+        this.url = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The dialog is not dismissed here. The url opens through the intent built by
+        // buildBrowserIntent.
+        this.activity.startActivity(CommonUtils.buildBrowserIntent(this.activity, this.url));
+    }
+}

@@ -1,0 +1,53 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zennoza.teacher.R;
+
+final class MyAnswerListHandler extends Handler {
+    final MyAnswerListActivity activity;
+
+    MyAnswerListHandler(MyAnswerListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 317:
+                MyAnswerListActivity.updateStatistics(this.activity, this.activity.answerInfo);
+                return;
+            case 318:
+                // On failure, statistics are still updated, with null where success passes
+                // answerInfo, before the toast appears.
+                MyAnswerListActivity.updateStatistics(this.activity, null);
+                this.activity.showToast("请求时长答题数失败");
+                return;
+            case 3050:
+                // Success and failure both clear loading and call the refresh layout first, so
+                // neither outcome leaves loading shown.
+                this.activity.showLoading(false);
+                this.activity.swipeRefreshLayout.b(false);
+                this.activity.swipeRefreshLayout.a(false);
+                // A null or empty page sets loadFinished, which stops further page requests. A
+                // non-empty page is appended to topics.
+                if (this.activity.topicList == null || this.activity.topicList.isEmpty()) {
+                    this.activity.loadFinished = true;
+                } else {
+                    this.activity.topics.addAll(this.activity.topicList);
+                }
+                this.activity.adapter.notifyDataSetChanged();
+                return;
+            case 3060:
+                this.activity.showLoading(false);
+                this.activity.swipeRefreshLayout.b(false);
+                this.activity.swipeRefreshLayout.a(false);
+                this.activity.showToast(this.activity.getString(R.string.text_request_failed));
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zennoza.teacher.activity;
+
+import android.content.DialogInterface;
+
+final class NoOpDialogListener implements DialogInterface.OnClickListener {
+    final TopicDetailForAnswerActivity activity;
+
+    NoOpDialogListener(TopicDetailForAnswerActivity arg1) {
+        activity = arg1;
+    }
+
+    /**
+     * Does nothing, so this button neither sends a request nor finishes the screen.
+     */
+    public final void onClick(DialogInterface dlg, int arg2) {
+    }
+}

@@ -1,0 +1,37 @@
+package com.zennoza.teacher.activity;
+
+import android.text.TextUtils;
+
+import com.zennoza.teacher.api.ResponseParser;
+
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a topic summary response body into topics.
+ */
+final class ParseTeacherTopicFunction implements Function {
+    final com.zennoza.teacher.activity.ViewTeacherTopicActivity activity;
+
+    ParseTeacherTopicFunction(ViewTeacherTopicActivity viewteachertopicactivity) {
+        activity = viewteachertopicactivity;
+        super();
+    }
+
+    public final Object apply(Object obj) throws EOFException, InterruptedIOException, JSONException {
+        okhttp3.am responsebody = (okhttp3.am) obj;
+        String s = responsebody.e();
+        // An empty body yields an empty list. Malformed JSON throws JSONException into the
+        // observer's onError.
+        if (!TextUtils.isEmpty(s)) {
+            return ResponseParser.parseTopicSummaries(new JSONObject(s));
+        }
+        return new ArrayList();
+    }
+}

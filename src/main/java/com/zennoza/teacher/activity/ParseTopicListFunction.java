@@ -1,0 +1,37 @@
+package com.zennoza.teacher.activity;
+
+import android.text.TextUtils;
+
+import com.zennoza.teacher.api.ResponseParser;
+
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a topic list response body into topics.
+ */
+final class ParseTopicListFunction implements Function {
+    final ViewNewTopicActivity activity;
+
+    ParseTopicListFunction(com.zennoza.teacher.activity.ViewNewTopicActivity viewnewtopicactivity) {
+        activity = viewnewtopicactivity;
+        super();
+    }
+
+    public final Object apply(Object obj) throws EOFException, InterruptedIOException, JSONException {
+        okhttp3.am responsebody = (okhttp3.am) obj;
+        String s = responsebody.e();
+        // An empty body yields an empty list instead of a JSON error. Malformed JSON still throws
+        // and reaches onError.
+        if (!TextUtils.isEmpty(s))
+            return ResponseParser.parseTopicInfos((new JSONObject(s)));
+        else
+            return new ArrayList();
+    }
+}

@@ -1,0 +1,122 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.StuHeaderContact;
+import com.zennoza.teacher.common.StudentInfo;
+import com.zennoza.teacher.database.PublicClassCache;
+import com.zennoza.teacher.network.request.AddPublicClassRequest;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Handles result messages for the public class preview. Each case reads state the activity stored
+ * before sending the message.
+ */
+final class PreviewPublicClassHandler extends Handler {
+    final PreviewPublicClassActivity activity;
+
+    PreviewPublicClassHandler(PreviewPublicClassActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 175:
+                if (!TextUtils.isEmpty(this.activity.videoUrl)) {
+                    this.activity.videoFrameLayout.setVisibility(0);
+                    ImageLoader.getInstance().displayImage(this.activity.videoUrl, this.activity.videoThumbnailIv);
+                    return;
+                }
+                return;
+            case 261:
+                // The temporary cover path is cleared once the upload succeeds. The save request
+                // is sent only if the class is complete; otherwise loading just stops.
+                this.activity.publicClassInfo.cover = this.activity.uploadedCoverId;
+                this.activity.publicClassInfo.tempCoverPath = "";
+                if (this.activity.checkIsComplete(this.activity.publicClassInfo)) {
+                    this.activity.sendRequest(new AddPublicClassRequest(this.activity, this.activity.publicClassInfo));
+                    return;
+                } else {
+                    this.activity.showLoading(false);
+                    return;
+                }
+            case 262:
+                this.activity.showLoading(false);
+                this.activity.showToast(this.activity.getString(R.string.text_upload_image_failed));
+                return;
+            case 266:
+                this.activity.showLoading(false);
+                this.activity.publicClassInfo.tempCoverPath = "";
+                // The cache is notified as added for both a new class and an edited one.
+                PublicClassCache.getInstance().notifyAdded(this.activity.publicClassInfo);
+                // A positive id means an edit: it finishes with RESULT_OK. A new class shows the
+                // success dialog instead.
+                if (this.activity.publicClassInfo.id > 0) {
+                    this.activity.showToast(this.activity.getString(R.string.modify_public_class_success));
+                    this.activity.setResult(-1);
+                    this.activity.finish();
+                    return;
+                }
+                this.activity.new PublishSuccessDialog(this.activity).show();
+                return;
+            case 267:
+                this.activity.showLoading(false);
+                // A non-empty coverUrl is shown as the failure text before the generic modify or
+                // create message.
+                if (!TextUtils.isEmpty(this.activity.coverUrl)) {
+                    this.activity.showToast(this.activity.coverUrl);
+                    return;
+                } else if (this.activity.publicClassInfo.id > 0) {
+                    this.activity.showToast(this.activity.getString(R.string.modify_public_class_failed));
+                    return;
+                } else {
+                    this.activity.showToast(this.activity.getString(R.string.create_public_class_failed));
+                    return;
+                }
+            case 274:
+                // A null or empty student list hides the whole header.
+                if (this.activity.students == null || this.activity.students.size() <= 0) {
+                    this.activity.headerLayout.setVisibility(8);
+                    return;
+                }
+                this.activity.stuCountTv.setText(this.activity.getString(R.string.text_public_class_stu_count, new Object[]{Integer.valueOf(this.activity.students.size())}));
+                for (StudentInfo stu : this.activity.students) {
+                    this.activity.stuAdapter.addContact(new StuHeaderContact(stu));
+                    // Adding stops at columnCount entries. The check follows the add, so one
+                    // student is always added.
+                    if (this.activity.stuAdapter.getCount() >= this.activity.columnCount) {
+                        break;
+                    }
+                }
+                this.activity.stuAdapter.notifyDataSetChanged();
+                return;
+            case 275:
+                this.activity.headerLayout.setVisibility(8);
+                return;
+            case 290:
+                if (this.activity.creatorInfo != null) {
+                    this.activity.showCreatorInfo(this.activity.creatorInfo);
+                    return;
+                }
+                return;
+            case 2661:
+                this.activity.showLoading(false);
+                // After a delete succeeds, the cache is told of the removal before the screen
+                // closes.
+                PublicClassCache.getInstance().notifyRemoved(this.activity.publicClassInfo);
+                this.activity.finish();
+                return;
+            case 2671:
+                this.activity.showLoading(false);
+                this.activity.showToast(this.activity.getString(R.string.text_del_public_class_fail_tips));
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zennoza.teacher.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class PushSuccessReceiver extends BroadcastReceiver {
+    final TopicDetailForAnswerActivity activity;
+
+    PushSuccessReceiver(TopicDetailForAnswerActivity arg1) {
+        activity = arg1;
+    }
+
+    /**
+     * Any broadcast received shows the same fixed toast. The intent's contents are ignored.
+     */
+    public final void onReceive(Context arg2, Intent arg3) {
+        activity.showToast("推送成功-------");
+    }
+}

@@ -1,0 +1,18 @@
+package com.zennoza.teacher.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class RegisterInfoPickItemClickListener implements AdapterView.OnItemClickListener {
+    final RegisterInfoPickActivity activity;
+    
+    RegisterInfoPickItemClickListener(final RegisterInfoPickActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        // Only the adapter's selected position changes, using the clicked position as is.
+        this.activity.listAdapter.setSelectedPosition(n);
+    }
+}

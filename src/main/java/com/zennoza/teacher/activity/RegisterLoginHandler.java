@@ -1,0 +1,70 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.log.AppLogger;
+
+/**
+ * Turns registration and login result codes into UI actions. The no-argument Handler constructor
+ * binds it to the creating thread's looper, and codes not listed are ignored.
+ */
+final class RegisterLoginHandler extends Handler {
+    final RegisterActivity activity;
+    
+    RegisterLoginHandler(final RegisterActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void handleMessage(final Message message) {
+        switch (message.what) {
+            case 111: {
+                AppLogger.debug("--------获取验证码-超时----");
+                // A duration of 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(this.activity, "获取验证码超时", 0).show();
+                break;
+            }
+            case 106: {
+                // Only this case also clears the entered verify code.
+                this.activity.verifyCodeInput.setText("");
+                Toast.makeText(this.activity, this.activity.getString(R.string.login_time_out), 0).show();
+                break;
+            }
+            case 108: {
+                Toast.makeText(this.activity, "验证码错误", 0).show();
+                break;
+            }
+            case 107: {
+                Toast.makeText(this.activity, "验证码已失效", 0).show();
+                break;
+            }
+            case 105: {
+                Toast.makeText(this.activity, "用户已存在", 0).show();
+                break;
+            }
+            case 104: {
+                Toast.makeText(this.activity, "注册失败", 0).show();
+                break;
+            }
+            case 103: {
+                // The first-login flag is cleared before MainActivity starts. finish() then
+                // removes this screen from the back stack.
+                BasePreference.getInstance().setIsFirstLogin(false);
+                final Intent intent = new Intent(this.activity, MainActivity.class);
+                this.activity.startActivity(intent);
+                this.activity.finish();
+                break;
+            }
+            case 102: {
+                Toast.makeText(this.activity, "登录失败", 0).show();
+                break;
+            }
+        }
+    }
+}

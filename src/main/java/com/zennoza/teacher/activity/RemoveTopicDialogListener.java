@@ -1,0 +1,17 @@
+package com.zennoza.teacher.activity;
+
+import android.content.DialogInterface;
+
+final class RemoveTopicDialogListener implements DialogInterface.OnClickListener {
+    final TopicDetailActivity activity;
+
+    RemoveTopicDialogListener(TopicDetailActivity arg1) {
+        activity = arg1;
+    }
+
+    public final void onClick(DialogInterface dlg, int arg2) {
+        // Sends the current selectedStudentIds, then dismisses the dialog.
+        TopicDetailActivity.syncTopicToStudents(activity, activity.selectedStudentIds);
+        dlg.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.zennoza.teacher.activity;
+
+import android.view.View;
+
+/**
+ * Closes the publish success dialog, then reports RESULT_OK (-1) to the caller and finishes the
+ * owning activity.
+ */
+final class ResultDialogClickListener implements View.OnClickListener {
+    final PreviewPublicClassActivity.PublishSuccessDialog dialog;
+
+    ResultDialogClickListener(PreviewPublicClassActivity.PublishSuccessDialog publishSuccessDialog) {
+        this.dialog = publishSuccessDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        this.dialog.activity.setResult(-1);
+        this.dialog.activity.finish();
+    }
+}

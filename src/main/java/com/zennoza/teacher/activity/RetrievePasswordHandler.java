@@ -1,0 +1,55 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles the password-reset steps: requesting the code (109/110) and submitting the reset
+ * (214/215).
+ */
+final class RetrievePasswordHandler extends Handler {
+    final RetrievePasswordActivity activity;
+    
+    RetrievePasswordHandler(final RetrievePasswordActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void handleMessage(final Message message) {
+        switch (message.what) {
+            case 215: {
+                this.activity.dismissLoading();
+                // The server's errorMessage is shown exactly as stored.
+                this.activity.showToast(this.activity.errorMessage);
+                break;
+            }
+            case 214: {
+                this.activity.dismissLoading();
+                // After a successful reset the user returns to LoginActivity and this screen is
+                // finished.
+                final Intent intent = new Intent(this.activity, LoginActivity.class);
+                this.activity.startActivity(intent);
+                this.activity.finish();
+                break;
+            }
+            case 110: {
+                this.activity.showToast("获取验证码失败");
+                break;
+            }
+            case 109: {
+                // Once the code is sent, the phone input is hidden (8) and the code input shown
+                // (0).
+                this.activity.phoneNumberContainer.setVisibility(8);
+                this.activity.verifyCodeContainer.setVisibility(0);
+                this.activity.titleView.setText("已发送到 :  " + this.activity.phoneNumber);
+                // The countdown is reset before the first tick is posted, so that tick reads the
+                // fresh value.
+                RetrievePasswordActivity.initCountDown(this.activity);
+                this.activity.handler.post(this.activity.countDownRunnable);
+                break;
+            }
+        }
+    }
+}

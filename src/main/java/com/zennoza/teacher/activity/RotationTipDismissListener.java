@@ -1,0 +1,25 @@
+package com.zennoza.teacher.activity;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+import com.zennoza.teacher.common.BasePreference;
+
+/**
+ * Dismiss action for the rotation tip.
+ */
+final class RotationTipDismissListener implements View.OnClickListener {
+    final RotateImageClickListener rotateListener;
+    final Snackbar snackbar;
+
+    RotationTipDismissListener(RotateImageClickListener arg1, Snackbar arg2) {
+        rotateListener = arg1;
+        snackbar = arg2;
+    }
+
+    public final void onClick(View v) {
+        snackbar.d();
+        // Clearing the preference stops RotateImageClickListener from showing the tip again.
+        BasePreference.getInstance().setIsShowRotationTopicTip(false);
+    }
+}

@@ -1,0 +1,59 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.zennoza.teacher.R;
+
+import java.util.Date;
+
+/**
+ * Handles loading the school details (145/146) and the join request (141/142).
+ */
+final class ScanAddSchoolHandler extends Handler {
+    final ScanAddSchoolConfirmActivity activity;
+    
+    ScanAddSchoolHandler(final ScanAddSchoolConfirmActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void handleMessage(final Message message) {
+        switch (message.what) {
+            case 141: {
+                this.activity.showToast("已提交申请等待审核");
+                this.activity.confirmView.setClickable(false);
+                this.activity.finish();
+                break;
+            }
+            case 142: {
+                // A non-empty schoolIdFromServer is shown as the failure text. Both join outcomes
+                // finish the screen.
+                if (!TextUtils.isEmpty(this.activity.schoolIdFromServer)) {
+                    this.activity.showToast(this.activity.schoolIdFromServer);
+                }
+                else {
+                    this.activity.showToast("申请加入学校失败");
+                }
+                this.activity.finish();
+                break;
+            }
+            case 146: {
+                // A load failure keeps the screen open.
+                this.activity.showToast("获取学校信息失败");
+                break;
+            }
+            case 145: {
+                this.activity.schoolNameView.setText(this.activity.schoolAddress);
+                this.activity.addressView.setText(this.activity.schoolNameText);
+                this.activity.teacherCountView.setText(this.activity.getString(R.string.text_scan_add_school_teacher_count, this.activity.schoolCreator));
+                this.activity.classCountView.setText(this.activity.getString(R.string.text_scan_add_school_class_count, this.activity.schoolCode));
+                // Date takes createTime as epoch milliseconds.
+                this.activity.createTimeView.setText(this.activity.dateFormat.format(new Date(this.activity.createTime)));
+                break;
+            }
+        }
+    }
+}

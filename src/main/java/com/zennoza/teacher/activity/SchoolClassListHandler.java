@@ -1,0 +1,59 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+final class SchoolClassListHandler extends Handler {
+
+    final SchoolClassListActivity activity;
+
+    SchoolClassListHandler(SchoolClassListActivity schoolClassListActivity) {
+        activity = schoolClassListActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        activity.dismissLoading();
+        if (activity.swipeRefreshLayout.isRefreshing()) {
+            activity.swipeRefreshLayout.setRefreshing(false);
+        }
+        if (activity.swipeRefreshLayout.isLoading()) {
+            activity.swipeRefreshLayout.setLoading(false);
+        }
+        switch (message.what) {
+
+            case 151:
+                // An empty list shows the empty view and skips setData, so the adapter keeps
+                // whatever it showed before.
+                if (activity.classList.isEmpty()) {
+                    activity.emptyView.setVisibility(View.VISIBLE);
+                    activity.classListView.setEmptyView(activity.emptyView);
+                    return;
+                }
+                activity.classAdapter.setData(activity.classList);
+                return;
+            case 152:
+                activity.showToast("获取班级失败");
+                return;
+            case 236:
+                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.classListView.setEmptyView(activity.emptyView);
+                return;
+            case 255:
+                // Returns the selected class to the caller under "classInfo" with result code -1,
+                // then closes.
+                Intent intent = new Intent();
+                intent.putExtra("classInfo", activity.selectedClass);
+                activity.setResult(-1, intent);
+                activity.finish();
+                return;
+            case 256:
+                activity.showToast(activity.resultMessage);
+                return;
+            default:
+                return;
+        }
+    }
+}

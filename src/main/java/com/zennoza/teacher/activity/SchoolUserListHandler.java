@@ -1,0 +1,37 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class SchoolUserListHandler extends Handler {
+
+    final SchoolUserListActivity activity;
+
+    SchoolUserListHandler(SchoolUserListActivity schoolUserListActivity) {
+        activity = schoolUserListActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+
+            case 296:
+                // The list is replaced only when filtered results are non-empty. A null or empty
+                // result keeps the previous users on screen, though the adapter is still notified.
+                activity.showLoading(false);
+                if (!(activity.filteredUsers == null || activity.filteredUsers.size() <= 0)) {
+                    activity.users.clear();
+                    activity.users.addAll(activity.filteredUsers);
+                }
+                activity.adapter.notifyDataSetChanged();
+                return;
+            case 297:
+                activity.showLoading(false);
+                activity.showToast("请求失败");
+                return;
+            default:
+                return;
+        }
+    }
+}

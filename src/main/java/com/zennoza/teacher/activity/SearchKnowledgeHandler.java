@@ -1,0 +1,64 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zennoza.teacher.log.AppLogger;
+
+final class SearchKnowledgeHandler extends Handler {
+
+    final SearchKnowledgeActivity activity;
+
+    SearchKnowledgeHandler(SearchKnowledgeActivity searchKnowledgeActivity) {
+        activity = searchKnowledgeActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Loading is dismissed for every message, including unknown codes.
+        activity.dismissLoading();
+        switch (message.what) {
+
+            case 169:
+                // Results always use the type-4 divider. An empty result still sets the adapter
+                // and adds the empty view.
+                activity.courseAdapter.setData(activity.microCourses);
+                activity.microCourseList.setDividerHeight(activity.getDividerHeight(4));
+                activity.microCourseList.setAdapter(activity.courseAdapter);
+                AppLogger.debug("---------+mMicList.size() = " + activity.microCourses.size());
+                if (activity.microCourses.size() <= 0) {
+                    activity.microCourseList.setEmptyView(activity.getEmptyView());
+                    return;
+                }
+                return;
+            case 170:
+                // Sets hintMessage before the toast. The text stays in hintMessage for later 269
+                // and 271 toasts until something replaces it.
+                activity.hintMessage = "暂未搜索到相关数据";
+                activity.showToast(activity.hintMessage);
+                activity.showSubjectList();
+                return;
+            case 268:
+                // Sorts before handing the list to the adapter, so the adapter receives the
+                // already-ordered list.
+                activity.sortMicroCourses();
+                activity.courseAdapter.setData(activity.microCourses);
+                activity.microCourseList.setDividerHeight(activity.getDividerHeight(4));
+                activity.microCourseList.setAdapter(activity.courseAdapter);
+                return;
+            case 269:
+                activity.showSubjectList();
+                activity.showToast(activity.hintMessage);
+                return;
+            case 270:
+                // Refreshes only the subject adapter and leaves the result list alone.
+                activity.adapter.setData(activity.subjectList);
+                return;
+            case 271:
+                activity.showToast(activity.hintMessage);
+                return;
+            default:
+                return;
+        }
+    }
+}

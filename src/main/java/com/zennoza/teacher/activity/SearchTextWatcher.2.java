@@ -1,0 +1,32 @@
+package com.zennoza.teacher.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zennoza.teacher.network.request.TeacherListRequest;
+
+// Sends a new TeacherListRequest for the school and the current query text
+// after every edit.
+final class SearchTextWatcher implements TextWatcher {
+    final SelectOrSearchTeacherActivity activity;
+
+    SearchTextWatcher(SelectOrSearchTeacherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Every edit sends a request, including one that clears the field, which sends an empty
+        // query.
+        String text = editable.toString();
+        // activity.userInfo must be set before the first edit, or this throws.
+        TeacherListRequest teacherListRequest = new TeacherListRequest(activity.userInfo.schoolId, text);
+        activity.sendRequest(teacherListRequest);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+}

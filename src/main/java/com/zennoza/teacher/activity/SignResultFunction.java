@@ -1,0 +1,33 @@
+package com.zennoza.teacher.activity;
+
+import android.text.TextUtils;
+
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Extracts the "flag" status code from the sign response body, -1 when empty.
+final class SignResultFunction implements Function {
+    final SignActivity activity;
+
+    SignResultFunction(SignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object apply(Object o) throws EOFException, InterruptedIOException, JSONException {
+        String body = ((okhttp3.am) o).e();
+        if (!TextUtils.isEmpty(body)) {
+            JSONObject object = new JSONObject(body);
+            // A missing flag also gives -1, so an empty body and an absent flag look the same to
+            // the observer; a non-JSON body throws.
+            return object.optInt("flag", -1);
+        } else {
+            return -1;
+        }
+    }
+}

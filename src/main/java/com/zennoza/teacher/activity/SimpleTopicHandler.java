@@ -1,0 +1,55 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class SimpleTopicHandler extends Handler
+{
+	final CreateSimpleTopicActivity activity;
+    SimpleTopicHandler(CreateSimpleTopicActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		// Progress is hidden for every message, whether the code is known or not.
+		activity.showProgressDialog(false);
+		switch (msg.what)
+		{
+			case 335:
+				activity.showToast("错题保存失败 ′⌒`");
+				break;
+			case 336:
+				// Without continue-create the screen closes. Otherwise the form is cleared and
+				// unusedCount picks which call follows, with neither for values other than 0 or 1.
+				if (!activity.isContinueCreate)
+				{
+					activity.finish();
+					Toast.makeText(activity, "拍摄成功", Toast.LENGTH_SHORT).show();
+				}
+				else
+				{
+					activity.showToast("错题保存成功！");
+					activity.clear();
+					switch (activity.unusedCount)
+					{
+						case 0:
+							CreateSimpleTopicActivity.access$2300(activity);
+							break;
+						case 1:
+							CreateSimpleTopicActivity.access$2400(activity);
+							break;
+						
+						default:break;
+					}
+				}
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.zennoza.teacher.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SimpleTopicSourceItemClickListener implements AdapterView.OnItemClickListener
+{
+	final CreateSimpleTopicActivity activity;
+
+    SimpleTopicSourceItemClickListener(CreateSimpleTopicActivity activity)
+    {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		// The tapped position, 0 or 1, is stored in unusedCount, which the handler reads after a
+		// save. Then the save dialog opens and the picker closes.
+		switch (position)
+		{
+			case 0:
+				activity.unusedCount = 0;
+				activity.showSaveMistakeDialog();
+				activity.selectDialog.dismiss();
+				break;
+				
+			case 1:
+				activity.unusedCount = 1;
+				activity.showSaveMistakeDialog();
+				activity.selectDialog.dismiss();
+				break;
+			default:break;
+				
+		}
+
+	}
+}

@@ -1,0 +1,45 @@
+package com.zennoza.teacher.activity;
+
+import android.text.TextUtils;
+
+import com.zennoza.teacher.api.ResponseParser;
+import com.zennoza.teacher.common.SmallCourse;
+
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Extracts the course only when "flag" is 0. A missing flag counts as -1.
+ */
+final class SmallClassManageDetailCourseParser implements Function {
+    final SmallClassManageDetailActivity activity;
+
+    SmallClassManageDetailCourseParser(SmallClassManageDetailActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public Object apply(Object response) throws EOFException, InterruptedIOException, JSONException {
+        okhttp3.am as = (okhttp3.am) response;
+        String json = as.e();
+        if (!TextUtils.isEmpty(json)) {
+            JSONObject jsonObject = new JSONObject(json);
+            int flag = jsonObject.optInt("flag", -1);
+            if (flag == 0) {
+            	JSONObject data = jsonObject.optJSONObject("data");
+            	if (data != null) {
+	                SmallCourse sc = ResponseParser.parseSmallCourse(data);
+	                return sc;
+            	}
+            }
+        }
+        // Every other outcome returns a new SmallCourse and never null, so onNext can always cast
+        // it. The observer detects failure through an empty ip.
+        return new SmallCourse();
+	}
+}

@@ -1,0 +1,35 @@
+package com.zennoza.teacher.activity;
+
+import android.text.TextUtils;
+
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reduces the response to its "flag" value. An empty body or a missing flag both give -1, which
+ * the update observer treats as failure.
+ */
+final class SmallClassManageDetailFlagParser implements Function {
+    final SmallClassManageDetailActivity activity;
+
+    SmallClassManageDetailFlagParser(SmallClassManageDetailActivity activity) {
+        this.activity = activity;
+    }
+    
+	@Override
+	public Object apply(Object response) throws EOFException, InterruptedIOException, JSONException {
+        okhttp3.am as = (okhttp3.am) response;
+        String json = as.e();
+        if (!TextUtils.isEmpty(json)) {
+            JSONObject jsonObject = new JSONObject(json);
+            int flag = jsonObject.optInt("flag", -1);
+            return flag;
+        }
+		return -1;
+	}
+}

@@ -1,0 +1,61 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+final class StudentListHandler extends Handler {
+    final StudentListActivity activity;
+
+    StudentListHandler(StudentListActivity studentListActivity) {
+        this.activity = studentListActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Results posted by the list's requests. Any other what value is ignored.
+        switch (message.what) {
+            case 200:
+                this.activity.dismissLoadingDialog();
+                // Only refresh when students is non-empty. The empty view is attached either way,
+                // so an empty result still shows it.
+                if (this.activity.students != null && this.activity.students.size() > 0) {
+                    this.activity.adapter.refreshData();
+                }
+                this.activity.listView.setEmptyView(this.activity.emptyView);
+                return;
+            case 201:
+                this.activity.dismissLoadingDialog();
+                this.activity.showToast("获取新增学生列表失败");
+                this.activity.listView.setEmptyView(this.activity.emptyView);
+                return;
+            case 204:
+                // 204 means the student was removed from the class. studentInfo is the row stored
+                // earlier by the item listeners.
+                StudentListActivity.onStudentRemoved(this.activity);
+                if (this.activity.students.contains(this.activity.studentInfo)) {
+                    this.activity.students.remove(this.activity.studentInfo);
+                    this.activity.adapter.notifyDataSetChanged();
+                    return;
+                }
+                return;
+            case 205:
+                this.activity.showToast("从班级中移出失败");
+                return;
+            case 247:
+                this.activity.dismissLoadingDialog();
+                // message.obj must be the account String; any other type throws
+                // ClassCastException.
+                String str = (String) message.obj;
+                Intent intent = new Intent(this.activity, IMStudentDetailActivity.class);
+                intent.putExtra("account", str);
+                this.activity.startActivity(intent);
+                return;
+            case 248:
+                this.activity.dismissLoadingDialog();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.zennoza.teacher.activity;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zennoza.teacher.database.DatabaseController;
+
+final class SubjectHandler extends Handler {
+    // Handles subject results: reloads subjects from the database (126),
+    // finishes after a successful change (214), or shows an error toast
+    // (127, 215).
+    final SelectSubjectActivity activity;
+
+    SubjectHandler(SelectSubjectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 214:
+                // RESULT_OK is set before finish() so the caller learns the subject change
+                // succeeded.
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+                break;
+            case 215:
+                activity.showToast("修改学科失败，请检查网络连接");
+                break;
+            case 126:
+                // Subjects are read from the database, not the message, so they must be stored
+                // before 126 is sent.
+                activity.subjects = DatabaseController.getSubjectInfos(activity);
+                activity.adapter.setData(activity.subjects);
+                break;
+            case 127:
+                activity.showToast("获取学科失败，请检查网络连接");
+                break;
+            default:
+                break;
+        }
+    }
+}

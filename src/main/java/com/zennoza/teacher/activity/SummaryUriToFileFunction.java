@@ -1,0 +1,24 @@
+package com.zennoza.teacher.activity;
+
+import android.net.Uri;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import java.io.File;
+
+/*package*/ final class SummaryUriToFileFunction implements Function {
+    final HomeworkReportActivity activity;
+
+    SummaryUriToFileFunction(HomeworkReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object apply(@NonNull Object o) {
+        Uri uri = (Uri) o;
+        // Only the Uri's path is kept; its scheme and authority are dropped when the File is
+        // built.
+        return new File(uri.getPath());
+    }
+}

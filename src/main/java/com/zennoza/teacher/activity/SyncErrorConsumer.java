@@ -1,0 +1,22 @@
+package com.zennoza.teacher.activity;
+
+import com.zennoza.teacher.R;
+
+import io.reactivex.functions.Consumer;
+
+final class SyncErrorConsumer implements Consumer {
+    final TopicDetailActivity activity;
+
+    SyncErrorConsumer(TopicDetailActivity arg1) {
+        activity = arg1;
+    }
+
+    /**
+     * Stream errors end the screen, unlike a non-zero flag, which leaves it open.
+     */
+    public final void accept(Object arg2) {
+        activity.showLoading(false);
+        activity.showToast(activity.getString(R.string.sync_fail));
+        activity.finish();
+    }
+}

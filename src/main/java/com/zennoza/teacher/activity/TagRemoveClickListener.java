@@ -1,0 +1,60 @@
+package com.zennoza.teacher.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.TagInfo;
+
+/**
+ * 点击标签视图时将其移除
+ */
+final class TagRemoveClickListener implements View.OnClickListener {
+
+    final TagActivity activity;
+
+    TagRemoveClickListener(TagActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Stays "" when tag_content is neither a CheckBox nor a RadioButton.
+        String tagText = "";
+        View tagView = view.findViewById(R.id.tag_content);
+        if (tagView instanceof CheckBox) {
+            CheckBox tagView1 = (CheckBox) tagView;
+            CharSequence sequence = tagView1.getText();
+            tagText = sequence.toString();
+        } else if (tagView instanceof RadioButton) {
+            RadioButton tagView1 = (RadioButton) tagView;
+            CharSequence sequence = tagView1.getText();
+            tagText = sequence.toString();
+        }
+
+        int i1 = activity.currentTags.size();
+        int i2 = 0;
+        while (i2 < i1) {
+            TagInfo tagInfo = activity.currentTags.get(i2);
+            // Every entry with matching text is removed, except those whose userName is the string
+            // "null". Entries with a non-empty id are queued once in pendingUpdateList.
+            if (tagInfo.topicTag.equals(tagText) && !"null".equals(tagInfo.userName)) {
+                if (!TextUtils.isEmpty(tagInfo.id)) {
+                    if (!activity.pendingUpdateList.contains(tagInfo)) {
+                        activity.pendingUpdateList.add(tagInfo);
+                    }
+                }
+                activity.currentTags.remove(tagInfo);
+                // Stepping both the index and the bound back keeps the loop from skipping the
+                // element that shifts into the removed slot.
+                i2 = i2 - 1;
+                i1 = i1 - 1;
+            }
+            i2 = i2 + 1;
+        }
+        // The view is removed even when no entry matched.
+        activity.currentGroup.removeView(view);
+    }
+}

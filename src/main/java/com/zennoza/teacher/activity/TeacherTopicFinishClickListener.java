@@ -1,0 +1,21 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class TeacherTopicFinishClickListener implements android.view.View.OnClickListener {
+    final ViewTeacherTopicActivity activity;
+
+    TeacherTopicFinishClickListener(ViewTeacherTopicActivity viewteachertopicactivity) {
+        activity = viewteachertopicactivity;
+        super();
+    }
+
+    public final void onClick(View view) {
+        Intent intent = new Intent();
+        // -1 is Activity.RESULT_OK. The result carries an empty Intent.
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+
+}

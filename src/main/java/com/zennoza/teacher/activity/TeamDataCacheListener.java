@@ -1,0 +1,25 @@
+package com.zennoza.teacher.activity;
+
+import com.netease.nimlib.sdk.team.model.Team;
+
+import java.util.List;
+
+/**
+ * Team cache callbacks; both make the same adapter call.
+ */
+final class TeamDataCacheListener implements com.vallavo.datacache.k.a {
+    final TeamListActivity activity;
+
+    TeamDataCacheListener(TeamListActivity arg1) {
+        activity = arg1;
+    }
+
+    public final void a(Team arg2) {
+        // The team that arrived is ignored; only the adapter call with true is made.
+        activity.contactAdapter.a(true);
+    }
+
+    public final void a(List<Team> list) {
+        activity.contactAdapter.a(true);
+    }
+}

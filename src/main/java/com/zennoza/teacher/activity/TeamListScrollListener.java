@@ -1,0 +1,21 @@
+package com.zennoza.teacher.activity;
+
+import android.widget.AbsListView;
+
+final class TeamListScrollListener implements android.widget.AbsListView.OnScrollListener {
+    final TeamListActivity activity;
+
+    TeamListScrollListener(TeamListActivity arg1) {
+        activity = arg1;
+    }
+
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    /**
+     * Any scroll-state change, including returning to idle, hides the keyboard.
+     */
+    public final void onScrollStateChanged(AbsListView arg2, int scrollState) {
+        activity.showKeyboard(false);
+    }
+}

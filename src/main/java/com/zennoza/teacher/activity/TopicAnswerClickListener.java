@@ -1,0 +1,18 @@
+package com.zennoza.teacher.activity;
+
+import android.view.View;
+
+final class TopicAnswerClickListener implements View.OnClickListener {
+    final TopicDetailForAnswerActivity activity;
+
+    TopicAnswerClickListener(TopicDetailForAnswerActivity arg1) {
+        activity = arg1;
+    }
+
+    /**
+     * Only shows the give-up dialog. Nothing is sent from here.
+     */
+    public final void onClick(View v) {
+        TopicDetailForAnswerActivity.showGiveUpDialog(activity);
+    }
+}

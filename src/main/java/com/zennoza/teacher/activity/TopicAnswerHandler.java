@@ -1,0 +1,39 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.zennoza.teacher.R;
+
+final class TopicAnswerHandler extends Handler {
+    final TopicDetailForAnswerActivity activity;
+
+    TopicAnswerHandler(TopicDetailForAnswerActivity arg1) {
+        activity = arg1;
+    }
+
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch(msg.what) {
+            // Code 3090 closes the screen.
+            case 3090: {
+                activity.finish();
+                break;
+            }
+            // The screen closes after either toast. A non-empty answerContent is preferred over
+            // the generic give-up failure text.
+            case 3100: {
+                if(!TextUtils.isEmpty(activity.answerContent)) {
+                    activity.showToast(activity.answerContent);
+                }
+                else {
+                    activity.showToast(activity.getString(R.string.text_give_up_fail));
+                }
+
+                activity.finish();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.SubjectInfo;
+import com.zennoza.teacher.net.NetworkUtils;
+import com.zennoza.teacher.network.request.GetKnowledgePointsRequest;
+
+/**
+ * Bound to the looper passed in. The codes below must match what senders put in what.
+ */
+final class TopicHandler extends Handler
+{
+    final CreateNewTopicActivity activity;
+
+    TopicHandler(CreateNewTopicActivity createnewtopicactivity, Looper looper)
+    {
+        super(looper);
+        activity = createnewtopicactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+        // Codes 10 and 11 carry a String path in obj, added as a topic image or an answer image.
+        case 10:
+        {
+            activity.showLoading(false);
+            String path = (String)message.obj;
+            activity.addTopicImage(path);
+            break;
+        }
+
+        case 11:
+        {
+            activity.showLoading(false);
+            String path = (String)message.obj;
+            activity.addAnswerImage(path);
+            break;
+        }
+
+        case 12:
+        {
+            // Offline, only a toast is shown. Loading stays off and no request is sent.
+            if (!NetworkUtils.isNetworkAvailable(activity))
+            {
+                activity.showToast(activity.getResources().getString(R.string.no_network));
+                break;
+            }
+            activity.showLoading(true);
+            String s = CreateNewTopicActivity.access$5600(activity);
+            // obj must be the SubjectInfo that the sender attached to code 12.
+            SubjectInfo subjectinfo = (SubjectInfo)message.obj;
+            GetKnowledgePointsRequest request = new GetKnowledgePointsRequest(activity, subjectinfo, s);
+            activity.sendRequest(request);
+            break;
+        }
+
+        case 163: 
+            activity.showLoading(false);
+            break;
+
+        case 164: 
+            activity.showLoading(false);
+            Toast.makeText(activity, "\u77E5\u8BC6\u70B9\u4E3A\u7A7A", 0).show();
+            break;
+
+        // These four codes share one outcome: loading turns off, then access$5700 runs.
+        case 333: 
+        case 334: 
+            activity.showLoading(false);
+            CreateNewTopicActivity.access$5700(activity);
+            break;
+
+        case 335: 
+        case 336: 
+            activity.showLoading(false);
+            CreateNewTopicActivity.access$5700(activity);
+            break;
+
+        default:
+            break;
+        }
+    }
+}

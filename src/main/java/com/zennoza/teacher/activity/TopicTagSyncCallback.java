@@ -1,0 +1,137 @@
+package com.zennoza.teacher.activity;
+
+import android.text.TextUtils;
+
+import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.TagInfo;
+import com.zennoza.teacher.common.TopicInfoCallback;
+import com.zennoza.teacher.network.request.TopicUploadRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Receives stored topics and removes the tags queued in the pending lists from each topic's four
+ * tag fields. Every topic that changed is then uploaded.
+ */
+final class TopicTagSyncCallback implements TopicInfoCallback {
+
+    final TagActivity activity;
+
+    TopicTagSyncCallback(TagActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 从 selectedTagType 中去掉 list 里出现的标签，有改动时置 unusedFlag
+     */
+    private void removeMatchingTags(ArrayList<TagInfo> list) {
+        // An empty list leaves selectedTagType and unusedFlag untouched.
+        if (list.size() > 0) {
+            // For a comma-separated value, matches are blanked in place and the rest are rejoined.
+            // For "a,b,c" with "b" in the list the result is "a,c"; if all match, it becomes "".
+            if (!TextUtils.isEmpty(activity.selectedTagType) && activity.selectedTagType.contains(",")) {
+                String[] tags = activity.selectedTagType.split(",");
+                for (int i1 = 0; i1 < list.size(); i1++) {
+                    TagInfo tempTag = list.get(i1);
+                    String tagName = tempTag.topicTag;
+                    for (int i2 = 0; i2 < tags.length; i2++) {
+                        if (tags[i2].equals(tagName)) {
+                            tags[i2] = "";
+                            activity.unusedFlag = true;
+                        }
+                    }
+                }
+
+                String newTagString = "";
+                for (int i2 = 0; i2 < tags.length; i2++) {
+                    if (TextUtils.isEmpty(newTagString)) {
+                        if (!TextUtils.isEmpty(tags[i2]))
+                            newTagString = tags[i2];
+                    } else {
+                        if (!TextUtils.isEmpty(tags[i2]))
+                            newTagString = newTagString + "," + tags[i2];
+                    }
+                }
+                activity.selectedTagType = newTagString;
+            } else {
+                // A single value is cleared only on an exact match with one of the list's tags.
+                if (TextUtils.isEmpty(activity.selectedTagType))
+                    return;
+                for (int i1 = 0; i1 < list.size(); i1++) {
+                    TagInfo tagInfo = list.get(i1);
+                    String tagName1 = tagInfo.topicTag;
+                    if (activity.selectedTagType.equals(tagName1)) {
+                        activity.unusedFlag = true;
+                        activity.selectedTagType = "";
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onQueryTopicInfoDatas(List<CreateTopicInfo> list) {
+        if (list != null) {
+            // selectedTagType and unusedFlag are shared scratch state for removeMatchingTags. Each
+            // field is loaded into it, filtered, written back, and reset to "" before the next
+            // field.
+            List<CreateTopicInfo> infos = new ArrayList<>();
+            for (int i1 = 0; i1 < list.size(); i1++) {
+                CreateTopicInfo info = list.get(i1);
+                String tagType1 = info.getTopicSource();
+                activity.selectedTagType = tagType1;
+                removeMatchingTags(activity.pendingTopicSourceTags);
+                info.setTopicSource(activity.selectedTagType);
+                activity.selectedTagType = "";
+
+                tagType1 = info.getTopicType();
+                activity.selectedTagType = tagType1;
+                removeMatchingTags(activity.pendingTopicTypeTags);
+                info.setTopicType(activity.selectedTagType);
+                activity.selectedTagType = "";
+
+                tagType1 = info.getFaultAnilysis();
+                activity.selectedTagType = tagType1;
+                removeMatchingTags(activity.pendingErrorAnalyseTags);
+                info.setFaultAnilysis(activity.selectedTagType);
+                activity.selectedTagType = "";
+
+                tagType1 = info.getTopicTag();
+                activity.selectedTagType = tagType1;
+                removeMatchingTags(activity.pendingCustomTags);
+                info.setTopicTag(activity.selectedTagType);
+                activity.selectedTagType = "";
+
+                // unusedFlag is set if any of the four fields changed. It is cleared here so the
+                // next topic starts fresh.
+                if (activity.unusedFlag) {
+                    if (!infos.contains(info)) {
+                        infos.add(info);
+                    }
+                    activity.unusedFlag = false;
+                    activity.selectedTagType = "";
+                }
+            }
+
+            // With nothing to upload, message 501 closes the activity at once, or after 500 ms
+            // when hasNewTags is set.
+            if (infos.size() == 0) {
+                if (!activity.hasNewTags) {
+                    activity.handler.sendEmptyMessage(501);
+                } else {
+                    activity.handler.sendEmptyMessageDelayed(501, 500L);
+                }
+            }
+
+            // Each changed topic is sent as its own request.
+            for (int i1 = 0; i1 < infos.size(); i1++) {
+                CreateTopicInfo topicInfo = infos.get(i1);
+                TopicUploadRequest topicUploadRequest = new TopicUploadRequest(activity, topicInfo, activity.userInfo);
+                topicUploadRequest.setUploadType(2);
+                activity.sendRequest(topicUploadRequest);
+            }
+        }
+    }
+}

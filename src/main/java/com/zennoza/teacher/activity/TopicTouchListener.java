@@ -1,0 +1,27 @@
+package com.zennoza.teacher.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class TopicTouchListener
+    implements android.view.View.OnTouchListener
+{
+    final CreateNewTopicActivity activity;
+
+    TopicTouchListener(CreateNewTopicActivity createnewtopicactivity)
+    {
+        activity = createnewtopicactivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        // 0 is ACTION_DOWN. Returning false lets the view still handle the touch after the
+        // keyboard hides.
+        if (motionevent.getAction() == 0)
+        {
+            activity.hideKeyboard();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,67 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zennoza.teacher.R;
+
+/**
+ * Handles page results, give-up results and list-change notices for the unfinished-answer list.
+ */
+final class UnFinishedAnswerHandler extends Handler {
+
+    private final UnFinishedAnswerActivity activity;
+
+    UnFinishedAnswerHandler(final UnFinishedAnswerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 325:
+                activity.setLoading(false);
+                activity.swipeRefreshLayout.setLoadingMore(false);
+                activity.swipeRefreshLayout.setRefreshing(false);
+
+                // A non-empty page is appended to the accumulated list. A null or empty page calls
+                // loadFirstPage instead.
+                if (activity.answerList != null && !activity.answerList.isEmpty()) {
+                    activity.unfinishedAnswers.addAll(activity.answerList);
+                } else {
+                    UnFinishedAnswerActivity.loadFirstPage(activity);
+                }
+                // Empty view visibility follows the whole accumulated list, not just the last
+                // page.
+                activity.emptyView.setVisibility(activity.unfinishedAnswers.isEmpty() ? View.VISIBLE : View.GONE);
+                activity.answerAdapter.notifyDataSetChanged();
+                break;
+            case 326:
+                activity.emptyView.setVisibility(activity.unfinishedAnswers.isEmpty() ? View.VISIBLE : View.GONE);
+                activity.setLoading(false);
+                activity.swipeRefreshLayout.setLoadingMore(false);
+                activity.swipeRefreshLayout.setRefreshing(false);
+                break;
+            case 3090:
+                // 3090 only broadcasts the list-change action. Any refresh happens wherever that
+                // broadcast is received.
+                activity.sendBroadcast(new Intent("com.zennoza.teacher.answer.list.change"));
+                break;
+            case 3100:
+                activity.setLoading(false);
+                // 3100 shows answerText when present, or a generic give-up failure otherwise, and
+                // then always closes the screen.
+                if (!TextUtils.isEmpty(activity.answerText)) {
+                    activity.showToast(activity.answerText);
+                } else {
+                    activity.showToast(activity.getString(R.string.text_give_up_fail));
+                }
+                activity.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class UpdateTeaNumberHandler extends Handler {
+    final updateTeaNumberActivity activity;
+
+    UpdateTeaNumberHandler(updateTeaNumberActivity updateteanumberactivity) {
+        activity = updateteanumberactivity;
+        super();
+    }
+
+    /**
+     * 214 reports RESULT_OK (-1) and closes; 215 shows teaNumberResult. Other codes are ignored.
+     */
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 214:
+                activity.setResult(-1);
+                activity.finish();
+                break;
+            case 215:
+                activity.showToast(activity.teaNumberResult);
+                break;
+        }
+
+    }
+
+}

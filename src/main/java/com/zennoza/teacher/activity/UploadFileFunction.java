@@ -1,0 +1,38 @@
+package com.zennoza.teacher.activity;
+
+import android.text.TextUtils;
+
+import com.zennoza.teacher.adapter.AddImageAdapter;
+import com.zennoza.teacher.api.ApiClient;
+import com.zennoza.teacher.log.AppLogger;
+import com.zennoza.teacher.utils.FileUtils;
+
+import io.reactivex.functions.Function;
+
+import java.io.File;
+
+/**
+ * Maps one picked image to its upload call. It looks for the file under the external cache
+ * directory.
+ */
+final class UploadFileFunction implements Function {
+    final AddPracticesActivity activity;
+
+    UploadFileFunction(AddPracticesActivity addpracticesactivity) {
+        activity = addpracticesactivity;
+        super();
+    }
+
+    public final Object apply(Object obj) {
+        AddImageAdapter.ImageItem2 imageitem2 = (AddImageAdapter.ImageItem2) obj;
+        String s = imageitem2.getUri();
+        // Uses the cache file name when FileUtils gives a non-empty one; otherwise the raw URI
+        // string becomes the file name.
+        String s4 = FileUtils.getCacheFileName(s);
+        String s5 = !TextUtils.isEmpty(s4) ? s4 : s;
+        File file = new File(activity.getExternalCacheDir(), s5);
+        AppLogger.debug((new StringBuilder("AddHomeworkActivity---uploadFileNoOcr--apply---getTempTime=")).append(AddPracticesActivity.access$1700()).append(",getName=").append(file.getName()).toString());
+        // Returns the upload call itself, tagged "Practices", for the chain to subscribe to.
+        return ApiClient.getInstance().uploadImageNoOcr2(file, "Practices");
+    }
+}

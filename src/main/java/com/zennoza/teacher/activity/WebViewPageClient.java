@@ -1,0 +1,25 @@
+package com.zennoza.teacher.activity;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Both overrides only call super; the page events add no behavior here.
+ */
+final class WebViewPageClient extends WebViewClient {
+    final WebViewLoadUrlActivity activity;
+
+    WebViewPageClient(WebViewLoadUrlActivity webviewloadurlactivity) {
+        activity = webviewloadurlactivity;
+        super();
+    }
+
+    public final void onPageFinished(WebView webview, String s) {
+        super.onPageFinished(webview, s);
+    }
+
+    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+        super.onPageStarted(webview, s, bitmap);
+    }
+}

@@ -1,0 +1,55 @@
+package com.zennoza.teacher.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zennoza.teacher.R;
+
+/**
+ * Handles results of the withdrawal screen's requests.
+ */
+final class WithDrawHandler extends Handler {
+    final WithDrawActivity activity;
+
+    WithDrawHandler(WithDrawActivity withdrawactivity) {
+        activity = withdrawactivity;
+        super();
+    }
+
+    public final void handleMessage(Message message) {
+        // Loading is hidden for every message, including unhandled codes.
+        activity.showLoading(false);
+        switch (message.what) {
+            default:
+                break;
+            case 294:
+                // message.obj must be a non-null Double, or unboxing throws.
+                double d1 = ((Double) message.obj).doubleValue();
+                activity.emptyView.setVisibility(8);
+                activity.contentView.setVisibility(0);
+                Object aobj[] = new Object[1];
+                // The percentage is truncated, not rounded. For example, 0.125 shows as "12%" and
+                // 0.999 as "99%".
+                aobj[0] = (new StringBuilder()).append((int) (100D * d1)).append("%").toString();
+                activity.actualBalanceText.setText(String.format(activity.getString(R.string.text_actual_balance), aobj));
+                activity.balanceText.setText(WithDrawActivity.access$1700(activity, d1));
+                break;
+            case 295:
+                activity.showToast(activity.errorMsg);
+                break;
+            case 297:
+                // Message 297 opens the success screen and finishes this one, so back does not
+                // return here.
+                Intent intent = new Intent(activity, ApplyWithdrawSuccessActivity.class);
+                intent.putExtra("tipInfo", (CharSequence) WithDrawActivity.access$2200(activity));
+                activity.startActivity(intent);
+                activity.finish();
+                break;
+            case 298:
+                activity.showToast(activity.errorMsg);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.zennoza.teacher.activity;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONObject;
+
+/**
+ * Reads the ad flag from the response into adFlag.
+ */
+final class ZoneAdFlagObserver implements Observer<okhttp3.am> {
+    final ZoneAdActivity activity;
+
+    ZoneAdFlagObserver(ZoneAdActivity zoneadactivity) {
+        activity = zoneadactivity;
+        super();
+    }
+
+    public final void onComplete() {
+    }
+
+    public final void onError(Throwable throwable) {
+    }
+
+    public final void onNext(okhttp3.am zonead) {
+        okhttp3.am responsebody = (okhttp3.am) zonead;
+        try {
+            String s = responsebody.e();
+            JSONObject jsonobject = new JSONObject(s);
+            // A missing or non-numeric "flag" gives -1. Any parse failure leaves adFlag unchanged
+            // and is only printed.
+            activity.adFlag = jsonobject.optInt("flag", -1);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public final void onSubscribe(Disposable disposable) {
+        // Added to the activity's composite, so this request is disposed together with it.
+        activity.compositeDisposable.add(disposable);
+    }
+}

@@ -1,0 +1,28 @@
+package com.zennoza.teacher.adapter;
+
+import android.view.View;
+
+/**
+ * An ImageItem2 tag marks a removal. After that, addItem is always passed to addImageItem before
+ * the whole list refreshes.
+ */
+final class AddImageClickListener2 implements View.OnClickListener
+{
+    final AddImageAdapter adapter;
+
+    AddImageClickListener2(AddImageAdapter adapter2)
+    {
+        adapter = adapter2;
+    }
+
+    public final void onClick(View v)
+    {
+        Object o = v.getTag();
+        if ((o instanceof AddImageAdapter.ImageItem2))
+        {
+            adapter.removeImageItem((AddImageAdapter.ImageItem2) o);
+        }
+        adapter.addImageItem(adapter.addItem);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,60 @@
+package com.zennoza.teacher.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.zennoza.teacher.common.AnswerRecordInfo;
+import com.zennoza.teacher.databinding.ItemAnswerRecordBinding;
+import com.zennoza.teacher.log.AppLogger;
+
+import java.util.List;
+
+/**
+ * ListView adapter that binds each AnswerRecordInfo through a data-binding object kept in the
+ * row's tag.
+ */
+public final class AnswerRecordAdapter extends BaseAdapter {
+    private Context context;
+    private List<AnswerRecordInfo> itemInfos;
+    private LayoutInflater inflater;
+
+    public AnswerRecordAdapter(Context context, List<AnswerRecordInfo> itemInfos) {
+        this.context = context;
+        this.itemInfos = itemInfos;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    public final int getCount() {
+        return this.itemInfos == null ? 0 : this.itemInfos.size();
+    }
+
+    public final Object getItem(int position) {
+        return null;
+    }
+
+    public final long getItemId(int position) {
+        return 0;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        ItemAnswerRecordBinding answerHolder;
+        AppLogger.debug("AnswerRecordAdapter---getView--position=" + position);
+        // Each new row keeps its binding as the view tag, so a recycled row must always carry this
+        // binding type.
+        if (convertView == null) {
+            answerHolder = (ItemAnswerRecordBinding) android.databinding.e.a(this.inflater);
+            convertView = answerHolder.d();
+            convertView.setTag(answerHolder);
+        } else {
+            answerHolder = (ItemAnswerRecordBinding) convertView.getTag();
+        }
+        // Rows are bound from the list directly; getItem and getItemId do not return list data.
+        AnswerRecordInfo answerRecordInfo = (AnswerRecordInfo) this.itemInfos.get(position);
+        AppLogger.debug("AnswerRecordAdapter---getView--position=" + position + ",info=" + answerRecordInfo);
+        answerHolder.a(answerRecordInfo);
+        return convertView;
+    }
+}

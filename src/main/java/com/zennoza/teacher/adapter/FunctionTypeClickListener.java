@@ -1,0 +1,28 @@
+package com.zennoza.teacher.adapter;
+
+import android.view.View;
+
+import com.zennoza.teacher.common.FunctionType;
+
+/**
+ * Sends the captured type's typeId on click. Clicks are dropped while no listener has been set.
+ */
+final class FunctionTypeClickListener implements View.OnClickListener
+{
+    final FunctionAdapter adapter;
+    final FunctionType type;
+
+    FunctionTypeClickListener(FunctionAdapter adapter2, FunctionType type2)
+    {
+        adapter = adapter2;
+        type = type2;
+    }
+
+    public final void onClick(View v)
+    {
+        if (adapter.mListener != null)
+        {
+            adapter.mListener.onTypeSelected(type.typeId);
+        }
+    }
+}

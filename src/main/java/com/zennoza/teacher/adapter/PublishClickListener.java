@@ -1,0 +1,30 @@
+package com.zennoza.teacher.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Forwards a publish click, with the row's parent and position, to the adapter's listener. It does
+ * nothing when no listener is set.
+ */
+final class PublishClickListener implements View.OnClickListener {
+	
+	final CreateTopicAdapter adapter;
+	final ViewGroup group;
+	final int position;
+
+	PublishClickListener(CreateTopicAdapter adapter, ViewGroup group, int position) {
+		super();
+		this.adapter = adapter;
+		this.group = group;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(adapter.clickListener != null) {
+			adapter.clickListener.onClick(v, group, position);
+		}
+	}
+	
+}

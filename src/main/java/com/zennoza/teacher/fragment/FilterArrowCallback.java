@@ -1,0 +1,33 @@
+package com.zennoza.teacher.fragment;
+
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.utils.FilterPopupHelper;
+
+/**
+ * Resets the arrow of the button whose popup closed: 1 is the sort button and 2 the filter button;
+ * other values change nothing.
+ */
+final class FilterArrowCallback implements FilterPopupHelper.OnDismissListener {
+
+    final MicroCourseFragment fragment;
+
+    FilterArrowCallback(MicroCourseFragment microCourseFragment) {
+        fragment = microCourseFragment;
+    }
+
+    @Override
+    public final void onDismiss(int which) {
+        final MicroCourseFragment f = this.fragment;
+
+        switch (which) {
+            case 1:
+                f.sortButton
+                        .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_dark, 0);
+                break;
+            case 2:
+                f.filterButton
+                        .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_dark, 0);
+                break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.zennoza.teacher.fragment;
+
+import android.text.TextUtils;
+
+import com.zennoza.teacher.api.ResponseParser;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class HomePageClassListParser implements Function {
+
+    final HomePageClassListFragment fragment;
+
+    HomePageClassListParser(HomePageClassListFragment homepageclasslistfragment) {
+        fragment = homepageclasslistfragment;
+    }
+
+    /**
+     * An empty string from the response gives an empty list, not an error. Non-empty text must be
+     * a JSON object, or JSONException goes down the stream.
+     */
+    @Override
+    public final Object apply(@NonNull Object obj) throws EOFException,
+            InterruptedIOException, JSONException {
+        okhttp3.am response = (okhttp3.am) obj;
+        String s = response.e();
+        Object result;
+        if (!TextUtils.isEmpty(s))
+            result = ResponseParser.parseClassInfos(new JSONObject(s));
+        else
+            result = new ArrayList();
+        return result;
+    }
+}

@@ -1,0 +1,35 @@
+package com.zennoza.teacher.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zennoza.teacher.R;
+
+/**
+ * 274 checks the has-look radio button and then queries; 275 stops both indicators. Other codes
+ * are ignored.
+ */
+final class LookStatusHandler extends Handler {
+    final MicroCourseLookStatusFragment fragment;
+
+    LookStatusHandler(MicroCourseLookStatusFragment microCourseLookStatusFragment) {
+        fragment = microCourseLookStatusFragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 274:
+                final MicroCourseLookStatusFragment f = this.fragment;
+
+                f.radioGroup.check(R.id.look_status_radio_has_look_rb);
+                f.queryLookStatus();
+                break;
+            case 275:
+                fragment.refreshLayout.setRefreshing(false);
+                fragment.refreshLayout.setLoading(false);
+                break;
+        }
+    }
+}

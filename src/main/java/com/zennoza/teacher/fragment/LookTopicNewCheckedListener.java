@@ -1,0 +1,33 @@
+package com.zennoza.teacher.fragment;
+
+import android.widget.RadioGroup;
+
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.log.AppLogger;
+
+/**
+ * Only logs which sort radio button was checked, so neither choice reorders the list. "-2" goes
+ * with auto and "-1" with time.
+ */
+final class LookTopicNewCheckedListener implements RadioGroup.OnCheckedChangeListener {
+    final LookTopicFragmentNew fragment;
+
+    LookTopicNewCheckedListener(LookTopicFragmentNew fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        AppLogger.debug("--LookTopicFragment--onCheckedChanged--group=" + group);
+        switch (checkedId) {
+            case R.id.frg_look_topic_sort_by_auto_rb:
+                AppLogger.debug("--LookTopicFragment--onCheckedChanged-2-group=" + group);
+                return;
+            case R.id.frg_look_topic_sort_by_time_rb:
+                AppLogger.debug("--LookTopicFragment--onCheckedChanged-1-group=" + group);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.zennoza.teacher.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zennoza.teacher.log.AppLogger;
+
+/**
+ * Handles list-load results for LookTopicFragmentNew and rebinds its adapter.
+ */
+final class LookTopicNewHandler extends Handler {
+    final LookTopicFragmentNew fragment;
+
+    LookTopicNewHandler(LookTopicFragmentNew fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            // 155 calls onLoadMore2(false), ends refresh and load-more, then binds the list chosen
+            // by listType.
+            case 155:
+                this.fragment.onLoadMore2(false);
+                this.fragment.swipeRefreshLayout.setRefreshing(false);
+                this.fragment.swipeRefreshLayout.setLoadingMore(false);
+                AppLogger.debug("LookTopicFragment--handleMessage--curType=" + this.fragment.listType);
+                // listType 1 is the time line, 2 high-frequency, 3 the filter list; other values
+                // keep the adapter's current data. No scroll offset is saved for type 2 here.
+                switch (this.fragment.listType) {
+                    case 1:
+                        this.fragment.adapter.setTimeLineMode(true);
+                        this.fragment.adapter.setHighFrequencyMode(false);
+                        this.fragment.adapter.setTopics(this.fragment.timeLineTopics);
+                        this.fragment.adapter.notifyDataSetChanged();
+                        break;
+                    case 2:
+                        this.fragment.adapter.setTimeLineMode(false);
+                        this.fragment.adapter.setHighFrequencyMode(true);
+                        this.fragment.adapter.setTopics(this.fragment.highFrequencyTopics);
+                        this.fragment.adapter.notifyDataSetChanged();
+                        break;
+                    case 3:
+                        this.fragment.adapter.setTimeLineMode(false);
+                        this.fragment.adapter.setHighFrequencyMode(false);
+                        this.fragment.adapter.setTopics(this.fragment.filterTopics);
+                        this.fragment.adapter.notifyDataSetChanged();
+                        break;
+                }
+                LookTopicFragmentNew.access$2400(this.fragment);
+                return;
+            // 156 ends only the refresh indicator and leaves binding to refreshCurrentList;
+            // access$2400 runs on both paths.
+            case 156:
+                this.fragment.onLoadMore2(false);
+                this.fragment.swipeRefreshLayout.setRefreshing(false);
+                this.fragment.refreshCurrentList();
+                LookTopicFragmentNew.access$2400(this.fragment);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zennoza.teacher.fragment;
+
+import com.zennoza.teacher.database.MicroCourseDao;
+import com.zennoza.teacher.log.AppLogger;
+
+/**
+ * After a local delete, refreshes the list and reloads courses with the current request type and
+ * no keyword.
+ */
+final class MicroCourseDeleteListener implements MicroCourseDao.OnDelMicroCourseListener {
+
+    final MicroCourseFragment fragment;
+
+    MicroCourseDeleteListener(MicroCourseFragment microCourseFragment) {
+        fragment = microCourseFragment;
+    }
+
+    @Override
+    public final void onDelMicroCourse(int courseId) {
+        final MicroCourseFragment f = this.fragment;
+        AppLogger.debug("--MicroCourseFragment--onDelMicroCourse---courseId=" + courseId);
+
+        f.refreshCourseList();
+        f.loadMicroCourses(f.requestType, null);
+    }
+}

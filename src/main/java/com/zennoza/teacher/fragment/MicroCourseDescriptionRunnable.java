@@ -1,0 +1,17 @@
+package com.zennoza.teacher.fragment;
+
+/**
+ * Defers the fragment's access$1600 call until this runnable is run.
+ */
+final class MicroCourseDescriptionRunnable implements Runnable {
+    final MicroCourseDescriptionFragment fragment;
+
+    MicroCourseDescriptionRunnable(MicroCourseDescriptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        MicroCourseDescriptionFragment.access$1600(this.fragment);
+    }
+}

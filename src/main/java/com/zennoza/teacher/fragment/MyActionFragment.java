@@ -1,0 +1,174 @@
+package com.zennoza.teacher.fragment;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.adapter.MyActionAdapter;
+import com.zennoza.teacher.api.ApiClient;
+import com.zennoza.teacher.common.ActTemplateInfo;
+import com.zennoza.teacher.common.OnRecyclerViewItemListener;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.log.AppLogger;
+import com.zennoza.teacher.view.ShareDialog;
+import com.zennoza.teacher.view.SwipeRefreshLayout;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyActionFragment extends BaseFragment
+  implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener
+{
+  Unbinder unbinder;
+  @BindView(R.id.recycler_view)
+  RecyclerView recyclerView;
+  @BindView(R.id.swipeRefreshLayout)
+  SwipeRefreshLayout swipeRefreshLayout;
+  boolean refreshing;
+  MyActionAdapter adapter;
+  List<ActTemplateInfo> actions;
+  Context context;
+  private UserInfo userInfo;
+  private OnRecyclerViewItemListener itemListener = new MyActionItemClickListener(this);
+  @BindView(R.id.empty_view)
+  ImageView emptyView;
+  ShareDialog shareDialog;
+
+  public MyActionFragment()
+  {
+    this.actions = new ArrayList();
+  }
+
+  public static MyActionFragment newInstance()
+  {
+    Bundle localBundle = new Bundle();
+    MyActionFragment localMyActionFragment = new MyActionFragment();
+    localMyActionFragment.setArguments(localBundle);
+    return localMyActionFragment;
+  }
+
+  @Override
+  public void onAttach(Context paramContext)
+  {
+    super.onAttach(paramContext);
+    this.context = paramContext;
+    AppLogger.debug("onAttachonAttachonAttach" + this.context);
+  }
+
+  @Override
+  public void onAttach(Activity paramActivity)
+  {
+    super.onAttach(paramActivity);
+    this.context = paramActivity;
+    AppLogger.debug("onAttachonAttachonAttach666=" + this.context);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_my_action, paramViewGroup, false);
+    this.unbinder = ButterKnife.bind(this, localView);
+    return localView;
+  }
+
+  @Override
+  public void onActivityCreated(Bundle paramBundle)
+  {
+    super.onActivityCreated(paramBundle);
+    if (this.context == null)
+      this.context = getActivity();
+    this.swipeRefreshLayout.setColorSchemeColors(R.color.holo_blue_bright, R.color.holo_green_light, R.color.app_color, R.color.holo_orange_light);
+    this.swipeRefreshLayout.setOnRefreshListener(this);
+    this.swipeRefreshLayout.setOnLoadListener(this);
+    this.swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
+    LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this.context);
+    this.recyclerView.setLayoutManager(localLinearLayoutManager);
+    this.adapter = new MyActionAdapter(this.context, this.actions);
+    this.adapter.setItemClickListener(this.itemListener);
+    this.recyclerView.setAdapter(this.adapter);
+    this.userInfo = getUserInfo();
+    loadActions();
+  }
+
+  @Override
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    this.unbinder.unbind();
+  }
+
+  @Override
+  public final void onRefresh()
+  {
+    this.swipeRefreshLayout.setRefreshing(true);
+    loadActions();
+  }
+
+  @Override
+  public final void onLoadMore2()
+  {
+  }
+
+  private void loadActions()
+  {
+    ApiClient.getInstance().getActivityList2(this.userInfo.userId).map(new MyActionFlagParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionListConsumer(this), new MyActionInitErrorConsumer(this));
+  }
+
+  static void copyToClipboard(MyActionFragment fragment, ClipData data)
+  {
+    ((ClipboardManager)fragment.context.getSystemService("clipboard")).setPrimaryClip(data);
+    fragment.showToast("\u94fe\u63a5\u590d\u5236\u6210\u529f");
+  }
+
+  static void requestShareInfo(MyActionFragment fragment, ActTemplateInfo info)
+  {
+    fragment.showProgress(true);
+    ApiClient.getInstance().getActivityShareInfo(info.actId).map(new MyActionShareInfoMapper(fragment)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionShareConsumer(fragment, info), new MyActionShareErrorConsumer(fragment));
+  }
+
+  static void showShareDialog(MyActionFragment fragment, ActTemplateInfo templateInfo, Bitmap bitmap)
+  {
+    if (fragment.isAdded())
+    {
+      AppLogger.debug("-------templateInfo--showShareDialog-bitmap = " + bitmap);
+      if (bitmap != null)
+        AppLogger.debug("-------templateInfo--showShareDialog-formatFileSize = " + Formatter.formatFileSize(fragment.getActivity(), bitmap.getRowBytes()));
+      // the dialog is created once and reused for later shares
+      if (fragment.shareDialog == null)
+      {
+        fragment.shareDialog = new MyActionShareDialog(fragment, fragment.context);
+        fragment.shareDialog.setShareListener(new MyActionShareListener(fragment));
+      }
+      ShareDialog.ShareContent shareContent = new ShareDialog.ShareContent();
+      if (templateInfo != null)
+      {
+        shareContent.title = templateInfo.actName;
+        shareContent.description = fragment.getString(R.string.text_join_action_tip);
+        shareContent.bitmap = bitmap;
+        shareContent.url = templateInfo.pageUrl;
+        shareContent.imageUrl = templateInfo.cover;
+      }
+      shareContent.data = templateInfo;
+      shareContent.imageOnly = false;
+      fragment.shareDialog.setShareContent(shareContent);
+      fragment.shareDialog.show();
+    }
+  }
+}

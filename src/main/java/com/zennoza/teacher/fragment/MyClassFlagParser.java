@@ -1,0 +1,26 @@
+package com.zennoza.teacher.fragment;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the integer "flag"; a missing or null flag gives 0 here, not 1 as in MyActionFlagParser.
+ */
+final class MyClassFlagParser implements Function {
+    final MyClassFragment fragment;
+
+    MyClassFlagParser(MyClassFragment myClassFragment) {
+        this.fragment = myClassFragment;
+    }
+
+    @Override
+    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+        return Integer.valueOf(new JSONObject(((okhttp3.am) obj).e()).optInt("flag"));
+    }
+}

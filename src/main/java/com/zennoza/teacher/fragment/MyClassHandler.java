@@ -1,0 +1,157 @@
+package com.zennoza.teacher.fragment;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.utils.CommonUtils;
+
+/**
+ * Applies class request results to MyClassFragment by message code. The no-arg Handler constructor
+ * binds it to the constructing thread's Looper, so build it on the main thread.
+ */
+final class MyClassHandler extends Handler {
+    final MyClassFragment fragment;
+
+    MyClassHandler(MyClassFragment myClassFragment) {
+        this.fragment = myClassFragment;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            // Success for both codes: stop both swipe indicators, refresh the empty state, hand
+            // the list to the adapter, then refit the list height.
+            case 115:
+            case 151:
+                this.fragment.showLoading(false);
+                if (this.fragment.swipeRefreshLayout.isRefreshing()) {
+                    this.fragment.swipeRefreshLayout.setRefreshing(false);
+                }
+                if (this.fragment.swipeRefreshLayout.isLoading()) {
+                    this.fragment.swipeRefreshLayout.setLoading(false);
+                }
+                this.fragment.updateEmptyState();
+                this.fragment.classAdapter.updateClasses(this.fragment.classes);
+                CommonUtils.fitListViewHeightWithPadding(this.fragment.classListView);
+                return;
+            // Failure for both codes keeps the current classes; only the indicators stop and a
+            // toast shows.
+            case 116:
+            case 152:
+                this.fragment.showLoading(false);
+                if (this.fragment.swipeRefreshLayout.isRefreshing()) {
+                    this.fragment.swipeRefreshLayout.setRefreshing(false);
+                }
+                if (this.fragment.swipeRefreshLayout.isLoading()) {
+                    this.fragment.swipeRefreshLayout.setLoading(false);
+                }
+                this.fragment.showToast("获取班级失败");
+                return;
+            case 130:
+                this.fragment.dismissLoadingDialog();
+                this.fragment.showToast("删除成功");
+                // Matches selectedClass by reference; only the first hit is removed, then the loop
+                // stops.
+                for (int i = 0; i < this.fragment.classes.size(); i++) {
+                    if (this.fragment.classes.get(i) == this.fragment.selectedClass) {
+                        this.fragment.classes.remove(this.fragment.selectedClass);
+                        this.fragment.classAdapter.notifyDataSetChanged();
+                        CommonUtils.fitListViewHeightWithPadding(this.fragment.classListView);
+                        break;
+                    }
+                }
+                if (this.fragment.classes == null || this.fragment.classes.size() <= 0) {
+                    MyClassFragment.showEmptyState(this.fragment);
+                }
+                this.fragment.stopRefreshing();
+                Intent intent = new Intent("com.zennoza.teacher.action_class_info_changed");
+                // selectedClass is still set after removal, so receivers get the deleted class.
+                intent.putExtra("extra_class_info", this.fragment.selectedClass);
+                LocalBroadcastManager.getInstance(this.fragment.activity).sendBroadcast(intent);
+                return;
+            case 131:
+                this.fragment.dismissLoadingDialog();
+                this.fragment.showToast("删除失败");
+                return;
+            case 139:
+                MyClassFragment.reloadClasses(this.fragment);
+                return;
+            case 236:
+                this.fragment.showLoading(false);
+                if (this.fragment.swipeRefreshLayout.isRefreshing()) {
+                    this.fragment.swipeRefreshLayout.setRefreshing(false);
+                }
+                if (this.fragment.swipeRefreshLayout.isLoading()) {
+                    this.fragment.swipeRefreshLayout.setLoading(false);
+                }
+                // An empty result only matters on the first page.
+                if (this.fragment.pageIndex <= 1) {
+                    if (this.fragment.userInfo != null) {
+                        // The welcome image is already shown, nothing more to do
+                        if (this.fragment.welcomeImage.getVisibility() == 0) {
+                            return;
+                        }
+                        // Teachers see the welcome image instead of the list (8 is View.GONE, 0 is
+                        // View.VISIBLE); other users get the empty view.
+                        if ("teacher".equals(this.fragment.userInfo.userType)) {
+                            this.fragment.classListView.setVisibility(8);
+                            this.fragment.welcomeImage.setVisibility(0);
+                        } else {
+                            this.fragment.classListView.setEmptyView(this.fragment.emptyView);
+                        }
+                    }
+                    // This toast also shows when userInfo is null.
+                    this.fragment.showToast("班级为空");
+                    return;
+                }
+                return;
+            case 240:
+                // Filtered results stop only the load-more indicator; the refresh spinner and the
+                // loading indicator are left as they are.
+                if (this.fragment.swipeRefreshLayout.isLoading()) {
+                    this.fragment.swipeRefreshLayout.setLoading(false);
+                }
+                this.fragment.classAdapter.updateClasses(this.fragment.classes);
+                this.fragment.updateEmptyState();
+                CommonUtils.fitListViewHeightWithPadding(this.fragment.classListView);
+                return;
+            case 241:
+                if (this.fragment.swipeRefreshLayout.isLoading()) {
+                    this.fragment.swipeRefreshLayout.setLoading(false);
+                }
+                this.fragment.showToast("获取过滤的班级信息失败");
+                return;
+            case 256:
+                // Marks the class as over in place; set() stores the same object again before the
+                // adapter update.
+                this.fragment.selectedClass.classOver = 1;
+                for (int i = 0; i < this.fragment.classes.size(); i++) {
+                    if (this.fragment.classes.get(i) == this.fragment.selectedClass) {
+                        this.fragment.classes.set(i, this.fragment.selectedClass);
+                        this.fragment.classAdapter.updateClasses(this.fragment.classes);
+                        break;
+                    }
+                }
+                this.fragment.stopRefreshing();
+                return;
+            case 257:
+                this.fragment.showToast("结课失败");
+                return;
+            case 298:
+                if (this.fragment.schoolInfo != null) {
+                    // Pupil, teacher and course numbers fill the three views; a null schoolInfo
+                    // leaves them unchanged.
+                    this.fragment.totalStudentCountView.setText(this.fragment.getString(R.string.text_my_students, Integer.valueOf(this.fragment.schoolInfo.getPupilNum())));
+                    this.fragment.newStudentCountView.setText(String.valueOf(this.fragment.schoolInfo.getTeacherNum()));
+                    this.fragment.newTopicCountView.setText(String.valueOf(this.fragment.schoolInfo.getCourseNum()));
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.zennoza.teacher.fragment;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import com.zennoza.teacher.utils.JsonParser;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+/**
+ * The whole body, including an empty one, is passed to JsonParser.parseReportScoreList.
+ */
+final class ReportScoreDataParser implements Function {
+
+    final AnalysisReportScoreFragment fragment;
+
+    ReportScoreDataParser(AnalysisReportScoreFragment analysisReportScoreFragment) {
+        super();
+        this.fragment = analysisReportScoreFragment;
+    }
+
+    @Override
+    public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException {
+        okhttp3.am response = ((okhttp3.am) o);
+        return JsonParser.parseReportScoreList(response.e());
+    }
+}

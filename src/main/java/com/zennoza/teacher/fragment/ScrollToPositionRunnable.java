@@ -1,0 +1,24 @@
+package com.zennoza.teacher.fragment;
+
+import com.observableScrollview.ObservableScrollView;
+
+/**
+ * Scrolls to the vertical offset fixed at construction, with x always 0; the offset is never
+ * re-read.
+ */
+final class ScrollToPositionRunnable implements Runnable {
+    final MicroCourseDescriptionFragment fragment;
+    final ObservableScrollView scrollView;
+    final int scrollY;
+
+    ScrollToPositionRunnable(MicroCourseDescriptionFragment fragment, ObservableScrollView observableScrollView, int i) {
+        this.fragment = fragment;
+        this.scrollView = observableScrollView;
+        this.scrollY = i;
+    }
+
+    @Override
+    public final void run() {
+        this.scrollView.scrollTo(0, this.scrollY);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zennoza.teacher.network.request;
+
+/**
+ * Sends the save outcome from DatabaseController back through the owning request's listeners.
+ */
+final class CourseListCallback implements MicroCourseListRequest.Callback {
+	final MicroCourseListRequest owner;
+
+	CourseListCallback(MicroCourseListRequest request) {
+		owner = request;
+	}
+
+	@Override
+	public final void onSuccess() {
+		owner.notifyResult(169, owner);
+	}
+
+	@Override
+	public final void onFailure() {
+		owner.notifyResult(170, owner);
+	}
+}

@@ -1,0 +1,28 @@
+package com.zennoza.teacher.network.request;
+
+/**
+ * Forwards events 126 and 127 from another request as login success 101 on the owning
+ * LoginRequest; all other events are ignored.
+ */
+final class LoginResultListener
+  implements RequestCallback2
+{
+  final LoginRequest owner;
+
+  LoginResultListener(LoginRequest request)
+  {
+    this.owner = request;
+  }
+
+  @Override
+  public final void onRequestFinished(int event, ProtocolRequest request) {
+    switch (event) {
+    case 126:
+    case 127:
+      this.owner.notifyListeners(101, this.owner);
+      break;
+    default:
+      break;
+    }
+  }
+}

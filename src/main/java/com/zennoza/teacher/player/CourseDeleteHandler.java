@@ -1,0 +1,34 @@
+package com.zennoza.teacher.player;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zennoza.teacher.database.IntEventCache;
+
+/**
+ * 删除微课成功/失败时的通知Handler
+ */
+final class CourseDeleteHandler extends Handler {
+	private final MediaPlayActivityForMicroCourse activity;
+
+	CourseDeleteHandler(MediaPlayActivityForMicroCourse activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// 0x114 means the delete succeeded and 0x115 that it failed. Other codes are ignored.
+		switch (msg.what) {
+		case 0x114:
+			// 删除微课成功
+			IntEventCache.getInstance().notifyChanged(activity.currentCourse.courseId);
+			activity.showToast("删除成功");
+			activity.finish();
+			break;
+		case 0x115:
+			// 删除微课失败
+			activity.showToast("删除失败");
+			break;
+		}
+	}
+}

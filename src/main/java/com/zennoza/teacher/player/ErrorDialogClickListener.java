@@ -1,0 +1,23 @@
+package com.zennoza.teacher.player;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button on the error dialog finishes the course activity. The button index is ignored.
+ */
+final class ErrorDialogClickListener
+    implements DialogInterface.OnClickListener
+{
+    final MicroCourseErrorHandler handler;
+
+    ErrorDialogClickListener(MicroCourseErrorHandler paramMicroCourseErrorHandler)
+    {
+        this.handler = paramMicroCourseErrorHandler;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        this.handler.course.finish();
+    }
+}

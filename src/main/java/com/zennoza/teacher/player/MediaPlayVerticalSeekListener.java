@@ -1,0 +1,15 @@
+package com.zennoza.teacher.player;
+
+/**
+ * Keeps the activity reference and adds no callbacks of its own.
+ */
+final class MediaPlayVerticalSeekListener
+    implements VerticalSeekBar.OnVerticalSeekListener
+{
+    final MediaPlayActivity activity;
+
+    MediaPlayVerticalSeekListener(MediaPlayActivity paramMediaPlayActivity)
+    {
+        this.activity = paramMediaPlayActivity;
+    }
+}

@@ -1,0 +1,37 @@
+package com.zennoza.teacher.player;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * knowledgeLayout is removed only after the animation ends. unusedFlag is then set so the rest of
+ * the swipe can't toggle again.
+ */
+final class MicroCourseHideAnimationListener
+    implements Animation.AnimationListener
+{
+    final MediaPlayActivityForMicroCourse course;
+
+    MicroCourseHideAnimationListener(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    {
+        this.course = paramMediaPlayActivityForMicroCourse;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation paramAnimation)
+    {
+        // GONE also frees the layout space the panel took.
+        this.course.knowledgeLayout.setVisibility(View.GONE);
+        this.course.unusedFlag = true;
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation paramAnimation)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation paramAnimation)
+    {
+    }
+}

@@ -1,0 +1,41 @@
+package com.zennoza.teacher.player;
+
+import android.widget.SeekBar;
+
+/**
+ * Seek position is worked out while dragging, but the seek happens only once, when the finger
+ * lifts.
+ */
+final class MicroCourseSeekListener implements SeekBar.OnSeekBarChangeListener
+{
+    final MediaPlayActivityForMicroCourse course;
+    int seekPosition;
+
+    MicroCourseSeekListener(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    {
+        this.course = paramMediaPlayActivityForMicroCourse;
+        this.seekPosition = 0;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+    {
+        // Example: duration 90000 ms, progress 25, max 100 gives position 22500. When neither
+        // enabled nor localPlay is set, the last value is kept.
+        if ((this.course.enabled) || (this.course.localPlay))
+            this.seekPosition = (this.course.player.getDuration() * paramInt / paramSeekBar.getMax());
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar paramSeekBar)
+    {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar paramSeekBar)
+    {
+        // Seeks to the last accepted position. That is 0 if no progress change was accepted.
+        if ((this.course.enabled) || (this.course.localPlay))
+            this.course.player.seekTo(this.seekPosition);
+    }
+}

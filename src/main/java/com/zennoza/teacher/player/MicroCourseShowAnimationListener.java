@@ -1,0 +1,37 @@
+package com.zennoza.teacher.player;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * knowledgeLayout becomes visible only after the animation ends. unusedFlag is then set so the
+ * rest of the swipe can't toggle again.
+ */
+final class MicroCourseShowAnimationListener
+    implements Animation.AnimationListener
+{
+    final MediaPlayActivityForMicroCourse course;
+
+    MicroCourseShowAnimationListener(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    {
+        this.course = paramMediaPlayActivityForMicroCourse;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation paramAnimation)
+    {
+        // Stays visible until a later upward swipe hides it.
+        this.course.knowledgeLayout.setVisibility(View.VISIBLE);
+        this.course.unusedFlag = true;
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation paramAnimation)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation paramAnimation)
+    {
+    }
+}

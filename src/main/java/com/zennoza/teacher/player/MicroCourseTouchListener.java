@@ -1,0 +1,54 @@
+package com.zennoza.teacher.player;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Always returns false, so the touched view still gets the event for its own handling.
+ */
+final class MicroCourseTouchListener implements View.OnTouchListener
+{
+    final MediaPlayActivityForMicroCourse course;
+
+    MicroCourseTouchListener(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    {
+        this.course = paramMediaPlayActivityForMicroCourse;
+    }
+
+    @Override
+    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        switch (paramMotionEvent.getAction())
+        {
+        // ACTION_DOWN records the start Y and re-arms the toggle. ACTION_UP only re-arms.
+        case 0:
+            this.course.unusedFlag = false;
+            this.course.unusedScale = paramMotionEvent.getY();
+            break;
+        case 1:
+            this.course.unusedFlag = false;
+            break;
+        case 2:
+            // a vertical swipe beyond the slop shows or hides the titles once per gesture
+            if (!this.course.unusedFlag)
+            {
+                // unusedFlag turns true when the show or hide animation ends, which stops repeats
+                // until the next down or up. Example: start Y 100, slop 16. Y 120 shows the titles
+                // and Y 80 hides them.
+                if (paramMotionEvent.getY() - this.course.unusedScale > this.course.touchSlop)
+                {
+                    this.course.showTitles();
+                    break;
+                }
+                if (paramMotionEvent.getY() - this.course.unusedScale < -this.course.touchSlop)
+                {
+                    this.course.hideTitles();
+                }
+            }
+            break;
+        default:
+            break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package com.zennoza.teacher.player;
+
+/**
+ * Keeps the course reference and adds no callbacks of its own.
+ */
+final class MicroCourseVerticalSeekListener
+    implements VerticalSeekBar.OnVerticalSeekListener
+{
+    final MediaPlayActivityForMicroCourse course;
+
+    MicroCourseVerticalSeekListener(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    {
+        this.course = paramMediaPlayActivityForMicroCourse;
+    }
+}

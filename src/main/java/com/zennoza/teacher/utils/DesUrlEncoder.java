@@ -1,0 +1,33 @@
+package com.zennoza.teacher.utils;
+
+import android.util.Base64;
+
+import java.net.URLEncoder;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+public final class DesUrlEncoder {
+
+    public static String encryptParam(String paramUrl) {
+        try {
+            DESedeKeySpec key = new DESedeKeySpec("REPLACE_WITH_24_BYTE_KEY".getBytes());
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("desede");
+            SecretKey key2 = skf.generateSecret(key);
+            String cipherName = "desede/CBC/PKCS5Padding";
+            Cipher cipher = Cipher.getInstance(cipherName);
+            cipher.init(Cipher.ENCRYPT_MODE, key2, new IvParameterSpec("8BYTE_IV".getBytes()));
+            byte[] encoded = cipher.doFinal(paramUrl.getBytes("utf-8"));
+            String encoded2 = Base64.encodeToString(encoded, Base64.DEFAULT);
+
+            paramUrl = URLEncoder.encode(encoded2, "utf-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return paramUrl;
+    }
+}
