@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the servers the app talks to and that can't be had here: the school backend
+ * (/LoginServer/...), the IM service behind the NIM SDK and the video cloud (/api/...).
+ * Plain JDK HTTP server on 127.0.0.1; it keeps what the app sends and answers from that.
+ */
+package com.zennoza.stubserver;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+    /** The one setting: where the app finds its servers (read where the code names its hosts). */
+    public static final String PROPERTY = "teacher.server";
+
+    private static StubServer running;
+
+    public final HttpServer http;
+    public final Router router;
+    public final Store store;
+
+    private StubServer(HttpServer http, Router router, Store store) {
+        this.http = http;
+        this.router = router;
+        this.store = store;
+    }
+
+    /**
+     * Starts the server once per JVM (port 0 = a free one) and points the setting at it. A second
+     * call, also from another class loader, finds the running one through the setting.
+     */
+    public static synchronized String start(int port) throws IOException {
+        String url = System.getProperty(PROPERTY);
+        if (url != null && answers(url)) {
+            return url;
+        }
+        Store store = new Store();
+        Router router = new Router();
+        SchoolBackend.register(router, store);
+        ImService.register(router, store);
+        VideoCloud.register(router, store);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", router);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        running = new StubServer(http, router, store);
+        url = "http://127.0.0.1:" + http.getAddress().getPort();
+        System.setProperty(PROPERTY, url);
+        return url;
+    }
+
+    private static boolean answers(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url + "/stub/ping").openConnection();
+            c.setConnectTimeout(1000);
+            return c.getResponseCode() == 200;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
+        Thread.currentThread().join();
+    }
+}

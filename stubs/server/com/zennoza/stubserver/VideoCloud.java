@@ -1,0 +1,12 @@
+/*
+ * Part of the stub server (stand-in for the app's backends).
+ */
+package com.zennoza.stubserver;
+
+final class VideoCloud {
+    private VideoCloud() {
+    }
+
+    static void register(Router router, Store store) {
+    }
+}
