@@ -54,7 +54,7 @@ public class SelectOrSearchTeacherActivity extends BaseActivity implements Adapt
     List<TeacherInfo> teachers = new ArrayList<>();
     private Handler handler = new TeacherResponseHandler(this);
 
-    private TextWatcher searchWatcher = new SearchTextWatcher(this);
+    private TextWatcher searchWatcher = new TeacherSearchWatcher(this);
     private int filterTeacherId;
 
     @BindView(R.id.toolbar)

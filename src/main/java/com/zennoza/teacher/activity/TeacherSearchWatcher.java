@@ -7,10 +7,10 @@ import com.zennoza.teacher.network.request.TeacherListRequest;
 
 // Sends a new TeacherListRequest for the school and the current query text
 // after every edit.
-final class SearchTextWatcher implements TextWatcher {
+final class TeacherSearchWatcher implements TextWatcher {
     final SelectOrSearchTeacherActivity activity;
 
-    SearchTextWatcher(SelectOrSearchTeacherActivity activity) {
+    TeacherSearchWatcher(SelectOrSearchTeacherActivity activity) {
         this.activity = activity;
     }
 
