@@ -25,8 +25,8 @@ final class AddClassResponseParser implements Function {
 
   @Override
   public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException, JSONException {
-    okhttp3.am body = (okhttp3.am) o;
-    String result = body.e();
+    okhttp3.ResponseBody body = (okhttp3.ResponseBody) o;
+    String result = body.string();
     if (!TextUtils.isEmpty(result)) {
       JSONObject resObj = new JSONObject(result);
       // A missing flag defaults to -1, which is not success, so it falls through to the final

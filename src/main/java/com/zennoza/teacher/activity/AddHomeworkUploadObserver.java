@@ -12,14 +12,14 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
 /**
  * Counts successful uploads and submits the topic only once every upload has succeeded.
  */
-final class AddHomeworkUploadObserver implements Observer<am> {
+final class AddHomeworkUploadObserver implements Observer<ResponseBody> {
     final AddHomeworkActivity activity;
 
     AddHomeworkUploadObserver(AddHomeworkActivity activity) {
@@ -52,11 +52,11 @@ final class AddHomeworkUploadObserver implements Observer<am> {
     }
 
     @Override
-    public final void onNext(@NonNull am responseBody) {
+    public final void onNext(@NonNull ResponseBody responseBody) {
         try {
             // An empty body, a flag other than 0, or JSON that cannot be parsed leaves uploadCount
             // unchanged. Parse exceptions are swallowed.
-            String body = responseBody.e();
+            String body = responseBody.string();
             if (!TextUtils.isEmpty(body)) {
                 JSONObject jsonObject = new JSONObject(body);
                 int flag = jsonObject.optInt("flag", -1);

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 import java.io.EOFException;
 import java.io.InterruptedIOException;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,8 +23,8 @@ final class ClassDetailFlagMapper implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
-        am response = (am) obj;
+        ResponseBody response = (ResponseBody) obj;
         // JSONException from text that is not a JSON object fails the stream instead of giving -1.
-        return Integer.valueOf(new JSONObject(response.e()).optInt("flag", -1));
+        return Integer.valueOf(new JSONObject(response.string()).optInt("flag", -1));
     }
 }

@@ -28,8 +28,8 @@ final class ClassListParser implements Function {
 
   @Override
   public final Object apply(Object o) throws EOFException, InterruptedIOException, JSONException {
-    okhttp3.am body = (okhttp3.am) o;
-    String result = body.e();
+    okhttp3.ResponseBody body = (okhttp3.ResponseBody) o;
+    String result = body.string();
     // A blank body or a missing "data" array yields an empty list instead of null; malformed JSON
     // throws JSONException.
     if (!TextUtils.isEmpty(result)) {

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 import java.io.EOFException;
 import java.io.InterruptedIOException;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ final class ClassMicDeleteFlagMapper implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
-        am response = (am) obj;
-        return Integer.valueOf(new JSONObject(response.e()).optInt("flag"));
+        ResponseBody response = (ResponseBody) obj;
+        return Integer.valueOf(new JSONObject(response.string()).optInt("flag"));
     }
 }

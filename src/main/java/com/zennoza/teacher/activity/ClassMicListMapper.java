@@ -12,7 +12,7 @@ import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ final class ClassMicListMapper implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
-        JSONArray parseDataArray = ResponseParser.parseDataArray(((am) obj).e());
+        JSONArray parseDataArray = ResponseParser.parseDataArray(((ResponseBody) obj).string());
         List arrayList;
         if (parseDataArray == null || parseDataArray.length() == 0) {
             arrayList = new ArrayList();

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -33,11 +33,11 @@ final class ClassPracticesRateObserver implements Observer {
 
     @Override
     public final void onNext(Object value) {
-        am response = (am) value;
+        ResponseBody response = (ResponseBody) value;
         // Parse errors are printed and swallowed. onComplete can still run and shows the empty
         // view if nothing was added.
         try {
-            String data = response.e();
+            String data = response.string();
             if (!TextUtils.isEmpty(data)) {
                 JSONObject joData = new JSONObject(data).optJSONObject("data");
                 if (joData != null) {

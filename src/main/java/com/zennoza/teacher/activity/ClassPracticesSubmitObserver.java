@@ -8,7 +8,7 @@ import com.zennoza.teacher.common.EventInfo;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -29,9 +29,9 @@ final class ClassPracticesSubmitObserver implements Observer {
 
     @Override
     public final void onNext(Object value) {
-        am response = (am) value;
+        ResponseBody response = (ResponseBody) value;
         try {
-            String data = response.e();
+            String data = response.string();
             if (!TextUtils.isEmpty(data)) {
                 // Holds the submit flag, or -1 when absent or non-numeric. An empty body leaves
                 // the previous value.

@@ -23,12 +23,12 @@ final class ClassStatisticFunction implements Function
     /**
      * Any exception gives an empty ClassStatisticInfo instead of an error on the stream.
      */
-    private static ClassStatisticInfo parseStatistics(@NonNull okhttp3.am response)
+    private static ClassStatisticInfo parseStatistics(@NonNull okhttp3.ResponseBody response)
     {
         ClassStatisticInfo info;
         try
         {
-            String result = response.e();
+            String result = response.string();
             JSONObject resultObject = new JSONObject(result);
             // optJSONObject returns null when data is missing. The toString below then throws and
             // falls back to empty info.
@@ -48,7 +48,7 @@ final class ClassStatisticFunction implements Function
     @Override
     public Object apply(@NonNull Object o) throws Exception
     {
-        okhttp3.am response = (okhttp3.am) o;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) o;
         return parseStatistics(response);
     }
 }

@@ -25,7 +25,7 @@ final class CooperateTeacherFlagCheckFunction implements Function {
     @Override
     public final Object apply(@NonNull Object obj)
             throws EOFException, InterruptedIOException, JSONException {
-        String response = ((okhttp3.am) obj).e();
+        String response = ((okhttp3.ResponseBody) obj).string();
         return Boolean
                 .valueOf(
                         !TextUtils.isEmpty(response) &&

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Maps the string from e() to true only when it is non-empty JSON whose "flag" equals 0.
+ * Maps the body text from string() to true only when it is non-empty JSON whose "flag" equals 0.
  */
 final class CooperateTeacherFlagFunction implements Function {
 
@@ -25,7 +25,7 @@ final class CooperateTeacherFlagFunction implements Function {
     @Override
     public final Object apply(@NonNull Object obj)
         throws EOFException, InterruptedIOException, JSONException {
-        String response = ((okhttp3.am) obj).e();
+        String response = ((okhttp3.ResponseBody) obj).string();
         return Boolean
                 .valueOf(
                         !TextUtils.isEmpty(response) &&

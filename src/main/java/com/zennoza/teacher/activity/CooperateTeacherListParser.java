@@ -30,7 +30,7 @@ final class CooperateTeacherListParser implements Function {
     @Override
     public final Object apply(@NonNull Object obj)
         throws EOFException, InterruptedIOException, JSONException {
-        String response = ((okhttp3.am) obj).e();
+        String response = ((okhttp3.ResponseBody) obj).string();
         if (!TextUtils.isEmpty(response)) {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("flag", -1) == 0) {

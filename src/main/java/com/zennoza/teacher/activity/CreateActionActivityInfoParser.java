@@ -30,8 +30,8 @@ final class CreateActionActivityInfoParser implements Function {
     @Override
     public final Object apply(@NonNull Object obj)
             throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am response = (okhttp3.am) obj;
-        JSONArray jsonArray = ResponseParser.parseDataArray(response.e());
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
+        JSONArray jsonArray = ResponseParser.parseDataArray(response.string());
 
         // Both a null and an empty array give null, not an empty list.
         if (jsonArray == null || jsonArray.length() == 0) {

@@ -24,8 +24,8 @@ final class CreateActionFlagFunction implements Function {
     @Override
     public final Object apply(@NonNull Object obj)
         throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am response = (okhttp3.am) obj;
-        JSONObject jsonObject = new JSONObject(response.e());
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
+        JSONObject jsonObject = new JSONObject(response.string());
         // Boxed, because the Function returns Object.
         return Integer.valueOf(jsonObject.isNull("flag") ? 1 : jsonObject.optInt("flag"));
     }

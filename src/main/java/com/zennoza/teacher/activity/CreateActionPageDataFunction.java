@@ -20,8 +20,8 @@ final class CreateActionPageDataFunction implements Function {
     @Override
     public final Object apply(@NonNull Object obj)
             throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am response = (okhttp3.am) obj;
-        JSONObject jsonObject = new JSONObject(response.e());
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
+        JSONObject jsonObject = new JSONObject(response.string());
         // A missing or null flag is treated as 1, which counts as failure.
         int flag = jsonObject.isNull("flag") ? 1 : jsonObject.optInt("flag");
         // Stays null unless the flag is 0, so callers get null for any failure.

@@ -66,9 +66,9 @@ final class CreateTopicUploadObserver implements Observer {
 
     @Override
     public final void onNext(@NonNull Object t) {
-        okhttp3.am response = (okhttp3.am) t;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) t;
         try {
-            String result = response.e();
+            String result = response.string();
             // Only a non-empty reply whose flag is 0 counts. A missing flag defaults to -1, and
             // parse errors are swallowed, so neither one counts.
             if (!TextUtils.isEmpty(result) && new JSONObject(result).optInt("flag", -1) == 0) {

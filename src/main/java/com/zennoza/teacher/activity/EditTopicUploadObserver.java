@@ -75,9 +75,9 @@ final class EditTopicUploadObserver implements Observer {
 
     @Override
     public final void onNext(@NonNull Object t) {
-        okhttp3.am response = (okhttp3.am) t;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) t;
         try {
-            String result = response.e();
+            String result = response.string();
             AppLogger.debug("resultString=" + result);
             // Same rule as for creating a topic: only a non-empty reply with flag 0 counts, and
             // errors are swallowed.

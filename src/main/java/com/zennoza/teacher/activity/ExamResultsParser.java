@@ -11,7 +11,7 @@ import java.io.EOFException;
 import java.io.InterruptedIOException;
 import java.util.List;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Reads the examResults array from the reply and maps it to ExamInfo objects through fastjson.
  */
-final class ExamResultsParser implements Function<am, List<ExamInfo>> {
+final class ExamResultsParser implements Function<ResponseBody, List<ExamInfo>> {
 
         final LearnReportDetailActivity activity;
 
@@ -29,8 +29,8 @@ final class ExamResultsParser implements Function<am, List<ExamInfo>> {
         }
 
         @Override
-        public final List<ExamInfo> apply(@NonNull am responseBody) throws EOFException, InterruptedIOException, JSONException {
-            JSONObject responseObj = ResponseParser.parseDataObject(responseBody.e());
+        public final List<ExamInfo> apply(@NonNull ResponseBody responseBody) throws EOFException, InterruptedIOException, JSONException {
+            JSONObject responseObj = ResponseParser.parseDataObject(responseBody.string());
             if (responseObj != null) {
                 JSONArray resultsArray = responseObj.optJSONArray("examResults");
                 return JSON.parseArray(resultsArray.toString(), ExamInfo.class);

@@ -29,8 +29,8 @@ final class ExamScoreRankParseFunction implements Function {
     @Override
     public final Object apply(@NonNull Object t) throws EOFException, InterruptedIOException, JSONException {
         String examResultsJson = null;
-        okhttp3.am response = (okhttp3.am) t;
-        String json = response.e();
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) t;
+        String json = response.string();
         // An empty reply, a missing data object, or an absent or empty examResults all end in an
         // empty list.
         if (!TextUtils.isEmpty(json)) {

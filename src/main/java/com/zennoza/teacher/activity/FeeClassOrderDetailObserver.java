@@ -36,9 +36,9 @@ final class FeeClassOrderDetailObserver implements Observer {
     @Override
     public final void onNext(Object obj) {
         // Parse failures are printed and swallowed, so onError is not reached for a bad body.
-        okhttp3.am response = (okhttp3.am) obj;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
         try {
-            String result = response.e();
+            String result = response.string();
             // An empty body or a missing "data" object leaves the screen unchanged.
             if (!TextUtils.isEmpty(result)) {
                 JSONObject dataObject = new JSONObject(result).optJSONObject("data");

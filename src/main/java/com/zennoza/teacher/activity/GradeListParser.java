@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Turns the response into grade objects for GradeListObserver.
  */
-final class GradeListParser implements Function<okhttp3.am, List<GradeInfo>> {
+final class GradeListParser implements Function<okhttp3.ResponseBody, List<GradeInfo>> {
     final GradeListActivity activity;
 
     GradeListParser(GradeListActivity activity) {
@@ -24,8 +24,8 @@ final class GradeListParser implements Function<okhttp3.am, List<GradeInfo>> {
     }
 
     @Override
-    public final List<GradeInfo> apply(okhttp3.am model) throws Exception {
-        String content = model.e();
+    public final List<GradeInfo> apply(okhttp3.ResponseBody model) throws Exception {
+        String content = model.string();
         if (!TextUtils.isEmpty(content)) {
             JSONArray dataArray = new JSONObject(content).optJSONArray("data");
             if (dataArray != null) {

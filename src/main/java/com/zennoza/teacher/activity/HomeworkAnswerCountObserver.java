@@ -41,11 +41,11 @@ final class HomeworkAnswerCountObserver implements Observer {
 
     @Override
     public final void onNext(@NonNull Object obj) {
-        okhttp3.am response = (okhttp3.am) obj;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
         try {
             // Parse exceptions are swallowed, so onComplete still runs and shows whatever was
             // collected.
-            String result = response.e();
+            String result = response.string();
             if (!TextUtils.isEmpty(result)) {
                 JSONObject resultObject = new JSONObject(result);
                 JSONArray dataArray = resultObject.optJSONArray("data");

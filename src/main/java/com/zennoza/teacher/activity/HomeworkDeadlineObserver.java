@@ -47,9 +47,9 @@ final class HomeworkDeadlineObserver implements Observer {
 
     @Override
     public final void onNext(@NonNull Object obj) {
-        okhttp3.am response = (okhttp3.am) obj;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
         try {
-            String result = response.e();
+            String result = response.string();
             AppLogger.debug("HomeworkAnswerCountActivity-------resultString=" + result);
             // Only flag 0 counts as success; any exception, including an unparsable body, shows
             // the failure toast.

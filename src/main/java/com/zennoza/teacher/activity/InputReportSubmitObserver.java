@@ -8,7 +8,7 @@ import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the report-submit response. Success is decided only in onComplete, from the flag that
  * onNext stored.
  */
-final class InputReportSubmitObserver implements Observer<am> {
+final class InputReportSubmitObserver implements Observer<ResponseBody> {
     final InputReportActivity activity;
 
     InputReportSubmitObserver(InputReportActivity activity) {
@@ -28,9 +28,9 @@ final class InputReportSubmitObserver implements Observer<am> {
     }
 
     @Override
-    public void onNext(@NonNull am response) {
+    public void onNext(@NonNull ResponseBody response) {
         try {
-            String resultJsonStr = response.e();
+            String resultJsonStr = response.string();
             if (!TextUtils.isEmpty(resultJsonStr)) {
                 JSONObject jsonObject = new JSONObject(resultJsonStr);
                 // A missing "flag" stores -1, so onComplete reports failure. An empty string or a

@@ -11,7 +11,7 @@ import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles one upload stream, answer images or summary images. Each returned file id is appended to
  * the matching comma-separated id string.
  */
-final class InputReportUploadObserver implements Observer<am> {
+final class InputReportUploadObserver implements Observer<ResponseBody> {
     final InputReportActivity activity;
     final boolean isAnswerFile;
 
@@ -33,11 +33,11 @@ final class InputReportUploadObserver implements Observer<am> {
     }
 
     @Override
-    public void onNext(@NonNull am response) {
+    public void onNext(@NonNull ResponseBody response) {
         try {
             // A missing "data" object throws here. The catch below shows the upload-failed toast
             // for that item only.
-            FileUploadInfo fileUploadInfo = (FileUploadInfo) JSON.parseObject(new JSONObject(response.e()).optJSONObject("data").toString(), FileUploadInfo.class);
+            FileUploadInfo fileUploadInfo = (FileUploadInfo) JSON.parseObject(new JSONObject(response.string()).optJSONObject("data").toString(), FileUploadInfo.class);
             // An id of 0 or less is treated as a failed upload and is not appended.
             if (fileUploadInfo == null || fileUploadInfo.getId() <= 0) {
                 this.activity.showToast(this.activity.getString(R.string.file_upload_failed));

@@ -12,9 +12,9 @@ import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
-final class InputScorePupilParseFunction implements Function<am, List> {
+final class InputScorePupilParseFunction implements Function<ResponseBody, List> {
     final InputScoreActivity activity;
 
     InputScorePupilParseFunction(InputScoreActivity activity) {
@@ -22,8 +22,8 @@ final class InputScorePupilParseFunction implements Function<am, List> {
     }
 
     @Override
-    public List apply(@NonNull am response) throws EOFException, InterruptedIOException {
-        String jsonResult = response.e();
+    public List apply(@NonNull ResponseBody response) throws EOFException, InterruptedIOException {
+        String jsonResult = response.string();
         // An empty string yields an empty list instead of a parse error, so the observer clears
         // the pupils.
         return !TextUtils.isEmpty(jsonResult) ? JsonParser.parsePupilReportList(jsonResult) : new ArrayList();

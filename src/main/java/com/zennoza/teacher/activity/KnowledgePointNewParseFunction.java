@@ -12,13 +12,13 @@ import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class KnowledgePointNewParseFunction implements Function<am, List<KnowledgePointsInfo>> {
+final class KnowledgePointNewParseFunction implements Function<ResponseBody, List<KnowledgePointsInfo>> {
     final KnowledgePointNewActivity activity;
 
     KnowledgePointNewParseFunction(KnowledgePointNewActivity activity) {
@@ -26,8 +26,8 @@ final class KnowledgePointNewParseFunction implements Function<am, List<Knowledg
     }
 
     @Override
-    public List<KnowledgePointsInfo> apply(am response) throws EOFException, InterruptedIOException, JSONException {
-        String jsonResult = response.e();
+    public List<KnowledgePointsInfo> apply(ResponseBody response) throws EOFException, InterruptedIOException, JSONException {
+        String jsonResult = response.string();
         if (!TextUtils.isEmpty(jsonResult)) {
             JSONObject jsonObject = new JSONObject(jsonResult);
             // An empty string, a flag other than 0, a missing flag or a missing "knowledgePoints"

@@ -13,7 +13,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * exam trend, 2 overall merit, 3 knowledge, 4 summary, 5 homework, 6 topic trend. A section is
  * added only when present, except the exam trend, which is always added.
  */
-final class LearnReportDetailParser implements Function<am, List<HomeworkReportActivity.ReportItem>> {
+final class LearnReportDetailParser implements Function<ResponseBody, List<HomeworkReportActivity.ReportItem>> {
 
         final LearnReportDetailActivity activity;
 
@@ -33,7 +33,7 @@ final class LearnReportDetailParser implements Function<am, List<HomeworkReportA
         }
 
         @Override
-        public final List<HomeworkReportActivity.ReportItem> apply(@NonNull am responseBody) throws EOFException, InterruptedIOException, ParseException, JSONException {
+        public final List<HomeworkReportActivity.ReportItem> apply(@NonNull ResponseBody responseBody) throws EOFException, InterruptedIOException, ParseException, JSONException {
             JSONObject responseObject;
             int index;
             int examId;
@@ -47,7 +47,7 @@ final class LearnReportDetailParser implements Function<am, List<HomeworkReportA
             JSONArray pupilInfoArray;
             int pupilCount;
             int i;
-            String responseBody2 = responseBody.e();
+            String responseBody2 = responseBody.string();
             // Date slots are created up front but only used by the topic trend section.
             List<String> dateList = LearnReportDetailActivity.createDateSlots();
             List<HomeworkReportActivity.ReportItem> dataList = new ArrayList<>();

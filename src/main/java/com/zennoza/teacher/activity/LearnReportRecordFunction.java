@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
 import java.io.EOFException;
 import java.io.InterruptedIOException;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses the exam-info reply into a record for LearnReportScoreConsumer. If the data object is
  * null, the record keeps its default field values.
  */
-final class LearnReportRecordFunction implements Function<am, LearnReportFragment.LearnReportRecord> {
+final class LearnReportRecordFunction implements Function<ResponseBody, LearnReportFragment.LearnReportRecord> {
 
         final LearnReportActivity activity;
 
@@ -27,8 +27,8 @@ final class LearnReportRecordFunction implements Function<am, LearnReportFragmen
         }
 
         @Override
-        public final LearnReportFragment.LearnReportRecord apply(@NonNull am responseBody) throws EOFException, InterruptedIOException, JSONException {
-            JSONObject dataObj = ResponseParser.parseDataObject(responseBody.e());
+        public final LearnReportFragment.LearnReportRecord apply(@NonNull ResponseBody responseBody) throws EOFException, InterruptedIOException, JSONException {
+            JSONObject dataObj = ResponseParser.parseDataObject(responseBody.string());
             LearnReportFragment.LearnReportRecord record = new LearnReportFragment.LearnReportRecord();
             if (dataObj != null) {
                 String examScore;

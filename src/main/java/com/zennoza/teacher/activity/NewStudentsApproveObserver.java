@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
-final class NewStudentsApproveObserver implements Observer<okhttp3.am> {
+final class NewStudentsApproveObserver implements Observer<okhttp3.ResponseBody> {
     final NewStudentsActivity activity;
     final StudentInfo student;
 
@@ -26,9 +26,9 @@ final class NewStudentsApproveObserver implements Observer<okhttp3.am> {
     }
 
     @Override
-    public final void onNext(okhttp3.am response) {
+    public final void onNext(okhttp3.ResponseBody response) {
         try {
-            String json = response.e();
+            String json = response.string();
             // Success means non-empty text with flag 0. A missing flag reads as -1, and any other
             // flag shows nothing. Parse errors are printed and leave the list unchanged.
             if (!TextUtils.isEmpty(json) && new JSONObject(json).optInt("flag", -1) == 0) {

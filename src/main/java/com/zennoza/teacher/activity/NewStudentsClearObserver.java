@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
-final class NewStudentsClearObserver implements Observer<okhttp3.am> {
+final class NewStudentsClearObserver implements Observer<okhttp3.ResponseBody> {
     final NewStudentsActivity activity;
 
     NewStudentsClearObserver(NewStudentsActivity activity) {
@@ -23,9 +23,9 @@ final class NewStudentsClearObserver implements Observer<okhttp3.am> {
     }
 
     @Override
-    public final void onNext(okhttp3.am response) {
+    public final void onNext(okhttp3.ResponseBody response) {
         try {
-            String json = response.e();
+            String json = response.string();
             // Only non-empty text with flag 0 clears the list, and no toast follows. A missing
             // flag reads as -1, and parse errors are printed with the list kept.
             if (!TextUtils.isEmpty(json) && new JSONObject(json).optInt("flag", -1) == 0) {

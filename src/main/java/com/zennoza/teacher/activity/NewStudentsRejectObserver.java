@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
-final class NewStudentsRejectObserver implements Observer<okhttp3.am> {
+final class NewStudentsRejectObserver implements Observer<okhttp3.ResponseBody> {
     final NewStudentsActivity activity;
     final StudentInfo student;
 
@@ -26,9 +26,9 @@ final class NewStudentsRejectObserver implements Observer<okhttp3.am> {
     }
 
     @Override
-    public final void onNext(okhttp3.am response) {
+    public final void onNext(okhttp3.ResponseBody response) {
         try {
-            String json = response.e();
+            String json = response.string();
             // Only non-empty text with flag 0 removes the student. A missing flag counts as -1,
             // and parse errors are printed with the list left unchanged.
             if (!TextUtils.isEmpty(json) && new JSONObject(json).optInt("flag", -1) == 0) {

@@ -21,7 +21,7 @@ final class ParseFlagFunction implements Function {
     }
 
     public final Object apply(Object arg4) throws EOFException, InterruptedIOException, JSONException {
-        String responseString = ((okhttp3.am)arg4).e();
+        String responseString = ((okhttp3.ResponseBody)arg4).string();
         // An empty body yields -1 without parsing.
         if(!TextUtils.isEmpty(responseString)) {
             // A missing or non-numeric "flag" also yields -1. Malformed JSON throws JSONException,

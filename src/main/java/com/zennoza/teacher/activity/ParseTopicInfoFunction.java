@@ -30,7 +30,7 @@ final class ParseTopicInfoFunction implements Function {
     public final Object apply(Object arg5) throws EOFException, InterruptedIOException, JSONException {
         JSONObject topicObject;
         CreateTopicInfo createTopicInfo = null;
-        String responseString = ((okhttp3.am)arg5).e();
+        String responseString = ((okhttp3.ResponseBody)arg5).string();
         // Empty body: skip parsing and fall through to the empty CreateTopicInfo.
         if (!TextUtils.isEmpty(responseString)) {
             // A missing or non-object "data" also leaves createTopicInfo null.

@@ -25,8 +25,8 @@ final class ParseTopicListFunction implements Function {
     }
 
     public final Object apply(Object obj) throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am responsebody = (okhttp3.am) obj;
-        String s = responsebody.e();
+        okhttp3.ResponseBody responsebody = (okhttp3.ResponseBody) obj;
+        String s = responsebody.string();
         // An empty body yields an empty list instead of a JSON error. Malformed JSON still throws
         // and reaches onError.
         if (!TextUtils.isEmpty(s))

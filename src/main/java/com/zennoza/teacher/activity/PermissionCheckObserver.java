@@ -43,10 +43,10 @@ final class PermissionCheckObserver implements Observer
     @Override
     public final void onNext(@NonNull Object value)
     {
-        okhttp3.am response = (okhttp3.am) value;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) value;
         try
         {
-            String result = response.e();
+            String result = response.string();
             if (!TextUtils.isEmpty(result))
             {
                 JSONObject resultJson = new JSONObject(result);

@@ -41,9 +41,9 @@ final class PermissionObserver implements Observer {
 
     @Override
     public final void onNext(Object obj) {
-        okhttp3.am response = (okhttp3.am) obj;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
         try {
-            String content = response.e();
+            String content = response.string();
             if (!TextUtils.isEmpty(content)) {
                 JSONObject resultObject = new JSONObject(content);
                 // Only flag 0 updates permissionAllowed; other flags or parse errors leave its

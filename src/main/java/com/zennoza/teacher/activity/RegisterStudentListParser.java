@@ -26,7 +26,7 @@ final class RegisterStudentListParser implements Function {
     
     @Override
     public final Object apply(@NonNull final Object o) throws EOFException, InterruptedIOException, JSONException {
-        final JSONArray parseDataArray = ResponseParser.parseDataArray(((okhttp3.am) o).e());
+        final JSONArray parseDataArray = ResponseParser.parseDataArray(((okhttp3.ResponseBody) o).string());
         ArrayList<StudentInfo> list;
         // Null or empty data yields null, not an empty list.
         if (parseDataArray == null || parseDataArray.length() == 0) {

@@ -29,7 +29,7 @@ final class ReportStudentListParser implements Function {
     
     @Override
     public final Object apply(@NonNull final Object o) throws EOFException, InterruptedIOException, JSONException {
-        final String e = ((okhttp3.am) o).e();
+        final String e = ((okhttp3.ResponseBody) o).string();
         List<ReportPupilInfo> list;
         if (TextUtils.isEmpty(e)) {
             list = new ArrayList<ReportPupilInfo>();

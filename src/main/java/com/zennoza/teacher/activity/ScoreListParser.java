@@ -12,7 +12,7 @@ import java.io.EOFException;
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +28,7 @@ final class ScoreListParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
-        String body = ((am) obj).e();
+        String body = ((ResponseBody) obj).string();
         if (!TextUtils.isEmpty(body)) {
             JSONObject data = new JSONObject(body).optJSONObject("data");
             if (data != null) {

@@ -20,7 +20,7 @@ final class SignResultFunction implements Function {
 
     @Override
     public final Object apply(Object o) throws EOFException, InterruptedIOException, JSONException {
-        String body = ((okhttp3.am) o).e();
+        String body = ((okhttp3.ResponseBody) o).string();
         if (!TextUtils.isEmpty(body)) {
             JSONObject object = new JSONObject(body);
             // A missing flag also gives -1, so an empty body and an absent flag look the same to

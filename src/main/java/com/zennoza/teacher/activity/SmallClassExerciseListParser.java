@@ -28,8 +28,8 @@ final class SmallClassExerciseListParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object ex) throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am as = (okhttp3.am) ex;
-        String json = as.e();
+        okhttp3.ResponseBody as = (okhttp3.ResponseBody) ex;
+        String json = as.string();
         // An empty body, or a missing or empty "data" array, yields an empty list and never null.
         // Malformed JSON throws JSONException, which reaches the observer's onError.
         if (!TextUtils.isEmpty(json)) {

@@ -28,8 +28,8 @@ final class SmallClassListSimpleParser implements Function {
 
 	@Override
 	public Object apply(Object response) throws EOFException, InterruptedIOException, JSONException {
-		okhttp3.am resp = (okhttp3.am) response;
-		String json = resp.e();
+		okhttp3.ResponseBody resp = (okhttp3.ResponseBody) response;
+		String json = resp.string();
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONArray data = jsonObject.optJSONArray("data");

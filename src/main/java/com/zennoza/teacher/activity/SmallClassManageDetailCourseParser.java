@@ -25,8 +25,8 @@ final class SmallClassManageDetailCourseParser implements Function {
 
 	@Override
 	public Object apply(Object response) throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am as = (okhttp3.am) response;
-        String json = as.e();
+        okhttp3.ResponseBody as = (okhttp3.ResponseBody) response;
+        String json = as.string();
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);
             int flag = jsonObject.optInt("flag", -1);

@@ -34,11 +34,11 @@ final class SmallClassManageTeacherEditObserver implements Observer {
 
 	@Override
 	public void onNext(Object ip) {
-		okhttp3.am as = (okhttp3.am) ip;
+		okhttp3.ResponseBody as = (okhttp3.ResponseBody) ip;
 		// Exceptions from reading or parsing the body are only logged. With an empty body nothing
 		// is shown at all.
 		try {
-			String json = as.e();
+			String json = as.string();
 			if (!TextUtils.isEmpty(json)) {
 				JSONObject jsonObject = new JSONObject(json);
 				int flag = jsonObject.optInt("flag", -1);

@@ -28,8 +28,8 @@ final class SmallClassManageTeacherListParser implements Function {
     
 	@Override
 	public Object apply(Object ip) throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am as = (okhttp3.am) ip;
-        String json = as.e();
+        okhttp3.ResponseBody as = (okhttp3.ResponseBody) ip;
+        String json = as.string();
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);
             int flag = jsonObject.optInt("flag", -1);

@@ -48,9 +48,9 @@ final class SmallClassPayQrCodeObserver implements io.reactivex.Observer {
 
     @Override
     public final void onNext(Object response) {
-        okhttp3.am body = (okhttp3.am) response;
+        okhttp3.ResponseBody body = (okhttp3.ResponseBody) response;
         try {
-            String json = body.e();
+            String json = body.string();
             if(!(android.text.TextUtils.isEmpty(json))) {
                 org.json.JSONObject result = new org.json.JSONObject(json);
                 org.json.JSONObject data = result.optJSONObject("data");

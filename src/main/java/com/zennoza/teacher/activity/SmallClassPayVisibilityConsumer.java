@@ -20,9 +20,9 @@ final class SmallClassPayVisibilityConsumer implements Consumer {
     @Override
     public final void accept(Object ex) {
     	boolean isOk = false;
-    	okhttp3.am as = (okhttp3.am) ex;
+    	okhttp3.ResponseBody as = (okhttp3.ResponseBody) ex;
     	try {
-    		String json = as.e();
+    		String json = as.string();
     		// An empty body or a parse exception leaves the layout's visibility unchanged.
     		if (!TextUtils.isEmpty(json)) {
     			JSONObject jsonObject = new JSONObject(json);

@@ -47,10 +47,10 @@ final class SmallClassSubmitObserver implements Observer {
 
   @Override
   public final void onNext(Object o) {
-    okhttp3.am body = (okhttp3.am) o;
+    okhttp3.ResponseBody body = (okhttp3.ResponseBody) o;
     String result = null;
     try {
-      result = body.e();
+      result = body.string();
       if (!TextUtils.isEmpty(result)) {
         JSONObject resObj = new JSONObject(result);
         int flag = resObj.optInt("flag", -1);

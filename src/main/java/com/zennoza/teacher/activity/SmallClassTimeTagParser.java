@@ -28,8 +28,8 @@ final class SmallClassTimeTagParser implements Function {
 
 	@Override
 	public Object apply(Object ip) throws EOFException, InterruptedIOException, JSONException {
-		okhttp3.am response = (okhttp3.am) ip;
-		String json = response.e();
+		okhttp3.ResponseBody response = (okhttp3.ResponseBody) ip;
+		String json = response.string();
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONArray data = jsonObject.optJSONArray("data");

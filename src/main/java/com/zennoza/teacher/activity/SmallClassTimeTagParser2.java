@@ -27,7 +27,7 @@ final class SmallClassTimeTagParser2 implements io.reactivex.functions.Function 
     @Override
     public final Object apply(Object response) throws EOFException, InterruptedIOException, JSONException
     {
-        String json = ((okhttp3.am) response).e();
+        String json = ((okhttp3.ResponseBody) response).string();
         if (!TextUtils.isEmpty(json)) {
             JSONArray data = new JSONObject(json).optJSONArray("data");
             if (data != null) {

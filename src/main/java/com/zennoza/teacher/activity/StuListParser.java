@@ -14,9 +14,9 @@ final class StuListParser implements io.reactivex.functions.Function {
 
     @Override
     public final Object apply(Object response) throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am body = ((okhttp3.am) response);
+        okhttp3.ResponseBody body = ((okhttp3.ResponseBody) response);
         java.util.ArrayList students = new java.util.ArrayList();
-        String json = body.e();
+        String json = body.string();
         if(!(android.text.TextUtils.isEmpty(json))) {
             org.json.JSONObject result = new org.json.JSONObject(json);
             // Students are parsed only when flag is 0. Any other flag or an empty body gives an

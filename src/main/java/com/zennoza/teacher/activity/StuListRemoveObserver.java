@@ -32,9 +32,9 @@ final class StuListRemoveObserver implements io.reactivex.Observer {
 
     @Override
     public final void onNext(@io.reactivex.annotations.NonNull Object response) {
-        okhttp3.am body = ((okhttp3.am) response);
+        okhttp3.ResponseBody body = ((okhttp3.ResponseBody) response);
         try {
-            String json = body.e();
+            String json = body.string();
             if(!(android.text.TextUtils.isEmpty(json))) {
                 // An empty body leaves the previous flag, which onComplete then reads.
                 this.activity.selectedIndex = new org.json.JSONObject(json).optInt("flag", -1);

@@ -23,7 +23,7 @@ final class SubClassShopCourseFunction implements Function {
 
     @Override
     public final Object apply(Object obj) throws EOFException, InterruptedIOException, JSONException {
-        String resultStr = ((okhttp3.am) obj).e();
+        String resultStr = ((okhttp3.ResponseBody) obj).string();
         AppLogger.debug("devuser--------------resultStr:" + resultStr);
         // Every path that fails to reach valid data returns an empty SmallCourse, because RxJava
         // streams cannot emit null.

@@ -20,11 +20,11 @@ final class SubClassShopObserver implements Observer {
 
     @Override
     public final void onNext(Object obj) {
-        okhttp3.am body = (okhttp3.am) obj;
+        okhttp3.ResponseBody body = (okhttp3.ResponseBody) obj;
         try {
             // classStatus becomes the response flag, or -1 when the flag is absent. Unparsable
             // JSON leaves it unchanged.
-            this.activity.classStatus = new JSONObject(body.e()).optInt("flag", -1);
+            this.activity.classStatus = new JSONObject(body.string()).optInt("flag", -1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ final class TopicListParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object response) throws EOFException, InterruptedIOException, JSONException {
-        final String result = ((okhttp3.am) response).e();
+        final String result = ((okhttp3.ResponseBody) response).string();
         if (!TextUtils.isEmpty(result)) {
             final JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.optJSONArray("data");

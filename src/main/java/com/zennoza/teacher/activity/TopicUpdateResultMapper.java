@@ -23,11 +23,11 @@ final class TopicUpdateResultMapper implements Function {
 
     @Override
     public final Object apply(@NonNull Object t) throws EOFException, InterruptedIOException {
-        okhttp3.am response = (okhttp3.am) t;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) t;
         // Stays false for bad JSON, a missing flag (which defaults to -1), or any flag other than
         // 0.
         Boolean isSuccess = Boolean.valueOf(false);
-        String resultString = response.e();
+        String resultString = response.string();
         AppLogger.debug("resultString updateTopic=" + resultString);
         try {
             JSONObject resultObject = new JSONObject(resultString);

@@ -21,9 +21,9 @@ final class TopicUploadResponseFunction implements Function
 	@Override
 	public final Object apply(@NonNull Object result) throws EOFException, InterruptedIOException, JSONException
 	{
-		okhttp3.am response = (okhttp3.am) result;
+		okhttp3.ResponseBody response = (okhttp3.ResponseBody) result;
 		// A body that is not JSON throws JSONException.
-		JSONObject responseBody = new JSONObject(response.e());
+		JSONObject responseBody = new JSONObject(response.string());
 		int flag;
 		// A missing or null "flag" gives 1. optInt turns a non-numeric flag into 0.
 		flag = responseBody.isNull("flag") ? 1 : responseBody.optInt("flag");

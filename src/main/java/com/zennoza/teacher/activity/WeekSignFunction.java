@@ -24,7 +24,7 @@ final class WeekSignFunction implements Function {
 
     @Override
     public final Object apply(Object o) throws EOFException, InterruptedIOException, JSONException {
-        String body = ((okhttp3.am) o).e();
+        String body = ((okhttp3.ResponseBody) o).string();
         if (!TextUtils.isEmpty(body)) {
             JSONObject object = new JSONObject(body);
             // A missing flag counts as -1, so only an explicit flag of 0 is success.

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reads the ad flag from the response into adFlag.
  */
-final class ZoneAdFlagObserver implements Observer<okhttp3.am> {
+final class ZoneAdFlagObserver implements Observer<okhttp3.ResponseBody> {
     final ZoneAdActivity activity;
 
     ZoneAdFlagObserver(ZoneAdActivity zoneadactivity) {
@@ -22,10 +22,10 @@ final class ZoneAdFlagObserver implements Observer<okhttp3.am> {
     public final void onError(Throwable throwable) {
     }
 
-    public final void onNext(okhttp3.am zonead) {
-        okhttp3.am responsebody = (okhttp3.am) zonead;
+    public final void onNext(okhttp3.ResponseBody zonead) {
+        okhttp3.ResponseBody responsebody = (okhttp3.ResponseBody) zonead;
         try {
-            String s = responsebody.e();
+            String s = responsebody.string();
             JSONObject jsonobject = new JSONObject(s);
             // A missing or non-numeric "flag" gives -1. Any parse failure leaves adFlag unchanged
             // and is only printed.

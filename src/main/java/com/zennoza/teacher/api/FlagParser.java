@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -21,9 +21,9 @@ final class FlagParser implements Function {
      * Every failure path ends at -1: empty body, invalid JSON, any exception, or a missing or
      * non-numeric flag.
      */
-    private static Integer parseFlag(@NonNull am response) {
+    private static Integer parseFlag(@NonNull ResponseBody response) {
         try {
-            String body = response.e();
+            String body = response.string();
             if (!TextUtils.isEmpty(body)) {
                 JSONObject jsonObject = new JSONObject(body);
                 // optInt also falls back to -1 when flag is present but not a number. For example,
@@ -38,6 +38,6 @@ final class FlagParser implements Function {
 
     @Override
     public Object apply(@NonNull Object o) {
-        return parseFlag((am) o);
+        return parseFlag((ResponseBody) o);
     }
 }

@@ -5,7 +5,7 @@ import com.zennoza.teacher.common.SchoolHomePageInfo;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -22,12 +22,12 @@ final class SchoolInfoMapper implements Function
         service = apiservice;
     }
 
-    private static SchoolHomePageInfo parseSchoolInfo(@NonNull am obj)
+    private static SchoolHomePageInfo parseSchoolInfo(@NonNull ResponseBody obj)
     {
         SchoolHomePageInfo schoolinfo;
         try
         {
-            JSONObject jsonObject = ResponseParser.parseDataObject(obj.e());
+            JSONObject jsonObject = ResponseParser.parseDataObject(obj.string());
             if ((jsonObject) != null)
             {
                 schoolinfo = new SchoolHomePageInfo();
@@ -52,6 +52,6 @@ final class SchoolInfoMapper implements Function
     @Override
     public final Object apply(@NonNull Object obj)
     {
-        return parseSchoolInfo((am) obj);
+        return parseSchoolInfo((ResponseBody) obj);
     }
 }

@@ -14,7 +14,7 @@ import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.am;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ final class TopicListParser implements Function {
      */
     @Override
     public Object apply(@NonNull Object object) throws EOFException, InterruptedIOException, JSONException {
-        String body = ((am) object).e();
+        String body = ((ResponseBody) object).string();
         // Logs the thread name, since this mapping runs on whichever thread delivers the response.
         AppLogger.debug("ApiHelper---currentThread=" + Thread.currentThread().getName());
         List<CreateTopicInfo> list = new ArrayList<>();

@@ -28,8 +28,8 @@ final class AnswerInfoParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am response = ((okhttp3.am) o);
-        String body = response.e();
+        okhttp3.ResponseBody response = ((okhttp3.ResponseBody) o);
+        String body = response.string();
         if (!TextUtils.isEmpty(((CharSequence) body))) {
             JSONObject json = new JSONObject(body);
             // A missing or null "flag" becomes -1. A non-numeric one makes getInt throw

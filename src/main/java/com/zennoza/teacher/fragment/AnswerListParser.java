@@ -30,7 +30,7 @@ final class AnswerListParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException, JSONException {
-        String body = ((okhttp3.am) o).e();
+        String body = ((okhttp3.ResponseBody) o).string();
         List topics = null;
         if (!TextUtils.isEmpty(((CharSequence) body))) {
             JSONObject json = new JSONObject(body);

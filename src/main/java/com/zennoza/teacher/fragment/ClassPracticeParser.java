@@ -35,7 +35,7 @@ final class ClassPracticeParser implements Function
     public final Object apply(Object obj) throws EOFException, InterruptedIOException, JSONException
     {
         List list = null;
-        String s = ((okhttp3.am)obj).e();
+        String s = ((okhttp3.ResponseBody)obj).string();
         if(!TextUtils.isEmpty(s))
         {
             JSONArray array = (new JSONObject(s)).optJSONArray("data");

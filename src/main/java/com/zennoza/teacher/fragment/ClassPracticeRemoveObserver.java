@@ -50,10 +50,10 @@ final class ClassPracticeRemoveObserver implements Observer
     @Override
     public final void onNext(Object obj)
     {
-        okhttp3.am response = (okhttp3.am)obj;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody)obj;
         try
         {
-            String s = response.e();
+            String s = response.string();
             if(!TextUtils.isEmpty(s))
             {
                 JSONObject object = new JSONObject(s);

@@ -30,10 +30,10 @@ final class ClassShopFlagObserver implements Observer
     @Override
     public final void onNext(Object obj)
     {
-        okhttp3.am response = (okhttp3.am)obj;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody)obj;
         try
         {
-            String s = response.e();
+            String s = response.string();
             // There is no empty check, so a body that fails to parse is caught here and shareType
             // keeps its previous value.
             JSONObject object = new JSONObject(s);

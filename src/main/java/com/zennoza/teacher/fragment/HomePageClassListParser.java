@@ -29,8 +29,8 @@ final class HomePageClassListParser implements Function {
     @Override
     public final Object apply(@NonNull Object obj) throws EOFException,
             InterruptedIOException, JSONException {
-        okhttp3.am response = (okhttp3.am) obj;
-        String s = response.e();
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
+        String s = response.string();
         Object result;
         if (!TextUtils.isEmpty(s))
             result = ResponseParser.parseClassInfos(new JSONObject(s));

@@ -52,9 +52,9 @@ final class HomeworkCheckingObserver implements Observer {
      */
     @Override
     public final void onNext(@NonNull Object obj) {
-        okhttp3.am response = (okhttp3.am) obj;
+        okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
         try {
-            String s = response.e();
+            String s = response.string();
             fragment.topicInfo.setAnswerStatus(status);
             ((HomeworkCheckDetailActivity) fragment.getActivity()).refreshAdapter();
             AppLogger

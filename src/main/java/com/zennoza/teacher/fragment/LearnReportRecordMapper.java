@@ -29,7 +29,7 @@ final class LearnReportRecordMapper implements Function {
     public final Object apply(@NonNull Object response)
             throws EOFException, InterruptedIOException, JSONException {
         List<LearnReportFragment.LearnReportRecord> records = null;
-        String body = ((okhttp3.am) response).e();
+        String body = ((okhttp3.ResponseBody) response).string();
         JSONArray dataArray = ResponseParser.parseDataArray(body);
 
         if (dataArray != null) {

@@ -30,7 +30,7 @@ final class LearnReportTrendMapper implements Function {
     public final Object apply(@NonNull Object response)
             throws EOFException, InterruptedIOException, ParseException, JSONException {
         SparseArray scores = null;
-        String body = ((okhttp3.am) response).e();
+        String body = ((okhttp3.ResponseBody) response).string();
         List formats = LearnReportFragment.access$1800();
 
         JSONObject root = ResponseParser.parseDataObject(body);

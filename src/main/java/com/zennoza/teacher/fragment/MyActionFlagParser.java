@@ -22,7 +22,7 @@ final class MyActionFlagParser implements Function {
     @Override
     public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
         // A body that is not a JSON object throws JSONException here.
-        JSONObject jSONObject = new JSONObject(((okhttp3.am) obj).e());
+        JSONObject jSONObject = new JSONObject(((okhttp3.ResponseBody) obj).string());
         // A missing flag counts as a failure (1)
         return jSONObject.isNull("flag") ? Integer.valueOf(1) : Integer.valueOf(jSONObject.optInt("flag"));
     }

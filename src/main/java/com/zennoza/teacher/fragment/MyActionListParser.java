@@ -27,7 +27,7 @@ final class MyActionListParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
-        JSONArray parseDataArray = ResponseParser.parseDataArray(((okhttp3.am) obj).e());
+        JSONArray parseDataArray = ResponseParser.parseDataArray(((okhttp3.ResponseBody) obj).string());
         // Null, not an empty list, signals that there are no actions.
         if (parseDataArray == null || parseDataArray.length() == 0) {
             return null;

@@ -21,7 +21,7 @@ final class MyActionPageUrlParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
-        JSONObject jSONObject = new JSONObject(((okhttp3.am) obj).e());
+        JSONObject jSONObject = new JSONObject(((okhttp3.ResponseBody) obj).string());
         // A missing or JSON-null data field yields null instead of a string.
         return jSONObject.isNull("data") ? null : jSONObject.optString("data");
     }

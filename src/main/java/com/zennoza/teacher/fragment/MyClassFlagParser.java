@@ -21,6 +21,6 @@ final class MyClassFlagParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
-        return Integer.valueOf(new JSONObject(((okhttp3.am) obj).e()).optInt("flag"));
+        return Integer.valueOf(new JSONObject(((okhttp3.ResponseBody) obj).string()).optInt("flag"));
     }
 }

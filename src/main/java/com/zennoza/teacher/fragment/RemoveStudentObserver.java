@@ -30,9 +30,9 @@ final class RemoveStudentObserver implements Observer {
 
     @Override
     public final void onNext(@NonNull Object value) {
-        final okhttp3.am response = (okhttp3.am) value;
+        final okhttp3.ResponseBody response = (okhttp3.ResponseBody) value;
         try {
-            final String result = response.e();
+            final String result = response.string();
             if (!TextUtils.isEmpty(result)) {
                 final JSONObject json = new JSONObject(result);
                 // A missing flag yields -1, so no listener call is made. An empty body leaves

@@ -29,7 +29,7 @@ final class ReportItemParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object response) throws EOFException, InterruptedIOException, JSONException {
-        String result = ((okhttp3.am) response).e();
+        String result = ((okhttp3.ResponseBody) response).string();
         if (!TextUtils.isEmpty(result)) {
             JSONObject json = new JSONObject(result);
             JSONArray dataJson = json.optJSONArray("data");

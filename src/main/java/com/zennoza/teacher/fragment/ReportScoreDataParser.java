@@ -22,7 +22,7 @@ final class ReportScoreDataParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException {
-        okhttp3.am response = ((okhttp3.am) o);
-        return JsonParser.parseReportScoreList(response.e());
+        okhttp3.ResponseBody response = ((okhttp3.ResponseBody) o);
+        return JsonParser.parseReportScoreList(response.string());
     }
 }

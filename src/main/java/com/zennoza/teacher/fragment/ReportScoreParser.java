@@ -31,9 +31,9 @@ final class ReportScoreParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am response = ((okhttp3.am) o);
+        okhttp3.ResponseBody response = ((okhttp3.ResponseBody) o);
 
-        String body = response.e();
+        String body = response.string();
         if (!TextUtils.isEmpty(((CharSequence) body))) {
             JSONObject json = new JSONObject(body);
             JSONArray data = json.optJSONArray("data");

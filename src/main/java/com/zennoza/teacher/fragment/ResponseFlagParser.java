@@ -26,11 +26,11 @@ final class ResponseFlagParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am response = ((okhttp3.am) o);
+        okhttp3.ResponseBody response = ((okhttp3.ResponseBody) o);
         // -1 is returned when the body is empty or has no "flag"; an empty body also leaves the
         // stored message unchanged.
         Integer flag = -1;
-        String body = response.e();
+        String body = response.string();
         if (!TextUtils.isEmpty(((CharSequence) body))) {
             // A non-JSON body throws JSONException here, which reaches the subscriber's onError.
             JSONObject json = new JSONObject(body);

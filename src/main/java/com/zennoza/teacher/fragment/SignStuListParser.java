@@ -26,7 +26,7 @@ final class SignStuListParser implements Function {
 
     @Override
     public final Object apply(final Object response) throws EOFException, InterruptedIOException, JSONException {
-        String json = ((okhttp3.am) response).e();
+        String json = ((okhttp3.ResponseBody) response).string();
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);
             int flag = jsonObject.optInt("flag", -1);

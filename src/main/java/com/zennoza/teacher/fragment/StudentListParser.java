@@ -29,9 +29,9 @@ final class StudentListParser implements Function {
 
     @Override
     public final Object apply(Object o) throws EOFException, InterruptedIOException, JSONException {
-        okhttp3.am response = ((okhttp3.am) o);
+        okhttp3.ResponseBody response = ((okhttp3.ResponseBody) o);
         ArrayList students = new ArrayList();
-        String body = response.e();
+        String body = response.string();
         if(!TextUtils.isEmpty(((CharSequence) body))) {
             // Any non-empty body clears the old list, even one whose flag is non-zero. Such a
             // response ends with an empty list.

@@ -25,7 +25,7 @@ final class ImageSaveFunction implements Function {
 
     @Override // io.reactivex.functions.Function
     public final Object apply(@NonNull Object obj) throws IOException {
-        InputStream byteStream = ((okhttp3.am) obj).c().f();
+        InputStream byteStream = ((okhttp3.ResponseBody) obj).source().inputStream();
         FileOutputStream fileOutputStream = new FileOutputStream(new File(Event.SCHOOL_ACTIVITY_IMAGE_PATH + this.fileName));
         // The data is copied in 10 KB chunks.
         byte[] buffer = new byte[10240];
