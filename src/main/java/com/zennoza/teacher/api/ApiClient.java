@@ -40,7 +40,8 @@ import org.json.JSONObject;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.b.t;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Query;
 
 /**
  * Singleton facade over two ApiServer instances. Most methods run the request on the io scheduler
@@ -70,20 +71,20 @@ public final class ApiClient {
      * Runs its chain on every call; unlike getLazyServer, nothing here is cached.
      */
     public Retrofit getRetrofit() {
-        return retrofit.a()
-                .a(retrofit2.a.a.a.a())
-                .a();
+        return retrofit.newBuilder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     private ApiClient() {
-        this.httpClient = new OkHttpClient.Builder().a(TimeUnit.SECONDS).b(TimeUnit.SECONDS).a();
+        this.httpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
 
         // The RxJava2 call adapter factory is what lets ApiServer methods return Observable.
         this.retrofit = new Retrofit.Builder()
                 .client(this.httpClient)
                 .baseUrl("https://server.example")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .a();
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
 
         // server comes from the plain Retrofit instance, while getLazyServer uses the extended
         // one. Endpoints typed with a body other than ResponseBody, such as getExamListInClass and
@@ -96,9 +97,9 @@ public final class ApiClient {
     private ApiServer getLazyServer() {
         // Built on the first use and cached in lazyServer for all later calls.
         if (null == this.lazyServer) {
-            this.lazyServer = this.retrofit.a()
-                    .a(retrofit2.a.a.a.a())
-                    .a()
+            this.lazyServer = this.retrofit.newBuilder()
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
                     .create(ApiServer.class);
         }
         return this.lazyServer;
@@ -361,7 +362,7 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> getOneHWAllTopicInfoByPupilId(@t(a = "homeworkId") int homeworkId, @t(a = "pupilId") int pupilId) {
+    public Observable<ResponseBody> getOneHWAllTopicInfoByPupilId(@Query("homeworkId") int homeworkId, @Query("pupilId") int pupilId) {
         return server.getOneHWAllTopicInfoByPupilId(homeworkId, pupilId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -379,7 +380,7 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> confirmCheckingFinish(@t(a = "homeworkId") int homeworkId, @t(a = "pupilId") int pupilId) {
+    public Observable<ResponseBody> confirmCheckingFinish(@Query("homeworkId") int homeworkId, @Query("pupilId") int pupilId) {
         return server.confirmCheckingFinish(homeworkId, pupilId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1235,7 +1236,7 @@ public final class ApiClient {
     }
 
     public Observable<ResponseBody> uploadFile(File file, String type) {
-        RequestBody requestBody = MultipartBody.create(MediaType.a("image/*"), file);
+        RequestBody requestBody = MultipartBody.create(MediaType.parse("image/*"), file);
 
         MultipartBody.Part imgFilePart = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
@@ -1245,7 +1246,7 @@ public final class ApiClient {
     }
 
     public Observable<ResultBeanInfo<FileUploadInfo>> uploadImageNoOcr2(File file, String userId) {
-        RequestBody requestBody = MultipartBody.create(MediaType.a("image/*"), file);
+        RequestBody requestBody = MultipartBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part imgFilePart = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         return getLazyServer().uploadImageNoOcr(imgFilePart, userId)
@@ -1272,7 +1273,7 @@ public final class ApiClient {
             throw new IllegalArgumentException("文件未MD5...");
         }
 
-        RequestBody requestBody = MultipartBody.create(MediaType.a("image/*"), file);
+        RequestBody requestBody = MultipartBody.create(MediaType.parse("image/*"), file);
         // Extra markers and the md5 are appended to the multipart file name, so the part name
         // differs from the file on disk.
         MultipartBody.Part imgFilePart = MultipartBody.Part.createFormData("file", file.getName() + "#topicUrl#notJjwUser#" + md5, requestBody);

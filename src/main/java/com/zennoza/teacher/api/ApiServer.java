@@ -11,19 +11,19 @@ import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.am;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.c;
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.q;
-import retrofit2.b.s;
-import retrofit2.b.t;
-import retrofit2.b.u_2;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Each method maps to a path under LoginServer. Several paths are shared by two methods that
@@ -34,343 +34,343 @@ public interface ApiServer {
     /**
      * Shares px.json with coopTeaExitClass. Here the caller's map supplies every parameter.
      */
-    @f(a = "/LoginServer/px.json")
-    Observable<am> getCommon(@u_2 Map<String, String> params);
+    @GET("/LoginServer/px.json")
+    Observable<ResponseBody> getCommon(@QueryMap Map<String, String> params);
 
     /**
      * teacher_id and class_id use snake_case keys, unlike the camelCase keys used elsewhere.
      */
-    @f(a = "/LoginServer/px.json")
-    Observable<am> coopTeaExitClass(@t(a = "dataType") String dataType,
-                                    @t(a = "teacher_id") int teacherId,
-                                    @t(a = "class_id") int classId);
+    @GET("/LoginServer/px.json")
+    Observable<ResponseBody> coopTeaExitClass(@Query("dataType") String dataType,
+                                    @Query("teacher_id") int teacherId,
+                                    @Query("class_id") int classId);
 
     /**
-     * Same path as getAllHomeworkSatus, plus className and _pageNum. This one returns am, the
+     * Same path as getAllHomeworkSatus, plus className and _pageNum. This one returns ResponseBody, the
      * other a ResultListInfo<HomeWorkInfo>.
      */
-    @f(a = "/LoginServer/homework/teacher/findHomeWorkStatus.json")
-    Observable<am> getAllHomeworkSatus2(@t(a = "teacherId") int teacherId
-            , @t(a = "submited") boolean submited
-            , @t(a = "className") String className
-            , @t(a = "_pageNum") int _pageNum);
+    @GET("/LoginServer/homework/teacher/findHomeWorkStatus.json")
+    Observable<ResponseBody> getAllHomeworkSatus2(@Query("teacherId") int teacherId
+            , @Query("submited") boolean submited
+            , @Query("className") String className
+            , @Query("_pageNum") int _pageNum);
 
     /**
      * Sends no page number, unlike getAllHomeworkSatus2.
      */
-    @f(a = "/LoginServer/homework/teacher/findHomeWorkStatus.json")
-    Observable<ResultListInfo<HomeWorkInfo>> getAllHomeworkSatus(@t(a = "teacherId") int teacherId,
-                                                                 @t(a = "submited") boolean submited);
+    @GET("/LoginServer/homework/teacher/findHomeWorkStatus.json")
+    Observable<ResultListInfo<HomeWorkInfo>> getAllHomeworkSatus(@Query("teacherId") int teacherId,
+                                                                 @Query("submited") boolean submited);
 
 
-    @f(a = "/LoginServer/homework/teacher/findHomeWorkStatusDetail.json")
-    Observable<am> getHomeWorkSubmitStatus(@t(a = "teacherId") int teacherId,
-                                           @t(a = "submited") boolean submited,
-                                           @t(a = "homeworkId") int homeWorkId);
+    @GET("/LoginServer/homework/teacher/findHomeWorkStatusDetail.json")
+    Observable<ResponseBody> getHomeWorkSubmitStatus(@Query("teacherId") int teacherId,
+                                           @Query("submited") boolean submited,
+                                           @Query("homeworkId") int homeWorkId);
 
-    @f(a = "/LoginServer/homework/teacher/findHomeWorkDetailByHwId.json")
-    Observable<am> getHomeworkDetailById(@t(a = "homeworkId") int homeWorkId);
+    @GET("/LoginServer/homework/teacher/findHomeWorkDetailByHwId.json")
+    Observable<ResponseBody> getHomeworkDetailById(@Query("homeworkId") int homeWorkId);
 
 
-    @f(a = "/LoginServer/homework/teacher/findInCorrectRateHWForEveryTopic.json?")
-    Observable<am> getCorrectRateHWForEveryTopic(@t(a = "teacherId") int teacherId,
-                                                 @t(a = "homeworkId") int hwId);
+    @GET("/LoginServer/homework/teacher/findInCorrectRateHWForEveryTopic.json?")
+    Observable<ResponseBody> getCorrectRateHWForEveryTopic(@Query("teacherId") int teacherId,
+                                                 @Query("homeworkId") int hwId);
 
-    @f(a = "/LoginServer/homework/teacher/findHWForEveryTopicDetail.json")
-    Observable<am> getHomeworkEveryTopicDetail(@t(a = "teacherId") int teacherId,
-                                               @t(a = "homeworkId") int hwId,
-                                               @t(a = "topicId") int topicId);
+    @GET("/LoginServer/homework/teacher/findHWForEveryTopicDetail.json")
+    Observable<ResponseBody> getHomeworkEveryTopicDetail(@Query("teacherId") int teacherId,
+                                               @Query("homeworkId") int hwId,
+                                               @Query("topicId") int topicId);
 
 
     /**
      * date goes out as a long number, not as formatted text.
      */
-    @f(a = "/LoginServer/homework/teacher/modifyHWClosingDate")
-    Observable<am> updateHomeworkDate(@t(a = "homeworkId") int hwId,
-                                      @t(a = "date") long date);
+    @GET("/LoginServer/homework/teacher/modifyHWClosingDate")
+    Observable<ResponseBody> updateHomeworkDate(@Query("homeworkId") int hwId,
+                                      @Query("date") long date);
 
-    @f(a = "/LoginServer/user/schoolInfo")
-    Observable<am> getSchoolInfoByTeaId(@t(a = "userId") int userId);
+    @GET("/LoginServer/user/schoolInfo")
+    Observable<ResponseBody> getSchoolInfoByTeaId(@Query("userId") int userId);
 
     /**
      * The {teacherId} in the path and the parameter's annotation value are the same name. Renaming
      * only one of them breaks the pairing.
      */
-    @f(a = "/LoginServer/act/activities/{teacherId}")
-    Observable<am> getActivityList(@s(a = "teacherId") int teacherId);
+    @GET("/LoginServer/act/activities/{teacherId}")
+    Observable<ResponseBody> getActivityList(@Path("teacherId") int teacherId);
 
-    @f(a = "/LoginServer/act/activityDetail/{activityId}")
-    Observable<am> getActivityDetail(@s(a = "activityId") int activityId);
+    @GET("/LoginServer/act/activityDetail/{activityId}")
+    Observable<ResponseBody> getActivityDetail(@Path("activityId") int activityId);
 
-    @f(a = "/LoginServer/act/deletePage")
-    Observable<am> delPreviewActTemplate(@t(a = "pageName") String pageName);
+    @GET("/LoginServer/act/deletePage")
+    Observable<ResponseBody> delPreviewActTemplate(@Query("pageName") String pageName);
 
-    @f(a = "/LoginServer/act/templates")
-    Observable<am> getActTemplateList();
+    @GET("/LoginServer/act/templates")
+    Observable<ResponseBody> getActTemplateList();
 
-    @f(a = "/LoginServer/act/templateDetail/{actId}")
-    Observable<am> getActTemplateDetail(@s(a = "actId") int actId);
+    @GET("/LoginServer/act/templateDetail/{actId}")
+    Observable<ResponseBody> getActTemplateDetail(@Path("actId") int actId);
 
-    @f(a = "/LoginServer/act/registerPupils/{activityId}")
-    Observable<am> getRegisterSutList(@s(a = "activityId") int activityId);
+    @GET("/LoginServer/act/registerPupils/{activityId}")
+    Observable<ResponseBody> getRegisterSutList(@Path("activityId") int activityId);
 
-    @e
-    @o(a = "/LoginServer/act/saveActivity")
-    Observable<am> saveActivityPage(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/LoginServer/act/saveActivity")
+    Observable<ResponseBody> saveActivityPage(@FieldMap Map<String, String> params);
 
-    @f(a = "/LoginServer/act/deleteActivity/{activityId}")
-    Observable<am> delActivityById(@s(a = "activityId") int activityId);
+    @GET("/LoginServer/act/deleteActivity/{activityId}")
+    Observable<ResponseBody> delActivityById(@Path("activityId") int activityId);
 
 
     /**
      * imageUrl goes out under the key file.
      */
-    @f(a = "/LoginServer/file/template/download")
-    Observable<am> downloadImageFile(@t(a = "file") String imageUrl);
+    @GET("/LoginServer/file/template/download")
+    Observable<ResponseBody> downloadImageFile(@Query("file") String imageUrl);
 
     /**
      * Sends the image URL string under the key image, not a numeric id.
      */
-    @e
-    @o(a = "/LoginServer/file/img/delete")
-    Observable<am> delImageById(@c(a = "image") String imageUrl);
+    @FormUrlEncoded
+    @POST("/LoginServer/file/img/delete")
+    Observable<ResponseBody> delImageById(@Field("image") String imageUrl);
 
-    @e
-    @o(a = "/LoginServer/act/pagePreview")
-    Observable<am> previewActivityPage(@c(a = "detail") String mPageContainerInfo,
-                                       @c(a = "name") String path,
-                                       @c(a = "templateId") int templateId);
+    @FormUrlEncoded
+    @POST("/LoginServer/act/pagePreview")
+    Observable<ResponseBody> previewActivityPage(@Field("detail") String mPageContainerInfo,
+                                       @Field("name") String path,
+                                       @Field("templateId") int templateId);
 
     //------大班课------
 
-    @f(a = "/LoginServer/classCourse/getClassCourseList")
-    Observable<am> getClassMicList(@t(a = "classId") int classId,
-                                   @t(a = "_pageSize") int _pageSize,
-                                   @t(a = "_pageNum") int pageNum);
+    @GET("/LoginServer/classCourse/getClassCourseList")
+    Observable<ResponseBody> getClassMicList(@Query("classId") int classId,
+                                   @Query("_pageSize") int _pageSize,
+                                   @Query("_pageNum") int pageNum);
 
     /**
      * courseIds is a single String, so several ids must already be combined into one value by the
      * caller.
      */
-    @e
-    @o(a = "/LoginServer/classCourse/save")
-    Observable<am> saveClassMic(@c(a = "createUserId") int createUserId,
-                                @c(a = "classId") int classId,
-                                @c(a = "courseIds") String courseIds);
+    @FormUrlEncoded
+    @POST("/LoginServer/classCourse/save")
+    Observable<ResponseBody> saveClassMic(@Field("createUserId") int createUserId,
+                                @Field("classId") int classId,
+                                @Field("courseIds") String courseIds);
 
-    @f(a = "/LoginServer/classCourse/delete")
-    Observable<am> deleteClassMic(@t(a = "classId") int classId,
-                                  @t(a = "courseId") int courseId);
+    @GET("/LoginServer/classCourse/delete")
+    Observable<ResponseBody> deleteClassMic(@Query("classId") int classId,
+                                  @Query("courseId") int courseId);
 
     //---------------成绩
-    @f(a = "/LoginServer/sc/lastExamResults")
-    Observable<ResultBeanInfo<ExamData>> getExamListInClass(@t(a = "pupilId") int pupilId,
-                                                             @t(a = "classId") int classId);
+    @GET("/LoginServer/sc/lastExamResults")
+    Observable<ResultBeanInfo<ExamData>> getExamListInClass(@Query("pupilId") int pupilId,
+                                                             @Query("classId") int classId);
 
-    @o(a = "/LoginServer/sc/scoreTrend")
-    Observable<am> getExamOrOverallScoreTrend(@t(a = "teacherId") int teacherId,
-                                              @t(a = "pupilId") int pupilId,
-                                              @t(a = "classId") int classId,
-                                              @t(a = "type") int type);
+    @POST("/LoginServer/sc/scoreTrend")
+    Observable<ResponseBody> getExamOrOverallScoreTrend(@Query("teacherId") int teacherId,
+                                              @Query("pupilId") int pupilId,
+                                              @Query("classId") int classId,
+                                              @Query("type") int type);
 
-    @f(a = "/LoginServer/user/coopTeacherList")
-    Observable<am> getcoopTeacherList(@t(a = "classId") int classId);
+    @GET("/LoginServer/user/coopTeacherList")
+    Observable<ResponseBody> getcoopTeacherList(@Query("classId") int classId);
 
-    @f(a = "/LoginServer/sc/examList")
-    Observable<am> examList(@t(a = "classId") int classId,
-                            @t(a = "_pageNum") int pageNum);
-    @f(a = "/LoginServer/sc/examDetail")
-    Observable<am> examDetail(@t(a = "examId") int examId);
+    @GET("/LoginServer/sc/examList")
+    Observable<ResponseBody> examList(@Query("classId") int classId,
+                            @Query("_pageNum") int pageNum);
+    @GET("/LoginServer/sc/examDetail")
+    Observable<ResponseBody> examDetail(@Query("examId") int examId);
 
-    @o(a = "/LoginServer/sc/updateExamDetail")
-    Observable<am> updateExamDetail(@u_2 Map<String, String> params);
+    @POST("/LoginServer/sc/updateExamDetail")
+    Observable<ResponseBody> updateExamDetail(@QueryMap Map<String, String> params);
 
     //------- 已买过的小班课
 
-    @f(a = "/LoginServer/order/findOrderList?bno=SMALL_CLASS")
-    Observable<am> getSmallClassOrderList(@t(a = "classId") int classId);
+    @GET("/LoginServer/order/findOrderList?bno=SMALL_CLASS")
+    Observable<ResponseBody> getSmallClassOrderList(@Query("classId") int classId);
 
-    @f(a = "/LoginServer/payment/smallClass/getOrder")
-    Observable<am> getSmallClassOrder(@u_2 Map<String, String> params);
+    @GET("/LoginServer/payment/smallClass/getOrder")
+    Observable<ResponseBody> getSmallClassOrder(@QueryMap Map<String, String> params);
 
-    @f(a = "/LoginServer/order/findOne")
-    Observable<am> getOrderDetail(@t(a = "orderId") int orderId);
+    @GET("/LoginServer/order/findOne")
+    Observable<ResponseBody> getOrderDetail(@Query("orderId") int orderId);
 
 
-    @f(a = "/LoginServer/user/smallClassTeachers")
-    Observable<am> smallClassTeachers(@t(a = "classId") int classId);
+    @GET("/LoginServer/user/smallClassTeachers")
+    Observable<ResponseBody> smallClassTeachers(@Query("classId") int classId);
 
-    @f(a = "/LoginServer/sc/initReportPage")
-    Observable<am> initReportPage(@t(a = "teacherId") int teacherId
-            , @t(a = "_pageNum") int num);
+    @GET("/LoginServer/sc/initReportPage")
+    Observable<ResponseBody> initReportPage(@Query("teacherId") int teacherId
+            , @Query("_pageNum") int num);
 
-    @e
-    @o(a = "/LoginServer/sc/batchSendReportNew")
-    Observable<am> batchSendReport(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/LoginServer/sc/batchSendReportNew")
+    Observable<ResponseBody> batchSendReport(@FieldMap Map<String, String> params);
 
     /**
      * _pageSize=10 is fixed in the path, so page size is always 10 here. Only pageNum is chosen by
      * the caller.
      */
-    @f(a = "/LoginServer/sc/class?_pageSize=10")
-    Observable<am> getReportClassList(@t(a = "teacherId") int teacherId
-            , @t(a = "_pageNum") int pageNum);
+    @GET("/LoginServer/sc/class?_pageSize=10")
+    Observable<ResponseBody> getReportClassList(@Query("teacherId") int teacherId
+            , @Query("_pageNum") int pageNum);
 
-    @f(a = "/LoginServer/sc/reportsRecord")
-    Observable<am> getReportsRecordList(@t(a = "classId") int classId
-            , @t(a = "_pageNum") int pageNum);
+    @GET("/LoginServer/sc/reportsRecord")
+    Observable<ResponseBody> getReportsRecordList(@Query("classId") int classId
+            , @Query("_pageNum") int pageNum);
 
-    @f(a = "/LoginServer/sc/reportsRecordDetail")
-    Observable<am> getReportsRecordDetail(@t(a = "reportId") String reportId
-            , @t(a = "createTime") String createTime);
+    @GET("/LoginServer/sc/reportsRecordDetail")
+    Observable<ResponseBody> getReportsRecordDetail(@Query("reportId") String reportId
+            , @Query("createTime") String createTime);
 
     /**
      * Unlike getReportClassList, the page size is passed in by the caller.
      */
-    @o(a = "/LoginServer/sc/reportsHistory")
-    Observable<am> getReportHistory(@t(a = "pupilId") int pupilId
-            , @t(a = "classId") int classId
-            , @t(a = "_pageNum") int pageNum
-            , @t(a = "_pageSize") int _pageSize);
+    @POST("/LoginServer/sc/reportsHistory")
+    Observable<ResponseBody> getReportHistory(@Query("pupilId") int pupilId
+            , @Query("classId") int classId
+            , @Query("_pageNum") int pageNum
+            , @Query("_pageSize") int _pageSize);
 
     /**
      * type fills {type}. For example, "deletePractice" yields /LoginServer/scp/deletePractice, the
      * same path deletePractice uses.
      */
-    @f(a = "/LoginServer/scp/{type}")
-    Observable<am> classPractices(@s(a = "type") String type, @u_2 Map<String, String> params);
+    @GET("/LoginServer/scp/{type}")
+    Observable<ResponseBody> classPractices(@Path("type") String type, @QueryMap Map<String, String> params);
 
     /**
      * Same pattern as classPractices, under /LoginServer/signin/.
      */
-    @f(a = "/LoginServer/signin/{type}")
-    Observable<am> signin(@s(a = "type") String type, @u_2 Map<String, String> params);
+    @GET("/LoginServer/signin/{type}")
+    Observable<ResponseBody> signin(@Path("type") String type, @QueryMap Map<String, String> params);
 
-    @f(a = "/LoginServer/scp/pupil/practiceDetail")
-    Observable<am> getExerciseDetail(@t(a = "practiceId") int practiceId,
-                                     @t(a = "pupilId") int pupilId);
+    @GET("/LoginServer/scp/pupil/practiceDetail")
+    Observable<ResponseBody> getExerciseDetail(@Query("practiceId") int practiceId,
+                                     @Query("pupilId") int pupilId);
 
-    @f(a = "/LoginServer/scp/deletePractice")
-    Observable<am> deletePractice(@t(a = "practiceId") int practiceId);
+    @GET("/LoginServer/scp/deletePractice")
+    Observable<ResponseBody> deletePractice(@Query("practiceId") int practiceId);
 
-    @e
-    @o(a = "/LoginServer/scp/savePractice")
-    Observable<am> savePractice(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/LoginServer/scp/savePractice")
+    Observable<ResponseBody> savePractice(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/LoginServer/scp/correctPractice")
-    Observable<am> correctPractice(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/LoginServer/scp/correctPractice")
+    Observable<ResponseBody> correctPractice(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/LoginServer/sc/saveResults")
-    Observable<am> saveResults(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/LoginServer/sc/saveResults")
+    Observable<ResponseBody> saveResults(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/LoginServer/sc/sendReport")
-    Observable<am> sendHwLearnReport(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/LoginServer/sc/sendReport")
+    Observable<ResponseBody> sendHwLearnReport(@FieldMap Map<String, String> params);
 
 
     //------小马答题
 
     //查询问题列表
-    @f(a = "/LoginServer/aq/teacher/findAll.json")
-    Observable<am> getAnswerSquare(@t(a = "teacherId") int teacherId,
-                                   @t(a = "_pageNum") int pageNum);
+    @GET("/LoginServer/aq/teacher/findAll.json")
+    Observable<ResponseBody> getAnswerSquare(@Query("teacherId") int teacherId,
+                                   @Query("_pageNum") int pageNum);
 
     //未完成答题问题
-    @f(a = "/LoginServer/aq/teacher/findOneQuestioningByYouself.json")
-    Observable<am> getUnFinishedAnswer(@t(a = "teacherId") int teacherId);
+    @GET("/LoginServer/aq/teacher/findOneQuestioningByYouself.json")
+    Observable<ResponseBody> getUnFinishedAnswer(@Query("teacherId") int teacherId);
 
-    @f(a = "/LoginServer/aq/teacher/findAnswerInfo.json")
-    Observable<am> getAnswerInfo(@t(a = "teacherId") int teacherId);
+    @GET("/LoginServer/aq/teacher/findAnswerInfo.json")
+    Observable<ResponseBody> getAnswerInfo(@Query("teacherId") int teacherId);
 
     //放弃答题
-    @f(a = "/LoginServer/aq/teacher/cancelAnswer.json")
-    Observable<am> giveUpAnswer(@t(a = "teacherId") int teacherId,
-                                @t(a = "questionId") int questionId);
+    @GET("/LoginServer/aq/teacher/cancelAnswer.json")
+    Observable<ResponseBody> giveUpAnswer(@Query("teacherId") int teacherId,
+                                @Query("questionId") int questionId);
 
-    @f(a = "/LoginServer/homework/findOneHWAllTopicInfoByPupilId.json")
-    Observable<am> getOneHWAllTopicInfoByPupilId(@t(a = "homeworkId") int homeworkId,
-                                                 @t(a = "pupilId") int pupilId);
+    @GET("/LoginServer/homework/findOneHWAllTopicInfoByPupilId.json")
+    Observable<ResponseBody> getOneHWAllTopicInfoByPupilId(@Query("homeworkId") int homeworkId,
+                                                 @Query("pupilId") int pupilId);
 
-    @f(a = "/LoginServer/homework/teacher/confirmCorrectingFinish.json")
-    Observable<am> confirmCheckingFinish(@t(a = "homeworkId") int homeworkId,
-                                         @t(a = "pupilId") int pupilId);
+    @GET("/LoginServer/homework/teacher/confirmCorrectingFinish.json")
+    Observable<ResponseBody> confirmCheckingFinish(@Query("homeworkId") int homeworkId,
+                                         @Query("pupilId") int pupilId);
 
     //批改作业
-    @f(a = "/LoginServer/homework/teacher/correctingHomeWorkForPupilId.json")
-    Observable<am> checkHomeWorkForPupil(@u_2 Map<String, String> params);
+    @GET("/LoginServer/homework/teacher/correctingHomeWorkForPupilId.json")
+    Observable<ResponseBody> checkHomeWorkForPupil(@QueryMap Map<String, String> params);
 
     //获取历次学情数据
-    @o(a = "/LoginServer/sc/recordScore")
-    Observable<am> getPupilExamInfo(@t(a = "classId") int classId,
-                                    @t(a = "pupilId") int pupilId);
+    @POST("/LoginServer/sc/recordScore")
+    Observable<ResponseBody> getPupilExamInfo(@Query("classId") int classId,
+                                    @Query("pupilId") int pupilId);
 
     //学情趋势
-    @o(a = "/LoginServer/sc/recordTrend")
-    Observable<am> getLearnReportTrend(@t(a = "classId") int classId,
-                                       @t(a = "pupilId") int pupilId,
-                                       @t(a = "subjectType") String subjectType);
+    @POST("/LoginServer/sc/recordTrend")
+    Observable<ResponseBody> getLearnReportTrend(@Query("classId") int classId,
+                                       @Query("pupilId") int pupilId,
+                                       @Query("subjectType") String subjectType);
 
     //学情详情
-    @o(a = "/LoginServer/sc/reportDetail")
-    Observable<am> getLearnReportDetail(@t(a = "reportId") int reportId,
-                                        @t(a = "pupilId") int pupilId,
-                                        @t(a = "createTime") String createTime);
+    @POST("/LoginServer/sc/reportDetail")
+    Observable<ResponseBody> getLearnReportDetail(@Query("reportId") int reportId,
+                                        @Query("pupilId") int pupilId,
+                                        @Query("createTime") String createTime);
 
     /**
      * The value is sent under the key ip as a String.
      */
-    @f(a = "/LoginServer/smallClassMall/getPlayBack")
-    Observable<am> getPlayBack(@t(a = "ip") String ip);
+    @GET("/LoginServer/smallClassMall/getPlayBack")
+    Observable<ResponseBody> getPlayBack(@Query("ip") String ip);
 
     /**
      * The teacher id goes out under the key userId. pupilIds is one String, not a list.
      */
-    @f(a = "/LoginServer/topic/viewNewTopics")
-    Observable<am> viewNewTopics(@t(a = "userId") int teacherId,
-                                 @t(a = "classId") int classId,
-                                 @t(a = "pupilIds") String pupilIds,
-                                 @t(a = "subjectType") String subjectType);
+    @GET("/LoginServer/topic/viewNewTopics")
+    Observable<ResponseBody> viewNewTopics(@Query("userId") int teacherId,
+                                 @Query("classId") int classId,
+                                 @Query("pupilIds") String pupilIds,
+                                 @Query("subjectType") String subjectType);
 
     /**
-     * Same path as uploadImageNoOcr. This one returns am, that one ResultBeanInfo<FileUploadInfo>.
+     * Same path as uploadImageNoOcr. This one returns ResponseBody, that one ResultBeanInfo<FileUploadInfo>.
      */
-    @l
-    @o(a = "/LoginServer/px/file/upload.json")
-    Observable<am> uploadFile(@q ac.b image, @t(a = "type") String type);
+    @Multipart
+    @POST("/LoginServer/px/file/upload.json")
+    Observable<ResponseBody> uploadFile(@Part MultipartBody.Part image, @Query("type") String type);
 
-    @f(a = "/LoginServer/sc/topicsTrend")
-    Observable<am> getTopicTrendData(@t(a = "pupilId") int pupilId,
-                                     @t(a = "subjectType") String subjectType,
-                                     @t(a = "classId") int classId,
-                                     @t(a = "showRank") boolean showRank);
+    @GET("/LoginServer/sc/topicsTrend")
+    Observable<ResponseBody> getTopicTrendData(@Query("pupilId") int pupilId,
+                                     @Query("subjectType") String subjectType,
+                                     @Query("classId") int classId,
+                                     @Query("showRank") boolean showRank);
 
     /**
      * Shares /LoginServer/servlet/FileUpload with the first three uploads in UploadServer.
      */
-    @l
-    @o(a = "/LoginServer/servlet/FileUpload")
-    Observable<am> uploadFileForOcr(@q ac.b image);
+    @Multipart
+    @POST("/LoginServer/servlet/FileUpload")
+    Observable<ResponseBody> uploadFileForOcr(@Part MultipartBody.Part image);
 
-    @o(a = "/LoginServer/class/editDescription")
-    Observable<am> editDescription(@t(a = "classId") int classId,
-                                   @t(a = "description") String description);
+    @POST("/LoginServer/class/editDescription")
+    Observable<ResponseBody> editDescription(@Query("classId") int classId,
+                                   @Query("description") String description);
 
     /**
      * dataType=edit_friends_privilege is fixed in the path. Only schoolId and isAllowAll vary.
      */
-    @f(a = "/LoginServer/px/school?dataType=edit_friends_privilege")
-    Observable<am> editFriendsPrivilege(@t(a = "schoolId") int schoolId,
-                                        @t(a = "isAllowAll") boolean isAllowAll);
+    @GET("/LoginServer/px/school?dataType=edit_friends_privilege")
+    Observable<ResponseBody> editFriendsPrivilege(@Query("schoolId") int schoolId,
+                                        @Query("isAllowAll") boolean isAllowAll);
 
     /**
      * Declared with HashMap, not Map, so callers must pass that concrete type.
      */
-    @o(a = "LoginServer/appServlet")
-    Observable<am> commonCTH(@u_2 HashMap<String, String> params);
+    @POST("LoginServer/appServlet")
+    Observable<ResponseBody> commonCTH(@QueryMap HashMap<String, String> params);
 
-    @l
-    @o(a = "/LoginServer/px/file/upload.json")
-    Observable<ResultBeanInfo<FileUploadInfo>> uploadImageNoOcr(@q ac.b image, @t(a = "type") String type);
+    @Multipart
+    @POST("/LoginServer/px/file/upload.json")
+    Observable<ResultBeanInfo<FileUploadInfo>> uploadImageNoOcr(@Part MultipartBody.Part image, @Query("type") String type);
 }

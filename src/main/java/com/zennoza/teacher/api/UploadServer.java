@@ -7,48 +7,48 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.ah;
-import okhttp3.am;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.f;
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.q;
-import retrofit2.b.r;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Url;
 
 /**
  * uploadSingleImage, uploadMultiImage and uploadTopicFile share one path. Only uploadTopicFile
- * returns am; the other two return ResultBeanInfo<Integer>.
+ * returns ResponseBody; the other two return ResultBeanInfo<Integer>.
  */
 public interface UploadServer {
 
-    @l
-    @o(a = "/LoginServer/servlet/FileUpload")
-    Observable<ResultBeanInfo<Integer>> uploadSingleImage(@q ac.b image);
+    @Multipart
+    @POST("/LoginServer/servlet/FileUpload")
+    Observable<ResultBeanInfo<Integer>> uploadSingleImage(@Part MultipartBody.Part image);
 
-    @l
-    @o(a = "/LoginServer/servlet/FileUpload")
-    Observable<ResultBeanInfo<Integer>> uploadMultiImage(@r Map<String, ah> prams);
+    @Multipart
+    @POST("/LoginServer/servlet/FileUpload")
+    Observable<ResultBeanInfo<Integer>> uploadMultiImage(@PartMap Map<String, RequestBody> prams);
 
-    @l
-    @o(a = "/LoginServer/servlet/FileUpload")
-    Observable<am> uploadTopicFile(@q ac.b file);
+    @Multipart
+    @POST("/LoginServer/servlet/FileUpload")
+    Observable<ResponseBody> uploadTopicFile(@Part MultipartBody.Part file);
 
     /**
-     * type travels as an ah value here, while ApiServer.uploadFile takes it as a String.
+     * type travels as a RequestBody value here, while ApiServer.uploadFile takes it as a String.
      */
-    @l
-    @o(a = "LoginServer/px/file/upload.json")
-    Observable<ResultBeanInfo<FileUploadInfo>> uploadHwAnswer(@q ac.b image, @q(a = "type") ah type);
+    @Multipart
+    @POST("LoginServer/px/file/upload.json")
+    Observable<ResultBeanInfo<FileUploadInfo>> uploadHwAnswer(@Part MultipartBody.Part image, @Part("type") RequestBody type);
 
     //下载图片
-    @f
-    Observable<am> downLoadImage(@x String imageUri);
+    @GET
+    Observable<ResponseBody> downLoadImage(@Url String imageUri);
 
     //图片 ,语音等文件上传
-    @l
-    @o(a = "/LoginServer/px/file/upload.json")
-    Observable<ResultBeanInfo<FileUploadInfo>> uploadVoiceFile(@q ac.b file, @q(a = "type") ah type);
+    @Multipart
+    @POST("/LoginServer/px/file/upload.json")
+    Observable<ResultBeanInfo<FileUploadInfo>> uploadVoiceFile(@Part MultipartBody.Part file, @Part("type") RequestBody type);
 }
