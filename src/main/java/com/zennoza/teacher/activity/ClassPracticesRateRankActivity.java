@@ -87,15 +87,15 @@ public class ClassPracticesRateRankActivity extends BaseActivity {
     mRecycleView.setLayoutManager(manager);
     delegateAdapter = new DelegateAdapter(manager);
     RecycleViewHeaderAdapter headerAdapter = new RecycleViewHeaderAdapter(1);
-    delegateAdapter.a(headerAdapter);
+    delegateAdapter.addAdapter(headerAdapter);
     rateCountAdapter = new PracticesRateCountAdapter(this, rateInfos);
     rateCountAdapter.setClickListener(this);
-    delegateAdapter.a(rateCountAdapter);
+    delegateAdapter.addAdapter(rateCountAdapter);
     RecycleViewHeaderAdapter headerAdapter2 = new RecycleViewHeaderAdapter(2);
-    delegateAdapter.a(headerAdapter2);
+    delegateAdapter.addAdapter(headerAdapter2);
     signStuAdapter = new SignStuAdapter(students);
     signStuAdapter.setItemClickListener(this);
-    delegateAdapter.a(signStuAdapter);
+    delegateAdapter.addAdapter(signStuAdapter);
     mRecycleView.setAdapter(delegateAdapter);
 
     loadRank();

@@ -104,11 +104,11 @@ public class ClassPracticesTopicRateDetailChoiceActivity extends BaseActivity {
             adapter.addAdapter(categoryAdapter);
             List<StudentInfo> pupils = info.pupils;
             // A null pupil list counts as 0 items, and the category still gets its header row.
-            com.alibaba.android.vlayout.a.e gridHelper = new com.alibaba.android.vlayout.a.e(5,
+            com.alibaba.android.vlayout.layout.GridLayoutHelper gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(5,
                     pupils == null ? 0 : pupils.size());
-            gridHelper.i();
-            gridHelper.e(DensityUtil.dip2px(10));
-            gridHelper.f(DensityUtil.dip2px(10));
+            gridHelper.disableAutoExpand();
+            gridHelper.setVGap(DensityUtil.dip2px(10));
+            gridHelper.setHGap(DensityUtil.dip2px(10));
             HomePageClassStuListAdapter stuListAdapter = new HomePageClassStuListAdapter(this, gridHelper);
             stuListAdapter.setData(pupils);
             adapter.addAdapter(stuListAdapter);
@@ -187,8 +187,8 @@ public class ClassPracticesTopicRateDetailChoiceActivity extends BaseActivity {
 
         @Override
         public final LayoutHelper onCreateLayoutHelper() {
-            final com.alibaba.android.vlayout.a.g stickyLayoutHelper = new com.alibaba.android.vlayout.a.g();
-            stickyLayoutHelper.d(1);
+            final com.alibaba.android.vlayout.layout.LinearLayoutHelper stickyLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+            stickyLayoutHelper.setItemCount(1);
             return stickyLayoutHelper;
         }
 

@@ -200,7 +200,7 @@ public class HomeworkDetailActivity extends BaseActivity {
             viewSwitcher.setDisplayedChild(0);
         }
         // 清空原先列表中的adapter
-        delegateAdapter.a();
+        delegateAdapter.clear();
         if (homeworkInfo == null) {
             showToast("获取作业信息失败");
         } else {
@@ -213,8 +213,8 @@ public class HomeworkDetailActivity extends BaseActivity {
                 HomeworkDetailHeaderAdapter adapter = new HomeworkDetailHeaderAdapter(this, homeworkInfo);
                 listAdapter = new HomeworkDetailListAdapter(this, homeworkInfo.topicInfo);
                 listAdapter.setItemClickListener(topicClickListener);
-                delegateAdapter.a(adapter);
-                delegateAdapter.a(listAdapter);
+                delegateAdapter.addAdapter(adapter);
+                delegateAdapter.addAdapter(listAdapter);
             } else {
                 toolbarConfirm.setVisibility(View.VISIBLE);
                 // Without a network only a toast is shown and the list stays empty until the page

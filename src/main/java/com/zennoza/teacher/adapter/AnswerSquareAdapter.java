@@ -32,7 +32,7 @@ import java.util.Locale;
 /**
  * 答题广场适配器
  */
-public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.a_2.a<ViewHolder> {
+public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<ViewHolder> {
 
     /**
      * 该字段未被使用
@@ -88,8 +88,8 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.a_2.a
     }
 
     @Override
-    public com.alibaba.android.vlayout.b a() {
-        com.alibaba.android.vlayout.a.g linearLayoutHelper = new com.alibaba.android.vlayout.a.g();
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper linearLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         return linearLayoutHelper;
     }
 

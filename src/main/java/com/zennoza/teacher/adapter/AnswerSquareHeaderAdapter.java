@@ -21,7 +21,7 @@ import com.zennoza.teacher.log.AppLogger;
 /**
  * 答题广场首页头部Adapter
  */
-public final class AnswerSquareHeaderAdapter extends com.alibaba.android.vlayout.a_2.a {
+public final class AnswerSquareHeaderAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
 
     private Context context;
     /**
@@ -36,8 +36,8 @@ public final class AnswerSquareHeaderAdapter extends com.alibaba.android.vlayout
     }
 
     @Override
-    public com.alibaba.android.vlayout.b a() {
-        com.alibaba.android.vlayout.a.g linearLayoutHelper = new com.alibaba.android.vlayout.a.g();
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper linearLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         return linearLayoutHelper;
     }
 

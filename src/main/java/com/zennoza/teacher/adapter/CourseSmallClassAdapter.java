@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SmallCourse;
@@ -28,7 +28,7 @@ import java.util.List;
  * Renders small courses. A row click goes to the item listener, which finds the row through the
  * Integer position in the item view's tag.
  */
-public final class CourseSmallClassAdapter extends com.alibaba.android.vlayout.a_2.a implements View.OnClickListener {
+public final class CourseSmallClassAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter implements View.OnClickListener {
     List<SmallCourse> courses;
     /**
      * setItemClickListener replaces this default. With null, rows get no click handler.
@@ -86,8 +86,8 @@ public final class CourseSmallClassAdapter extends com.alibaba.android.vlayout.a
     }
 
     @Override
-    public final b a() {
-        return new com.alibaba.android.vlayout.a.g();
+    public final LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public final void setItemClickListener(View.OnClickListener listener) {

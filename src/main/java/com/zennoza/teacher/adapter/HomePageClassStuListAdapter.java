@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
@@ -28,12 +28,12 @@ import java.util.List;
  * Grid of student avatars and names for one class. Each item view carries both its StudentInfo and
  * the ClassInfo.
  */
-public final class HomePageClassStuListAdapter extends com.alibaba.android.vlayout.a_2.a {
+public final class HomePageClassStuListAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
 
     private Context context;
     private LayoutInflater inflater;
     private View.OnClickListener clickListener;
-    private b layoutHelper;
+    private LayoutHelper layoutHelper;
     private ClassInfo classInfo;
     private DisplayImageOptions imageOptions;
     /**
@@ -48,7 +48,7 @@ public final class HomePageClassStuListAdapter extends com.alibaba.android.vlayo
         imageOptions = new DisplayImageOptions.Builder().b(true).a(R.drawable.image_loading).c(R.drawable.studentself).build();
     }
 
-    public HomePageClassStuListAdapter(Context context, b layoutHelper) {
+    public HomePageClassStuListAdapter(Context context, LayoutHelper layoutHelper) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         imageOptions = new DisplayImageOptions.Builder().b(true).a(R.drawable.image_loading).c(R.drawable.studentself).build();
@@ -56,10 +56,10 @@ public final class HomePageClassStuListAdapter extends com.alibaba.android.vlayo
     }
 
     @Override
-    public final b a() {
+    public final LayoutHelper onCreateLayoutHelper() {
         // Without a helper from the constructor, a new one built with (5, 5) is returned on every
         // call.
-        return layoutHelper == null ? new com.alibaba.android.vlayout.a.e(5, 5) : layoutHelper;
+        return layoutHelper == null ? new com.alibaba.android.vlayout.layout.GridLayoutHelper(5, 5) : layoutHelper;
     }
 
     public final void setClickListener(View.OnClickListener clickListener) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.HomeworkInfo;
 
@@ -22,7 +22,7 @@ import java.util.Locale;
  * Shows a single header row with the homework's title, subject, creation time, deadline and
  * description.
  */
-public final class HomeworkDetailHeaderAdapter extends com.alibaba.android.vlayout.a_2.a {
+public final class HomeworkDetailHeaderAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
 
     private Context context;
     private HomeworkInfo homeworkInfo;
@@ -37,8 +37,8 @@ public final class HomeworkDetailHeaderAdapter extends com.alibaba.android.vlayo
     }
 
     @Override
-    public b a() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.CreateTopicInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists a homework's topics, each with a question image, an answer image and a text answer. In
  * print mode, tapping a row toggles its selection instead of using the normal item click listener.
  */
-public final class HomeworkDetailListAdapter extends com.alibaba.android.vlayout.a_2.a {
+public final class HomeworkDetailListAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
 
     private List<CreateTopicInfo> topics;
     private Context context;
@@ -55,8 +55,8 @@ public final class HomeworkDetailListAdapter extends com.alibaba.android.vlayout
     private View.OnClickListener deleteClickListener;
 
     @Override
-    public b a() {
-        com.alibaba.android.vlayout.a.g g = new com.alibaba.android.vlayout.a.g(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper g = new com.alibaba.android.vlayout.layout.LinearLayoutHelper(2);
         return g;
     }
 

@@ -45,9 +45,9 @@ public final class PracticesRateCountAdapter extends DelegateAdapter.Adapter {
     public LayoutHelper onCreateLayoutHelper() {
         // This reads topicRates directly, so unlike getItemCount it needs a non-null list. The
         // size passed is the one at the moment the layout helper is requested.
-        com.alibaba.android.vlayout.a.e gridLayoutHelper = new com.alibaba.android.vlayout.a.e(4, topicRates.size());
-        gridLayoutHelper.i();
-        gridLayoutHelper.b(CommonUtils.scaleValue(14), CommonUtils.scaleValue(10));
+        com.alibaba.android.vlayout.layout.GridLayoutHelper gridLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(4, topicRates.size());
+        gridLayoutHelper.disableAutoExpand();
+        gridLayoutHelper.setGap(CommonUtils.scaleValue(14), CommonUtils.scaleValue(10));
         return gridLayoutHelper;
     }
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.Event;
 
@@ -29,9 +29,9 @@ public final class RecycleViewHeaderAdapter extends DelegateAdapter.Adapter {
     }
 
     @Override
-    public final LayoutHelper a() {
-        g layoutHelper = new g();
-        layoutHelper.d(1);
+    public final LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setItemCount(1);
         return layoutHelper;
     }
 

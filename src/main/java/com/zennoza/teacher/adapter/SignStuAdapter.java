@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
@@ -26,7 +26,7 @@ import java.util.List;
  * Sign-in list with two row kinds drawn from one UserInfo list: category rows (flag == 1) show
  * only realName, and every other row is a student row.
  */
-public final class SignStuAdapter extends com.alibaba.android.vlayout.a_2.a<RecyclerView.ViewHolder> {
+public final class SignStuAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
   public DisplayImageOptions displayOptions =
       new DisplayImageOptions.a().b(true).a(R.drawable.image_loading)
@@ -39,8 +39,8 @@ public final class SignStuAdapter extends com.alibaba.android.vlayout.a_2.a<Recy
 
   public SignStuAdapter(List<UserInfo> users) {this.users = users;}
 
-  @Override public final b a() {
-    return new com.alibaba.android.vlayout.a.g();
+  @Override public final LayoutHelper onCreateLayoutHelper() {
+    return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
   }
 
   public final void setItemClickListener(View.OnClickListener listener) {
