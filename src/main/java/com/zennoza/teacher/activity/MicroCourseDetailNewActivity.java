@@ -181,7 +181,8 @@ public class MicroCourseDetailNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Views must be bound before the toolbar and list setup below, because every view field is
         // null until then.
-        binding = (ActivityMicroCourseDetailNewBinding) android.databinding.e.a(MicroCourseDetailNewActivity.this);
+        binding = (ActivityMicroCourseDetailNewBinding) android.databinding.DataBindingUtil.setContentView(
+                MicroCourseDetailNewActivity.this, R.layout.activity_micro_course_detail_new);
         ButterKnife.bind(MicroCourseDetailNewActivity.this);
         new MicroCourseDetailNewHelper(MicroCourseDetailNewActivity.this);
 

@@ -45,8 +45,9 @@ public final class AnswerRecordAdapter extends BaseAdapter {
         // Each new row keeps its binding as the view tag, so a recycled row must always carry this
         // binding type.
         if (convertView == null) {
-            answerHolder = (ItemAnswerRecordBinding) android.databinding.e.a(this.inflater);
-            convertView = answerHolder.d();
+            answerHolder = (ItemAnswerRecordBinding) android.databinding.DataBindingUtil.inflate(this.inflater,
+                    com.zennoza.teacher.R.layout.item_answer_record, parent, false);
+            convertView = answerHolder.getRoot();
             convertView.setTag(answerHolder);
         } else {
             answerHolder = (ItemAnswerRecordBinding) convertView.getTag();
@@ -54,7 +55,7 @@ public final class AnswerRecordAdapter extends BaseAdapter {
         // Rows are bound from the list directly; getItem and getItemId do not return list data.
         AnswerRecordInfo answerRecordInfo = (AnswerRecordInfo) this.itemInfos.get(position);
         AppLogger.debug("AnswerRecordAdapter---getView--position=" + position + ",info=" + answerRecordInfo);
-        answerHolder.a(answerRecordInfo);
+        answerHolder.setAnswerRecord(answerRecordInfo);
         return convertView;
     }
 }
