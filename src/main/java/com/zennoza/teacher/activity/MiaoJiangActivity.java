@@ -152,7 +152,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
      * pauseRecord dereferences this, so it must be non-null whenever recording is paused or
      * stopped.
      */
-    com.buihha.audiorecorder.b audioRecorder = null; // 录音对象
+    com.buihha.audiorecorder.Mp3Recorder audioRecorder = null; // 录音对象
 
     /**
      * The stop button checks this against 30.
@@ -476,7 +476,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
         recordButton.setImageResource(R.drawable.start_record);
         // Any IOException here is only logged; the progress dialog below is still shown.
         try {
-            audioRecorder.b();
+            audioRecorder.stop();
         } catch (IOException e) {
             e.printStackTrace();
         }

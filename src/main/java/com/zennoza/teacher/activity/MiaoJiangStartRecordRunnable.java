@@ -1,6 +1,6 @@
 package com.zennoza.teacher.activity;
 
-import com.buihha.audiorecorder.b;
+import com.buihha.audiorecorder.Mp3Recorder;
 import com.zennoza.teacher.view.HandWriteView;
 
 import java.io.IOException;
@@ -23,11 +23,11 @@ final class MiaoJiangStartRecordRunnable implements Runnable {
         activity.resetBeforeRecord();
         activity.outputName = null;
         activity.audioFileName = timeStamp + ".mp3";
-        activity.audioRecorder = new b(activity.getAudioFilePath());
+        activity.audioRecorder = new Mp3Recorder(activity.getAudioFilePath());
         // An IOException is only printed and setup continues. An IllegalStateException sends
         // message 4 and returns before the timer or recordMode is set.
         try {
-            activity.audioRecorder.a();
+            activity.audioRecorder.start();
         } catch (IOException e1) {
             e1.printStackTrace();
         } catch (IllegalStateException ex) {

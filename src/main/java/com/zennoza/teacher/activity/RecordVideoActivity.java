@@ -147,7 +147,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 
     String audioFileName = "";
 
-    com.buihha.audiorecorder.b audioRecorder = null;
+    com.buihha.audiorecorder.Mp3Recorder audioRecorder = null;
     
     int segmentCount = 1;
     ArrayList<String> segmentPaths = new ArrayList<String>();
@@ -964,7 +964,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 		try {
 			// An IOException here is only logged, and the encode below still starts with whatever
 			// audio file exists.
-			audioRecorder.b();
+			audioRecorder.stop();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -30,10 +30,10 @@ final class StartRecordingTask implements Runnable {
         FileUtils.deleteDirectory(RecordVideoActivity.getPictureDir());
         // The audio file name comes from startTime, for example 1700 becomes "1700.mp3".
         activity.audioFileName = startTime + ".mp3";
-        activity.audioRecorder = new com.buihha.audiorecorder.b(activity.getAudioFilePath());
+        activity.audioRecorder = new com.buihha.audiorecorder.Mp3Recorder(activity.getAudioFilePath());
         try {
             // Start recording
-            activity.audioRecorder.a();
+            activity.audioRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -172,7 +172,7 @@ public class ShareDialog extends Dialog {
         }
         // The context must be an Activity or this cast throws. A listener on the ShareInfo
         // replaces the default logging listener.
-        tencent.a((Activity) context, bundle, info.listener == null ? uiListener : info.listener);
+        tencent.shareToQQ((Activity) context, bundle, info.listener == null ? uiListener : info.listener);
     }
 
     /**

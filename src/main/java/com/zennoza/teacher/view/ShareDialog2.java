@@ -54,7 +54,7 @@ public final class ShareDialog2 extends Dialog implements AdapterView.OnItemClic
     private Context context;
 
     private IWXAPI wxApi;
-    private com.tencent.tauth.b tencentApi;
+    private com.tencent.tauth.Tencent tencentApi;
 
     private String text;
     private Bitmap bitmap;
@@ -309,7 +309,7 @@ public final class ShareDialog2 extends Dialog implements AdapterView.OnItemClic
                 bundle.putInt("cflag", 2);
             }
 
-            tencentApi.a(activity, bundle, listener);
+            tencentApi.shareToQQ(activity, bundle, listener);
         }
     }
 
@@ -336,7 +336,7 @@ public final class ShareDialog2 extends Dialog implements AdapterView.OnItemClic
             params.putInt("cflag", 2);
         }
 
-        tencentApi.a(activity, params, null);
+        tencentApi.shareToQQ(activity, params, null);
     }
 
 
@@ -455,7 +455,7 @@ public final class ShareDialog2 extends Dialog implements AdapterView.OnItemClic
 
         // Created only here. The QQ methods use tencentApi and are reached only from grid taps,
         // and the grid exists only after onCreate.
-        tencentApi = com.tencent.tauth.b.a(context.getString(R.string.qq_app_id), activity.getApplicationContext());
+        tencentApi = com.tencent.tauth.Tencent.createInstance(context.getString(R.string.qq_app_id), activity.getApplicationContext());
     }
 
 
