@@ -38,8 +38,8 @@ final class HomeworkDetailObserver
         activity.headerAdapter = new HomeworkDetailHeaderAdapter(activity, activity.homeworkInfo);
         activity.listAdapter = new HomeworkDetailListAdapter(activity, activity.homeworkInfo.topicInfo);
         activity.listAdapter.setItemClickListener(activity.topicClickListener);
-        activity.delegateAdapter.a(activity.headerAdapter);
-        activity.delegateAdapter.a(activity.listAdapter);
+        activity.delegateAdapter.addAdapter(activity.headerAdapter);
+        activity.delegateAdapter.addAdapter(activity.listAdapter);
     }
 
     /**
