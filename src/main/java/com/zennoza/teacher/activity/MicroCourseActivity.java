@@ -207,8 +207,8 @@ public class MicroCourseActivity extends BaseActivity {
     private String pickTarget;
     String coverPath;
     List<Category> categories = new ArrayList<Category>();
-    String categoryUrl = "http://spark.bokecc.com/api/video/category";
-    private String videoApiUrl = "http://spark.bokecc.com/api/video";
+    String categoryUrl = System.getProperty("teacher.server", "http://spark.bokecc.com") + "/api/video/category";
+    private String videoApiUrl = System.getProperty("teacher.server", "http://spark.bokecc.com") + "/api/video";
 
     private boolean topicImageLoading = false;// 题目是否在下载中...
     private boolean isSubmitting = false;

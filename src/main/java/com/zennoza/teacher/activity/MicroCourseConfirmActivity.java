@@ -79,7 +79,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 
 	Dialog progressDialog;
 	List<Category> uploadList = new ArrayList<Category>();// 上传所需分类
-	String categoryUrl = "http://spark.bokecc.com/api/video/category";
+	String categoryUrl = System.getProperty("teacher.server", "http://spark.bokecc.com") + "/api/video/category";
 
 	int topicImageCount = 0;// 话题图的个数
 

@@ -81,7 +81,7 @@ public final class ApiClient {
         // The RxJava2 call adapter factory is what lets ApiServer methods return Observable.
         this.retrofit = new Retrofit.Builder()
                 .client(this.httpClient)
-                .baseUrl("https://server.example")
+                .baseUrl(System.getProperty("teacher.server", "https://server.example"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
                 .a();
 

@@ -17,7 +17,7 @@ public class ProtocolAddressManager {
      * "null/LoginServer/...". Reassigning the prefix at run time only reaches the instance
      * getters. Every static URL field was built once, when the class was initialized.
      */
-    public static String addressPrefix = "https://service.example";
+    public static String addressPrefix = System.getProperty("teacher.server", "https://service.example");
     private static ProtocolAddressManager mInstance;
     private HashMap<String, String> mProductProtocolAddress = new HashMap<String, String>();
 

@@ -35,7 +35,7 @@ public final class VideoImageRequest extends ProtocolRequest {
 
 		try {
 			// This request always goes to this fixed endpoint, and it uses GET rather than POST.
-			setUrl("http://spark.bokecc.com/api/video");
+			setUrl(System.getProperty("teacher.server", "http://spark.bokecc.com") + "/api/video");
 			
 			// The value is in seconds, not milliseconds, and the same value goes into both time
 			// and the hash.
