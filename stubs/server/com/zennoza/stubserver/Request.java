@@ -1,9 +1,11 @@
 /*
  * Part of the stub server (stand-in for the app's backends): one request's path, its parameters
- * (query string, url-encoded form and multipart fields) and its uploaded files.
+ * (query string, url-encoded form and multipart fields, and the fields of a JSON object sent as
+ * the "params" field, as the appServlet requests send them) and its uploaded files.
  */
 package com.zennoza.stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -46,6 +48,12 @@ public final class Request {
             parseMultipart(type);
         } else if (body.length > 0 && (type == null || type.contains("form-urlencoded"))) {
             parseForm(new String(body, StandardCharsets.UTF_8));
+        }
+        String json = params.get("params");
+        if (json != null && json.trim().startsWith("{")) {
+            for (Map.Entry<String, Object> e : JSON.parseObject(json).entrySet()) {
+                params.putIfAbsent(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+            }
         }
     }
 

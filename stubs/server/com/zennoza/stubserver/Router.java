@@ -16,7 +16,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class Router implements HttpHandler {
-    /** Answers one request: a Map/List/JSON object is sent as JSON, a String as text, a byte[] as a file. */
+    /**
+     * Answers one request: a Map/List/JSON object is sent as JSON, a String as text, a byte[] as a
+     * file, and null as 404 (nothing stored under that name).
+     */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -58,6 +61,10 @@ public final class Router implements HttpHandler {
                 result = "no such operation: " + req.path + " " + req.param("dataType");
             } else {
                 result = h.handle(req);
+                if (result == null) {
+                    status = 404;
+                    result = "not found: " + req.path;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

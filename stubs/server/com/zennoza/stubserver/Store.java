@@ -4,10 +4,13 @@
  *
  * Shared conventions between the server's parts: table "user" holds every account (teachers,
  * pupils, parents) with at least "id" (int), "accid" and "imToken" (its IM account and token),
- * "name", "headerImage" and "userType".
+ * "name", "headerImage" (the header picture's file id as text, "" for none) and "userType"
+ * ("teacher", "head_master", "edu_admin", "pupil", "parent").
  */
 package com.zennoza.stubserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -51,6 +54,19 @@ public final class Store {
     public synchronized JSONObject find(String table, String field, Object value) {
         List<JSONObject> rows = where(table, field, value);
         return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Adds the rows of a data file that maps table names to arrays of rows (other keys are skipped). */
+    public synchronized void load(String json) {
+        JSONObject tables = JSON.parseObject(json);
+        for (String name : tables.keySet()) {
+            Object rows = tables.get(name);
+            if (rows instanceof JSONArray) {
+                for (int i = 0; i < ((JSONArray) rows).size(); i++) {
+                    insert(name, ((JSONArray) rows).getJSONObject(i));
+                }
+            }
+        }
     }
 
     public synchronized boolean remove(String table, String field, Object value) {

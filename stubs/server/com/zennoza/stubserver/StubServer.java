@@ -7,15 +7,20 @@ package com.zennoza.stubserver;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
     /** The one setting: where the app finds its servers (read where the code names its hosts). */
     public static final String PROPERTY = "teacher.server";
+
+    private static final String SEED = "seed.json";
 
     private static StubServer running;
 
@@ -39,6 +44,7 @@ public final class StubServer {
             return url;
         }
         Store store = new Store();
+        store.load(seed());
         Router router = new Router();
         SchoolBackend.register(router, store);
         ImService.register(router, store);
@@ -55,6 +61,17 @@ public final class StubServer {
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty(PROPERTY, url);
         return url;
+    }
+
+    /** The seed data file beside this class: from the class path, else from the working directory. */
+    private static String seed() throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream(SEED);
+        if (in == null) {
+            in = new FileInputStream("stubs/server/com/zennoza/stubserver/" + SEED);
+        }
+        try (InputStream s = in) {
+            return new String(Request.readAll(s), StandardCharsets.UTF_8);
+        }
     }
 
     private static boolean answers(String url) {
