@@ -52,8 +52,11 @@ final class SchoolBackend {
         b.path(router, "/LoginServer/px/file/upload.json", b::upload);
         b.path(router, "/LoginServer/servlet/FileUpload", b::upload);
         b.path(router, "/LoginServer/px/file/download.json", r -> b.download(r.param("file_id")));
-        router.prefix("/LoginServer/downloadServlet/",
-                r -> b.download(r.path.substring(r.path.lastIndexOf('/') + 1)));
+        router.prefix("/LoginServer/downloadServlet/", r -> {
+            synchronized (store) {
+                return b.download(r.path.substring(r.path.lastIndexOf('/') + 1));
+            }
+        });
         // Stub-only: what a phone would receive, and the payment that only a test may make.
         b.path(router, "/stub/verifyCode", r -> b.codeOf(r.param("phone")));
         b.path(router, "/stub/markPaid", b::markPaid);
