@@ -144,7 +144,7 @@ public class AdminActivity extends BaseActivity {
         adminAdapter = new AdminAdapter();
         listView.setAdapter(adminAdapter);
 
-        displayOptions = new DisplayImageOptions.Builder().a(true).b(true).c(true).c();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         userInfo = getCurrentUser();
         if (userInfo != null) {
             // Non-head_master users send no request, so their list stays empty.

@@ -51,11 +51,11 @@ public class ApproveDetailActivity extends BaseActivity {
 	 */
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-	.c(R.drawable.studentself)
-	.a(R.drawable.topic_loading)
-	.a(true)
-	.b(false)
-	.c(true)
+	.showImageOnFail(R.drawable.studentself)
+	.showImageOnLoading(R.drawable.topic_loading)
+	.cacheInMemory(true)
+	.cacheOnDisk(false)
+	.considerExifParams(true)
 	.build();
 
 	@Override

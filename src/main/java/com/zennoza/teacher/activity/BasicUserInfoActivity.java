@@ -511,9 +511,9 @@ public class BasicUserInfoActivity extends BaseActivity {
 		setContentView(R.layout.basic_user_info_activity);
 
 		headerOptions = new DisplayImageOptions.Builder()
-				.c(R.drawable.default_header)
-				.a(R.drawable.topic_loading)
-				.a(true).b(true).c(true).c();
+				.showImageOnFail(R.drawable.default_header)
+				.showImageOnLoading(R.drawable.topic_loading)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 		// The temp image folder must exist before the crop screen writes editHeaderIcon.jpg into
 		// it.

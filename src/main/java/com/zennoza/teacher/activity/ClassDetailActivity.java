@@ -283,7 +283,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 			// in coverBitmap by the listener.
 			if(classInfo.cover>0){
 				String imageUri = ProtocolAddressManager.FILE_DOWNLOAD+"?file_id="+classInfo.cover;
-				DisplayImageOptions displayImageOptions=new DisplayImageOptions.Builder().b(true).c();
+				DisplayImageOptions displayImageOptions=new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 	            ImageLoader.getInstance().loadImage(imageUri, new ImageSize(40,40),displayImageOptions, new ClassDetailImageLoadListener(this));
 			}
 		}

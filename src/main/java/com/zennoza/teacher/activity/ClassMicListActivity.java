@@ -309,7 +309,7 @@ public class ClassMicListActivity extends BaseActivity implements SwipeRefreshLa
             inflater = LayoutInflater.from(context);
             // Create times are shown as yyyy-MM-dd HH:mm in the device time zone.
             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-            displayOptions = new DisplayImageOptions.Builder().a(true).b(true).c();
+            displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         }
 
         @Override

@@ -248,9 +248,9 @@ public class ClassQRCodeActivity extends BaseActivity {
                 String imageUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + classInfo.cover;
             	// 加载封面图
         		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-        				.b(true).c();
+        				.cacheOnDisk(true).build();
         		ImageSize targetSize = new ImageSize(40, 40);
-        		ImageLoader.a().loadImage(imageUrl, targetSize, displayOptions, new ClassQRCodeImageListener(this));
+        		ImageLoader.getInstance().loadImage(imageUrl, targetSize, displayOptions, new ClassQRCodeImageListener(this));
             }
         } else {
             titleView.setText("班级二维码");

@@ -177,19 +177,19 @@ public class ClientApplication extends android.support.multidex.b {
 	public final void initImageLoader(Context context) {
 		ImageLoaderConfiguration cfg = new ImageLoaderConfiguration.Builder(
 				context)
-				.b(3)
-				.b()
-				.a(5)
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
-				.c()
-				.a(QueueProcessingType.LIFO)
-				.a(5)
-				.d()
-				.a(new com.nostra13.universalimageloader.a.a.a.b(imageCacheDir))
-				.a(DisplayImageOptions.t())
-				.a(new com.nostra13.universalimageloader.core.download.a(instance, 10 * 1000, 30 * 1000))
-				.e();
-		ImageLoader.a().init(cfg);
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.threadPoolSize(5)
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.denyCacheImageMultipleSizesInMemory()
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.threadPoolSize(5)
+				.writeDebugLogs()
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(imageCacheDir))
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(instance, 10 * 1000, 30 * 1000))
+				.build();
+		ImageLoader.getInstance().init(cfg);
 	}
 
 	/**
@@ -213,18 +213,18 @@ public class ClientApplication extends android.support.multidex.b {
 		}
 
 		ImageLoaderConfiguration cfg = new ImageLoaderConfiguration.Builder(getApplicationContext())
-				.b(3)
-				.b()
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
-				.c()
-				.a(QueueProcessingType.LIFO)
-				.d()
-				.a(new com.nostra13.universalimageloader.a.a.a.b(cacheDir))
-				.a(DisplayImageOptions.t())
-				.a(new com.nostra13.universalimageloader.core.download.a(this, 10 * 1000, 30 * 1000))
-				.e();
-		ImageLoader.a().h();
-		ImageLoader.a().init(cfg);
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.denyCacheImageMultipleSizesInMemory()
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this, 10 * 1000, 30 * 1000))
+				.build();
+		ImageLoader.getInstance().destroy();
+		ImageLoader.getInstance().init(cfg);
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class CompleteActionActivity extends BaseActivity {
 		toolbar.setNavigationOnClickListener(new CompleteActionCloseListener(this));
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(gridLayoutManager);
-		displayOptions = new DisplayImageOptions.Builder().b(true).c(R.drawable.image_load_fail).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).showImageOnFail(R.drawable.image_load_fail).build();
 		Intent intent = getIntent();
 		if (intent != null) {
 			actInfo = (ActTemplateInfo) intent.getSerializableExtra("actInfo");

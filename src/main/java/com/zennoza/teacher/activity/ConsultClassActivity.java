@@ -175,8 +175,12 @@ public class ConsultClassActivity extends BaseActivity implements
 		classList.setLayoutManager(layoutManager);
 		DividerItemDecoration3 s1 = new DividerItemDecoration3(this, R.drawable.item_divider_color_f8f8f8);
 		classList.addItemDecoration(s1);
-		classList.addOnScrollListener(
-				new com.nostra13.universalimageloader.core.d.c(ImageLoader.getInstance(), true));
+		classList.addOnScrollListener(new RecyclerView.OnScrollListener() { // UIL's pause-on-scroll, for a RecyclerView
+			@Override
+			public void onScrollStateChanged(RecyclerView view, int state) {
+				if (state == RecyclerView.SCROLL_STATE_IDLE) ImageLoader.getInstance().resume(); else ImageLoader.getInstance().pause();
+			}
+		});
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_class_layout);
 		refreshLayout.setColorSchemeColors(android.R.color.holo_blue_bright, android.R.color.holo_green_light,

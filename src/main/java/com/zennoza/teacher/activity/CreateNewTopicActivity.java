@@ -1423,10 +1423,10 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		setContentView( R.layout.activity_create_new_topic );
 
 		imageDisplayOptions = new DisplayImageOptions.Builder()
-		.c(R.drawable.topic_load_fail)
-		.a(R.drawable.topic_loading)
-		.a(false).b(true).c(true)
-		.a(new com.nostra13.universalimageloader.core.b.b()).c();
+		.showImageOnFail(R.drawable.topic_load_fail)
+		.showImageOnLoading(R.drawable.topic_loading)
+		.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 		// Makes sure the image directory exists before any capture.
 		File f = new File(Event.IMG_PATH);
 		if(!f.exists()){

@@ -148,7 +148,7 @@ public class ExamScoreRankActivity extends BaseActivity {
             inflater = LayoutInflater.from(context);
             this.examInfos = examInfos;
             // One options object is built here and reused for every row's avatar load.
-            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().a(true).b(true);
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
             imageOptions = builder.build();
         }
 
@@ -174,7 +174,7 @@ public class ExamScoreRankActivity extends BaseActivity {
             int imageHeight = CommonUtils.dp2px(40);
             ImageViewAware imageViewAware = new ImageViewAware(holder.ivHeader);
             ImageSize imageSize = new ImageSize(imageWidth, imageHeight);
-            ImageLoader.getInstance().displayImage(imageUrl, imageViewAware, imageOptions, imageSize, null);
+            ImageLoader.getInstance().displayImage(imageUrl, imageViewAware, imageOptions, imageSize, null, null);
         }
 
         @Override

@@ -85,7 +85,7 @@ public class FeeClassDetailActivity extends BaseActivity {
 		//封面图片
 		if (feeClassInfo.cover > 0) {
 			String url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + feeClassInfo.cover;
-			ImageLoader.a().displayImage(url, headerImage, displayOptions);
+			ImageLoader.getInstance().displayImage(url, headerImage, displayOptions);
 		}
 		AppLogger.debug("FeeClassDetailActivity--feeClassInfo.status="+feeClassInfo.status);
 		
@@ -367,11 +367,11 @@ public class FeeClassDetailActivity extends BaseActivity {
 		// Three columns, so the six function items fill two rows.
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 		
-		this.displayOptions = new DisplayImageOptions.Builder().a(true)
-				       .b(true)
-				       .a(R.drawable.image_loading)
-				       .c(R.drawable.image_load_fail)
-				       .c(true).c();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				       .cacheOnDisk(true)
+				       .showImageOnLoading(R.drawable.image_loading)
+				       .showImageOnFail(R.drawable.image_load_fail)
+				       .considerExifParams(true).build();
 		
 		// The item list, adapter and header are built only when a current user exists. Without
 		// one, adapter stays null.

@@ -157,8 +157,8 @@ public class IMTopicDetailActivity extends BaseActivity {
 		// One options object is reused for every question and answer image below, so they all show
 		// the same placeholders.
 		displayOptions = new DisplayImageOptions.Builder()
-				.c(R.drawable.topic_load_fail).a(R.drawable.topic_loading)
-				.b(true).a(new com.nostra13.universalimageloader.core.b.b()).c();
+				.showImageOnFail(R.drawable.topic_load_fail).showImageOnLoading(R.drawable.topic_loading)
+				.cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 		// Any extra can be absent. Then account or topicInfo stays null, and the student and topic
 		// sections below are skipped.

@@ -91,14 +91,14 @@ public class LargeImagePreviewActivity extends BaseActivity {
 			} else {
 				AppLogger.debug("--LargeImagePreviewActivity--isFromCuoTiHui="+isFromCuoTiHui+"，isFromZennoZa="+isFromZennoZa);
 				if (isFromZennoZa) {
-					DisplayImageOptions options = new DisplayImageOptions.Builder().a(true).b(true).c(false).c();
+					DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).build();
 					// Here imageUrl carries a file id, sent as the file_id query parameter of
 					// FILE_DOWNLOAD.
 					String imagePath = ProtocolAddressManager.FILE_DOWNLOAD
 							+ "?file_id=" + imageUrl;
 					ImageLoader.getInstance().displayImage(imagePath, imageView, options, null);
 				} else if (isFromCuoTiHui) {
-					DisplayImageOptions options = new DisplayImageOptions.Builder().a(true).b(true).c(true).c();
+					DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 					// The cover address is keyed by the md5 of imageUrl, not by imageUrl itself.
 					String md5Name = FileUtils.md5(imageUrl);
 					String imagePath = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS

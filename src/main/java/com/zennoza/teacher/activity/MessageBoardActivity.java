@@ -70,7 +70,7 @@ public class MessageBoardActivity extends BaseActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_board);
-        imageOptions = new DisplayImageOptions.Builder().c(R.drawable.studentself).a(true).b(true).c(false).c();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.studentself).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).build();
         backButton = (TextView) findViewById(R.id.btn_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);

@@ -89,17 +89,17 @@ public class MicroCourseActivity extends BaseActivity {
         context.startActivity(new Intent(context, MicroCourseActivity.class));
     }
 
-    private final class ImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
+    private final class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
         @Override
-        public final void a() {
+        public final void onLoadingStarted(String imageUri, View view) {
             // While this flag is true, the study-plan button refuses to build a draft, so the
             // draft never goes out before slot 0 has its local path.
             topicImageLoading = true;// 载入题目图片,显示Loading图
         }
 
         @Override
-        public final void a(String imageUri, View view, Bitmap loadedImage) {
+        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (topicInfo != null) {
                 String topicImge = topicInfo.getTopicUrl().split(",")[0];
                 com.zennoza.teacher.utils.FileUtils2
@@ -111,12 +111,12 @@ public class MicroCourseActivity extends BaseActivity {
         }
 
         @Override
-        public final void a(String imageUri, View view, FailReason failReason) {
+        public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             topicImageLoading = false;
         }
 
         @Override
-        public final void b() {
+        public final void onLoadingCancelled(String imageUri, View view) {
             topicImageLoading = false;
         }
 
@@ -731,16 +731,16 @@ public class MicroCourseActivity extends BaseActivity {
                     String url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id="
                             + imgPathName;
                     if (topicLayout1.getVisibility() == View.GONE) {
-                        ImageLoader.a().a(url, topicImage1View, displayOptions, null);
+                        ImageLoader.getInstance().displayImage(url, topicImage1View, displayOptions, null);
                         topicLayout1.setVisibility(View.VISIBLE);
                         topicImagePaths[0] = imgPathName;
                     } else if (topicLayout2.getVisibility() == View.GONE) {
                         topicImage2View.setImageBitmap(tempBitmap);
-                        ImageLoader.a().a(url, topicImage2View, displayOptions, null);
+                        ImageLoader.getInstance().displayImage(url, topicImage2View, displayOptions, null);
                         topicLayout2.setVisibility(View.VISIBLE);
                         topicImagePaths[1] = imgPathName;
                     } else if (topicLayout3.getVisibility() == View.GONE) {
-                        ImageLoader.a().a(url, topicImage3View, displayOptions, null);
+                        ImageLoader.getInstance().displayImage(url, topicImage3View, displayOptions, null);
                         topicLayout3.setVisibility(View.VISIBLE);
                         topicImagePaths[2] = imgPathName;
                     }
@@ -1056,8 +1056,8 @@ public class MicroCourseActivity extends BaseActivity {
         if (!fileTemp.exists()) {
             fileTemp.mkdirs();
         }
-        displayOptions = new DisplayImageOptions.Builder().a(false)
-                .b(true).c(true).c();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+                .cacheOnDisk(true).considerExifParams(true).build();
         titleView = (TextView) findViewById(R.id.txt_title);
         titleView.setText("微课");
         titleView.setVisibility(View.VISIBLE);
@@ -1226,14 +1226,14 @@ public class MicroCourseActivity extends BaseActivity {
                     if (topicUrls.length == 2) {
                         String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                                 + FileUtils.getFileName(topicUrls[0]);
-                        ImageLoader.a().a(url1, topicImage1View,
+                        ImageLoader.getInstance().displayImage(url1, topicImage1View,
                                 imageLoadListener);
                         topicLayout1.setVisibility(View.VISIBLE);
                         topicCount++;
                         String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                                 + FileUtils.getFileName(topicUrls[1]);
                         topicImagePaths[1] = url2;
-                        ImageLoader.a().a(url2, topicImage2View);
+                        ImageLoader.getInstance().displayImage(url2, topicImage2View);
                         topicLayout2.setVisibility(View.VISIBLE);
                         com.zennoza.teacher.utils.FileUtils2
                                 .copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
@@ -1247,13 +1247,13 @@ public class MicroCourseActivity extends BaseActivity {
                     } else if (topicUrls.length == 3) {
                         String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                                 + FileUtils.getFileName(topicUrls[0]);
-                        ImageLoader.a().a(url1, topicImage1View,
+                        ImageLoader.getInstance().displayImage(url1, topicImage1View,
                                 imageLoadListener);
                         topicLayout1.setVisibility(View.VISIBLE);
                         topicCount++;
                         String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                                 + FileUtils.getFileName(topicUrls[1]);
-                        ImageLoader.a().a(url2, topicImage2View);
+                        ImageLoader.getInstance().displayImage(url2, topicImage2View);
                         topicLayout2.setVisibility(View.VISIBLE);
                         com.zennoza.teacher.utils.FileUtils2
                                 .copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
@@ -1264,7 +1264,7 @@ public class MicroCourseActivity extends BaseActivity {
                                 + FileUtils.getFileName(topicUrls[1]);
                         String url3 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                                 + FileUtils.getFileName(topicUrls[2]);
-                        ImageLoader.a().a(url3, topicImage3View);
+                        ImageLoader.getInstance().displayImage(url3, topicImage3View);
                         topicLayout3.setVisibility(View.VISIBLE);
                         com.zennoza.teacher.utils.FileUtils2
                                 .copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
@@ -1277,7 +1277,7 @@ public class MicroCourseActivity extends BaseActivity {
                 } else {
                     String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                             + FileUtils.getFileName(topicInfo.getTopicUrl());
-                    ImageLoader.a().a(url, topicImage1View,
+                    ImageLoader.getInstance().displayImage(url, topicImage1View,
                             imageLoadListener);
                     topicCount++;
                     topicLayout1.setVisibility(View.VISIBLE);

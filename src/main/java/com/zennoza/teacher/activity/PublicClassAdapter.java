@@ -37,10 +37,10 @@ public final class PublicClassAdapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .c(R.drawable.image_load_fail)
-                .c(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnFail(R.drawable.image_load_fail)
+                .considerExifParams(true)
                 .build();
     }
 

@@ -24,9 +24,8 @@ import com.zennoza.teacher.net.result.ClassInfoResult;
 import com.zennoza.teacher.net.result.VideoIdResult;
 import com.zennoza.teacher.player.MediaPlayActivity;
 import com.zennoza.teacher.view.CircleImageView;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -58,7 +57,7 @@ public class PublicClassDetailActivity extends BaseActivity {
 	ImageView videoThumbnailImage;
 	private TextView confirmButton;
 	private TextView teacherFeatureText;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	ClassInfo classInfo;
 	private GradeInfo gradeNode;
 	private String imagePath;
@@ -172,11 +171,11 @@ public class PublicClassDetailActivity extends BaseActivity {
 			}
 
 			if (teacher.headPicId > 0) {
-				displayOptions = new e_2().a(true).b(true).c(true).a();
+				displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 				// With headPicId 42, the request is downloadUrl followed by "?file_id=42". Ids of
 				// zero or less load no picture.
 				String fileUrl = ServerConfig.downloadUrl + "?file_id=" + teacher.headPicId;
-				f_2.a().a(fileUrl, headerPic, displayOptions);
+				ImageLoader.getInstance().displayImage(fileUrl, headerPic, displayOptions);
 			}
 			teacherFeatureText.setText(teacher.featureContent);
 			teacherAgeText.setText(teacher.age);

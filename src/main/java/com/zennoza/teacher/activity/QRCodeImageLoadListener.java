@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Keeps the loaded bitmap on the activity.
  */
-final class QRCodeImageLoadListener extends com.nostra13.universalimageloader.core.d.d {
+final class QRCodeImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final FeeClassQRCodeActivity activity;
 
     QRCodeImageLoadListener(FeeClassQRCodeActivity activity) {
@@ -14,9 +14,9 @@ final class QRCodeImageLoadListener extends com.nostra13.universalimageloader.co
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The superclass call runs first; the bitmap is stored afterwards.
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
         this.activity.coverBitmap = loadedImage;
     }
 }

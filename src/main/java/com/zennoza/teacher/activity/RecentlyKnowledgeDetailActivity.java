@@ -448,10 +448,10 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 		public StudentAdapter() {
 			inflater = LayoutInflater.from(RecentlyKnowledgeDetailActivity.this);
 			imageOptions = new DisplayImageOptions.Builder()
-					.c(R.drawable.studentself)
-					.a(R.drawable.topic_loading)
-					.a(true)
-					.c(true).build();
+					.showImageOnFail(R.drawable.studentself)
+					.showImageOnLoading(R.drawable.topic_loading)
+					.cacheInMemory(true)
+					.considerExifParams(true).build();
 		}
 
 		@Override

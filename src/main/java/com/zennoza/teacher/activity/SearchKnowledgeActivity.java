@@ -467,7 +467,7 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
 
         public MicroCourseAdapter(Context context) {
             inflater = LayoutInflater.from(context);
-            imageOptions = new DisplayImageOptions.Builder().a(true).b(false).c(true).build();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
         }
 
         /**

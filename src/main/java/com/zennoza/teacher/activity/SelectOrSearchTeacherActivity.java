@@ -258,7 +258,7 @@ public class SelectOrSearchTeacherActivity extends BaseActivity implements Adapt
             }
             AppLogger.debug("--SelectOrSearchTeacherActivity-------isCheckedList = " + String.valueOf(checkedPositions
                     .size()));
-            imageOptions = new DisplayImageOptions.Builder().a(true).c(R.drawable.studentself).c();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(R.drawable.studentself).build();
         }
 
         /**

@@ -191,8 +191,8 @@ public class SelectTeaOrStuStudentActivity extends BaseActivity implements Adapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_student);
         // Display options are shared by every teacher avatar that getView loads.
-        displayOptions = new DisplayImageOptions.Builder().a(true).b(false)
-                .c(true).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false)
+                .considerExifParams(true).build();
 
         backButton = (TextView) findViewById(R.id.btn_back);
         backButton.setVisibility(View.VISIBLE);

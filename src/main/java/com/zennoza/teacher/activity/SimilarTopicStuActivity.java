@@ -156,9 +156,9 @@ public class SimilarTopicStuActivity extends BaseActivity {
         public StudentAdapter(Context context) {
             inflater = LayoutInflater.from(context);
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(true).a(true)
-                    .c(R.drawable.image_load_fail)
-                    .c();
+                    .cacheOnDisk(true).cacheInMemory(true)
+                    .showImageOnFail(R.drawable.image_load_fail)
+                    .build();
         }
 
         @Override

@@ -305,11 +305,11 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
         cancelRightMenuButton.setOnClickListener(this);
 
         this.imageOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.studentself)
-                .a(R.drawable.topic_loading)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnFail(R.drawable.studentself)
+                .showImageOnLoading(R.drawable.topic_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .build();
         currentUser = getCurrentUser();
 

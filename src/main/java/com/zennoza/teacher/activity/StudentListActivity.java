@@ -105,11 +105,11 @@ public class StudentListActivity extends BaseActivity implements AdapterView.OnI
             // This writes the activity's displayOptions field, so the most recently built adapter
             // decides the options that getView uses.
             displayOptions = new DisplayImageOptions.Builder()
-            .c(R.drawable.topic_load_fail)
-            .a(R.drawable.topic_loading)  
-            .a(true)
-            .b(true)
-            .c(true)
+            .showImageOnFail(R.drawable.topic_load_fail)
+            .showImageOnLoading(R.drawable.topic_loading)  
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
             .build();
         }
         

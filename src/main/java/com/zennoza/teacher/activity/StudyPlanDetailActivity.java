@@ -201,10 +201,10 @@ public class StudyPlanDetailActivity extends BaseActivity implements
 		setContentView(R.layout.activity_study_plan_detail);
 
 		displayOptions = new DisplayImageOptions.Builder()///
-				.a(false)///
-				.b(true)///
-				.c(true)///
-				.c();
+				.cacheInMemory(false)///
+				.cacheOnDisk(true)///
+				.considerExifParams(true)///
+				.build();
 		btnBack = (TextView) findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(this);
 		btnBack.setVisibility(View.VISIBLE);

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.SmallCourse;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -50,9 +50,9 @@ final class SubClassShopCourseObserver implements Observer {
         if (this.activity.smallCourse == null || TextUtils.isEmpty(this.activity.smallCourse.price)) {
             this.activity.showToast(this.activity.getString(R.string.something_wrong));
         } else {
-            c_2 options = new c_2.a().a(false).b(false).c(true).c();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).build();
             // Preload the course cover so it can be used as the share thumbnail
-            d_2.a().a("http://course.example/SmallClassPage/" + this.activity.smallCourse.getFilePath() + "/" + this.activity.smallCourse.getCover(), new com.nostra13.universalimageloader.core.assist.c(50, 50), options, new SubClassShopImageListener(this));
+            ImageLoader.getInstance().loadImage("http://course.example/SmallClassPage/" + this.activity.smallCourse.getFilePath() + "/" + this.activity.smallCourse.getCover(), new com.nostra13.universalimageloader.core.assist.ImageSize(50, 50), options, new SubClassShopImageListener(this));
         }
     }
 }

@@ -76,12 +76,12 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_teacher_list);
 		imageOptions = new DisplayImageOptions.Builder()
-			.c(R.drawable.topic_load_fail)
-			.a(R.drawable.topic_loading)
-			.a(true)
-			.b(true)
-			.c(true)
-		.c();
+			.showImageOnFail(R.drawable.topic_load_fail)
+			.showImageOnLoading(R.drawable.topic_loading)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+		.build();
 		
 		backButton = (TextView) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);

@@ -939,14 +939,14 @@ public class TopicDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_topic_detail);
 		initViews();
 		topicImageOptions = new DisplayImageOptions.Builder()
-				.c(R.drawable.topic_load_fail).a(R.drawable.topic_loading)
-				.a(true).b(true).c(true)
-				.displayer(new com.nostra13.universalimageloader.core.b.b())
+				.showImageOnFail(R.drawable.topic_load_fail).showImageOnLoading(R.drawable.topic_loading)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
 				.build();
 
 		avatarOptions = new DisplayImageOptions.Builder()
-				.c(R.drawable.studentself).a(R.drawable.topic_loading)
-				.a(true).b(true).c(true).build();
+				.showImageOnFail(R.drawable.studentself).showImageOnLoading(R.drawable.topic_loading)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 		// Without a current user, nothing from the intent is read and no request is sent.
 		userInfo = getCurrentUser();

@@ -36,7 +36,7 @@ import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.utils.FileUtils2;
 import com.zennoza.teacher.view.FitWidthImageListener;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,8 +104,8 @@ public class TopicDetailForAnswerNewActivity extends BaseActivity {
     boolean cacheDirty = false;
     private SimpleItemSelectAdapter selectAdapter;
 
-    private c_2 imageLoader;
-    private com.nostra13.universalimageloader.core.d.a imageOptions;
+    private DisplayImageOptions imageLoader;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageOptions;
     private AbstractBaseStub callback;
 
     /**
@@ -144,7 +144,7 @@ public class TopicDetailForAnswerNewActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new CloseClickListener(this));
 
         sendMicroCourse.setOnClickListener(this);
-        imageLoader = c_2.u();
+        imageLoader = DisplayImageOptions.createSimple();
         imageOptions = new FitWidthImageListener();
 
         topicDetailMsgSound.setOnClickListener(this);

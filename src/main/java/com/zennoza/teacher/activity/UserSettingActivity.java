@@ -99,9 +99,9 @@ public class UserSettingActivity extends BaseActivity {
 
         setContentView(R.layout.user_setting_activity);
         headerOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.studentself)
-                .a(R.drawable.topic_loading).a(true)
-                .b(true).c(true).c();
+                .showImageOnFail(R.drawable.studentself)
+                .showImageOnLoading(R.drawable.topic_loading).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true).build();
         titleView = (TextView) this.findViewById(R.id.txt_title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(R.string.user_setting_title);

@@ -578,8 +578,8 @@ public class VideoDescActivity extends BaseActivity {
             // 请求网络获取图片，加载至控件显示
             if (userInfo.headerUrlId > 0) {
                 displayOptions = new DisplayImageOptions.Builder()
-                        .a(true).b(true)
-                        .c(true).c();
+                        .cacheInMemory(true).cacheOnDisk(true)
+                        .considerExifParams(true).build();
                 String url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" 
                         + userInfo.headerUrlId;
                 ImageLoader.getInstance().displayImage(url, headerPic, displayOptions);

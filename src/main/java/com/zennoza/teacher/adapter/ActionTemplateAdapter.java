@@ -51,7 +51,7 @@ public final class ActionTemplateAdapter extends android.support.v7.widget.Recyc
         inflater = LayoutInflater.from(context);
         templates = list;
         // The options are built once and shared by every bound row.
-        imageOptions = (new DisplayImageOptions.Builder()).a(true).b(true).c(R.drawable.image_load_fail).c();
+        imageOptions = (new DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisk(true).showImageOnFail(R.drawable.image_load_fail).build();
     }
 
     public final void setOnItemClickListener(OnRecyclerItemClickListener model)

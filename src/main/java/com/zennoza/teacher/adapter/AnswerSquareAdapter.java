@@ -52,8 +52,8 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.a_2.a
     boolean answered;
 
     private Context context;
-    private final com.nostra13.universalimageloader.core.d.a progressListener;
-    private final com.nostra13.universalimageloader.core.d.a imageLoadListener = new AnswerSquareImageLoadingListener(this);
+    private final com.nostra13.universalimageloader.core.listener.ImageLoadingListener progressListener;
+    private final com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new AnswerSquareImageLoadingListener(this);
     /**
      * Header rows take the first headerViews.size() positions and topic rows follow them. Every
      * index calculation below depends on this order.
@@ -79,10 +79,10 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.a_2.a
         // Shows topic_loading while an image loads and topic_load_fail if it fails.
         displayOptions = new DisplayImageOptions.Builder()
 
-        .c(R.drawable.topic_load_fail)// 加载失败
-                .a(R.drawable.topic_loading)// 加载等待...
-                .b(true).c(true).a(new com.nostra13.universalimageloader.core.b.b())
-                .c();
+        .showImageOnFail(R.drawable.topic_load_fail)// 加载失败
+                .showImageOnLoading(R.drawable.topic_loading)// 加载等待...
+                .cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
 
         progressListener = new FitWidthImageListener();
     }
@@ -162,13 +162,13 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.a_2.a
                         // Multi-image rows load with progressListener. The single-image branch
                         // uses imageLoadListener instead.
                         final String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(sources[0]);
-                        ImageLoader.a().a(url1, answerHoder.topicView, this.displayOptions,
+                        ImageLoader.getInstance().displayImage(url1, answerHoder.topicView, this.displayOptions,
                                 progressListener);
 
                         answerHoder.topicView.setVisibility(View.VISIBLE);
 
                         final String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(sources[1]);
-                        ImageLoader.a().a(url2, answerHoder.topicView1, this.displayOptions,
+                        ImageLoader.getInstance().displayImage(url2, answerHoder.topicView1, this.displayOptions,
                                 progressListener);
                         answerHoder.topicView1.setVisibility(View.VISIBLE);
 
@@ -181,18 +181,18 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.a_2.a
                     } else if (sources.length == 3) {
 
                         final String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(sources[0]);
-                        ImageLoader.a().a(url1, answerHoder.topicView, this.displayOptions,
+                        ImageLoader.getInstance().displayImage(url1, answerHoder.topicView, this.displayOptions,
                                 progressListener);
 
                         answerHoder.topicView.setVisibility(View.VISIBLE);
 
                         final String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(sources[1]);
-                        ImageLoader.a().a(url2, answerHoder.topicView1, this.displayOptions,
+                        ImageLoader.getInstance().displayImage(url2, answerHoder.topicView1, this.displayOptions,
                                 progressListener);
                         answerHoder.topicView1.setVisibility(View.VISIBLE);
 
                         final String url3 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(sources[2]);
-                        ImageLoader.a().a(url3, answerHoder.topicView2, this.displayOptions,
+                        ImageLoader.getInstance().displayImage(url3, answerHoder.topicView2, this.displayOptions,
                                 progressListener);
                         answerHoder.topicView2.setVisibility(View.VISIBLE);
 
@@ -206,7 +206,7 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.a_2.a
                     // No comma means the whole URL is a single file key.
                     final String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(topic.getTopicUrl());
                     AppLogger.debug("AnswerSquareAdapter--onBindViewanswerHoder--url=" + url);
-                    ImageLoader.a().a(url, answerHoder.topicView, this.displayOptions,
+                    ImageLoader.getInstance().displayImage(url, answerHoder.topicView, this.displayOptions,
                             imageLoadListener);
                     answerHoder.topicView.setVisibility(View.VISIBLE);
 

@@ -11,7 +11,7 @@ import com.zennoza.teacher.utils.CommonUtils;
 /**
  * After an image loads, the view is resized to a fixed width with the image's aspect ratio.
  */
-final class AnswerSquareImageLoadingListener extends com.nostra13.universalimageloader.core.d.d {
+final class AnswerSquareImageLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final AnswerSquareAdapter adapter;
 
     AnswerSquareImageLoadingListener(AnswerSquareAdapter adapter) {
@@ -19,8 +19,8 @@ final class AnswerSquareImageLoadingListener extends com.nostra13.universalimage
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         // A null bitmap leaves the layout unchanged.
         if (loadedImage != null) {
             ImageView imageView = (ImageView) view;

@@ -14,7 +14,7 @@ import com.zennoza.teacher.common.OnRecyclerItemClickListener;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,7 +39,7 @@ public final class ConsultAdapter extends RecyclerView.Adapter {
         this.consults = consults;
         // Dates use the device's default locale in the year.month.day form.
         this.dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
-        this.imageOptions = new DisplayImageOptions.Builder().a(true).b(true).c((int) R.drawable.image_load_fail).c(true).a(new b()).c();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnFail((int) R.drawable.image_load_fail).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
     }
 
     /**

@@ -41,7 +41,7 @@ public final class CoopTeacherAdapter extends BaseAdapter {
 		this.teachers = teachers;
 		inflater = LayoutInflater.from(context);
 		selectedPositions = new ArrayList<Integer>();
-		imageLoader = DisplayImageOptions.u();
+		imageLoader = DisplayImageOptions.createSimple();
 	}
 
 	/**
@@ -146,8 +146,8 @@ public final class CoopTeacherAdapter extends BaseAdapter {
 			// appended as the text "null".
 			String imageUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id="
 					+ tea.headerUrlId;
-			ImageLoader.a()
-					.a(imageUrl, holder.icon, imageLoader);
+			ImageLoader.getInstance()
+					.displayImage(imageUrl, holder.icon, imageLoader);
 		}
 		return convertView;
 	}

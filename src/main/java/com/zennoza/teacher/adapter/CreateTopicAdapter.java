@@ -47,7 +47,7 @@ public final class CreateTopicAdapter extends BaseAdapter {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("M/d HH:mm", Locale.getDefault());
 	private DisplayImageOptions topicImageOptions;
 	private DisplayImageOptions avatarOptions;
-	private com.nostra13.universalimageloader.core.d.a imageListener;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener;
 	/**
 	 * This field is static, so the newest adapter's context is used by every instance for
 	 * inflating rows and looking up strings.
@@ -60,18 +60,18 @@ public final class CreateTopicAdapter extends BaseAdapter {
 
 	public CreateTopicAdapter(Context context, ItemClickListener listener) {
 		topicImageOptions = new DisplayImageOptions.Builder()//
-				.c(R.drawable.topic_load_fail)//
-				.a(R.drawable.topic_loading)//
-				.b(true).c(true)
-				.a(new com.nostra13.universalimageloader.core.b.b())
-				.c();
+				.showImageOnFail(R.drawable.topic_load_fail)//
+				.showImageOnLoading(R.drawable.topic_loading)//
+				.cacheOnDisk(true).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+				.build();
 
 		avatarOptions = new DisplayImageOptions.Builder()//
-				.c(R.drawable.studentself)//
-				.a(R.drawable.topic_loading)//
-				.a(true)//
-				.b(true)//
-				.c(true).c();
+				.showImageOnFail(R.drawable.studentself)//
+				.showImageOnLoading(R.drawable.topic_loading)//
+				.cacheInMemory(true)//
+				.cacheOnDisk(true)//
+				.considerExifParams(true).build();
 		sContext = context;
 		this.clickListener = listener;
 		inflater = LayoutInflater.from(sContext);
@@ -161,7 +161,7 @@ public final class CreateTopicAdapter extends BaseAdapter {
 		// avatar
 		if (!TextUtils.isEmpty(info.getPupilHeaderPic())) {
 			String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(info.getPupilHeaderPic());
-			ImageLoader.a().a(url, holder.avatar, avatarOptions);
+			ImageLoader.getInstance().displayImage(url, holder.avatar, avatarOptions);
 		} else {
 			holder.avatar.setImageResource(R.drawable.studentself);
 		}
@@ -179,11 +179,11 @@ public final class CreateTopicAdapter extends BaseAdapter {
 				if (strAry.length == 2) {
 					// 第一张图片
 					url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(strAry[0]);
-					ImageLoader.a().a(url, holder.topicImage1, topicImageOptions, imageListener);
+					ImageLoader.getInstance().displayImage(url, holder.topicImage1, topicImageOptions, imageListener);
 					holder.topicImage1.setVisibility(View.VISIBLE);
 					// 第二张图片
 					String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(strAry[1]);
-					ImageLoader.a().a(url1, holder.topicImage2, topicImageOptions, imageListener);
+					ImageLoader.getInstance().displayImage(url1, holder.topicImage2, topicImageOptions, imageListener);
 					holder.topicImage2.setVisibility(View.VISIBLE);
 					holder.topicImage3.setVisibility(View.GONE);
 					holder.dividerOne.setVisibility(View.VISIBLE);
@@ -191,22 +191,22 @@ public final class CreateTopicAdapter extends BaseAdapter {
 				} else if (strAry.length == 3) {
 					// 第一张图片
 					url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(strAry[0]);
-					ImageLoader.a().a(url, holder.topicImage1, topicImageOptions, imageListener);
+					ImageLoader.getInstance().displayImage(url, holder.topicImage1, topicImageOptions, imageListener);
 					holder.topicImage1.setVisibility(View.VISIBLE);
 					// 第二张图片
 					String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(strAry[1]);
-					ImageLoader.a().a(url1, holder.topicImage2, topicImageOptions, imageListener);
+					ImageLoader.getInstance().displayImage(url1, holder.topicImage2, topicImageOptions, imageListener);
 					holder.topicImage2.setVisibility(View.VISIBLE);
 					// 第三张图片
 					String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(strAry[2]);
-					ImageLoader.a().a(url2, holder.topicImage3, topicImageOptions, imageListener);
+					ImageLoader.getInstance().displayImage(url2, holder.topicImage3, topicImageOptions, imageListener);
 					holder.topicImage3.setVisibility(View.VISIBLE);
 					holder.dividerOne.setVisibility(View.VISIBLE);
 					holder.dividerTwo.setVisibility(View.VISIBLE);
 				}
 			} else {
 				url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(info.getTopicUrl());
-				ImageLoader.a().a(url, holder.topicImage1, topicImageOptions, imageListener);
+				ImageLoader.getInstance().displayImage(url, holder.topicImage1, topicImageOptions, imageListener);
 				holder.topicImage1.setVisibility(View.VISIBLE);
 				holder.topicImage2.setVisibility(View.GONE);
 				holder.topicImage3.setVisibility(View.GONE);
@@ -281,10 +281,10 @@ public final class CreateTopicAdapter extends BaseAdapter {
 	 * screenWidth minus 31dp minus imagePadding. With a screen of 1080, density 3 and padding 0,
 	 * the width is 987, and a 500x250 bitmap gets a height of 493.
 	 */
-	private static final class TopicImageLoadListener extends com.nostra13.universalimageloader.core.d.d {
+	private static final class TopicImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		@Override
-		public void a(String arg0, View arg1, Bitmap arg2) {
+		public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 			if (arg2 == null) {
 				return;
 			}
@@ -300,8 +300,8 @@ public final class CreateTopicAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void a(String arg0, View arg1, FailReason arg2) {
-			super.a(arg0, arg1, arg2);
+		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+			super.onLoadingFailed(arg0, arg1, arg2);
 
 			AppLogger.debug("-TopicAdater-onLoadingFailed--imageUri=" + arg0 + ",failReason=" + arg2.toString());
 

@@ -18,7 +18,7 @@ import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.view.FitWidthImageListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class EditTopicAdapter extends RecyclerView.Adapter {
     private View.OnClickListener rotateClickListener;
     private View.OnClickListener imageClickListener;
     private DisplayImageOptions imageLoader;
-    private a loadingListener;
+    private ImageLoadingListener loadingListener;
     public int topicCount;
 
     public EditTopicAdapter(Context context, CreateTopicInfo createTopicInfo) {

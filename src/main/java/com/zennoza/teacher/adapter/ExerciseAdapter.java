@@ -39,9 +39,9 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.displayOptions = new DisplayImageOptions.Builder()
-                .b(false)
-                .a(true)
-                .c(R.drawable.topic_load_fail).build();
+                .cacheOnDisk(false)
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.topic_load_fail).build();
     }
 
     public void setListener(OnExerciseClickListener listener)

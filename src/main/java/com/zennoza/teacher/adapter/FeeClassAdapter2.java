@@ -41,9 +41,9 @@ public final class FeeClassAdapter2 extends BaseAdapter {
 		this.feeClasses = feeClasses;
 		inflater = LayoutInflater.from(context);
 		displayOptions = new DisplayImageOptions.Builder()
-				.c(R.drawable.image_load_fail)
-				.a(R.drawable.image_loading).a(true)
-				.b(false).c(true).build();
+				.showImageOnFail(R.drawable.image_load_fail)
+				.showImageOnLoading(R.drawable.image_loading).cacheInMemory(true)
+				.cacheOnDisk(false).considerExifParams(true).build();
 
 	}
 

@@ -33,7 +33,7 @@ public final class FriendRequestAdapter extends BaseAdapter {
 	public FriendRequestAdapter(Context context) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.imageOptions = new DisplayImageOptions.Builder().c(R.drawable.avatar_def).a(true).b(true).c(false).c();
+		this.imageOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.avatar_def).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).build();
 	}
 
 	public final void setClickListener(View.OnClickListener clickListener) {

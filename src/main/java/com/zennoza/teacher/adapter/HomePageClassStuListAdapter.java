@@ -45,13 +45,13 @@ public final class HomePageClassStuListAdapter extends com.alibaba.android.vlayo
     public HomePageClassStuListAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageOptions = new DisplayImageOptions.Builder().b(true).a(R.drawable.image_loading).c(R.drawable.studentself).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).showImageOnLoading(R.drawable.image_loading).showImageOnFail(R.drawable.studentself).build();
     }
 
     public HomePageClassStuListAdapter(Context context, b layoutHelper) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageOptions = new DisplayImageOptions.Builder().b(true).a(R.drawable.image_loading).c(R.drawable.studentself).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).showImageOnLoading(R.drawable.image_loading).showImageOnFail(R.drawable.studentself).build();
         this.layoutHelper = layoutHelper;
     }
 

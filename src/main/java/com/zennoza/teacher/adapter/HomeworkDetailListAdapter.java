@@ -34,7 +34,7 @@ public final class HomeworkDetailListAdapter extends com.alibaba.android.vlayout
     private List<CreateTopicInfo> topics;
     private Context context;
     private LayoutInflater inflater;
-    private com.nostra13.universalimageloader.core.d.d imageOptions;
+    private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageOptions;
 
     /**
      * Created on the first entry into print mode. It holds row positions, not topic ids.

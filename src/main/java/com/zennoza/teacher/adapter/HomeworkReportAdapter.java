@@ -69,7 +69,7 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
         this.pupilInfo = pupilInfo;
         this.reports = reports;
         // Built once and reused for every avatar load in addExamItem and the overall-score row.
-        imageOptions = new DisplayImageOptions.Builder().a(true).b(true)
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .build();
     }
 

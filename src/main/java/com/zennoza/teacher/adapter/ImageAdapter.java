@@ -24,8 +24,8 @@ public final class ImageAdapter extends BaseAdapter {
 		this.context = context;
 		imageUrls = urls;
 		inflater = LayoutInflater.from(context);
-		imageLoader = new DisplayImageOptions.a().a(true).b(true)
-				.c();
+		imageLoader = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.build();
 		AppLogger.debug("ImageAdapter--list=" + imageUrls);
 	}
 

@@ -30,7 +30,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 		this.context = context;
 		this.imageUrls = imageUrls;
 		inflater = LayoutInflater.from(context);
-		displayOptions = new DisplayImageOptions.Builder().a(true).b(true).a(R.drawable.topic_loading).c(R.drawable.topic_load_fail).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.topic_loading).showImageOnFail(R.drawable.topic_load_fail).build();
 	}
 
 	@Override

@@ -34,11 +34,11 @@ public final class ImageListAdapter extends BaseAdapter {
 		this.urls = urls;
 		this.inflater = LayoutInflater.from(context);
 		displayOptions = new DisplayImageOptions.Builder()//
-				.a(true)//
-				.b(true)//
-				.a(R.drawable.topic_loading)//
-				.c(R.drawable.topic_load_fail)//
-				.c();//
+				.cacheInMemory(true)//
+				.cacheOnDisk(true)//
+				.showImageOnLoading(R.drawable.topic_loading)//
+				.showImageOnFail(R.drawable.topic_load_fail)//
+				.build();//
 	}
 
 	@Override
@@ -74,17 +74,17 @@ public final class ImageListAdapter extends BaseAdapter {
 		String fullUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(url);
 		// A new listener is created per bind. It fits the image to the screen width minus 31dp and
 		// keeps the aspect ratio, with no extra padding.
-		ImageLoader.a().a(fullUrl, holder.image, displayOptions, new ImageListLoadListener());
+		ImageLoader.getInstance().displayImage(fullUrl, holder.image, displayOptions, new ImageListLoadListener());
 		
 		convertView.setTag(R.id.tag_first, url);
 		convertView.setTag(R.id.tag_second, holder);
 		return convertView;
 	}
 	
-	private static final class ImageListLoadListener extends com.nostra13.universalimageloader.core.d.d {
+	private static final class ImageListLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		@Override
-		public void a(String arg0, View arg1, Bitmap arg2) {
+		public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 			if (arg2 == null) {
 				return;
 			}
@@ -100,8 +100,8 @@ public final class ImageListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void a(String arg0, View arg1, FailReason arg2) {
-			super.a(arg0, arg1, arg2);
+		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+			super.onLoadingFailed(arg0, arg1, arg2);
 
 			AppLogger.debug("-TopicAdater-onLoadingFailed--imageUri=" + arg0 + ",failReason=" + arg2.toString());
 

@@ -56,8 +56,8 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
         this.reports = reports;
         // Shared options for the header and attachment images loaded through ImageLoader.
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
     }
 	

@@ -63,7 +63,7 @@ public final class MicroCourseAdapter extends RecyclerView.Adapter
         
         mShowCheckBox = showCheckBox;
         mSelectedPositions = new ArrayList<Integer>();
-        mDisplayOptions = new DisplayImageOptions.Builder().a(true).b(false).c(true).c();
+        mDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
     }
 
     /**

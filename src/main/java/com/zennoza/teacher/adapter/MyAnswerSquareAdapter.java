@@ -21,8 +21,8 @@ import com.zennoza.teacher.view.CircleImageView;
 import com.zennoza.teacher.view.FitWidthImageListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.b;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class MyAnswerSquareAdapter extends BaseAdapter {
 	private List<CreateTopicInfo> topicList;
 	private DisplayImageOptions topicImageOptions;
 	private DisplayImageOptions headerImageOptions;
-    private a imageLoadingListener;
+    private ImageLoadingListener imageLoadingListener;
 	private SimpleDateFormat shortDateFormat;
 	private SimpleDateFormat longDateFormat;
 
@@ -49,10 +49,10 @@ public final class MyAnswerSquareAdapter extends BaseAdapter {
 		this.context = context;
 		this.topicList = topicList;
 		inflater = LayoutInflater.from(context);
-		topicImageOptions = new DisplayImageOptions.Builder().c(R.drawable.topic_load_fail).a(R.drawable.topic_loading)
-				.b(true).c(true).a(new b()).c();
-		headerImageOptions = new DisplayImageOptions.Builder().c(R.drawable.studentself_simple).a(R.drawable.topic_loading)
-				.a(true).b(true).c(true).c();
+		topicImageOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.topic_load_fail).showImageOnLoading(R.drawable.topic_loading)
+				.cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
+		headerImageOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.studentself_simple).showImageOnLoading(R.drawable.topic_loading)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         imageLoadingListener = new FitWidthImageListener();
 		// Same-year topics drop the year ("MM.dd HH:mm"); others keep it ("yyyy.MM.dd HH:mm").
 		shortDateFormat = new SimpleDateFormat("MM.dd HH:mm", Locale.getDefault());
@@ -157,11 +157,11 @@ public final class MyAnswerSquareAdapter extends BaseAdapter {
 				// 两个封面
 				if (imageUrls.length == 2) {
 					String coverUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(imageUrls[0]);
-					ImageLoader.a().a(coverUrl, viewHolder.topicView, topicImageOptions, imageLoadingListener);
+					ImageLoader.getInstance().displayImage(coverUrl, viewHolder.topicView, topicImageOptions, imageLoadingListener);
 					viewHolder.topicView.setVisibility(View.VISIBLE);
 
 					String coverUrl1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(imageUrls[1]);
-					ImageLoader.a().a(coverUrl1, viewHolder.topicView1, topicImageOptions, imageLoadingListener);
+					ImageLoader.getInstance().displayImage(coverUrl1, viewHolder.topicView1, topicImageOptions, imageLoadingListener);
 					viewHolder.topicView1.setVisibility(View.VISIBLE);
 
 					// Recycled rows keep their old visibility, so every cover view and divider is
@@ -172,15 +172,15 @@ public final class MyAnswerSquareAdapter extends BaseAdapter {
 				} else if (imageUrls.length == 3) {
 					// 三个封面
 					String coverUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(imageUrls[0]);
-					ImageLoader.a().a(coverUrl, viewHolder.topicView, topicImageOptions, imageLoadingListener);
+					ImageLoader.getInstance().displayImage(coverUrl, viewHolder.topicView, topicImageOptions, imageLoadingListener);
 					viewHolder.topicView.setVisibility(View.VISIBLE);
 
 					String coverUrl1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(imageUrls[1]);
-					ImageLoader.a().a(coverUrl1, viewHolder.topicView1, topicImageOptions, imageLoadingListener);
+					ImageLoader.getInstance().displayImage(coverUrl1, viewHolder.topicView1, topicImageOptions, imageLoadingListener);
 					viewHolder.topicView1.setVisibility(View.VISIBLE);
 
 					String coverUrl2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(imageUrls[2]);
-					ImageLoader.a().a(coverUrl2, viewHolder.topicView2, topicImageOptions, imageLoadingListener);
+					ImageLoader.getInstance().displayImage(coverUrl2, viewHolder.topicView2, topicImageOptions, imageLoadingListener);
 					viewHolder.topicView2.setVisibility(View.VISIBLE);
 					viewHolder.divideLineOne.setVisibility(View.VISIBLE);
 					viewHolder.divideLineTwo.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public final class MyAnswerSquareAdapter extends BaseAdapter {
 			} else {
 				// 一个封面
 				String coverUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(info.getTopicUrl());
-				ImageLoader.a().a(coverUrl, viewHolder.topicView, topicImageOptions, imageLoadingListener);
+				ImageLoader.getInstance().displayImage(coverUrl, viewHolder.topicView, topicImageOptions, imageLoadingListener);
 				viewHolder.topicView.setVisibility(View.VISIBLE);
 				viewHolder.topicView1.setVisibility(View.GONE);
 				viewHolder.topicView2.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public final class MyAnswerSquareAdapter extends BaseAdapter {
 				String picUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(info.getPupilHeaderPic());
 				// The avatar is loaded with the header options and no fit-width listener, unlike
 				// the covers.
-				ImageLoader.a().a(picUrl, viewHolder.headerView, headerImageOptions);
+				ImageLoader.getInstance().displayImage(picUrl, viewHolder.headerView, headerImageOptions);
 			} else {
 				// With no picture path, the bundled default avatar is used and no load is made.
 				viewHolder.headerView.setImageResource(R.drawable.studentself);

@@ -32,10 +32,10 @@ public final class NewStudentsAdapter extends BaseAdapter
         mInflater = LayoutInflater.from(context);
         mStudents = students;
         mDisplayOptions = (new DisplayImageOptions.Builder())
-                .a(true)
-                .b(false)
-                .c(true)
-                .c();
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
+                .build();
     }
 
     /**

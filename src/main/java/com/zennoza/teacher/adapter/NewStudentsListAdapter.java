@@ -34,7 +34,7 @@ public final class NewStudentsListAdapter extends RecyclerView.Adapter {
     public NewStudentsListAdapter(List<StudentInfo> list) {
         this.students = list;
         displayOptions =
-                new DisplayImageOptions.Builder().a(true).b(false).c(true).c();
+                new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
     }
 
     /**
@@ -62,7 +62,7 @@ public final class NewStudentsListAdapter extends RecyclerView.Adapter {
         viewHolder.studentPhone.setText(info.pupilPhoneNumber);
         viewHolder.joinClassName.setText(info.joinClassName);
         String picUrls = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(info.pupilHeaderPic);
-        ImageLoader.a().a(picUrls, viewHolder.headerPicture, displayOptions, null);
+        ImageLoader.getInstance().displayImage(picUrls, viewHolder.headerPicture, displayOptions, null);
 
         // Each clickable view is tagged with the current position so the shared listener can find
         // the student. This runs on every bind because holders are reused for other positions.

@@ -62,19 +62,19 @@ public final class PracticeTopicAdapter extends RecyclerView.Adapter {
         this.topicInfos = list;
         this.inflater = LayoutInflater.from(this.context);
         this.headerImageOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.studentself)
-                .a(R.drawable.topic_loading)
-                .a(true)
-                .b(true)
-                .c(true)
-                .c();
+                .showImageOnFail(R.drawable.studentself)
+                .showImageOnLoading(R.drawable.topic_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
         this.answerImageOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .a(true)
-                .a(R.drawable.image_loading)
-                .c(R.drawable.image_load_fail)
-                .c(true)
-                .c();
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .showImageOnLoading(R.drawable.image_loading)
+                .showImageOnFail(R.drawable.image_load_fail)
+                .considerExifParams(true)
+                .build();
         recycledViewPool.setMaxRecycledViews(10, 5);
     }
 

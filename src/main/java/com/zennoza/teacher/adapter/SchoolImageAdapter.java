@@ -60,8 +60,8 @@ public final class SchoolImageAdapter extends BaseListAdapter {
             OnTextSelectListener textListener, OnDeleteListener deleteListener) {
         super(context, objects, factory);
 
-        displayOptions = new DisplayImageOptions.Builder().b(true).a(true)
-                .a(R.drawable.image_loading).c(R.drawable.image_load_fail).c();
+        displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+                .showImageOnLoading(R.drawable.image_loading).showImageOnFail(R.drawable.image_load_fail).build();
 
         this.textListener = textListener;
         this.deleteListener = deleteListener;

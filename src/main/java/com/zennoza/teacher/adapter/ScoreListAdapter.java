@@ -35,7 +35,7 @@ public final class ScoreListAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(context);
-        imageOptions = DisplayImageOptions.u();
+        imageOptions = DisplayImageOptions.createSimple();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class ScoreListAdapter extends BaseAdapter {
                         + FileUtils.buildCoverPath(icon);
             }
         }
-        ImageLoader.a().displayImage(iconUrl, holder.header, imageOptions);
+        ImageLoader.getInstance().displayImage(iconUrl, holder.header, imageOptions);
 
         return convertView;
     }

@@ -29,9 +29,9 @@ import java.util.List;
 public final class SignStuAdapter extends com.alibaba.android.vlayout.a_2.a<RecyclerView.ViewHolder> {
 
   public DisplayImageOptions displayOptions =
-      new DisplayImageOptions.a().b(true).a(R.drawable.image_loading)
-                                 .c(R.drawable.studentself_simple)
-                                 .b(R.drawable.studentself_simple).c(true).c();
+      new DisplayImageOptions.Builder().cacheOnDisk(true).showImageOnLoading(R.drawable.image_loading)
+                                 .showImageOnFail(R.drawable.studentself_simple)
+                                 .showImageForEmptyUri(R.drawable.studentself_simple).considerExifParams(true).build();
 
   private List<UserInfo> users;
 
@@ -96,7 +96,7 @@ public final class SignStuAdapter extends com.alibaba.android.vlayout.a_2.a<Recy
         } else {
           imageUrl = CommonUtils.buildDownloadUrl(info.headerPicture);
         }
-        ImageLoader.a().a(imageUrl, signViewHolder.mHeader, displayOptions);
+        ImageLoader.getInstance().displayImage(imageUrl, signViewHolder.mHeader, displayOptions);
         break;
       default:
         break;

@@ -33,7 +33,7 @@ public final class SmallClassConsultedStuListAdapter extends BaseAdapter {
     private DisplayImageOptions displayOptions;
 
     public SmallClassConsultedStuListAdapter(Context context, List<StudentInfo> students) {
-        this.displayOptions = DisplayImageOptions.u();
+        this.displayOptions = DisplayImageOptions.createSimple();
         this.context = context;
         this.students = students;
         this.inflater = LayoutInflater.from(context);
@@ -74,7 +74,7 @@ public final class SmallClassConsultedStuListAdapter extends BaseAdapter {
         // keep the previous student's image.
         if (!TextUtils.isEmpty(info.pupilHeaderPic)) {
             String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(info.pupilHeaderPic);
-            ImageLoader.a().a(headerUrl, holder.mHeader, displayOptions);
+            ImageLoader.getInstance().displayImage(headerUrl, holder.mHeader, displayOptions);
         } else {
             holder.mHeader.setImageResource(R.drawable.pic_user);
         }

@@ -80,7 +80,7 @@ public final class StuDetailTopicAdapter extends RecyclerView.Adapter {
         // fetch is pending, and the failure drawable replaces it if the fetch fails.
         imageOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.topic_load_fail)
                 .showImageOnLoading(R.drawable.topic_loading).cacheInMemory(true).cacheOnDisk(true)
-                .displayer(new com.nostra13.universalimageloader.core.b.b())
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                 .build();
     }
 

@@ -379,12 +379,12 @@ public final class StudentExpandableAdapter extends BaseExpandableListAdapter
         this.selectedPupilIds = new ArrayList();
         this.inflater = LayoutInflater.from(context);
         this.displayOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.studentself)
-                .a(R.drawable.topic_loading)
-                .a(true)
-                .b(true)
-                .c(true)
-                .c();
+                .showImageOnFail(R.drawable.studentself)
+                .showImageOnLoading(R.drawable.topic_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 
 

@@ -32,8 +32,8 @@ public final class StudentGridAdapter extends BaseAdapter
     {
         mContext = context;
         mContacts = new ArrayList<StuHeaderContact>();
-        mDisplayOptions = new DisplayImageOptions.Builder().a(true).a(true)
-                .c(R.drawable.avatar_def).c();
+        mDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheInMemory(true)
+                .showImageOnFail(R.drawable.avatar_def).build();
     }
     
     /**

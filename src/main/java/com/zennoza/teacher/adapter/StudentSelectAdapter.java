@@ -155,8 +155,8 @@ public final class StudentSelectAdapter extends RecyclerView.Adapter
         }
 
         this.displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .c(R.drawable.image_load_fail)
-                .c();
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.image_load_fail)
+                .build();
     }
 }

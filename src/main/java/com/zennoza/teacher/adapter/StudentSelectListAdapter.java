@@ -154,12 +154,12 @@ public final class StudentSelectListAdapter extends BaseAdapter
     {
         this.students = students;
         this.displayOptions = new DisplayImageOptions.Builder()
-            .c(R.drawable.studentself)
-            .a(R.drawable.topic_loading)
-            .a(true)
-            .b(true)
-            .c(true)
-            .c();
+            .showImageOnFail(R.drawable.studentself)
+            .showImageOnLoading(R.drawable.topic_loading)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .build();
         this.inflater = LayoutInflater.from(context);
         this.checkedPositions = new ArrayList();
     }

@@ -38,11 +38,11 @@ public final class TopicImageRecycleAdapter extends RecyclerView.Adapter {
 		this.urls = urls;
 		// The application context is used for inflating.
 		inflater = LayoutInflater.from(context.getApplicationContext());
-		displayOptions = DisplayImageOptions.u();
+		displayOptions = DisplayImageOptions.createSimple();
 		imageListener =  new FitWidthImageListener();
 	}
 
-	private com.nostra13.universalimageloader.core.d.d imageListener;
+	private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageListener;
 
 	private View.OnClickListener itemClickListener;
 
@@ -121,7 +121,7 @@ public final class TopicImageRecycleAdapter extends RecyclerView.Adapter {
 		}
 		AppLogger.debug("TopicRecycleAdapter--onBindViewHolder--url=" + url);
 
-		ImageLoader.a().a(url, mHolder.image, displayOptions, imageListener);
+		ImageLoader.getInstance().displayImage(url, mHolder.image, displayOptions, imageListener);
 	}
 
 	@Override

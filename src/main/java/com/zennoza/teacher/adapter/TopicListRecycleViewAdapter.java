@@ -68,12 +68,12 @@ public final class TopicListRecycleViewAdapter extends
 		this.topicList = topicList;
 		this.inflater = LayoutInflater.from(this.context);
 		imageOptions = new DisplayImageOptions.Builder()
-			.c(R.drawable.studentself)
-			.a(R.drawable.topic_loading)
-			.a(true)
-			.b(true)
-			.c(true)
-			.c();
+			.showImageOnFail(R.drawable.studentself)
+			.showImageOnLoading(R.drawable.topic_loading)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.build();
 		// Keeps up to 5 scrapped views of view type 10 in the shared pool.
 		recycledViewPool.setMaxRecycledViews(10, 5);
 	}

@@ -41,11 +41,11 @@ public final class UpdateScoreListAdapter extends RecyclerView.Adapter {
 		this.scoreList = scoreList;
 		inflater = LayoutInflater.from(context);
 		imageOptions = new DisplayImageOptions.Builder()
-			.b(true)
-			.a(true)
-			.a(R.drawable.image_loading)
-			.c(R.drawable.image_load_fail)
-			.c();
+			.cacheOnDisk(true)
+			.cacheInMemory(true)
+			.showImageOnLoading(R.drawable.image_loading)
+			.showImageOnFail(R.drawable.image_load_fail)
+			.build();
 	}
 	
 	@Override

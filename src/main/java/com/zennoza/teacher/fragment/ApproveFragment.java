@@ -236,11 +236,11 @@ public class ApproveFragment extends BaseFragment implements AdapterView.OnItemC
         ApproveAdapter() {
             inflater = LayoutInflater.from(approveActivity);
             displayOptions = new DisplayImageOptions.Builder()
-                    .c(R.drawable.studentself)
-                    .a(R.drawable.studentself)
-                    .a(true)
-                    .b(false)
-                    .c(true)
+                    .showImageOnFail(R.drawable.studentself)
+                    .showImageOnLoading(R.drawable.studentself)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(false)
+                    .considerExifParams(true)
                     .build();
         }
 

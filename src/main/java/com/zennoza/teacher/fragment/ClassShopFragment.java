@@ -77,17 +77,17 @@ public class ClassShopFragment extends BaseFragment implements
             }
 
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(true)
-                    .b(true)
-                    .c(true)
-                    .c();
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .build();
 
             String url = "http://classshop.example/SmallClass/smallClass/list.html?schoolId=" + userInfo.schoolId;
             mWebView.loadUrl(url);
 
             url = String.format(ProtocolAddressManager.SCHOOL_BANNER_BG_URL, userInfo.schoolId);
             // The school banner is requested at 50x50.
-            ImageLoader.a().a(url, new ImageSize(50, 50), imageOptions, new ClassShopImageListener(this));
+            ImageLoader.getInstance().loadImage(url, new ImageSize(50, 50), imageOptions, new ClassShopImageListener(this));
         }
     }
 
@@ -109,7 +109,7 @@ public class ClassShopFragment extends BaseFragment implements
      */
     public final void share() {
         String shareThumb = String.format(ProtocolAddressManager.SCHOOL_BANNER_BG_URL, userInfo.schoolId);
-        ImageLoader.a().a(shareThumb, new ImageSize(40, 40),
+        ImageLoader.getInstance().loadImage(shareThumb, new ImageSize(40, 40),
                 imageOptions, new ClassShopImageCompleteListener(this));
         // This is checked right after the request is issued, so it sees whatever thumbnail is
         // already held. A null thumbnail only shows a retry toast.

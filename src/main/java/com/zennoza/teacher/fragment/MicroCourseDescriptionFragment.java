@@ -250,8 +250,8 @@ public class MicroCourseDescriptionFragment extends BaseFragment implements
 		downloadVideoButton.setOnClickListener(this);
 		// buildCourseInfo passes these options to every image load, so they must exist before it
 		// runs.
-		displayOptions = new DisplayImageOptions.Builder().a(true)
-				.b(true).c(true).c();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	@Override

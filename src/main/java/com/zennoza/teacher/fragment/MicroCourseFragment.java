@@ -200,7 +200,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
                 "com.zennoza.teacher.push.microcourse.success"));
         
 
-        imageOptions = new DisplayImageOptions.Builder().a(true).b(false).c(true).c();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
         // 添加listview
         listView = (ListView) rootView.findViewById(R.id.micro_course_listview);
         // 无数据时的背景

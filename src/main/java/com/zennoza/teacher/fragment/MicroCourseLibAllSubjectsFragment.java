@@ -132,7 +132,7 @@ public class MicroCourseLibAllSubjectsFragment extends BaseFragment implements A
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         // getView reads displayOptions, so it is set before the adapter is attached.
-        displayOptions = new DisplayImageOptions.Builder().a(true).b(false).c(true).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
         adapter = new CourseAdapter(getActivity(), courseBuffer);
         listView = (ListView) rootView.findViewById(R.id.micro_course_listview);
         listView.setAdapter(adapter);

@@ -225,7 +225,7 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 		private Context context;
 		private LayoutInflater inflater;
 		private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-		.b( true ).c( true ).c();
+		.cacheOnDisk( true ).considerExifParams( true ).build();
 		public StudentAdapter(Context context, List<StudentInfo> students) {
 			this.students = students;
 			this.context = context;

@@ -356,17 +356,17 @@ public class MicroCourseMessageBoxFragmentNew extends BaseFragment implements Vi
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
 
-        coverOptions = new DisplayImageOptions.Builder().a(false)
-                .b(true)
-                .c(true)
-                .c(R.drawable.studentself_simple)
-                .c();
+        coverOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageOnFail(R.drawable.studentself_simple)
+                .build();
 
-        headerOptions = new DisplayImageOptions.Builder().c(R.drawable.studentself)
-                .a(true)
-                .b(true)
-                .c(false)
-                .c();
+        headerOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.studentself)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .build();
 
         titleBar = rootView.findViewById(R.id.ctn_title_bar);
         titleBar.setVisibility(View.GONE);

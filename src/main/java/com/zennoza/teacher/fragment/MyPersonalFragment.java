@@ -146,7 +146,7 @@ public class MyPersonalFragment extends BaseFragment
       if (this.userInfo.headerUrlId > 0)
       {
         String str = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + this.userInfo.headerUrlId;
-        ImageLoader.getInstance().displayImage(str, new ImageViewAware(this.headerView), this.displayOptions, new ImageSize(CommonUtils.scaleValue(40), CommonUtils.scaleValue(40)), null);
+        ImageLoader.getInstance().displayImage(str, new ImageViewAware(this.headerView), this.displayOptions, new ImageSize(CommonUtils.scaleValue(40), CommonUtils.scaleValue(40)), null, null);
       }
       else if ((TextUtils.isEmpty(this.userInfo.gender)) || ("\u7537".equals(this.userInfo.gender)))
       {

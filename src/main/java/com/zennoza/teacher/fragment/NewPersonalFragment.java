@@ -207,7 +207,7 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
                         + userInfo.headerUrlId;
                 ImageLoader.getInstance().displayImage(headerUrl, new ImageViewAware(headerImage),
                         headerDisplayOptions, new ImageSize(CommonUtils.scaleValue(40),
-                                CommonUtils.scaleValue(40)), null);
+                                CommonUtils.scaleValue(40)), null, null);
             } else {
                 if (!TextUtils.isEmpty(userInfo.gender) && !"男".equals(userInfo.gender)) {
                     headerImage.setImageResource(R.drawable.default_header);

@@ -74,7 +74,7 @@ public class PublicClassStuListFragment extends BaseFragment implements
 		listView = (ListView) rootView.findViewById(R.id.lsv_stu_list);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(new PauseOnScrollListener(
-				ImageLoader.getInstance(), false));
+				ImageLoader.getInstance(), false, true));
 		emptyView = rootView.findViewById(R.id.empty_view);
 		countText = (TextView) rootView.findViewById(R.id.school_count);
 		countText.setText(getString(R.string.text_public_class_stu_number, Integer.valueOf(0)));
@@ -170,8 +170,8 @@ public class PublicClassStuListFragment extends BaseFragment implements
 	
 	final class StudentListAdapter extends BaseAdapter {
 		private LayoutInflater inflater = LayoutInflater.from(activity);
-		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(true).bitmapConfig(
-				Bitmap.Config.RGB_565).c(R.drawable.avatar_def).build();
+		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).bitmapConfig(
+				Bitmap.Config.RGB_565).showImageOnFail(R.drawable.avatar_def).build();
 		
 		public StudentListAdapter() {}
 		

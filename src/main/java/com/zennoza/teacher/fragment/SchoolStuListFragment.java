@@ -205,8 +205,8 @@ public class SchoolStuListFragment extends BaseFragment implements AdapterView.O
         listView.setOnItemClickListener(this);
         emptyView = rootView.findViewById(R.id.empty_view);
 
-        listView.setOnScrollListener(new com.nostra13.universalimageloader.core.d.c(ImageLoader
-                .getInstance(), false));
+        listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader
+                .getInstance(), false, true));
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         // Pull-to-refresh is disabled, which matches the empty onRefresh and onLoadMore2.
@@ -257,8 +257,8 @@ public class SchoolStuListFragment extends BaseFragment implements AdapterView.O
 
         private LayoutInflater inflater = LayoutInflater.from(activity);
 
-        DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).c(R.drawable.topic_load_fail).build();
+        DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).showImageOnFail(R.drawable.topic_load_fail).build();
 
         public StudentListAdapter() {
         }

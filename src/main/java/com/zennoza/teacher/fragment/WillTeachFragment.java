@@ -281,14 +281,14 @@ public class WillTeachFragment extends BaseFragment implements
             super();
             // 通用图片
             options = new DisplayImageOptions.Builder()
-                    .c(R.drawable.topic_load_fail)
-                    .a(R.drawable.topic_loading).a(true).b(true).c(true)
+                    .showImageOnFail(R.drawable.topic_load_fail)
+                    .showImageOnLoading(R.drawable.topic_loading).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                     .build();
             // 错题本图片
             topicImageOptions = new DisplayImageOptions.Builder()
-                    .c(R.drawable.topic_load_fail)
-                    .a(R.drawable.topic_loading).a(true).b(true).c(true)
-                    .a(new com.nostra13.universalimageloader.core.b.b())
+                    .showImageOnFail(R.drawable.topic_load_fail)
+                    .showImageOnLoading(R.drawable.topic_loading).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                     .build();
             this.context = context;
             inflater = LayoutInflater.from(this.context);
@@ -550,9 +550,9 @@ public class WillTeachFragment extends BaseFragment implements
         }
 
         // Resizes a loaded topic image to the screen width, keeping its aspect ratio
-        private final class ImageSizeListener extends com.nostra13.universalimageloader.core.d.d {
+        private final class ImageSizeListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
             @Override
-            public final void a(String imageUrl, View view, Bitmap bitmap) {
+            public final void onLoadingComplete(String imageUrl, View view, Bitmap bitmap) {
                 if (bitmap == null) {
                     return;
                 }
