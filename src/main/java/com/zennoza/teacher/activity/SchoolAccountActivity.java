@@ -102,16 +102,16 @@ public class SchoolAccountActivity extends BaseActivity implements
             // Set before starting, so loadData skips another amounts request until access$2100
             // clears it.
             schoolAccountActivity.loadingMoney = true;
-            com.nineoldandroids.a.ac animator = com.nineoldandroids.a.ac.b(0.0F, money);
+            com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0F, money);
             // Totals up to 500000 get 1000L, larger ones 2000L.
             if (money <= 500000.0F) {
-                animator.c(1000L);
+                animator.setDuration(1000L);
             } else {
-                animator.c(2000L);
+                animator.setDuration(2000L);
             }
-            animator.a(new IncomeUpdateListener(schoolAccountActivity));
-            animator.a(new IncomeAnimationListener(schoolAccountActivity));
-            animator.a();
+            animator.addUpdateListener(new IncomeUpdateListener(schoolAccountActivity));
+            animator.addListener(new IncomeAnimationListener(schoolAccountActivity));
+            animator.start();
         }
     }
 

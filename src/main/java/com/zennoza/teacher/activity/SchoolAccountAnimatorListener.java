@@ -1,6 +1,6 @@
 package com.zennoza.teacher.activity;
 
-final class SchoolAccountAnimatorListener extends com.nineoldandroids.a.b {
+final class SchoolAccountAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final SchoolAccountActivity activity;
     
     SchoolAccountAnimatorListener(final SchoolAccountActivity activity) {
@@ -8,9 +8,9 @@ final class SchoolAccountAnimatorListener extends com.nineoldandroids.a.b {
     }
     
     @Override
-    public final void a(final com.nineoldandroids.a.a animator) {
-        // The superclass a() runs before the activity's onIncomeAnimationEnd hook.
-        super.a(animator);
+    public final void onAnimationEnd(final com.nineoldandroids.animation.Animator animator) {
+        // The superclass onAnimationEnd() runs before the activity's onIncomeAnimationEnd hook.
+        super.onAnimationEnd(animator);
         SchoolAccountActivity.onIncomeAnimationEnd(this.activity);
     }
 }

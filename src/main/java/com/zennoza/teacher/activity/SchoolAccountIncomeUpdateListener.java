@@ -2,7 +2,7 @@ package com.zennoza.teacher.activity;
 
 import com.zennoza.teacher.R;
 
-final class SchoolAccountIncomeUpdateListener implements com.nineoldandroids.a.ac.b {
+final class SchoolAccountIncomeUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final SchoolAccountActivity activity;
     
     SchoolAccountIncomeUpdateListener(final SchoolAccountActivity activity) {
@@ -10,9 +10,9 @@ final class SchoolAccountIncomeUpdateListener implements com.nineoldandroids.a.a
     }
     
     @Override
-    public final void a(final com.nineoldandroids.a.ac valueAnimator) {
-        // Each call casts f() to Float before formatting, so a non-Float value would throw
+    public final void onAnimationUpdate(final com.nineoldandroids.animation.ValueAnimator valueAnimator) {
+        // Each call casts getAnimatedValue() to Float before formatting, so a non-Float value would throw
         // ClassCastException.
-        this.activity.accumulatedIncomeView.setText(SchoolAccountActivity.formatIncomeText(String.format(this.activity.getString(R.string.text_accumulated_income), (Float) valueAnimator.f())));
+        this.activity.accumulatedIncomeView.setText(SchoolAccountActivity.formatIncomeText(String.format(this.activity.getString(R.string.text_accumulated_income), (Float) valueAnimator.getAnimatedValue())));
     }
 }

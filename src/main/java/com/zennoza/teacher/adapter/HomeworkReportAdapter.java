@@ -418,10 +418,10 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
         // The bar fills from 0 up to value. The bar's own max, not this method, sets how full it
         // looks.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, value);
-        valueAnimator.c(1000L);
+        valueAnimator.setDuration(1000L);
         HomeworkReportProgressListener listener = new HomeworkReportProgressListener(this, bar);
-        valueAnimator.a(listener);
-        valueAnimator.a();
+        valueAnimator.addUpdateListener(listener);
+        valueAnimator.start();
     }
 
     @Override

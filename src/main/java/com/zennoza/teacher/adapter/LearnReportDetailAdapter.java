@@ -111,9 +111,9 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
      */
     private void animateProgress(ProgressBar progressBar, int rankNum) {
         com.nineoldandroids.animation.ValueAnimator valueAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(0, rankNum);
-        valueAnimator.c(1000L);
-        valueAnimator.a(new LearnReportProgressListener(this, progressBar));
-        valueAnimator.a();
+        valueAnimator.setDuration(1000L);
+        valueAnimator.addUpdateListener(new LearnReportProgressListener(this, progressBar));
+        valueAnimator.start();
     }
 
     /**

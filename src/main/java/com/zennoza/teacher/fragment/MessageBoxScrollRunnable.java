@@ -1,6 +1,6 @@
 package com.zennoza.teacher.fragment;
 
-import com.observableScrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 
 /**
  * Moves the list to the position fixed when this runnable was built; the fragment field is not

@@ -25,9 +25,9 @@ import com.zennoza.teacher.view.CircleImageView;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.observableScrollview.ObservableListView;
-import com.observableScrollview.ObservableScrollViewCallbacks;
-import com.observableScrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 			if (args != null && args.containsKey("ARG_INITIAL_POSITION")) {
 				final int initialPosition = args.getInt(
 						"ARG_INITIAL_POSITION", 0);
-				ScrollUtils.addOnGlobalLayoutCallback(listView, new Runnable() {
+				ScrollUtils.addOnGlobalLayoutListener(listView, new Runnable() {
 					@Override
 					public void run() {
 						listView.setSelection(initialPosition);

@@ -1,6 +1,6 @@
 package com.zennoza.teacher.fragment;
 
-import com.observableScrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 
 /**
  * Scrolls to the vertical offset fixed at construction, with x always 0; the offset is never

@@ -51,9 +51,9 @@ import com.zennoza.teacher.view.PagerSlidingTabStripSimple;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.nineoldandroids.view.animation.AnimatorProxy;
-import com.observableScrollview.ObservableScrollViewCallbacks;
-import com.observableScrollview.ScrollState;
-import com.observableScrollview.Scrollable;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
 
 import java.io.File;
 import java.io.IOException;
@@ -192,7 +192,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     final void restoreTitles() {
         if (ViewHelper.getTranslationY(knowledgeLayout) != 0.0F) {
             ViewPropertyAnimator.animate(knowledgeLayout).cancel();
-            ViewPropertyAnimator.animate(knowledgeLayout).translationY(0.0F).withDefaults().start();
+            ViewPropertyAnimator.animate(knowledgeLayout).translationY(0.0F).start();
         }
         syncScrollPositions(true);
     }
@@ -417,6 +417,10 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
      * scrolled at least the tab strip height.
      */
     @Override
+    public final void onDownMotionEvent() {
+    }
+
+    @Override
     public final void onUpOrCancelMotionEvent(ScrollState scrollState) {
         scrollY = 0;
 
@@ -447,7 +451,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
                                             .cancel();
                                     ViewPropertyAnimator.animate(knowledgeLayout)
                                             .translationY(-target_pos)
-                                            .withDefaults().start();
+                                            .start();
                                 }
                                 syncScrollPositions(false);
                             } else {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.zennoza.teacher.activity.MicroCourseActivity;
 import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.utils.DialogUtils;
-import com.nineoldandroids.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * The no-argument constructor binds to the Looper of the constructing thread, so messages from
@@ -36,10 +36,10 @@ final class MosaicHandler extends Handler {
                 mosaic.progressDialog.dismiss();
             }
             mosaic.progressLayout.setVisibility(View.GONE);
-            // The animator is stopped only when animator.h() returns true.
-            if (mosaic.animator != null && mosaic.animator.h()) {
-                mosaic.animator.b();
-                ac.j();
+            // The animator is stopped only when animator.isRunning() returns true.
+            if (mosaic.animator != null && mosaic.animator.isRunning()) {
+                mosaic.animator.cancel();
+                ValueAnimator.clearAllAnimations();
             }
 
         } else if (msg.what == 3) {
@@ -49,9 +49,9 @@ final class MosaicHandler extends Handler {
                 mosaic.progressDialog.dismiss();
             }
             mosaic.progressLayout.setVisibility(View.GONE);
-            if (mosaic.animator != null && mosaic.animator.h()) {
-                mosaic.animator.b();
-                ac.j();
+            if (mosaic.animator != null && mosaic.animator.isRunning()) {
+                mosaic.animator.cancel();
+                ValueAnimator.clearAllAnimations();
             }
 
         } else if (msg.what == 4) {
@@ -88,9 +88,9 @@ final class MosaicHandler extends Handler {
             mosaic.finish();
         } else if (msg.what == 7) {
             mosaic.progressLayout.setVisibility(View.GONE);
-            if (mosaic.animator != null && mosaic.animator.h()) {
-                mosaic.animator.b();
-                ac.j();
+            if (mosaic.animator != null && mosaic.animator.isRunning()) {
+                mosaic.animator.cancel();
+                ValueAnimator.clearAllAnimations();
             }
             Toast.makeText(mosaic, "图片处理错误!", Toast.LENGTH_SHORT).show();
         } else if (msg.what == 8) {
@@ -102,9 +102,9 @@ final class MosaicHandler extends Handler {
         } else if (msg.what == 9) {
             // Code 9 comes from SaveRunnable when saving fails, and the activity stays open.
             mosaic.progressLayout.setVisibility(View.GONE);
-            if (mosaic.animator != null && mosaic.animator.h()) {
-                mosaic.animator.b();
-                ac.j();
+            if (mosaic.animator != null && mosaic.animator.isRunning()) {
+                mosaic.animator.cancel();
+                ValueAnimator.clearAllAnimations();
             }
         } else if (msg.what == 10) {
             // Codes 10 and 11 are handled the same way: reload the cropped temp image, then run
@@ -112,17 +112,17 @@ final class MosaicHandler extends Handler {
             mosaic.mosaicView.setFileName(mosaic.croppedFileName);
             mosaic.mosaicView.loadImage(mosaic.action, Event.IMG_TEMP_PATH + mosaic.croppedFileName, true);
             mosaic.new MosaicTask().execute(30);
-            if (mosaic.animator != null && mosaic.animator.h()) {
-                mosaic.animator.b();
-                ac.j();
+            if (mosaic.animator != null && mosaic.animator.isRunning()) {
+                mosaic.animator.cancel();
+                ValueAnimator.clearAllAnimations();
             }
         } else if (msg.what == 11) {
             mosaic.mosaicView.setFileName(mosaic.croppedFileName);
             mosaic.mosaicView.loadImage(mosaic.action, Event.IMG_TEMP_PATH + mosaic.croppedFileName, true);
             mosaic.new MosaicTask().execute(30);
-            if (mosaic.animator != null && mosaic.animator.h()) {
-                mosaic.animator.b();
-                ac.j();
+            if (mosaic.animator != null && mosaic.animator.isRunning()) {
+                mosaic.animator.cancel();
+                ValueAnimator.clearAllAnimations();
             }
         } else {
             // seek bar progress

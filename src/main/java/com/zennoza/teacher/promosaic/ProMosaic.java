@@ -29,8 +29,8 @@ import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.utils.MediaFileChecker;
 import com.intsig.scanner.ScannerSDK;
-import com.nineoldandroids.a.aa;
-import com.nineoldandroids.a.ac;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -87,9 +87,9 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 			ProMosaic.this.progressLayout.setVisibility(View.GONE);
 			// Stops the progress animation started by showProgressAnimation. Only the most
 			// recently created animator is held in the field.
-			if(ProMosaic.this.animator != null && ProMosaic.this.animator.h()) {
-				ProMosaic.this.animator.b();
-				ac.j();
+			if(ProMosaic.this.animator != null && ProMosaic.this.animator.isRunning()) {
+				ProMosaic.this.animator.cancel();
+				ValueAnimator.clearAllAnimations();
 			}
 		}
 
@@ -142,7 +142,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
     private OptionPicker.OnOptionSelectedListener cropListener;
 	private View.OnClickListener buttonClickListener;
 	private boolean restartRequested;
-	com.nineoldandroids.a.k animator;
+	com.nineoldandroids.animation.ObjectAnimator animator;
 	boolean processing;
 		
 	public ProMosaic()
@@ -342,12 +342,12 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 		this.progressLayout.setVisibility(View.VISIBLE);
 		// scaleX goes from 0 to full width in four equal steps. pivotX 0 makes the bar grow from
 		// its left edge.
-		aa scaleX = aa.a("scaleX", new float[]{0.0f, 0.25f, 0.5f, 0.75f,1f});
-		aa pivotX = aa.a("pivotX", new float[]{0.0f});
-		animator = com.nineoldandroids.a.k.a(this.progressImage, new aa[]{scaleX, pivotX});
-		animator.b(4000);
-		animator.g();
-		animator.a();
+		PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", new float[]{0.0f, 0.25f, 0.5f, 0.75f,1f});
+		PropertyValuesHolder pivotX = PropertyValuesHolder.ofFloat("pivotX", new float[]{0.0f});
+		animator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(this.progressImage, new PropertyValuesHolder[]{scaleX, pivotX});
+		animator.setDuration(4000);
+		animator.setupStartValues();
+		animator.start();
 		
 	}
 

@@ -1,6 +1,6 @@
 package com.zennoza.teacher.utils;
 
-final class PopupDismissAnimator extends com.nineoldandroids.a.b {
+final class PopupDismissAnimator extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final TeacherFilterWindow2 owner;
 
     PopupDismissAnimator(final TeacherFilterWindow2 window) {
@@ -8,8 +8,8 @@ final class PopupDismissAnimator extends com.nineoldandroids.a.b {
     }
 
     @Override
-    public final void a(final com.nineoldandroids.a.a animation) {
-        super.a(animation);
+    public final void onAnimationEnd(final com.nineoldandroids.animation.Animator animation) {
+        super.onAnimationEnd(animation);
         owner.dismiss();
     }
 }

@@ -271,28 +271,28 @@ public final class TeacherFilterWindow2 extends PopupWindow implements
             panelHeight = 500;
         }
 
-        com.nineoldandroids.a.k panelAnim = com.nineoldandroids.a.k.a(panel, "translationY",
+        com.nineoldandroids.animation.ObjectAnimator panelAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(panel, "translationY",
                 new float[]{-panelHeight, 0.0F});
-        com.nineoldandroids.a.k backAnim = com.nineoldandroids.a.k.a(parentView, "alpha",
+        com.nineoldandroids.animation.ObjectAnimator backAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(parentView, "alpha",
                 new float[]{0.0F, 1.0F});
 
-        com.nineoldandroids.a.c set = new com.nineoldandroids.a.c();
-        set.b(300L);
-        set.a(panelAnim).a(backAnim);
-        set.a();
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        set.setDuration(300L);
+        set.play(panelAnim).with(backAnim);
+        set.start();
     }
 
     private void dismissWithAnimation(View parentView, LinearLayout panel) {
-        com.nineoldandroids.a.k panelAnim = com.nineoldandroids.a.k.a(panel, "translationY",
+        com.nineoldandroids.animation.ObjectAnimator panelAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(panel, "translationY",
                 new float[]{0.0F, -panelHeight});
-        com.nineoldandroids.a.k backAnim = com.nineoldandroids.a.k.a(parentView, "alpha",
+        com.nineoldandroids.animation.ObjectAnimator backAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(parentView, "alpha",
                 new float[]{1.0F, 0.0F});
 
-        com.nineoldandroids.a.c set = new com.nineoldandroids.a.c();
-        set.b(300L);
-        set.a(panelAnim).a(backAnim);
-        set.a();
-        set.a(new PopupDismissAnimator(this));
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        set.setDuration(300L);
+        set.play(panelAnim).with(backAnim);
+        set.start();
+        set.addListener(new PopupDismissAnimator(this));
     }
 
     private void initFilterViews() {

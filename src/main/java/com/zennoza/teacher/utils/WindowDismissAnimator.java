@@ -1,6 +1,6 @@
 package com.zennoza.teacher.utils;
 
-final class WindowDismissAnimator extends com.nineoldandroids.a.b {
+final class WindowDismissAnimator extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final TeacherFilterWindow owner;
 
     WindowDismissAnimator(final TeacherFilterWindow filterWindow) {
@@ -8,7 +8,7 @@ final class WindowDismissAnimator extends com.nineoldandroids.a.b {
     }
 
     @Override
-    public final void a(final com.nineoldandroids.a.a animation) {
+    public final void onAnimationEnd(final com.nineoldandroids.animation.Animator animation) {
         owner.dismiss();
     }
 }
