@@ -44,7 +44,7 @@ public class SmallClassCompleteAttachment extends CustomAttachment
             className = data.optString("className");
             // Every parse builds an EventInfo and passes it to EventBus.getDefault(), so parsing
             // the same message twice repeats the call.
-            EventBus.getDefault().c(new EventInfo(1007, Integer.valueOf(classId), className));
+            EventBus.getDefault().post(new EventInfo(1007, Integer.valueOf(classId), className));
         }
     }
 

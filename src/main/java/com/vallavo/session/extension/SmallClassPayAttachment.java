@@ -4,7 +4,7 @@ import com.zennoza.teacher.common.EventInfo;
 import com.zennoza.teacher.common.OrderInfo;
 import com.zennoza.teacher.log.AppLogger;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -40,7 +40,7 @@ public class SmallClassPayAttachment extends CustomAttachment {
             mMsg = data.optString("msg");
 
             // Runs on every parse, passing code 1004 and the order id, which may be -1.
-            c.a().c(new EventInfo(1004, Integer.valueOf(mOrderId)));
+            EventBus.getDefault().post(new EventInfo(1004, Integer.valueOf(mOrderId)));
         }
     }
 

@@ -28,7 +28,7 @@ final class AddPracticesNextSubmitObserver implements Observer<ResponseBody> {
         // as -1 and counts as failure.
         if (activity.timeOptionIndex == 0) {
             activity.showToast(activity.getString(R.string.submit_success));
-            EventBus.getDefault().c(new EventInfo(1001));
+            EventBus.getDefault().post(new EventInfo(1001));
 
             // Only an immediate send (sendType 0, set by the receive-time picker) opens the rate
             // list, passing the returned data value.

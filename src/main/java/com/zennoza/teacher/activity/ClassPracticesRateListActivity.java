@@ -167,7 +167,7 @@ public class ClassPracticesRateListActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_practices_rate_list);
     ButterKnife.bind(this);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
 
     mToolbar.setNavigationOnClickListener(new ClassPracticesRateListBackListener(this));
     mToolbarTitle.setText(R.string.title_class_practice);
@@ -211,13 +211,13 @@ public class ClassPracticesRateListActivity extends BaseActivity {
     if (countDownTimer != null) {
       countDownTimer.cancel();
     }
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
     // Disposes everything in the set. RxJava disposes anything added afterwards immediately.
     disposables.dispose();
     super.onDestroy();
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onCheckPracticesSuccess(EventInfo msg) {
     switch (msg.type) {
       // Only type 1002 triggers a reload; other event types are ignored.

@@ -74,7 +74,7 @@ public class ClassPracticesRateRankActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_practices_rate_rank);
     ButterKnife.bind(this);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
 
     mToolbar.setNavigationOnClickListener(new ClassPracticesRateRankBackListener(this));
     mToolbarTitle.setText(R.string.title_class_practice);
@@ -116,12 +116,12 @@ public class ClassPracticesRateRankActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
     disposables.dispose();
     super.onDestroy();
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onCheckPracticesSuccess(EventInfo msg) {
     switch (msg.type) {
       case 1002:

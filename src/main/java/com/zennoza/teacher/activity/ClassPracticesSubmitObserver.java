@@ -60,7 +60,7 @@ final class ClassPracticesSubmitObserver implements Observer {
         // other value shows an error toast.
         if (this.activity.selectedIndex == 0) {
             ClassPracticesRateRankActivity.start(this.activity, this.activity.practiceId, 3);
-            org.greenrobot.eventbus.c.a().c(new EventInfo(1003));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventInfo(1003));
             this.activity.finish();
             return;
         }

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * 应用程序的入口
  */
-public class ClientApplication extends android.support.multidex.b {
+public class ClientApplication extends android.support.multidex.MultiDexApplication {
 	public static String tagName;
 	private File imageCacheDir; // 图片缓存目录
 	/**

@@ -37,7 +37,7 @@ final class HomeworkListItemClickListener implements android.widget.AdapterView.
         }
         // Only the fragment for the current tab, 0 or 1, reloads. A fragment that is still null is
         // skipped.
-        int tab = activity.tablayout.b();
+        int tab = activity.tablayout.getSelectedTabPosition();
         if (tab == 0 && activity.unsubmittedFragment != null)
         {
             activity.unsubmittedFragment.loadByClassName(className, 1);

@@ -26,7 +26,7 @@ final class OtherFlagObserver implements Observer {
         // leaves checkedIndex unchanged.
         if (activity.checkedIndex == 0) {
             // On success, EventInfo(1002) is passed on before the screen finishes.
-            org.greenrobot.eventbus.c.a().c(new EventInfo(1002));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventInfo(1002));
             activity.finish();
         } else {
             activity.showToast(activity.getString(R.string.something_wrong));

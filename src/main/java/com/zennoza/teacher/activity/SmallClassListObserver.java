@@ -43,7 +43,7 @@ final class SmallClassListObserver implements Observer {
     activity.classes.addAll(list);
     // Event 1008 fires only if the combined list is still empty.
     if (activity.classes.isEmpty()) {
-      EventBus.getDefault().c(new EventInfo(1008));
+      EventBus.getDefault().post(new EventInfo(1008));
     }
     // Advanced even for an empty page.
     activity.page++;

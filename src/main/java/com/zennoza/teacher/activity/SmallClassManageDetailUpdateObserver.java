@@ -37,7 +37,7 @@ final class SmallClassManageDetailUpdateObserver implements Observer {
 		if (flag == 0) {
 			this.activity.showToast("更新成功");
 			this.activity.course.description = this.description;
-			org.greenrobot.eventbus.c.a().c(new EventInfo(1000, this.description));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new EventInfo(1000, this.description));
 		}
 	}
 

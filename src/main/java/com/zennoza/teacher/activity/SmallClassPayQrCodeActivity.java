@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows a payment QR code for a small-class order. Tab 0 is Alipay and the other tab is WeChat;
  * each tab's QR content is kept so switching back does not always mean a new request.
  */
-public class SmallClassPayQrCodeActivity extends BaseActivity implements TabLayout.b {
+public class SmallClassPayQrCodeActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
 
     @BindView(R.id.toolbar_title)
     TextView mToolbarTitle;
@@ -170,8 +170,8 @@ public class SmallClassPayQrCodeActivity extends BaseActivity implements TabLayo
         setContentView(R.layout.activity_small_class_pay_qr_code);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        // The activity listens for its own tab selection events; see a(TabLayout.e).
-        mTabLayout.a((TabLayout.b) this);
+        // The activity listens for its own tab selection events; see onTabSelected(TabLayout.Tab).
+        mTabLayout.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) this);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,8 +206,8 @@ public class SmallClassPayQrCodeActivity extends BaseActivity implements TabLayo
      * that method, or requests a new order when none is stored yet.
      */
     @Override
-    public void a(TabLayout.e tab) {
-        if (tab.c() == 0) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        if (tab.getPosition() == 0) {
             payTypeCode = "alipay";
             mPayType.setText(R.string.text_pay_type_alipay);
             if (TextUtils.isEmpty(alipayQrContent)) {
@@ -222,6 +222,14 @@ public class SmallClassPayQrCodeActivity extends BaseActivity implements TabLayo
             } else
                 createQrCode(weixinQrContent, mQrImage);
         }
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override

@@ -30,7 +30,7 @@ final class SmallClassSubmitObserver implements Observer {
         CompleteSmallClassSuccessActivity.start(activity);
       }
       // On success, paging is reset before reloading so the list reflects the submit.
-      EventBus.getDefault().c(new EventInfo(1009));
+      EventBus.getDefault().post(new EventInfo(1009));
       CompleteSmallClassListActivity.resetPaging(activity);
       activity.loadClasses();
     } else {

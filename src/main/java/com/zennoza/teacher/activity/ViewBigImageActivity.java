@@ -42,7 +42,7 @@ import uk.co.senab.photoview.PhotoView;
  * 查看大图的界面
  */
 public class ViewBigImageActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
-        uk.co.senab.photoview.d.d_2 {
+        uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
     ViewPager mViewPager;
     /** 当前是第几页 */
@@ -350,7 +350,7 @@ public class ViewBigImageActivity extends BaseActivity implements ViewPager.OnPa
 
             // Hands this activity to the page's PhotoView; the activity's own a() only calls
             // finish().
-            imageView.a(ViewBigImageActivity.this);
+            imageView.setOnViewTapListener(ViewBigImageActivity.this);
             view.addView(imageLayout, 0);
 
             // The returned view is the page key. isViewFromObject compares it by identity, and
@@ -391,7 +391,7 @@ public class ViewBigImageActivity extends BaseActivity implements ViewPager.OnPa
             if (mDrawableResId != 0) {
                 imageView.setImageResource(mDrawableResId);
             }
-            imageView.a(ViewBigImageActivity.this);
+            imageView.setOnViewTapListener(ViewBigImageActivity.this);
             view.addView(imageLayout, 0);
 
             return imageLayout;
@@ -401,7 +401,7 @@ public class ViewBigImageActivity extends BaseActivity implements ViewPager.OnPa
 
     /** PhotoView 的回调，关闭界面 */
     @Override
-    public final void a() {
+    public final void onViewTap(View view, float x, float y) {
         finish();
     }
 

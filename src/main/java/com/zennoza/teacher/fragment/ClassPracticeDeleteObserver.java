@@ -37,7 +37,7 @@ final class ClassPracticeDeleteObserver implements Observer
             fragment.adapter.notifyDataSetChanged();
             fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? 0 : 8);
             // Only a successful delete posts EventInfo(1001); the remove observer does not.
-            org.greenrobot.eventbus.c.a().c(new EventInfo(1001));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventInfo(1001));
         } else
         {
             fragment.showToast(fragment.getString(R.string.something_wrong));

@@ -145,7 +145,7 @@ public class ClassPracticeListFragment extends BaseFragment implements
             loadPractices(true);
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class ClassPracticeListFragment extends BaseFragment implements
         // Disposal comes before unbinding, and unbind comes last, so the view fields are cleared
         // only after everything else here has run.
         disposables.dispose();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 

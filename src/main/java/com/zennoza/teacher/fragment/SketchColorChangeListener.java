@@ -2,7 +2,7 @@ package com.zennoza.teacher.fragment;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
-final class SketchColorChangeListener implements ColorPicker.a {
+final class SketchColorChangeListener implements ColorPicker.OnColorChangedListener {
     final SketchFragment fragment;
 
 
@@ -14,7 +14,7 @@ final class SketchColorChangeListener implements ColorPicker.a {
      * Passes the received color straight to setStrokeColor, with no filtering or conversion.
      */
     @Override
-    public void a(int color) {
+    public void onColorChanged(int color) {
         fragment.mSketchView.setStrokeColor(color);
     }
 }

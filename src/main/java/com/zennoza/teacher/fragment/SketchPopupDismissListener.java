@@ -12,9 +12,9 @@ final class SketchPopupDismissListener implements PopupWindow.OnDismissListener 
 
     @Override
     public void onDismiss() {
-        // When a() already equals oldColor, c is skipped; otherwise c receives oldColor.
-        if (fragment.colorPicker.a() != fragment.oldColor) {
-            fragment.colorPicker.c(fragment.oldColor);
+        // When getColor() already equals oldColor, setOldCenterColor is skipped; otherwise it receives oldColor.
+        if (fragment.colorPicker.getColor() != fragment.oldColor) {
+            fragment.colorPicker.setOldCenterColor(fragment.oldColor);
         }
     }
 }
