@@ -7,6 +7,7 @@ import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.log.AppLogger;
 import com.vallavo.datacache.CacheContext;
 import com.vallavo.session.UrlLinkSpan;
 import com.vallavo.session.emoji.EmojiTextHelper;
@@ -45,7 +46,7 @@ public class TextMessageViewHolder extends BaseMessageHolder {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                 for (URLSpan urlSpan : urlSpans) {
                     String url = urlSpan.getURL();
-                    com.github.hiteshsondhi88.libffmpeg.j.a(new StringBuilder("--------url = ").append(url).toString());
+                    AppLogger.debug(new StringBuilder("--------url = ").append(url).toString());
                     if (url.indexOf("http://") == 0) {
                         // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, applied over the same range as the
                         // original span.

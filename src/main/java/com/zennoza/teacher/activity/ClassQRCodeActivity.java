@@ -273,7 +273,7 @@ public class ClassQRCodeActivity extends BaseActivity {
                 BitMatrix matrix = writer.encode(con, BarcodeFormat.QR_CODE,
                         length, length);
 
-                System.out.println("w:" + matrix.e() + "h:" + matrix.f());
+                System.out.println("w:" + matrix.getWidth() + "h:" + matrix.getHeight());
                 Hashtable hints = new Hashtable();
                 // The UTF-8 hint lets non-ASCII characters in con encode correctly.
                 hints.put(EncodeHintType.CHARACTER_SET, "utf-8");

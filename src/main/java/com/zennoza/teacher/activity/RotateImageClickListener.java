@@ -71,9 +71,9 @@ final class RotateImageClickListener implements View.OnClickListener {
                 TopicDetailForAnswerNewActivity.updateRotatedCache(activity);
                 // The tip shows on each rotation until dismissed through its button.
                 if(BasePreference.getInstance().getIsShowRotationTopicTip()) {
-                    Snackbar snackbar = Snackbar.a(v, R.string.rotatime_topic_tips);
-                    snackbar.c(ResourcesCompat.getColor(activity.getResources(), R.color.app_color, activity.getTheme()));
-                    snackbar.a(R.string.i_know, new RotationTipDismissListener(this, snackbar)).c();
+                    Snackbar snackbar = Snackbar.make(v, R.string.rotatime_topic_tips, Snackbar.LENGTH_LONG);
+                    snackbar.setActionTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.app_color, activity.getTheme()));
+                    snackbar.setAction(R.string.i_know, new RotationTipDismissListener(this, snackbar)).show();
                 }
             }
         }

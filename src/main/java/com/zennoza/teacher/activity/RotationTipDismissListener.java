@@ -18,7 +18,7 @@ final class RotationTipDismissListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        snackbar.d();
+        snackbar.dismiss();
         // Clearing the preference stops RotateImageClickListener from showing the tip again.
         BasePreference.getInstance().setIsShowRotationTopicTip(false);
     }

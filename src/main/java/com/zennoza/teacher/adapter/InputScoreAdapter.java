@@ -125,26 +125,26 @@ public final class InputScoreAdapter
                     // The small margin lets exactly maxScore through despite float rounding, e.g.
                     // 150 passes and 150.1 is rejected.
                     if (value > maxScore + 0.0001) {
-                        inputLayout.b(true);
-                        inputLayout.a(inputLayout.getContext().getString(
+                        inputLayout.setErrorEnabled(true);
+                        inputLayout.setError(inputLayout.getContext().getString(
                                 R.string.score_most_100));
                     } else if (value < 0) {
-                        inputLayout.b(true);
-                        inputLayout.a(inputLayout.getContext().getString(
+                        inputLayout.setErrorEnabled(true);
+                        inputLayout.setError(inputLayout.getContext().getString(
                                 R.string.score_less_0));
                     } else {
                         // A rejected value leaves the pupil's previous score in place.
                         pupil.setScore(value);
-                        inputLayout.b(false);
+                        inputLayout.setErrorEnabled(false);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    inputLayout.b(false);
+                    inputLayout.setErrorEnabled(false);
                 }
             } else {
                 // Clearing the field resets the score to 0.
                 pupil.setScore(0);
-                inputLayout.b(false);
+                inputLayout.setErrorEnabled(false);
             }
         }
 

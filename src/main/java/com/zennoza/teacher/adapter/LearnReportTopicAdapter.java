@@ -51,9 +51,9 @@ public final class LearnReportTopicAdapter extends RecyclerView.Adapter
         // Digits and separators follow the default locale, so the shown time can vary by device.
         dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.c(R.drawable.topic_load_fail);
-        builder.a(R.drawable.topic_loading);
-        builder.b(true);
+        builder.showImageOnFail(R.drawable.topic_load_fail);
+        builder.showImageOnLoading(R.drawable.topic_loading);
+        builder.cacheOnDisk(true);
         this.displayOptions = builder.build();
     }
 

@@ -145,23 +145,23 @@ public final class UpdateScoreListAdapter extends RecyclerView.Adapter {
 					float value = Float.parseFloat(text);
 
 					if (value > 150) {
-						inputLayout.b(true);
-						inputLayout.a(inputLayout.getContext().getString(R.string.score_most_100));
+						inputLayout.setErrorEnabled(true);
+						inputLayout.setError(inputLayout.getContext().getString(R.string.score_most_100));
 					} else if (value < 0) {
-						inputLayout.b(true);
-						inputLayout.a(inputLayout.getContext().getString(R.string.score_less_0));
+						inputLayout.setErrorEnabled(true);
+						inputLayout.setError(inputLayout.getContext().getString(R.string.score_less_0));
 					} else {
 						itemInfo.setScore(value);
-						inputLayout.b(false);
+						inputLayout.setErrorEnabled(false);
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					inputLayout.b(false);
+					inputLayout.setErrorEnabled(false);
 				}
 			} else {
 				// Clearing the field stores a score of 0.
 				itemInfo.setScore(0);
-				inputLayout.b(false);
+				inputLayout.setErrorEnabled(false);
 			}
 		}
 

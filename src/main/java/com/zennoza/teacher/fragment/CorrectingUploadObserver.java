@@ -54,9 +54,9 @@ final class CorrectingUploadObserver implements Observer<Object> {
                 // The hint keeps appearing after uploads until its "don't remind" action turns the
                 // preference off.
                 if (isFirstShowCheck) {
-                    Snackbar snackbar = Snackbar.make(this.fragment.answerRadiogroup, R.string.file_upload_success_click);
+                    Snackbar snackbar = Snackbar.make(this.fragment.answerRadiogroup, R.string.file_upload_success_click, Snackbar.LENGTH_LONG);
                     snackbar.setAction(R.string.dont_reminder, new DontRemindClickListener(this, snackbar));
-                    snackbar.c();
+                    snackbar.show();
                 }
         }
 

@@ -22,7 +22,7 @@ final class DontRemindClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BasePreference.getInstance().setIsFirstShowCheck(false);
-        this.snackbar.d();
+        this.snackbar.dismiss();
     }
 
 }

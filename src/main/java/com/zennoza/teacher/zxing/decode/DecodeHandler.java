@@ -12,21 +12,21 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.zxing.camera.CaptureActivity;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.ReaderException;
-import com.google.zxing.common.i;
-import com.google.zxing.g;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.Result;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 public final class DecodeHandler extends Handler {
     private static final String TAG = DecodeHandler.class.getSimpleName();
-    private final com.google.zxing.d multiFormatReader;
+    private final com.google.zxing.MultiFormatReader multiFormatReader;
     private final CaptureActivity activity;
     private boolean running = true;
 
     DecodeHandler(CaptureActivity activity, Map<DecodeHintType, Object> map) {
-        multiFormatReader = new com.google.zxing.d();
-        multiFormatReader.a(map);
+        multiFormatReader = new com.google.zxing.MultiFormatReader();
+        multiFormatReader.setHints(map);
         this.activity = activity;
     }
 
@@ -56,24 +56,24 @@ public final class DecodeHandler extends Handler {
                     for (int x = 0; x < width; x++)
                         rotatedData[x * height + height - y - 1] = rawResult[x + y * width];
                 }
-                g rawResult2 = null;
+                Result rawResult2 = null;
                 Rect rect = this.activity.getCameraManager().getFramingRect();
-                com.google.zxing.e source = null;
+                com.google.zxing.PlanarYUVLuminanceSource source = null;
                 if (rect != null) {
                     // Width and height are swapped to match the rotated buffer. The framing
                     // rectangle's position and size are applied to that buffer directly.
-                    source = new com.google.zxing.e(rotatedData, height, width, rect.left, rect.top, rect.width(), rect.height());
+                    source = new com.google.zxing.PlanarYUVLuminanceSource(rotatedData, height, width, rect.left, rect.top, rect.width(), rect.height(), false);
                 }
                 // With no framing rectangle nothing is decoded, and a failure message is sent.
                 if (source != null) {
-                    com.google.zxing.b bitmap = new com.google.zxing.b(new i(source));
+                    com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new HybridBinarizer(source));
                     try {
-                        rawResult2 = multiFormatReader.a(bitmap);
+                        rawResult2 = multiFormatReader.decodeWithState(bitmap);
                     } catch (ReaderException re) {
                         // 未识别到条码
                     } finally {
                         // Runs after every attempt, whether it found a result or threw.
-                        multiFormatReader.a();
+                        multiFormatReader.reset();
                     }
                 }
                 // 如果有结果，则发送 Message
@@ -86,9 +86,9 @@ public final class DecodeHandler extends Handler {
                         Message message = Message.obtain(handler, R.id.decode_succeeded, rawResult2);
                         // 传递扫描区域的缩略图
                         Bundle bundle = new Bundle();
-                        int[] pixels = source.d();
-                        int scaledWidth = source.b();
-                        int scaledHeight = source.c();
+                        int[] pixels = source.renderThumbnail();
+                        int scaledWidth = source.getWidth();
+                        int scaledHeight = source.getHeight();
                         // The halved values are used as the thumbnail's width, stride and height.
                         // Integer division rounds down, so for 301 the stored factor is 150/301,
                         // about 0.498.
@@ -98,7 +98,7 @@ public final class DecodeHandler extends Handler {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         barcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                         bundle.putByteArray("barcode_bitmap", baos.toByteArray());
-                        bundle.putFloat("barcode_scaled_factor", (float) scaledWidth / source.b());
+                        bundle.putFloat("barcode_scaled_factor", (float) scaledWidth / source.getWidth());
                         message.setData(bundle);
                         message.sendToTarget();
                     }

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.zennoza.teacher.zxing.camera.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.i;
+import com.google.zxing.ResultPointCallback;
 
 import java.util.Collection;
 import java.util.EnumMap;
@@ -27,7 +27,7 @@ public final class DecodeThread extends Thread {
 	private Handler handler;
 	private final CountDownLatch handlerInitLatch;
 	
-	public DecodeThread(CaptureActivity activity, Collection<BarcodeFormat> decodeFormats, Map<DecodeHintType, ?> baseHints, String characterSet, i resultCallback) {
+	public DecodeThread(CaptureActivity activity, Collection<BarcodeFormat> decodeFormats, Map<DecodeHintType, ?> baseHints, String characterSet, ResultPointCallback resultCallback) {
 
     this.activity = activity;
     // Counted down in run once the handler exists. getHandler waits on it.
