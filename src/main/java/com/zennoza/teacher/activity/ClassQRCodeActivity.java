@@ -248,9 +248,9 @@ public class ClassQRCodeActivity extends BaseActivity {
                 String imageUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + classInfo.cover;
             	// 加载封面图
         		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-        				.b(true).c();
+        				.cacheOnDisk(true).build();
         		ImageSize targetSize = new ImageSize(40, 40);
-        		ImageLoader.a().loadImage(imageUrl, targetSize, displayOptions, new ClassQRCodeImageListener(this));
+        		ImageLoader.getInstance().loadImage(imageUrl, targetSize, displayOptions, new ClassQRCodeImageListener(this));
             }
         } else {
             titleView.setText("班级二维码");
@@ -273,7 +273,7 @@ public class ClassQRCodeActivity extends BaseActivity {
                 BitMatrix matrix = writer.encode(con, BarcodeFormat.QR_CODE,
                         length, length);
 
-                System.out.println("w:" + matrix.e() + "h:" + matrix.f());
+                System.out.println("w:" + matrix.getWidth() + "h:" + matrix.getHeight());
                 Hashtable hints = new Hashtable();
                 // The UTF-8 hint lets non-ASCII characters in con encode correctly.
                 hints.put(EncodeHintType.CHARACTER_SET, "utf-8");

@@ -69,7 +69,7 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
         this.pupilInfo = pupilInfo;
         this.reports = reports;
         // Built once and reused for every avatar load in addExamItem and the overall-score row.
-        imageOptions = new DisplayImageOptions.Builder().a(true).b(true)
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .build();
     }
 
@@ -418,10 +418,10 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
         // The bar fills from 0 up to value. The bar's own max, not this method, sets how full it
         // looks.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, value);
-        valueAnimator.c(1000L);
+        valueAnimator.setDuration(1000L);
         HomeworkReportProgressListener listener = new HomeworkReportProgressListener(this, bar);
-        valueAnimator.a(listener);
-        valueAnimator.a();
+        valueAnimator.addUpdateListener(listener);
+        valueAnimator.start();
     }
 
     @Override

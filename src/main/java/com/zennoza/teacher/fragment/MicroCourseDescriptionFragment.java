@@ -28,9 +28,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.observableScrollview.ObservableScrollView;
-import com.observableScrollview.ObservableScrollViewCallbacks;
-import com.observableScrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.util.HashMap;
 
@@ -250,8 +250,8 @@ public class MicroCourseDescriptionFragment extends BaseFragment implements
 		downloadVideoButton.setOnClickListener(this);
 		// buildCourseInfo passes these options to every image load, so they must exist before it
 		// runs.
-		displayOptions = new DisplayImageOptions.Builder().a(true)
-				.b(true).c(true).c();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	@Override

@@ -42,9 +42,9 @@ import com.zennoza.teacher.view.SwipeRefreshLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.observableScrollview.ObservableListView;
-import com.observableScrollview.ObservableScrollViewCallbacks;
-import com.observableScrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -356,17 +356,17 @@ public class MicroCourseMessageBoxFragmentNew extends BaseFragment implements Vi
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
 
-        coverOptions = new DisplayImageOptions.Builder().a(false)
-                .b(true)
-                .c(true)
-                .c(R.drawable.studentself_simple)
-                .c();
+        coverOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageOnFail(R.drawable.studentself_simple)
+                .build();
 
-        headerOptions = new DisplayImageOptions.Builder().c(R.drawable.studentself)
-                .a(true)
-                .b(true)
-                .c(false)
-                .c();
+        headerOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.studentself)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .build();
 
         titleBar = rootView.findViewById(R.id.ctn_title_bar);
         titleBar.setVisibility(View.GONE);
