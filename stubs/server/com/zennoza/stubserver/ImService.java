@@ -197,7 +197,8 @@ final class ImService {
             JSONArray system = new JSONArray();
             synchronized (store) {
                 for (JSONObject m : store.table("im_msg")) {
-                    boolean toMe = "P2P".equals(m.get("sessionType")) ? me.equals(m.get("to")) : member(store, m.getString("to"), me) != null;
+                    boolean toMe = "P2P".equals(m.get("sessionType")) ? me.equals(m.get("to"))
+                            : member(store, m.getString("to"), me) != null;
                     if (toMe && !m.getJSONArray("delivered").contains(me)) {
                         m.getJSONArray("delivered").add(me);
                         messages.add(m);
@@ -219,8 +220,10 @@ final class ImService {
             JSONArray out = new JSONArray();
             synchronized (store) {
                 for (JSONObject m : store.table("im_msg")) {
-                    boolean inSession = p2p ? "P2P".equals(m.get("sessionType")) && (me.equals(m.get("from")) && session.equals(m.get("to"))
-                            || session.equals(m.get("from")) && me.equals(m.get("to"))) : "Team".equals(m.get("sessionType")) && session.equals(m.get("to"));
+                    boolean inSession = p2p
+                            ? "P2P".equals(m.get("sessionType")) && (me.equals(m.get("from")) && session.equals(m.get("to"))
+                            || session.equals(m.get("from")) && me.equals(m.get("to")))
+                            : "Team".equals(m.get("sessionType")) && session.equals(m.get("to"));
                     if (inSession && m.getBooleanValue("history") && !m.getJSONArray("deleted").contains(me)) {
                         out.add(m);
                     }
@@ -340,7 +343,8 @@ final class ImService {
     private static void addMember(Store store, String tid, String account, String type) {
         synchronized (store) {
             if (member(store, tid, account) == null) {
-                store.table("im_team_member").add(new JSONObject().fluentPut("tid", tid).fluentPut("account", account).fluentPut("type", type));
+                store.table("im_team_member").add(new JSONObject().fluentPut("tid", tid).fluentPut("account", account)
+                        .fluentPut("type", type));
             }
         }
     }

@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.constant.FriendFieldEnum;
 import com.netease.nimlib.sdk.friend.model.Friend;
+import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.SystemMessageObserver;
@@ -249,11 +250,15 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
                 String name = options.userInfoProvider.getDisplayNameForMessageNotifier(nick, m.getSessionId(), m.getSessionType());
                 nick = name != null ? name : nick;
             }
-            String text = options.messageNotifierCustomization == null ? null : options.messageNotifierCustomization.makeNotifyContent(nick, m);
-            String ticker = options.messageNotifierCustomization == null ? null : options.messageNotifierCustomization.makeTicker(nick, m);
+            MessageNotifierCustomization custom = options.messageNotifierCustomization;
+            String text = custom == null ? null : custom.makeNotifyContent(nick, m);
+            String ticker = custom == null ? null : custom.makeTicker(nick, m);
+            if (text == null) {
+                text = m.getContent() != null ? m.getContent() : m.getPushContent();
+            }
             Notification.Builder b = new Notification.Builder(context).setSmallIcon(config.notificationSmallIconId).setAutoCancel(true)
                     .setContentTitle(config.titleOnlyShowAppName ? context.getApplicationInfo().loadLabel(context.getPackageManager()) : nick)
-                    .setContentText(config.hideContent ? null : text != null ? text : m.getContent() != null ? m.getContent() : m.getPushContent())
+                    .setContentText(config.hideContent ? null : text)
                     .setTicker(ticker).setLights(config.ledARGB, config.ledOnMs, config.ledOffMs)
                     .setDefaults(config.vibrate ? Notification.DEFAULT_VIBRATE : 0);
             if (config.ring && config.notificationSound != null) {
@@ -370,7 +375,8 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
     private List<IMMessage> history(IMMessage anchor) throws Exception {
         String me = account;
         List<IMMessage> out = new ArrayList<>();
-        for (Object row : (JSONArray) call("/im/history", "accid", me, "session", anchor.getSessionId(), "sessionType", anchor.getSessionType())) {
+        JSONArray rows = (JSONArray) call("/im/history", "accid", me, "session", anchor.getSessionId(), "sessionType", anchor.getSessionType());
+        for (Object row : rows) {
             out.add(message((JSONObject) row, me));
         }
         return out;
@@ -382,8 +388,8 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
         SessionTypeEnum sessionType = SessionTypeEnum.valueOf(row.getString("sessionType"));
         String session = sessionType == SessionTypeEnum.P2P && !from.equals(me) ? from : row.getString("to");
         MsgTypeEnum type = MsgTypeEnum.valueOf(row.getString("msgType"));
-        IMMessage m = new IMMessage(row.getString("uuid"), session, sessionType, from, from.equals(me) ? MsgDirectionEnum.Out : MsgDirectionEnum.In,
-                type, row.getString("content"), row.getLongValue("time"), MsgStatusEnum.success);
+        MsgDirectionEnum direct = from.equals(me) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
+        IMMessage m = new IMMessage(row.getString("uuid"), session, sessionType, from, direct, type, row.getString("content"), row.getLongValue("time"), MsgStatusEnum.success);
         String attach = row.getString("attach");
         if (!TextUtils.isEmpty(attach)) {
             m.setAttachment(parseAttachment(type, attach));
@@ -544,7 +550,8 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
     public InvocationFuture<Team> createTeam(final Map<TeamFieldEnum, Serializable> fields, final TeamTypeEnum type, String postscript,
                                              final List<String> members) {
         return run(() -> {
-            List<Object> params = new ArrayList<>(Arrays.<Object>asList("accid", account, "type", type, "members", TextUtils.join(",", members)));
+            List<Object> params = new ArrayList<>(Arrays.<Object>asList("accid", account, "type", type,
+                    "members", TextUtils.join(",", members)));
             for (Map.Entry<TeamFieldEnum, Serializable> e : fields.entrySet()) {
                 params.add(key(e.getKey()));
                 params.add(e.getValue());
