@@ -16,7 +16,7 @@ final class TeamInfoRequestCallback implements com.vallavo.datacache.ResultCallb
     @Override
     public final void onResult(boolean success, Object obj) {
         Team team = (Team) obj;
-        com.zennoza.teacher.log.LogUtil.log(new StringBuilder("TeamMessageActivity--requestTeamInfo--success=").append(success).append(",result=").append(team).toString());
+        com.zennoza.teacher.log.AppLogger.debug(new StringBuilder("TeamMessageActivity--requestTeamInfo--success=").append(success).append(",result=").append(team).toString());
         if (success && team != null) {
             TeamMessageActivity.access$1700(activity, team);
         } else {

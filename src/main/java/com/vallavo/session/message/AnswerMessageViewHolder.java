@@ -40,7 +40,7 @@ public class AnswerMessageViewHolder extends BaseMessageHolder {
             }
             // Only the first entry of the comma-separated topic URL is used. For example,
             // "a.jpg,b.jpg" loads the cover named for "a.jpg".
-            ImageLoader.getInstance().displayImage(ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getCoverFileName(topicInfo.getTopicUrl().split(",")[0]), this.topicImage);
+            ImageLoader.getInstance().displayImage(ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(topicInfo.getTopicUrl().split(",")[0]), this.topicImage);
         }
     }
 

@@ -37,8 +37,7 @@ import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.network.request.TopicUploadRequest;
 import com.zennoza.teacher.promosaic.ProMosaic;
 import com.zennoza.teacher.utils.FileUtils;
-import com.zennoza.teacher.utils.FileUtils2;
-import com.zennoza.teacher.utils.SubjectUtils;
+import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.view.BottomSelectDialog;
 
 import io.reactivex.Observable;
@@ -152,7 +151,7 @@ public class AddHomeworkActivity extends BaseActivity {
         if (topicInfo == null) {
             topicInfo = new CreateTopicInfo();
         }
-        topicInfo.setSubjectType(SubjectUtils.getSubjectType(subjectName));
+        topicInfo.setSubjectType(CommonUtils.subjectToCode(subjectName));
         // URLs are joined with commas and appended to any value already stored, e.g. a then b
         // gives "a,b".
         for (ImageItem2 item : topicImages) {
@@ -342,7 +341,7 @@ public class AddHomeworkActivity extends BaseActivity {
                 // The user id is followed by the timestamp with no separator.
                 String fileName = userInfo.userId + dateFormat.format(new Date(System
                         .currentTimeMillis()));
-                String desStr = FileUtils.encryptName(fileName);
+                String desStr = FileUtils.getFileName(fileName);
                 // An empty encrypted name falls back to the plain name.
                 if (TextUtils.isEmpty(desStr)) {
                     AppLogger.debug("AddHomeworkActivity-------加密失败，没必要判断，因为没失败过。。。。");
@@ -351,7 +350,7 @@ public class AddHomeworkActivity extends BaseActivity {
                 // The cache copy uses the encrypted name, while the list item keeps the plain
                 // fileName.
                 File tempFile3 = new File(getExternalCacheDir(), desStr);
-                FileUtils2.copyFile(ocrFile.getPath(), tempFile3.getPath());
+                FileUtils.copyFile(ocrFile.getPath(), tempFile3.getPath());
                 // Success is judged by the copy existing, not by a return value.
                 if (tempFile3.exists()) {
                     ImageItem2 addItem = new ImageItem2(fileName);

@@ -29,7 +29,7 @@ final class AddHomeworkImageClickListener implements android.view.View.OnClickLi
         {
             // Each path points to the cached copy in the external cache dir, named from the item's
             // uri.
-            arraylist.add((new StringBuilder()).append(activity.getExternalCacheDir()).append(File.separator).append(FileUtils.getCacheFileName(item.getUri())).toString());
+            arraylist.add((new StringBuilder()).append(activity.getExternalCacheDir()).append(File.separator).append(FileUtils.getFileName(item.getUri())).toString());
         }
         // The start index comes from the tag_positon tag, which must hold an Integer.
         ViewBigImageActivity.startLocalImages(activity, arraylist, ((Integer)view.getTag(R.id.tag_positon)).intValue());

@@ -35,7 +35,6 @@ import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.promosaic.ProMosaic;
 import com.zennoza.teacher.utils.FileUtils;
-import com.zennoza.teacher.utils.FileUtils2;
 import com.zennoza.teacher.view.BottomSelectDialog;
 
 import io.reactivex.Observable;
@@ -424,7 +423,7 @@ public class AddPracticesActivity extends BaseActivity {
 									.currentTimeMillis()));
 
 					// 加密文件名，作为缓存文件名
-					String encryptedName = FileUtils.encrypt(filename);
+					String encryptedName = FileUtils.getFileName(filename);
 					if (TextUtils.isEmpty(encryptedName)) {
 						AppLogger
 								.debug("AddHomeworkActivity-------加密失败，没必要判断，因为没失败过。。。。");
@@ -432,7 +431,7 @@ public class AddPracticesActivity extends BaseActivity {
 					}
 
 					File tmpFile = new File(getExternalCacheDir(), encryptedName);
-					FileUtils2.copyFile(croppedFile.getPath(), tmpFile.getPath());
+					FileUtils.copyFile(croppedFile.getPath(), tmpFile.getPath());
 					// The copy counts as successful only if the target file exists afterwards.
 					if (!tmpFile.exists()) {
 						showToast(getString(R.string.copy_file_failed));

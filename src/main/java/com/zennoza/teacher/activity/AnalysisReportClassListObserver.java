@@ -3,7 +3,7 @@ package com.zennoza.teacher.activity;
 import android.view.View;
 
 import com.zennoza.teacher.common.ClassInfo;
-import com.zennoza.teacher.utils.ResponseParser;
+import com.zennoza.teacher.utils.JsonParser;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -43,7 +43,7 @@ final class AnalysisReportClassListObserver implements Observer {
     public final void onNext(@NonNull Object o) {
         ResponseBody response = (ResponseBody) o;
         try {
-            List<ClassInfo> list = ResponseParser.parseClassList(response.string());
+            List<ClassInfo> list = JsonParser.parseClassList(response.string());
             // Page 1 replaces the list; later pages append to it.
             if (activity.pageNum == 1) {
                 activity.classList.clear();

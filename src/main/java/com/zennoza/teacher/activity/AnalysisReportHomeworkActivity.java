@@ -27,7 +27,6 @@ import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.promosaic.ProMosaic;
 import com.zennoza.teacher.utils.FileUtils;
-import com.zennoza.teacher.utils.FileUtils2;
 import com.zennoza.teacher.view.BottomSelectDialog;
 
 import io.reactivex.Observable;
@@ -219,7 +218,7 @@ public class AnalysisReportHomeworkActivity extends BaseActivity {
                 // The name is the user id followed by the time to the second, in the
                 // yyyy-MM-dd-HH-mm-ss pattern.
                 String filePath = userInfo.userId + dateFormat.format(new Date(System.currentTimeMillis()));
-                String encrypt = FileUtils.encrypt(filePath);
+                String encrypt = FileUtils.getFileName(filePath);
                 // An empty encrypted name falls back to the plain name, so the cache file always
                 // has a name.
                 if (TextUtils.isEmpty(encrypt)) {
@@ -229,7 +228,7 @@ public class AnalysisReportHomeworkActivity extends BaseActivity {
                 File cache72Dir = new File(getExternalCacheDir(), encrypt);
 
                 // Success is judged by whether the copy exists afterwards, not by a return value.
-                FileUtils2.copyFile(output.getPath(), cache72Dir.getPath());
+                FileUtils.copyFile(output.getPath(), cache72Dir.getPath());
                 if (!cache72Dir.exists()) {
                     showToast(getString(R.string.copy_file_failed));
                     return;

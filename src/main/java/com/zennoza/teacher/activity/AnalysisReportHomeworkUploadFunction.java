@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zennoza.teacher.adapter.AddImageAdapter;
 import com.zennoza.teacher.api.ApiClient;
-import com.zennoza.teacher.utils.CacheFileUtils;
+import com.zennoza.teacher.utils.FileUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
@@ -23,7 +23,7 @@ final class AnalysisReportHomeworkUploadFunction implements Function {
         AddImageAdapter.ImageItem imageItem = (AddImageAdapter.ImageItem) o;
         String filePath = imageItem.getUri();
         // Prefer the cached copy's name; with no cache entry the original path is used.
-        String absolutePath = CacheFileUtils.getCacheName(filePath);
+        String absolutePath = FileUtils.getFileName(filePath);
         if (TextUtils.isEmpty(absolutePath)) {
             absolutePath = filePath;
         }

@@ -21,7 +21,7 @@ final class AvatarUploadThread extends Thread
     public void run()
     {
         // The upload blocks, so it runs on this thread. -1 marks failure.
-        activity.selectedHeaderId = CommonUtils.uploadFileGetCode(new File(filePath),
+        activity.selectedHeaderId = CommonUtils.uploadFile(new File(filePath),
                 ProtocolAddressManager.FILE_UPLOAD);
         if (activity.selectedHeaderId != -1)
         {

@@ -761,7 +761,7 @@ public class BasicUserInfoActivity extends BaseActivity {
 				if (isCancelled()) {
 					break;
 				}
-				CacheFileUtils.deleteFile(dir);
+				FileUtils.deleteDirectory(dir.getPath());
 			}
 			// The result is true whether or not every directory was removed.
 			return true;

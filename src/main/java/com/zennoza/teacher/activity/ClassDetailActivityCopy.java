@@ -33,8 +33,8 @@ import com.zennoza.teacher.bean.TopicInfo;
 import com.zennoza.teacher.database.TeacherDao;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
-import com.zennoza.teacher.util.LoadingDialogUtils;
-import com.zennoza.teacher.util.SubjectUtils;
+import com.zennoza.teacher.utils.DialogUtils;
+import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.view.OnRefreshListener;
 import com.zennoza.teacher.view.PullDirection;
 import com.zennoza.teacher.view.SwipeRefreshCallback;
@@ -163,7 +163,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                              int totalItemCount) {
-            AppLogger.log("-----ClassDetailActivityCopy--scrollListener--onScroll---firstVisibleItem="
+            AppLogger.debug("-----ClassDetailActivityCopy--scrollListener--onScroll---firstVisibleItem="
                     + firstVisibleItem + " visibleItemCount=" + visibleItemCount
                     + " totalItemCount=" + totalItemCount);
             // Pulling is enabled only once the list is scrolled off its first item. At the top it
@@ -215,14 +215,14 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 }
                 break;
                 case 154: {
-                    AppLogger.log("--ClassDetail---handleMessage--EVENT_GET_CLASS_STATISTIC_FAIL--");
+                    AppLogger.debug("--ClassDetail---handleMessage--EVENT_GET_CLASS_STATISTIC_FAIL--");
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
                 }
                 break;
                 case 153: {
-                    AppLogger.log("--ClassDetail---handleMessage--EVENT_GET_CLASS_STATISTIC_SUCCESS--");
+                    AppLogger.debug("--ClassDetail---handleMessage--EVENT_GET_CLASS_STATISTIC_SUCCESS--");
                     if (adapter != null) {
                         adapter.setStatistics(ClassDetailActivityCopy.this.totalCount, ClassDetailActivityCopy.this.doneCount,
                                 ClassDetailActivityCopy.this.unfinishedCount, ClassDetailActivityCopy.this.averageScore,
@@ -238,7 +238,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 }
                 break;
                 case 155: {
-                    AppLogger.log("--ClassDetailActivityCopy---handleMessage--EVENT_GET_TOPIC_LIST_SUCCESS--");
+                    AppLogger.debug("--ClassDetailActivityCopy---handleMessage--EVENT_GET_TOPIC_LIST_SUCCESS--");
                     // After onEvent's 155/156/254/255 paths the list always holds at least the
                     // placeholder item.
                     if (topicList != null && topicList.size() > 0) {
@@ -285,7 +285,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
             // Only posts the message on. The handler has no case for 132, so nothing changes on
             // screen.
             case 132: {
-                AppLogger.log("--TopicDetailActivity-----EVENT_ADD_WILL_TEACH_SUCCESS =");
+                AppLogger.debug("--TopicDetailActivity-----EVENT_ADD_WILL_TEACH_SUCCESS =");
                 handler.sendEmptyMessage(132);
             }
             break;
@@ -294,7 +294,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 // way, so the adapter may be shown the previous values.
                 if (event instanceof ClassStatisticEvent) {
                     ClassStatisticEvent classStatistic = (ClassStatisticEvent) event;
-                    AppLogger.log("--TopicDetailActivity---onUpdate-- classStatistic=" + classStatistic.getTotalCount());
+                    AppLogger.debug("--TopicDetailActivity---onUpdate-- classStatistic=" + classStatistic.getTotalCount());
                     totalCount = classStatistic.getTotalCount();
                     doneCount = classStatistic.getDoneCount();
                     unfinishedCount = classStatistic.getUnfinishedCount();
@@ -354,7 +354,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 recentDays = recentCountEvent.getRecentCounts();
                 if (recentDays != null) {
                     for (Map.Entry<Calendar, Integer> entry : recentDays.entrySet()) {
-                        AppLogger.log("-----ECENTLY_ONE--------getKey=" + entry.getKey()
+                        AppLogger.debug("-----ECENTLY_ONE--------getKey=" + entry.getKey()
                                 + " getValue=" + entry.getValue());
                     }
                 }
@@ -428,7 +428,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 // these cases must match the ids used in onClick.
                 case R.id.class_detail_all_student_tv:// 选择班级学生列表
                     String stuIds = data.getStringExtra("stuIds");
-                    AppLogger.log("---ClassDetail---onActivityResult--stuIds=" + stuIds);
+                    AppLogger.debug("---ClassDetail---onActivityResult--stuIds=" + stuIds);
                     if (!TextUtils.isEmpty(stuIds)) {
                         // A filtered search replaces the topic list through the same onEvent path
                         // as the initial load.
@@ -511,7 +511,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
     public void onClick(View v) {
         // Without classInfo every click is ignored, including the back button.
         if (classInfo == null) {
-            AppLogger.log("-----ClassDetail---onClick--mClassInfo == null-----");
+            AppLogger.debug("-----ClassDetail---onClick--mClassInfo == null-----");
             return;
         }
         switch (v.getId()) {
@@ -742,7 +742,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
     };
 
     private void initData() {
-        AppLogger.log("----ClassDetailActivity---initData---mClassInfo=" + classInfo);
+        AppLogger.debug("----ClassDetailActivity---initData---mClassInfo=" + classInfo);
         if (classInfo != null) {
             titleTv.setText(classInfo.className);
             // When offline, only a toast is shown. No dialog is created and no request is sent, so
@@ -752,13 +752,13 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
             } else {
                 // One dialog covers all three requests and is closed by the first result handled
                 // in the handler.
-                loadingDialog = LoadingDialogUtils.createDialog(this);
+                loadingDialog = DialogUtils.createLoadingDialog(this);
                 loadingDialog.show();
                 ClassStatisticEvent classStatisticEvent = new ClassStatisticEvent(classInfo.teacherId, classInfo.classId + "", classInfo.subjectName);
                 sendRequest(classStatisticEvent);
                 RecentCountEvent recentCountEvent = new RecentCountEvent(ClassDetailActivityCopy.this, classInfo.classId + "");
                 sendRequest(recentCountEvent);
-                TopicListEvent topicListEvent = new TopicListEvent(this, classInfo.classId + "", null, null, SubjectUtils.toSubjectCode(classInfo.subjectName), false);
+                TopicListEvent topicListEvent = new TopicListEvent(this, classInfo.classId + "", null, null, CommonUtils.subjectToCode(classInfo.subjectName), false);
                 sendRequest(topicListEvent);
             }
         } else {

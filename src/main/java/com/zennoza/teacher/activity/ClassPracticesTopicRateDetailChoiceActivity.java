@@ -25,7 +25,7 @@ import com.zennoza.teacher.common.ClassPracticesRateInfo;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.utils.DensityUtil;
+import com.zennoza.teacher.utils.CommonUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -107,8 +107,8 @@ public class ClassPracticesTopicRateDetailChoiceActivity extends BaseActivity {
             com.alibaba.android.vlayout.a.e gridHelper = new com.alibaba.android.vlayout.a.e(5,
                     pupils == null ? 0 : pupils.size());
             gridHelper.i();
-            gridHelper.e(DensityUtil.dip2px(10));
-            gridHelper.f(DensityUtil.dip2px(10));
+            gridHelper.e(CommonUtils.scaleValue(10));
+            gridHelper.f(CommonUtils.scaleValue(10));
             HomePageClassStuListAdapter stuListAdapter = new HomePageClassStuListAdapter(this, gridHelper);
             stuListAdapter.setData(pupils);
             adapter.addAdapter(stuListAdapter);

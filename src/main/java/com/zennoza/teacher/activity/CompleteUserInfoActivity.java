@@ -424,7 +424,7 @@ public class CompleteUserInfoActivity extends BaseActivity
 		// Temp images are deleted only for head_master accounts; teacher accounts leave them in
 		// place.
 		if(userInfo != null && "head_master".equals(userInfo.userType)){
-			FileUtils.deleteFile(Event.IMG_TEMP_PATH);
+			FileUtils.deleteDirectory(Event.IMG_TEMP_PATH);
 		}
 		super.onDestroy();
 	}

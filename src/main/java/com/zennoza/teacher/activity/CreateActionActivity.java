@@ -30,7 +30,7 @@ import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.utils.CommonUtils;
-import com.zennoza.teacher.utils.FileUtils2;
+import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.view.ActivityView;
 import com.zennoza.teacher.view.CustomAlertDialog;
 
@@ -240,7 +240,7 @@ public class CreateActionActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cropped images still in the temp folder are discarded when the screen is destroyed.
-		FileUtils2.deleteDir(new File(Event.IMG_TEMP_PATH));
+		FileUtils.deleteDirectory(Event.IMG_TEMP_PATH);
 	}
 
 	@Override

@@ -326,7 +326,7 @@ public class CreateFeeClassActivity extends BaseActivity implements
 			coverImageName = UUID.randomUUID() + "fee_class_cover_image.jpg";
 			// Square crop the width of the screen minus the scaled 40 margin. For example, if
 			// scaleValue(40) gives 120, a 1080-wide screen gives a 960x960 crop.
-			int size = CommonUtils.getScreenWidth(CreateFeeClassActivity.this)
+			int size = CommonUtils.screenWidth
 					- CommonUtils.scaleValue(40);
 			CropImageSize cropImageSize = new CropImageSize(size, size);
 			PictureCropActivity.start(this, coverImageName, cropImageSize);
@@ -334,7 +334,7 @@ public class CreateFeeClassActivity extends BaseActivity implements
 		case R.id.tv_school_cover_change:
 			imageType = ImageType.Cover;
 			coverImageName = UUID.randomUUID() + "fee_class_cover_image.jpg";
-			int covSize = CommonUtils.getScreenWidth(CreateFeeClassActivity.this)
+			int covSize = CommonUtils.screenWidth
 					- CommonUtils.scaleValue(40);
 			CropImageSize cropImgSize = new CropImageSize(covSize, covSize);
 			PictureCropActivity.start(this, coverImageName, cropImgSize);

@@ -343,7 +343,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 			for(int i =0 ;i < answerUrls.size();i++){
 				String answerUrl = answerUrls.get(i);
 				if(!"empty".equals(answerUrl)){
-					imageCache.setDirectory(Event.IMG_TEMP_PATH);
+					imageCache.setCacheDir(Event.IMG_TEMP_PATH);
 					answerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS +  FileUtils.getFileName(answerUrl);
 					if(answerLayout01.getVisibility() == View.GONE){
 						answerLayout01.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		uploadRequest.setImageUrl(orignalUrl);
 		uploadRequest.setUploadType(6);
 		sendRequest(uploadRequest);
-		imageCache.setDirectory( Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
+		imageCache.setCacheDir( Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
 		String orignalFileName =  FileUtils.getFileName(orignalUrl);
 		imageCache.deleteCachedFile(orignalFileName);
 	}
@@ -1491,7 +1491,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		voiceTimeText = (TextView)findViewById(R.id.tv_voice_time);
 		//复制到缓存目录的缓存路径
 		imageCache = new FileUtils(this);
-		imageCache.setDirectory( Event.IMG_TEMP_PATH);
+		imageCache.setCacheDir( Event.IMG_TEMP_PATH);
 		
 		subjectText = (TextView)findViewById(R.id.tv_set_subject);
 		questionTypeText = (TextView) findViewById(R.id.tv_set_question_type);
@@ -1771,8 +1771,8 @@ public class CreateNewTopicActivity extends BaseActivity implements
 			// download yields null, no message is sent.
 			croppedBitmap = FileUtils.downloadBitmap(url);
 			if(croppedBitmap != null){
-				imageCache.setDirectory( Event.IMG_TEMP_PATH);
-				imageCache.saveBitmap(fileName,croppedBitmap);
+				imageCache.setCacheDir( Event.IMG_TEMP_PATH);
+				imageCache.put(fileName,croppedBitmap);
 				Message message = Message.obtain();
 				message.what = messageWhat;
 				message.obj = fileName;
@@ -1994,8 +1994,8 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		croppedBitmap = loadBitmap(Uri.fromFile(new File(Event.IMG_TEMP_PATH,"temp_croped"+topicTempIndexStart+"_mosaic.jpg" )));
 		ClientApplication.getInstance().initImageLoaderForDir(Event.IMG_TEMP_PATH);
 		String fileName = currentUser.userId + CommonUtils.generateFileName();
-		imageCache.setDirectory( Event.IMG_TEMP_PATH);
-		imageCache.saveBitmap(fileName,croppedBitmap);
+		imageCache.setCacheDir( Event.IMG_TEMP_PATH);
+		imageCache.put(fileName,croppedBitmap);
 		String displayUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(fileName);
 		topicImageCount++;
 		if(topicImageLayout01.getVisibility() == View.GONE){
@@ -2025,8 +2025,8 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		Bitmap bitmap = loadBitmap(Uri.fromFile(new File(Event.IMG_TEMP_PATH,"answer_temp_croped"+answerTempIndexStart+"_mosaic.jpg" )));
 		String fileName = currentUser.userId + CommonUtils.generateFileName();
 		ClientApplication.getInstance().initImageLoaderForDir(Event.IMG_TEMP_PATH);
-		imageCache.setDirectory( Event.IMG_TEMP_PATH);
-		imageCache.saveBitmap(fileName,bitmap);
+		imageCache.setCacheDir( Event.IMG_TEMP_PATH);
+		imageCache.put(fileName,bitmap);
 		answerImageCount++;
 		String displayUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(fileName);
 		if(answerLayout01.getVisibility() == View.GONE){

@@ -136,7 +136,7 @@ public class CreatePulicClassActivity extends BaseActivity {
         // getDimension returns pixels as a float, and the cast truncates it. The crop width is the
         // full screen width.
         float dimension = getResources().getDimension(R.dimen.public_class_crop_image_height);
-        CropImageSize imageSize = new CropImageSize(CommonUtils.getScreenWidth(this), (int) dimension);
+        CropImageSize imageSize = new CropImageSize(CommonUtils.screenWidth, (int) dimension);
 
         intent.putExtra("is_height_fix", imageSize);
         startActivityForResult(intent, 3004);

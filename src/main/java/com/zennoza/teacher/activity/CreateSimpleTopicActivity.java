@@ -195,7 +195,7 @@ public class CreateSimpleTopicActivity
 
             // The displayed file is IMG_TEMP_PATH plus the temp name derived from the topic key.
             // uploadAndSave and onActivityResult build the same path, so all three must agree.
-            String url = "file://" + Event.IMG_TEMP_PATH + FileUtils.getTempFileName(topicInfo.getTopicUrl());
+            String url = "file://" + Event.IMG_TEMP_PATH + FileUtils.getFileName(topicInfo.getTopicUrl());
             ImageLoader.getInstance().displayImage(url, ivTopicImage);
 
 
@@ -282,7 +282,7 @@ public class CreateSimpleTopicActivity
         // already uploaded one is submitted directly.
         if (topicInfo.getTopicUploaded() == 0) {
             showProgressDialog(true);
-            String tempTopicFilePath = Event.IMG_TEMP_PATH + FileUtils.getTempFileName(topicInfo.getTopicUrl());
+            String tempTopicFilePath = Event.IMG_TEMP_PATH + FileUtils.getFileName(topicInfo.getTopicUrl());
             //上传题目图片
             File tempFile = new File(tempTopicFilePath);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), tempFile);
@@ -459,12 +459,12 @@ public class CreateSimpleTopicActivity
                     File newFile = new File(Event.IMG_TEMP_PATH + "simple_topic_crop_mosaic.jpg");
                     // The key is the user id followed by a timestamp, for example user id 15 and
                     // timestamp "123" give "15123". It replaces any previous topic key.
-                    String newFilename = userInfo.userId + CommonUtils.getCurrentTimeStamp();
-                    newFile.renameTo(new File(Event.IMG_TEMP_PATH + FileUtils.getTempFileName(newFilename)));
+                    String newFilename = userInfo.userId + CommonUtils.generateFileName();
+                    newFile.renameTo(new File(Event.IMG_TEMP_PATH + FileUtils.getFileName(newFilename)));
                     AppLogger.debug("------------key = " + newFilename);
                     topicInfo.setTopicUrl(newFilename);
 
-                    String url = "file://" + Event.IMG_TEMP_PATH + FileUtils.getTempFileName(topicInfo.getTopicUrl());
+                    String url = "file://" + Event.IMG_TEMP_PATH + FileUtils.getFileName(topicInfo.getTopicUrl());
                     ImageLoader.getInstance().displayImage(url, ivTopicImage);
                     break;
             }

@@ -53,7 +53,7 @@ import com.zennoza.teacher.network.request.TopicUploadRequest;
 import com.zennoza.teacher.promosaic.ProMosaic;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.FileUtils;
-import com.zennoza.teacher.utils.FileUtils2;
+import com.zennoza.teacher.common.BasePreference;
 import com.zennoza.teacher.view.AutoLineRadioGroup;
 import com.zennoza.teacher.view.BottomSelectDialog;
 
@@ -403,13 +403,13 @@ public class CreateTopicActivity extends BaseActivity {
                 // The name is the user id followed by the current time in yyyy-MM-dd-HH-mm-ss
                 // form, so it has one-second resolution.
                 String fileName = userInfo.userId + dateFormat.format(new Date(System.currentTimeMillis()));
-                String encodeName = FileUtils.encrypt(fileName);
+                String encodeName = FileUtils.getFileName(fileName);
                 if (TextUtils.isEmpty(encodeName)) {
                     AppLogger.debug("CreateTopicActivity-------加密失败，没必要判断，因为没失败过。。。。");
                     encodeName = fileName;
                 }
                 File cacheFile = new File(getExternalCacheDir(), encodeName);
-                FileUtils2.copyFile(imageFile2.getPath(), cacheFile.getPath());
+                FileUtils.copyFile(imageFile2.getPath(), cacheFile.getPath());
                 if (!cacheFile.exists()) {
                     showToast(getString(R.string.copy_file_failed));
                     return;
@@ -617,7 +617,7 @@ public class CreateTopicActivity extends BaseActivity {
                 topicSubject.setText("学科：" + subjectName);
             }
             grade = topicInfo.getGrade();
-            List<SubjectInfo> subjectList = CommonUtils.getSubjectList(this);
+            List<SubjectInfo> subjectList = BasePreference.getInstance().getSubjectsInfos();
             int size = subjectList.size();
             for (int i = 0; i < size; i++) {
                 SubjectInfo info = subjectList.get(i);

@@ -31,7 +31,6 @@ import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.promosaic.ProMosaic;
 import com.zennoza.teacher.utils.FileUtils;
-import com.zennoza.teacher.utils.FileUtils2;
 import com.zennoza.teacher.view.BottomSelectDialog;
 
 import java.io.File;
@@ -249,13 +248,13 @@ public class EditTextActivity extends BaseActivity {
                     // "42" followed by the yyyy-MM-dd-HH-mm-ss stamp, so two images saved within
                     // the same second get the same name.
                     String fileName = userInfo.userId + simpleDateFormat.format(new Date(System.currentTimeMillis()));
-                    String encrypt = FileUtils.encrypt(fileName);
+                    String encrypt = FileUtils.getFileName(fileName);
                     if(TextUtils.isEmpty(encrypt)){
                         AppLogger.debug("EditTextActivity-------加密失败，没必要判断，因为没失败过。。。。");
                         encrypt = fileName;
                     }
                     File newFile = new File(getExternalCacheDir(), encrypt);
-                    FileUtils2.copyFile(file.getPath(), newFile.getPath());
+                    FileUtils.copyFile(file.getPath(), newFile.getPath());
                     if (!newFile.exists()) {
                         // 文件不存在
                         showToast(getString(R.string.copy_file_failed));
@@ -314,7 +313,7 @@ public class EditTextActivity extends BaseActivity {
                             File tempFile = new File(getExternalCacheDir(), uri);
                             if (!tempFile.exists()) {
                                 // 缓存文件以加密后的名字保存
-                                String s = FileUtils.encrypt(uri);
+                                String s = FileUtils.getFileName(uri);
                                 if (!TextUtils.isEmpty(s)) {
                                     File fileCropedMosaic = new File(getExternalCacheDir(), s);
                                     if (fileCropedMosaic.exists()) {

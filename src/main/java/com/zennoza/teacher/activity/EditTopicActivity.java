@@ -178,7 +178,7 @@ public class EditTopicActivity extends BaseActivity {
 			return;
 		}
 
-		String path = Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH + FileUtils.toFileName(oldPath);
+		String path = Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH + FileUtils.getFileName(oldPath);
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 
 		// The rotation only runs when the clicked view carries an Integer position in its default
@@ -213,7 +213,7 @@ public class EditTopicActivity extends BaseActivity {
 			try {
 				String newPath = getExternalCacheDir().getPath();
 
-				String fileName = FileUtils.toFileName(image.savedName);
+				String fileName = FileUtils.getFileName(image.savedName);
 
 				FileUtils2.saveBitmap(newPath, fileName, bitmap);
 

@@ -166,12 +166,12 @@ public class ExamScoreRankActivity extends BaseActivity {
             holder.tvPosition.setText(String.valueOf(position + 1));
             holder.tvPupilName.setText(examInfo.getPupilName());
             holder.tvExamScore.setText(examInfo.getScore());
-            String imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(examInfo
+            String imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(examInfo
                     .getPupilHeaderPic());
             // The target size is passed to the loader so avatars are decoded for a 40dp square
             // rather than at full size.
-            int imageWidth = CommonUtils.dp2px(40);
-            int imageHeight = CommonUtils.dp2px(40);
+            int imageWidth = CommonUtils.scaleValue(40);
+            int imageHeight = CommonUtils.scaleValue(40);
             ImageViewAware imageViewAware = new ImageViewAware(holder.ivHeader);
             ImageSize imageSize = new ImageSize(imageWidth, imageHeight);
             ImageLoader.getInstance().displayImage(imageUrl, imageViewAware, imageOptions, imageSize, null);

@@ -115,7 +115,7 @@ public class FeeClassInfoActivity extends BaseActivity implements CalendarView.D
 	@Override
 	public final void onDateSelected(Date fromDate, Date toDate) {
 		Calendar calendar = Calendar.getInstance();
-		long currentWorkMills = CommonUtils.getCalendarDayStartMillis(calendar);
+		long currentWorkMills = CommonUtils.getDayStartMillis(calendar.getTime());
 		
 		if (toDate.before(new Date(currentWorkMills))) {
 			showToast("不能早于当天");

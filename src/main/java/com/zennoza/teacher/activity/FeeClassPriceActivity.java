@@ -168,7 +168,7 @@ public class FeeClassPriceActivity extends BaseActivity implements CalendarView.
 	@Override
 	public final void onDateRangeSelected(Date startDate, Date endDate)
 	{
-		if(endDate.before(new Date(CommonUtils.getDayStartMillis(Calendar.getInstance()))))
+		if(endDate.before(new Date(CommonUtils.getDayStartMillis(Calendar.getInstance().getTime()))))
 		{
 			showToast("不能早于当天");
 		}

@@ -1,7 +1,7 @@
 package com.zennoza.teacher.activity;
 
 import com.zennoza.teacher.common.ProtocolAddressManager;
-import com.zennoza.teacher.utils.FileUploadUtils;
+import com.zennoza.teacher.utils.CommonUtils;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ final class HeaderUploadThread extends Thread {
 
   @Override
   public final void run() {
-    int headerId = FileUploadUtils.upload(new File(activity.userInfo.headerPicture), ProtocolAddressManager.FILE_UPLOAD);
+    int headerId = CommonUtils.uploadFile(new File(activity.userInfo.headerPicture), ProtocolAddressManager.FILE_UPLOAD);
     // -1 means the upload failed; any other id is stored first.
     if (headerId != -1) {
       activity.userInfo.headerUrlId = headerId;

@@ -19,7 +19,7 @@ final class HeaderUploadThread2 extends Thread {
     
     @Override
     public final void run() {
-        final int uploadFileGetCode = CommonUtils.uploadFileGetCode(new File(this.activity.userInfo.headerPicture), ProtocolAddressManager.FILE_UPLOAD);
+        final int uploadFileGetCode = CommonUtils.uploadFile(new File(this.activity.userInfo.headerPicture), ProtocolAddressManager.FILE_UPLOAD);
         // Only -1 counts as failure. Any other value is stored as headerUrlId before message 0 is
         // sent.
         if (uploadFileGetCode != -1) {

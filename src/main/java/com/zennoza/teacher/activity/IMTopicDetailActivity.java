@@ -28,7 +28,6 @@ import com.zennoza.teacher.network.request.ImUserInfoRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.FileUtils;
-import com.zennoza.teacher.utils.FileUtils2;
 import com.zennoza.teacher.view.AutoLineRadioGroup;
 import com.zennoza.teacher.view.CircleImageView;
 import com.netease.nimlib.sdk.NIMClient;
@@ -218,7 +217,7 @@ public class IMTopicDetailActivity extends BaseActivity {
 					// The first topic image is copied from the local image cache to a fixed temp
 					// file. The miaojiang button passes that file on only if it exists and is
 					// non-empty.
-					FileUtils2.copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
+					FileUtils.copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
 							+ FileUtils.getFileName(topicUrls[0]),
 							Event.IMG_TEMP_PATH
 									+ "lecture_topic_mosaic.jpg");
@@ -236,7 +235,7 @@ public class IMTopicDetailActivity extends BaseActivity {
 							+ FileUtils.getFileName(topicUrls[0]);
 					ImageLoader.getInstance().displayImage(coverUrl, topicImageView1,
 							displayOptions, loadingListener);
-					FileUtils2.copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
+					FileUtils.copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
 							+ FileUtils.getFileName(topicUrls[0]),
 							Event.IMG_TEMP_PATH
 									+ "lecture_topic_mosaic.jpg");
@@ -258,7 +257,7 @@ public class IMTopicDetailActivity extends BaseActivity {
 						+ FileUtils.getFileName(topicInfo.getTopicUrl());
 				ImageLoader.getInstance().displayImage(coverUrl, topicImageView1, displayOptions,
 						loadingListener);
-				FileUtils2.copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
+				FileUtils.copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
 						+ FileUtils.getFileName(topicInfo.getTopicUrl()),
 						Event.IMG_TEMP_PATH
 								+ "lecture_topic_mosaic.jpg");

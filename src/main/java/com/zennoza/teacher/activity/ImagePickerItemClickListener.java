@@ -34,7 +34,7 @@ final class ImagePickerItemClickListener implements AdapterView.OnItemClickListe
                         this.activity.fileName = UUID.randomUUID()+ "_" + "school_home_page_image" + "." + "jpg";
                         // The crop box is as wide as the screen and as tall as the
                         // public_class_crop_image_height dimension.
-                        CropImageSize cropSize = new CropImageSize(CommonUtils.getScreenWidth(this.activity), ((int) this.activity.getResources().getDimension(R.dimen.public_class_crop_image_height)));
+                        CropImageSize cropSize = new CropImageSize(CommonUtils.screenWidth, ((int) this.activity.getResources().getDimension(R.dimen.public_class_crop_image_height)));
                         PictureCropActivity.start(this.activity, this.activity.fileName, cropSize);
                     }
                     return;

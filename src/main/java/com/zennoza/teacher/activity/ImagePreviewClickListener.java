@@ -22,7 +22,7 @@ import java.util.ArrayList;
         for (AddImageAdapter.ImageItem2 item : activity.answerAdapter.getItems()) {
             // Preview paths are rebuilt from the cache directory and each uri's cache file name,
             // so the images must already be cached there.
-            urls.add(activity.getExternalCacheDir() + File.separator + FileUtils.getCacheFileName(item.getUri()));
+            urls.add(activity.getExternalCacheDir() + File.separator + FileUtils.getFileName(item.getUri()));
         }
         // The clicked view carries its index under tag_positon.
         ViewBigImageActivity.startLocalImages(activity, urls, (int) v.getTag(R.id.tag_positon));

@@ -29,7 +29,7 @@ final class ImageUploadFunction implements Function
 	{
 		AddImageAdapter.ImageItem2 imageItem = (AddImageAdapter.ImageItem2)t;
 		String filePath = imageItem.getUri();
-		String cacheName = FileUtils.getCacheFileName(filePath);
+		String cacheName = FileUtils.getFileName(filePath);
 		// When no cache name can be derived, the whole path is used as the file name.
 		if (TextUtils.isEmpty(cacheName))
 		{

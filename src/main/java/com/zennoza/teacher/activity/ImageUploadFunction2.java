@@ -30,7 +30,7 @@ final class ImageUploadFunction2 implements Function<AddImageAdapter.ImageItem2,
         public final Observable<am> apply(@NonNull AddImageAdapter.ImageItem2 item) {
             String fileName;
             String imageUri = item.getUri();
-            fileName = FileUtils.resolveFileName(imageUri);
+            fileName = FileUtils.getFileName(imageUri);
             // fall back to the full uri when no file name can be derived
             if (TextUtils.isEmpty(fileName)) {
                 fileName = imageUri;

@@ -100,7 +100,7 @@ public class LargeImagePreviewActivity extends BaseActivity {
 				} else if (isFromCuoTiHui) {
 					DisplayImageOptions options = new DisplayImageOptions.Builder().a(true).b(true).c(true).c();
 					// The cover address is keyed by the md5 of imageUrl, not by imageUrl itself.
-					String md5Name = FileUtils.md5(imageUrl);
+					String md5Name = FileUtils.getFileName(imageUrl);
 					String imagePath = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
 							+ md5Name;
 					ImageLoader.getInstance().displayImage(imagePath, imageView, options, null);
@@ -127,39 +127,39 @@ public class LargeImagePreviewActivity extends BaseActivity {
 						// plain concatenation, so each directory constant must end with a
 						// separator.
 						String path = Event.IMG_TEMP_PATH;
-						String name = FileUtils.md5(imageUrl);
+						String name = FileUtils.getFileName(imageUrl);
 						AppLogger.debug("--LargeImagePreviewActivity-handle-md5-fileName="+name);
 						File file = new File(path+name);
 						AppLogger.debug("--LargeImagePreviewActivity-handle-file-000-exists="+file.exists()+",--path="+file.toString());
 						if(file.exists()) {
 							// The directory is set before each loadImage call, because loadImage
 							// is passed only the file name.
-							imageCacheHelper.setImageDir(Event.IMG_TEMP_PATH);
+							imageCacheHelper.setCacheDir(Event.IMG_TEMP_PATH);
 							imageCacheHelper.loadImage(name, imageView);
 						} else {
 							file = new File(path+imageUrl);
 							AppLogger.debug("--LargeImagePreviewActivity-handle-file-exists="+file.exists()+",--path="+file.toString());
 							if(file.exists()) {
-								imageCacheHelper.setImageDir(Event.IMG_TEMP_PATH);
+								imageCacheHelper.setCacheDir(Event.IMG_TEMP_PATH);
 								imageCacheHelper.loadImage(imageUrl, imageView);
 							} else {
 								path = Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH;
-								name = FileUtils.md5(imageUrl);
+								name = FileUtils.getFileName(imageUrl);
 								file = new File(path+name);
 								if(file.exists()) {
-									imageCacheHelper.setImageDir(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
+									imageCacheHelper.setCacheDir(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
 									imageCacheHelper.loadImage(name, imageView);
 								} else {
 									file = new File(path+imageUrl);
 									if(file.exists()) {
-										imageCacheHelper.setImageDir(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
+										imageCacheHelper.setCacheDir(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
 										imageCacheHelper.loadImage(imageUrl, imageView);
 									} else {
 										path = Event.COMPRESS_CACHE_PATH;
 										file = new File(path+imageUrl);
 										AppLogger.debug("--LargeImagePreviewActivity--file="+file);
 										if(file.exists()) {
-											imageCacheHelper.setImageDir(Event.COMPRESS_CACHE_PATH);
+											imageCacheHelper.setCacheDir(Event.COMPRESS_CACHE_PATH);
 											imageCacheHelper.loadImage(imageUrl, imageView);
 										}
 									}

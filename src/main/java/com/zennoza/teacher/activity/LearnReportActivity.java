@@ -103,12 +103,12 @@ public class LearnReportActivity extends BaseActivity {
             BaseFragment fragment;
             switch (position) {
                 case 1:
-                    fragment = LearnReportTopicFragment.newInstance(pupilInfo, CommonUtils.getSubjectId(reportInfo.getSubjectName()));
+                    fragment = LearnReportTopicFragment.newInstance(pupilInfo, CommonUtils.subjectToCode(reportInfo.getSubjectName()));
                     break;
                 case 0:
                 // Any position other than 1 falls back to the record page.
                 default:
-                    fragment = LearnReportFragment.newInstance(pupilInfo, reportInfo.getClassId(), CommonUtils.getSubjectId(reportInfo.getSubjectName()));
+                    fragment = LearnReportFragment.newInstance(pupilInfo, reportInfo.getClassId(), CommonUtils.subjectToCode(reportInfo.getSubjectName()));
                     break;
             }
             return fragment;
@@ -155,8 +155,8 @@ public class LearnReportActivity extends BaseActivity {
             tvStuGrade.setText(pupilInfo.getGrade());
             // The avatar URL is the cover address plus the md5 of the pupil's header pic name. It
             // is loaded at a 60dp square size.
-            String strImgUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.md5(pupilInfo.getPupilHeaderPic());
-            ImageLoader.getInstance().displayImage(strImgUrl, ivHeader, new ImageSize(CommonUtils.dpToPx(60), CommonUtils.dpToPx(60)));
+            String strImgUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(pupilInfo.getPupilHeaderPic());
+            ImageLoader.getInstance().displayImage(strImgUrl, ivHeader, new ImageSize(CommonUtils.scaleValue(60), CommonUtils.scaleValue(60)));
         }
 
         // This runs outside the intent null check and dereferences reportInfo and pupilInfo, so

@@ -362,7 +362,7 @@ public class MessageBoardActivity extends BaseActivity implements AdapterView.On
                 if (!TextUtils.isEmpty(messageInfo.senderType)
                         && "student".equals(messageInfo.senderType)) {
                     urlStr = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                            + FileUtils.getHeaderPath(messageInfo.senderHeaderUrl);
+                            + FileUtils.getFileName(messageInfo.senderHeaderUrl);
                     ImageLoader.getInstance().displayImage(urlStr, holder.avatarView, imageOptions);
                     holder.contentView.setTextColor(getResources().getColor(R.color.black));
                 } else {

@@ -24,7 +24,6 @@ import com.zennoza.teacher.database.DataHelper;
 import com.zennoza.teacher.network.request.BaseRequest;
 import com.zennoza.teacher.network.request.ClassListRequest;
 import com.zennoza.teacher.utils.DialogUtils;
-import com.zennoza.teacher.utils.SubjectIconUtils;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -290,7 +289,7 @@ public class MessageListActivity extends BaseActivity implements
 	        }
 	        holder.titleText.setText(itemInfo.className);
 	        String subjectName = itemInfo.subjectName;
-	        SubjectIconUtils.setSubjectIcon(subjectName, holder.icon);
+	        IMClassListActivity.setClassIcon(holder.icon, subjectName);
 	        int gradeId = itemInfo.gradeId;
 	        GradeInfo gradeInfo = database.getGradeInfo(context, gradeId);
 	        if (gradeInfo != null) {

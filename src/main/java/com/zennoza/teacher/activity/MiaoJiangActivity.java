@@ -630,7 +630,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
 
         // Removes the whole picture directory, including frames not listed in pictureFiles;
         // getPictureDir recreates it on its next call.
-        FileUtils.deleteDir(getPictureDir());
+        FileUtils.deleteDirectory(getPictureDir());
         prepareAudioPath();
         generatedFrames = 0; // 生图的帧数归零
     }

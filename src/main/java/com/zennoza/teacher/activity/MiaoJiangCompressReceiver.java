@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.log.AppLogger;
-import com.zennoza.teacher.utils.DeviceUtils;
+import com.zennoza.teacher.utils.CommonUtils;
 import com.learndo.weike.record.service.FFmpegIntentService;
 
 import java.io.File;
@@ -42,7 +42,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
             if (action.equals("video_success")) {//视频编码成功
                 if (activity.recordMode == MiaoJiangActivity.RecordMode.Recording) {
                     if (isSuccess) {
-                        if (DeviceUtils.density >= 3.0f) {
+                        if (CommonUtils.density >= 3.0f) {
                             // Counts whole seconds of unencoded images at 6 fps. With imageCount
                             // 130 and generatedFrames 60, 70 / 6 = 11 s; generatedFrames becomes
                             // 126 and 4 frames wait for the next segment.
@@ -51,7 +51,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
                             // s, and the runnable recomputes the length then.
                             if (addFrameSecs <= 0) {
                                 activity.handler.postDelayed(new SegmentDelayRetryRunnable(MiaoJiangCompressReceiver.this), 2000);
-                            } else if (DeviceUtils.density >= 4.0f) {
+                            } else if (CommonUtils.density >= 4.0f) {
                                 String mp4Path = MiaoJiangActivity.newMp4Path();
                                 activity.pictureFiles.add(mp4Path);
                                 String cmd = "-r 6 -t " + addFrameSecs + " -start_number " + activity.generatedFrames + " -i " + MiaoJiangActivity.getPictureDir() + "/%4d.jpg " + mp4Path;

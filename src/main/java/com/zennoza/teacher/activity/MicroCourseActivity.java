@@ -47,7 +47,6 @@ import com.zennoza.teacher.player.upload.VideoCategory;
 import com.zennoza.teacher.promosaic.ProMosaic;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.FileUtils;
-import com.zennoza.teacher.utils.FileUtils2;
 import com.zennoza.teacher.view.CustomAlertDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -102,7 +101,7 @@ public class MicroCourseActivity extends BaseActivity {
         public final void a(String imageUri, View view, Bitmap loadedImage) {
             if (topicInfo != null) {
                 String topicImge = topicInfo.getTopicUrl().split(",")[0];
-                com.zennoza.teacher.utils.FileUtils2
+                com.zennoza.teacher.utils.FileUtils
                         .copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH + FileUtils.getFileName(topicImge),
                                 Event.IMG_TEMP_PATH + FileUtils.getFileName(topicImge));
                 topicImagePaths[0] = Event.IMG_TEMP_PATH + FileUtils.getFileName(topicImge);
@@ -309,7 +308,7 @@ public class MicroCourseActivity extends BaseActivity {
      */
     private void fillFromCourse(MicroCourseInfo info) {
         if (!TextUtils.isEmpty(info.subjectName)) {
-            String subjectType = CommonUtils.getSubjectType(info.subjectName);
+            String subjectType = CommonUtils.subjectToCode(info.subjectName);
             subjectNameView.setText(info.subjectName);
             selectedSubject = new SubjectInfo();
             selectedSubject.subjectType = subjectType;
@@ -501,8 +500,8 @@ public class MicroCourseActivity extends BaseActivity {
         File file = new File(videoPath);
         AppLogger.debug(
                 "---MicroCourseActivity--setVideoView------file=" + file + ",number" + number);
-        Bitmap tempBitmap = createVideoThumbnail(videoPath, CommonUtils.dpToPx(100),
-                CommonUtils.dpToPx(100));
+        Bitmap tempBitmap = createVideoThumbnail(videoPath, CommonUtils.scaleValue(100),
+                CommonUtils.scaleValue(100));
         AppLogger.debug(
                 "---MicroCourseActivity--setVideoView------file=" + file + ",number" + number
                         + ",tempBitmap=" + tempBitmap);
@@ -642,8 +641,8 @@ public class MicroCourseActivity extends BaseActivity {
     private void addVideoPath(String videoPathTemp) {
         Bitmap tempBitmap = null;
         if (!TextUtils.isEmpty(videoPathTemp)) {
-            tempBitmap = createVideoThumbnail(videoPathTemp, CommonUtils.dpToPx(100),
-                    CommonUtils.dpToPx(100));
+            tempBitmap = createVideoThumbnail(videoPathTemp, CommonUtils.scaleValue(100),
+                    CommonUtils.scaleValue(100));
         }
         // A null thumbnail, from an empty path or an unreadable video, is replaced by the default
         // image so the slot is never blank.
@@ -703,7 +702,7 @@ public class MicroCourseActivity extends BaseActivity {
         String name = file.getName();
         // The decoded bitmap is also saved under the same file name in IMG_TEMP_PATH through
         // imageSaver, which initData must have created first.
-        imageSaver.saveImage(name, tempBitmap);
+        imageSaver.saveBitmap(name, tempBitmap);
         // A cover is only displayed and recorded when no cover is showing. A second cover is saved
         // but neither shown nor stored in coverPath.
         if (coverLayout.getVisibility() == View.GONE) {
@@ -746,7 +745,7 @@ public class MicroCourseActivity extends BaseActivity {
                     }
                 } else {
                     String name = file.getName();
-                    imageSaver.saveImage(name, tempBitmap);
+                    imageSaver.saveBitmap(name, tempBitmap);
 
                     if (topicLayout1.getVisibility() == View.GONE) {
                         topicImage1View.setImageBitmap(tempBitmap);
@@ -801,7 +800,7 @@ public class MicroCourseActivity extends BaseActivity {
                 boolean sizeFirst = newOpts.outWidth > 0;
                 if (sizeFirst) {
                     // 先保存
-                    result = FileUtils2.copyFile(
+                    result = FileUtils.copyFile(
                             file.getPath(), Event.IMG_TEMP_PATH + "lecture_topic_mosaic.jpg");
                     AppLogger.debug(
                             "---MicroCourseActivity-isCopyPicturePath--result = " + result);
@@ -1159,7 +1158,7 @@ public class MicroCourseActivity extends BaseActivity {
 
     public void initData() {
         imageSaver = new FileUtils(this);
-        imageSaver.setSaveDir(Event.IMG_TEMP_PATH);
+        imageSaver.setCacheDir(Event.IMG_TEMP_PATH);
         Intent intent = getIntent();
         if (intent != null) {
             topicInfo = (CreateTopicInfo) intent.getSerializableExtra("createTopic");
@@ -1208,7 +1207,7 @@ public class MicroCourseActivity extends BaseActivity {
                     "---MicroCourseActivity--initInfoAssociatedWithTopic------mRelatedTipic="
                             + topicInfo);
             if (!TextUtils.isEmpty(topicInfo.getSubjectType())) {
-                String subjectName = CommonUtils.getSubjectName(topicInfo.getSubjectType()); // 根据学科编号获取学科名称
+                String subjectName = CommonUtils.codeToSubject(topicInfo.getSubjectType()); // 根据学科编号获取学科名称
                 subjectNameView.setText(subjectName);
                 selectedSubject = new SubjectInfo();
                 selectedSubject.subjectType = topicInfo.getSubjectType();
@@ -1235,7 +1234,7 @@ public class MicroCourseActivity extends BaseActivity {
                         topicImagePaths[1] = url2;
                         ImageLoader.a().a(url2, topicImage2View);
                         topicLayout2.setVisibility(View.VISIBLE);
-                        com.zennoza.teacher.utils.FileUtils2
+                        com.zennoza.teacher.utils.FileUtils
                                 .copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
                                                 + FileUtils.getFileName(topicUrls[1]),
                                         Event.IMG_TEMP_PATH + FileUtils.getFileName(topicUrls[1]));
@@ -1255,7 +1254,7 @@ public class MicroCourseActivity extends BaseActivity {
                                 + FileUtils.getFileName(topicUrls[1]);
                         ImageLoader.a().a(url2, topicImage2View);
                         topicLayout2.setVisibility(View.VISIBLE);
-                        com.zennoza.teacher.utils.FileUtils2
+                        com.zennoza.teacher.utils.FileUtils
                                 .copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
                                                 + FileUtils.getFileName(topicUrls[1]),
                                         Event.IMG_TEMP_PATH + FileUtils.getFileName(topicUrls[1]));
@@ -1266,7 +1265,7 @@ public class MicroCourseActivity extends BaseActivity {
                                 + FileUtils.getFileName(topicUrls[2]);
                         ImageLoader.a().a(url3, topicImage3View);
                         topicLayout3.setVisibility(View.VISIBLE);
-                        com.zennoza.teacher.utils.FileUtils2
+                        com.zennoza.teacher.utils.FileUtils
                                 .copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
                                                 + FileUtils.getFileName(topicUrls[2]),
                                         Event.IMG_TEMP_PATH + FileUtils.getFileName(topicUrls[2]));

@@ -57,7 +57,7 @@ public class MicroCourseForAnswerActivity extends MicroCourseActivity {
             for (String path : videoPathList) {
                 if (!TextUtils.isEmpty(path)) {
                     AppLogger.debug("setVideoTimeAndId--path=" + path + " ,exists=" + new File(path).exists());
-                    videoTime += CommonUtils.getVideoDuration(path);
+                    videoTime += CommonUtils.getVideoDurationSeconds(path);
                 }
             }
             info.videoTime = videoTime;

@@ -252,7 +252,7 @@ public class PictureCropActivity extends BaseActivity {
 
             if (cropSize == null) {
                 // The default crop is the full screen width by a scaled height of 150.
-                cropSize = new CropImageSize(CommonUtils.getScreenWidth(this), CommonUtils.scaleValue(150));
+                cropSize = new CropImageSize(CommonUtils.screenWidth, CommonUtils.scaleValue(150));
             }
             String filename = intent.getStringExtra("cropedName");
             if (!TextUtils.isEmpty(filename)) {
@@ -299,7 +299,7 @@ public class PictureCropActivity extends BaseActivity {
         // This runs after the pick or capture is launched. Results arrive only after onCreate
         // returns, so the saver is ready by then.
         imageSaver = new FileUtils(this);
-        imageSaver.setSaveDir(Event.IMG_TEMP_PATH);
+        imageSaver.setCacheDir(Event.IMG_TEMP_PATH);
     }
 
 }

@@ -254,7 +254,7 @@ public class PreviewFeeClassActivity extends BaseActivity implements AdapterView
 
             // Example: a 1080 px screen with 40 px of padding on each side gives a contentWidth of
             // 1000.
-            contentWidth = (CommonUtils.getScreenWidth(this)
+            contentWidth = (CommonUtils.screenWidth
                     - getResources().getDimensionPixelSize(R.dimen.preview_public_class_padding_left)
                     - getResources().getDimensionPixelSize(R.dimen.preview_public_class_padding_right));
             // Each column is one avatar plus one horizontal gap, and the division is truncated.
@@ -796,8 +796,8 @@ public class PreviewFeeClassActivity extends BaseActivity implements AdapterView
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             // The dialog window is stretched to the full screen size after setContentView, so the
             // tips layout covers the whole screen.
-            attributes.width = CommonUtils.getScreenWidth(getContext());
-            attributes.height = CommonUtils.getScreenHeight(getContext());
+            attributes.width = CommonUtils.screenWidth;
+            attributes.height = CommonUtils.screenHeight;
             getWindow().setAttributes(attributes);
 
             ((TextView) findViewById(R.id.first_label)).setText(R.string.text_add_publish_success);

@@ -26,7 +26,7 @@ final class PreviewImagesClickListenerB implements View.OnClickListener
 		ArrayList<String> imageUrls = new ArrayList();
 		for (AddImageAdapter.ImageItem2 item : items)
 		{
-			String uri = activity.getExternalCacheDir() + File.separator + FileUtils.getCacheFileName(item.getUri());
+			String uri = activity.getExternalCacheDir() + File.separator + FileUtils.getFileName(item.getUri());
 			imageUrls.add(uri);
 		}
 		// The view's tag_positon tag must hold an Integer, otherwise this throws.

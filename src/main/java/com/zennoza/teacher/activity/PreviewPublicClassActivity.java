@@ -464,7 +464,7 @@ public class PreviewPublicClassActivity extends BaseActivity {
         stuGrid = (GridView) findViewById(R.id.public_class_grid);
 
         // The grid width is the screen width minus the page's left and right padding.
-        gridWidth = CommonUtils.getScreenWidth(this)
+        gridWidth = CommonUtils.screenWidth
                 - getResources().getDimensionPixelSize(R.dimen.preview_public_class_padding_left)
                 - getResources().getDimensionPixelSize(R.dimen.preview_public_class_padding_right);
         // 根据头像尺寸和间距计算列数
@@ -569,8 +569,8 @@ public class PreviewPublicClassActivity extends BaseActivity {
             setContentView(R.layout.common_tips_activity);
             WindowManager.LayoutParams params = getWindow().getAttributes();
             // The tips dialog is stretched to the full screen size.
-            params.width = CommonUtils.getScreenWidth(getContext());
-            params.height = CommonUtils.getScreenHeight(getContext());
+            params.width = CommonUtils.screenWidth;
+            params.height = CommonUtils.screenHeight;
             getWindow().setAttributes(params);
             ((TextView) findViewById(R.id.first_label)).setText(R.string.text_add_publish_success);
             ((TextView) findViewById(R.id.second_label)).setText(R.string.text_add_publish_success_waiting);

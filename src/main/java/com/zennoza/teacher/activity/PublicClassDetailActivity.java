@@ -136,7 +136,7 @@ public class PublicClassDetailActivity extends BaseActivity {
 				classInfo.gradeName = gradeNode.getName();
 			}
 
-			AppLogger.log("--PublicClassDetailActivity--className=" + className + ",node=" + gradeNode + ",imagePath="
+			AppLogger.debug("--PublicClassDetailActivity--className=" + className + ",node=" + gradeNode + ",imagePath="
 					+ imagePath + ",desc=" + classDesc);
 
 			// An empty path or a missing file shows the add-cover hint and hides the name overlay.
@@ -206,7 +206,7 @@ public class PublicClassDetailActivity extends BaseActivity {
 				intent.putExtra("videoId", teacher.videoId);
 				startActivity(intent);
 			}
-			AppLogger.log("--PublicClassDetailActivity--video_thumbnail_frame_layout-");
+			AppLogger.debug("--PublicClassDetailActivity--video_thumbnail_frame_layout-");
 			break;
 		}
 		case R.id.btn_back: {

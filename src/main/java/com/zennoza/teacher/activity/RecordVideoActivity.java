@@ -35,7 +35,6 @@ import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.player.MediaPlayActivity;
 import com.zennoza.teacher.promosaic.ProMosaic;
 import com.zennoza.teacher.utils.FileUtils;
-import com.zennoza.teacher.utils.LogUtils;
 import com.zennoza.teacher.view.CustomAlertDialog;
 import com.zennoza.teacher.view.DefinedScrollView;
 import com.zennoza.teacher.view.GifView;
@@ -754,7 +753,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 
     void deleteAudioFile() {
         new File(getAudioFilePath()).delete();
-        LogUtils.log("");
+        AppLogger.debug("");
     }
 
 	/**
@@ -874,7 +873,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 				if (file.exists()) {
 					file.delete();
 				}
-				File cacheFile = new File(file.getParent(), FileUtils.getCacheFileName(file.getName()));
+				File cacheFile = new File(file.getParent(), FileUtils.getFileName(file.getName()));
 				if (cacheFile.exists()) {
 					cacheFile.delete();
 				}
@@ -901,8 +900,8 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 							}
 						}
 						// The cached copy sits in the same directory, under the name given by
-						// FileUtils.getCacheFileName.
-						File cacheFile = new File(file.getParent(), FileUtils.getCacheFileName(file.getName()));
+						// FileUtils.getFileName.
+						File cacheFile = new File(file.getParent(), FileUtils.getFileName(file.getName()));
 						if (cacheFile.exists()) {
 							cacheFile.delete();
 						}

@@ -405,7 +405,7 @@ public class RegisterInfoPickActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // 清理临时图片文件
-        FileUtils.deleteFiles(Event.IMG_TEMP_PATH);
+        FileUtils.deleteDirectory(Event.IMG_TEMP_PATH);
         super.onDestroy();
     }
     

@@ -35,7 +35,7 @@ final class RotateImageClickListener implements View.OnClickListener {
             // The source bitmap is loaded once and then reused. The cached file is tried first,
             // then a capture of the view.
             if(activity.topicBitmap == null) {
-                activity.topicBitmap = BitmapFactory.decodeFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH + FileUtils.getCacheFileName(captured[0]));
+                activity.topicBitmap = BitmapFactory.decodeFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH + FileUtils.getFileName(captured[0]));
             }
 
             if(activity.topicBitmap == null) {

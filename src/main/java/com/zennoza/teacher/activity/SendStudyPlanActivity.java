@@ -861,7 +861,7 @@ public class SendStudyPlanActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// The temp directory holds the cropped attachment files written for this screen, and they
 		// are removed when it closes.
-		FileUtils.clearDirectory(Event.IMG_TEMP_PATH);
+		FileUtils.deleteDirectory(Event.IMG_TEMP_PATH);
 		super.onDestroy();
 	}
 

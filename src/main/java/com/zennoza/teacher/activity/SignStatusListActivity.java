@@ -104,7 +104,7 @@ public class SignStatusListActivity extends BaseActivity implements AdapterView.
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
         mSpinner.setAdapter(arrayAdapter);
         // The drop-down spans the full screen width.
-        mSpinner.setDropDownWidth(CommonUtils.getScreenWidth(this));
+        mSpinner.setDropDownWidth(CommonUtils.screenWidth);
         mSpinner.setOnItemSelectedListener(this);
 
         //titles

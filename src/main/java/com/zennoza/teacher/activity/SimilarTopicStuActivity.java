@@ -189,7 +189,7 @@ public class SimilarTopicStuActivity extends BaseActivity {
             if (TextUtils.isEmpty(pupilHeaderPic)) {
                 viewHolder.headerView.setImageResource(R.drawable.studentself_simple);
             } else {
-                String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(pupilHeaderPic);
+                String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(pupilHeaderPic);
                 ImageLoader.getInstance().displayImage(url, viewHolder.headerView, displayOptions);
             }
 

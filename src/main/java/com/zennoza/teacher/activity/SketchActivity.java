@@ -64,7 +64,7 @@ public class SketchActivity extends BaseActivity {
         // An id with a dash becomes a cover path; any other id is sent as the file_id query
         // parameter.
         if(url.contains("-")) {
-          url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toCoverPath(url);
+          url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(url);
         } else {
           url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + url;
         }

@@ -25,7 +25,7 @@ import com.zennoza.teacher.common.SmallCourse;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ApiRequest;
-import com.zennoza.teacher.utils.CourseFormatUtil;
+import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.view.DividerItemDecoration2;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -88,12 +88,12 @@ public class SmallClassManageDetailActivity extends BaseActivity {
             activity.orgName.setText("￥" + smallCourse.price);
         }
         activity.courseSubject.setText(smallCourse.getGradeName() + " "
-                + CourseFormatUtil.getSubjectName(smallCourse.getSubjectType()));
+                + CommonUtils.codeToSubject(smallCourse.getSubjectType()));
         // The ip and the teacher password are formatted into small_class_ip.
         activity.courseId.setText(activity.getString(R.string.small_class_ip, smallCourse.getIp(),
                 smallCourse.teacherPassword));
         activity.mCourseUrl.setText(activity.getString(R.string.small_class_url, smallCourse.teacherUrl));
-        activity.courseTime.setText(CourseFormatUtil.getCourseTime(smallCourse));
+        activity.courseTime.setText(CommonUtils.formatCoursePeriods(smallCourse));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -323,7 +323,7 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
                 // default image in place.
                 if (!TextUtils.isEmpty(student.pupilHeaderPic)) {
                     String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS +
-                            FileUtils.toUrlPath(student.pupilHeaderPic);
+                            FileUtils.getFileName(student.pupilHeaderPic);
 
                     ImageLoader.getInstance().displayImage(headerUrl, this.ivHeader, imageOptions);
                 }

@@ -193,7 +193,7 @@ public class StudentListActivity extends BaseActivity implements AdapterView.OnI
                 // A non-empty picture path is loaded from the cover download address. Otherwise
                 // the default drawable is shown.
                 if (!TextUtils.isEmpty(pupilHeaderPicUrl)) {
-                    String uri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(pupilHeaderPicUrl);
+                    String uri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(pupilHeaderPicUrl);
                     ImageLoader.getInstance().displayImage(uri, holder.headerView, displayOptions);
                 }else {
                 	holder.headerView.setImageResource(R.drawable.studentself);

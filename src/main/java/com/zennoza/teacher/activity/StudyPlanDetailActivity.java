@@ -279,30 +279,30 @@ public class StudyPlanDetailActivity extends BaseActivity implements
 					String[] topicUrls = studyPlan.topicUrls.split(",");
 					if (topicUrls.length == 2) {
 						String imageUri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-								+ FileUtils.toDownloadPath(topicUrls[0]);
+								+ FileUtils.getFileName(topicUrls[0]);
 						ImageLoader.getInstance().displayImage(imageUri, topicView01);
 						topicView01.setVisibility(View.VISIBLE);
 						imageUri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-								+ FileUtils.toDownloadPath(topicUrls[1]);
+								+ FileUtils.getFileName(topicUrls[1]);
 						ImageLoader.getInstance().displayImage(imageUri, topicView02);
 						topicView02.setVisibility(View.VISIBLE);
 					} else if (topicUrls.length == 3) {
 						String imageUri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-								+ FileUtils.toDownloadPath(topicUrls[0]);
+								+ FileUtils.getFileName(topicUrls[0]);
 						ImageLoader.getInstance().displayImage(imageUri, topicView01);
 						topicView01.setVisibility(View.VISIBLE);
 						imageUri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-								+ FileUtils.toDownloadPath(topicUrls[1]);
+								+ FileUtils.getFileName(topicUrls[1]);
 						ImageLoader.getInstance().displayImage(imageUri, topicView02);
 						topicView02.setVisibility(View.VISIBLE);
 						imageUri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-								+ FileUtils.toDownloadPath(topicUrls[2]);
+								+ FileUtils.getFileName(topicUrls[2]);
 						ImageLoader.getInstance().displayImage(imageUri, topicView03);
 						topicView03.setVisibility(View.VISIBLE);
 					}
 				} else {
 					String imageUri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-							+ FileUtils.toDownloadPath(studyPlan.topicUrls);
+							+ FileUtils.getFileName(studyPlan.topicUrls);
 					ImageLoader.getInstance().displayImage(imageUri, topicView01);
 				}
 			}
@@ -449,7 +449,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
 
 			if (studentInfo != null) {
 				String headUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-						+ FileUtils.toDownloadPath(studentInfo.pupilHeaderPic);
+						+ FileUtils.getFileName(studentInfo.pupilHeaderPic);
 				ImageLoader.getInstance().displayImage(headUrl, holder.ivStudentIcon,
 						displayOptions);
 				holder.ivStudentIcon.setImageResource(R.drawable.studentself);

@@ -206,7 +206,7 @@ public class TagActivity extends BaseActivity {
 				TagsInfoRequest request = new TagsInfoRequest(this,
 						subject, name);
 				sendRequest(request);
-				progressDialog = DialogUtils.createProgressDialog(this);
+				progressDialog = DialogUtils.createLoadingDialog(this);
 				progressDialog.show();
 			} else {
 				handler.sendEmptyMessage(7);
@@ -855,7 +855,7 @@ public class TagActivity extends BaseActivity {
 			// Online, the result is set first. Then one AddTagsRequest carries every tag whose id
 			// is "", and one DelTagInfoRequest goes out per queued deletion.
 			if (NetworkUtils.isNetworkAvailable(TagActivity.this)) {
-				progressDialog = DialogUtils.createProgressDialog(TagActivity.this);
+				progressDialog = DialogUtils.createLoadingDialog(TagActivity.this);
 				progressDialog.show();
 				setTagResult();
 				hasNewTags = false;

@@ -181,7 +181,7 @@ public class TeacherQRCodeActivity extends BaseActivity {
 		// userInfo is read without a null check throughout onCreate.
 		userInfo = getCurrentUser();
 		imageCache = new FileUtils(this);
-		imageCache.setCachePath(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
+		imageCache.setCacheDir(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
 		
 		titleView = (TextView) findViewById(R.id.txt_title);
 		titleView.setText(R.string.my_qr_code);
@@ -216,7 +216,7 @@ public class TeacherQRCodeActivity extends BaseActivity {
 		qrCodeView = (ImageView) findViewById(R.id.qr_code_view);
 		
 		// 查看缓存中有没有用户二维码图片
-		String imgName = FileUtils.getFileNameFor(userInfo.userType
+		String imgName = FileUtils.getFileName(userInfo.userType
 				+ "_" + userInfo.userId);
 		String path = Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH + imgName;
 		File file = new File(path);

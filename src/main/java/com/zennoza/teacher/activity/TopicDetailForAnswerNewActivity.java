@@ -412,7 +412,7 @@ public class TopicDetailForAnswerNewActivity extends BaseActivity {
                 // same key other cached topic images use.
                 String[] topicArray = topicInfo.getTopicUrl().split(",");
                 FileUtils2.saveBitmap(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH,
-                        FileUtils.toCacheFileName(topicArray[0]), cacheBitmap);
+                        FileUtils.getFileName(topicArray[0]), cacheBitmap);
                 AppLogger.debug("TopicDetailForAnswerNewActivity--onPause---mInfo=" + topicInfo);
             }
             AppLogger.debug("TopicDetailForAnswerNewActivity--onPause---");

@@ -3,7 +3,6 @@ package com.zennoza.teacher.activity;
 import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.utils.FileUtils;
-import com.zennoza.teacher.utils.FileUtils2;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -34,7 +33,7 @@ final class TopicImageUploadSuccessConsumer implements Consumer
 			// to a cache name derived from the topic URL.
 			activity.topicInfo.setTopicUploaded(1);
 			activity.submitTopic();
-			FileUtils2.copyFile(filePath, Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH + FileUtils.getCacheFileName(activity.topicInfo.getTopicUrl()));
+			FileUtils.copyFile(filePath, Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH + FileUtils.getFileName(activity.topicInfo.getTopicUrl()));
 		}
 		else
 		{

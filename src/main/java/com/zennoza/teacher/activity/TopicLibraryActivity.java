@@ -175,7 +175,7 @@ public class TopicLibraryActivity extends BaseActivity
         topicAdapter.setItemClickListener(this);
         recyclerView.setAdapter(topicAdapter);
 
-        spinner.setDropDownWidth(CommonUtils.getScreenWidth(this));
+        spinner.setDropDownWidth(CommonUtils.screenWidth);
         spinner.setOnItemSelectedListener(this);
 
         drawerAdapter = new ArrayAdapter<>(this, R.layout.item_checked_textview_bg, knowledgeLabels);
@@ -316,7 +316,7 @@ public class TopicLibraryActivity extends BaseActivity
         sortByTime.setChecked(isTime);
     }
 
-    private static StudentInfo toStudentInfo(CreateTopicInfo createTopicInfo) {
+    public static StudentInfo toStudentInfo(CreateTopicInfo createTopicInfo) {
         StudentInfo studentInfo = new StudentInfo();
         studentInfo.pupilId = createTopicInfo.getPupilId();
         studentInfo.pupilUserName = createTopicInfo.getPupilUsername();
@@ -359,7 +359,7 @@ public class TopicLibraryActivity extends BaseActivity
             // HashMap key order, so spinner order is not fixed. Codes with no name are dropped, so
             // subjectNames can be shorter than subjectMap.
             for (String type : subjectMap.keySet()) {
-                String subjectName = CommonUtils.subjectCodeToName(type);
+                String subjectName = CommonUtils.codeToSubject(type);
                 if (!TextUtils.isEmpty(subjectName)) {
                     subjectNames.add(subjectName);
                 }
@@ -372,7 +372,7 @@ public class TopicLibraryActivity extends BaseActivity
                 spinner.setAdapter(subjectAdapter);
                 if (!TextUtils.isEmpty(subjectType)) {
                     for (int i = 0; i < subjectNames.size(); i++) {
-                        if (subjectNames.get(i).equals(CommonUtils.subjectCodeToName(subjectType))) {
+                        if (subjectNames.get(i).equals(CommonUtils.codeToSubject(subjectType))) {
                             AppLogger.debug("iiiiiiiii=" + i);
                             // Selection goes through onItemSelected, which refilters topics and
                             // rebuilds the groups for that subject.

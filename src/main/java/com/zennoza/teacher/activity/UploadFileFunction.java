@@ -28,7 +28,7 @@ final class UploadFileFunction implements Function {
         String s = imageitem2.getUri();
         // Uses the cache file name when FileUtils gives a non-empty one; otherwise the raw URI
         // string becomes the file name.
-        String s4 = FileUtils.getCacheFileName(s);
+        String s4 = FileUtils.getFileName(s);
         String s5 = !TextUtils.isEmpty(s4) ? s4 : s;
         File file = new File(activity.getExternalCacheDir(), s5);
         AppLogger.debug((new StringBuilder("AddHomeworkActivity---uploadFileNoOcr--apply---getTempTime=")).append(AddPracticesActivity.access$1700()).append(",getName=").append(file.getName()).toString());

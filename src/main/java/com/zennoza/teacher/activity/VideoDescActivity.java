@@ -365,7 +365,7 @@ public class VideoDescActivity extends BaseActivity {
                 userInfo.workIn = workEt.getText().toString();
                 userInfo.contactForCourse = contactWayEt.getText().toString();
                 if (progressDialog == null) {
-                    progressDialog = DialogUtils.createProgressDialog(this);
+                    progressDialog = DialogUtils.createLoadingDialog(this);
                 }
                 progressDialog.show();
                 if ("teacher".equals(userInfo.userType)) {

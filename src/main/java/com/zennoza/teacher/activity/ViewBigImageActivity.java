@@ -194,7 +194,7 @@ public class ViewBigImageActivity extends BaseActivity implements ViewPager.OnPa
         String[] urlKeys = topicUrlKey.split(",");
         ArrayList<String> images = new ArrayList<>();
         for (String urlKey : urlKeys) {
-            images.add(ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getCoverPath(urlKey));
+            images.add(ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(urlKey));
         }
         bundle.putInt("extra_cur_page", curPage);
         bundle.putStringArrayList("extra_image_uri", images);

@@ -23,7 +23,7 @@ final class ViewBigImageClickListener implements View.OnClickListener {
         // under tag_positon indexes into this list.
         ArrayList<String> images = new ArrayList<>();
         for (AddImageAdapter.ImageItem2 item : activity.topicAdapter.getItems()){
-            images.add(activity.getExternalCacheDir() + File.separator + FileUtils.getCacheFileName(item.getUri()));
+            images.add(activity.getExternalCacheDir() + File.separator + FileUtils.getFileName(item.getUri()));
         }
         // Unboxing throws if the view has no Integer under tag_positon.
         ViewBigImageActivity.startLocalImages(activity,images, (Integer) view.getTag(R.id.tag_positon));

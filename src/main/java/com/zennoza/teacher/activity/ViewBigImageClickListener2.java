@@ -27,7 +27,7 @@ final class ViewBigImageClickListener2 implements View.OnClickListener {
         while(iterator.hasNext()) {
             // Each path is the external cache dir, a separator, then the cache name for the item's
             // URI.
-            paths.add(activity.getExternalCacheDir() + File.separator + FileUtils.getCacheFileName(iterator.next().getUri()));
+            paths.add(activity.getExternalCacheDir() + File.separator + FileUtils.getFileName(iterator.next().getUri()));
         }
 
         // The clicked view must carry an Integer under tag_positon.

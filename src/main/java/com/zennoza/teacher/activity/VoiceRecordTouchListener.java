@@ -58,7 +58,7 @@ final class VoiceRecordTouchListener
                 // replaces it.
                 if (!TextUtils.isEmpty(activity.topicInfo.getVoiceMsgUrl()))
                 {
-                    activity.imageCache.deleteFile(activity.topicInfo.getVoiceMsgUrl());
+                    activity.imageCache.deleteCachedFile(activity.topicInfo.getVoiceMsgUrl());
                 }
                 // The new path is stored before startRecording. If that throws, topicInfo keeps
                 // the path while state stays 1.

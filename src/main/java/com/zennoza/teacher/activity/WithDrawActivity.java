@@ -19,7 +19,7 @@ import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.network.request.WithdrawRequest;
-import com.zennoza.teacher.utils.DensityUtils;
+import com.zennoza.teacher.utils.CommonUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -78,7 +78,7 @@ public class WithDrawActivity extends BaseActivity{
 		// If the character is missing, indexOf returns -1, end becomes 0 and both spans cover
 		// nothing.
 		int end = text.indexOf("功") + 1;
-		spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(32)), 0, end, 34);
+		spannableString.setSpan(new AbsoluteSizeSpan(CommonUtils.scaleValue(32)), 0, end, 34);
 		// -1 is opaque white as an ARGB int.
 		spannableString.setSpan(new ForegroundColorSpan(-1), 0, end, 34);
 		return spannableString;

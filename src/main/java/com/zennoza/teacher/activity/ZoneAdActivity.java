@@ -27,7 +27,7 @@ import com.zennoza.teacher.common.SmallCourse;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.utils.DensityUtils;
+import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.FileUtils2;
 import com.zennoza.teacher.view.ShareDialog;
 import com.google.zxing.BarcodeFormat;
@@ -146,7 +146,7 @@ public class ZoneAdActivity extends BaseActivity {
         try {
             // An empty URL leaves qrCodeReady false, so the ad is never saved.
             if (!TextUtils.isEmpty(qrCodeUrl)) {
-                int w = DensityUtils.dp2px(80);
+                int w = CommonUtils.scaleValue(80);
                 int h = w;
                 BitMatrix bitMatrix = new QRCodeWriter().encode(qrCodeUrl, BarcodeFormat.QR_CODE, w, h);
                 System.out.println("w:"+bitMatrix.getWidth()+"h:"+bitMatrix.getHeight());

@@ -90,7 +90,7 @@ public final class AddHomeworkAdapter extends android.support.v7.widget.Recycler
         {
             // Only the first of the comma separated images is shown
             String s = topicUrl.split(",")[0];
-            String cacheName = FileUtils.getCacheFileName(s);
+            String cacheName = FileUtils.getFileName(s);
             // The derived cache name is preferred. If none is derived, the raw name is used in the
             // external cache, e.g. "a.jpg,b.jpg" looks up a.jpg.
             String url = TextUtils.isEmpty(cacheName) ? Uri.fromFile(new File(context.getExternalCacheDir(), s)).toString()

@@ -262,7 +262,7 @@ public final class AddImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     url = Uri.fromFile(file).toString();
                 } else
                 {
-                    String cacheName = FileUtils.getCacheFileName(s);
+                    String cacheName = FileUtils.getFileName(s);
                     if (TextUtils.isEmpty(cacheName))
                     {
                         url = Uri.fromFile(new File(context.getExternalCacheDir(), s)).toString();

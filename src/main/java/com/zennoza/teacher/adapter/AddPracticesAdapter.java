@@ -79,7 +79,7 @@ public final class AddPracticesAdapter extends RecyclerView.Adapter {
 			// Only the first comma-separated entry is shown. A cached file name is preferred; if
 			// there is none, the raw name is resolved inside the external cache directory.
 			String className = answerUrl.split(",")[0];
-			String cachedName = FileUtils.getCachedName(className);
+			String cachedName = FileUtils.getFileName(className);
 			String answerUri = TextUtils.isEmpty(cachedName) ? Uri
 					.fromFile(new File(context.getExternalCacheDir(), className))
 					.toString() : Uri.fromFile(

@@ -161,13 +161,13 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.a_2.a
 
                         // Multi-image rows load with progressListener. The single-image branch
                         // uses imageLoadListener instead.
-                        final String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(sources[0]);
+                        final String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(sources[0]);
                         ImageLoader.a().a(url1, answerHoder.topicView, this.displayOptions,
                                 progressListener);
 
                         answerHoder.topicView.setVisibility(View.VISIBLE);
 
-                        final String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(sources[1]);
+                        final String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(sources[1]);
                         ImageLoader.a().a(url2, answerHoder.topicView1, this.displayOptions,
                                 progressListener);
                         answerHoder.topicView1.setVisibility(View.VISIBLE);
@@ -180,18 +180,18 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.a_2.a
                         answerHoder.divideLineTwo.setVisibility(View.GONE);
                     } else if (sources.length == 3) {
 
-                        final String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(sources[0]);
+                        final String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(sources[0]);
                         ImageLoader.a().a(url1, answerHoder.topicView, this.displayOptions,
                                 progressListener);
 
                         answerHoder.topicView.setVisibility(View.VISIBLE);
 
-                        final String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(sources[1]);
+                        final String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(sources[1]);
                         ImageLoader.a().a(url2, answerHoder.topicView1, this.displayOptions,
                                 progressListener);
                         answerHoder.topicView1.setVisibility(View.VISIBLE);
 
-                        final String url3 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(sources[2]);
+                        final String url3 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(sources[2]);
                         ImageLoader.a().a(url3, answerHoder.topicView2, this.displayOptions,
                                 progressListener);
                         answerHoder.topicView2.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.a_2.a
                 } else {
 
                     // No comma means the whole URL is a single file key.
-                    final String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatFileKey(topic.getTopicUrl());
+                    final String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(topic.getTopicUrl());
                     AppLogger.debug("AnswerSquareAdapter--onBindViewanswerHoder--url=" + url);
                     ImageLoader.a().a(url, answerHoder.topicView, this.displayOptions,
                             imageLoadListener);

@@ -85,7 +85,7 @@ public final class AnswerTopicDetailAdapter extends RecyclerView.Adapter {
         // The full address is COVER_DOWNLOAD_ADDRESS followed by the formatted entry. The image
         // loads asynchronously into the reused ImageView.
         String path = new StringBuilder(ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS)
-                .append(FileUtils.formatPath(topicUrls[position])).toString();
+                .append(FileUtils.getFileName(topicUrls[position])).toString();
         ImageLoader.getInstance().displayImage(path,
                 detailHolder.itemAnserTopic, imageLoader,
                 imageLoadingListener);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.activity.IMClassListActivity;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public final class ClassListAdapter extends BaseAdapter {
         // previous class.
         holder.className.setText(classInfo.className);
         holder.teacherName.setText(classInfo.createUserName);
-        CommonUtils.setSubjectIcon(classInfo.subjectName, holder.classIcon);
+        IMClassListActivity.setClassIcon(holder.classIcon, classInfo.subjectName);
         return convertView;
     }
 

@@ -160,7 +160,7 @@ public final class CreateTopicAdapter extends BaseAdapter {
 				: info.getKnowledgePoint());
 		// avatar
 		if (!TextUtils.isEmpty(info.getPupilHeaderPic())) {
-			String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(info.getPupilHeaderPic());
+			String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.getPupilHeaderPic());
 			ImageLoader.a().a(url, holder.avatar, avatarOptions);
 		} else {
 			holder.avatar.setImageResource(R.drawable.studentself);
@@ -178,11 +178,11 @@ public final class CreateTopicAdapter extends BaseAdapter {
 				String[] strAry = info.getTopicUrl().split(",");
 				if (strAry.length == 2) {
 					// 第一张图片
-					url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(strAry[0]);
+					url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(strAry[0]);
 					ImageLoader.a().a(url, holder.topicImage1, topicImageOptions, imageListener);
 					holder.topicImage1.setVisibility(View.VISIBLE);
 					// 第二张图片
-					String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(strAry[1]);
+					String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(strAry[1]);
 					ImageLoader.a().a(url1, holder.topicImage2, topicImageOptions, imageListener);
 					holder.topicImage2.setVisibility(View.VISIBLE);
 					holder.topicImage3.setVisibility(View.GONE);
@@ -190,22 +190,22 @@ public final class CreateTopicAdapter extends BaseAdapter {
 					holder.dividerTwo.setVisibility(View.GONE);
 				} else if (strAry.length == 3) {
 					// 第一张图片
-					url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(strAry[0]);
+					url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(strAry[0]);
 					ImageLoader.a().a(url, holder.topicImage1, topicImageOptions, imageListener);
 					holder.topicImage1.setVisibility(View.VISIBLE);
 					// 第二张图片
-					String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(strAry[1]);
+					String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(strAry[1]);
 					ImageLoader.a().a(url1, holder.topicImage2, topicImageOptions, imageListener);
 					holder.topicImage2.setVisibility(View.VISIBLE);
 					// 第三张图片
-					String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(strAry[2]);
+					String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(strAry[2]);
 					ImageLoader.a().a(url2, holder.topicImage3, topicImageOptions, imageListener);
 					holder.topicImage3.setVisibility(View.VISIBLE);
 					holder.dividerOne.setVisibility(View.VISIBLE);
 					holder.dividerTwo.setVisibility(View.VISIBLE);
 				}
 			} else {
-				url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(info.getTopicUrl());
+				url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.getTopicUrl());
 				ImageLoader.a().a(url, holder.topicImage1, topicImageOptions, imageListener);
 				holder.topicImage1.setVisibility(View.VISIBLE);
 				holder.topicImage2.setVisibility(View.GONE);

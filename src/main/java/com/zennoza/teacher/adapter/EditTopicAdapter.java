@@ -81,7 +81,7 @@ public final class EditTopicAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AnswerTopicDetailHolder answerTpicHolder = (AnswerTopicDetailHolder) holder;
         // Each id is encoded before it is appended to the cover download address.
-        String img_id = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.encodeFileName(this.imageUrls[position]);
+        String img_id = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(this.imageUrls[position]);
         ImageLoader.getInstance().displayImage(img_id, answerTpicHolder.itemAnserTopic, this.imageLoader, this.loadingListener);
         // Positions at or beyond topicCount are answer images.
         if (position >= this.topicCount) {

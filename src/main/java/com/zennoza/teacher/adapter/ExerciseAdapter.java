@@ -207,13 +207,13 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
                 if(answerUrls.length == 1) {
                     String uriStr = "";
                     // Entries without "-" are file ids fetched through FILE_DOWNLOAD. Entries
-                    // containing "-" are turned into a cover path with FileUtils.toCoverPath.
+                    // containing "-" are turned into a cover path with FileUtils.getFileName.
                     if (!answerUrls[0].contains("-")) {// 第一张照片,不包含
                         uriStr = ProtocolAddressManager.FILE_DOWNLOAD
                                 + "?file_id=" + answerUrls[0];
                     } else {
                         uriStr = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                                + FileUtils.toCoverPath(answerUrls[0]);
+                                + FileUtils.getFileName(answerUrls[0]);
                     }
                     ImageLoader.getInstance().displayImage(uriStr, viewHolder.answerImage1, displayOptions);
                     viewHolder.answerImage1.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
                                 + "?file_id=" + answerUrls[0];
                     } else {
                         uriStr = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                                + FileUtils.toCoverPath(answerUrls[0]);
+                                + FileUtils.getFileName(answerUrls[0]);
                     }
                     ImageLoader.getInstance().displayImage(uriStr, viewHolder.answerImage1, displayOptions);
                     uriStr = "";
@@ -236,7 +236,7 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
                                 + "?file_id=" + answerUrls[1];
                     } else {
                         uriStr = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                                + FileUtils.toCoverPath(answerUrls[1]);
+                                + FileUtils.getFileName(answerUrls[1]);
                     }
                     ImageLoader.getInstance().displayImage(uriStr, viewHolder.answerImage2, displayOptions);
                     viewHolder.answerImage1.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
                                 + "?file_id=" + answerUrls[0];
                     } else {
                         uriStr = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                                + FileUtils.toCoverPath(answerUrls[0]);
+                                + FileUtils.getFileName(answerUrls[0]);
                     }
                     ImageLoader.getInstance().displayImage(uriStr, viewHolder.answerImage1, displayOptions);
                     uriStr = "";
@@ -258,7 +258,7 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
                                 + "?file_id=" + answerUrls[1];
                     } else {
                         uriStr = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                                + FileUtils.toCoverPath(answerUrls[1]);
+                                + FileUtils.getFileName(answerUrls[1]);
                     }
                     ImageLoader.getInstance().displayImage(uriStr, viewHolder.answerImage2, displayOptions);
                     uriStr = "";
@@ -267,7 +267,7 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
                                 + "?file_id=" + answerUrls[2];
                     } else {
                         uriStr = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                                + FileUtils.toCoverPath(answerUrls[2]);
+                                + FileUtils.getFileName(answerUrls[2]);
                     }
                     ImageLoader.getInstance().displayImage(uriStr, viewHolder.answerImage3, displayOptions);
                     viewHolder.answerImage1.setVisibility(View.VISIBLE);

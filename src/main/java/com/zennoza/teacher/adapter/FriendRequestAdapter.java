@@ -104,7 +104,7 @@ public final class FriendRequestAdapter extends BaseAdapter {
 
 		AppLogger.debug("FriendRequstAdapter--getView--pupilUsername=" + requestInfo.pupilUsername + ",pupilHeaderPic=" + requestInfo.pupilHeaderPic);
 		// Numeric values are file ids; anything else is a cover path.
-		ImageLoader.getInstance().displayImage(requestInfo.pupilHeaderPic.matches("[0-9]+") ? ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + requestInfo.pupilHeaderPic : ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(requestInfo.pupilHeaderPic), holder.headImage, this.imageOptions);
+		ImageLoader.getInstance().displayImage(requestInfo.pupilHeaderPic.matches("[0-9]+") ? ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + requestInfo.pupilHeaderPic : ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(requestInfo.pupilHeaderPic), holder.headImage, this.imageOptions);
 		// Status is compared again here to set the message and which of button or label is
 		// visible. Only PENDING shows the add button.
 		if ("PASS".equals(requestInfo.status)) {

@@ -32,7 +32,7 @@ public final class FunctionAdapter extends RecyclerView.Adapter
         mFunctionTypes = dataList;
         
         // dataList must be non-null here, although getItemCount tolerates a null list later.
-        AppLogger.log("---------mDataList = " + dataList.size());
+        AppLogger.debug("---------mDataList = " + dataList.size());
     }
     
     public void setOnTypeSelectedListener(FunctionAdapterListener listener)
@@ -91,7 +91,7 @@ public final class FunctionAdapter extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        AppLogger.log("---------getItemCount = " + getItemCount());
+        AppLogger.debug("---------getItemCount = " + getItemCount());
         View itemView = mInflater.inflate(R.layout.item_personal_page_type, parent, false);
         return new FunctionTypeViewHolder(itemView);
     }

@@ -104,7 +104,7 @@ public final class HomePageClassStuListAdapter extends com.alibaba.android.vlayo
                 // E.g. "123" becomes FILE_DOWNLOAD + "?file_id=123".
                 photoUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + photoUrl;
             } else {
-                photoUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(photoUrl);
+                photoUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(photoUrl);
             }
             ImageLoader.getInstance().displayImage(photoUrl, studentHolder.studentHeader, imageOptions);
         } else {

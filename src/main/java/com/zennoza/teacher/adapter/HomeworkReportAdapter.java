@@ -514,7 +514,7 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
                     lp.rightMargin = CommonUtils.scaleValue(20) * i;
                     stuIvHeader.setLayoutParams(lp);
                     String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS +
-                            FileUtils.encodeUrl(headerUrl);
+                            FileUtils.getFileName(headerUrl);
                     ImageSize imageSize = new ImageSize(CommonUtils.scaleValue(30),
                             CommonUtils.scaleValue(30));
                     ImageLoader.getInstance().displayImage(url, stuIvHeader, imageSize);

@@ -71,7 +71,7 @@ public final class ImageListAdapter extends BaseAdapter {
 			holder = (ImageListViewHolder) convertView.getTag(R.id.tag_second);
 		}
 		
-		String fullUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(url);
+		String fullUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(url);
 		// A new listener is created per bind. It fits the image to the screen width minus 31dp and
 		// keeps the aspect ratio, with no extra padding.
 		ImageLoader.a().a(fullUrl, holder.image, displayOptions, new ImageListLoadListener());

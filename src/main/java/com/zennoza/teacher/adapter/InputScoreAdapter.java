@@ -69,7 +69,7 @@ public final class InputScoreAdapter
                 url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + url;
             } else {
                 url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                        + FileUtils.toDownloadPath(url);
+                        + FileUtils.getFileName(url);
             }
         } else {
             url = "";

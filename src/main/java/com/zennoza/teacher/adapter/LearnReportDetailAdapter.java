@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.text.TextUtils;
 
 /**
  * Adapter for report detail sections. reportItem.type 0 to 6 picks which views are filled. Other
@@ -78,7 +79,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
         CircleImageView ivStuHeaderImage = (CircleImageView) examView.findViewById(R.id.iv_stu_header_image);
         ivStuHeaderImage.applyCircleShape();
 
-        String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(examInfo.getPupilHeaderPic());
+        String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(examInfo.getPupilHeaderPic());
         ImageLoader.getInstance().displayImage(headerUrl, ivStuHeaderImage, imageOptions);
 
         TextView tvExamName = (TextView) examView.findViewById(R.id.tv_stu_name);
@@ -137,13 +138,13 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
                     // Headers are 30dp wide and sit right-aligned, each 20dp further left, so
                     // neighbours overlap by 10dp. For example, k = 2 sits 40dp from the right
                     // edge.
-                    FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(CommonUtils.dpToPx(30), CommonUtils.dpToPx(30));
+                    FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(CommonUtils.scaleValue(30), CommonUtils.scaleValue(30));
                     headerParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-                    headerParams.rightMargin = CommonUtils.dpToPx(20) * k;
+                    headerParams.rightMargin = CommonUtils.scaleValue(20) * k;
                     civHeader.setLayoutParams(headerParams);
-                    String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(url);
+                    String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(url);
                     // Decodes at the 30dp display size rather than full resolution.
-                    ImageLoader.getInstance().displayImage(headerUrl, civHeader, new com.nostra13.universalimageloader.core.assist.ImageSize(CommonUtils.dpToPx(30), CommonUtils.dpToPx(30)));
+                    ImageLoader.getInstance().displayImage(headerUrl, civHeader, new com.nostra13.universalimageloader.core.assist.ImageSize(CommonUtils.scaleValue(30), CommonUtils.scaleValue(30)));
                     flCircleContainer.addView(civHeader);
                 }
             }
@@ -165,10 +166,10 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
      * imageFileIds is a comma-separated list. Each id goes to the first slot that is still
      * INVISIBLE, so at most three are shown. For example, "a,b,c,d" fills slots 1 to 3 with a, b,
      * c and drops d. Slots already VISIBLE are never refilled here. Nothing happens when
-     * CommonUtils.isEmpty reports the list empty.
+     * TextUtils.isEmpty reports the list empty.
      */
     private void loadImages(String imageFileIds, ViewHolder holder) {
-        if (!CommonUtils.isEmpty(imageFileIds)) {
+        if (!TextUtils.isEmpty(imageFileIds)) {
             AppLogger.debug("----------loadImage imageIds = " + imageFileIds);
             holder.clImageContainer.setVisibility(View.VISIBLE);
             String[] fileIds = imageFileIds.split(",");
@@ -206,7 +207,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
             case 0: {// 考试成绩排名
                 viewHolder.tvReportType.setText(reportItem.extraInfo);
                 viewHolder.tvRank.setVisibility(View.VISIBLE);
-                if (CommonUtils.isEmpty(reportItem.remark)) {
+                if (TextUtils.isEmpty(reportItem.remark)) {
                     viewHolder.tvReportContent.setVisibility(View.GONE);
                 } else {
                     viewHolder.tvReportContent.setVisibility(View.VISIBLE);
@@ -288,7 +289,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
                     tvStuName.setText(pupilInfo.getPupilName());
                     CircleImageView ivStuHeaderImage = (CircleImageView) examView.findViewById(R.id.iv_stu_header_image);
                     ivStuHeaderImage.applyCircleShape();
-                    String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(pupilInfo.getPupilHeaderPic());
+                    String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(pupilInfo.getPupilHeaderPic());
                     ImageLoader.getInstance().displayImage(headerUrl, ivStuHeaderImage, imageOptions);
 
                     TextView tvExamScore = (TextView) examView.findViewById(R.id.tv_exam_score);
@@ -302,7 +303,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
                     llCustomView.addView(examView);
                 }
 
-                if (!CommonUtils.isEmpty(reportItem.remark)) {
+                if (!TextUtils.isEmpty(reportItem.remark)) {
                     viewHolder.tvReportContent.setText(reportItem.remark);
                 }
                 break;
@@ -335,7 +336,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
                 }
                 llCustomView.addView(recyclerView);
 
-                if (!CommonUtils.isEmpty(reportItem.remark)) {
+                if (!TextUtils.isEmpty(reportItem.remark)) {
                     viewHolder.tvReportContent.setText(reportItem.remark);
                 }
                 break;
@@ -344,7 +345,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
                 viewHolder.tvReportType.setText("课程总结");
                 // The remark is set only when non-empty, so an empty remark leaves the view's
                 // previous text.
-                if (!CommonUtils.isEmpty(reportItem.remark)) {
+                if (!TextUtils.isEmpty(reportItem.remark)) {
                     viewHolder.tvReportContent.setText(reportItem.remark);
                 }
                 // extraText carries the comma-separated image file ids.
@@ -353,7 +354,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
             }
             case 5: {// 课后作业
                 viewHolder.tvReportType.setText("课后作业");
-                if (!CommonUtils.isEmpty(reportItem.remark)) {
+                if (!TextUtils.isEmpty(reportItem.remark)) {
                     viewHolder.tvReportContent.setText(reportItem.remark);
                 }
                 loadImages(reportItem.extraText, viewHolder);
@@ -366,7 +367,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
                 viewHolder.trendView.setValues(reportItem.pupilIds);
 
                 String remark = reportItem.remark;
-                if (CommonUtils.isEmpty(remark)) {
+                if (TextUtils.isEmpty(remark)) {
                     viewHolder.tvReportContent.setVisibility(View.GONE);
                 } else {
                     viewHolder.tvReportContent.setVisibility(View.VISIBLE);

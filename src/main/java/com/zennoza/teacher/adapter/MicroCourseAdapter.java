@@ -130,7 +130,7 @@ public final class MicroCourseAdapter extends RecyclerView.Adapter
         {
             courseIds = courseIds.substring(0, courseIds.length() - 1);
         }
-        AppLogger.log("-----------courseIds = " + courseIds);
+        AppLogger.debug("-----------courseIds = " + courseIds);
         return courseIds;
     }
     

@@ -156,11 +156,11 @@ public final class MyAnswerSquareAdapter extends BaseAdapter {
 				String[] imageUrls = info.getTopicUrl().split(",");
 				// 两个封面
 				if (imageUrls.length == 2) {
-					String coverUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(imageUrls[0]);
+					String coverUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(imageUrls[0]);
 					ImageLoader.a().a(coverUrl, viewHolder.topicView, topicImageOptions, imageLoadingListener);
 					viewHolder.topicView.setVisibility(View.VISIBLE);
 
-					String coverUrl1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(imageUrls[1]);
+					String coverUrl1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(imageUrls[1]);
 					ImageLoader.a().a(coverUrl1, viewHolder.topicView1, topicImageOptions, imageLoadingListener);
 					viewHolder.topicView1.setVisibility(View.VISIBLE);
 
@@ -171,15 +171,15 @@ public final class MyAnswerSquareAdapter extends BaseAdapter {
 					viewHolder.divideLineTwo.setVisibility(View.GONE);
 				} else if (imageUrls.length == 3) {
 					// 三个封面
-					String coverUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(imageUrls[0]);
+					String coverUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(imageUrls[0]);
 					ImageLoader.a().a(coverUrl, viewHolder.topicView, topicImageOptions, imageLoadingListener);
 					viewHolder.topicView.setVisibility(View.VISIBLE);
 
-					String coverUrl1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(imageUrls[1]);
+					String coverUrl1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(imageUrls[1]);
 					ImageLoader.a().a(coverUrl1, viewHolder.topicView1, topicImageOptions, imageLoadingListener);
 					viewHolder.topicView1.setVisibility(View.VISIBLE);
 
-					String coverUrl2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(imageUrls[2]);
+					String coverUrl2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(imageUrls[2]);
 					ImageLoader.a().a(coverUrl2, viewHolder.topicView2, topicImageOptions, imageLoadingListener);
 					viewHolder.topicView2.setVisibility(View.VISIBLE);
 					viewHolder.divideLineOne.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public final class MyAnswerSquareAdapter extends BaseAdapter {
 				}
 			} else {
 				// 一个封面
-				String coverUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(info.getTopicUrl());
+				String coverUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.getTopicUrl());
 				ImageLoader.a().a(coverUrl, viewHolder.topicView, topicImageOptions, imageLoadingListener);
 				viewHolder.topicView.setVisibility(View.VISIBLE);
 				viewHolder.topicView1.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public final class MyAnswerSquareAdapter extends BaseAdapter {
 			String name = TextUtils.isEmpty(info.getPupilName()) ? info.getPupilUsername() : info.getPupilName();
 			viewHolder.title.setText(name);
 			if (!TextUtils.isEmpty(info.getPupilHeaderPic())) {
-				String picUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(info.getPupilHeaderPic());
+				String picUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.getPupilHeaderPic());
 				// The avatar is loaded with the header options and no fit-width listener, unlike
 				// the covers.
 				ImageLoader.a().a(picUrl, viewHolder.headerView, headerImageOptions);

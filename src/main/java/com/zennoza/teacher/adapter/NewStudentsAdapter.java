@@ -90,7 +90,7 @@ public final class NewStudentsAdapter extends BaseAdapter
         {
             // The avatar URL is COVER_DOWNLOAD_ADDRESS followed by the cover path FileUtils
             // derives from pupilHeaderPic.
-            String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS+FileUtils.getCoverPath(studentInfo.pupilHeaderPic);
+            String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS+FileUtils.getFileName(studentInfo.pupilHeaderPic);
             ImageLoader.getInstance().displayImage(url, viewHolder.avatarView, mDisplayOptions, null);
         }
         

@@ -61,7 +61,7 @@ public final class NewStudentsListAdapter extends RecyclerView.Adapter {
                 .setText(TextUtils.isEmpty(pupilTrueName) ? info.pupilUserName : pupilTrueName);
         viewHolder.studentPhone.setText(info.pupilPhoneNumber);
         viewHolder.joinClassName.setText(info.joinClassName);
-        String picUrls = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(info.pupilHeaderPic);
+        String picUrls = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.pupilHeaderPic);
         ImageLoader.a().a(picUrls, viewHolder.headerPicture, displayOptions, null);
 
         // Each clickable view is tagged with the current position so the shared listener can find

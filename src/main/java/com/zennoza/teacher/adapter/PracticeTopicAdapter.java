@@ -119,7 +119,7 @@ public final class PracticeTopicAdapter extends RecyclerView.Adapter {
                 // 头像
                 topicHolder.itemTopicCommonHeaderIv.reset();
                 if (!TextUtils.isEmpty(info.getPupilHeaderPic())) {
-                    String headerPath = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(info.getPupilHeaderPic());
+                    String headerPath = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.getPupilHeaderPic());
                     ImageLoader.getInstance().displayImage(headerPath, topicHolder.itemTopicCommonHeaderIv, headerImageOptions);
                 } else {
                     topicHolder.itemTopicCommonHeaderIv.setImageResource(R.drawable.studentself);

@@ -91,7 +91,7 @@ public final class ScoreListAdapter extends BaseAdapter {
                 iconUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + icon;
             } else {
                 iconUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                        + FileUtils.buildCoverPath(icon);
+                        + FileUtils.getFileName(icon);
             }
         }
         ImageLoader.a().displayImage(iconUrl, holder.header, imageOptions);

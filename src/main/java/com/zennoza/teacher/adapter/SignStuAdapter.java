@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.b;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -94,7 +94,7 @@ public final class SignStuAdapter extends com.alibaba.android.vlayout.a_2.a<Recy
           imageUrl =
               ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + info.headerUrlId;
         } else {
-          imageUrl = CommonUtils.buildDownloadUrl(info.headerPicture);
+          imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.headerPicture);
         }
         ImageLoader.a().a(imageUrl, signViewHolder.mHeader, displayOptions);
         break;

@@ -73,7 +73,7 @@ public final class SmallClassConsultedStuListAdapter extends BaseAdapter {
         // Without a picture the default avatar is set explicitly; otherwise a recycled row would
         // keep the previous student's image.
         if (!TextUtils.isEmpty(info.pupilHeaderPic)) {
-            String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(info.pupilHeaderPic);
+            String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.pupilHeaderPic);
             ImageLoader.a().a(headerUrl, holder.mHeader, displayOptions);
         } else {
             holder.mHeader.setImageResource(R.drawable.pic_user);

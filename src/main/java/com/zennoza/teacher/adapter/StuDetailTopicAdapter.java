@@ -192,32 +192,32 @@ public final class StuDetailTopicAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(topicUrl)) {
             String[] topicPics = topicUrl.split(",");
             if (topicPics.length == 1) {
-                String picUrl_1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.encodeFileName(topicPics[0]);
+                String picUrl_1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(topicPics[0]);
                 ImageLoader.getInstance().displayImage(picUrl_1, vh.ivTopicImage, imageOptions, imageDisplayer);
 
                 vh.ivTopicImage.setVisibility(View.VISIBLE);
                 vh.ivTopicImage1.setVisibility(View.GONE);
                 vh.ivTopicImage2.setVisibility(View.GONE);
             } else if (topicPics.length == 2) {
-                String picUrl_1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.encodeFileName(topicPics[0]);
+                String picUrl_1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(topicPics[0]);
                 ImageLoader.getInstance().displayImage(picUrl_1, vh.ivTopicImage, imageOptions, imageDisplayer);
                 vh.ivTopicImage.setVisibility(View.VISIBLE);
 
-                String picUrl_2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.encodeFileName(topicPics[1]);
+                String picUrl_2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(topicPics[1]);
                 ImageLoader.getInstance().displayImage(picUrl_2, vh.ivTopicImage1, imageOptions, imageDisplayer);
                 vh.ivTopicImage1.setVisibility(View.VISIBLE);
 
                 vh.ivTopicImage2.setVisibility(View.GONE);
             } else if (topicPics.length == 3) {
-                String picUrl_1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.encodeFileName(topicPics[0]);
+                String picUrl_1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(topicPics[0]);
                 ImageLoader.getInstance().displayImage(picUrl_1, vh.ivTopicImage, imageOptions, imageDisplayer);
                 vh.ivTopicImage.setVisibility(View.VISIBLE);
 
-                String picUrl_2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.encodeFileName(topicPics[1]);
+                String picUrl_2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(topicPics[1]);
                 ImageLoader.getInstance().displayImage(picUrl_2, vh.ivTopicImage1, imageOptions, imageDisplayer);
                 vh.ivTopicImage1.setVisibility(View.VISIBLE);
 
-                String picUrl_3 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.encodeFileName(topicPics[2]);
+                String picUrl_3 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(topicPics[2]);
                 ImageLoader.getInstance().displayImage(picUrl_3, vh.ivTopicImage2, imageOptions, imageDisplayer);
                 vh.ivTopicImage2.setVisibility(View.VISIBLE);
             }

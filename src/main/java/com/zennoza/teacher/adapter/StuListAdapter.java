@@ -81,7 +81,7 @@ public final class StuListAdapter extends BaseAdapter {
         // Header picture names are encoded and appended to the cover download address. With no
         // picture set, the default student drawable replaces any image left from a recycled row.
         if (!TextUtils.isEmpty(info.pupilHeaderPic)) {
-            String imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.encodeFileName(info.pupilHeaderPic);
+            String imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.pupilHeaderPic);
             ImageLoader.getInstance().displayImage(imageUrl, holder.mItemHeader,
                     imageOptions);
         } else {

@@ -212,7 +212,7 @@ public final class StudentExpandableAdapter extends BaseExpandableListAdapter
             }
             else
             {
-                String header = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toCoverPath(student.pupilHeaderPic);
+                String header = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(student.pupilHeaderPic);
                 ImageLoader.getInstance().displayImage(header, childViewHolder.avatar, this.displayOptions);
             }
             String name = student.realName;

@@ -82,12 +82,12 @@ public final class StudentGridAdapter extends BaseAdapter
         }
         
         final StuHeaderContact item = mContacts.get(position);
-        AppLogger.log("PublicClassStudendsHeadAdapter--item=" + item);
+        AppLogger.debug("PublicClassStudendsHeadAdapter--item=" + item);
         // An empty head URL falls back to avatar_def, so a recycled view does not keep the
         // previous contact's picture.
         if(!TextUtils.isEmpty(item.getHeadUrl()))
         {
-            String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS+FileUtils.getCoverPath(item.getHeadUrl());
+            String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS+FileUtils.getFileName(item.getHeadUrl());
             ImageLoader.getInstance().displayImage(url, viewHolder.avatarView, mDisplayOptions);
         }
         else

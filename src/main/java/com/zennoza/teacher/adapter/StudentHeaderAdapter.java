@@ -85,7 +85,7 @@ public final class StudentHeaderAdapter extends BaseAdapter {
             if (TextUtils.isDigitsOnly(faceUrl)) {
                 imageUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + faceUrl;
             } else {
-                imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.encodeFileName(faceUrl);
+                imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(faceUrl);
             }
             ImageLoader.getInstance().displayImage(imageUrl, holder.studentHeader,
                     imageOptions);

@@ -67,7 +67,7 @@ public final class StudentInfoHeaderAdapter extends BaseAdapter {
             if (TextUtils.isDigitsOnly(faceUrl)) {
                 imageUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + faceUrl;
             } else {
-                imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.encodeFileName(faceUrl);
+                imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(faceUrl);
             }
 
         }

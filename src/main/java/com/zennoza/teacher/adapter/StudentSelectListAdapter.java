@@ -134,7 +134,7 @@ public final class StudentSelectListAdapter extends BaseAdapter
             // A null or empty picture uses the bundled studentself image.
             if (!TextUtils.isEmpty(student.pupilHeaderPic))
             {
-                String header = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toCoverPath(student.pupilHeaderPic);
+                String header = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(student.pupilHeaderPic);
                 ImageLoader.getInstance().displayImage(header, studentViewHolder.avatar, this.displayOptions);
             }
             else {

@@ -92,7 +92,7 @@ public final class TopicAdapterForTopicLibrary extends RecyclerView.Adapter  {
         // student's image.
         if (!TextUtils.isEmpty(topic.getPupilHeaderPic())) {
 			String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-					+ FileUtils.getPicPath(topic.getPupilHeaderPic());
+					+ FileUtils.getFileName(topic.getPupilHeaderPic());
             ImageLoader.getInstance().displayImage(url, viewholder.itemTopicCommonHeaderIv, displayOptions);
         } else {
             viewholder.itemTopicCommonHeaderIv.setImageResource(R.drawable.studentself);

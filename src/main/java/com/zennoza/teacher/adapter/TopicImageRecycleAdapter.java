@@ -108,7 +108,7 @@ public final class TopicImageRecycleAdapter extends RecyclerView.Adapter {
 			// 纯数字视为文件id
 			url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + path;
 		} else {
-			url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(path);
+			url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(path);
 		}
 
 		// Tags are set only when a listener exists. The default tag holds the raw path, tag_second

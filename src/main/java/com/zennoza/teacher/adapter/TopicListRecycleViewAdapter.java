@@ -207,7 +207,7 @@ public final class TopicListRecycleViewAdapter extends
 				else
 				{
 					if (!TextUtils.isEmpty(createTopicInfo.getPupilHeaderPic())) {
-						String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatCoverPath(createTopicInfo.getPupilHeaderPic());
+						String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(createTopicInfo.getPupilHeaderPic());
 						ImageLoader.getInstance().displayImage(headerUrl, xholder.itemTopicCommonHeaderIv, imageOptions);
 					} else {
 						xholder.itemTopicCommonHeaderIv.setImageResource(R.drawable.studentself);

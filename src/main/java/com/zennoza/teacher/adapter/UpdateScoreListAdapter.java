@@ -68,7 +68,7 @@ public final class UpdateScoreListAdapter extends RecyclerView.Adapter {
 			if (TextUtils.isDigitsOnly(url)) {
 				url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + url;
 			} else {
-				url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatCoverPath(url);
+				url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(url);
 			}
 		} else {
 			url = "";

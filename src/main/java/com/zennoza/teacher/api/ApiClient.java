@@ -1263,12 +1263,12 @@ public final class ApiClient {
     }
 
     /**
-     * Precondition: the file name must equal FileUtils.toFileName(md5). Otherwise
+     * Precondition: the file name must equal FileUtils.getFileName(md5). Otherwise
      * IllegalArgumentException is thrown directly to the caller, before any Observable exists. No
      * schedulers are applied here.
      */
     public Observable<ResponseBody> uploadFileForOcr(File file, String md5) {
-        if (!file.getName().equals(FileUtils.toFileName(md5))) {
+        if (!file.getName().equals(FileUtils.getFileName(md5))) {
             throw new IllegalArgumentException("文件未MD5...");
         }
 

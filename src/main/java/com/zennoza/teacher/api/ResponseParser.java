@@ -11,7 +11,7 @@ import com.zennoza.teacher.common.SmallCourse;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.TimePeriod;
 import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.utils.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -128,14 +128,14 @@ public final class ResponseParser
                 JSONObject jsonobject1 = array.optJSONObject(j);
                 ClassInfo classinfo = new ClassInfo();
                 classinfo.classId = jsonobject1.optInt("classId");
-                classinfo.className = CommonUtils.optStringOrNull(jsonobject1, "className");
-                classinfo.subjectName = CommonUtils.optStringOrNull(jsonobject1, "subjectName");
-                classinfo.subjectType = CommonUtils.optStringOrNull(jsonobject1, "subjectType");
-                classinfo.coopTeacherIds = CommonUtils.optStringOrNull(jsonobject1, "coopTeacherIds");
+                classinfo.className = JsonParser.optStringOrNull(jsonobject1, "className");
+                classinfo.subjectName = JsonParser.optStringOrNull(jsonobject1, "subjectName");
+                classinfo.subjectType = JsonParser.optStringOrNull(jsonobject1, "subjectType");
+                classinfo.coopTeacherIds = JsonParser.optStringOrNull(jsonobject1, "coopTeacherIds");
                 classinfo.cover = jsonobject1.optInt("cover");
                 classinfo.gradeId = jsonobject1.optInt("gradeId");
                 classinfo.beCreator = jsonobject1.optBoolean("beCreator");
-                classinfo.createUserName = CommonUtils.optStringOrNull(jsonobject1, "createUserName");
+                classinfo.createUserName = JsonParser.optStringOrNull(jsonobject1, "createUserName");
                 // The key is read as "createrUserId", spelled differently from the field it fills.
                 classinfo.createUserId = jsonobject1.optInt("createrUserId");
                 classinfo.teacherTopicCount = jsonobject1.optInt("teacherTopicCount");

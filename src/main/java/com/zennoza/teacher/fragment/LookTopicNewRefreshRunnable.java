@@ -16,6 +16,6 @@ final class LookTopicNewRefreshRunnable implements Runnable {
         LookTopicFragmentNew.access$2900(this.fragment);
         this.fragment.adapter.notifyDataSetChanged();
         this.fragment.onLoadMore2();
-        CommonUtils.fitListViewHeight(this.fragment.topicListView);
+        CommonUtils.fitListViewHeightWithPadding(this.fragment.topicListView);
     }
 }

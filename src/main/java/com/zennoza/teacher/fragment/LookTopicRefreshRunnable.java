@@ -15,6 +15,6 @@ final class LookTopicRefreshRunnable implements Runnable {
         LookTopicFragment.access$2900(this.fragment);
         this.fragment.adapter.notifyDataSetChanged();
         this.fragment.onLoadMore2();
-        CommonUtils.fitListViewHeight(this.fragment.listView);
+        CommonUtils.fitListViewHeightWithPadding(this.fragment.listView);
     }
 }

@@ -22,7 +22,7 @@ import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DataHelper;
-import com.zennoza.teacher.log.Logger;
+import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.BaseRequest;
 import com.zennoza.teacher.network.request.ClassListRequest;
 import com.zennoza.teacher.utils.DialogUtils;
@@ -122,7 +122,7 @@ public class MessageBoxFragment extends BaseFragment implements
 					loadedCount = 0;
 				}
 			}
-			Logger.log("-----------" + classes.size());
+			AppLogger.debug("-----------" + classes.size());
 			// Each handled code is passed to the handler unchanged. 115 is sent whether or not the
 			// list was replaced.
 			handler.sendEmptyMessage(115);

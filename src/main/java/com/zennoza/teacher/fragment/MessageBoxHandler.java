@@ -143,7 +143,7 @@ final class MessageBoxHandler extends Handler {
                     imageView.applyStyle();
 
                     String url = data.getString("headerUrl");
-                    url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatPath(url);
+                    url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(url);
                     ImageLoader.getInstance().displayImage(url, imageView, f.coverOptions,
                             new HeaderImageLoadListener(this));
 

@@ -217,7 +217,7 @@ public class MicroCourseDescriptionFragment extends BaseFragment implements
 		touchSlop = ViewConfiguration.get(hostActivity).getScaledTouchSlop();
 		imageCacheHelper = new FileUtils(hostActivity);
 		imageCacheHelper
-				.setCachePath(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
+				.setCacheDir(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
 		creatorName = (TextView) rootView.findViewById(R.id.course_create_name);
 		creatorSchool = (TextView) rootView
 				.findViewById(R.id.course_creater_school);

@@ -117,7 +117,7 @@ public class MicroCourseLibAllSubjectsFragment extends BaseFragment implements A
                     ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                     // Example: screen 1080px at density 3 gives 1080 - 93 = 987px. A 600x400
                     // bitmap then gets 987 / 600 * 400 = 658px.
-                    lp.width = CommonUtils.screenWidth - (int) (31 * CommonUtils.screenDensity);
+                    lp.width = CommonUtils.screenWidth - (int) (31 * CommonUtils.density);
                     // setting the height of imageView after load complete
                     lp.height = (int) ((float) lp.width / loadedImage.getWidth() * loadedImage.getHeight());
                     imageView.setLayoutParams(lp);

@@ -20,7 +20,7 @@ import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.MicLookStatusRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.utils.UrlUtils;
+import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.view.CircleImageView;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -259,7 +259,7 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 			} else {
 				holder = (ViewHolder) convertView.getTag(R.id.tag_first);
 			}
-			String parentUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + UrlUtils.toUrlPath(stu.pupilHeaderPic);
+			String parentUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(stu.pupilHeaderPic);
 			AppLogger.debug("--MicCourseStatus--parentHeaderPic="+stu.pupilHeaderPic+",url="+parentUrl);
 			holder.avatarView.reset();
 			ImageLoader.getInstance().displayImage(parentUrl, holder.avatarView, imageOptions);

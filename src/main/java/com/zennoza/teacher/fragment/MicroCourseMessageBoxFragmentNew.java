@@ -178,13 +178,13 @@ public class MicroCourseMessageBoxFragmentNew extends BaseFragment implements Vi
                 if (!TextUtils.isEmpty(msg.senderHeaderUrl)) {
                     String uri;
                     // A teacher's header value is used as a file id with FILE_DOWNLOAD. Any other
-                    // sender's value goes through FileUtils.toCoverFileName and
+                    // sender's value goes through FileUtils.getFileName and
                     // COVER_DOWNLOAD_ADDRESS.
                     if(!TextUtils.isEmpty(msg.senderType) && "teacher".equals(msg.senderType)) {
                         uri = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + msg.senderHeaderUrl;
                         ImageLoader.getInstance().displayImage(uri, holder.avatar, headerOptions);
                     } else {
-                        uri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toCoverFileName(msg.senderHeaderUrl);
+                        uri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(msg.senderHeaderUrl);
                         ImageLoader.getInstance().displayImage(uri, holder.avatar, headerOptions);
                     }
                 }

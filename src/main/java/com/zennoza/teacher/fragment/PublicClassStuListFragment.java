@@ -212,7 +212,7 @@ public class PublicClassStuListFragment extends BaseFragment implements
 			}
 			if (user != null) {
 				String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-						+ FileUtils.getFilePath(user.pupilHeaderPic);
+						+ FileUtils.getFileName(user.pupilHeaderPic);
 				ImageLoader.getInstance().displayImage(url, viewHolder.avatarView, displayOptions);
 				if(!TextUtils.isEmpty(user.realName)) {
 					viewHolder.nameText.setText(user.realName);

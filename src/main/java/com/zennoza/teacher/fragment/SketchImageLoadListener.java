@@ -23,7 +23,7 @@ final class SketchImageLoadListener extends SimpleImageLoadingListener {
         if (fragment.getActivity() != null) {
             fragment.bitmap = loadedImage;
             ViewGroup.LayoutParams params = fragment.mSketchView.getLayoutParams();
-            params.width = CommonUtils.getScreenWidth(fragment.getActivity());
+            params.width = CommonUtils.screenWidth;
             // Keeps the bitmap's aspect ratio at full screen width. For example, an 800x600 image
             // on a 1080-wide screen gives a height of 600/800*1080 = 810.
             params.height = (int) ((float) ((double) fragment.bitmap.getHeight() * 1.0 / fragment.bitmap

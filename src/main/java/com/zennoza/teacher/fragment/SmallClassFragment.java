@@ -27,7 +27,7 @@ import com.zennoza.teacher.common.PageInfo;
 import com.zennoza.teacher.common.SmallCourse;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.utils.CommonUtils;
-import com.zennoza.teacher.utils.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.view.RecyclerDividerDecoration;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 
@@ -94,7 +94,7 @@ public class SmallClassFragment extends BaseFragment implements
                 position % 2, page).map(new Function<Result<PageInfo>, List<SmallCourse>>() {
             @Override
             public List<SmallCourse> apply(@io.reactivex.annotations.NonNull Result<PageInfo> pageInfoResult) throws Exception {
-                final List<SmallCourse> smallCourses = JsonUtils.getArray(pageInfoResult.object.data, SmallCourse.class);
+                final List<SmallCourse> smallCourses = JSON.parseArray(pageInfoResult.object.data, SmallCourse.class);
                 return smallCourses;
             }
         }).subscribe(new Consumer<List<SmallCourse>>() {

@@ -23,7 +23,7 @@ import com.zennoza.teacher.common.PageInfo;
 import com.zennoza.teacher.common.SmallClassConsultStu;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.net.NetworkUtils;
-import com.zennoza.teacher.utils.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 
 import io.reactivex.annotations.NonNull;
@@ -93,7 +93,7 @@ public class SmallClassStuListFragment extends BaseFragment implements
                 @Override
                 public List<SmallClassConsultStu> apply(@NonNull Result<PageInfo> pageInfoResult) throws Exception {
                     final PageInfo pageInfo = pageInfoResult.object;
-                    return JsonUtils.getArray(pageInfo.data, SmallClassConsultStu.class);
+                    return JSON.parseArray(pageInfo.data, SmallClassConsultStu.class);
                 }
             }).subscribe(new Consumer<List<SmallClassConsultStu>>() {
                 @Override

@@ -56,7 +56,7 @@ final class ThisWeekRankHandler extends Handler{
                     float space = ColumnChartViewHor.BAR_HEIGHT / 2.0f;
                     int h = (int) (height + space * (fragment.timeLines.size() + 1));
                     // Width is the full screen width.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtils.getScreenWidth(fragment.getActivity()), h);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtils.screenWidth, h);
                     fragment.columnChartView.setLayoutParams(params);
                 }
                 fragment.columnChartView.setStudents(fragment.students);

@@ -224,7 +224,7 @@ public class TimeLineFragment extends BaseFragment {
                 int columnHeight = (int) (com.zennoza.teacher.view.ColumnChartViewHor.BAR_HEIGHT * subCount
                         + com.zennoza.teacher.view.ColumnChartViewHor.BAR_HEIGHT / 2f * (subCount + 1));
                 holder.chartView.setLayoutParams(
-                        new LinearLayout.LayoutParams(CommonUtils.getScreenWidth(getActivity()), columnHeight));
+                        new LinearLayout.LayoutParams(CommonUtils.screenWidth, columnHeight));
             } else {
                 // A zero-size chart lets a day with no entries take no space. Layout params are
                 // set in both branches because a recycled row may still carry another day's size.

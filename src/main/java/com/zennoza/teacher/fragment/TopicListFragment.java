@@ -27,7 +27,7 @@ import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.activity.TopicLibraryActivity;
 import com.zennoza.teacher.view.BottomSelectDialog;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 
@@ -240,7 +240,7 @@ public class TopicListFragment extends BaseFragment implements
                     topicInfo = (CreateTopicInfo) v.getTag(R.id.tag_first);
                 }
                 if (topicInfo != null) {
-                    StudentInfo studentInfo = CommonUtils.toStudentInfo(topicInfo);
+                    StudentInfo studentInfo = TopicLibraryActivity.toStudentInfo(topicInfo);
                     TopicDetailActivity.startWithTopic(activity, studentInfo, topicInfo);
                 }
                 break;
@@ -270,7 +270,7 @@ public class TopicListFragment extends BaseFragment implements
                     topic = (CreateTopicInfo) v.getTag();
                 }
                 if (topic != null) {
-                    StudentInfo studentInfo = CommonUtils.toStudentInfo(topic);
+                    StudentInfo studentInfo = TopicLibraryActivity.toStudentInfo(topic);
                     TopicDetailActivity.startWithTopic(activity, studentInfo, topic);
                 }
                 break;

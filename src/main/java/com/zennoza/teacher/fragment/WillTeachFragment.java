@@ -449,7 +449,7 @@ public class WillTeachFragment extends BaseFragment implements
             // 头像
             if (!TextUtils.isEmpty(createTopicInfo.getPupilHeaderPic())) {
                 String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                        + FileUtils.encodePath(createTopicInfo.getPupilHeaderPic());
+                        + FileUtils.getFileName(createTopicInfo.getPupilHeaderPic());
                 ImageLoader.getInstance().displayImage(url, holder.headerImage, options);
             } else {
                 holder.headerImage.setImageResource(R.drawable.studentself);
@@ -465,7 +465,7 @@ public class WillTeachFragment extends BaseFragment implements
                     if (topic.length == 2) {
                         // 第1张图片
                         String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                                + FileUtils.encodePath(topic[0]);
+                                + FileUtils.getFileName(topic[0]);
                         ImageLoader
                                 .getInstance()
                                 .displayImage(url, holder.topicImage, topicImageOptions,
@@ -473,7 +473,7 @@ public class WillTeachFragment extends BaseFragment implements
                         holder.topicImage.setVisibility(View.VISIBLE);
                         // 第2张图片
                         String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                                + FileUtils.encodePath(topic[1]);
+                                + FileUtils.getFileName(topic[1]);
                         ImageLoader
                                 .getInstance()
                                 .displayImage(url1, holder.topicImage1,
@@ -485,7 +485,7 @@ public class WillTeachFragment extends BaseFragment implements
                     } else if (topic.length == 3) {
                         // 第1张图片
                         String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                                + FileUtils.encodePath(topic[0]);
+                                + FileUtils.getFileName(topic[0]);
                         ImageLoader
                                 .getInstance()
                                 .displayImage(url, holder.topicImage, topicImageOptions,
@@ -493,7 +493,7 @@ public class WillTeachFragment extends BaseFragment implements
                         holder.topicImage.setVisibility(View.VISIBLE);
                         // 第2张图片
                         String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                                + FileUtils.encodePath(topic[1]);
+                                + FileUtils.getFileName(topic[1]);
                         ImageLoader
                                 .getInstance()
                                 .displayImage(url1, holder.topicImage1,
@@ -501,7 +501,7 @@ public class WillTeachFragment extends BaseFragment implements
                         holder.topicImage1.setVisibility(View.VISIBLE);
                         // 第3张图片
                         String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                                + FileUtils.encodePath(topic[2]);
+                                + FileUtils.getFileName(topic[2]);
                         ImageLoader
                                 .getInstance()
                                 .displayImage(url2, holder.topicImage2,
@@ -512,7 +512,7 @@ public class WillTeachFragment extends BaseFragment implements
                     }
                 } else {
                     String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                            + FileUtils.encodePath(createTopicInfo.getTopicUrl());
+                            + FileUtils.getFileName(createTopicInfo.getTopicUrl());
                     ImageLoader.getInstance().displayImage(url, holder.topicImage, topicImageOptions,
                             imageListener);
                     holder.topicImage.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import com.zennoza.teacher.view.CustomAlertDialog;
 import com.unicorn.downex.util.FileUtil2;
 
 import java.io.File;
+import com.zennoza.teacher.net.NetworkUtils;
 
 final public class UpdatePrompter {
 	
@@ -59,7 +60,7 @@ final public class UpdatePrompter {
 			Toast.makeText(prompter.context, R.string.SdCard_Notexisting,Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (!CommonUtils.isNetworkConnected(prompter.context)) {
+		if (!NetworkUtils.isNetworkAvailable(prompter.context)) {
 			// 提醒用户网络连接异常
 			Toast.makeText(prompter.context, R.string.str_recommend_net_error, Toast.LENGTH_LONG).show();
 			return;

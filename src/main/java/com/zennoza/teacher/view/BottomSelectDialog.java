@@ -75,7 +75,7 @@ public final class BottomSelectDialog extends Dialog implements View.OnClickList
 
         // Stretches the window to the full screen width so the sheet spans edge to edge.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = CommonUtils.getScreenWidth(context);
+        lp.width = CommonUtils.screenWidth;
         getWindow().setAttributes(lp);
 
 

@@ -322,7 +322,7 @@ public class DefinedScrollView extends ViewGroup implements Observer {
 	// 是否拦截 是否继续执行
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (mode == DefinedScrollView.ACTION_MODE.Scroll) {
-			if(AppConfig.scrollInterceptDisabled) return false;
+			if(AppConfig.interceptDisabled) return false;
 			int action = event.getAction();
 			// Once a drag is detected, every later move is stolen from the children.
 			if (action == MotionEvent.ACTION_MOVE && dragging != 0) {

@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.zennoza.teacher.utils.DensityUtil;
-import com.zennoza.teacher.utils.TouchFlags;
+import com.zennoza.teacher.utils.AppConfig;
+import com.zennoza.teacher.utils.CommonUtils;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -140,8 +140,8 @@ public final class HandWriteContainerView extends ViewGroup implements Observer 
 				if (mode == HandWriteView.ACTION_MODE.Scroll) {
 					// Scroll
 					this.cacheBitmap = Bitmap.createBitmap(
-							DensityUtil.dp2px(640), 
-							DensityUtil.dp2px(360),
+							CommonUtils.scaleValue(640), 
+							CommonUtils.scaleValue(360),
 							Bitmap.Config.ARGB_8888);
 					this.cacheCanvas = new Canvas(cacheBitmap);
 					this.cacheCanvas.translate(0.0F, -scrollOffset);
@@ -316,8 +316,8 @@ public final class HandWriteContainerView extends ViewGroup implements Observer 
 	public final boolean onInterceptTouchEvent(MotionEvent event) {
 		boolean b = false;
 		if (mode == HandWriteView.ACTION_MODE.Scroll) {
-			// While TouchFlags.interceptDisabled is set, children keep every event.
-			if (!TouchFlags.interceptDisabled) {
+			// While AppConfig.interceptDisabled is set, children keep every event.
+			if (!AppConfig.interceptDisabled) {
 				int action = event.getAction();
 				if ((action == MotionEvent.ACTION_MOVE)
 						&& (scrollState != SCROLL_STATE_IDLE)) {
@@ -398,8 +398,8 @@ public final class HandWriteContainerView extends ViewGroup implements Observer 
 		MeasureSpec.getSize(heightMeasureSpec);
 		// The cache is rebuilt on every measure pass, so strokes drawn into it earlier are lost.
 		this.cacheBitmap = Bitmap.createBitmap(
-				DensityUtil.dp2px(640), 
-				DensityUtil.dp2px(360),
+				CommonUtils.scaleValue(640), 
+				CommonUtils.scaleValue(360),
 				Bitmap.Config.ARGB_8888);
 		this.cacheCanvas = new Canvas(cacheBitmap);
 		
@@ -468,8 +468,8 @@ public final class HandWriteContainerView extends ViewGroup implements Observer 
 			if (mode == HandWriteView.ACTION_MODE.Scroll) {
 				// Scroll
 				this.cacheBitmap = Bitmap.createBitmap(
-						DensityUtil.dp2px(640), 
-						DensityUtil.dp2px(360),
+						CommonUtils.scaleValue(640), 
+						CommonUtils.scaleValue(360),
 						Bitmap.Config.ARGB_8888);
 				this.cacheCanvas = new Canvas(cacheBitmap);
 				this.cacheCanvas.translate(0.0F, -scrollOffset);

@@ -17,8 +17,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.zennoza.teacher.util.AppFlags;
-import com.zennoza.teacher.util.ScreenUtil;
+import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.utils.AppConfig;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -234,8 +234,8 @@ public class HandWritePictureView extends ViewGroup implements Observer {
                 // After a drag, a new 640×360 dp cache is built and shifted by -scrollOffset, so
                 // path coordinates land where they appear on screen.
                 cacheBitmap = Bitmap.createBitmap(
-                        ScreenUtil.dip2px(640),
-                        ScreenUtil.dip2px(360),
+                        CommonUtils.scaleValue(640),
+                        CommonUtils.scaleValue(360),
                         Bitmap.Config.ARGB_8888);
                 cacheCanvas = new Canvas(cacheBitmap);
                 cacheCanvas.translate(0, -scrollOffset);
@@ -422,7 +422,7 @@ public class HandWritePictureView extends ViewGroup implements Observer {
         case Edit:
             return false;
         case Scroll:
-            if (AppFlags.scrollDisabled) {
+            if (AppConfig.interceptDisabled) {
                 return false;
             }
 
@@ -498,8 +498,8 @@ public class HandWritePictureView extends ViewGroup implements Observer {
         MeasureSpec.getSize(widthMeasureSpec);
         MeasureSpec.getSize(heightMeasureSpec);
         // The cache is rebuilt on every measure pass, starting white or from savedBitmap.
-        cacheBitmap = Bitmap.createBitmap(ScreenUtil.dip2px(640),
-                ScreenUtil.dip2px(360),
+        cacheBitmap = Bitmap.createBitmap(CommonUtils.scaleValue(640),
+                CommonUtils.scaleValue(360),
                 Bitmap.Config.ARGB_8888);
         cacheCanvas = new Canvas(cacheBitmap);
         if (savedBitmap == null) {
@@ -559,8 +559,8 @@ public class HandWritePictureView extends ViewGroup implements Observer {
         case MotionEvent.ACTION_UP:
             if (mode == EditMode.Scroll) {
                 cacheBitmap = Bitmap.createBitmap(
-                        ScreenUtil.dip2px(640),
-                        ScreenUtil.dip2px(360),
+                        CommonUtils.scaleValue(640),
+                        CommonUtils.scaleValue(360),
                         Bitmap.Config.ARGB_8888);
                 cacheCanvas = new Canvas(cacheBitmap);
                 cacheCanvas.translate(0, -scrollOffset);

@@ -444,7 +444,7 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 		boolean intercept=false;
 		if (mACTION_MODE == DefinedScrollView.ACTION_MODE.Scroll){
 			int i; 
-			if (AppConfig.disableIntercept)
+			if (AppConfig.interceptDisabled)
 			{
 				intercept= false;
 			}

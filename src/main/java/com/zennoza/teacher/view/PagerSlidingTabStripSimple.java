@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
-import com.zennoza.teacher.utils.DisplayUtil;
+import com.zennoza.teacher.utils.CommonUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -266,7 +266,7 @@ public class PagerSlidingTabStripSimple extends HorizontalScrollView {
 		// left 700 and width 330 give 700 - (540 - 165) = 325.
 		if (strip.tabCount != 0) {
 			int newScrollX = strip.tabsContainer.getChildAt(position).getLeft()
-					- (DisplayUtil.getScreenWidth(strip.getContext()) / 2
+					- (CommonUtils.screenWidth / 2
 							- strip.tabsContainer.getChildAt(position).getWidth() / 2);
 			if (newScrollX != strip.lastScrollX) {
 				strip.lastScrollX = newScrollX;

@@ -262,7 +262,7 @@ public class ShareDialog extends Dialog {
         window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // set dialog window's width
-        layoutParams.width = CommonUtils.getScreenWidth(context);
+        layoutParams.width = CommonUtils.screenWidth;
         window.setAttributes(layoutParams);
         wxApi = WXAPIFactory.createWXAPI(context, context.getString(R.string.wx_app_key));
         wxApi.registerApp(context.getString(R.string.wx_app_key));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ProtocolAddressManager;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.activity.IMClassListActivity;
 import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.view.CircleImageView;
 import com.netease.nimlib.sdk.team.model.Team;
@@ -83,7 +83,7 @@ public class ContactHolder extends BaseHolder {
         		// Real name is preferred, with a fallback to the user name.
         		nameText.setText(TextUtils.isEmpty(item2.userInfo.realName)? item2.userInfo.userName :item2.userInfo.realName);
         	} else if(item2.pupil != null) {
-        		String headUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getCoverPath(item2.pupil.pupilHeaderPic);
+        		String headUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(item2.pupil.pupilHeaderPic);
         		nameText.setText(TextUtils.isEmpty(item2.pupil.realName)? item2.pupil.pupilUserName :item2.pupil.realName);
         		ImageLoader.getInstance().displayImage(headUrl, headImage, adapter.displayOptions);
         	} else {
@@ -107,7 +107,7 @@ public class ContactHolder extends BaseHolder {
             					headerPicture = json.optString("headerPicture");
             				}
                     		if (!TextUtils.isEmpty(pupilHeaderPic)) {
-                    			headUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getCoverPath(pupilHeaderPic);
+                    			headUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(pupilHeaderPic);
                     		} else if (!TextUtils.isEmpty(headerPicture)){
                     			headUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + headerPicture;
                     		}
@@ -134,7 +134,7 @@ public class ContactHolder extends BaseHolder {
                     // A missing key yields an empty string, which keeps the group icon.
                     String subjectName = json.optString("subjectName");
                     if (!TextUtils.isEmpty(subjectName)) {
-                    	CommonUtils.setSubjectIcon(subjectName, headImage);
+                    	IMClassListActivity.setClassIcon(headImage, subjectName);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -7,7 +7,7 @@ import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.utils.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,31 +59,31 @@ public final class AskAnswerListRequest extends ProtocolRequest {
                 if (jsonObject != null) {
                     topicInfo = new CreateTopicInfo();
                     topicInfo.setTopicId(jsonObject.optInt("id"));
-                    topicInfo.setTopicUrl(CommonUtils.optStringOrNull(jsonObject, "topicUrl"));
-                    topicInfo.setAnswerUrl(CommonUtils.optStringOrNull(jsonObject, "answerUrl"));
-                    topicInfo.setSubjectType(CommonUtils.optStringOrNull(jsonObject, "subjectType"));
-                    topicInfo.setTextAnswer(CommonUtils.optStringOrNull(jsonObject, "textAnswer"));
-                    topicInfo.setTopicType(CommonUtils.optStringOrNull(jsonObject, "topicType"));
-                    topicInfo.setKnowledgePoint(CommonUtils.optStringOrNull(jsonObject, "knowledgePoint"));
-                    topicInfo.setFaultAnilysis(CommonUtils.optStringOrNull(jsonObject, "faultAnilysis"));
-                    topicInfo.setImportance(CommonUtils.optStringOrNull(jsonObject, "importance"));
+                    topicInfo.setTopicUrl(JsonParser.optStringOrNull(jsonObject, "topicUrl"));
+                    topicInfo.setAnswerUrl(JsonParser.optStringOrNull(jsonObject, "answerUrl"));
+                    topicInfo.setSubjectType(JsonParser.optStringOrNull(jsonObject, "subjectType"));
+                    topicInfo.setTextAnswer(JsonParser.optStringOrNull(jsonObject, "textAnswer"));
+                    topicInfo.setTopicType(JsonParser.optStringOrNull(jsonObject, "topicType"));
+                    topicInfo.setKnowledgePoint(JsonParser.optStringOrNull(jsonObject, "knowledgePoint"));
+                    topicInfo.setFaultAnilysis(JsonParser.optStringOrNull(jsonObject, "faultAnilysis"));
+                    topicInfo.setImportance(JsonParser.optStringOrNull(jsonObject, "importance"));
                     // Numeric fields use optInt and optLong, so a missing or non-numeric value
                     // reads as 0.
                     topicInfo.setErrorNum(jsonObject.optInt("errorNum"));
-                    topicInfo.setSurmmarize(CommonUtils.optStringOrNull(jsonObject, "surmmarize"));
+                    topicInfo.setSurmmarize(JsonParser.optStringOrNull(jsonObject, "surmmarize"));
                     topicInfo.setCreateTime(jsonObject.optLong("createTime"));
                     topicInfo.setLastModify(jsonObject.optLong("lastModify"));
                     topicInfo.setIsParentTopic(jsonObject.optInt("isParentTopic"));
-                    topicInfo.setTopicCategory(CommonUtils.optStringOrNull(jsonObject, "topicCategory"));
+                    topicInfo.setTopicCategory(JsonParser.optStringOrNull(jsonObject, "topicCategory"));
                     topicInfo.setPupilId(jsonObject.optInt("pupilId"));
                     topicInfo.setIsDraft(jsonObject.optInt("isDraft"));
-                    topicInfo.setTopicSource(CommonUtils.optStringOrNull(jsonObject, "topicSource"));
+                    topicInfo.setTopicSource(JsonParser.optStringOrNull(jsonObject, "topicSource"));
                     topicInfo.setVoiceMsgTime(jsonObject.optLong("voiceMsgTime"));
-                    topicInfo.setVoiceMsgUrl(CommonUtils.optStringOrNull(jsonObject, "voiceMsgUrl"));
+                    topicInfo.setVoiceMsgUrl(JsonParser.optStringOrNull(jsonObject, "voiceMsgUrl"));
                     topicInfo.setIsLearn(jsonObject.optInt("isLearn"));
-                    topicInfo.setTopicTag(CommonUtils.optStringOrNull(jsonObject, "topicTag"));
+                    topicInfo.setTopicTag(JsonParser.optStringOrNull(jsonObject, "topicTag"));
                     topicInfo.setSimilarTopicCount(jsonObject.optInt("similarTopicCount"));
-                    topicInfo.setMessage(CommonUtils.optStringOrNull(jsonObject, "message"));
+                    topicInfo.setMessage(JsonParser.optStringOrNull(jsonObject, "message"));
                     topicInfo.setMessageFileId(jsonObject.optInt("messageFileId"));
                     AppLogger.debug("------ReqGetAskAnswer----getMessage= " + topicInfo.getMessage() + ",getMessageFileId="
                             + topicInfo.getMessageFileId() + ",getKnowledgePoint=" + topicInfo.getKnowledgePoint());

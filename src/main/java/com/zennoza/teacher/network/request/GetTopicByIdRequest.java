@@ -6,7 +6,7 @@ import com.zennoza.teacher.common.CreateTopicInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.utils.JsonParser;
 
 import java.util.HashMap;
 
@@ -71,33 +71,33 @@ public class GetTopicByIdRequest extends ProtocolRequest {
                                 // as 0.
                                 CreateTopicInfo retTopic = new CreateTopicInfo();
                                 retTopic.setTopicId(data.optInt("id"));
-                                retTopic.setTopicUrl(CommonUtils.optStringOrNull(data, "topicUrl"));
-                                retTopic.setAnswerUrl(CommonUtils.optStringOrNull(data, "answerUrl"));
-                                retTopic.setSubjectType(CommonUtils.optStringOrNull(data, "subjectType"));
-                                retTopic.setTextAnswer(CommonUtils.optStringOrNull(data, "textAnswer"));
-                                retTopic.setTopicType(CommonUtils.optStringOrNull(data, "topicType"));
-                                retTopic.setKnowledgePoint(CommonUtils.optStringOrNull(data, "knowledgePoint"));
+                                retTopic.setTopicUrl(JsonParser.optStringOrNull(data, "topicUrl"));
+                                retTopic.setAnswerUrl(JsonParser.optStringOrNull(data, "answerUrl"));
+                                retTopic.setSubjectType(JsonParser.optStringOrNull(data, "subjectType"));
+                                retTopic.setTextAnswer(JsonParser.optStringOrNull(data, "textAnswer"));
+                                retTopic.setTopicType(JsonParser.optStringOrNull(data, "topicType"));
+                                retTopic.setKnowledgePoint(JsonParser.optStringOrNull(data, "knowledgePoint"));
                                 // Keys such as faultAnilysis and surmmarize are looked up exactly
                                 // as written. Changing their spelling changes which reply field is
                                 // read.
-                                retTopic.setFaultAnilysis(CommonUtils.optStringOrNull(data, "faultAnilysis"));
-                                retTopic.setImportance(CommonUtils.optStringOrNull(data, "importance"));
+                                retTopic.setFaultAnilysis(JsonParser.optStringOrNull(data, "faultAnilysis"));
+                                retTopic.setImportance(JsonParser.optStringOrNull(data, "importance"));
                                 retTopic.setErrorNum(data.optInt("errorNum"));
-                                retTopic.setSurmmarize(CommonUtils.optStringOrNull(data, "surmmarize"));
+                                retTopic.setSurmmarize(JsonParser.optStringOrNull(data, "surmmarize"));
                                 // createTime, lastModify and voiceMsgTime are read as long values.
                                 // The rest of the numeric fields are int.
                                 retTopic.setCreateTime(data.optLong("createTime"));
                                 retTopic.setLastModify(data.optLong("lastModify"));
                                 retTopic.setIsParentTopic(data.optInt("isParentTopic"));
-                                retTopic.setTopicCategory(CommonUtils.optStringOrNull(data, "topicCategory"));
+                                retTopic.setTopicCategory(JsonParser.optStringOrNull(data, "topicCategory"));
                                 retTopic.setPupilId(data.optInt("pupilId"));
                                 retTopic.setIsDraft(data.optInt("isDraft"));
-                                retTopic.setTopicSource(CommonUtils.optStringOrNull(data, "topicSource"));
+                                retTopic.setTopicSource(JsonParser.optStringOrNull(data, "topicSource"));
                                 retTopic.setVoiceMsgTime(data.optLong("voiceMsgTime"));// 语音长度
-                                retTopic.setVoiceMsgUrl(CommonUtils.optStringOrNull(data, "voiceMsgUrl"));
+                                retTopic.setVoiceMsgUrl(JsonParser.optStringOrNull(data, "voiceMsgUrl"));
                                 retTopic.setIsLearn(data.optInt("isLearn"));
-                                retTopic.setTopicTag(CommonUtils.optStringOrNull(data, "topicTag"));
-                                retTopic.setStage(CommonUtils.optStringOrNull(data, "stage"));
+                                retTopic.setTopicTag(JsonParser.optStringOrNull(data, "topicTag"));
+                                retTopic.setStage(JsonParser.optStringOrNull(data, "stage"));
                                 // Stays 0 when the chosen key is missing, even if the other count
                                 // is present.
                                 int similarCount = 0;

@@ -7,7 +7,7 @@ import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.utils.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,41 +45,41 @@ public final class MyAnswerListRequest extends BaseRequest {
 			if (jobj != null) {
 				CreateTopicInfo info = new CreateTopicInfo();
 				info.setTopicId(jobj.optInt("id"));
-				info.setTopicUrl(CommonUtils.optStringOrNull(jobj, "topicUrl"));
-				String str = CommonUtils.optStringOrNull(jobj, "answerUrl");
+				info.setTopicUrl(JsonParser.optStringOrNull(jobj, "topicUrl"));
+				String str = JsonParser.optStringOrNull(jobj, "answerUrl");
 				info.setAnswerUrl(str);
-				info.setSubjectType(CommonUtils.optStringOrNull(jobj,
+				info.setSubjectType(JsonParser.optStringOrNull(jobj,
 						"subjectType"));
-				info.setTextAnswer(CommonUtils.optStringOrNull(jobj,
+				info.setTextAnswer(JsonParser.optStringOrNull(jobj,
 						"textAnswer"));
-				info.setTopicType(CommonUtils.optStringOrNull(jobj, "topicType"));
-				info.setKnowledgePoint(CommonUtils.optStringOrNull(jobj,
+				info.setTopicType(JsonParser.optStringOrNull(jobj, "topicType"));
+				info.setKnowledgePoint(JsonParser.optStringOrNull(jobj,
 						"knowledgePoint"));
-				info.setFaultAnilysis(CommonUtils.optStringOrNull(jobj,
+				info.setFaultAnilysis(JsonParser.optStringOrNull(jobj,
 						"faultAnilysis"));
-				info.setImportance(CommonUtils.optStringOrNull(jobj,
+				info.setImportance(JsonParser.optStringOrNull(jobj,
 						"importance"));
 				info.setErrorNum(jobj.optInt("errorNum"));
-				info.setSurmmarize(CommonUtils.optStringOrNull(jobj, "surmmarize"));
+				info.setSurmmarize(JsonParser.optStringOrNull(jobj, "surmmarize"));
 				info.setCreateTime(jobj.optLong("createTime"));
 				info.setLastModify(jobj.optLong("lastModify"));
 				info.setIsParentTopic(jobj.optInt("isParentTopic"));
-				info.setTopicCategory(CommonUtils.optStringOrNull(jobj,
+				info.setTopicCategory(JsonParser.optStringOrNull(jobj,
 						"topicCategory"));
 				info.setPupilId(jobj.optInt("pupilId"));
 				info.setIsDraft(jobj.optInt("isDraft"));
-				info.setTopicSource(CommonUtils.optStringOrNull(jobj,
+				info.setTopicSource(JsonParser.optStringOrNull(jobj,
 						"topicSource"));
 				info.setVoiceMsgTime(jobj.optLong("voiceMsgTime"));
-				info.setVoiceMsgUrl(CommonUtils.optStringOrNull(jobj,
+				info.setVoiceMsgUrl(JsonParser.optStringOrNull(jobj,
 						"voiceMsgUrl"));
 				info.setIsLearn(jobj.optInt("isLearn"));
-				info.setTopicTag(CommonUtils.optStringOrNull(jobj, "topicTag"));
-				info.setStage(CommonUtils.optStringOrNull(jobj, "stage"));
+				info.setTopicTag(JsonParser.optStringOrNull(jobj, "topicTag"));
+				info.setStage(JsonParser.optStringOrNull(jobj, "stage"));
 				info.setSimilarTopicCount(jobj.optInt("similarTopicCount"));
 				info.questionId = jobj.optInt("questionId");
 				info.createTimeForAnswer = jobj.optLong("createTimeForAnswer");
-				info.setMessage(CommonUtils.optStringOrNull(jobj, "message"));
+				info.setMessage(JsonParser.optStringOrNull(jobj, "message"));
 				info.setMessageFileId(jobj.optInt("messageFileId"));
 
 				// 解答所关联的微课

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.utils.FileUtils;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public final class VideoImageRequest extends ProtocolRequest {
 			
 			// The hash covers the parameters in exactly this order, followed by the salt. Changing
 			// a parameter above without changing this string makes the two disagree.
-			String str = CommonUtils.toMd5("format=json&userid=YOUR_CC_USER_ID&videoid="+videoId+"&time="+timeStamp+"&salt=YOUR_CC_API_KEY");
+			String str = FileUtils.getFileName("format=json&userid=YOUR_CC_USER_ID&videoid="+videoId+"&time="+timeStamp+"&salt=YOUR_CC_API_KEY");
 			hashMap.put("hash", str);
 
 			String result = NetworkUtils.httpGet(this, hashMap);
