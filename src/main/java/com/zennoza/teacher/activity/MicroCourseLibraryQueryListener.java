@@ -17,7 +17,7 @@ final class MicroCourseLibraryQueryListener implements TeacherFilterWindow2.OnFi
     }
 
     @Override
-    public final void onFilterCleared() {
+    public final void onFilterReset() {
         // userInfo must be non-null in both callbacks, because its userType and ids are read here
         // without a check.
         MicroCourseLibraryActivity.resetFilter(this.activity);
@@ -48,7 +48,7 @@ final class MicroCourseLibraryQueryListener implements TeacherFilterWindow2.OnFi
     }
 
     @Override
-    public final void onFilter(String subjectId, String keyWord) {
+    public final void onFilterConfirm(String subjectId, String keyWord) {
         this.activity.subjectId = subjectId;
         this.activity.keyword = keyWord;
         switch (this.activity.tabGroup.getCheckedRadioButtonId()) {

@@ -15,7 +15,7 @@ final class MicroCourseLibrarySortArrowListener implements TeacherFilterWindow2.
     }
 
     @Override
-    public final void updateSortArrow(int arrow) {
+    public final void onFilterDismiss(int arrow) {
         switch (arrow) {
             case 1:
                 this.activity.primaryButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up_dark, 0);

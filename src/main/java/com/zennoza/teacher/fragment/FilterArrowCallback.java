@@ -1,13 +1,13 @@
 package com.zennoza.teacher.fragment;
 
 import com.zennoza.teacher.R;
-import com.zennoza.teacher.utils.FilterPopupHelper;
+import com.zennoza.teacher.utils.TeacherFilterWindow2;
 
 /**
  * Resets the arrow of the button whose popup closed: 1 is the sort button and 2 the filter button;
  * other values change nothing.
  */
-final class FilterArrowCallback implements FilterPopupHelper.OnDismissListener {
+final class FilterArrowCallback implements TeacherFilterWindow2.OnFilterDismissListener {
 
     final MicroCourseFragment fragment;
 
@@ -16,7 +16,7 @@ final class FilterArrowCallback implements FilterPopupHelper.OnDismissListener {
     }
 
     @Override
-    public final void onDismiss(int which) {
+    public final void onFilterDismiss(int which) {
         final MicroCourseFragment f = this.fragment;
 
         switch (which) {

@@ -1,9 +1,9 @@
 package com.zennoza.teacher.fragment;
 
 import com.zennoza.teacher.R;
-import com.zennoza.teacher.utils.FilterSortPopup;
+import com.zennoza.teacher.utils.TeacherFilterWindow2;
 
-final class MicroCourseSortListener implements FilterSortPopup.OnSortChangedListener {
+final class MicroCourseSortListener implements TeacherFilterWindow2.OnSortChangedListener {
     final MicroCourseFragment fragment;
 
     MicroCourseSortListener(MicroCourseFragment fragment) {

@@ -2,13 +2,13 @@ package com.zennoza.teacher.fragment;
 
 import android.text.TextUtils;
 
-import com.zennoza.teacher.utils.FilterSortPopup;
+import com.zennoza.teacher.utils.TeacherFilterWindow2;
 
 /**
  * Applying the filter stores subject and stage and re-queries; cancelling clears both and reloads
  * without a filter.
  */
-final class MicroCourseUploadListener implements FilterSortPopup.OnFilterListener {
+final class MicroCourseUploadListener implements TeacherFilterWindow2.OnFilterListener {
     final MicroCourseFragment fragment;
 
     MicroCourseUploadListener(MicroCourseFragment fragment) {
@@ -16,7 +16,7 @@ final class MicroCourseUploadListener implements FilterSortPopup.OnFilterListene
     }
 
     @Override
-    public final void onUploadSuccess(String subject, String stage) {
+    public final void onFilterConfirm(String subject, String stage) {
         this.fragment.subjectFilter = subject;
         this.fragment.stageFilter = stage;
         // Type 6 queries with 2 and the user id. Type 7 uses 1 and the school id, or 2 with
@@ -39,7 +39,7 @@ final class MicroCourseUploadListener implements FilterSortPopup.OnFilterListene
     }
 
     @Override
-    public final void onCancel() {
+    public final void onFilterReset() {
         MicroCourseFragment.access$2100(this.fragment);
         this.fragment.subjectFilter = null;
         this.fragment.stageFilter = null;

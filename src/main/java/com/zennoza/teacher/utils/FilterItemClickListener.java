@@ -37,7 +37,7 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         if (owner.listener != null) {
-            owner.listener.onFilterSelected(owner.selectedTab, selectedValue);
+            owner.listener.onOptionSelected(owner.selectedTab, selectedValue);
         }
     }
 }
