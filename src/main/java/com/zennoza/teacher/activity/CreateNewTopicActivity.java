@@ -1597,7 +1597,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		case 1:
 			// Dialog 1 asks whether to sync the topic to the cloud. Dialog 2 offers to discard or
 			// save as a draft.
-			CustomAlertDialog confirmDialog = CommonUtils.createConfirmDialog(this, "同步提示", "是否同步错题到云端", new ConfirmFlagListener(this),new CancelFlagListener(this));
+			CustomAlertDialog confirmDialog = new CustomAlertDialog.Builder(this).setTitle("同步提示").setMessage("是否同步错题到云端").setPositiveButton("确定", new ConfirmFlagListener(this)).setNegativeButton("取消", new CancelFlagListener(this)).create();
 			dialog = confirmDialog;
 			confirmDialog.setOnDismissListener(new TopicDismissListener(CreateNewTopicActivity.this, confirmDialog));
 			break;

@@ -1,7 +1,6 @@
 package com.zennoza.teacher.utils;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
@@ -23,7 +22,6 @@ import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.common.TimePeriod;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
-import com.zennoza.teacher.view.CustomAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -425,12 +423,6 @@ public final class CommonUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         return intent;
-    }
-
-    public static CustomAlertDialog createConfirmDialog(Context context, String title, String message,
-            DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        return new CustomAlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton("确定", okListener).setNegativeButton("取消", cancelListener).create();
     }
 
     public static int getAppVersionCode(Context context) {
