@@ -23,8 +23,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.friend.FriendServiceObserve;
 import com.netease.nimlib.sdk.friend.constant.FriendFieldEnum;
 import com.netease.nimlib.sdk.friend.model.Friend;
+import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -77,7 +79,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class NimCore implements AuthService, MsgService, MsgServiceObserve, SystemMessageService, SystemMessageObserver,
-        FriendService, TeamService, UserService {
+        FriendService, FriendServiceObserve, TeamService, UserService {
     private static final long POLL_MS = 300;
     private static NimCore instance;
 
@@ -93,6 +95,7 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
     private final List<Observer<List<MessageReceipt>>> receiptObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<IMMessage>> statusObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<SystemMessage>> systemObservers = new CopyOnWriteArrayList<>();
+    private final List<Observer<FriendChangedNotify>> friendObservers = new CopyOnWriteArrayList<>();
 
     private NimCore(Context context, SDKOptions options) {
         this.context = context;
@@ -500,12 +503,35 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
 
     @Override
     public InvocationFuture<Void> deleteFriend(String friend) {
-        return send("/im/friend/delete", "accid", account, "friend", friend);
+        Call<Void> c = send("/im/friend/delete", "accid", account, "friend", friend);
+        if (c.ok()) {
+            friendsChanged(new ArrayList<Friend>(), Collections.singletonList(friend));
+        }
+        return c;
     }
 
     @Override
     public InvocationFuture<Void> updateFriendFields(String friend, Map<FriendFieldEnum, Object> fields) {
-        return send("/im/friend/update", "accid", account, "friend", friend, "alias", fields.get(FriendFieldEnum.ALIAS));
+        Call<Void> c = send("/im/friend/update", "accid", account, "friend", friend, "alias", fields.get(FriendFieldEnum.ALIAS));
+        Friend changed = c.ok() ? getFriendByAccount(friend) : null;
+        if (changed != null) {
+            friendsChanged(Collections.singletonList(changed), new ArrayList<String>());
+        }
+        return c;
+    }
+
+    @Override
+    public void observeFriendChangedNotify(Observer<FriendChangedNotify> observer, boolean register) {
+        observe(friendObservers, observer, register);
+    }
+
+    private void friendsChanged(List<Friend> addedOrUpdated, List<String> deleted) {
+        final FriendChangedNotify notify = new FriendChangedNotify(addedOrUpdated, deleted);
+        post(() -> {
+            for (Observer<FriendChangedNotify> o : friendObservers) {
+                o.onEvent(notify);
+            }
+        });
     }
 
     // ---------------------------------------------------------------- teams

@@ -18,8 +18,8 @@ public class LocationAction extends BaseAction {
     public void onClick() {
         // Without a DataCacheConfig instance the click does nothing. The result comes back through
         // a LocationCallback bound to this action.
-        if (null != DataCacheConfig.getInstance()) {
-            DataCacheConfig.getInstance().requestLocation(getActivity(), new LocationCallback(this));
+        if (null != DataCacheConfig.getLocationProvider()) {
+            DataCacheConfig.getLocationProvider().requestLocation(getActivity(), new LocationCallback(this));
         }
     }
 }

@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.MiaoJiangActivity;
 import com.zennoza.teacher.log.AppLogger;
+import com.zennoza.teacher.utils.FileUtils;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.vallavo.util.string.StringUtil;
-import com.vallavo.util.file.FileCopyUtil;
 import com.vallavo.util.file.FileUtil;
 import com.vallavo.util.storage.StorageUtil;
 import com.vallavo.util.storage.StorageType;
@@ -62,11 +62,11 @@ public class MiaojiangAction extends BaseAction {
             String mMicroCoursePath = data.getStringExtra("videoPath");
             String name = StringUtil.getBaseName(mMicroCoursePath);
             //复制文件到指定目录下
-            String filePath = StorageUtil.getFilePath(name + "." + FileUtil.getExtension(mMicroCoursePath), StorageType.TYPE_VIDEO);
-            long fileRet = FileCopyUtil.copyFile(mMicroCoursePath, filePath);
-            // A return of -1 from copyFile counts as failure and only shows a toast. Any other
-            // value goes on to send the video.
-            if (fileRet != -1L) {
+            String filePath = StorageUtil.getWritePath(name + "." + FileUtil.getExtensionName(mMicroCoursePath), StorageType.TYPE_VIDEO);
+            boolean copied = FileUtils.copyFile(mMicroCoursePath, filePath);
+            // A failed copy only shows a toast. A copy that worked goes on to send the
+            // video.
+            if (copied) {
                 File file = new File(mMicroCoursePath);
                 long duration = 0;
                 int width = 0;
@@ -80,7 +80,7 @@ public class MiaojiangAction extends BaseAction {
                 IMMessage message = MessageBuilder.createVideoMessage(
                         getContainer().account, getContainer().sessionType,
                         file, duration, width, height, name);
-                getContainer().proxy.sendMessage(message);
+                getContainer().proxy.sendMessage2(message);
             } else {
                 Toast.makeText(getContainer().context, R.string.video_exception, Toast.LENGTH_SHORT).show();
             }

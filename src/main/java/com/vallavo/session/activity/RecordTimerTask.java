@@ -1,7 +1,7 @@
 package com.vallavo.session.activity;
 
 import com.zennoza.teacher.R;
-import com.vallavo.util.sys.TimeUtil;
+import com.zennoza.teacher.utils.CommonUtils;
 
 import java.util.Date;
 
@@ -20,7 +20,7 @@ final class RecordTimerTask implements Runnable {
         activity.currentTime = (new Date()).getTime();
         activity.duration = activity.currentTime - activity.startTime;
         int second = (int) (activity.duration / 1000);
-        activity.timeView.setText(TimeUtil.formatSeconds(second));
+        activity.timeView.setText(CommonUtils.formatDuration(second * 1000));
 
         // The button background swaps every second to make it blink while recording.
         if (second % 2 == 0) {

@@ -1,6 +1,6 @@
 package com.vallavo.session.activity;
 
-import com.vallavo.util.sys.TimeUtil;
+import com.zennoza.teacher.utils.CommonUtils;
 
 final class VideoProgressUpdater implements Runnable {
     final WatchVideoActivity activity;
@@ -26,8 +26,7 @@ final class VideoProgressUpdater implements Runnable {
             remainingMs = (int) ((this.activity.durationSeconds * 1000) - ((long) this.activity.mediaPlayer.getCurrentPosition()));
             int clamped = remainingMs < 0 ? 0 : remainingMs;
             this.activity.timeText.setVisibility(0);
-            long seconds = TimeUtil.millisToSeconds((long) clamped);
-            this.activity.timeText.setText(TimeUtil.formatSeconds((int) seconds));
+            this.activity.timeText.setText(CommonUtils.formatDuration(clamped));
             this.activity.progressHandler.postDelayed(this, 1000);
         }
     }

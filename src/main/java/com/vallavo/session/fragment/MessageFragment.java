@@ -253,7 +253,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
         }
 
         if (inputPanel == null) {
-            inputPanel = new InputPanel(container, rootView, buildActions(), (byte) 0);
+            inputPanel = new InputPanel(container, rootView, buildActions());
             // Customization is applied here only on first creation. On later calls, reload
             // receives it instead.
             inputPanel.setCustomization(customization);
@@ -271,7 +271,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
         }
 
         if (inputPanel == null) {
-            inputPanel = new InputPanel(container, rootView, buildActions(), (byte) 0);
+            inputPanel = new InputPanel(container, rootView, buildActions());
             inputPanel.setCustomization(customization);
         } else {
             inputPanel.reload(container, customization);

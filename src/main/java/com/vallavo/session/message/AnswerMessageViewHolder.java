@@ -24,8 +24,8 @@ public class AnswerMessageViewHolder extends BaseMessageHolder {
 
     @Override
     protected final void findViews() {
-        this.topicImage = (ImageView) findViewById(R.id.iv_answering_topic);
-        this.subjectText = (TextView) findViewById(R.id.tv_answer_subject);
+        this.topicImage = (ImageView) findView(R.id.iv_answering_topic);
+        this.subjectText = (TextView) findView(R.id.tv_answer_subject);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class ExerciseMessageViewHolder extends BaseMessageHolder {
 
     @Override
     protected final void findViews() {
-        this.titleText = (TextView) findViewById(R.id.tv_exercise_title);
-        this.tipIcon = (ImageView) findViewById(R.id.iv_tip_icon);
-        this.tipContent = (TextView) findViewById(R.id.tv_tip_content);
+        this.titleText = (TextView) findView(R.id.tv_exercise_title);
+        this.tipIcon = (ImageView) findView(R.id.iv_tip_icon);
+        this.tipContent = (TextView) findView(R.id.tv_tip_content);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.utils.CommonUtils;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
@@ -16,9 +17,6 @@ import com.vallavo.ui.imageview.MsgThumbImageView;
 import com.vallavo.util.image.ImageUtil;
 import com.vallavo.util.image.ThumbnailUtil;
 import com.vallavo.util.string.StringUtil;
-import com.vallavo.util.sys.ScreenUtil;
-
-import java.io.File;
 
 public abstract class FileMessageViewHolder extends BaseMessageHolder {
     protected MsgThumbImageView thumbnail;
@@ -33,7 +31,7 @@ public abstract class FileMessageViewHolder extends BaseMessageHolder {
     private void loadThumbnail(String path) {
         int[] bounds = null;
         if (path != null) {
-            bounds = ImageUtil.getImageSize(new File(path));
+            bounds = ImageUtil.decodeBoundsFromFile(path);
         }
         if (bounds == null) {
             if (this.message.getMsgType() == MsgTypeEnum.image) {
@@ -60,11 +58,11 @@ public abstract class FileMessageViewHolder extends BaseMessageHolder {
      * Example: a screen width of 1080 gives a 556 px width and, below, a 256 px height.
      */
     public static int getThumbWidth() {
-        return (int) (0.515625 * ScreenUtil.screenWidth);
+        return (int) (0.515625 * CommonUtils.screenWidth);
     }
 
     public static int getThumbHeight() {
-        return (int) (0.2375 * ScreenUtil.screenWidth);
+        return (int) (0.2375 * CommonUtils.screenWidth);
     }
 
     protected abstract String resolveThumbPath(String path);

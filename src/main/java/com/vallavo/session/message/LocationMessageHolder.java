@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.utils.CommonUtils;
 import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.vallavo.datacache.DataCacheConfig;
 import com.vallavo.ui.imageview.MsgThumbImageView;
-import com.vallavo.util.image.ImageUtils;
-import com.vallavo.util.sys.ScreenUtils;
+import com.vallavo.util.image.ImageUtil;
 
 import java.io.InputStream;
 
@@ -25,8 +25,8 @@ public class LocationMessageHolder extends BaseMessageHolder {
 
     @Override
     protected final void findViews() {
-        thumbImage = (MsgThumbImageView) itemView.findViewById(R.id.message_item_location_image);
-        addressView = (TextView) itemView.findViewById(R.id.message_item_location_address);
+        thumbImage = (MsgThumbImageView) view.findViewById(R.id.message_item_location_image);
+        addressView = (TextView) view.findViewById(R.id.message_item_location_address);
     }
 
     @Override
@@ -35,14 +35,14 @@ public class LocationMessageHolder extends BaseMessageHolder {
         addressView.setText(attachment.getAddress());
 
         // 按默认图的宽高比计算缩略图尺寸，最长边为屏幕宽度的一半
-        int maxSide = (int) (0.5 * ScreenUtils.screenWidth);
+        int maxSide = (int) (0.5 * CommonUtils.screenWidth);
         // R.drawable ids are ints, so the value is boxed as Integer and only the Integer branch
         // runs. The other branches handle file paths and streams.
         Object defaultIcon = R.drawable.nim_location_bk;
         int width = -1;
         int height;
         if (defaultIcon instanceof String) {
-            int[] bounds = ImageUtils.decodeBoundsFromFile((String) defaultIcon);
+            int[] bounds = ImageUtil.decodeBoundsFromFile((String) defaultIcon);
             width = bounds[0];
             height = bounds[1];
         } else if (defaultIcon instanceof Integer) {
@@ -55,7 +55,7 @@ public class LocationMessageHolder extends BaseMessageHolder {
             width = options.outWidth;
             height = options.outHeight;
         } else if (defaultIcon instanceof InputStream) {
-            int[] bounds = ImageUtils.decodeBoundsFromStream((InputStream) defaultIcon);
+            int[] bounds = ImageUtil.decodeBoundsFromStream((InputStream) defaultIcon);
             width = bounds[0];
             height = bounds[1];
         } else {

@@ -21,14 +21,14 @@ public class NotificationMessageHolder extends BaseMessageHolder {
 
     @Override
     protected final void findViews() {
-        labelView = (TextView) itemView.findViewById(R.id.message_item_notification_label);
+        labelView = (TextView) view.findViewById(R.id.message_item_notification_label);
     }
 
     @Override
     protected final void bindContent() {
         this.message.getSessionId();
         String notice = MessageTextUtils.getNotificationText(message);
-        EmojiTextHelper.displayText(context, labelView, notice);
+        EmojiTextHelper.showText(context, labelView, notice);
         // Without LinkMovementMethod, clickable spans in the notice would render but not respond
         // to taps.
         labelView.setMovementMethod(LinkMovementMethod.getInstance());

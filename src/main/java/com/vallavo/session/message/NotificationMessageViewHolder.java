@@ -19,7 +19,7 @@ public class NotificationMessageViewHolder extends BaseMessageHolder {
 
     @Override
     protected final void findViews() {
-        this.labelText = (TextView) this.itemView.findViewById(R.id.message_item_notification_label);
+        this.labelText = (TextView) this.view.findViewById(R.id.message_item_notification_label);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class NotificationMessageViewHolder extends BaseMessageHolder {
         } else {
             str = this.message.getContent();
         }
-        EmojiTextHelper.showNotificationText(this.context, this.labelText, str);
+        EmojiTextHelper.showText(this.context, this.labelText, str);
         this.labelText.setMovementMethod(LinkMovementMethod.getInstance());
         // The label is shown without a bubble: the bubble view is hidden here, whatever
         // isBubbleVisible returns.

@@ -38,10 +38,10 @@ public class SnapChatMessageHolder extends BaseMessageHolder {
 
 	@Override
 	protected final void findViews() {
-		snapImage = (ImageView) itemView.findViewById(R.id.message_item_snap_chat_image);
-		progressBar = (ProgressBar) findItemView(R.id.message_item_thumb_progress_bar);
-		progressCover = findItemView(R.id.message_item_thumb_progress_cover);
-		progressText = (TextView) itemView.findViewById(R.id.message_item_thumb_progress_text);
+		snapImage = (ImageView) view.findViewById(R.id.message_item_snap_chat_image);
+		progressBar = (ProgressBar) findView(R.id.message_item_thumb_progress_bar);
+		progressCover = findView(R.id.message_item_thumb_progress_cover);
+		progressText = (TextView) view.findViewById(R.id.message_item_thumb_progress_text);
 	}
 
 	@Override
@@ -49,8 +49,8 @@ public class SnapChatMessageHolder extends BaseMessageHolder {
 		contentView.setOnTouchListener(touchListener);
 
 		// layout
-		View bodyView = findItemView(R.id.message_item_snap_chat_body);
-		View tipView = findItemView(R.id.message_item_snap_chat_tips_label);
+		View bodyView = findView(R.id.message_item_snap_chat_body);
+		View tipView = findView(R.id.message_item_snap_chat_tips_label);
 		// The tip must be removed before it is added again, because addView throws
 		// IllegalStateException for a view that still has a parent. Left bubbles put it after the
 		// body at index 1; right bubbles put it first at index 0.
@@ -81,7 +81,7 @@ public class SnapChatMessageHolder extends BaseMessageHolder {
 			progressCover.setVisibility(View.GONE);
 		}
 
-		progressText.setText(TimeFormatter.format(getMessageHelper().getTimeText(this.message)));
+		progressText.setText(TimeFormatter.format(getAdapter().getTimeText(this.message)));
 	}
 
 	@Override

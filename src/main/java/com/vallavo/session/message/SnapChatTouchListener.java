@@ -27,12 +27,12 @@ final class SnapChatTouchListener implements View.OnTouchListener {
                 WatchSnapChatPictureActivity.closeViewer();
                 // Deletes the message only after it was watched and its attachment fully
                 // transferred. This removes the history, both local files and the adapter item.
-                if (this.holder.watched && this.holder.message.getAttachStatus() == AttachStatusEnum.transferred) {
+                if (this.holder.wasWatched && this.holder.message.getAttachStatus() == AttachStatusEnum.transferred) {
                     NIMClient.getService(MsgService.class).deleteChattingHistory(this.holder.message);
                     com.vallavo.util.file.FileHelper.delete(((SnapChatAttachment) this.holder.message.getAttachment()).getPath());
                     com.vallavo.util.file.FileHelper.delete(((SnapChatAttachment) this.holder.message.getAttachment()).getThumbPath());
                     this.holder.getAdapter().deleteItem(this.holder.message);
-                    SnapChatMessageHolder.access$1700(this.holder);
+                    this.holder.wasWatched = false;
                 }
                 break;
             case 2:

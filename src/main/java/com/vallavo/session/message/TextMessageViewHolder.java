@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.log.AppLogger;
-import com.vallavo.datacache.CacheContext;
+import com.zennoza.teacher.utils.CommonUtils;
+import com.vallavo.datacache.DataCacheConfig;
 import com.vallavo.session.UrlLinkSpan;
 import com.vallavo.session.emoji.EmojiTextHelper;
-import com.vallavo.util.sys.ScreenUtil;
 
 public class TextMessageViewHolder extends BaseMessageHolder {
     @Override
@@ -29,14 +29,14 @@ public class TextMessageViewHolder extends BaseMessageHolder {
         if (isMine()) {
             // Own messages get 15dp on the left and 10dp on the right; others are mirrored. Top
             // and bottom padding are 8dp in both cases.
-            textView.setPadding(ScreenUtil.dip2px(15.0f), ScreenUtil.dip2px(8.0f), ScreenUtil.dip2px(10.0f), ScreenUtil.dip2px(8.0f));
+            textView.setPadding(CommonUtils.scaleValue(15), CommonUtils.scaleValue(8), CommonUtils.scaleValue(10), CommonUtils.scaleValue(8));
         } else {
-            textView.setPadding(ScreenUtil.dip2px(10.0f), ScreenUtil.dip2px(8.0f), ScreenUtil.dip2px(15.0f), ScreenUtil.dip2px(8.0f));
+            textView.setPadding(CommonUtils.scaleValue(10), CommonUtils.scaleValue(8), CommonUtils.scaleValue(15), CommonUtils.scaleValue(8));
         }
         TextView bodyView = (TextView) findView(R.id.nim_message_item_text_body);
         // Own messages use black text and others use white (ARGB 0xFF000000 and 0xFFFFFFFF).
         bodyView.setTextColor(isMine() ? -16777216 : -1);
-        EmojiTextHelper.showText(CacheContext.getContext(), bodyView, getTextContent());
+        EmojiTextHelper.showText(DataCacheConfig.getContext(), bodyView, getTextContent());
         CharSequence text = bodyView.getText();
         if (text instanceof Spannable) {
             int length = text.length();

@@ -20,7 +20,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.vallavo.common.adapter.AdapterDelegate;
 import com.vallavo.common.adapter.ViewHolder;
-import com.vallavo.datacache.AccountCache;
+import com.vallavo.datacache.DataCacheConfig;
 import com.vallavo.datacache.DataCacheManager;
 import com.vallavo.team.adapter.TeamMemberAdapter;
 import com.vallavo.team.helper.TeamHelper;
@@ -94,12 +94,12 @@ public class AdvancedTeamMemberActivity extends BaseActivity implements AdapterD
 				if (member.getType() == TeamMemberType.Manager) {
 					activity.managerAccounts.add(member.getAccount());
 				}
-				if (member.getAccount().equals(AccountCache.getAccount())) {
+				if (member.getAccount().equals(DataCacheConfig.getAccount())) {
 					if (member.getType() == TeamMemberType.Manager) {
 						activity.isManager = true;
 					} else if (member.getType() == TeamMemberType.Owner) {
 						activity.isOwner = true;
-						activity.ownerAccount = AccountCache.getAccount();
+						activity.ownerAccount = DataCacheConfig.getAccount();
 					}
 				}
 				activity.accountList.add(member.getAccount());

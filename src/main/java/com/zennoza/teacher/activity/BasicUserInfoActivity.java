@@ -50,7 +50,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vallavo.datacache.UserCacheLogger;
-import com.vallavo.uinfo.UserInfoCache;
+import com.vallavo.datacache.UserInfoCache;
 
 import java.io.File;
 import java.util.Timer;

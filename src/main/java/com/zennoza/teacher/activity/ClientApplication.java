@@ -338,7 +338,7 @@ public class ClientApplication extends android.support.multidex.MultiDexApplicat
      		DataCacheConfig.init(getInstance(), userInfoProvider, contactInfoProvider);
      		DataCacheConfig.setSessionProvider(new SessionProvider());
      		SessionHelper.init();
-     		ContactFactory.init();
+     		ContactFactory.register();
      		NIMClient.toggleNotification(BasePreference.getInstance().getNotificationToggle());
      	}
      	

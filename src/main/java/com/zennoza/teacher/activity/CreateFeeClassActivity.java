@@ -26,7 +26,7 @@ import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.UserSelectOptionFactory;
 import com.vallavo.common.adapter.AdapterDelegate;
-import com.vallavo.common.adapter.ItemViewHolder;
+import com.vallavo.common.adapter.ViewHolder;
 import com.vallavo.team.ui.TeamInfoGridView;
 
 import java.io.File;
@@ -523,19 +523,19 @@ public class CreateFeeClassActivity extends BaseActivity implements
 	}
 
 	@Override
-	public int getMaxSelectCount() {
+	public int getViewTypeCount() {
 		// The picker allows exactly one item, which matches isMultiSelect() returning false.
 		int itemCount = 1;
 		return itemCount;
 	}
 
 	@Override
-	public boolean isMultiSelect() {
+	public boolean enabled() {
 		return false;
 	}
 
 	@Override
-	public Class<? extends ItemViewHolder> getItemViewClass(int postion) {
+	public Class<? extends ViewHolder> viewHolderAtPosition(int postion) {
 		return SchoolImageItem.class;
 	}
 

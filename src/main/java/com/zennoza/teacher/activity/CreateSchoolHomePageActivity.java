@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CreateSchoolHomePageActivity extends BaseActivity implements SchoolImageAdapter.OnDeleteListener, SchoolImageAdapter.OnTextSelectListener, SchoolImageItem.Listener, com.vallavo.common.a.d {
+public class CreateSchoolHomePageActivity extends BaseActivity implements SchoolImageAdapter.OnDeleteListener, SchoolImageAdapter.OnTextSelectListener, SchoolImageItem.Listener, com.vallavo.common.adapter.AdapterDelegate {
 
     String fileName = "";
 
@@ -566,14 +566,19 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
     }
 
     @Override
-    public final int a() {
+    public final int getViewTypeCount() {
         // Returns 1, and a(int) maps every position to SchoolImageItem.
         return 1;
     }
 
     @Override
-    public final Class<? extends com.vallavo.common.a.e> a(int position) {
+    public final Class<? extends com.vallavo.common.adapter.ViewHolder> viewHolderAtPosition(int position) {
         return SchoolImageItem.class;
+    }
+
+    @Override
+    public final boolean enabled() {
+        return false;
     }
 
     enum ImageType{

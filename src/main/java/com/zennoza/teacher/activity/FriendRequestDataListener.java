@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Only onRequestsChanged has a body; the other callbacks do nothing.
  */
-final class FriendRequestDataListener implements FriendCache.DataListener {
+final class FriendRequestDataListener implements FriendCache.FriendChangeListener {
     final FriendRequstListActivity activity;
 
     FriendRequestDataListener(FriendRequstListActivity activity) {
@@ -16,7 +16,7 @@ final class FriendRequestDataListener implements FriendCache.DataListener {
     }
 
     @Override
-    public final void onRequestsChanged(List<String> requests) {
+    public final void onChanged(List<String> requests) {
         // A null list is skipped; each entry's status must be non-null.
         if (this.activity.requests != null) {
             for (FriendRequstInfo request : this.activity.requests) {
@@ -31,7 +31,7 @@ final class FriendRequestDataListener implements FriendCache.DataListener {
     }
 
     @Override
-    public final void onRemoved(List<String> userIds) {
+    public final void onDeleted(List<String> userIds) {
     }
 
     @Override

@@ -51,7 +51,7 @@ public class FriendRequstListActivity extends BaseActivity implements AdapterVie
 	// 临时保存添加过的好友id
 	private Set<Integer> userIdSet = new HashSet<Integer>();
 
-	FriendCache.Listener dataCacheListener = new FriendRequestDataListener(this);
+	FriendCache.FriendChangeListener dataCacheListener = new FriendRequestDataListener(this);
 
 	private Handler handler = new FriendRequestHandler(this);
 
@@ -191,7 +191,7 @@ public class FriendRequstListActivity extends BaseActivity implements AdapterVie
 		// reminder badge.
 		types.add(SystemMessageType.AddFriend);
 		NIMClient.getService(SystemMessageService.class).resetSystemMessageUnreadCountByType(types);
-		com.vallavo.reminder.UnreadReminder.getInstance().updateSystemMessageUnreadCount(0);
+		com.vallavo.reminder.ReminderManager.getInstance().updateSysMsgUnreadNum(0);
 
 		// 监听处理通知
 		FriendCache.getInstance().registerListener(dataCacheListener, true);

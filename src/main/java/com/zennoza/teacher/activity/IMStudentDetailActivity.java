@@ -341,7 +341,7 @@ public class IMStudentDetailActivity extends BaseActivity {
 	 * Kept in a field so the same instance goes to register and unregister. The cache holds it,
 	 * and with it this activity, until onDestroy removes it.
 	 */
-	FriendCache.Listener friendCacheListener = new FriendChangeListener(this);
+	FriendCache.FriendChangeListener friendCacheListener = new IMStudentDetailFriendCacheListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

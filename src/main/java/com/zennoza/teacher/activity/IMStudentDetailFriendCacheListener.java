@@ -10,7 +10,7 @@ import java.util.List;
  * Friend-cache listener for the student detail screen. Each callback updates the buttons based on
  * the account list it is given.
  */
-final class IMStudentDetailFriendCacheListener implements com.vallavo.datacache.d.a {
+final class IMStudentDetailFriendCacheListener implements com.vallavo.datacache.FriendCache.FriendChangeListener {
     final IMStudentDetailActivity activity;
 
     IMStudentDetailFriendCacheListener(IMStudentDetailActivity activity) {
@@ -18,12 +18,12 @@ final class IMStudentDetailFriendCacheListener implements com.vallavo.datacache.
     }
 
     @Override
-    public final void a(List<String> accounts) {
+    public final void onAdded(List<String> accounts) {
         IMStudentDetailActivity.showFriendState(this.activity);
     }
 
     @Override
-    public final void b(List<String> accounts) {
+    public final void onDeleted(List<String> accounts) {
         this.activity.addFriendButton.setVisibility(View.VISIBLE);
         this.activity.addFriendButton.setEnabled(true);
         this.activity.addFriendButton.setText(this.activity.getString(R.string.text_add_friend));
@@ -34,10 +34,10 @@ final class IMStudentDetailFriendCacheListener implements com.vallavo.datacache.
     }
 
     @Override
-    public final void c(List<String> accounts) {
+    public final void onUpdated(List<String> accounts) {
     }
 
     @Override
-    public final void d(List<String> accounts) {
+    public final void onChanged(List<String> accounts) {
     }
 }

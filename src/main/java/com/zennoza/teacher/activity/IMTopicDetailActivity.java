@@ -44,7 +44,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.vallavo.datacache.UserInfoCache;
 import com.vallavo.session.activity.P2PMessageActivity;
-import com.vallavo.util.file.FileCopyUtil;
 import com.vallavo.util.file.FileUtil;
 import com.vallavo.util.storage.StorageType;
 import com.vallavo.util.storage.StorageUtil;
@@ -530,13 +529,13 @@ public class IMTopicDetailActivity extends BaseActivity {
 			} else {
 				String path = data.getStringExtra("videoPath");
 				// The video is copied into video storage under its MD5 plus its extension. A
-				// result of -1 means the copy failed, and only a toast is shown.
+				// failed copy only shows a toast.
 				String md5 = MD5Util.getFileMd5(path);
 
-				long result = FileCopyUtil.copyFile(path, StorageUtil
+				boolean copied = FileUtils.copyFile(path, StorageUtil
 						.getWritePath(md5 + "." + FileUtil.getExtensionName(path),
 								StorageType.TYPE_VIDEO));
-				if (result != -1) {
+				if (copied) {
 					File file = new File(path);
 					// Duration, width and height fall back to 0 when no player can be created for
 					// the file.

@@ -44,6 +44,6 @@ final class ImLoginCallback implements RequestCallback {
     com.netease.nimlib.sdk.NIMClient.toggleNotification(activity.preference.getNotificationToggle());
     com.netease.nimlib.sdk.NIMClient.updateStatusBarNotificationConfig(activity.preference.getStatusConfig());
     DataCacheConfig.setAccount(loginInfo.getAccount());
-    UserCacheLogger.logLogin();
+    UserCacheLogger.buildCache();
   }
 }

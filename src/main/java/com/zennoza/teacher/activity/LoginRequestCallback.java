@@ -30,8 +30,8 @@ final class LoginRequestCallback implements RequestCallback {
             AppLogger.debug("--LoginActivity-------onSuccess");
             NIMClient.toggleNotification(activity.preference2.getNotificationToggle());
             NIMClient.updateStatusBarNotificationConfig(activity.preference2.getStatusConfig());
-            DataCacheConfig.setCurrentAccount(info.getAccount());
-            UserCacheLogger.flush();
+            DataCacheConfig.setAccount(info.getAccount());
+            UserCacheLogger.buildCache();
             // the login completes once both callbacks have reported success
             if (activity.callbackCount == 2) {
                 activity.handler35.sendEmptyMessage(101);

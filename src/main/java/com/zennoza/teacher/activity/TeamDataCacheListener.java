@@ -7,19 +7,19 @@ import java.util.List;
 /**
  * Team cache callbacks; both make the same adapter call.
  */
-final class TeamDataCacheListener implements com.vallavo.datacache.k.a {
+final class TeamDataCacheListener implements com.vallavo.datacache.DataCacheManager.DataChangeListener {
     final TeamListActivity activity;
 
     TeamDataCacheListener(TeamListActivity arg1) {
         activity = arg1;
     }
 
-    public final void a(Team arg2) {
+    public final void onTeamUpdated(Team arg2) {
         // The team that arrived is ignored; only the adapter call with true is made.
         activity.contactAdapter.a(true);
     }
 
-    public final void a(List<Team> list) {
+    public final void onTeamsUpdated(List<Team> list) {
         activity.contactAdapter.a(true);
     }
 }

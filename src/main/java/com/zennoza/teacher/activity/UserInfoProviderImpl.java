@@ -35,11 +35,11 @@ final class UserInfoProviderImpl implements UserInfoProvider {
     public final String getDisplayNameForMessageNotifier(String account, String sessionId, SessionTypeEnum sessionType) {
         String nick = null;
         if (sessionType == SessionTypeEnum.P2P) {
-            nick = UserInfoCache.getInstance().getDisplayName(account);
+            nick = UserInfoCache.getInstance().getUserDisplayName(account);
         } else if (sessionType == SessionTypeEnum.Team) {
             nick = DataCacheManager.getInstance().getTeamNick(sessionId, account);
             if (TextUtils.isEmpty(nick)) {
-                nick = UserInfoCache.getInstance().getDisplayName(account);
+                nick = UserInfoCache.getInstance().getUserDisplayName(account);
             }
         }
         return !TextUtils.isEmpty(nick) ? nick : null;

@@ -8,7 +8,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.holder.SchoolImageItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.vallavo.common.adapter.BaseListAdapter;
-import com.vallavo.common.adapter.ViewHolderFactory;
+import com.vallavo.common.adapter.AdapterDelegate;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public final class SchoolImageAdapter extends BaseListAdapter {
         }
     }
 
-    public SchoolImageAdapter(Context context, List<?> objects, ViewHolderFactory factory,
+    public SchoolImageAdapter(Context context, List<?> objects, AdapterDelegate factory,
             OnTextSelectListener textListener, OnDeleteListener deleteListener) {
         super(context, objects, factory);
 

@@ -33,7 +33,7 @@ public class StudentInfo2ImInfo implements UserInfoProvider.UserInfo {
     @Override
     public String getName() {
         // 优先显示好友备注，否则显示真实姓名或账号
-        Friend friend = FriendCache.getInstance().getFriend(student.imUserInfo == null ? "" : student.imUserInfo.account);
+        Friend friend = FriendCache.getInstance().getFriendByAccount(student.imUserInfo == null ? "" : student.imUserInfo.account);
         AppLogger.debug("--StudentInfo2ImInfo--getName---friend="+friend+",getName="+(TextUtils.isEmpty(student.realName) ? student.pupilUserName : student.realName));
         // Name order is the friend alias if non-empty, then realName if non-empty, then
         // pupilUserName, which may itself be null.

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.netease.nimlib.sdk.NimCore;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -41,6 +42,17 @@ public final class MessageBuilder {
                                                int height, String displayName) {
         return create(sessionId, sessionType, MsgTypeEnum.video, null,
                 fileAttachment(new VideoAttachment(), file, displayName, width, height, duration), System.currentTimeMillis());
+    }
+
+    public static IMMessage createLocationMessage(String sessionId, SessionTypeEnum sessionType, double latitude, double longitude,
+                                                  String address) {
+        try {
+            LocationAttachment attachment = new LocationAttachment(new JSONObject().put("lat", latitude).put("lng", longitude)
+                    .put("title", address).toString());
+            return create(sessionId, sessionType, MsgTypeEnum.location, null, attachment, System.currentTimeMillis());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, MsgAttachment attachment) {

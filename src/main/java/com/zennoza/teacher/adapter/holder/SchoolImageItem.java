@@ -8,13 +8,13 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.SchoolImageAdapter;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.vallavo.common.adapter.BaseViewHolder;
+import com.vallavo.common.adapter.ViewHolder;
 
 /**
  * One tile in the school image grid. What it shows depends on the adapter's mode and the item's
  * tag.
  */
-public class SchoolImageItem extends BaseViewHolder {
+public class SchoolImageItem extends ViewHolder {
 
 	private ImageView deleteView;
 	private ImageView imageView;
