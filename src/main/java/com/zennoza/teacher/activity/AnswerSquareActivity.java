@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenuItemClickListener, SwipeRefreshLayout.b, SwipeRefreshLayout.c {
+public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenuItemClickListener, SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
     @BindView(R.id.recycleView)
     RecyclerView recycleView;
     @BindView(R.id.empty_view_layout)
@@ -113,9 +113,9 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
             }
         });
 
-        swipeRefreshLayout.a(R.color.holo_blue_bright, R.color.holo_green_light, R.color.app_color, R.color.holo_orange_light);
-        swipeRefreshLayout.a((SwipeRefreshLayout.c) this);
-        swipeRefreshLayout.a((SwipeRefreshLayout.b) this);
+        swipeRefreshLayout.setColorSchemeColors(R.color.holo_blue_bright, R.color.holo_green_light, R.color.app_color, R.color.holo_orange_light);
+        swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
+        swipeRefreshLayout.setOnLoadListener((SwipeRefreshLayout.OnLoadListener) this);
 
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AnswerSquareAdapter(this, topics);
@@ -161,7 +161,7 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         pageNumber = 1;
         loadPage(pageNumber);
     }
@@ -211,7 +211,7 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
     }
 
     @Override
-    public final void b() {
+    public final void onLoadMore2() {
         // The work is posted to handler11 rather than run here.
         handler11.post(new AnswerSquareLoadMoreTask(this));
     }

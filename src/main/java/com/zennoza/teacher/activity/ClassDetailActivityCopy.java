@@ -35,9 +35,8 @@ import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.util.LoadingDialogUtils;
 import com.zennoza.teacher.util.SubjectUtils;
-import com.zennoza.teacher.view.OnRefreshListener;
-import com.zennoza.teacher.view.PullDirection;
-import com.zennoza.teacher.view.SwipeRefreshCallback;
+import com.zennoza.teacher.view.SwipeRefreshLayout.OnRefreshListener;
+import com.zennoza.teacher.view.SwipeRefreshLayout.Mode;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -170,10 +169,10 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
             // is disabled and the direction is reset to PULL_FROM_END, so a pull can only continue
             // paging from the end.
             if (firstVisibleItem != 0) {
-                swipeRefreshLayout.setPullEnabled(true);
+                swipeRefreshLayout.setEnabled(true);
             } else {
-                swipeRefreshLayout.setPullEnabled(false);
-                swipeRefreshLayout.setPullDirection(PullDirection.PULL_FROM_END);
+                swipeRefreshLayout.setEnabled(false);
+                swipeRefreshLayout.setMode(Mode.PULL_FROM_END);
             }
         }
     };
@@ -702,14 +701,13 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
 
         inviteTipsTv = (TextView) findViewById(R.id.tv_show_invite_stu_join_tips);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        swipeRefreshLayout.setCallback((SwipeRefreshCallback) null);
-        swipeRefreshLayout.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light, R.color.app_color,
+        swipeRefreshLayout.setColorSchemeColors(R.color.holo_blue_bright, R.color.holo_green_light, R.color.app_color,
                 R.color.holo_orange_light);
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.setPullDirection(PullDirection.PULL_FROM_END);
+        swipeRefreshLayout.setMode(Mode.PULL_FROM_END);
         // Pulling starts disabled and is only turned on by the scroll listener once the list
         // leaves its first item.
-        swipeRefreshLayout.setPullEnabled(false);
+        swipeRefreshLayout.setEnabled(false);
 
         ClientApplication.getInstance().prepare();
         // The current teacher is read once at creation and is used for the to-teach role check.

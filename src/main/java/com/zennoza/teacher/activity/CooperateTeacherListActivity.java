@@ -64,7 +64,7 @@ public class CooperateTeacherListActivity extends RefreshBaseActivity implements
     }
 
     @Override
-    public final void onLoad() {
+    public final void onLoadMore2() {
     }
 
     @Override
@@ -151,7 +151,7 @@ public class CooperateTeacherListActivity extends RefreshBaseActivity implements
         adapter = new CoopTeacherAdapter2(this, teacherList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        // Pull to refresh is off, which is why onRefresh and onLoad do nothing.
+        // Pull to refresh is off, which is why onRefresh and onLoadMore2 do nothing.
         swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.DISABLED);
 
         Intent intent = getIntent();

@@ -292,7 +292,7 @@ public class IMClassListActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoadMore2() {
 		swipeRefreshLayout.setLoading(true);
 		// Reset so an empty or failed load cannot advance page using the row count from an earlier
 		// response.

@@ -18,11 +18,11 @@ final class IMClassListHandler extends Handler {
         // The loading dialog and both swipeRefreshLayout flags are reset before the switch. Any
         // reply, including an unlisted code, ends the loading UI.
         IMClassListActivity.dismissLoading(this.activity);
-        if (this.activity.swipeRefreshLayout.a()) {
-            this.activity.swipeRefreshLayout.a(false);
+        if (this.activity.swipeRefreshLayout.isRefreshing()) {
+            this.activity.swipeRefreshLayout.setRefreshing(false);
         }
-        if (this.activity.swipeRefreshLayout.b()) {
-            this.activity.swipeRefreshLayout.b(false);
+        if (this.activity.swipeRefreshLayout.isLoading()) {
+            this.activity.swipeRefreshLayout.setLoading(false);
         }
         switch (m.what) {
             // Codes 115 and 151 both only refresh the adapter; 116 and 152 share one failure

@@ -17,7 +17,7 @@ final class LoadMoreRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.noMoreData) {
-            activity.swipeRefreshLayout.setLoadingMore(false);
+            activity.swipeRefreshLayout.setLoading(false);
             activity.showToast(activity.getString(R.string.text_no_data_to_load));
         } else {
             // pageIndex is advanced before the request, so the following page is requested and

@@ -33,7 +33,7 @@ import java.util.List;
 /** 班级消息列表界面 */
 @Deprecated
 public class MessageListActivity extends BaseActivity implements
-	AdapterView.OnItemClickListener, SwipeRefreshLayout.OnLoadMoreListener {
+	AdapterView.OnItemClickListener, SwipeRefreshLayout.OnLoadListener {
 	
 	private TextView titleView;
 	private TextView backButton;
@@ -112,7 +112,7 @@ public class MessageListActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public final void onLoadMore() {
+	public final void onLoadMore2() {
 		// Load-more work is posted to the handler, so it runs after this callback returns rather
 		// than inside it.
 		handler.post(new MessageListLoadMoreTask(this));
@@ -175,12 +175,12 @@ public class MessageListActivity extends BaseActivity implements
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		listView = (ListView) findViewById(R.id.lv_message_list);
 		emptyView = findViewById(R.id.empty_view_layout);
-		swipeRefresh.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light,
+		swipeRefresh.setColorSchemeColors(R.color.holo_blue_bright, R.color.holo_green_light,
             R.color.app_color, R.color.holo_orange_light);
-		swipeRefresh.setOnLoadMoreListener(this);
+		swipeRefresh.setOnLoadListener(this);
         // (打开上拉加载更多的功能)
         swipeRefresh.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
-        swipeRefresh.setLoadMoreEnabled(true);
+        swipeRefresh.setLoadWithoutScrollable(true);
         listView.setOnItemClickListener(this);
         
         tipsLayout = (RelativeLayout) findViewById(R.id.rl_message_tips);

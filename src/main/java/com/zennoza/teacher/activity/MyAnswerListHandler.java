@@ -29,8 +29,8 @@ final class MyAnswerListHandler extends Handler {
                 // Success and failure both clear loading and call the refresh layout first, so
                 // neither outcome leaves loading shown.
                 this.activity.showLoading(false);
-                this.activity.swipeRefreshLayout.b(false);
-                this.activity.swipeRefreshLayout.a(false);
+                this.activity.swipeRefreshLayout.setLoading(false);
+                this.activity.swipeRefreshLayout.setRefreshing(false);
                 // A null or empty page sets loadFinished, which stops further page requests. A
                 // non-empty page is appended to topics.
                 if (this.activity.topicList == null || this.activity.topicList.isEmpty()) {
@@ -42,8 +42,8 @@ final class MyAnswerListHandler extends Handler {
                 return;
             case 3060:
                 this.activity.showLoading(false);
-                this.activity.swipeRefreshLayout.b(false);
-                this.activity.swipeRefreshLayout.a(false);
+                this.activity.swipeRefreshLayout.setLoading(false);
+                this.activity.swipeRefreshLayout.setRefreshing(false);
                 this.activity.showToast(this.activity.getString(R.string.text_request_failed));
                 return;
             default:

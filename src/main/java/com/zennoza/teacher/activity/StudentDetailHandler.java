@@ -16,8 +16,8 @@ final class StudentDetailHandler extends android.os.Handler {
         // Dispatches the activity's result codes. Codes not listed are ignored.
         switch(message.what) {
             case 3: {
-                if(this.activity.mSwipeLayout.b()) {
-                    this.activity.mSwipeLayout.b(false);
+                if(this.activity.mSwipeLayout.isLoading()) {
+                    this.activity.mSwipeLayout.setLoading(false);
                 }
                 break;
             }

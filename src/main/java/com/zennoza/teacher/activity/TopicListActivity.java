@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TopicListActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, SwipeRefreshLayout.b {
+		AdapterView.OnItemClickListener, SwipeRefreshLayout.OnLoadListener {
 	CreateTopicAdapter topicAdapter;
 	private TextView backButton;
 	private TextView titleView;
@@ -483,14 +483,14 @@ public class TopicListActivity extends BaseActivity implements
 		this.titleView.setVisibility(View.VISIBLE);
 		this.titleView.setText("错题列表");
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-		swipeRefreshLayout.a(R.color.holo_blue_bright,
+		swipeRefreshLayout.setColorSchemeColors(R.color.holo_blue_bright,
 				R.color.holo_green_light, R.color.app_color,
 				R.color.holo_orange_light);
-		swipeRefreshLayout.a(this);
+		swipeRefreshLayout.setOnLoadListener(this);
 		// Refresh is pulled from the end of the list, so pulling past the last row loads the next
 		// page.
-		swipeRefreshLayout.a(SwipeRefreshLayout.Mode.PULL_FROM_END);
-		swipeRefreshLayout.c(true);
+		swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
+		swipeRefreshLayout.setLoadWithoutScrollable(true);
 		this.topicListView = (ListView) this
 				.findViewById(R.id.lsv_topic_list);
 		this.topicListView.setOnItemClickListener(this);
@@ -707,10 +707,10 @@ public class TopicListActivity extends BaseActivity implements
 	 * before the load and off after it.
 	 */
 	@Override
-	public final void b() {
-		swipeRefreshLayout.b(true);
+	public final void onLoadMore2() {
+		swipeRefreshLayout.setLoading(true);
 		this.loadMoreTopics();
 		this.topicAdapter.notifyDataSetChanged();
-		swipeRefreshLayout.b(false);
+		swipeRefreshLayout.setLoading(false);
 	}
 }

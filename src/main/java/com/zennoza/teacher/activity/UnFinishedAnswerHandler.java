@@ -25,7 +25,7 @@ final class UnFinishedAnswerHandler extends Handler {
         switch (msg.what) {
             case 325:
                 activity.setLoading(false);
-                activity.swipeRefreshLayout.setLoadingMore(false);
+                activity.swipeRefreshLayout.setLoading(false);
                 activity.swipeRefreshLayout.setRefreshing(false);
 
                 // A non-empty page is appended to the accumulated list. A null or empty page calls
@@ -43,7 +43,7 @@ final class UnFinishedAnswerHandler extends Handler {
             case 326:
                 activity.emptyView.setVisibility(activity.unfinishedAnswers.isEmpty() ? View.VISIBLE : View.GONE);
                 activity.setLoading(false);
-                activity.swipeRefreshLayout.setLoadingMore(false);
+                activity.swipeRefreshLayout.setLoading(false);
                 activity.swipeRefreshLayout.setRefreshing(false);
                 break;
             case 3090:

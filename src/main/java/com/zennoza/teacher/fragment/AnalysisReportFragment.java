@@ -192,7 +192,7 @@ public class AnalysisReportFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onLoad() {
+    public final void onLoadMore2() {
         AppLogger.debug("------onLoad-------------isNoDate=" + noMoreData + ",page=" + page);
         if (noMoreData) {
             showToast(getString(R.string.text_no_data_to_load));

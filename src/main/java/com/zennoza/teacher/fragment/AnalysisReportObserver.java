@@ -46,14 +46,14 @@ final class AnalysisReportObserver implements Observer {
         // An error also ends paging and clears both refresh indicators. The adapter is not
         // refreshed here.
         this.fragment.noMoreData = true;
-        this.fragment.swipeRefreshLayout.a(false);
-        this.fragment.swipeRefreshLayout.b(false);
+        this.fragment.swipeRefreshLayout.setRefreshing(false);
+        this.fragment.swipeRefreshLayout.setLoading(false);
     }
 
     @Override
     public final void onComplete() {
-        this.fragment.swipeRefreshLayout.a(false);
-        this.fragment.swipeRefreshLayout.b(false);
+        this.fragment.swipeRefreshLayout.setRefreshing(false);
+        this.fragment.swipeRefreshLayout.setLoading(false);
         // The adapter is refreshed only on normal completion.
         this.fragment.updateAdapter();
     }

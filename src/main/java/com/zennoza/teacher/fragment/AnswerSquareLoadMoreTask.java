@@ -19,7 +19,7 @@ final class AnswerSquareLoadMoreTask implements Runnable {
         // When there is no more data, the refresh indicator is stopped and a message is shown,
         // with no request.
         if (this.fragment.noMoreData) {
-            this.fragment.swipeRefreshLayout.b(false);
+            this.fragment.swipeRefreshLayout.setLoading(false);
             this.fragment.showToast(this.fragment.getString(R.string.text_no_data_to_load));
         }
         else {

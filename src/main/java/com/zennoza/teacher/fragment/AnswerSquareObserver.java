@@ -29,8 +29,8 @@ final class AnswerSquareObserver implements Observer {
             boolean empty = this.fragment.topicList.isEmpty();
 
             emptyView.setVisibility(empty ? 0 : 8);
-            this.fragment.swipeRefreshLayout.b(false);
-            this.fragment.swipeRefreshLayout.a(false);
+            this.fragment.swipeRefreshLayout.setLoading(false);
+            this.fragment.swipeRefreshLayout.setRefreshing(false);
             this.fragment.adapter.notifyDataSetChanged();
         }
     }
@@ -43,8 +43,8 @@ final class AnswerSquareObserver implements Observer {
             boolean empty = this.fragment.topicList.isEmpty();
 
             emptyView.setVisibility(empty ? 0 : 8);
-            this.fragment.swipeRefreshLayout.b(false);
-            this.fragment.swipeRefreshLayout.a(false);
+            this.fragment.swipeRefreshLayout.setLoading(false);
+            this.fragment.swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -21,7 +21,7 @@ final class FeeClassListHandler extends Handler {
             // Code 282 appends the fetched page. An empty or null page sets noMoreData, so later
             // load-more calls stop, and it attaches the empty view.
             case 282:
-                fragment.swipeRefreshLayout.setLoadingMore(false);
+                fragment.swipeRefreshLayout.setLoading(false);
                 if (fragment.feeClassList != null && fragment.feeClassList.size() > 0) {
                     fragment.feeClassItems.addAll(fragment.feeClassList);
                     fragment.adapter.notifyDataSetChanged();

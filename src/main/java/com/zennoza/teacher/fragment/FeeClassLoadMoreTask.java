@@ -15,7 +15,7 @@ final class FeeClassLoadMoreTask implements Runnable {
     @Override
     public final void run() {
         if (fragment.noMoreData) {
-            fragment.swipeRefreshLayout.setLoadingMore(false);
+            fragment.swipeRefreshLayout.setLoading(false);
             fragment.showToast("\u6682\u65E0\u66F4\u591A");
         } else {
             FeeClassListFragment feeclasslistfragment = fragment;

@@ -23,7 +23,7 @@ final class FeeClassOrderListHandler extends Handler {
             return;
 
         case 290:
-            fragment.refreshLayout.setLoadingMore(false);
+            fragment.refreshLayout.setLoading(false);
             fragment.showLoading(false);
             if (fragment.orderList != null && fragment.orderList.size() > 0) {
                 fragment.orderItems.addAll(fragment.orderList);
@@ -34,7 +34,7 @@ final class FeeClassOrderListHandler extends Handler {
             return;
 
         case 291:
-            fragment.refreshLayout.setLoadingMore(false);
+            fragment.refreshLayout.setLoading(false);
             fragment.showLoading(false);
             fragment.showToast("\u83B7\u53D6\u5217\u8868\u5931\u8D25");
             return;

@@ -17,7 +17,7 @@ final class FeeClassOrderLoadMoreTask implements Runnable {
     @Override
     public final void run() {
         if (fragment.noMoreData) {
-            fragment.refreshLayout.setLoadingMore(false);
+            fragment.refreshLayout.setLoading(false);
             fragment.showToast("\u6682\u65E0\u66F4\u591A");
         } else {
             FeeClassOrderListFragment feeclassorderlistfragment = fragment;

@@ -28,7 +28,7 @@ final class HomePageClassListObserver implements Observer {
         HomePageClassListFragment homepageclasslistfragment = fragment;
         homepageclasslistfragment.pageIndex = 1 + homepageclasslistfragment.pageIndex;
         fragment.swipeRefreshLayout.setRefreshing(false);
-        fragment.swipeRefreshLayout.setLoadingMore(false);
+        fragment.swipeRefreshLayout.setLoading(false);
     }
 
     /**
@@ -39,7 +39,7 @@ final class HomePageClassListObserver implements Observer {
         fragment.showToast(fragment.getString(R.string.something_wrong));
         fragment.setProgressVisible(false);
         fragment.swipeRefreshLayout.setRefreshing(false);
-        fragment.swipeRefreshLayout.setLoadingMore(false);
+        fragment.swipeRefreshLayout.setLoading(false);
     }
 
     @Override

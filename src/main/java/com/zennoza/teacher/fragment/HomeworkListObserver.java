@@ -45,7 +45,7 @@ final class HomeworkListObserver implements Observer {
         // Both the refresh and load-more indicators are stopped, on completion as well as on
         // error.
         this.fragment.swipeRefreshLayou.setRefreshing(false);
-        this.fragment.swipeRefreshLayou.setLoadingMore(false);
+        this.fragment.swipeRefreshLayou.setLoading(false);
     }
 
     @Override
@@ -63,7 +63,7 @@ final class HomeworkListObserver implements Observer {
         emptyView.setVisibility(visibility);
         this.fragment.showToast(this.fragment.getString(R.string.get_data_failed));
         this.fragment.swipeRefreshLayou.setRefreshing(false);
-        this.fragment.swipeRefreshLayou.setLoadingMore(false);
+        this.fragment.swipeRefreshLayou.setLoading(false);
     }
 
     @Override

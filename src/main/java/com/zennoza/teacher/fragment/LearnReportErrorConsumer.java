@@ -19,8 +19,8 @@ final class LearnReportErrorConsumer implements Consumer {
     @Override
     public final void accept(@NonNull Object data) {
         Throwable err = (Throwable) data;
-        if (this.fragment.refreshLayout.isLoadingMore()) {
-            this.fragment.refreshLayout.setLoadingMore(false);
+        if (this.fragment.refreshLayout.isLoading()) {
+            this.fragment.refreshLayout.setLoading(false);
         }
         AppLogger.debug("---------getReportHistory---error = " + err.getMessage());
     }

@@ -22,8 +22,8 @@ final class LearnReportListConsumer implements Consumer {
         List<LearnReportFragment.LearnReportRecord> dataList = (List<LearnReportFragment.LearnReportRecord>) data;
         // The load-more indicator is cleared first, so it stops on both the empty path and the
         // non-empty path.
-        if (this.fragment.refreshLayout.isLoadingMore()) {
-            this.fragment.refreshLayout.setLoadingMore(false);
+        if (this.fragment.refreshLayout.isLoading()) {
+            this.fragment.refreshLayout.setLoading(false);
         }
         AppLogger.debug("----------dataList.size() = " + dataList.size());
         if (dataList == null || dataList.isEmpty()) {

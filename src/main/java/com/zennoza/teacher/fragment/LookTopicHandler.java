@@ -25,7 +25,7 @@ final class LookTopicHandler extends Handler {
                     this.fragment.activity.loadingDialog.dismiss();
                 }
                 this.fragment.refreshLayout.setRefreshing(false);
-                this.fragment.refreshLayout.setLoadingMore(false);
+                this.fragment.refreshLayout.setLoading(false);
                 AppLogger.debug("LookTopicFragment--handleMessage--curType=" + this.fragment.listMode);
                 // listMode 1 is the time line, 2 the similar topics in high-frequency mode, 3 the
                 // filter list; any other value leaves the adapter's data as is.

@@ -23,7 +23,7 @@ final class LookTopicNewHandler extends Handler {
             case 155:
                 this.fragment.onLoadMore2(false);
                 this.fragment.swipeRefreshLayout.setRefreshing(false);
-                this.fragment.swipeRefreshLayout.setLoadingMore(false);
+                this.fragment.swipeRefreshLayout.setLoading(false);
                 AppLogger.debug("LookTopicFragment--handleMessage--curType=" + this.fragment.listType);
                 // listType 1 is the time line, 2 high-frequency, 3 the filter list; other values
                 // keep the adapter's current data. No scroll offset is saved for type 2 here.

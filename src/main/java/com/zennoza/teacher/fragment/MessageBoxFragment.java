@@ -33,7 +33,7 @@ import java.util.List;
 
 /** 消息盒子 */
 public class MessageBoxFragment extends BaseFragment implements
-	AdapterView.OnItemClickListener, SwipeRefreshLayout.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+	AdapterView.OnItemClickListener, SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
 
 	Activity activity;
 	private View rootView;
@@ -140,7 +140,7 @@ public class MessageBoxFragment extends BaseFragment implements
 	
 	/** 上拉加载更多*/
 	@Override
-	public final void onLoadMore() {
+	public final void onLoadMore2() {
 		// Load-more work is posted to the handler, so it runs after this callback returns.
 		handler.post(new MessageBoxLoadMoreTask(this));
 	}
@@ -160,13 +160,13 @@ public class MessageBoxFragment extends BaseFragment implements
 		listView.setOnItemClickListener(this);
 		
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
-		swipeRefresh.setOnLoadMoreListener((SwipeRefreshLayout.OnLoadMoreListener) this);
+		swipeRefresh.setOnLoadListener((SwipeRefreshLayout.OnLoadListener) this);
 		swipeRefresh.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
-		swipeRefresh.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light,
+		swipeRefresh.setColorSchemeColors(R.color.holo_blue_bright, R.color.holo_green_light,
             R.color.app_color, R.color.holo_orange_light);
         // (打开下拉刷新和上拉加载更多的功能)
         swipeRefresh.setMode(SwipeRefreshLayout.Mode.BOTH);
-        swipeRefresh.setLoadMoreEnabled(true);
+        swipeRefresh.setLoadWithoutScrollable(true);
         
         tipsLayout = (RelativeLayout) rootView.findViewById(R.id.rl_message_tips);
         createButton = (ImageView) rootView.findViewById(R.id.iv_create_class);

@@ -110,7 +110,7 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 		super.onActivityCreated(savedInstanceState);
 		activity = getActivity();
 		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
-		refreshLayout.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
+		refreshLayout.setColorSchemeColors(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		refreshLayout.setOnLoadListener(this);
 		refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
 		refreshLayout.setRefreshing(false);
@@ -175,7 +175,7 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onLoadMore2() {
 		handler.post(new LookStatusRefreshRunnable(this));
 	}
 

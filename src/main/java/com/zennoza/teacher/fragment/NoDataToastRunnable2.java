@@ -16,7 +16,7 @@ final class NoDataToastRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        fragment.refreshLayout.b(false);
+        fragment.refreshLayout.setLoading(false);
         Toast.makeText(fragment.activity, R.string.text_no_data_to_load,
                 Toast.LENGTH_SHORT).show();
     }

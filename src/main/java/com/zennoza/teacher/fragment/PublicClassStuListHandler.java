@@ -19,8 +19,8 @@ final class PublicClassStuListHandler extends Handler {
         switch (msg.what) {
             case 274:
                 fragment.showLoading(false);
-                fragment.refreshLayout.a(false);
-                fragment.refreshLayout.b(false);
+                fragment.refreshLayout.setRefreshing(false);
+                fragment.refreshLayout.setLoading(false);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.listView.setEmptyView(fragment.emptyView);
                 // Student count
@@ -29,8 +29,8 @@ final class PublicClassStuListHandler extends Handler {
                 break;
             case 275:
                 fragment.showLoading(false);
-                fragment.refreshLayout.a(false);
-                fragment.refreshLayout.b(false);
+                fragment.refreshLayout.setRefreshing(false);
+                fragment.refreshLayout.setLoading(false);
                 fragment.listView.setEmptyView(fragment.emptyView);
                 break;
             default:

@@ -27,8 +27,8 @@ final class ReportScoreCompleteObserver implements Observer {
         int visibility = 0;
         // Views are touched only while the fragment is attached.
         if (this.fragment.isAdded()) {
-            this.fragment.swipeRefreshLayout.b(false);
-            this.fragment.swipeRefreshLayout.a(false);
+            this.fragment.swipeRefreshLayout.setLoading(false);
+            this.fragment.swipeRefreshLayout.setRefreshing(false);
             this.fragment.adapter.notifyDataSetChanged();
             View emptyView = this.fragment.emptyView;
             if (this.fragment.adapter.getCount() != 0) {
@@ -43,8 +43,8 @@ final class ReportScoreCompleteObserver implements Observer {
     public final void onError(@NonNull Throwable e) {
         int visibility = 0;
         if (this.fragment.isAdded()) {
-            this.fragment.swipeRefreshLayout.b(false);
-            this.fragment.swipeRefreshLayout.a(false);
+            this.fragment.swipeRefreshLayout.setLoading(false);
+            this.fragment.swipeRefreshLayout.setRefreshing(false);
             View emptyView = this.fragment.emptyView;
             if (this.fragment.adapter.getCount() != 0) {
                 visibility = 8;

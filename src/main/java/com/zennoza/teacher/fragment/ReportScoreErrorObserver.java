@@ -28,8 +28,8 @@ final class ReportScoreErrorObserver implements Observer {
         int visibility = 0;
         // Views are updated only while the fragment is attached.
         if (this.fragment.isAdded()) {
-            this.fragment.swipeRefreshLayout.b(false);
-            this.fragment.swipeRefreshLayout.a(false);
+            this.fragment.swipeRefreshLayout.setLoading(false);
+            this.fragment.swipeRefreshLayout.setRefreshing(false);
             View emptyView = this.fragment.emptyView;
             if (this.fragment.adapter.getCount() != 0) {
                 visibility = 8;
@@ -46,8 +46,8 @@ final class ReportScoreErrorObserver implements Observer {
         int visibility = 0;
         e.printStackTrace();
         if (this.fragment.isAdded()) {
-            this.fragment.swipeRefreshLayout.b(false);
-            this.fragment.swipeRefreshLayout.a(false);
+            this.fragment.swipeRefreshLayout.setLoading(false);
+            this.fragment.swipeRefreshLayout.setRefreshing(false);
             View emptyView = this.fragment.emptyView;
             if (this.fragment.adapter.getCount() != 0) {
                 visibility = 8;

@@ -31,7 +31,7 @@ final class SmallClassCourseObserver implements Observer {
         fragment.emptyView.setVisibility((fragment.adapter.getItemCount() == 0) ? View.VISIBLE : View.GONE);
         fragment.showToast(fragment.getString(R.string.something_wrong));
         fragment.swipeRefreshLayout.setRefreshing(false);
-        fragment.swipeRefreshLayout.setLoadingMore(false);
+        fragment.swipeRefreshLayout.setLoading(false);
         fragment.adapter.notifyDataSetChanged();
     }
 
@@ -41,7 +41,7 @@ final class SmallClassCourseObserver implements Observer {
 
         fragment.adapter.notifyDataSetChanged();
         fragment.swipeRefreshLayout.setRefreshing(false);
-        fragment.swipeRefreshLayout.setLoadingMore(false);
+        fragment.swipeRefreshLayout.setLoading(false);
     }
 
     @Override

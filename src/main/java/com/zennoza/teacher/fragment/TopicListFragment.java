@@ -41,7 +41,7 @@ import java.util.List;
  * listeners set by the owner. When no listener is set, nothing happens.
  */
 public class TopicListFragment extends BaseFragment implements
-        View.OnClickListener, SwipeRefreshLayout.b, SwipeRefreshLayout.c {
+        View.OnClickListener, SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
     Unbinder unbinder;
     
     @BindView(R.id.recycleView)
@@ -51,8 +51,8 @@ public class TopicListFragment extends BaseFragment implements
     SwipeRefreshLayout swipeRefreshLayout;
     
     Activity activity;
-    private SwipeRefreshLayout.c refreshListener;
-    private SwipeRefreshLayout.b loadMoreListener;
+    private SwipeRefreshLayout.OnRefreshListener refreshListener;
+    private SwipeRefreshLayout.OnLoadListener loadMoreListener;
     private TopicListRecycleViewAdapter topicAdapter;
     private BottomSelectDialog bottomDialog;
     /**
@@ -90,16 +90,16 @@ public class TopicListFragment extends BaseFragment implements
      * 将刷新事件转发给外部设置的刷新监听
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
         if (refreshListener != null) {
-            refreshListener.a();
+            refreshListener.onRefresh();
         }
     }
     
     /**
      * 为刷新控件设置加载监听
      */
-    public final void setOnLoadMoreListener(SwipeRefreshLayout.b loadMoreListener) {
+    public final void setOnLoadMoreListener(SwipeRefreshLayout.OnLoadListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
     
@@ -107,7 +107,7 @@ public class TopicListFragment extends BaseFragment implements
      * 为刷新控件设置刷新监听。
      */
     public final void setOnRefreshListener(
-            SwipeRefreshLayout.c refreshListener) {
+            SwipeRefreshLayout.OnRefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }
     
@@ -123,9 +123,9 @@ public class TopicListFragment extends BaseFragment implements
      * 将加载更多事件转发给外部设置的加载监听
      */
     @Override
-    public final void b() {
+    public final void onLoadMore2() {
         if (loadMoreListener != null) {
-            loadMoreListener.b();
+            loadMoreListener.onLoadMore2();
         }
     }
     
@@ -148,19 +148,18 @@ public class TopicListFragment extends BaseFragment implements
      * 结束刷新控件的刷新和加载状态
      */
     public final void disableSwipeRefresh() {
-        swipeRefreshLayout.a(false);
-        swipeRefreshLayout.b(false);
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setLoading(false);
     }
     
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        swipeRefreshLayout.a(R.color.holo_blue_bright, R.color.holo_green_light
+        swipeRefreshLayout.setColorSchemeColors(R.color.holo_blue_bright, R.color.holo_green_light
                 , R.color.app_color, R.color.holo_orange_light);
-        // The casts choose which overload of a receives this, because the fragment implements both
-        // b and c.
-        swipeRefreshLayout.a((SwipeRefreshLayout.c) this);
-        swipeRefreshLayout.a((SwipeRefreshLayout.b) this);
+        // The fragment is both the refresh listener and the load listener.
+        swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
+        swipeRefreshLayout.setOnLoadListener((SwipeRefreshLayout.OnLoadListener) this);
         
         // activity was set in onAttach, which runs before this method.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);

@@ -37,7 +37,7 @@ final class WillTeachHandler extends Handler {
                     this.fragment.loadNextPage();
                     // The adapter gets the list only after the page has been added to it.
                     this.fragment.adapter.setTopics(this.fragment.displayedTopics);
-                    this.fragment.swipeRefreshLayout.b(false);
+                    this.fragment.swipeRefreshLayout.setLoading(false);
                     break;
                 }
             // loading failed

@@ -12,6 +12,6 @@ package com.zennoza.teacher.view;
         // The target must be resolved before its position is animated.
         refreshLayout.ensureTarget();
         // The end position is the current offset plus the top padding.
-        refreshLayout.animateToPosition(refreshLayout.currentOffsetTop + refreshLayout.getPaddingTop(), refreshLayout.animateToStartListener);
+        refreshLayout.animateOffsetToStartPosition(refreshLayout.currentOffsetTop + refreshLayout.getPaddingTop(), refreshLayout.animateToStartListener);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import com.zennoza.teacher.common.BakedBezierInterpolator;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Draws the refresh indicator inside clipRect. When idle it draws a static circle sized by scale,
@@ -20,7 +20,7 @@ final class RefreshProgressRing {
 
 	private final Paint paint = new Paint();
 	private final RectF bounds = new RectF();
-	private static final Interpolator interpolator = BakedBezierInterpolator.getInstance();
+	private static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
 	private long startTime;
 	private long stopTime;

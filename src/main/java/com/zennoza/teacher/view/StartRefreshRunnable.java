@@ -35,6 +35,6 @@ package com.zennoza.teacher.view;
         }
         // Refresh state is updated before the position animation starts.
         refreshLayout.updateRefreshState();
-        refreshLayout.animateToPosition(refreshLayout.currentOffsetTop + refreshLayout.getPaddingTop(), refreshLayout.animateToStartListener);
+        refreshLayout.animateOffsetToStartPosition(refreshLayout.currentOffsetTop + refreshLayout.getPaddingTop(), refreshLayout.animateToStartListener);
     }
 }

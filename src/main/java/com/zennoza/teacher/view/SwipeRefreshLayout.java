@@ -212,7 +212,7 @@ public class SwipeRefreshLayout extends ViewGroup {
         removeCallbacks(this.returnToStartRunnable);
     }
 
-    private void offsetTargetBy(int offset) {
+    void offsetTargetBy(int offset) {
         // The move is relative, but the resulting absolute top is stored so that onLayout keeps
         // the child at this offset on relayout.
         target.offsetTopAndBottom(offset);
@@ -229,6 +229,28 @@ public class SwipeRefreshLayout extends ViewGroup {
         animateToStart.setAnimationListener(listener);
         animateToStart.setInterpolator(decelerateInterpolator);
         target.startAnimation(animateToStart);
+    }
+
+    /**
+     * Marks the return to start as running; drags stay blocked until the next ACTION_DOWN.
+     */
+    void updateRefreshState() {
+        returningToStart = true;
+    }
+
+    /**
+     * The child is back at its start, so the next layout places it without a drag offset.
+     */
+    void finishSwipeAnimation() {
+        currentOffsetTop = 0;
+    }
+
+    /**
+     * The ring has shrunk back; the next pull starts from no progress.
+     */
+    void reset() {
+        dragPercent = 0;
+        startScale = 0;
     }
 
     /**
@@ -530,7 +552,7 @@ public class SwipeRefreshLayout extends ViewGroup {
     /**
      * Binds the first child lazily, and throws if more than one child is hosted outside edit mode.
      */
-    private void ensureTarget() {
+    void ensureTarget() {
         // Don't bother getting the parent height if the parent hasn't been laid
         // out yet.
         if (target == null) {
