@@ -349,7 +349,7 @@ public class IMStudentDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_im_student_detail);
 		this.findViewById(R.id.iv_back).setOnClickListener(this);
 		headerView = (CircleImageView) this.findViewById(R.id.im_user_header);
-		headerView.setup();
+		headerView.reset();
 		genderView = (ImageView) this.findViewById(R.id.im_user_gender);
 		gradeView = (TextView) this.findViewById(R.id.im_grade_subject);
 		nameView = (TextView) this.findViewById(R.id.im_user_name);

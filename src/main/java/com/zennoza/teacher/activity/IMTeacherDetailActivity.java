@@ -514,7 +514,7 @@ public class IMTeacherDetailActivity extends BaseActivity {
         // 头像地址
         ivHeader = (CircleImageView) findViewById(R.id.im_user_header);
 
-        ivHeader.init();
+        ivHeader.reset();
         // 性别
         ivGender = (ImageView) findViewById(R.id.im_user_gender);
         // 年级科目

@@ -145,7 +145,7 @@ public class LearnReportActivity extends BaseActivity {
         tvTitle.setText("学情记录");
         toolbar.setNavigationOnClickListener(new LearnReportCloseListener(this));
 
-        ivHeader.init();
+        ivHeader.reset();
         Intent intent = getIntent();
 
         if (intent != null) {

@@ -76,7 +76,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
         View examView = inflater.inflate(R.layout.item_hw_report_exam_layout, null);
         TextView tvStuRank = (TextView) examView.findViewById(R.id.tv_stu_rank);
         CircleImageView ivStuHeaderImage = (CircleImageView) examView.findViewById(R.id.iv_stu_header_image);
-        ivStuHeaderImage.applyCircleShape();
+        ivStuHeaderImage.reset();
 
         String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(examInfo.getPupilHeaderPic());
         ImageLoader.getInstance().displayImage(headerUrl, ivStuHeaderImage, imageOptions);
@@ -133,7 +133,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
                 for (int k = 0; k < reportItem.labels.size(); ++k) {
                     String url = reportItem.labels.get(k);
                     CircleImageView civHeader = (CircleImageView) inflater.inflate(R.layout.item_hw_report_stu_header_layout, null);
-                    civHeader.applyCircleShape();
+                    civHeader.reset();
                     // Headers are 30dp wide and sit right-aligned, each 20dp further left, so
                     // neighbours overlap by 10dp. For example, k = 2 sits 40dp from the right
                     // edge.
@@ -287,7 +287,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
                     TextView tvStuName = (TextView) examView.findViewById(R.id.tv_stu_name);
                     tvStuName.setText(pupilInfo.getPupilName());
                     CircleImageView ivStuHeaderImage = (CircleImageView) examView.findViewById(R.id.iv_stu_header_image);
-                    ivStuHeaderImage.applyCircleShape();
+                    ivStuHeaderImage.reset();
                     String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(pupilInfo.getPupilHeaderPic());
                     ImageLoader.getInstance().displayImage(headerUrl, ivStuHeaderImage, imageOptions);
 

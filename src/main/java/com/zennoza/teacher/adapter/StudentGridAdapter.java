@@ -71,8 +71,8 @@ public final class StudentGridAdapter extends BaseAdapter
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_public_class_stu_head, null);
             viewHolder = new StuHeadViewHolder();
             viewHolder.avatarView = (CircleImageView) convertView.findViewById(R.id.public_class_circle_imageview);
-            // applyStyle runs once per inflated view, not on every bind.
-            viewHolder.avatarView.applyStyle();
+            // reset runs once per inflated view, not on every bind.
+            viewHolder.avatarView.reset();
             
             convertView.setTag(viewHolder);
         }

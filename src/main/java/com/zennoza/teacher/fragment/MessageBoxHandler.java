@@ -140,7 +140,7 @@ final class MessageBoxHandler extends Handler {
                     // The margin is the gap, so each slot is exactly imageWidth wide.
                     imageParams.rightMargin = imageWidth - pixels;
                     imageView.setLayoutParams(imageParams);
-                    imageView.applyStyle();
+                    imageView.reset();
 
                     String url = data.getString("headerUrl");
                     url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatPath(url);
