@@ -14,7 +14,7 @@ import com.zennoza.teacher.activity.IMTeacherDetailActivity;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.view.CustomDialog;
+import com.zennoza.teacher.view.CustomAlertDialog;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
@@ -142,7 +142,7 @@ public class AdvancedTeamMemberActivity extends BaseActivity implements AdapterD
 		case R.id.tv_quit_team:
 			// This only shows a confirmation; disbanding is left to the dialog's positive
 			// listener.
-			new CustomDialog.Builder(this)
+			new CustomAlertDialog.Builder(this)
 				.setTitle(R.string.text_warning)
 				.setMessage("是否解散该讨论组？")
 				.setPositiveButton(R.string.str_ok, new DisbandConfirmListener(this))

@@ -20,7 +20,7 @@ import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.AddEduAdminRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.utils.DialogUtils;
-import com.zennoza.teacher.view.dialog.DialogBuilder;
+import com.zennoza.teacher.view.CustomAlertDialog;
 
 /**
  * Form for creating an admin account under the current user. Result codes from the request are
@@ -170,7 +170,7 @@ public class AddAdminActivity extends BaseActivity{
 
 		});
 		// The confirm button closes the whole activity, not just the dialog.
-		new DialogBuilder(this).setView(view).create().show();
+		new CustomAlertDialog.Builder(this).setCustomView(view).create().show();
 	}
 	
 

@@ -12,7 +12,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.view.CustomDialog;
+import com.zennoza.teacher.view.CustomAlertDialog;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.SystemMessageObserver;
@@ -55,7 +55,7 @@ public class ContactActivity extends BaseActivity {
 	}
 
 	static void showUnbindDialog(ContactActivity activity, String account) {
-		new CustomDialog.Builder(activity).setTitle("提示")
+		new CustomAlertDialog.Builder(activity).setTitle("提示")
 				.setMessage(" 确定要解除与此好友的绑定吗?")
 				.setPositiveButton(R.string.buttonOK, new UnbindFriendListener(activity, account))
 				.setNegativeButton(R.string.buttonCancle, new CancelUnbindListener(activity)).create().show();

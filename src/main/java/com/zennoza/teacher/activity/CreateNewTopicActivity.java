@@ -851,7 +851,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	private void showDiscardDialog(){
 		new CustomAlertDialog.Builder(this).setTitle("提示")
 				.setMessage("真的要放弃本次创建吗").setPositiveButton("放弃", new DiscardClickListener(this))
-				.setNegativeButtonRes(R.string.buttonCancle, new CancelDiscardClickListener(this)).create().show();
+				.setNegativeButton(R.string.buttonCancle, new CancelDiscardClickListener(this)).create().show();
 	}
 
 	/**

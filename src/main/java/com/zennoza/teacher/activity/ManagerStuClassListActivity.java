@@ -19,7 +19,7 @@ import com.zennoza.teacher.network.request.ClassListByPupilRequest;
 import com.zennoza.teacher.network.request.PupilClassRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.utils.DialogUtils;
-import com.zennoza.teacher.view.PromptDialog;
+import com.zennoza.teacher.view.CustomAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class ManagerStuClassListActivity extends BaseActivity {
     static void showRemoveDialog(ManagerStuClassListActivity activity, int position) {
         // The confirm listener keeps the position, so the removal targets the row the dialog was
         // opened for.
-        new PromptDialog.Builder(activity).setTitle("提醒")
+        new CustomAlertDialog.Builder(activity).setTitle("提醒")
                 .setMessage("是否将同学移除此班").setPositiveButton("是", new RemoveClassConfirmListener(activity, position))
                 .setNegativeButton("否", new RemoveClassCancelListener(activity)).create().show();
     }

@@ -153,7 +153,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
                         // The dialog is built on first use and reused after that, so an entered
                         // name survives reopening.
                         if (this.inputDialog == null) {
-                            this.inputDialog = new CustomAlertDialog.Builder(this).setView(this.dialogView).create();
+                            this.inputDialog = new CustomAlertDialog.Builder(this).setCustomView(this.dialogView).create();
                         }
                         this.inputDialog.show();
                         return;

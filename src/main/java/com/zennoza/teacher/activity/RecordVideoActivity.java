@@ -987,7 +987,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 			GifView gifView = (GifView) loadView.findViewById(R.id.gifView);
 			gifView.play();
 
-			progressDialog = new CustomAlertDialog.Builder(RecordVideoActivity.this).setView(loadView).create();
+			progressDialog = new CustomAlertDialog.Builder(RecordVideoActivity.this).setCustomView(loadView).create();
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 		}
@@ -1002,7 +1002,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 
 			View compressView = LayoutInflater.from(this).inflate(R.layout.item_dialog_is_compressing, null);
 			Button addToCompressButton = (Button) compressView.findViewById(R.id.btn_add_compress_list);
-			CustomAlertDialog compressDialog = builder.setView(compressView).create();
+			CustomAlertDialog compressDialog = builder.setCustomView(compressView).create();
 			compressDialog.show();
 			addToCompressButton.setOnClickListener(new RecordConfirmClickListener(this, compressDialog));
 			progressDialog = compressDialog;

@@ -15,7 +15,7 @@ import com.zennoza.teacher.common.CreateTopicInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.GiveUpAnswerRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.view.CustomDialog;
+import com.zennoza.teacher.view.CustomAlertDialog;
 
 import java.io.Serializable;
 
@@ -39,7 +39,7 @@ public class TopicDetailForAnswerActivity extends TopicDetailActivity {
 
 	// 询问是否放弃回答此题
 	static void showGiveUpAnswerDialog(TopicDetailForAnswerActivity activity) {
-		new CustomDialog.Builder(activity).setTitle("提醒")
+		new CustomAlertDialog.Builder(activity).setTitle("提醒")
 				.setMessage(" 是否放弃回答此题?")
 				.setPositiveButton(R.string.buttonOK, new GiveUpAnswerConfirmListener(activity))
 				.setNegativeButton(R.string.buttonCancle, new GiveUpAnswerCancelListener(activity)).create().show();

@@ -20,7 +20,7 @@ import com.zennoza.teacher.common.ReportPupilInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
-import com.zennoza.teacher.view.CommonDialog;
+import com.zennoza.teacher.view.CustomAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class ReportOptionFragment extends DialogFragment {
             if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                 Toast.makeText(fragment.getActivity(), R.string.no_network, Toast.LENGTH_SHORT).show();
             } else {
-                new CommonDialog.Builder(fragment.getActivity()).setTitle("提示")
+                new CustomAlertDialog.Builder(fragment.getActivity()).setTitle("提示")
                         .setMessage("确认移除该同学")
                         .setPositiveButton(R.string.buttonOK, new RemovePupilConfirmListener(fragment))
                         .setNegativeButton(R.string.buttonCancle, new RemovePupilCancelListener(fragment))

@@ -45,7 +45,7 @@ import com.zennoza.teacher.fragment.MicroCourseMessageBoxFragmentNew;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.utils.CommonUtils;
-import com.zennoza.teacher.view.CommonDialog;
+import com.zennoza.teacher.view.CustomAlertDialog;
 import com.zennoza.teacher.view.PagerSlidingTabStrip;
 import com.zennoza.teacher.view.PagerSlidingTabStripSimple;
 import com.nineoldandroids.view.ViewHelper;
@@ -345,7 +345,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     }
 
     void showTipDialog(String message) {
-        new CommonDialog.Builder(this).setTitle("提示").setMessage(message)
+        new CustomAlertDialog.Builder(this).setTitle("提示").setMessage(message)
                 .setPositiveButton(R.string.buttonOK, new DialogConfirmListener(this)).create().show();
     }
 

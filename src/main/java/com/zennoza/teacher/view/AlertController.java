@@ -62,7 +62,7 @@ public final class AlertController {
     private ImageView iconView;
     private TextView messageView, titleView;
     
-    private WeightedLinearLayout parentPanel;
+    private LinearLayout parentPanel;
     
     /**
      * When false, the positive button leaves the dialog open. Negative and neutral buttons always
@@ -339,7 +339,7 @@ public final class AlertController {
             buttonPanel.setVisibility(View.GONE);
         }
         
-        parentPanel = (WeightedLinearLayout) window.findViewById(R.id.parentPanel);
+        parentPanel = (LinearLayout) window.findViewById(R.id.parentPanel);
         LinearLayout topPanel = (LinearLayout) window.findViewById(R.id.topPanel);
         // Title
         boolean hasTitle = false;

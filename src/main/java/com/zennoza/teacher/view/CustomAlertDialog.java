@@ -171,20 +171,17 @@ public final class CustomAlertDialog extends Dialog implements DialogInterface {
             final CustomAlertDialog dialog = new CustomAlertDialog(params.context);
             
             AlertController controller = dialog.controller;
-            controller.headerStyle = params.headerStyle;
-            controller.bodyStyle = params.bodyStyle;
-            controller.footerStyle = params.footerStyle;
-            controller.canceledOnTouchOutside = params.canceledOnTouchOutside;
+            dialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside);
             if (params.title != null) {
                 controller.setTitle(params.title);
             }
             if (params.icon != null) {
-                controller.setIcon(params.icon);
+                controller.setIconDrawable(params.icon);
             }
             // Runs after setIcon, so when both an icon and an iconId of 0 or more are set, the
             // resource call comes last.
             if (params.iconId >= 0) {
-                controller.setIconResource(params.iconId);
+                controller.setIcon(params.iconId);
             }
             if (params.message != null) {
                 controller.setMessage(params.message);
@@ -199,49 +196,49 @@ public final class CustomAlertDialog extends Dialog implements DialogInterface {
                 controller.setButton(DialogInterface.BUTTON_NEUTRAL, params.neutralText, params.neutralButtonListener, null);
             }
             if (params.view != null) {
-                controller.setView(params.view);
+                controller.setCustomView(params.view);
             }
             // 有列表内容时构建列表及其适配器
-            if (params.dataSource != null || params.items != null || params.adapter != null) {
+            if (params.itemImageIds != null || params.items != null || params.adapter != null) {
                 // The layout from controller.listLayout is inflated once per create(). Its root
                 // must be a LinearLayout that contains select_dialog_listview.
-                ListView listView = (ListView) ((LinearLayout) params.inflater.inflate(controller.listLayout, null))
+                ListView listView = (ListView) ((LinearLayout) params.inflater.inflate(controller.selectDialogLayoutId, null))
                         .findViewById(R.id.select_dialog_listview);
                 ListAdapter adapter;
-                // Multi-choice wins. Otherwise, with no labelSource or stateSource, the supplied
-                // adapter or an ArrayAdapter over items is used, with text in text1. labelSource
-                // or stateSource switches to CustomListAdapter.
-                if (params.isMultiChoice) {
-                    adapter = new MultiChoiceAdapter(params, params.context, controller.multiChoiceItemLayout, params.items, listView);
-                } else if (params.labelSource == null && params.stateSource == null) {
-                    int layout = params.isSingleChoice ? controller.singleChoiceItemLayout : controller.listItemLayout;
+                // Multi-choice wins. Otherwise, with no itemIcons or itemImageIds, the supplied
+                // adapter or an ArrayAdapter over items is used, with text in text1. itemIcons
+                // or itemImageIds switch to ImageTextAdapter.
+                if (params.isCheckable) {
+                    adapter = new CheckedItemAdapter(params, params.context, controller.multiChoiceLayoutId, params.items, listView);
+                } else if (params.itemIcons == null && params.itemImageIds == null) {
+                    int layout = params.checkedItem >= 0 ? controller.singleChoiceLayoutId : controller.listItemLayoutId;
                     adapter = params.adapter != null ? params.adapter : new ArrayAdapter<>(params.context, layout, R.id.text1, params.items);
                 } else {
-                    adapter = params.new CustomListAdapter(controller);
+                    adapter = params.new ImageTextAdapter(controller);
                 }
                 controller.adapter = adapter;
                 controller.checkedItem = params.checkedItem;
                 // Only one click listener is attached; itemClickListener takes precedence over
                 // multiChoiceClickListener.
                 if (params.itemClickListener != null) {
-                    listView.setOnItemClickListener(new ListItemClickListener(params, controller));
+                    listView.setOnItemClickListener(new SingleChoiceClickListener(params, controller));
                 } else if (params.multiChoiceClickListener != null) {
-                    listView.setOnItemClickListener(new MultiChoiceItemClickListener(params, listView, controller));
+                    listView.setOnItemClickListener(new MultiChoiceClickListener(params, listView, controller));
                 }
-                if (params.onItemSelectedListener != null) {
-                    listView.setOnItemSelectedListener(params.onItemSelectedListener);
+                if (params.itemSelectedListener != null) {
+                    listView.setOnItemSelectedListener(params.itemSelectedListener);
                 }
-                if (params.isSingleChoice) {
+                if (params.checkedItem >= 0) {
                     listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                } else if (params.isMultiChoice) {
+                } else if (params.isCheckable) {
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 }
                 controller.listView = listView;
             }
 
             // Cancelability follows showTitle. Without showTitle the back key cannot cancel the
-            // dialog, and touch-outside is not turned on here. controller.canceledOnTouchOutside
-            // is set separately above.
+            // dialog, and touch-outside is not turned on here. The touch-outside flag of
+            // setInverseBackground is applied above.
             dialog.setCancelable(params.showTitle);
             if (params.showTitle) {
             	dialog.setCanceledOnTouchOutside(true);

@@ -31,7 +31,7 @@ import com.zennoza.teacher.player.MediaPlayActivity;
 import com.zennoza.teacher.player.MediaUtils;
 import com.zennoza.teacher.player.TransferDataSet;
 import com.zennoza.teacher.player.UploadTask;
-import com.zennoza.teacher.view.dialog.CommonDialogBuilder;
+import com.zennoza.teacher.view.CustomAlertDialog;
 
 import java.util.List;
 import java.util.Timer;
@@ -103,7 +103,7 @@ public class UploadCompleteFragment extends Fragment
      */
     static void showDeleteDialog(UploadCompleteFragment paramFragment, String paramString)
     {
-        new CommonDialogBuilder(paramFragment.activity).setTitle("提示").setMessage("是否删除")
+        new CustomAlertDialog.Builder(paramFragment.activity).setTitle("提示").setMessage("是否删除")
             .setPositiveButton("删除", new DeleteConfirmClickListener(paramFragment, paramString))
             .setNegativeButton(R.string.buttonCancle, new DeleteCancelClickListener(paramFragment)).create().show();
     }
