@@ -125,7 +125,7 @@ public class AddPracticesNextActivity extends BaseActivity implements DatePicker
                 bottomSelectItems.add(new BottomSelectItem(getString(R.string.send_right_now), 0));
                 bottomSelectItems.add(new BottomSelectItem(getString(R.string.send_wait_a_minute), 0));
                 BottomSelectDialog selectDialog = new BottomSelectDialog(this, bottomSelectItems);
-                selectDialog.setOnItemSelectListener(new AddPracticesNextReceiveTimeListener(this));
+                selectDialog.setItemClickListener(new AddPracticesNextReceiveTimeListener(this));
                 selectDialog.show();
                 break;
             case R.id.save:

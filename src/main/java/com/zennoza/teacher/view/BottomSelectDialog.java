@@ -31,7 +31,7 @@ public final class BottomSelectDialog extends Dialog implements View.OnClickList
     private ListView listView;
     private View cancelButton;
 
-    private OnItemClickListener itemClickListener;
+    private AdapterView.OnItemClickListener itemClickListener;
 
     public BottomSelectDialog(Context context, List<IBottomSelectItem> items) {
         super(context, R.style.bottom_selcect_dialog_theme);
@@ -39,7 +39,7 @@ public final class BottomSelectDialog extends Dialog implements View.OnClickList
         this.items = items;
     }
 
-    public void setItemClickListener(OnItemClickListener listener) {
+    public void setItemClickListener(AdapterView.OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
