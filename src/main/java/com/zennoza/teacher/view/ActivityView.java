@@ -325,7 +325,7 @@ public class ActivityView extends View {
     }
     
     /** 加载本地保存的图片，若不存在，则重新下载 */
-    private Bitmap loadLocalBitmap(String imageName) {
+    Bitmap loadLocalBitmap(String imageName) {
     	// This returns null while a download is pending. Unlike point images, it looks only in the
     	// activity image folder.
     	Bitmap bitmap = null;

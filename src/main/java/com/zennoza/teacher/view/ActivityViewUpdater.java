@@ -24,7 +24,7 @@ final class ActivityViewUpdater implements Consumer<Object> {
 	   if (this.backgroundMode) {
           // The URL comes from the first point, so points must not be empty. A null bitmap leaves
           // the current background.
-          final Bitmap bitmap = ActivityView.access$1600(this.activityView, ((CoordinatePoint) this.activityView.points.get(0)).bgImageUrl);
+          final Bitmap bitmap = this.activityView.loadLocalBitmap(((CoordinatePoint) this.activityView.points.get(0)).bgImageUrl);
           if (bitmap != null) {
 	          activityView.setBackground(new BitmapDrawable(activityView.getResources(), bitmap));
           }

@@ -191,7 +191,7 @@ public class DefinedScrollView extends ViewGroup implements Observer {
 		this.locked = locked;
 		if(this.imageMatrixView != null)
 		{
-			this.imageMatrixView.setInputLocked(this.locked);
+			this.imageMatrixView.setInputLock(this.locked);
 		}
 		invalidate();
 	}

@@ -835,10 +835,10 @@ public class HandWriteView extends ViewGroup implements Observer
 	                    int yIndex = pointerCount - 1;
 	                    float y1 = event.getY(event.getPointerId(yIndex));
 
-	                    double distance1 = TouchHandler.distance(
+	                    double distance1 = touchHandler.distance(
 	                            this.lastEditX, this.lastEditY,
 	                            this.secondPointerX, this.secondPointerY);
-	                    double distance2 = TouchHandler.distance(x, y, x1, y1);
+	                    double distance2 = touchHandler.distance(x, y, x1, y1);
 
 	                    float viewWidth = v.getWidth();
 	                    // The zoom factor is 20 raised to the change in finger distance as a
@@ -1173,7 +1173,7 @@ public class HandWriteView extends ViewGroup implements Observer
     {
         private ZoomController zoomController;
 
-        private static double distance(float x0, float y0, float x1, float y1) {
+        private double distance(float x0, float y0, float x1, float y1) {
             return Math.sqrt(Math.pow(x0 - x1, 2) + Math.pow(y0 - y1, 2));
         }
 
@@ -1279,10 +1279,10 @@ public class HandWriteView extends ViewGroup implements Observer
                                 int yIndex = pointerCount - 1;
                                 float y1 = event.getY(event.getPointerId(yIndex));
 
-                                double distance1 = TouchHandler.distance(
+                                double distance1 = distance(
                                         lastEditX, lastEditY,
                                         secondPointerX, secondPointerY);
-                                double distance2 = TouchHandler.distance(x, y, x1, y1);
+                                double distance2 = distance(x, y, x1, y1);
 
                                 float viewWidth = v.getWidth();
                                 float zoomDelta = (float) ((distance2 - distance1) / viewWidth);

@@ -670,7 +670,7 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 	}
 	private final class TouchHandler implements View.OnTouchListener {
 
-	    public static double distance(final float x1, final float y1,
+	    public double distance(final float x1, final float y1,
 	            final float x2, final float y2) {
 	        return Math.sqrt(Math.pow(x1 - x2, 2) + Math.pow(y1 - y2, 2));
 	    }
@@ -784,7 +784,7 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 	     * @param zoom zoom factor
 	     * @return distance from centre which guarantees edge offscreen
 	     */
-	    private static float edgeMargin(final float zoom) {
+	    private float edgeMargin(final float zoom) {
 
 	        // edge = 0.5 +/- 0.5 * ((zoom - 1) / zoom)
 	        return Math.max(0.0f, 0.5f * ((zoom - 1.0f) / zoom));

@@ -362,8 +362,8 @@ public class PenBoardView extends ViewGroup implements Observer{
 						int index = pointerCount - 1;
 						float secondFingerX = event.getX(event.getPointerId(index)) * scaleX;
 						float secondFingerY = event.getY(event.getPointerId(index)) * scaleY;
-						double distance = PenTouchListener.distance(lastEditX, lastEditY,secondTouchX,secondTouchY);
-						double distance2 = PenTouchListener.distance(newEditX, newEditY,secondFingerX,secondFingerY);			
+						double distance = touchListener.distance(lastEditX, lastEditY,secondTouchX,secondTouchY);
+						double distance2 = touchListener.distance(newEditX, newEditY,secondFingerX,secondFingerY);			
 						
 						// The change in finger spread, as a fraction of the scaled width, becomes
 						// the exponent of 20. A spread growth of 10% of the width zooms by 20^0.1,
@@ -822,7 +822,7 @@ public class PenBoardView extends ViewGroup implements Observer{
 
 		private ViewportController controller;
 
-		private static final double distance(float x1, float y1, float x2,
+		private final double distance(float x1, float y1, float x2,
 				float y2) {
 			return Math.sqrt(Math.pow(x1 - x2, 2) + Math.pow(y1 - y2, 2));
 		}
@@ -915,7 +915,7 @@ public class PenBoardView extends ViewGroup implements Observer{
 		 * example, visible size 2 gives 0.25, so the range is 0.25..0.75. A size of 1 or less pins
 		 * the offset at 0.5.
 		 */
-		private static final float edgeFactor(float imageAspect) {
+		private final float edgeFactor(float imageAspect) {
 			return Math.max(0, .5f * ((imageAspect - 1) / imageAspect));
 		}
 

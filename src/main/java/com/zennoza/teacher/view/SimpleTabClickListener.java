@@ -20,7 +20,7 @@ final class SimpleTabClickListener implements View.OnClickListener {
 		if (tag != null) {
 			// The tag must be an Integer and the view a TextView, or these casts throw.
 			Integer position = (Integer) tag;
-			PagerSlidingTabStripSimple.access$2000(this.owner, position, true);
+			PagerSlidingTabStripSimple.scrollToCenter(this.owner, position, true);
 			// The old tab is restyled before selectedPosition is updated; reversing this order
 			// would leave the old tab looking selected.
 			TextView tab = (TextView) this.owner.tabsContainer.getChildAt(this.owner.selectedPosition);

@@ -9,7 +9,7 @@ final class SimpleTabScrollRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		PagerSlidingTabStripSimple.access$2000(this.owner,
+		PagerSlidingTabStripSimple.scrollToCenter(this.owner,
 				this.owner.selectedPosition, false);
 	}
 

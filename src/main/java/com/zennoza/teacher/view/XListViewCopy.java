@@ -136,7 +136,7 @@ public class XListViewCopy extends ListView implements AbsListView.OnScrollListe
 		case MotionEvent.ACTION_MOVE:
 			final float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
-			AppLogger.d("--xlistview----mLastY=" + lastY + " getY="
+			AppLogger.debug("--xlistview----mLastY=" + lastY + " getY="
 					+ ev.getY() + " deltaY=" + deltaY);
 			if (getFirstVisiblePosition() == 0
 					&& (headerView.getHeaderHeight() > 0 || deltaY > 0)) {

@@ -20,13 +20,13 @@ public class BottomViewBehavior extends CoordinatorLayout.Behavior<View> {
 
     // 依赖于AppBarLayout
     @Override
-    public final boolean a_(View child) {
-        return child instanceof AppBarLayout;
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+        return dependency instanceof AppBarLayout;
     }
 
     // 按AppBarLayout的移动比例平移底部视图
     @Override
-    public final boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public final boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         float totalMove = parent.getContext().getResources().getDimension(R.dimen.tool_bar_height);
         // Shifts the child down in proportion to how far the dependency has moved up. With
         // totalMove at 100 px, a dependency top of -50 and a child height of 120, translationY is
