@@ -54,7 +54,7 @@ public class FeeClassInfoActivity extends BaseActivity implements CalendarView.D
 	private TextView endDateText;
 	
 	/**
-	 * dateFormat both displays dates and parses them back from the text views, in onDateSelected
+	 * dateFormat both displays dates and parses them back from the text views, in onDateRangeSelected
 	 * and on save. Changing the pattern in one place only breaks those parses.
 	 */
 	private SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy年M月", Locale.CHINA);
@@ -113,7 +113,7 @@ public class FeeClassInfoActivity extends BaseActivity implements CalendarView.D
 	}
 
 	@Override
-	public final void onDateSelected(Date fromDate, Date toDate) {
+	public final void onDateRangeSelected(Date fromDate, Date toDate) {
 		Calendar calendar = Calendar.getInstance();
 		long currentWorkMills = CommonUtils.getCalendarDayStartMillis(calendar);
 		

@@ -350,12 +350,12 @@ public class FeeClassPriceActivity extends BaseActivity implements CalendarView.
 		case R.id.calendar_left:
 			// The returned string is split on "-", and its first two parts are shown as year and
 			// month.
-			String currentDate = calendarView.showPreviousMonth();
+			String currentDate = calendarView.previousMonth();
 			String[] prev = currentDate.split("-");
 			calendarTitleView.setText(prev[0] + "年" + prev[1] + "月");
 			break;
 		case R.id.calendar_right:
-			String nextDate = calendarView.showNextMonth();
+			String nextDate = calendarView.nextMonth();
 			String[] next = nextDate.split("-");
 			calendarTitleView.setText(next[0] + "年" + next[1] + "月");
 			break;

@@ -57,7 +57,7 @@ final class SchoolDataHandler extends Handler {
                         mostStudentCount = count;
                     }
                 }
-                activity.trendChart.draw(activity.weekData, mostStudentCount, mostStudentCount / 5, "日", "人", Boolean.valueOf(false));
+                activity.trendChart.setChartData(activity.weekData, mostStudentCount, mostStudentCount / 5, "日", "人", Boolean.valueOf(false));
                 return;
             case 265:
                 activity.showToast("获取近一周使用错题会人数失败");

@@ -352,7 +352,7 @@ public class SendStudyPlanActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onDateSelected(Date date1, Date date2) {
+	public final void onDateRangeSelected(Date date1, Date date2) {
 		SimpleDateFormat formatDate2 = new SimpleDateFormat(
 				"yyyy.MM.dd HH:mm:ss SS");
 		AppLogger.debug("---OnItemClick---OnItemClick---1-getTime="
@@ -666,7 +666,7 @@ public class SendStudyPlanActivity extends BaseActivity implements
 			calendarLeftText.setOnClickListener(this);
 			calendarRightText.setOnClickListener(this);
 			calendarView.setDateRangeListener(this);
-			calendarView.render();
+			calendarView.showCurrentMonth();
 			long current = System.currentTimeMillis();
 			calendarCenterText.setText("" + titleDateFormat.format(new Date(current)));
 			datePickerDialog = new CustomAlertDialog.Builder(this).setTitle(

@@ -214,7 +214,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 		calendarLeftText.setOnClickListener(this);
 		calendarRightText.setOnClickListener(this);
 		calendarView.setDateRangeListener(this);
-		calendarView.refresh();
+		calendarView.showCurrentMonth();
 
 		long refreshTime = System.currentTimeMillis();
 		calendarCenterText.setText("" + monthFormat.format(new Date(refreshTime)));
@@ -492,12 +492,12 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 			case R.id.calendar_left:
 				// The month string must contain a '-' with the year before it and the month after
 				// it; with no '-' the [1] index throws ArrayIndexOutOfBoundsException.
-				String preMonth = calendarView.getPreviousMonth();
+				String preMonth = calendarView.previousMonth();
 				String[] preSplit = preMonth.split("-");
 				calendarCenterText.setText(preSplit[0] + "年" + preSplit[1] + "月");
 				break;
 			case R.id.calendar_right:
-				String nextMonth = calendarView.getNextMonth();
+				String nextMonth = calendarView.nextMonth();
 				String[] nextSplit = nextMonth.split("-");
 				calendarCenterText.setText(nextSplit[0] + "年" + nextSplit[1] + "月");
 				break;

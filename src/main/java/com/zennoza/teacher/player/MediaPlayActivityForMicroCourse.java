@@ -1089,7 +1089,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
             // The option order follows the key iteration order of the map the player returns.
             definitionKeys = definitionMap.keySet().toArray(definitionKeys);
             definitionPopup.setItems(definitionKeys);
-            definitionPopup.setOnItemOnClickListener(new DefinitionItemClickListener(this));
+            definitionPopup.setOnItemOnClickListener(new DefinitionSelectListener(this));
         }
         bufferProgressBar.setVisibility(View.GONE);
 
