@@ -23,7 +23,7 @@ import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.utils.FileUtils2;
-import com.zennoza.teacher.view.TouchImageView;
+import uk.co.senab.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -38,7 +38,7 @@ public class LargeImagePreviewActivity extends BaseActivity {
 
 	private Button closeButton;
 	private FileUtils imageCacheHelper;
-	private TouchImageView imageView;
+	private PhotoView imageView;
 
 	RelativeLayout bottomMenu;
 	private TextView cancelMenuText;
@@ -48,7 +48,7 @@ public class LargeImagePreviewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.large_image_preview);
-		imageView = (TouchImageView) findViewById(R.id.touch_imageview);
+		imageView = (PhotoView) findViewById(R.id.touch_imageview);
 		imageView.setOnClickListener(this);
 		imageView.setOnLongClickListener(new LargeImagePreviewLongClickListener(
 				this));

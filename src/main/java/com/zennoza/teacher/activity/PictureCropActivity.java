@@ -27,7 +27,7 @@ import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.utils.MediaFileChecker;
-import com.zennoza.teacher.view.TouchCropImageView;
+import com.zennoza.teacher.view.CropImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,7 +38,7 @@ import java.io.Serializable;
  * 裁剪图片放大缩小
  */
 public class PictureCropActivity extends BaseActivity {
-    private TouchCropImageView mCropImage;
+    private CropImageView mCropImage;
     /**
      * Default file name, used when the caller passes no name or an empty one.
      */
@@ -209,7 +209,7 @@ public class PictureCropActivity extends BaseActivity {
             break;
         // 完成裁剪
         case R.id.complete_select:
-            Bitmap bitmap = mCropImage.getCropBitmap();
+            Bitmap bitmap = mCropImage.crop();
             // The crop is written to cropName in IMG_TEMP_PATH. The result intent carries no data,
             // so the caller reads the file by the name it passed in.
             imageSaver.saveBitmap(cropName, bitmap);
@@ -265,7 +265,7 @@ public class PictureCropActivity extends BaseActivity {
         if (!f.exists()) {
             f.mkdirs();
         }
-        mCropImage = (TouchCropImageView) findViewById(R.id.cropImg);
+        mCropImage = (CropImageView) findViewById(R.id.cropImg);
         AppLogger.debug("PictureCropActivity----mCropImage=" + mCropImage);
         Intent innerIntent;
         if (isCapture) {

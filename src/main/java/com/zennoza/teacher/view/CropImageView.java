@@ -183,6 +183,18 @@ public class CropImageView extends View {
         invalidate();
     }
 
+    /**
+     * Like setDrawable, but the crop box starts with the proportions of width x height (pixels),
+     * shrunk to fit the view. Here the box is moved over a fixed image, so canZoomSmall (may the
+     * image be zoomed smaller than the box) has nothing to act on.
+     */
+    public final void setCropDrawable(Drawable d, boolean canZoomSmall, int width, int height) {
+        setDrawable(d);
+        float density = context.getResources().getDisplayMetrics().density;
+        aspectWidth = Math.max(1, (int) (width / density));
+        aspectHeight = Math.max(1, (int) (height / density));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
