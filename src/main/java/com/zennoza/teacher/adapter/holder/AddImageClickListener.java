@@ -14,6 +14,6 @@ final class AddImageClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The adapter's delete listener is not null-checked here and must be set before DELETE
 		// mode is shown.
-		this.item.getSchoolAdapter().getDeleteListener().onAddClick();
+		this.item.getSchoolAdapter().getDeleteListener().onDelete();
 	}
 }

@@ -13,6 +13,6 @@ final class DeleteImageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Reports the name of the item bound when the click happens.
-		this.item.getSchoolAdapter().getTextListener().onDeleteClick(this.item.item.getName());
+		this.item.getSchoolAdapter().getTextListener().onTextSelected(this.item.item.getName());
 	}
 }
