@@ -25,8 +25,8 @@ import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.UserSelectOptionFactory;
-import com.vallavo.common.adapter.AdapterDelegate;
-import com.vallavo.common.adapter.ItemViewHolder;
+import com.vallavo.common.adapter.BaseViewHolder;
+import com.vallavo.common.adapter.ViewHolderFactory;
 import com.vallavo.team.ui.TeamInfoGridView;
 
 import java.io.File;
@@ -40,7 +40,7 @@ import java.util.UUID;
  * Description : 创建收费班级页面
  ***********************************************************/
 public class CreateFeeClassActivity extends BaseActivity implements
-		SchoolImageAdapter.OnDeleteListener, SchoolImageAdapter.OnTextSelectListener, SchoolImageItem.Listener, AdapterDelegate {
+		SchoolImageAdapter.OnDeleteListener, SchoolImageAdapter.OnTextSelectListener, SchoolImageItem.Listener, ViewHolderFactory {
 
 	/**
 	 * Shared sentinel for the "add picture" cell. collectFormData() skips it by reference, so
@@ -535,7 +535,7 @@ public class CreateFeeClassActivity extends BaseActivity implements
 	}
 
 	@Override
-	public Class<? extends ItemViewHolder> getItemViewClass(int postion) {
+	public Class<? extends BaseViewHolder> getItemViewClass(int postion) {
 		return SchoolImageItem.class;
 	}
 
