@@ -20,7 +20,7 @@ final class CropHandler extends Handler {
             case 100:
                 // Wraps the result of access$1600 applied to currentBitmap in a drawable and hands
                 // it to cropView.
-                this.activity.cropView.a(new BitmapDrawable(CropActivity.access$1600(this.activity, this.activity.currentBitmap)));
+                this.activity.cropView.setDrawable(new BitmapDrawable(CropActivity.access$1600(this.activity, this.activity.currentBitmap)));
                 return;
             default:
                 return;

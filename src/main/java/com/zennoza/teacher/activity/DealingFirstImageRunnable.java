@@ -12,7 +12,7 @@ final class DealingFirstImageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.gifView.c();
+        this.activity.gifView.pause();
         this.activity.showResult();
     }
 }

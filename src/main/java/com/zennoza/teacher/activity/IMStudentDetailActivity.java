@@ -373,7 +373,7 @@ public class IMStudentDetailActivity extends BaseActivity {
 		agreeRejectContainer = (LinearLayout) this.findViewById(R.id.ll_agree_reject_container);
 		dampView = (DampView) this.findViewById(R.id.damp_view);
 		infoContainer = (RelativeLayout) this.findViewById(R.id.rl_user_info_container);
-		dampView.setTargetView(infoContainer);
+		dampView.setContent(infoContainer);
 		userInfo = this.getCurrentUser();
 		Intent intent = getIntent();
 

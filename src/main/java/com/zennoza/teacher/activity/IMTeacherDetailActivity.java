@@ -559,7 +559,7 @@ public class IMTeacherDetailActivity extends BaseActivity {
 
         dampView = (DampView) findViewById(R.id.damp_view);
         rlUserInfoContainer = (RelativeLayout) findViewById(R.id.rl_user_info_container);
-        dampView.setTargetView(rlUserInfoContainer);
+        dampView.setContent(rlUserInfoContainer);
 
         rlLayout01 = (RelativeLayout) findViewById(R.id.rl_layout_01);
         rlLayout02 = (RelativeLayout) findViewById(R.id.rl_layout_02);

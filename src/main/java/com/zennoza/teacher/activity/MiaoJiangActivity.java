@@ -556,7 +556,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
             View view2 = layoutInflater.inflate(R.layout.pen_board_view, null);
-            ((PenBoardView) view2).setTouchCallback(this);
+            ((PenBoardView) view2).setPenBoardTouchCallback(this);
             ((PenBoardView) view2).setHandWriteView((HandWriteView) view);
             penBoardContainer.addView(view2, pageLayoutParams);
             ((HandWriteView) view).setPenBoardView((PenBoardView) view2);
@@ -886,7 +886,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                         canvasDragView.setImageResource(R.drawable.canvas_drag_normal);
                         bottomPenBoardView.setMode(HandWriteView.ACTION_MODE.HandBoard);
                     } else {
-                        ((HandWriteView) handWriteContainer.getChildAt(0)).moveBoardBottom();
+                        ((HandWriteView) handWriteContainer.getChildAt(0)).shiftBoardDown();
                     }
                 }
                 break;
@@ -905,7 +905,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                         canvasDragView.setImageResource(R.drawable.canvas_drag_normal);
                         leftPenBoardView.setMode(HandWriteView.ACTION_MODE.HandBoard);
                     } else {
-                        ((HandWriteView) handWriteContainer.getChildAt(0)).moveBoardLeft();
+                        ((HandWriteView) handWriteContainer.getChildAt(0)).shiftBoardLeft();
                     }
                 }
                 break;
@@ -924,7 +924,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                         canvasDragView.setImageResource(R.drawable.canvas_drag_normal);
                         rightPenBoardView.setMode(HandWriteView.ACTION_MODE.HandBoard);
                     } else {
-                        ((HandWriteView) handWriteContainer.getChildAt(0)).moveBoardRight();
+                        ((HandWriteView) handWriteContainer.getChildAt(0)).shiftBoardRight();
                     }
                 }
                 break;
@@ -943,7 +943,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                         canvasDragView.setImageResource(R.drawable.canvas_drag_normal);
                         topPenBoardView.setMode(HandWriteView.ACTION_MODE.HandBoard);
                     } else {
-                        ((HandWriteView) handWriteContainer.getChildAt(0)).moveBoardTop();
+                        ((HandWriteView) handWriteContainer.getChildAt(0)).shiftBoardUp();
                     }
                 }
                 break;

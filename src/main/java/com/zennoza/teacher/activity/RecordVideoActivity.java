@@ -213,9 +213,9 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 				// Only one page exists (see addPages in onCreate), so child 0 is the page every
 				// tool works on.
 				defineView = (DefinedScrollView) pictureContainer.getChildAt(0);
-				defineView.setPictureView(pictureView);
-				defineView.setPicture(file.getPath());
-				pictureView.setPicture(file.getPath());
+				defineView.setImageMatrixView(pictureView);
+				defineView.loadImage(file.getPath());
+				pictureView.loadImage(file.getPath());
 				editPictureView.setImageResource(R.drawable.btn_picture_edit_pressed);
                 dragView.setImageResource(R.drawable.canvas_drag_normal);
                 drawPenView.setImageResource(R.drawable.draw_pen_normal);
@@ -259,7 +259,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
                 resultVideoPath = null;
                 resultPicturePath = null;
 
-                ((DefinedScrollView) pictureContainer.getChildAt(0)).clearDrawing();
+                ((DefinedScrollView) pictureContainer.getChildAt(0)).clearAll();
                 
                 startPauseView.setClickable(true);
                 
@@ -334,7 +334,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
             		break;
             	}
             	// 清空笔迹
-            	((DefinedScrollView) pictureContainer.getChildAt(0)).clearDrawing();
+            	((DefinedScrollView) pictureContainer.getChildAt(0)).clearAll();
             	break;
             }
             
@@ -348,8 +348,8 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
             	
             	// The page and pictureView are always switched together so that both stay in the
             	// same action mode.
-            	if (defineView.getActionMode() != DefinedScrollView.ACTION_MODE.Scroll) {
-            		defineView.setActionMode(DefinedScrollView.ACTION_MODE.Scroll);
+            	if (defineView.getMode() != DefinedScrollView.ACTION_MODE.Scroll) {
+            		defineView.setMode(DefinedScrollView.ACTION_MODE.Scroll);
             		pictureView.setActionMode(DefinedScrollView.ACTION_MODE.Scroll);
             		
                     dragView.setImageResource(R.drawable.canvas_drag_pressed);
@@ -367,9 +367,9 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
             	}
             	
             	DefinedScrollView defineView = (DefinedScrollView) pictureContainer.getChildAt(0);
-            	defineView.setPictureHidden(!defineView.isPictureHidden());
+            	defineView.setLocked(!defineView.isLocked());
 
-        		if (defineView.isPictureHidden()) {
+        		if (defineView.isLocked()) {
         			hidePictureView.setImageResource(R.drawable.hide_picture_pressed);
         		} else {
         			hidePictureView.setImageResource(R.drawable.hide_picture);
@@ -382,8 +382,8 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
             // therefore both selects the pen and either closes or opens the colour board.
             case R.id.draw_pen: {
             	DefinedScrollView defineView = (DefinedScrollView) pictureContainer.getChildAt(0);
-            	if (defineView.getActionMode() != DefinedScrollView.ACTION_MODE.Draw) {
-            		defineView.setActionMode(DefinedScrollView.ACTION_MODE.Draw);
+            	if (defineView.getMode() != DefinedScrollView.ACTION_MODE.Draw) {
+            		defineView.setMode(DefinedScrollView.ACTION_MODE.Draw);
             		pictureView.setActionMode(DefinedScrollView.ACTION_MODE.Draw);
             		
             		drawPenView.setImageResource(R.drawable.draw_pen_pressed);
@@ -412,8 +412,8 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
             	}
             	
             	DefinedScrollView defineView = (DefinedScrollView) pictureContainer.getChildAt(0);
-            	if (defineView.getActionMode() != DefinedScrollView.ACTION_MODE.Edit) {
-            		defineView.setActionMode(DefinedScrollView.ACTION_MODE.Edit);
+            	if (defineView.getMode() != DefinedScrollView.ACTION_MODE.Edit) {
+            		defineView.setMode(DefinedScrollView.ACTION_MODE.Edit);
             		pictureView.setActionMode(DefinedScrollView.ACTION_MODE.Edit);
             		
             		editPictureView.setImageResource(R.drawable.btn_picture_edit_pressed);
@@ -985,7 +985,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 		if (progressDialog == null) {
 			View loadView = LayoutInflater.from(this).inflate(R.layout.item_dialog_is_loading_gif, null);
 			GifView gifView = (GifView) loadView.findViewById(R.id.gifView);
-			gifView.play();
+			gifView.showDefaultGif();
 
 			progressDialog = new CustomAlertDialog.Builder(RecordVideoActivity.this).setCustomView(loadView).create();
 			progressDialog.setCanceledOnTouchOutside(false);
@@ -1019,7 +1019,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
                     LinearLayout.LayoutParams.FILL_PARENT);
             layoutInflater = this.getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.activity_main_first, null);
-            ((DefinedScrollView) view).setCallback(this);
+            ((DefinedScrollView) view).setTouchCallback(this);
             pictureContainer.addView(view, pageLayoutParams);
         }
 	}
@@ -1063,8 +1063,8 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 		}
 
         DefinedScrollView defineView = ((DefinedScrollView) pictureContainer.getChildAt(0));
-        defineView.release();
-        pictureView.release();
+        defineView.recycleBitmaps();
+        pictureView.recycleBitmaps();
         // If the activity is destroyed mid-recording, the encode is queued by stopRecording and
         // then all FFmpeg jobs are cancelled.
         if (recordMode == RecordMode.Recording) {

@@ -35,8 +35,8 @@ final class SchoolDataHandler extends Handler {
                 activity.teacherNumberView.setText(String.valueOf(activity.teacherCount));
                 activity.usedCountView.setText(String.format(activity.getString(R.string.txt_has_been_use), new Object[]{Integer.valueOf(activity.totalCount)}));
                 activity.unusedCountView.setText(String.format(activity.getString(R.string.txt_has_not_use), new Object[]{Integer.valueOf(activity.teacherCount - activity.totalCount)}));
-                activity.ringView.setTotal(activity.teacherCount);
-                activity.ringView.setUsed(activity.totalCount);
+                activity.ringView.setMax(activity.teacherCount);
+                activity.ringView.setProgress(activity.totalCount);
 
                 return;
             case 263:

@@ -188,7 +188,7 @@ public class SubClassShopActivity extends BaseActivity implements
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebView.setWebViewClient(new SubClassShopWebViewClient(this));
         mWebView.setWebChromeClient(new SubClassShopChromeClient(this));
-        mWebView.onScrollGetToEdgeListener = new SubClassShopScrollListener(this);
+        mWebView.edgeListener = new SubClassShopScrollListener(this);
 
         // ---- webview end
 

@@ -49,7 +49,7 @@ final class ZoneAdShareItemClickListener implements android.widget.AdapterView.O
                     activity.shareDialog.dismiss();
                     break;
                 default:
-                    activity.shareDialog.onItemClickListener.onItemClick(adapterview, view, i, l);
+                    activity.shareDialog.defaultItemClickListener.onItemClick(adapterview, view, i, l);
                     break;
             }
         }

@@ -19,14 +19,14 @@ final class SubjectChineseCheckedListener implements RadioGroup.OnCheckedChangeL
             case R.id.subject_show_by_time:
                 // The isOpen guards keep open and close from re-running on a state that already
                 // matches.
-                if (fragment.slideView.isOpen()) {
-                    fragment.slideView.close();
+                if (fragment.slideView.isRightOpen()) {
+                    fragment.slideView.closeRight();
                 }
                 break;
             case R.id.subject_show_by_knowledge:
 
-                if (!fragment.slideView.isOpen()) {
-                    fragment.slideView.open();
+                if (!fragment.slideView.isRightOpen()) {
+                    fragment.slideView.openRight();
                 }
                 break;
         }

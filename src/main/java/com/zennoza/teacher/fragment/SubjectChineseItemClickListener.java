@@ -18,8 +18,8 @@ final class SubjectChineseItemClickListener implements AdapterView.OnItemClickLi
                             int position, long id) {
         // While the slide view is open, a tap only closes it; the detail screen opens on a later
         // tap.
-        if (fragment.slideView.isOpen())
-            fragment.slideView.close();
+        if (fragment.slideView.isRightOpen())
+            fragment.slideView.closeRight();
         else {
             // The tags panel is folded before leaving.
             if (fragment.tagsScrollView.isShown()) {
