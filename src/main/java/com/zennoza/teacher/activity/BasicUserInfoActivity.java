@@ -306,11 +306,11 @@ public class BasicUserInfoActivity extends BaseActivity {
 				}
 				AppLogger
 						.debug("--BasicUserInfoActivity--onReceive----getVideoId="
-								+ task.getVideoInfo().b());
+								+ task.getVideoInfo().getVideoId());
 				// The finished video's info goes into the in-memory userInfo, and the whole
 				// userInfo is then sent as an update with type 2001. The reply comes back through
 				// onRequestFinished.
-				userInfo.videoDescription = task.getVideoInfo().b();
+				userInfo.videoDescription = task.getVideoInfo().getVideoId();
 				AppLogger.debug("--BasicUserInfoActivity--onReceive----mUserInfo=" + userInfo);
 				UpdateTeacherInfoRequest request = new UpdateTeacherInfoRequest(BasicUserInfoActivity.this,userInfo);
 				request.setUpdateType(2001);
@@ -409,11 +409,11 @@ public class BasicUserInfoActivity extends BaseActivity {
 						// e.g. userId 42 and time 1000 give "U_1042", not "U_421000". The id only
 						// has to be distinct enough to look the task up again.
 						uploadId = "U_" + (userInfo.userId + System.currentTimeMillis());
-						com.bokecc.sdk.mobile.c.g taskInfo = new com.bokecc.sdk.mobile.c.g();
-						taskInfo.c(imageFile.getName());
-						taskInfo.d(getString(R.string.app_name));
-						taskInfo.e("视频描述");
-						taskInfo.f(img_path);
+						com.bokecc.sdk.mobile.upload.VideoInfo taskInfo = new com.bokecc.sdk.mobile.upload.VideoInfo();
+						taskInfo.setTitle(imageFile.getName());
+						taskInfo.setTag(getString(R.string.app_name));
+						taskInfo.setDescription("视频描述");
+						taskInfo.setFilePath(img_path);
 						UploadTask task = new UploadTask(uploadId, taskInfo,
 								100, 0, null, 0);
 						// The task is registered before the broadcast and the service start, so a
@@ -424,10 +424,10 @@ public class BasicUserInfoActivity extends BaseActivity {
 
 						Intent uploadIntent = new Intent(
 								getApplicationContext(), UploadService.class);
-						uploadIntent.putExtra("title", taskInfo.c());
-						uploadIntent.putExtra("tag", taskInfo.d());
-						uploadIntent.putExtra("desc", taskInfo.e());
-						uploadIntent.putExtra("filePath", taskInfo.f());
+						uploadIntent.putExtra("title", taskInfo.getTitle());
+						uploadIntent.putExtra("tag", taskInfo.getTag());
+						uploadIntent.putExtra("desc", taskInfo.getDescription());
+						uploadIntent.putExtra("filePath", taskInfo.getFilePath());
 						uploadIntent.putExtra("uploadId", uploadId);
 						uploadIntent.putExtra("isUserInfo", true);
 						startService(uploadIntent);

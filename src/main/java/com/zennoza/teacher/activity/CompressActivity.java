@@ -105,9 +105,9 @@ public class CompressActivity extends BaseActivity implements OnItemClickListene
 	private void createSampleItems() {
 		playerItems = new ArrayList<UploadTask>();
 		for (int i = 0; i < 10; i++) {
-			com.bokecc.sdk.mobile.c.g info = new com.bokecc.sdk.mobile.c.g();
-			info.f(Event.MIAO_JIANG_PATH);
-			info.c("标题"+i);
+			com.bokecc.sdk.mobile.upload.VideoInfo info = new com.bokecc.sdk.mobile.upload.VideoInfo();
+			info.setFilePath(Event.MIAO_JIANG_PATH);
+			info.setTitle("标题"+i);
 			UploadTask playerItem = new UploadTask(String.valueOf(i), info, 200, i * 10, "进度内容"+i, i);
 			playerItems.add(playerItem);
 		}

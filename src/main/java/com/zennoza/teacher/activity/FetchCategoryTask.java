@@ -26,7 +26,7 @@ final class FetchCategoryTask implements Runnable {
 		// A JSONException from the request or from handleCategoryResponse becomes message 5. Other
 		// exceptions are not caught here.
 		try {
-			String categoryJsonStr = HttpUtil.a(activity.categoryUrl, args, "YOUR_API_KEY", true);
+			String categoryJsonStr = HttpUtil.getJson(activity.categoryUrl, args, "YOUR_API_KEY", true);
 			MicroCourseActivity.handleCategoryResponse(activity, categoryJsonStr);
 		} catch (JSONException e) {
 			activity.handler.sendEmptyMessage(5);

@@ -27,7 +27,7 @@ final class FetchCourseListTask implements Runnable {
 		// A JSONException becomes message 2, the code UploadResultHandler shows as a category
 		// failure. Other exceptions are not caught here.
 		try {
-			String categoryJsonStr = HttpUtil.a(activity.categoryUrl, args, "YOUR_API_KEY", true);
+			String categoryJsonStr = HttpUtil.getJson(activity.categoryUrl, args, "YOUR_API_KEY", true);
 			MicroCourseConfirmActivity.handleCategoryResponse(activity, categoryJsonStr);
 		} catch (JSONException e) {
 			activity.handler.sendEmptyMessage(2);

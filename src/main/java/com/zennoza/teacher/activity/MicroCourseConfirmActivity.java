@@ -671,12 +671,12 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 				+ ",index=" + index);
 
 		String uploadId = "U_" + (userInfo.userId + System.currentTimeMillis());
-		com.bokecc.sdk.mobile.c.g mInfo = new com.bokecc.sdk.mobile.c.g();
-		mInfo.c(courseInfo.title);
-		mInfo.d(getString(R.string.app_name));
-		mInfo.e(courseInfo.description);
-		mInfo.f(filePath);
-		mInfo.r("6F3354C0EBC0C28A");
+		com.bokecc.sdk.mobile.upload.VideoInfo mInfo = new com.bokecc.sdk.mobile.upload.VideoInfo();
+		mInfo.setTitle(courseInfo.title);
+		mInfo.setTag(getString(R.string.app_name));
+		mInfo.setDescription(courseInfo.description);
+		mInfo.setFilePath(filePath);
+		mInfo.setCategoryId("6F3354C0EBC0C28A");
 		TransferDataSet.addUploadInfo(new UploadTask(uploadId, mInfo, 100, 0, null, index));
 
 		// uploadId grows by one comma-separated id per queued video. The row is saved each time,
@@ -696,10 +696,10 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 		// videos are reached only through TransferDataSet and the broadcast.
 		if (!uploadServiceStarted) {
 			Intent mIntent = new Intent(getApplicationContext(), UploadService.class);
-			mIntent.putExtra("title", mInfo.c());
-			mIntent.putExtra("tag", mInfo.d());
-			mIntent.putExtra("desc", mInfo.e());
-			mIntent.putExtra("filePath", mInfo.f());
+			mIntent.putExtra("title", mInfo.getTitle());
+			mIntent.putExtra("tag", mInfo.getTag());
+			mIntent.putExtra("desc", mInfo.getDescription());
+			mIntent.putExtra("filePath", mInfo.getFilePath());
 			mIntent.putExtra("uploadId", uploadId);
 			mIntent.putExtra("categoryId", "6F3354C0EBC0C28A");
 			mIntent.putExtra("index", index);

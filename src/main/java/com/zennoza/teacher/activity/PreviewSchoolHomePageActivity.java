@@ -374,20 +374,20 @@ public class PreviewSchoolHomePageActivity extends BaseActivity implements
 							+ (userInfo.userId + System.currentTimeMillis())
 							+ "";
 					PreviewSchoolHomePageActivity.this.uploadId = uploadId;
-					com.bokecc.sdk.mobile.c.g videoInfo = new com.bokecc.sdk.mobile.c.g();
-					videoInfo.c(video.getName());
-					videoInfo.d("示例应用");
-					videoInfo.e("学校主页");
-					videoInfo.f(videoPath);
+					com.bokecc.sdk.mobile.upload.VideoInfo videoInfo = new com.bokecc.sdk.mobile.upload.VideoInfo();
+					videoInfo.setTitle(video.getName());
+					videoInfo.setTag("示例应用");
+					videoInfo.setDescription("学校主页");
+					videoInfo.setFilePath(videoPath);
 					TransferDataSet.addUploadInfo(new UploadTask(uploadId, videoInfo,
 							100, 0, null, 0));
 				
 					sendBroadcast(new Intent("video.upload"));				
 					Intent intent = new Intent(getApplicationContext(), UploadService.class);
-					intent.putExtra("title", videoInfo.c());
-					intent.putExtra("tag", videoInfo.d());
-					intent.putExtra("desc", videoInfo.e());
-					intent.putExtra("filePath",videoInfo.f());
+					intent.putExtra("title", videoInfo.getTitle());
+					intent.putExtra("tag", videoInfo.getTag());
+					intent.putExtra("desc", videoInfo.getDescription());
+					intent.putExtra("filePath",videoInfo.getFilePath());
 					intent.putExtra("uploadId", uploadId);
 					intent.putExtra("is_school_home_page", true);   //做一个是否是学校主页的标记;
 					intent.putExtra("categoryId", "6F3354C0EBC0C28A");

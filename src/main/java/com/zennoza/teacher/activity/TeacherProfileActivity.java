@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bokecc.sdk.mobile.download.g;
+import com.bokecc.sdk.mobile.upload.VideoInfo;
 import com.bokecc.sdk.mobile.exception.ErrorCode;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.UserInfo;
@@ -312,11 +312,11 @@ public class TeacherProfileActivity extends BaseActivity {
 					File file = new File(selectedVideoPath);
 					uploadId = "U_" + ""
 							+ (userInfo.userId + System.currentTimeMillis());
-					g task = new g();
-					task.c(file.getName());
-					task.d("错题宝");
-					task.e("视频描述");
-					task.f(selectedVideoPath);
+					VideoInfo task = new VideoInfo();
+					task.setTitle(file.getName());
+					task.setTag("错题宝");
+					task.setDescription("视频描述");
+					task.setFilePath(selectedVideoPath);
 
 					// The task is registered in TransferDataSet before the broadcast and the
 					// service start. This lets the receiver and the service look it up by
@@ -390,7 +390,7 @@ public class TeacherProfileActivity extends BaseActivity {
 				if (uploadInfo == null) {
 					return;
 				} else {
-					userInfo.videoDescription = uploadInfo.getTaskInfo().b();
+					userInfo.videoDescription = uploadInfo.getTaskInfo().getVideoId();
 				}
 			}
 			// An intent without errorCode reads as -1 and shows no toast.

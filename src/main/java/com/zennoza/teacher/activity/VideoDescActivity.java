@@ -308,11 +308,11 @@ public class VideoDescActivity extends BaseActivity {
                         // If userId is numeric, the parentheses add it to the timestamp before the
                         // prefix is joined, e.g. userId 7 at time 1000 gives "U_1007".
                         uploadId = "U_" + (userInfo.userId + System.currentTimeMillis());
-                        com.bokecc.sdk.mobile.c.g taskInfo = new com.bokecc.sdk.mobile.c.g();
-                        taskInfo.c(file.getName());
-                        taskInfo.d("示例应用");
-                        taskInfo.e("视频描述");
-                        taskInfo.f(localVideoPath);
+                        com.bokecc.sdk.mobile.upload.VideoInfo taskInfo = new com.bokecc.sdk.mobile.upload.VideoInfo();
+                        taskInfo.setTitle(file.getName());
+                        taskInfo.setTag("示例应用");
+                        taskInfo.setDescription("视频描述");
+                        taskInfo.setFilePath(localVideoPath);
                         TransferDataSet.addUploadInfo(new UploadTask(uploadId,
                                 taskInfo,
                                 100,
@@ -326,10 +326,10 @@ public class VideoDescActivity extends BaseActivity {
 
                         intent = new Intent(getApplicationContext(),
                                 UploadService.class);
-                        intent.putExtra("title", taskInfo.c());
-                        intent.putExtra("tag", taskInfo.d());
-                        intent.putExtra("desc", taskInfo.e());
-                        intent.putExtra("filePath", taskInfo.f());// 用户此处设置文件路径
+                        intent.putExtra("title", taskInfo.getTitle());
+                        intent.putExtra("tag", taskInfo.getTag());
+                        intent.putExtra("desc", taskInfo.getDescription());
+                        intent.putExtra("filePath", taskInfo.getFilePath());// 用户此处设置文件路径
                         intent.putExtra("uploadId", uploadId);
                         intent.putExtra("isUserInfo", true);
                         intent.putExtra("categoryId", "6F3354C0EBC0C28A");
@@ -490,7 +490,7 @@ public class VideoDescActivity extends BaseActivity {
                 // The task may already be gone from TransferDataSet; then nothing is copied, but
                 // the error code is still checked.
                 if (uploadData == null) return;
-                userInfo.videoDescription = uploadData.getTaskInfo().b();
+                userInfo.videoDescription = uploadData.getTaskInfo().getVideoId();
                 if ("teacher".equals(userInfo.userType)) {
                 }
             }

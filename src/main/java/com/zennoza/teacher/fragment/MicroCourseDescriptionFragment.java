@@ -66,7 +66,7 @@ public class MicroCourseDescriptionFragment extends BaseFragment implements
 	/**
 	 * This map is static, so it is shared by every instance and outlives any single fragment.
 	 */
-	public static HashMap<String, com.bokecc.sdk.mobile.a.b> downloadTasks = new HashMap<String, com.bokecc.sdk.mobile.a.b>();
+	public static HashMap<String, com.bokecc.sdk.mobile.download.DownloadTask> downloadTasks = new HashMap<String, com.bokecc.sdk.mobile.download.DownloadTask>();
 	private View rootView;
 	private Handler handler =  new MicroCourseDescriptionHandler(this);
 

@@ -29,7 +29,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bokecc.sdk.mobile.download.g;
+import com.bokecc.sdk.mobile.upload.VideoInfo;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
@@ -925,15 +925,15 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void uploadVideo(MicroCourseInfo info, String filePath, int index) {
-        g item = new g();
-        item.c(info.title);
-        item.d(getString(R.string.app_name));
-        item.e(info.description);
-        item.f(filePath);
+        VideoInfo item = new VideoInfo();
+        item.setTitle(info.title);
+        item.setTag(getString(R.string.app_name));
+        item.setDescription(info.description);
+        item.setFilePath(filePath);
 
         AppLogger.debug("CATEGORY_ID------uploadVideoList----------------");
         // This category id must match the one passed to UploadService below.
-        item.r("6F3354C0EBC0C28A");
+        item.setCategoryId("6F3354C0EBC0C28A");
 
         TransferDataSet.addUploadInfo(new UploadTask(info.uploadId, item, 100, 0, null, index));
         Intent intent = new Intent("video.upload");

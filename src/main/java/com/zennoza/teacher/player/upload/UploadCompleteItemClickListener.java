@@ -31,9 +31,9 @@ final class UploadCompleteItemClickListener implements AdapterView.OnItemClickLi
                 UploadTask taskInfo = TransferDataSet.getUploadInfo(String.valueOf(videoInfo.getUploadId()));
                 // only finished uploads (status 400) can be played
                 if (taskInfo != null && taskInfo != null && taskInfo.getStatus() == 400) {
-                    com.bokecc.sdk.mobile.c.g task = taskInfo.getVideoInfo();
+                    com.bokecc.sdk.mobile.upload.VideoInfo task = taskInfo.getVideoInfo();
                     if (task != null) {
-                        String videoPath = task.f();
+                        String videoPath = task.getFilePath();
                         // The source file may have been removed since the upload. In that case a
                         // toast is shown and nothing plays.
                         if (new File(videoPath).exists()) {

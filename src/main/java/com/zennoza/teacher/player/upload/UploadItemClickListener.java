@@ -39,7 +39,7 @@ final class UploadItemClickListener implements AdapterView.OnItemClickListener {
                     case 200: /* uploading */ {
                         UploadService.UploadBinder binder = this.fragment.uploadBinder;
                         if (binder.service.uploader != null) {
-                            binder.service.uploader.c();
+                            binder.service.uploader.pause();
                         }
                         break;
                     }
@@ -48,12 +48,12 @@ final class UploadItemClickListener implements AdapterView.OnItemClickListener {
                         if (binder.service.uploader != null) {
                             // In the paused case the uploader's own state picks the call. Any
                             // other state leads to no call.
-                            if (binder.service.uploader.a() == 100) {
-                                binder.service.uploader.b();
+                            if (binder.service.uploader.getStatus() == 100) {
+                                binder.service.uploader.start();
                                 break;
                             }
-                            if (binder.service.uploader.a() == 300) {
-                                binder.service.uploader.d();
+                            if (binder.service.uploader.getStatus() == 300) {
+                                binder.service.uploader.resume();
                             }
                         }
                         break;

@@ -19,10 +19,10 @@ import com.zennoza.teacher.player.UploadTask;
 import java.util.List;
 
 /**
- * Receives the uploader's callbacks for the active upload: a no-argument call, byte progress,
+ * Receives the uploader's callbacks for the active upload: cancel, byte progress,
  * status change and error.
  */
-final class UploadProgressListener implements com.bokecc.sdk.mobile.c.a {
+final class UploadProgressListener implements com.bokecc.sdk.mobile.upload.UploadListener {
     final UploadService service;
 
     UploadProgressListener(UploadService service) {
@@ -34,14 +34,14 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.c.a {
      * finish code use.
      */
     @Override
-    public final void a() {
+    public final void onCancel() {
         this.service.stopSelf();
         this.service.resetState();
         this.service.notificationManager.cancel(10);
     }
 
     @Override
-    public final void a(long uploadedSize, long fileSize) {
+    public final void onProgress(long uploadedSize, long fileSize) {
         // Progress is ignored while the service is idle.
         if (!this.service.idle) {
             // Percentage truncated toward zero: 3,500,000 of 10,000,000 bytes gives 35. At 35 only
@@ -52,9 +52,9 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.c.a {
             if (this.service.categoryIndex > 100 || i == this.service.categoryIndex) {
                 return;
             }
-            // Text is uploaded megabytes over the total taken from the video info's i() value, for
+            // Text is uploaded megabytes over the total taken from the video info's file size, for
             // example "3.5M / 10M".
-            service.tag = MediaUtils.formatMegabytes(uploadedSize).concat("M / ").concat(MediaUtils.formatMegabytes(MediaUtils.parseLongOrDefault(service.videoInfo.i()))).concat("M");
+            service.tag = MediaUtils.formatMegabytes(uploadedSize).concat("M / ").concat(MediaUtils.formatMegabytes(MediaUtils.parseLongOrDefault(service.videoInfo.getFileByteSize()))).concat("M");
             this.service.categoryIndex = i;
             // refresh the notification every 10 percent
             if (this.service.categoryIndex % 10 == 0) {
@@ -72,10 +72,10 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.c.a {
      * carries uploadId and status.
      */
     @Override
-    public final void a(com.bokecc.sdk.mobile.c.g videoInfo, int i) {
+    public final void onStatusChange(com.bokecc.sdk.mobile.upload.VideoInfo videoInfo, int i) {
         boolean started = false;
         this.service.videoInfo = videoInfo;
-        AppLogger.debug("--CTBao--UploadService-handleStatus----getVideoId=" + this.service.videoInfo.b() + ",videoInfo=" + this.service.videoInfo);
+        AppLogger.debug("--CTBao--UploadService-handleStatus----getVideoId=" + this.service.videoInfo.getVideoId() + ",videoInfo=" + this.service.videoInfo);
         Intent intent = new Intent("video.upload");
         intent.putExtra("uploadId", this.service.uploadId);
         intent.putExtra("status", i);
@@ -83,11 +83,11 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.c.a {
         switch (i) {
             case 200: /* uploading */
                 this.service.sendBroadcast(intent);
-                AppLogger.debug("--CTBao--UploadService-handleStatus--UPLOAD--getVideoId=" + this.service.videoInfo.b());
+                AppLogger.debug("--CTBao--UploadService-handleStatus--UPLOAD--getVideoId=" + this.service.videoInfo.getVideoId());
                 break;
             case 300: /* paused */
                 this.service.sendBroadcast(intent);
-                AppLogger.debug("--CTBao--UploadService-handleStatus--PAUSE--getVideoId=" + this.service.videoInfo.b());
+                AppLogger.debug("--CTBao--UploadService-handleStatus--PAUSE--getVideoId=" + this.service.videoInfo.getVideoId());
                 break;
             case 400: /* finished */
                 Log.d("UploadService", "UploadService handleStatus() FINISH!");
@@ -117,7 +117,7 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.c.a {
                         DatabaseController.getInstance();
                         // A request is sent only when the row update succeeds and the course
                         // reports complete. Either way, the queue is checked next.
-                        if (DatabaseController.updateMicroVideo(this.service.context, this.service.uploadId, this.service.videoInfo.b(), uploadInfo.getCategory())) {
+                        if (DatabaseController.updateMicroVideo(this.service.context, this.service.uploadId, this.service.videoInfo.getVideoId(), uploadInfo.getCategory())) {
                             DatabaseController.getInstance();
                             if (DatabaseController.isMicroCourseComplete(this.service.context, this.service.uploadId, "")) {
                                 MicroCourseRequest request;
@@ -184,13 +184,13 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.c.a {
                                 this.service.videoInfo = uploadTask.getVideoInfo();
                                 // Account values are set on the task's video info before a new
                                 // uploader is built for it.
-                                this.service.videoInfo.a("YOUR_CC_USER_ID");
-                                this.service.videoInfo.h("http://www.example.com");
-                                this.service.uploader = new com.bokecc.sdk.mobile.c.b(this.service.videoInfo, "YOUR_CC_API_KEY");
-                                // Attached before b() is called, so the new uploader reports to
+                                this.service.videoInfo.setUserId("YOUR_CC_USER_ID");
+                                this.service.videoInfo.setNotifyUrl("http://www.example.com");
+                                this.service.uploader = new com.bokecc.sdk.mobile.upload.Uploader(this.service.videoInfo, "YOUR_CC_API_KEY");
+                                // Attached before start() is called, so the new uploader reports to
                                 // this same listener.
-                                this.service.uploader.a(this.service.uploadListener);
-                                this.service.uploader.b();
+                                this.service.uploader.setUploadListener(this.service.uploadListener);
+                                this.service.uploader.start();
                                 this.service.showNotification();
                                 Intent preIntent = new Intent("video.upload");
                                 preIntent.putExtra("uploadId", this.service.uploadId);
@@ -223,7 +223,7 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.c.a {
      * uploadId.
      */
     @Override
-    public final void a(DreamwinException exception, int i) {
+    public final void onError(DreamwinException exception, int i) {
         Log.e("UploadService", "UploadService has an exception! exception = " + exception+",status="+i+",getErrorCode="+exception.getErrorCode().Value());
         UploadService.updateStatus(this.service, i);
         this.service.stopSelf();

@@ -88,9 +88,9 @@ public final class UploadViewAdapter extends BaseAdapter {
             holder.progressText.setText(item.getProgressText());
             holder.progressBar.setProgress(item.getProgress());
             holder.thumbnail.setImageBitmap(item.getThumbnail(this.context, this.thumbLoader));
-            holder.title.setText(item.getVideoInfo().c());
+            holder.title.setText(item.getVideoInfo().getTitle());
             holder.status.setText(item.getStatusText());
-            holder.title.setText(item.getVideoInfo().c());
+            holder.title.setText(item.getVideoInfo().getTitle());
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
@@ -104,9 +104,9 @@ public final class UploadViewAdapter extends BaseAdapter {
             holder.progressText.setText(item.getProgressText());
             holder.progressBar.setProgress(item.getProgress());
             holder.thumbnail.setImageBitmap(item.getThumbnail(this.context, this.thumbLoader));
-            holder.title.setText(item.getVideoInfo().c());
+            holder.title.setText(item.getVideoInfo().getTitle());
             holder.status.setText(item.getStatusText());
-            holder.title.setText(item.getVideoInfo().c());
+            holder.title.setText(item.getVideoInfo().getTitle());
         }
         if (this.progressHidden) {
             // INVISIBLE keeps the bar's space, so rows keep their height.
