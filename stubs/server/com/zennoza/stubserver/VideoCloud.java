@@ -9,8 +9,9 @@
  *                             status turns "OK" when all bytes are in and the md5 matches, else "FAILED"
  *   /api/video/category       -> {"video":{"category":[{"id","name","sub-category":[]}]}}
  *   /api/video ?videoid       -> {"video":{"id","title","desp","tags","category","image","status",...}}
- *   /servlet/app/playinfo     ?videoid -> {"response":{"result":1|0,"status":0,"upid","video":{"id",
- *                             "title","statusinfo"},"qualities":[{"quality","desp","copies":[{"priority","playurl"}]}]}}
+ *   /servlet/app/playinfo     ?videoid -> {"response":{"result":1|0,"status":0,"upid",
+ *                             "video":{"id","title","statusinfo"},
+ *                             "qualities":[{"quality","desp","copies":[{"priority","playurl"}]}]}}
  *   /api/video/file ?videoid  the uploaded file (the plain play and download URL)
  *   /api/video/image ?videoid a plain placeholder cover (the stub decodes no video)
  * Signed parameters (time, hash) are taken as they come.
@@ -43,7 +44,8 @@ final class VideoCloud {
             if (video == null) {
                 video = new JSONObject();
                 video.put("id", UUID.randomUUID().toString().replace("-", "").toUpperCase());
-                for (String k : new String[] {"userid", "title", "tag", "description", "categoryid", "filename", "md5"}) {
+                for (String k : new String[] {"userid", "title", "tag", "description", "categoryid", "filename",
+                        "md5"}) {
                     video.put(k, r.param(k, ""));
                 }
                 video.put("filesize", Long.parseLong(r.param("filesize", "0")));
@@ -135,7 +137,8 @@ final class VideoCloud {
             if (data.size() < video.getLongValue("filesize")) {
                 video.put("status", "UPLOADING");
             } else {
-                String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data.toByteArray())));
+                byte[] digest = MessageDigest.getInstance("MD5").digest(data.toByteArray());
+                String md5 = String.format("%032x", new BigInteger(1, digest));
                 String expected = video.getString("md5");
                 video.put("status", expected.isEmpty() || expected.equalsIgnoreCase(md5) ? "OK" : "FAILED");
             }

@@ -100,8 +100,10 @@ public final class DownloadEngine {
 				}
 			}
 			m.status = FINISHED;
+		} catch (HttpFailure e) {
+			m.status = e.code;
 		} catch (IOException e) {
-			m.status = e instanceof HttpFailure ? ((HttpFailure) e).code : NETWORK_FAILURE;
+			m.status = NETWORK_FAILURE;
 			m.retryAfter = timeUnit.convert(3, TimeUnit.SECONDS);
 		} finally {
 			if (c != null) {

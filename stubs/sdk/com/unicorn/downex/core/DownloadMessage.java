@@ -8,7 +8,10 @@ package com.unicorn.downex.core;
 import java.util.ArrayList;
 
 public final class DownloadMessage {
-	/** A download's state: status 2 progress, 4 finished, 401 network failure (retry after retryAfter), else the failing HTTP code. */
+	/**
+	 * A download's state: status 2 progress, 4 finished, 401 network failure (to be retried after
+	 * retryAfter), else the HTTP code the server refused it with.
+	 */
 	public static final class ProgressMessage {
 		public String key;
 		public int status;
