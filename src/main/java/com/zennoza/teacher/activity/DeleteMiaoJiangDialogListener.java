@@ -3,7 +3,7 @@ package com.zennoza.teacher.activity;
 import android.content.DialogInterface;
 
 import com.zennoza.teacher.common.MiaoJiangInfo;
-import com.zennoza.teacher.database.DatabaseManager;
+import com.zennoza.teacher.database.DatabaseController;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ final class DeleteMiaoJiangDialogListener implements DialogInterface.OnClickList
     // in step.
     ArrayList<MiaoJiangInfo> items = activity.adapter.getSelectedItems();
     for (MiaoJiangInfo info : items) {
-      DatabaseManager.deleteMiaoJiang(activity, info);
+      DatabaseController.deleteMiaoJiang(activity, info);
     }
     activity.visibleVideos.removeAll(items);
     // Selection is cleared before the bottom bar is refreshed and the button text reset.

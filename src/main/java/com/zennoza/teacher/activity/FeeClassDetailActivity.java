@@ -422,13 +422,13 @@ public class FeeClassDetailActivity extends BaseActivity {
 		
 		// This registration is undone in onDestroy; both calls must stay paired to the same
 		// listener instance.
-		FeeClassCache.getInstance().registerListener(dataListener);
+		FeeClassCache.getInstance().addListener(dataListener);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FeeClassCache.getInstance().unregisterListener(dataListener);
+		FeeClassCache.getInstance().removeListener(dataListener);
 	}
 
 }

@@ -20,7 +20,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.database.DataHelper;
+import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.network.request.BaseRequest;
 import com.zennoza.teacher.network.request.ClassListRequest;
 import com.zennoza.teacher.utils.DialogUtils;
@@ -41,7 +41,7 @@ public class MessageListActivity extends BaseActivity implements
 	ListView listView;
 	ClassListAdapter adapter;
 	UserInfo userInfo;
-	private DataHelper database;
+	private DatabaseController database;
 	Dialog loadingDialog;
 	private ImageView createButton;
 	RelativeLayout tipsLayout;
@@ -187,8 +187,8 @@ public class MessageListActivity extends BaseActivity implements
         createButton = (ImageView) findViewById(R.id.iv_create_class);
         createButton.setOnClickListener(this);
         
-        database = DataHelper.getInstance();
-        userInfo = DataHelper.getCurrentUser(this);
+        database = DatabaseController.getInstance();
+        userInfo = DatabaseController.getUserInfo(this);
 		if (userInfo != null) {
 			ClassListRequest classListRequest = new ClassListRequest(userInfo.userId, userInfo.userType);
 			// The flag is 1 only when the type is exactly "head_master". Any other type, including

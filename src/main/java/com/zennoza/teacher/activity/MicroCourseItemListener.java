@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.MicroCourseAdapter2;
 import com.zennoza.teacher.common.BottomSelectItem;
+import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.player.MediaPlayActivity;
 import com.zennoza.teacher.view.BottomSelectDialog;
@@ -28,7 +29,7 @@ final class MicroCourseItemListener implements MicroCourseAdapter2.OnCourseSelec
             // Comma-separated ids open a picker; a single id plays directly.
             if (courseInfo.videoIds.contains(",")) {
                 final int length;
-                final List<BottomSelectItem> items;
+                final List<IBottomSelectItem> items;
                 items = new ArrayList<>();
                 // Kept on the activity, indexed like the dialog items. Example: "a,b,c" gives 视频1
                 // to 视频3; split drops trailing empties, so "a,b," gives two.

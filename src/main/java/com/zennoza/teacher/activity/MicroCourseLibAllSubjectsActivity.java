@@ -38,7 +38,7 @@ public class MicroCourseLibAllSubjectsActivity extends BaseActivity {
 	private int addMicType = 1008;
 
 	private MicroCourseSelector selector;
-	private MicroCourseCache.CounterListener mCounterListener = new MicroCourseLibAllSubjectsCounterListener(this);
+	private MicroCourseCache.MicroCourseListener mCounterListener = new MicroCourseLibAllSubjectsCounterListener(this);
 
 	private final class SubjectPagerAdapter extends FragmentStatePagerAdapter {
 

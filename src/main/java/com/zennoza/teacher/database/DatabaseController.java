@@ -104,7 +104,7 @@ public final class DatabaseController {
      * Rows are matched on both picturePath and audioPath of the given info. The result is true
      * when at least one row changed, and a null info returns false.
      */
-    public static boolean updateMiaoJiang(Context context, MiaoJiangInfo miaoJiangInfo) {
+    public static boolean updateMiaoJiangInfo(Context context, MiaoJiangInfo miaoJiangInfo) {
         boolean isValidate = false;
         if (miaoJiangInfo != null) {
             ContentValues values = new ContentValues();
@@ -253,11 +253,11 @@ public final class DatabaseController {
     /**
      * Same contract as the other overload, but isDraft is passed on to the query task.
      */
-    public final void queryMicroCourses(Context context, String userId, MicroCourseInfoCallback microCourseInfoCallback, boolean isDraft) {
+    public final void queryMicroCoursesFiltered(Context context, String userId, MicroCourseInfoCallback microCourseInfoCallback, boolean isDraft) {
         if (TextUtils.isEmpty(userId)) {
             microCourseInfoCallback.onQueryMicroCourseInfoDatas(null);
         } else {
-            Runnable r = new MicroCourseQueryTask(this, context, isDraft, userId, microCourseInfoCallback);
+            Runnable r = new MicroCourseDraftQueryTask(this, context, isDraft, userId, microCourseInfoCallback);
             if (loaderThread.getThreadId() == Process.myTid()) {
                 r.run();
             } else {
@@ -569,11 +569,11 @@ public final class DatabaseController {
 
     /**
      * Keeps the user table at one row: any existing rows are deleted before the new one is
-     * inserted. The result is true only when the provider returns a row Uri. Exceptions from the
-     * insert are caught and give false.
+     * inserted. The result is 1 only when the provider returns a row Uri, else 0. Exceptions from
+     * the insert are caught and give 0.
      */
-    public static boolean insertUserInfo(Context context, UserInfo userInfo) {
-        boolean result = false;
+    public static int replaceUserInfo(Context context, UserInfo userInfo) {
+        int result = 0;
         ContentResolver resolver = context.getContentResolver();
         Uri uri = UriContract.UserInfoUris.userInfoUri;
         Cursor cursor = resolver.query(uri, null, null, null, null);
@@ -586,7 +586,7 @@ public final class DatabaseController {
         userInfo.onAddToDatabase(values);
         try {
             Uri result1 = resolver.insert(uri, values);
-            result = result1 != null ? true : false;
+            result = result1 != null ? 1 : 0;
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
@@ -1109,8 +1109,8 @@ public final class DatabaseController {
             // The TagActivity handler gets message 3 after the delete call returns, whether or not
             // any row was removed.
             if (context instanceof TagActivity) {
-                if (((TagActivity) context).handler80 != null) {
-                    ((TagActivity) context).handler80.sendEmptyMessage(3);
+                if (((TagActivity) context).handler != null) {
+                    ((TagActivity) context).handler.sendEmptyMessage(3);
                 }
             }
             result = result1 > 0;

@@ -3,10 +3,10 @@ package com.zennoza.teacher.fragment;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.FeeClassInfo;
-import com.zennoza.teacher.database.FeeClassDao;
+import com.zennoza.teacher.database.FeeClassCache;
 import com.zennoza.teacher.log.AppLogger;
 
-final class FeeClassChangeListener implements FeeClassDao.OnFeeClassChangeListener {
+final class FeeClassChangeListener implements FeeClassCache.FeeClassListener {
 
     final FeeClassListFragment fragment;
 
@@ -33,7 +33,7 @@ final class FeeClassChangeListener implements FeeClassDao.OnFeeClassChangeListen
      * request uses the page number it leaves.
      */
     @Override
-    public final void onUpdated(FeeClassInfo feeclassinfo) {
+    public final void onRemoved(FeeClassInfo feeclassinfo) {
         AppLogger.debug((new StringBuilder("FeeClassListFragment--onUpdateFeeClass--info="))
                 .append(feeclassinfo).toString());
         fragment.resetList();

@@ -21,7 +21,7 @@ import com.zennoza.teacher.activity.MessageBoardActivity;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.database.DataHelper;
+import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.log.Logger;
 import com.zennoza.teacher.network.request.BaseRequest;
 import com.zennoza.teacher.network.request.ClassListRequest;
@@ -40,7 +40,7 @@ public class MessageBoxFragment extends BaseFragment implements
 	private ListView listView;
 	ClassListAdapter adapter;
 	UserInfo userInfo;
-	private DataHelper database;
+	private DatabaseController database;
 	private View includeView;
 	Dialog loadingDialog;
 	SwipeRefreshLayout swipeRefresh;
@@ -173,8 +173,8 @@ public class MessageBoxFragment extends BaseFragment implements
         createButton.setOnClickListener(createClickListener);
         
         // (获取本地数据库对象和用户信息)
-        database = DataHelper.getInstance();
-        userInfo = DataHelper.getCurrentUser(activity);
+        database = DatabaseController.getInstance();
+        userInfo = DatabaseController.getUserInfo(activity);
 		// 请求班级信息
 		if (loadingDialog == null) {
 			loadingDialog = DialogUtils.createLoadingDialog(activity);
@@ -331,7 +331,7 @@ public class MessageBoxFragment extends BaseFragment implements
 			}
 	        
 	        int gradeId = itemInfo.gradeId;
-	        GradeInfo gradeInfo = DataHelper.getGradeInfo(context, gradeId);
+	        GradeInfo gradeInfo = DatabaseController.getGradeInfo(context, gradeId);
 	        if (gradeInfo != null) {
 	        	holder.gradeText.setText(gradeInfo.name);
 			}

@@ -1,13 +1,13 @@
 package com.zennoza.teacher.fragment;
 
-import com.zennoza.teacher.database.MicroCourseDao;
+import com.zennoza.teacher.database.IntEventCache;
 import com.zennoza.teacher.log.AppLogger;
 
 /**
  * After a local delete, refreshes the list and reloads courses with the current request type and
  * no keyword.
  */
-final class MicroCourseDeleteListener implements MicroCourseDao.OnDelMicroCourseListener {
+final class MicroCourseDeleteListener implements IntEventCache.IntListener {
 
     final MicroCourseFragment fragment;
 
@@ -16,7 +16,7 @@ final class MicroCourseDeleteListener implements MicroCourseDao.OnDelMicroCourse
     }
 
     @Override
-    public final void onDelMicroCourse(int courseId) {
+    public final void onChanged(int courseId) {
         final MicroCourseFragment f = this.fragment;
         AppLogger.debug("--MicroCourseFragment--onDelMicroCourse---courseId=" + courseId);
 

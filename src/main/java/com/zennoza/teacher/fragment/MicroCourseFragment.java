@@ -41,7 +41,7 @@ import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.MicroCourseInfoCallback;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.database.DatabaseChangeNotifier;
+import com.zennoza.teacher.database.IntEventCache;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -172,7 +172,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     // 查询本地微课进行合并的回调
     private MicroCourseInfoCallback syncCourseCallback = new MicroCourseMergeCallback(this);
     // 监听本地微课库的更新
-    private DatabaseChangeNotifier.DatabaseListener databaseListener = new MicroCourseDeleteListener(this);
+    private IntEventCache.IntListener databaseListener = new MicroCourseDeleteListener(this);
     private ImageLoadingListener imageLoadListener = new ImageLoadListener();
     private TextWatcher searchTextWatcher = new SearchTextWatcher(this);
     private TeacherFilterWindow2.OnFilterDismissListener filterPopupListener = new FilterArrowCallback(this);
@@ -191,7 +191,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         
-        DatabaseChangeNotifier.getInstance().addListener(databaseListener);
+        IntEventCache.getInstance().addListener(databaseListener);
         
         activity = getActivity();
 
@@ -415,7 +415,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
 
         
         // Pairs with addListener in onActivityCreated.
-        DatabaseChangeNotifier.getInstance().removeListener(databaseListener);   
+        IntEventCache.getInstance().removeListener(databaseListener);   
         super.onDestroy();
     }
 
