@@ -12,10 +12,10 @@ public class BaseInfo implements Serializable {
     public int id;
 
     /**
-     * Puts this bean's columns into values; subclasses add their own after calling this.
+     * The base puts no column: each subclass puts its own table's columns, and those whose table
+     * has an id column put id themselves (micro_course and subject have none).
      */
     public void onAddToDatabase(ContentValues values) {
-        values.put("id", id);
     }
 
     @Override
