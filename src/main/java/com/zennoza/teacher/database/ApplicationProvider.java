@@ -73,12 +73,12 @@ public class ApplicationProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
     	AppLogger.debug( "---ApplicationProvider--onCreate-------onCreate()");
-        // The provider's context must be the ClientApplication instance, or the cast below throws
-        // ClassCastException. Registering the provider there lets application code reach the
-        // helper. The returned check is always true here, because the helper opens the database
+        // The provider's application context must be the ClientApplication instance, or the cast
+        // below throws ClassCastException. Registering the provider there lets application code
+        // reach the helper. The returned check is always true here, because the helper opens the database
         // lazily on the first getWritableDatabase call.
         databaseHelper = new DatabaseHelper(getContext());
-        ((ClientApplication) getContext()).setProvider(this);
+        ((ClientApplication) getContext().getApplicationContext()).setProvider(this);
         return databaseHelper != null;
     }
 
