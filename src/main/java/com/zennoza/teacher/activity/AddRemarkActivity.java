@@ -249,7 +249,7 @@ public class AddRemarkActivity extends BaseActivity {
 					return;
 				}
 				showLoading(true);
-				ApiClient.getInstance().saveExamResults(
+				ApiClient.getInstance().saveResults(
 						userInfo.userId, classId, examName, reportList)
 						.subscribe(new AddRemarkSubmitObserver(this));
 			}

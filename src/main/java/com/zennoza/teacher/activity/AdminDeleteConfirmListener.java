@@ -3,7 +3,7 @@ package com.zennoza.teacher.activity;
 import android.content.DialogInterface;
 
 import com.zennoza.teacher.common.AdminInfo;
-import com.zennoza.teacher.network.request.DeleteAdminRequest;
+import com.zennoza.teacher.network.request.DeleteEduAdminRequest;
 
 /**
  * Confirm action of the delete-admin dialog.
@@ -22,7 +22,7 @@ final class AdminDeleteConfirmListener implements DialogInterface.OnClickListene
         // Without a current user or a chosen admin no request is sent, yet the dialog still
         // closes.
         if (activity.userInfo != null && info != null) {
-            DeleteAdminRequest request = new DeleteAdminRequest(activity.userInfo.userId, info.adminId);
+            DeleteEduAdminRequest request = new DeleteEduAdminRequest(activity.userInfo.userId, info.adminId);
             activity.sendRequest(request);
         }
         dialogInterface.dismiss();

@@ -3,7 +3,7 @@ package com.zennoza.teacher.activity;
 import android.view.View;
 
 import com.zennoza.teacher.common.ClassInfo;
-import com.zennoza.teacher.utils.ResponseParser;
+import com.zennoza.teacher.api.ResponseParser;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -13,6 +13,9 @@ import java.io.IOException;
 import java.util.List;
 
 import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 final class AnalysisReportClassListObserver implements Observer {
     final AnalysisReportClassListActivity activity;
@@ -43,7 +46,7 @@ final class AnalysisReportClassListObserver implements Observer {
     public final void onNext(@NonNull Object o) {
         ResponseBody response = (ResponseBody) o;
         try {
-            List<ClassInfo> list = ResponseParser.parseClassList(response.string());
+            List<ClassInfo> list = ResponseParser.parseClassInfos(new JSONObject(response.string()));
             // Page 1 replaces the list; later pages append to it.
             if (activity.pageNum == 1) {
                 activity.classList.clear();
@@ -56,9 +59,9 @@ final class AnalysisReportClassListObserver implements Observer {
             } else {
                 activity.noMoreData = true;
             }
-            // pageNum advances even for an empty page; an IOException skips the advance.
+            // pageNum advances even for an empty page; a read or parse error skips the advance.
             activity.pageNum++;
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
     }

@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	 * 发送请求
 	 */
 	public final void sendRequest(ProtocolRequest request) {
-		request.setCallback(this);
+		request.addListener(this);
 		RequestExecutor.getInstance().execute(request);
 	}
 

@@ -925,7 +925,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 			FileUtils.copyDirectory(Event.IMG_TEMP_PATH, Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
 			// On mobile data the user confirms through dialog 1 first. On other networks the topic
 			// syncs at once. When offline it is only marked saved, without any request.
-			if(NetworkUtils.isMobileNetwork(this)){
+			if(NetworkUtils.isMobileConnected(this)){
 				showDialog(1, null);
 			}else if(NetworkUtils.isNetworkAvailable(this)){
 				syncOnline = true;

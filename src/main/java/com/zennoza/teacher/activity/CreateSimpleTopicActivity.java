@@ -313,7 +313,7 @@ public class CreateSimpleTopicActivity
         // it was absent).
         request.setUploadType(2);
         request.setClassId(classId);
-        request.setCallback(topicCallback);
+        request.addListener(topicCallback);
 
         RequestExecutor.getInstance().execute(request);
     }

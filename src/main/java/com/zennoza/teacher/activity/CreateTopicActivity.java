@@ -346,7 +346,7 @@ public class CreateTopicActivity extends BaseActivity {
             case 3270:
                 // Both codes are expected to carry a TopicUploadRequest. The returned id is stored
                 // on topicInfo before the handler is notified, so the handler can read it there.
-                int topicId = ((TopicUploadRequest) result).getTopicId();
+                int topicId = ((TopicUploadRequest) result).getResult();
                 topicInfo.setId(topicId);
                 handler20.sendEmptyMessage(336);
                 break;

@@ -194,14 +194,14 @@ public class EditUserInfoActivity extends BaseActivity {
                         if ("teacher".equals(userInfo.userType)) {
                             UpdateTeacherInfoRequest infoRequest = new UpdateTeacherInfoRequest(this, userInfo);
                             infoRequest.setNewPassword(newPassword);
-                            // modifyType 2 is used for password changes, 1 for phone changes in
+                            // updateType 2 is used for password changes, 1 for phone changes in
                             // the phone handler, and 0 for name and gender in submitChange().
-                            infoRequest.setModifyType(2);
+                            infoRequest.setUpdateType(2);
                             sendRequest(infoRequest);
                         } else {
                             UpdateUserInfoRequest infoRequest = new UpdateUserInfoRequest(this, userInfo);
                             infoRequest.setNewPassword(newPassword);
-                            infoRequest.setModifyType(2);
+                            infoRequest.setUpdateType(2);
                             sendRequest(infoRequest);
                         }
                         showLoading();
@@ -279,13 +279,13 @@ public class EditUserInfoActivity extends BaseActivity {
                     userInfo.phoneNumber = newPhoneNumber;
                     if ("teacher".equals(userInfo.userType)) {
                         UpdateTeacherInfoRequest infoRequest = new UpdateTeacherInfoRequest(this, userInfo);
-                        infoRequest.setModifyType(1);
+                        infoRequest.setUpdateType(1);
                         infoRequest.setVerifyCode(verifyCode);
                         sendRequest(infoRequest);
                     } else {
                         UpdateUserInfoRequest infoRequest = new UpdateUserInfoRequest(this, userInfo);
                         infoRequest.setVerifyCode(verifyCode);
-                        infoRequest.setModifyType(1);
+                        infoRequest.setUpdateType(1);
                         sendRequest(infoRequest);
                     }
                     showLoading();
@@ -360,11 +360,11 @@ public class EditUserInfoActivity extends BaseActivity {
     private void submitChange() {
         if ("teacher".equals(userInfo.userType)) {
             UpdateTeacherInfoRequest infoRequest = new UpdateTeacherInfoRequest(this, userInfo);
-            infoRequest.setModifyType(0);
+            infoRequest.setUpdateType(0);
             sendRequest(infoRequest);
         } else {
             UpdateUserInfoRequest infoRequest = new UpdateUserInfoRequest(this, userInfo);
-            infoRequest.setModifyType(0);
+            infoRequest.setUpdateType(0);
             sendRequest(infoRequest);
         }
         showLoading();

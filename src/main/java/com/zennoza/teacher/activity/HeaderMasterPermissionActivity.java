@@ -44,7 +44,7 @@ public class HeaderMasterPermissionActivity extends BaseActivity {
 		// Reads activity.userInfo.schoolId, so this must run only after onCreate has set a
 		// non-null userInfo. Loading is shown before the request is sent.
 		activity.showLoading(true);
-		ApiClient.getInstance().setHeadMasterPermission(activity.userInfo.schoolId, allowed)
+		ApiClient.getInstance().editFriendsPrivilege(activity.userInfo.schoolId, allowed)
 				.subscribe(new PermissionUpdateObserver(activity));
 	}
 

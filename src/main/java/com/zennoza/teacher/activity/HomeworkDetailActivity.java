@@ -223,7 +223,7 @@ public class HomeworkDetailActivity extends BaseActivity {
                     showToast(getString(R.string.no_network));
                 } else {
                     showLoading(true);
-                    ApiClient.getInstance().getHomeworkDetail(homeworkInfo.getId()).subscribe(new HomeworkDetailObserver(this));
+                    ApiClient.getInstance().getHomeworkDetailById(homeworkInfo.getId()).subscribe(new HomeworkDetailObserver(this));
                 }
             }
         }

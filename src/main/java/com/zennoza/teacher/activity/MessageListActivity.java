@@ -21,8 +21,8 @@ import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DataHelper;
-import com.zennoza.teacher.network.request.BaseRequest;
-import com.zennoza.teacher.network.request.ClassListRequest;
+import com.zennoza.teacher.network.request.ProtocolRequest;
+import com.zennoza.teacher.network.request.GetAllClassInfoRequest;
 import com.zennoza.teacher.utils.DialogUtils;
 import com.zennoza.teacher.utils.SubjectIconUtils;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
@@ -80,12 +80,12 @@ public class MessageListActivity extends BaseActivity implements
 	
 	/** 接收{@linkplain BaseActivity}发送过来的处理结果*/
 	@Override
-	public final void onRequestResult(int reqCode, BaseRequest request) {
+	public final void onRequestFinished(int reqCode, ProtocolRequest request) {
 		switch (reqCode) {
 		case 115:
-			if (request instanceof ClassListRequest) {
+			if (request instanceof GetAllClassInfoRequest) {
 				// A result from any other request type leaves classes unchanged.
-				classes = ((ClassListRequest) request).getClassList();
+				classes = ((GetAllClassInfoRequest) request).getClassList();
 			}
 			// Paging is reset only when the new list is not empty. displayedClasses is cleared and
 			// loadedCount goes back to 0, so the next page starts from the first class. An empty
@@ -190,13 +190,13 @@ public class MessageListActivity extends BaseActivity implements
         database = DataHelper.getInstance();
         userInfo = DataHelper.getCurrentUser(this);
 		if (userInfo != null) {
-			ClassListRequest classListRequest = new ClassListRequest(userInfo.userId, userInfo.userType);
-			// The flag is 1 only when the type is exactly "head_master". Any other type, including
-			// null, sends 0.
+			GetAllClassInfoRequest classListRequest = new GetAllClassInfoRequest(userInfo.userId);
+			// isTeacher is 0 only when the type is exactly "head_master". Any other type, including
+			// null, sends 1.
 			if("head_master".equals(userInfo.userType)){
-				classListRequest.setHeadMasterFlag(1);
+				classListRequest.setIsTeacher(false);
 			} else {
-				classListRequest.setHeadMasterFlag(0);
+				classListRequest.setIsTeacher(true);
 			}
 			sendRequest(classListRequest);
 			// The loading dialog is shown only when a current user exists and the request has been

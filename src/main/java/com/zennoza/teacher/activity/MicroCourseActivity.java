@@ -961,7 +961,7 @@ public class MicroCourseActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(int requestCode, ProtocolRequest request) {
+    public void onRequestFinished(int requestCode, ProtocolRequest request) {
         // Only codes 244 and 245 are passed on, as empty messages with the same code. Any other
         // code is dropped.
         switch (requestCode) {
@@ -1604,13 +1604,13 @@ public class MicroCourseActivity extends BaseActivity {
                         // no dialog.
                         if (!NetworkUtils.isNetworkAvailable(this)) {
                             showSaveLocalDialog();
-                        } else if (NetworkUtils.isWifi(this)) {
+                        } else if (NetworkUtils.isWifiConnected(this)) {
                             AppLogger
                                     .debug("-MCA-showIsGiveUpDailog-1-mAction=" + action
                                             + ",mMicroCourseInfo="
                                             + courseInfo);
                             showGiveUpDialog();
-                        } else if (NetworkUtils.isMobile(this)) {
+                        } else if (NetworkUtils.isMobileConnected(this)) {
                             showSaveLocalDialog();
                         }
                     }

@@ -25,7 +25,7 @@ import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.network.request.SendMicroCourseRequest;
+import com.zennoza.teacher.network.request.MicroCourseRequest;
 import com.zennoza.teacher.player.TransferDataSet;
 import com.zennoza.teacher.player.UploadTask;
 import com.zennoza.teacher.player.upload.Category;
@@ -647,14 +647,14 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 			// value set in initData.
 			courseInfo.sendForSimilarity = similarityCheckBox.isChecked() ? 1 : 0;
 		}
-		SendMicroCourseRequest sendStuPointRequest = new SendMicroCourseRequest(this, courseInfo, 3);
-		sendStuPointRequest.setSendForSimilarity(similarityCheckBox.isChecked());
+		MicroCourseRequest sendStuPointRequest = new MicroCourseRequest(this, courseInfo, 3);
+		sendStuPointRequest.setSendBySimilarTopic(similarityCheckBox.isChecked());
 		sendStuPointRequest.setCourseIds(courseIds);
 		sendStuPointRequest.setTopicId(topicId);
 		
 		// Knowledge points are attached only when the checkbox is ticked.
 		if (knowledgeCheckBox.isChecked()){
-			sendStuPointRequest.setKnowledgePoints(knowledgePoints);
+			sendStuPointRequest.setKnowledgePoint(knowledgePoints);
 		}
 		sendStuPointRequest.setReceiverIds(receiverIds);
 		sendRequest(sendStuPointRequest);
@@ -761,7 +761,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 			// responseId.
 			case 246:
 			case 248:
-				responseId = ((SendMicroCourseRequest) requestBase).getSendCount();
+				responseId = ((MicroCourseRequest) requestBase).getSendCount();
 				handler41.sendEmptyMessage(248);
 				break;
 			case 249:

@@ -66,7 +66,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
         // dot.
         String substring = this.templateInfo.pageUrl.substring(this.templateInfo.pageUrl.lastIndexOf("/") + 1, this.templateInfo.pageUrl.lastIndexOf("."));
         AppLogger.debug("----------htmlName = " + substring);
-        ApiClient.getInstance().deletePreviewActTemplate(substring).map(new ActFlagResponseParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteActResultConsumer(this), new DelTemplateErrorConsumer(this));
+        ApiClient.getInstance().delPreviewActTemplate(substring).map(new ActFlagResponseParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteActResultConsumer(this), new DelTemplateErrorConsumer(this));
     }
 
     private void deleteImages(String str) {
@@ -90,7 +90,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
             activity.templateInfo.pageUrl = activity.templateInfo.pageUrl.substring(0, activity.templateInfo.pageUrl.indexOf("?"));
         }
         AppLogger.debug("-------templateInfo.pageUrl 2 = " + activity.templateInfo.pageUrl);
-        ApiClient.getInstance().createActivity(activity.userInfo.userId, activity.templateInfo.actName, activity.templateInfo.cover, activity.templateInfo.pageUrl).map(new CreateActResponseParser(activity)).subscribe(new CreateActConsumer(activity), new CreateActErrorConsumer(activity));
+        ApiClient.getInstance().saveActivityPage2(activity.userInfo.userId, activity.templateInfo.actName, activity.templateInfo.cover, activity.templateInfo.pageUrl).map(new CreateActResponseParser(activity)).subscribe(new CreateActConsumer(activity), new CreateActErrorConsumer(activity));
     }
 
     /**
@@ -240,7 +240,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
                 // fetched by actId.
                 if (TextUtils.isEmpty(this.templateInfo.pageUrl)) {
                     showLoading(true);
-                    ApiClient.getInstance().getActivityDetail2(this.templateInfo.actId).map(new DataStringResponseParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PageUrlLoadConsumer(this), new PageUrlErrorConsumer(this));
+                    ApiClient.getInstance().getActivityDetail(this.templateInfo.actId).map(new DataStringResponseParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PageUrlLoadConsumer(this), new PageUrlErrorConsumer(this));
                 }
                 // 8 is View.GONE. Viewing offers no create or save action.
                 this.ivCreateAct.setVisibility(8);

@@ -16,7 +16,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.api.ApiClient;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.network.request.ApiRequest;
+import com.zennoza.teacher.network.request.ProtocolRequest;
 
 import io.reactivex.disposables.Disposable;
 
@@ -63,7 +63,7 @@ public class SmallClassListSimpleActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onRequestFinished(int responseCode, ApiRequest request) {
+    public final void onRequestFinished(int responseCode, ProtocolRequest request) {
 
     }
 

@@ -24,7 +24,7 @@ import com.zennoza.teacher.common.SimpleItemInfo;
 import com.zennoza.teacher.common.SmallCourse;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
-import com.zennoza.teacher.network.request.ApiRequest;
+import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.utils.CourseFormatUtil;
 import com.zennoza.teacher.view.DividerItemDecoration2;
 
@@ -187,7 +187,7 @@ public class SmallClassManageDetailActivity extends BaseActivity {
     Disposable loadDisposable;
 
     @Override
-    public final void onRequestFinished(int responseCode, ApiRequest request) {
+    public final void onRequestFinished(int responseCode, ProtocolRequest request) {
 
     }
 
@@ -223,7 +223,7 @@ public class SmallClassManageDetailActivity extends BaseActivity {
                                 // The loading indicator shows before the update; the observer
                                 // receives the new text.
                                 showLoading(true);
-                                ApiClient.getInstance().updateSmallClassInfo(course.getClassId(), text).
+                                ApiClient.getInstance().editDescription2(course.getClassId(), text).
                                         map(new SmallClassManageDetailFlagParser(this)).
                                         subscribe(new SmallClassManageDetailUpdateObserver(this, text));
                             }

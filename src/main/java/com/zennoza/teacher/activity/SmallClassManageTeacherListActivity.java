@@ -157,7 +157,7 @@ public class SmallClassManageTeacherListActivity extends BaseActivity implements
                     }
                 }
                 showLoading(true);
-                ApiClient.getInstance().updateSmallClassTeachers(userInfo.schoolId, smallCourse.getClassId(), userInfo.userId, oldCreatorId, newCreatorId, removeTeacherId, addTeacherId)
+                ApiClient.getInstance().manageSmallClassTeachers(userInfo.schoolId, smallCourse.getClassId(), userInfo.userId, oldCreatorId, newCreatorId, removeTeacherId, addTeacherId)
                         .subscribe(new SmallClassManageTeacherEditObserver(this));
                 break;
             case R.id.small_class_add:

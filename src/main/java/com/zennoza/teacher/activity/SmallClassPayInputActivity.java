@@ -108,7 +108,7 @@ public class SmallClassPayInputActivity extends BaseActivity {
                         .map(new SmallClassTimeTagParser(this))
                         .subscribe(new SmallClassTimeTagObserver(this));
             }
-            ApiClient.getInstance().getTicketFeatureStatus().subscribe(new SmallClassPayVisibilityConsumer(this));
+            ApiClient.getInstance().checkFeatureStatus().subscribe(new SmallClassPayVisibilityConsumer(this));
         }
     }
 

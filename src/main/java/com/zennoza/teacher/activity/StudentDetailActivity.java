@@ -712,8 +712,8 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
 
             case 356:
                 if (request instanceof FriendOperateRequest) {
-                    int userId = ((FriendOperateRequest) request).getUserId();
-                    String status = ((FriendOperateRequest) request).getFriendStatus();
+                    int userId = ((FriendOperateRequest) request).getResultFriendId();
+                    String status = ((FriendOperateRequest) request).getStatus();
                     msg = Message.obtain();
                     // The user id and status travel as one "userId,status" string in msg.obj, so
                     // whoever splits it depends on this order and the comma.

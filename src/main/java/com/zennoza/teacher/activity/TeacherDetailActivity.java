@@ -25,7 +25,7 @@ import com.zennoza.teacher.network.request.ChangeClassTeacherRequest;
 import com.zennoza.teacher.network.request.GetAllClassInfoRequest;
 import com.zennoza.teacher.network.request.ImUserInfoRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.network.request.UnbindSchoolTeacherRequest;
+import com.zennoza.teacher.network.request.RemoveSchoolBindRequest;
 import com.zennoza.teacher.view.CircleImageView;
 import com.zennoza.teacher.view.CustomAlertDialog;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
@@ -72,7 +72,7 @@ public class TeacherDetailActivity extends BaseActivity implements SwipeRefreshL
         // Without a logged-in user there is no school id, so only the loading indicator is hidden
         // and nothing is sent.
         if (activity.userInfo != null) {
-            activity.sendRequest(new UnbindSchoolTeacherRequest(activity.userInfo.schoolId, activity.teacherInfo.teacherId));
+            activity.sendRequest(new RemoveSchoolBindRequest(activity.userInfo.schoolId, activity.teacherInfo.teacherId));
         } else {
             activity.showLoading(false);
         }

@@ -163,7 +163,7 @@ public class TopicDetailActivity extends BaseActivity {
 		showLoading(true);
 		// The topic's tempClassId and the current user's id go with the comma-separated student
 		// ids.
-		ApiClient.getInstance().syncTopic(topic.getTopicId(),
+		ApiClient.getInstance().syncToOthers(topic.getTopicId(),
 				topic.tempClassId, userInfo.userId, studentIds)
 				.map(new ParseFlagFunction(this))
 				.subscribe(new SyncResultConsumer(this),
@@ -992,7 +992,7 @@ public class TopicDetailActivity extends BaseActivity {
 				isLibraryMode = true;
 
 				showLoading(true);
-				ApiClient.getInstance().getTopicInfo(topic.getTopicId())
+				ApiClient.getInstance().getTeacherTopicDetail(topic.getTopicId())
 						.map(new ParseTopicInfoFunction(this))
 						.subscribe(new CreateTopicObserver(this));
 				return;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.net.NetworkUtils;
-import com.zennoza.teacher.network.request.GetKnowledgePointsRequest;
+import com.zennoza.teacher.network.request.KnowledgePointsRequest;
 
 /**
  * Bound to the looper passed in. The codes below must match what senders put in what.
@@ -57,7 +57,7 @@ final class TopicHandler extends Handler
             String s = CreateNewTopicActivity.access$5600(activity);
             // obj must be the SubjectInfo that the sender attached to code 12.
             SubjectInfo subjectinfo = (SubjectInfo)message.obj;
-            GetKnowledgePointsRequest request = new GetKnowledgePointsRequest(activity, subjectinfo, s);
+            KnowledgePointsRequest request = new KnowledgePointsRequest(activity, subjectinfo, s);
             activity.sendRequest(request);
             break;
         }

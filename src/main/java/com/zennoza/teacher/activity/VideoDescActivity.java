@@ -372,12 +372,12 @@ public class VideoDescActivity extends BaseActivity {
                     UpdateTeacherInfoRequest request = new UpdateTeacherInfoRequest(
                             this, userInfo);
                     // Both request types use request code 2001.
-                    request.setRequestCode(2001);
+                    request.setUpdateType(2001);
                     sendRequest(request);
                 } else {
                     UpdateUserInfoRequest request = new UpdateUserInfoRequest(
                             this, userInfo);
-                    request.setRequestCode(2001);
+                    request.setUpdateType(2001);
                     sendRequest(request);
                 }
                 break;

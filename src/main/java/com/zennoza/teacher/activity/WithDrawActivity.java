@@ -85,7 +85,7 @@ public class WithDrawActivity extends BaseActivity{
 	}
 
 	@Override
-	public final void onRequestResult(int token, ProtocolRequest request) {
+	public final void onRequestFinished(int token, ProtocolRequest request) {
 		switch (token) {
 		case 294: {
 			if(request instanceof WithdrawRequest){
@@ -179,7 +179,7 @@ public class WithDrawActivity extends BaseActivity{
 				return;
 			}
 			showLoading(true);
-			// Single-argument request; onRequestResult forwards its commission rate under 294.
+			// Single-argument request; onRequestFinished forwards its commission rate under 294.
 			sendRequest(new WithdrawRequest(userInfo.schoolId));
 			break;
 		}

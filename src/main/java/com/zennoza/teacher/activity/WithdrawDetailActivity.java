@@ -33,7 +33,7 @@ public class WithdrawDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void onRequestResult(int token, ProtocolRequest request) {
+	public final void onRequestFinished(int token, ProtocolRequest request) {
 
 	}
 

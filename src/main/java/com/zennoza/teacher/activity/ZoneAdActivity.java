@@ -255,7 +255,7 @@ public class ZoneAdActivity extends BaseActivity {
     }
 
     @Override
-    public final void onRequestResult(int token, ProtocolRequest request) {
+    public final void onRequestFinished(int token, ProtocolRequest request) {
 
     }
 

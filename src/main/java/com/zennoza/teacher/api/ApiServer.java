@@ -1,6 +1,6 @@
 package com.zennoza.teacher.api;
 
-import com.zennoza.teacher.common.HomeWorkInfo;
+import com.zennoza.teacher.common.HomeworkInfo;
 import com.zennoza.teacher.common.ExamData;
 import com.zennoza.teacher.common.FileUploadInfo;
 import com.zennoza.teacher.common.ResultBeanInfo;
@@ -47,7 +47,7 @@ public interface ApiServer {
 
     /**
      * Same path as getAllHomeworkSatus, plus className and _pageNum. This one returns ResponseBody, the
-     * other a ResultListInfo<HomeWorkInfo>.
+     * other a ResultListInfo<HomeworkInfo>.
      */
     @GET("/LoginServer/homework/teacher/findHomeWorkStatus.json")
     Observable<ResponseBody> getAllHomeworkSatus2(@Query("teacherId") int teacherId
@@ -59,7 +59,7 @@ public interface ApiServer {
      * Sends no page number, unlike getAllHomeworkSatus2.
      */
     @GET("/LoginServer/homework/teacher/findHomeWorkStatus.json")
-    Observable<ResultListInfo<HomeWorkInfo>> getAllHomeworkSatus(@Query("teacherId") int teacherId,
+    Observable<ResultListInfo<HomeworkInfo>> getAllHomeworkSatus(@Query("teacherId") int teacherId,
                                                                  @Query("submited") boolean submited);
 
 

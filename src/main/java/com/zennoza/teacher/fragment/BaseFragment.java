@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment implements RequestCallback2 {
      * onRequestFinished.
      */
     public final void sendRequest(ProtocolRequest request) {
-        request.setCallback(this);
+        request.addListener(this);
         RequestExecutor.getInstance().execute(request);
     }
 

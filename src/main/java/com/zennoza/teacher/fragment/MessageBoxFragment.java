@@ -23,8 +23,8 @@ import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DataHelper;
 import com.zennoza.teacher.log.Logger;
-import com.zennoza.teacher.network.request.BaseRequest;
-import com.zennoza.teacher.network.request.ClassListRequest;
+import com.zennoza.teacher.network.request.ProtocolRequest;
+import com.zennoza.teacher.network.request.GetAllClassInfoRequest;
 import com.zennoza.teacher.utils.DialogUtils;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 
@@ -59,13 +59,13 @@ public class MessageBoxFragment extends BaseFragment implements
 	// (获取班级信息)
 	private void requestClassList() {
 		if (userInfo != null) {
-			ClassListRequest classListRequest = new ClassListRequest(userInfo.userId, userInfo.userType);
-			// The flag is 1 only when the type is exactly "head_master". Any other type, including
-			// null, sends 0. Without a current user, no request is sent.
+			GetAllClassInfoRequest classListRequest = new GetAllClassInfoRequest(userInfo.userId);
+			// isTeacher is 0 only when the type is exactly "head_master". Any other type, including
+			// null, sends 1. Without a current user, no request is sent.
 			if("head_master".equals(userInfo.userType)){
-				classListRequest.setHeadMasterFlag(1);
+				classListRequest.setIsTeacher(false);
 			} else {
-				classListRequest.setHeadMasterFlag(0);
+				classListRequest.setIsTeacher(true);
 			}
 			sendRequest(classListRequest);
 		}
@@ -101,18 +101,18 @@ public class MessageBoxFragment extends BaseFragment implements
 		}
 		requestClassList();
 		// The refresh indicator is turned on after the request has been sent. The result arrives
-		// later through onRequestResult.
+		// later through onRequestFinished.
 		swipeRefresh.setRefreshing(true);
 	}
 	
 	/** {@linkplain BaseFragment}将请求结果发过来了*/
 	@Override
-	public final void onRequestResult(int reqCode, BaseRequest request) {
+	public final void onRequestFinished(int reqCode, ProtocolRequest request) {
 		switch (reqCode) {
 		case 115:
 			// A result from any other request type leaves classes unchanged.
-			if (request instanceof ClassListRequest) {
-				classes = ((ClassListRequest) request).getClassList();
+			if (request instanceof GetAllClassInfoRequest) {
+				classes = ((GetAllClassInfoRequest) request).getClassList();
 			}
 			// Paging is reset only when the new list is not empty. An empty result keeps the
 			// current displayed entries and loadedCount.

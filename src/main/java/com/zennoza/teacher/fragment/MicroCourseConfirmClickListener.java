@@ -23,7 +23,7 @@ final class MicroCourseConfirmClickListener implements DialogInterface.OnClickLi
             DelMicroCourseRequest delMicroCourseRequest = new DelMicroCourseRequest(this.fragment.microCourse.courseId);
             // This cast throws ClassCastException unless the fragment's activity is a
             // MediaPlayActivityForMicroCourse.
-            delMicroCourseRequest.setActivity((MediaPlayActivityForMicroCourse) this.fragment.activity);
+            delMicroCourseRequest.addListener((MediaPlayActivityForMicroCourse) this.fragment.activity);
             RequestExecutor.getInstance().execute(delMicroCourseRequest);
         }
     }

@@ -577,7 +577,7 @@ public class MicroCourseMessageBoxFragmentNew extends BaseFragment implements Vi
             previewContainer.removeAllViews();
             if (studyPlanId > 0) {
                 GetStuListByMicroCourseRequest request = new GetStuListByMicroCourseRequest(studyPlanId, classId);
-                request.useStudyPlanId();
+                request.useStudyPlanMode();
                 sendRequest(request);
             } else if (microCourse.courseId > 0) {
                 sendRequest(new GetStuListByMicroCourseRequest(microCourse.courseId, classId));

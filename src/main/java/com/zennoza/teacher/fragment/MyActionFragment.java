@@ -140,7 +140,7 @@ public class MyActionFragment extends BaseFragment
   static void requestShareInfo(MyActionFragment fragment, ActTemplateInfo info)
   {
     fragment.showProgress(true);
-    ApiClient.getInstance().getActivityShareInfo(info.actId).map(new MyActionShareInfoMapper(fragment)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionShareConsumer(fragment, info), new MyActionShareErrorConsumer(fragment));
+    ApiClient.getInstance().getActivityDetail(info.actId).map(new MyActionShareInfoMapper(fragment)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionShareConsumer(fragment, info), new MyActionShareErrorConsumer(fragment));
   }
 
   static void showShareDialog(MyActionFragment fragment, ActTemplateInfo templateInfo, Bitmap bitmap)

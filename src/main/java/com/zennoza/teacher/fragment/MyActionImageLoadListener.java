@@ -31,7 +31,7 @@ final class MyActionImageLoadListener extends SimpleImageLoadingListener {
         if (TextUtils.isEmpty(this.info.pageUrl)) {
             // This path returns early; the page url consumers later clear the loading state and
             // call setActionImage with this bitmap.
-            ApiClient.getInstance().getActivityDetail2(this.info.actId).map(new MyActionPageUrlParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionPageUrlConsumer(this, bitmap), new MyActionPageUrlErrorConsumer(this));
+            ApiClient.getInstance().getActivityDetail(this.info.actId).map(new MyActionPageUrlParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionPageUrlConsumer(this, bitmap), new MyActionPageUrlErrorConsumer(this));
             return;
         }
         MyActionFragment.setActionImage(this.itemClickListener.fragment, this.info, bitmap);

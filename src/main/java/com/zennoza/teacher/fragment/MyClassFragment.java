@@ -699,7 +699,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 				}
 				loadedCount = 0;
 				if (request instanceof GetAllClassInfoRequest) {
-					List<ClassInfo> list = ((GetAllClassInfoRequest) request).getClassInfos();
+					List<ClassInfo> list = ((GetAllClassInfoRequest) request).getClassList();
 					if (list.size() > 0) {
 						loadedCount = list.size();
 						classes.addAll(list);

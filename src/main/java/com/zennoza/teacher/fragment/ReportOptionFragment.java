@@ -80,7 +80,7 @@ public class ReportOptionFragment extends DialogFragment {
      * only after the dialog has been created.
      */
     static void removePupilFromClass(ReportOptionFragment fragment) {
-        ApiClient.getInstance().removePupilFromClass(fragment.userInfo.userId, fragment.reportItem.getClassId(),
+        ApiClient.getInstance().removeStuFromClass(fragment.userInfo.userId, fragment.reportItem.getClassId(),
                 String.valueOf(fragment.pupilInfo.getPupilId()))
                 .subscribe(new RemovePupilSubscriber(fragment));
     }

@@ -232,7 +232,7 @@ public class SmallClassFragment extends BaseFragment implements
                     showLoading(true);
                     // selectedCourse was set in onClick before the teacher picker opened. The
                     // update targets that course.
-                    ApiClient.getInstance().undateSmallClassInfo(selectedCourse.getIp(),
+                    ApiClient.getInstance().updateSmallClassInfo(selectedCourse.getIp(),
                             teacherIds, summirize).subscribe(new Consumer<Result<Void>>() {
                         @Override
                         public void accept(Result<Void> voidResult) throws Exception {

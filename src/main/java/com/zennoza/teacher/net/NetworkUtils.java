@@ -9,8 +9,9 @@ import android.util.Log;
 
 import com.zennoza.teacher.config.AppConfig;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.utils.StreamUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -47,7 +48,7 @@ final public class NetworkUtils {
 	 * 4.
 	 */
 	private static InputStream getResponseStream(final ProtocolRequest protocolRequest,final String reqType, 
-			HashMap<String, String> paramMap) throws NetworkConnectionException {
+			Map<String, String> paramMap) throws NetworkConnectionException {
 		HttpResponse responseHttp = null;
 		// 如果response不为空，表示请求成功
 		responseHttp = executeRequest(protocolRequest, reqType,paramMap);
@@ -82,7 +83,7 @@ final public class NetworkUtils {
 	/**
 	 * paramMap must not be null. The entries are appended in HashMap order, which is unspecified.
 	 */
-	public static String httpGet(final ProtocolRequest req, HashMap<String, String> paramMap) throws NetworkConnectionException {
+	public static String httpGet(final ProtocolRequest req, Map<String, String> paramMap) throws NetworkConnectionException {
         String urlStr = req.getUrl();
         
         String body = "";
@@ -107,7 +108,11 @@ final public class NetworkUtils {
         InputStream is = getResponseStream(req, "GET", null);
          
          if (is != null) {
-         	body = CommonUtils.readStreamToString(is);
+         	try {
+         		body = new String(StreamUtils.readBytes(is), "UTF-8");
+         	} catch (IOException e) {
+         		throw new NetworkConnectionException(NetworkConnectionException.MSG_NETWORK_CONNECTED_FAIL);
+         	}
          	// The value returned by setBody is what gets trimmed and returned.
          	body = req.setBody(body);
          	body = body.trim();
@@ -123,13 +128,17 @@ final public class NetworkUtils {
 	/**
 	 * A null or empty paramMap sends a POST with no body.
 	 */
-	public static String httpPost(final ProtocolRequest req, HashMap<String, String> paramMap) throws NetworkConnectionException {
+	public static String httpPost(final ProtocolRequest req, Map<String, String> paramMap) throws NetworkConnectionException {
  		// 获取返回的文本信息
  		String body = "";
          InputStream is = getResponseStream(req, "POST", paramMap);
          
          if(is != null){
-         	body = CommonUtils.readStreamToString(is);
+         	try {
+         		body = new String(StreamUtils.readBytes(is), "UTF-8");
+         	} catch (IOException e) {
+         		throw new NetworkConnectionException(NetworkConnectionException.MSG_NETWORK_CONNECTED_FAIL);
+         	}
          	body = req.setBody(body);
          	body = body.trim();
          }
@@ -144,7 +153,7 @@ final public class NetworkUtils {
 	 * get\post请求时的统一处理
 	 * @param reqType "GET":表示是使用get方式，其他的则表示使用post方式 
 	 */
-	private static HttpResponse executeRequest(final ProtocolRequest req,final String reqType, HashMap<String, String> paramMap) throws NetworkConnectionException {
+	private static HttpResponse executeRequest(final ProtocolRequest req,final String reqType, Map<String, String> paramMap) throws NetworkConnectionException {
 		String reqUrl = req.getUrl();
 		Log.d("NetworkUtils", "buildHttpClientResponseWithoutParams: -reqUrl=" + reqUrl);
 		// Fails fast with MSG_MALFORMED_URL before any network work when the URL is null or empty.

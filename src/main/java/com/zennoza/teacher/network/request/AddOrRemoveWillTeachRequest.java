@@ -38,11 +38,11 @@ public final class AddOrRemoveWillTeachRequest extends ProtocolRequest {
 	 */
 	private void notifyFailure() {
 		if (action == 0) {
-			notifyListener(1330, this);
+			notifyListeners(1330, this);
 		} else if (action == 1) {
-			notifyListener(245, this);
+			notifyListeners(245, this);
 		} else if (action == 2) {
-			notifyListener(259, this);
+			notifyListeners(259, this);
 		}
 	}
 
@@ -89,14 +89,14 @@ public final class AddOrRemoveWillTeachRequest extends ProtocolRequest {
 						.optInt("flag");
 				if (flag == 0) {
 					if (action == 0) {
-						notifyListener(132,
+						notifyListeners(132,
 								this);
 					} else if (action == 1) {
-						notifyListener(
+						notifyListeners(
 								244,
 								this);
 					} else if (action == 2) {
-						notifyListener(
+						notifyListeners(
 								258,
 								this);
 					}

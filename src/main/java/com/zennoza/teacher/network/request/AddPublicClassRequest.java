@@ -64,18 +64,18 @@ public final class AddPublicClassRequest extends ProtocolRequest {
 
 				int flag = obj.isNull("flag") ? -1 : obj.getInt("flag");
 				if (flag == 0) {
-					notifyResult(266, this);
+					notifyListeners(266, this);
 				} else {
 					// msg is set only when the server answered with a nonzero flag. An empty reply
 					// or an exception leaves it unchanged.
 					msg = obj.optString("msg");
-					notifyResult(267, this);
+					notifyListeners(267, this);
 				}
 			} else {
-				notifyResult(267, this);
+				notifyListeners(267, this);
 			}
 		} catch (Exception e) {
-			notifyResult(267, this);
+			notifyListeners(267, this);
 			e.printStackTrace();
 		}
 	}

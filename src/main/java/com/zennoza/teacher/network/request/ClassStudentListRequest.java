@@ -96,16 +96,16 @@ public class ClassStudentListRequest extends ProtocolRequest {
 							students.add(studentInfo);
 						}
 					}
-					notifyEvent(200, this);
+					notifyListeners(200, this);
 				} else {
-					notifyEvent(201, this);
+					notifyListeners(201, this);
 				}
 			} else {
-				notifyEvent(201, this);
+				notifyListeners(201, this);
 			}
 		}
 		catch (Exception e) {
-			notifyEvent(201, this);
+			notifyListeners(201, this);
 			e.printStackTrace();
 		}
 	}

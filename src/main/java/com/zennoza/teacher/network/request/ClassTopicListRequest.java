@@ -60,16 +60,16 @@ public class ClassTopicListRequest extends ProtocolRequest{
 					if(array != null && array.length() > 0) {
 						topics = JSON.parseArray(array.toString(), CreateTopicInfo.class);
 					}
-					notifyEvent(202, this);
+					notifyListeners(202, this);
 				} else {
-					notifyEvent(203, this);
+					notifyListeners(203, this);
 				}
 			} else {
-				notifyEvent(203, this);
+				notifyListeners(203, this);
 			}
 		}
 		catch (Exception e) {
-			notifyEvent(203, this);
+			notifyListeners(203, this);
 			e.printStackTrace();
 		}
 	}

@@ -12,11 +12,11 @@ final class CourseListCallback implements MicroCourseListRequest.Callback {
 
 	@Override
 	public final void onSuccess() {
-		owner.notifyResult(169, owner);
+		owner.notifyListeners(169, owner);
 	}
 
 	@Override
 	public final void onFailure() {
-		owner.notifyResult(170, owner);
+		owner.notifyListeners(170, owner);
 	}
 }

@@ -38,16 +38,16 @@ public final class DelFriendRequestListRequest extends ProtocolRequest {
 				// non-numeric flag as 0, which counts as success.
 				int flag = json.isNull("flag") ? 1 : json.optInt("flag");
 				if (flag == 0) {
-					notifyEvent(241, this);
+					notifyListeners(241, this);
 				} else {
-					notifyEvent(242, this);
+					notifyListeners(242, this);
 				}
 			} else {
-				notifyEvent(242, this);
+				notifyListeners(242, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyEvent(242, this);
+			notifyListeners(242, this);
 		}
 	}
 }

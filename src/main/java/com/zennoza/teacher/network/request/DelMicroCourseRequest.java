@@ -37,16 +37,16 @@ public final class DelMicroCourseRequest extends ProtocolRequest {
 				// flag into 0, which counts as success.
 				int flag = json.isNull("flag") ? 1 : json.optInt("flag");
 				if (flag == 0) {
-					notifyEvent(276, this);
+					notifyListeners(276, this);
 				} else {
-					notifyEvent(277, this);
+					notifyListeners(277, this);
 				}
 			} else {
-				notifyEvent(277, this);
+				notifyListeners(277, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyEvent(277, this);
+			notifyListeners(277, this);
 		}
 	}
 }

@@ -38,15 +38,15 @@ public final class DelPublicClassRequest extends ProtocolRequest {
 				// the catch then reports 2671.
 				int flag = json.isNull("flag") ? -1 : json.getInt("flag");
 				if (flag == 0) {
-					notifyEvent(2661, this);
+					notifyListeners(2661, this);
 				} else {
-					notifyEvent(2671, this);
+					notifyListeners(2671, this);
 				}
 			} else {
-				notifyEvent(2671, this);
+				notifyListeners(2671, this);
 			}
 		} catch (Exception e) {
-			notifyEvent(2671, this);
+			notifyListeners(2671, this);
 			e.printStackTrace();
 		}
 	}

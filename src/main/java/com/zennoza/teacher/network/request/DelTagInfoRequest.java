@@ -64,7 +64,7 @@ public class DelTagInfoRequest extends ProtocolRequest {
 				int flag = jo.isNull("flag") ? 1 : jo.optInt("flag");
 				if (flag == 0) {
 					// 删除成功
-					notifyEvent(305, this);
+					notifyListeners(305, this);
 					// Event 305 has already gone out, so a JSONException in this block only skips
 					// the local delete and the broadcast.
 					try {
@@ -94,19 +94,19 @@ public class DelTagInfoRequest extends ProtocolRequest {
 					boolean b = DatabaseController.deleteTag(context,
 							tagInfo.subjectType, tagInfo.userName,
 							tagInfo.tagTypeId, tagInfo.topicTag);
-					notifyEvent(305, this);
+					notifyListeners(305, this);
 					if (b) {
 						notifyTagsChanged(context);
 					}
 				} else {
-					notifyEvent(306, this);
+					notifyListeners(306, this);
 				}
 			} else {
-				notifyEvent(306, this);
+				notifyListeners(306, this);
 			}
 		} catch (Exception e) {
 			// Exceptions report 293, not the 306 used for a non-zero flag or an empty reply.
-			notifyEvent(293, this);
+			notifyListeners(293, this);
 			e.printStackTrace();
 		}
 	}

@@ -49,15 +49,15 @@ public class DeleteClassRequest extends ProtocolRequest {
 				int flag = j.isNull("flag") ? -1 : j.getInt("flag");
 				if (flag == 0) {
 					// 删除成功
-					notifyEvent(130, this);
+					notifyListeners(130, this);
 				} else {
-					notifyEvent(131, this);
+					notifyListeners(131, this);
 				}
 			} else {
-				notifyEvent(131, this);
+				notifyListeners(131, this);
 			}
 		} catch (Exception e) {
-			notifyEvent(131, this);
+			notifyListeners(131, this);
 			e.printStackTrace();
 		}
 	}

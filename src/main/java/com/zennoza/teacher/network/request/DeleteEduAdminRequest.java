@@ -50,15 +50,15 @@ public class DeleteEduAdminRequest extends ProtocolRequest {
 				int flag = j.isNull("flag") ? -1 : j.getInt("flag");
 				if (flag == 0) {
 					// 删除成功
-					notifyEvent(210, this);
+					notifyListeners(210, this);
 				} else {
-					notifyEvent(211, this);
+					notifyListeners(211, this);
 				}
 			} else {
-				notifyEvent(211, this);
+				notifyListeners(211, this);
 			}
 		} catch (Exception e) {
-			notifyEvent(211, this);
+			notifyListeners(211, this);
 			e.printStackTrace();
 		}
 	}

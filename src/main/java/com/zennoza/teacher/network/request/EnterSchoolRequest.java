@@ -38,15 +38,15 @@ public final class EnterSchoolRequest extends ProtocolRequest {
 				// the catch.
 				int flag = json.isNull("flag") ? -1 : json.getInt("flag");
 				if (flag == 0) {
-					notifyEvent(303, this);
+					notifyListeners(303, this);
 				} else {
-					notifyEvent(304, this);
+					notifyListeners(304, this);
 				}
 			} else {
-				notifyEvent(304, this);
+				notifyListeners(304, this);
 			}
 		} catch (Exception e) {
-			notifyEvent(304, this);
+			notifyListeners(304, this);
 			e.printStackTrace();
 		}
 	}

@@ -70,16 +70,16 @@ public final class FeeClassOrderListRequest extends ProtocolRequest {
 					if(orderArray != null && orderArray.length() > 0) {
 						orders = JSON.parseArray(orderArray.toString(), OrderInfo.class);
 					}
-					this.notifyEvent(290, this);
+					this.notifyListeners(290, this);
 				} else {
-					this.notifyEvent(291, this);
+					this.notifyListeners(291, this);
 				}
 			} else {
-				this.notifyEvent(291, this);
+				this.notifyListeners(291, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.notifyEvent(291, this);
+			this.notifyListeners(291, this);
 		}
 	}
 	

@@ -58,17 +58,17 @@ public class FeedBackRequest extends ProtocolRequest {
 				int flag = j.isNull("flag") ? -1 : j.optInt("flag");
 				if (flag == 0) {
 					// 反馈成功
-					notifyEvent(173, this);
+					notifyListeners(173, this);
 				} else {
 					// 反馈失败
-					notifyEvent(174, this);
+					notifyListeners(174, this);
 				}
 			} else {
-				notifyEvent(174, this);
+				notifyListeners(174, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyEvent(174, this);
+			notifyListeners(174, this);
 		}
 	}
 }

@@ -89,15 +89,15 @@ public class FindAllEduAdminsRequest extends ProtocolRequest {
 					// then adds nothing, and 208 still fires with an empty list.
 					JSONArray array = json.optJSONArray("data");
 					parseAdmins(array);
-					notifyEvent(208, this);
+					notifyListeners(208, this);
 				} else {
-					notifyEvent(209, this);
+					notifyListeners(209, this);
 				}
 			} else {
-				notifyEvent(209, this);
+				notifyListeners(209, this);
 			}
 		} catch (Exception e) {
-			notifyEvent(209, this);
+			notifyListeners(209, this);
 			e.printStackTrace();
 		}
 	}

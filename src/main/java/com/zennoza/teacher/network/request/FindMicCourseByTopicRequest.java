@@ -56,10 +56,10 @@ public class FindMicCourseByTopicRequest extends ProtocolRequest {
 		switch (type) {
 		case 1:
 		case 2:
-			notifyEvent(266, this);
+			notifyListeners(266, this);
 			break;
 		case 3:
-			notifyEvent(264, this);
+			notifyListeners(264, this);
 			break;
 		default:
 			break;
@@ -122,7 +122,7 @@ public class FindMicCourseByTopicRequest extends ProtocolRequest {
 						sended = object.isNull("sended") ? 0 : object
 								.optInt("sended");
 
-						notifyEvent(263, this);
+						notifyListeners(263, this);
 						break;
 					case 2:
 					case 3:
@@ -201,7 +201,7 @@ public class FindMicCourseByTopicRequest extends ProtocolRequest {
 								}
 							}
 						}
-						notifyEvent(265, this);
+						notifyListeners(265, this);
 						break;
 					default:
 						break;

@@ -80,19 +80,19 @@ public final class FriendOperateRequest extends ProtocolRequest {
 	private void dispatchFailure() {
 		switch (operationType) {
 		case 1:
-			notifyResult(343, this);
+			notifyListeners(343, this);
 			break;
 		case 2:
-			notifyResult(345, this);
+			notifyListeners(345, this);
 			break;
 		case 3:
-			notifyResult(353, this);
+			notifyListeners(353, this);
 			break;
 		case 4:
-			notifyResult(355, this);
+			notifyListeners(355, this);
 			break;
 		case 5:
-			notifyResult(357, this);
+			notifyListeners(357, this);
 			break;
 		}
 	}
@@ -176,16 +176,16 @@ public final class FriendOperateRequest extends ProtocolRequest {
 				if (flag == 0) {
 					switch (operationType) {
 					case 1:
-						notifyResult(342, this);
+						notifyListeners(342, this);
 						break;
 					case 2:
-						notifyResult(344, this);
+						notifyListeners(344, this);
 						break;
 					case 3:
-						notifyResult(352, this);
+						notifyListeners(352, this);
 						break;
 					case 4:
-						notifyResult(354, this);
+						notifyListeners(354, this);
 						break;
 					case 5:
 						// A missing data object leaves resultFriendId at 0 and status null, and
@@ -195,7 +195,7 @@ public final class FriendOperateRequest extends ProtocolRequest {
 							resultFriendId = objdata.isNull("fUserId") ? 0 : objdata.optInt("fUserId");
 							status = objdata.isNull("status") ? "" : objdata.optString("status");
 						}
-						notifyResult(356, this);
+						notifyListeners(356, this);
 						break;
 					}
 				} else {

@@ -232,19 +232,19 @@ public class GetAllClassInfoRequest extends ProtocolRequest {
 						}else if(mRequestMode == 1){
 							parseActiveClasses(classArray);
 						}
-						notifyResult(115, this);
+						notifyListeners(115, this);
 					}else{
-						notifyResult(236, this);
+						notifyListeners(236, this);
 					}
 				} else {
-					notifyResult(116, this);
+					notifyListeners(116, this);
 				}
 			} else {
-				notifyResult(116, this);
+				notifyListeners(116, this);
 			}
 		} catch (Exception e) {
 			AppLogger.debug("--002-----ReqGetAllClassInfo----e = "+ e);
-			notifyResult(116, this);
+			notifyListeners(116, this);
 			e.printStackTrace();
 		}
 	}

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Fetches per-day topic counts for one class over the last seven days. Event 161 reports success
  * and 162 failure. Results are read through getWeekCounts.
  */
-public final class GetRecentlyOneWeekTopicRequest extends BaseRequest
+public final class GetRecentlyOneWeekTopicRequest extends ProtocolRequest
 {
   private String classId;
   private Context context;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Loads one school's home-page info. Event 259 reports success and 260 failure.
  */
-public final class GetSchoolHomePageInfoRequest extends BaseRequest
+public final class GetSchoolHomePageInfoRequest extends ProtocolRequest
 {
   private SchoolHomePageInfo schoolHomePageInfo;
   private String schoolId;

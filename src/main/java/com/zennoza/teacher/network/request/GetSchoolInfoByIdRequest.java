@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * for both.
  */
 public class GetSchoolInfoByIdRequest
-  extends BaseRequest
+  extends ProtocolRequest
 {
   public String address;
   public String classNum;

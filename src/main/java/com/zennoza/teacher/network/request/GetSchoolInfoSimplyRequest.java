@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Fetches the short record for a numeric school id. Event 298 reports success and 299 failure.
  */
 public final class GetSchoolInfoSimplyRequest
-  extends BaseRequest
+  extends ProtocolRequest
 {
   private SchoolInfoSimply schoolInfoSimply;
   private int schoolId;

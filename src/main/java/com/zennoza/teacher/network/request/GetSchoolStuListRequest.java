@@ -115,15 +115,15 @@ public final class GetSchoolStuListRequest extends ProtocolRequest {
 							}
 						}
 					}
-					notifyListener(249, this);
+					notifyListeners(249, this);
 				} else {
-					notifyListener(250, this);
+					notifyListeners(250, this);
 				}
 			} else {
-				notifyListener(250, this);
+				notifyListeners(250, this);
 			}
 		} catch (Exception e) {
-			notifyListener(250, this);
+			notifyListeners(250, this);
 			e.printStackTrace();
 		}
 	}

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * failure the server's reason is kept in errorMessage.
  */
 public final class GetSchoolUserListRequest
-  extends BaseRequest
+  extends ProtocolRequest
 {
   private List<UserInfo> userList;
   private String errorMessage;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * clears either list, so running the same instance again appends to the earlier results.
  */
 public final class GetSearchFriendListRequest
-  extends BaseRequest
+  extends ProtocolRequest
 {
   private String keyword;
   /**

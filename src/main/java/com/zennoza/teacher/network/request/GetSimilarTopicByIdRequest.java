@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * for an empty result or an error.
  */
 public class GetSimilarTopicByIdRequest
-  extends BaseRequest
+  extends ProtocolRequest
 {
   /**
    * -1 means no class was set. setClassId must be called before run to limit the search to one

@@ -129,17 +129,17 @@ public final class GetStuListByClassIdAndKnowledgeRequest extends ProtocolReques
 					parseStudents(jsonObject);
 					AppLogger
 							.debug("--ReqGetStuListByClassIdAndKnowledge-----notifyListener---");
-					notifyListener(177, this);
+					notifyListeners(177, this);
 				} else {
-					notifyListener(178, this);
+					notifyListeners(178, this);
 				}
 			} else {
-				notifyListener(178, this);
+				notifyListeners(178, this);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListener(178, this);
+			notifyListeners(178, this);
 		}
 	}
 }

@@ -116,15 +116,15 @@ public class GetStuListByCreateTopicRequest extends ProtocolRequest {
 							students.add(studentInfo);
 						}
 					}
-					notifyListener(254, this);
+					notifyListeners(254, this);
 				} else {
-					notifyListener(255, this);
+					notifyListeners(255, this);
 				}
 			} else {
-				notifyListener(255, this);
+				notifyListeners(255, this);
 			}
 		} catch (Exception e) {
-			notifyListener(255, this);
+			notifyListeners(255, this);
 			e.printStackTrace();
 		}
 	}

@@ -94,22 +94,22 @@ public final class GetStuListByFeeClassIdRequest extends ProtocolRequest {
 					}
 					// Sent whenever flag is 0, even if data was missing and students is still
 					// null.
-					notifyListener(
+					notifyListeners(
 							274,
 							this);
 				} else {
-					notifyListener(
+					notifyListeners(
 							275,
 							this);
 				}
 			} else {
-				notifyListener(
+				notifyListeners(
 						275,
 						this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListener(
+			notifyListeners(
 					275, this);
 		}
 	}

@@ -121,18 +121,18 @@ public final class GetStuListByMicroCourseRequest extends ProtocolRequest {
 						.optInt("flag");
 				if (flag == 0) {
 					parseStudents(jsonObject);
-					notifyListener(270,
+					notifyListeners(270,
 							this);
 				} else {
-					notifyListener(271,
+					notifyListeners(271,
 							this);
 				}
 			} else {
-				notifyListener(271, this);
+				notifyListeners(271, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListener(271, this);
+			notifyListeners(271, this);
 		}
 	}
 

@@ -122,18 +122,18 @@ public final class GetStuListByPublicClassRequest extends ProtocolRequest {
 							students.add(info);
 						}
 					}
-					notifyListener(274,
+					notifyListeners(274,
 							this);
 				} else {
-					notifyListener(275,
+					notifyListeners(275,
 							this);
 				}
 			} else {
-				notifyListener(275, this);
+				notifyListeners(275, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListener(275, this);
+			notifyListeners(275, this);
 		}
 	}
 }

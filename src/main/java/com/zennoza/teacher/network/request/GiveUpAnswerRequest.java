@@ -50,19 +50,19 @@ public final class GiveUpAnswerRequest extends ProtocolRequest {
 				JSONObject objjson = new JSONObject(result);
 				int flag = objjson.isNull("flag") ? -1 : objjson.getInt("flag");
 				if (flag == 0) {
-					notifyResult(3090, this);
+					notifyListeners(3090, this);
 				} else {
 					// optString gives "" when msg is absent. So getErrorMsg returns "" after a
 					// server failure and null after an empty reply or an exception.
 					errorMsg = objjson.optString("msg");
-					notifyResult(3100, this);
+					notifyListeners(3100, this);
 				}
 			} else {
-				notifyResult(3100, this);
+				notifyListeners(3100, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyResult(3100, this);
+			notifyListeners(3100, this);
 		}
 	}
 }

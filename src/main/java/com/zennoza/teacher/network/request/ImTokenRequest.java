@@ -12,7 +12,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ImTokenRequest extends BaseRequest {
+public final class ImTokenRequest extends ProtocolRequest {
 
 	private int type;
 	private String userType;
@@ -78,15 +78,15 @@ public final class ImTokenRequest extends BaseRequest {
 						}
 
 					}
-					notifyListener(340, this);
+					notifyListeners(340, this);
 				} else {
-					notifyListener(341, this);
+					notifyListeners(341, this);
 				}
 			} else {
-				notifyListener(341, this);
+				notifyListeners(341, this);
 			}
 		} catch (Exception e) {
-			notifyListener(341, this);
+			notifyListeners(341, this);
 			e.printStackTrace();
 		}
 	}

@@ -92,17 +92,17 @@ public final class MicCommentListRequest extends ProtocolRequest {
 					JSONArray array = object.getJSONArray("data");
 					// An empty array leaves messages null, but 268 is still sent.
 					parseMessages(array);
-					sendResult(268, this);
+					notifyListeners(268, this);
 				} else {
-					sendResult(269, this);
+					notifyListeners(269, this);
 				}
 			} else {
-				sendResult(269, this);
+				notifyListeners(269, this);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendResult(269, this);
+			notifyListeners(269, this);
 		}
 	}
 }

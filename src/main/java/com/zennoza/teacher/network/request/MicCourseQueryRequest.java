@@ -204,21 +204,21 @@ public final class MicCourseQueryRequest extends ProtocolRequest {
 						if(array != null && array.length() > 0){
 							parseCourses(array);
 						}
-						sendResult(268, this);
+						notifyListeners(268, this);
 					}
 					else{
 						// The server's msg replaces the default error text only when it is
 						// present.
 						errorMsg = object.isNull("msg")?errorMsg:object.optString("msg");
 						AppLogger.debug("--002-----ReqGetMicByCondition----mErrorMsg = " + errorMsg);
-						sendResult(269, this);
+						notifyListeners(269, this);
 					}
 				}
 				else{
-					sendResult(269, this);
+					notifyListeners(269, this);
 				}
 			} catch (Exception e) {
-				sendResult(269, this);
+				notifyListeners(269, this);
 				e.printStackTrace();
 			}
 		}

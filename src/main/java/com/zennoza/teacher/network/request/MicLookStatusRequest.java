@@ -80,16 +80,16 @@ public final class MicLookStatusRequest extends ProtocolRequest {
 					// Throws if data is missing or not an array, which ends in 275.
 					JSONArray array = object.getJSONArray("data");
 					parseStudents(array);
-					sendResult(274, this);
+					notifyListeners(274, this);
 				} else {
-					sendResult(275, this);
+					notifyListeners(275, this);
 				}
 			} else {
-				sendResult(275, this);
+				notifyListeners(275, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendResult(275, this);
+			notifyListeners(275, this);
 		}
 	}
 }

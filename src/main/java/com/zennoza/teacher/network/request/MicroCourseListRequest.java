@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * on failure. Types 0, 1 and 5 go through saveCourses, type 3 through parseCourses, and types 2
  * and 4 through parseCoursesFromObject.
  */
-public class MicroCourseListRequest extends BaseRequest {
+public class MicroCourseListRequest extends ProtocolRequest {
 	private String headmasterId;
 	private String teacherId;
 	private String schoolId;
@@ -110,7 +110,7 @@ public class MicroCourseListRequest extends BaseRequest {
 		AppLogger.debug("--ReqGetMicroCourseListByType-11-classInfo="
 				+ classInfo);
 		if (classInfo == null) {
-			notifyResult(169, this);
+			notifyListeners(169, this);
 		} else {
 			// A classId of 0 or below is sent as an empty class_id.
 			this.classId = classInfo.classId > 0 ? String
@@ -379,7 +379,7 @@ public class MicroCourseListRequest extends BaseRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyResult(170, this);
+			notifyListeners(170, this);
 		}
 	}
 
@@ -517,11 +517,11 @@ public class MicroCourseListRequest extends BaseRequest {
 							long m = System.currentTimeMillis();
 							AppLogger.debug("---------endTime = " + (m - l));
 						} else {
-							notifyResult(169, this);
+							notifyListeners(169, this);
 						}
 						// When a callback is used, the save reports 169 or 170 instead.
 						if (!useCallback) {
-							notifyResult(169, this);
+							notifyListeners(169, this);
 						}
 					} else if (requestType == 3) {// 请求的是本班的微课视频列表
 						JSONArray jArray = jobj.getJSONArray("data");
@@ -530,19 +530,19 @@ public class MicroCourseListRequest extends BaseRequest {
 						if (jArray != null && jArray.length() > 0) {
 							parseCourses(jArray);
 						}
-						notifyResult(169, this);
+						notifyListeners(169, this);
 					} else {
 						parseCoursesFromObject(jobj);
-						notifyResult(169, this);
+						notifyListeners(169, this);
 					}
 				} else {
-					notifyResult(170, this);
+					notifyListeners(170, this);
 				}
 			} else {
-				notifyResult(170, this);
+				notifyListeners(170, this);
 			}
 		} catch (Exception e) {
-			notifyResult(170, this);
+			notifyListeners(170, this);
 		}
 	}
 

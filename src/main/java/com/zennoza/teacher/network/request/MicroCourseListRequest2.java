@@ -111,17 +111,17 @@ public final class MicroCourseListRequest2 extends ProtocolRequest {
 						parseSubjects(jArrSchool, schoolCourses);
 					}
 
-					notifyResult(264, this);
+					notifyListeners(264, this);
 				} else {
 					errorMsg = obj.isNull("msg") ? errorMsg : obj.optString("msg");
-					notifyResult(265, this);
+					notifyListeners(265, this);
 				}
 			} else {
-				notifyResult(265, this);
+				notifyListeners(265, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyResult(265, this);
+			notifyListeners(265, this);
 		}
 	}
 

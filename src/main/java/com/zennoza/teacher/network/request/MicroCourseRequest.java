@@ -225,7 +225,7 @@ public final class MicroCourseRequest extends ProtocolRequest {
 						// optJSONObject returns null when data is missing, and the
 						// NullPointerException in applyServerResponse ends in the catch.
 						applyServerResponse(json.optJSONObject("data"));
-						notifyResult(244, this);
+						notifyListeners(244, this);
 					} else {
 						String errMsg = json.isNull("msg") ? "" : json.optString("msg");
 						// A server message meaning the course already exists still marks the local
@@ -233,10 +233,10 @@ public final class MicroCourseRequest extends ProtocolRequest {
 						if ("微课已存在".equals(errMsg)) {
 							DatabaseController.getInstance().markMicroCourseSynchronized(context, courseInfo.courseCode);
 						}
-						notifyResult(245, this);
+						notifyListeners(245, this);
 					}
 				} else {
-					notifyResult(245, this);
+					notifyListeners(245, this);
 				}
 			} else if (requestType == 2) {
 				if (!TextUtils.isEmpty(result)) {
@@ -247,12 +247,12 @@ public final class MicroCourseRequest extends ProtocolRequest {
 					resultFlag = flag;
 					if (0 == flag) {
 						applyServerResponse(json.optJSONObject("data"));
-						notifyResult(246, this);
+						notifyListeners(246, this);
 					} else {
-						notifyResult(247, this);
+						notifyListeners(247, this);
 					}
 				} else {
-					notifyResult(247, this);
+					notifyListeners(247, this);
 				}
 			} else if (requestType == 3) {
 				if (!TextUtils.isEmpty(result)) {
@@ -261,12 +261,12 @@ public final class MicroCourseRequest extends ProtocolRequest {
 					if (0 == flag) {
 						// For a push, data holds the send count as a plain number.
 						sendCount = json.isNull("data") ? 0 : json.optInt("data");
-						notifyResult(248, this);
+						notifyListeners(248, this);
 					} else {
-						notifyResult(249, this);
+						notifyListeners(249, this);
 					}
 				} else {
-					notifyResult(249, this);
+					notifyListeners(249, this);
 				}
 			} else if (requestType == 4) {
 				if (!TextUtils.isEmpty(result)) {
@@ -275,22 +275,22 @@ public final class MicroCourseRequest extends ProtocolRequest {
 					if (0 == flag) {
 						applyServerResponse(json.optJSONObject("data"));
 						TextUtils.isEmpty(courseInfo.receiverIds);
-						notifyResult(246, this);
+						notifyListeners(246, this);
 					} else {
-						notifyResult(247, this);
+						notifyListeners(247, this);
 					}
 				} else {
-					notifyResult(247, this);
+					notifyListeners(247, this);
 				}
 			}
 		} catch (Exception e) {
 			// Types other than 1 and 2, including 4, report 249 here.
 			if (requestType == 1) {
-				notifyResult(245, this);
+				notifyListeners(245, this);
 			} else if (requestType == 2) {
-				notifyResult(247, this);
+				notifyListeners(247, this);
 			} else {
-				notifyResult(249, this);
+				notifyListeners(249, this);
 			}
 			e.printStackTrace();
 		}

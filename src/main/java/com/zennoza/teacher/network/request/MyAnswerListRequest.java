@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Loads the answers a teacher has posted and reports 3050 on success or 3060 on failure.
  */
-public final class MyAnswerListRequest extends BaseRequest {
+public final class MyAnswerListRequest extends ProtocolRequest {
 	private int pageNum;
 	private int teacherId;
 	private List<CreateTopicInfo> answers;
@@ -169,16 +169,16 @@ public final class MyAnswerListRequest extends BaseRequest {
 					if (data != null && data.length() > 0) {
 						parseAnswers(data);
 					}
-					notifyResult(3050, this);
+					notifyListeners(3050, this);
 				} else {// 获取数据失败
-					notifyResult(3060, this);
+					notifyListeners(3060, this);
 				}
 			} else {// 没有返回数据或者获取数据失败
-				notifyResult(3060, this);
+				notifyListeners(3060, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyResult(3060, this);
+			notifyListeners(3060, this);
 		}
 	}
 }

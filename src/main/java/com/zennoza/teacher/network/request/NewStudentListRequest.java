@@ -107,7 +107,7 @@ public class NewStudentListRequest extends ProtocolRequest {
 				map.put("school_id", schoolId);
 				map.put("is_today", isToday ? "1" : "0");
 			} else {
-				notifyEvent(201, this);
+				notifyListeners(201, this);
 				return;
 			}
 			
@@ -120,16 +120,16 @@ public class NewStudentListRequest extends ProtocolRequest {
 				int flag = json.isNull("flag") ? -1 : json.optInt("flag");
 				if(flag == 0){
 					parseStudents(json);
-					notifyEvent(200, this);
+					notifyListeners(200, this);
 				} else {
-					notifyEvent(201, this);
+					notifyListeners(201, this);
 				}
 			} else {
-				notifyEvent(201, this);
+				notifyListeners(201, this);
 			}
 		}
 		catch (Exception e) {
-			notifyEvent(201, this);
+			notifyListeners(201, this);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 获取老师或学校今天新增的学生数和题目数
  */
-public final class NewStudentStatRequest extends BaseRequest {
+public final class NewStudentStatRequest extends ProtocolRequest {
 	private Context context;
 	private String teacherId;
 	private String schoolId;
@@ -95,15 +95,15 @@ public final class NewStudentStatRequest extends BaseRequest {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					notifyResult(139, this);
+					notifyListeners(139, this);
 				} else {
-					notifyResult(140, this);
+					notifyListeners(140, this);
 				}
 			} else {
-				notifyResult(140, this);
+				notifyListeners(140, this);
 			}
 		} catch (Exception e) {
-			notifyResult(140, this);
+			notifyListeners(140, this);
 		}
 	}
 }

@@ -56,17 +56,17 @@ public final class OrderDetailRequest extends ProtocolRequest {
 					// default message.
 					JSONObject data = json.getJSONObject("data");
 					order = JSON.parseObject(data.toString(), OrderInfo.class);
-					this.notifyEvent(295, this);
+					this.notifyListeners(295, this);
 				} else {
 					// The default message is kept when msg is missing or null.
 					this.errorMsg = json.isNull("msg") ? this.errorMsg : json.optString("msg");
-					this.notifyEvent(296, this);
+					this.notifyListeners(296, this);
 				}
 			} else {
-				this.notifyEvent(296, this);
+				this.notifyListeners(296, this);
 			}
 		} catch (Exception e) {
-			this.notifyEvent(296, this);
+			this.notifyListeners(296, this);
 			e.printStackTrace();
 		}
 	}

@@ -109,18 +109,18 @@ public final class OrderListRequest extends ProtocolRequest {
 						orders = JSON.parseArray(data.toString(), OrderInfo.class);
 					}
 					AppLogger.debug("--ReqGetOrderList----EVENT_ORDER_LIST_SUCCESS");
-					this.notifyEvent(299, this);
+					this.notifyListeners(299, this);
 				} else {
 					this.errorMsg = rootObject.isNull("msg") ? this.errorMsg : rootObject.optString("msg");
-					this.notifyEvent(300, this);
+					this.notifyListeners(300, this);
 				}
 			} else {
-				this.notifyEvent(300, this);
+				this.notifyListeners(300, this);
 			}
 		} catch (Exception e) {
 			// Failures keep errorMsg unchanged. orderItems may already hold items appended before
 			// the exception.
-			this.notifyEvent(300, this);
+			this.notifyListeners(300, this);
 
 		}
 	}

@@ -52,18 +52,18 @@ public final class PreAnswerRequest extends ProtocolRequest {
 				// A missing flag is failure (-1). A non-numeric one throws and ends in 310.
 				int flag = rootObject.isNull("flag") ? -1 : rootObject.getInt("flag");
 				if (flag == 0) {
-					this.notifyEvent(309, this);
+					this.notifyListeners(309, this);
 				} else {
 					this.errorMsg = rootObject.optString("msg");
-					this.notifyEvent(310, this);
+					this.notifyListeners(310, this);
 				}
 			} else {
 				// An empty response sends 310 and leaves errorMsg null.
-				this.notifyEvent(310, this);
+				this.notifyListeners(310, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.notifyEvent(310, this);
+			this.notifyListeners(310, this);
 		}
 	}
 	

@@ -93,16 +93,16 @@ public final class PublicClassDetailRequest extends ProtocolRequest {
 							parseCourses(courseArray);
 						}
 					}
-					this.notifyEvent(272, this);
+					this.notifyListeners(272, this);
 				} else {
-					this.notifyEvent(273, this);
+					this.notifyListeners(273, this);
 				}
 			} else {
-				this.notifyEvent(273, this);
+				this.notifyListeners(273, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.notifyEvent(273, this);
+			this.notifyListeners(273, this);
 		}
 	}
 }

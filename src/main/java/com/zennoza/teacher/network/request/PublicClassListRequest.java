@@ -71,16 +71,16 @@ public final class PublicClassListRequest extends ProtocolRequest {
 							AppLogger.debug("------ReqGetPublicClassListById----info = " + classes.get(i));
 						}
 					}
-					this.notifyEvent(270, this);
+					this.notifyListeners(270, this);
 				} else {
-					this.notifyEvent(271, this);
+					this.notifyListeners(271, this);
 				}
 			} else {
-				this.notifyEvent(271, this);
+				this.notifyListeners(271, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.notifyEvent(271, this);
+			this.notifyListeners(271, this);
 		}
 	}
 	

@@ -64,13 +64,13 @@ public class PupilClassRequest extends ProtocolRequest {
     private void notifyFailure() {
         switch (requestType) {
             case 16:
-                notifyObservers(254, this);
+                notifyListeners(254, this);
                 break;
             case 17:
-                notifyObservers(205, this);
+                notifyListeners(205, this);
                 break;
             case 18:
-                notifyObservers(256, this);
+                notifyListeners(256, this);
                 break;
         }
     }
@@ -110,13 +110,13 @@ public class PupilClassRequest extends ProtocolRequest {
                 if (flag == 0) {
                     switch (requestType) {
                         case 16:
-                            notifyObservers(253, this);
+                            notifyListeners(253, this);
                             break;
                         case 17:
-                            notifyObservers(204, this);
+                            notifyListeners(204, this);
                             break;
                         case 18:
-                            notifyObservers(255, this);
+                            notifyListeners(255, this);
                             break;
                     }
                 } else {

@@ -51,20 +51,20 @@ public final class QuitConsultRequest extends ProtocolRequest {
 				int flag = objResponse.isNull("flag") ? -1 : objResponse.getInt("flag");
 				if (flag == 0) {
 					AppLogger.debug("------ReqQuitConsultClass--size--isSchool= ");
-					notifyResult(292, this);
+					notifyListeners(292, this);
 				} else {
 					// errorMsg is set only on a nonzero flag, and optString makes it "" when msg
 					// is absent. It stays null after an empty reply or an exception.
 					errorMsg = objResponse.optString("msg");
-					notifyResult(293, this);
+					notifyListeners(293, this);
 				}
 			} else {
-				notifyResult(293, this);
+				notifyListeners(293, this);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyResult(293, this);
+			notifyListeners(293, this);
 		}
 	}
 

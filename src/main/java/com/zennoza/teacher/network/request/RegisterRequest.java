@@ -52,7 +52,7 @@ public class RegisterRequest extends ProtocolRequest {
 	 * Attaches the callback before queuing, so a request cannot finish without it.
 	 */
 	private static void submit(ProtocolRequest request, RequestCallback2 callback) {
-		request.setCallback(callback);
+		request.addListener(callback);
 		RequestExecutor.getInstance().execute(request);
 	}
 
@@ -162,13 +162,13 @@ public class RegisterRequest extends ProtocolRequest {
 				} else if (resultFlag == 1) {
 					// Keeps the previous message when the server sends no msg.
 					failMessage = jsonObject.isNull("msg") ? failMessage : jsonObject.optString("msg");
-					notifyResult(104, this);
+					notifyListeners(104, this);
 				}
 			} else {
-				notifyResult(104, this);
+				notifyListeners(104, this);
 			}
 		} catch (Exception e) {
-			notifyResult(104, this);
+			notifyListeners(104, this);
 			e.printStackTrace();
 		}
 	}

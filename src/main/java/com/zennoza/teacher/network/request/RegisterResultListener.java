@@ -19,7 +19,7 @@ final class RegisterResultListener implements RequestCallback2 {
 		switch (resultCode) {
 		case 126:
 		case 127:
-			registerRequest.notifyResult(103, registerRequest);
+			registerRequest.notifyListeners(103, registerRequest);
 			break;
 		default:
 			break;

@@ -49,16 +49,16 @@ public final class RemoveSchoolBindRequest extends ProtocolRequest {
 					flag = jsonObject.optInt("flag");
 				}
 				if (0 == flag) {
-					notifyResult(242, this);
+					notifyListeners(242, this);
 				} else {
-					notifyResult(243, this);
+					notifyListeners(243, this);
 				}
 			} else {
-				notifyResult(243, this);
+				notifyListeners(243, this);
 			}
 		} catch (Exception e) {
 			// Errors are only reported as 243; no stack trace is printed.
-			notifyResult(243, this);
+			notifyListeners(243, this);
 		}
 	}
 }

@@ -58,17 +58,17 @@ public class RemoveStudentsFromClassRequest extends ProtocolRequest {
 				}
 				// Any flag other than 0, including a missing flag (-1), reports 205.
 				if (0 == flag) {
-					notifyResult(204, this);
+					notifyListeners(204, this);
 				} else {
-					notifyResult(205, this);
+					notifyListeners(205, this);
 				}
 			} else {
-				notifyResult(205, this);
+				notifyListeners(205, this);
 			}
 		} catch (Exception e) {
 			// Parse and network errors both end in 205.
 			AppLogger.debug("-003-----removeStuFromClass---e=" + e);
-			notifyResult(205, this);
+			notifyListeners(205, this);
 			e.printStackTrace();
 		}
 	}

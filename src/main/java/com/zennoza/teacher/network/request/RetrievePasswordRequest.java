@@ -55,18 +55,18 @@ public class RetrievePasswordRequest extends ProtocolRequest {
 					resultFlag = jsonObject.getInt("flag");
 				}
 				if (resultFlag == 0) {
-					notifyResult(214, this);
+					notifyListeners(214, this);
 				} else {
 					// Every flag other than 0 reads msg, falling back to the default text; an
 					// empty response leaves failMessage as it was.
 					failMessage = jsonObject.isNull("msg") ? "找回密码失败" : jsonObject.optString("msg");
-					notifyResult(215, this);
+					notifyListeners(215, this);
 				}
 			} else {
-				notifyResult(215, this);
+				notifyListeners(215, this);
 			}
 		} catch (Exception e) {
-			notifyResult(215, this);
+			notifyListeners(215, this);
 			e.printStackTrace();
 		}
 	}

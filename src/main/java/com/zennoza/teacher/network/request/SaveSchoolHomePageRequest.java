@@ -58,16 +58,16 @@ public final class SaveSchoolHomePageRequest extends ProtocolRequest {
 					flag = jsonObject.optInt("flag");
 				}
 				if (0 == flag) {
-					notifyResult(257, this);
+					notifyListeners(257, this);
 				} else {
-					notifyResult(258, this);
+					notifyListeners(258, this);
 				}
 			} else {
-				notifyResult(258, this);
+				notifyListeners(258, this);
 			}
 		} catch (Exception e) {
 			// Parse and network errors both end in 258 with no logging.
-			notifyResult(258, this);
+			notifyListeners(258, this);
 		}
 	}
 }

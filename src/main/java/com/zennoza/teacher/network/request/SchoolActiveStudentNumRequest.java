@@ -73,17 +73,17 @@ public class SchoolActiveStudentNumRequest extends ProtocolRequest {
 				int flag = objResponse.isNull("flag") ? -1 : objResponse.getInt("flag");
 				if (flag == 0) {
 					parseActiveNumbers(objResponse.getJSONObject("data"));
-					notifyResult(264, this);
+					notifyListeners(264, this);
 				} else {
 					errorMsg = objResponse.isNull("msg") ? errorMsg : objResponse.optString("msg");
-					notifyResult(265, this);
+					notifyListeners(265, this);
 				}
 			} else {
-				notifyResult(265, this);
+				notifyListeners(265, this);
 			}
 
 		} catch (Exception e) {
-			notifyResult(265, this);
+			notifyListeners(265, this);
 			e.printStackTrace();
 		}
 

@@ -44,15 +44,15 @@ public final class SendHomeworkRequest extends ProtocolRequest {
                 // or an exception gives 330.
                 int flag = jsonObject.isNull("flag") ? -1 : jsonObject.optInt("flag");
                 if (flag == 0) {
-                    notifyObservers(329, this);
+                    notifyListeners(329, this);
                 } else {
-                    notifyObservers(330, this);
+                    notifyListeners(330, this);
                 }
             } else {
-                notifyObservers(330, this);
+                notifyListeners(330, this);
             }
         } catch (Exception e) {
-            notifyObservers(330, this);
+            notifyListeners(330, this);
         }
     }
 }

@@ -107,7 +107,7 @@ public class SendMessageRequest extends ProtocolRequest {
                         // getJSONObject throws when data is missing, which also ends in 225.
                         JSONObject messageObject = jsonObject.getJSONObject("data");
                         parseMessage(messageObject);
-                        notifyObservers(224, this);
+                        notifyListeners(224, this);
                     }
                     break;
                 case 1:
@@ -123,23 +123,23 @@ public class SendMessageRequest extends ProtocolRequest {
                         if (flag == 0) {
                             if (messageObject != null) {
                                 parseMessage(messageObject);
-                                notifyObservers(224, this);
+                                notifyListeners(224, this);
                             } else {
-                                notifyObservers(225, this);
+                                notifyListeners(225, this);
                             }
                         } else {
-                            notifyObservers(225, this);
+                            notifyListeners(225, this);
                         }
                     } else {
-                        notifyObservers(225, this);
+                        notifyListeners(225, this);
                     }
                     break;
                 }
             } else {
-                notifyObservers(225, this);
+                notifyListeners(225, this);
             }
 		} catch (Exception e) {
-			notifyObservers(225, this);
+			notifyListeners(225, this);
 			e.printStackTrace();
 		}
 	}

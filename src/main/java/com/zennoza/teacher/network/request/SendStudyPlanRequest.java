@@ -50,15 +50,15 @@ public class SendStudyPlanRequest extends ProtocolRequest {
                 // getInt throws on a non-numeric flag. That and a missing flag both report 223.
                 int flag = jsonObject.isNull("flag") ? -1 : jsonObject.getInt("flag");
                 if (flag == 0) {
-                    notifyObservers(222, this);
+                    notifyListeners(222, this);
                 } else {
-                    notifyObservers(223, this);
+                    notifyListeners(223, this);
                 }
             } else {
-                notifyObservers(223, this);
+                notifyListeners(223, this);
             }
         } catch (Exception e) {
-            notifyObservers(223, this);
+            notifyListeners(223, this);
             e.printStackTrace();
         }
     }

@@ -44,16 +44,16 @@ public final class SetConcernedSubjectsRequest extends ProtocolRequest {
                 // 0 yields 313; everything else yields 314.
                 int flag = jsonObject.isNull("flag") ? -1 : jsonObject.getInt("flag");
                 if (flag == 0) {
-                    notifyObservers(313, this);
+                    notifyListeners(313, this);
                 } else {
-                    notifyObservers(314, this);
+                    notifyListeners(314, this);
                 }
             } else {
-                notifyObservers(314, this);
+                notifyListeners(314, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyObservers(314, this);
+            notifyListeners(314, this);
         }
     }
 }

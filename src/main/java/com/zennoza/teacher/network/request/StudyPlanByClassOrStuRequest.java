@@ -109,15 +109,15 @@ public class StudyPlanByClassOrStuRequest extends ProtocolRequest{
 					// null, so success (228) is still reported with an empty list.
 					JSONArray plans = json.optJSONArray("data");
 					parseStudyPlans(plans);
-					notifyResult(228, this);
+					notifyListeners(228, this);
 				}else{
-					notifyResult(237, this);
+					notifyListeners(237, this);
 				}
 			} else {
-				notifyResult(229, this);
+				notifyListeners(229, this);
 			}
 		}catch(Exception e){
-			notifyResult(229, this);
+			notifyListeners(229, this);
 			e.printStackTrace();
 		}
 	}

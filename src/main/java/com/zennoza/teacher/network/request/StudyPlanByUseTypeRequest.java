@@ -105,16 +105,16 @@ public class StudyPlanByUseTypeRequest extends ProtocolRequest{
 					if(plans != null && plans.length() > 0){
 						parseStudyPlans(plans);
 					}
-					notifyResult(234, this);
+					notifyListeners(234, this);
 				}else{
-					notifyResult(235, this);
+					notifyListeners(235, this);
 				}
 			}else{
-				notifyResult(235, this);
+				notifyListeners(235, this);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			notifyResult(235, this);
+			notifyListeners(235, this);
 		}
 	}
 

@@ -168,16 +168,16 @@ public class StudyPlanDetailRequest extends ProtocolRequest{
 					if(jsonData != null){
 						parseDetail(jsonData);
 					}
-					notifyResult(230, this);
+					notifyListeners(230, this);
 				}else{
-					notifyResult(231, this);
+					notifyListeners(231, this);
 				}
 			}else{
-				notifyResult(231, this);
+				notifyListeners(231, this);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			notifyResult(231, this);
+			notifyListeners(231, this);
 		}
 	}
 

@@ -48,15 +48,15 @@ public class StudyPlanFeedbackRequest extends ProtocolRequest {
 				// exception gives 233.
 				int flag = jsonObject.isNull("flag") ? -1 : jsonObject.getInt("flag");
 				if (flag == 0) {
-					notifyObservers(232, this);
+					notifyListeners(232, this);
 				} else {
-					notifyObservers(233, this);
+					notifyListeners(233, this);
 				}
 			} else {
-				notifyObservers(233, this);
+				notifyListeners(233, this);
 			}
 		} catch (Exception e) {
-			notifyObservers(233, this);
+			notifyListeners(233, this);
 			e.printStackTrace();
 		}
 	}

@@ -176,17 +176,17 @@ public final class SubjectMicNumberRequest extends ProtocolRequest{
 					if(array != null && array.length() > 0){
 						parseSubjectNumbers(array);
 					}
-					notifyResult(270, this);
+					notifyListeners(270, this);
 				}else{
 					errorMessage = json.isNull("msg") ? errorMessage : json.optString("msg");
-					notifyResult(271, this);
+					notifyListeners(271, this);
 				}
 			}else{
-				notifyResult(271, this);
+				notifyListeners(271, this);
 			}
 			
 		} catch (Exception e) {
-			notifyResult(271, this);
+			notifyListeners(271, this);
 			e.printStackTrace();
 		}
 	}

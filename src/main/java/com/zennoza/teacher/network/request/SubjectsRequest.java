@@ -72,15 +72,15 @@ public class SubjectsRequest extends ProtocolRequest{
 						}
 						DatabaseController.insertSubjectInfos(context, mSubjectInfos);
 					}
-					notifyResult(126, this);
+					notifyListeners(126, this);
 				}else{
-					notifyResult(127, this);
+					notifyListeners(127, this);
 				}
 			}else{
-				notifyResult(127, this);
+				notifyListeners(127, this);
 			}
 		} catch (Exception e) {
-			notifyResult(127, this);
+			notifyListeners(127, this);
 			e.printStackTrace();
 		}
 	}

@@ -89,7 +89,7 @@ public class TagsInfoRequest extends ProtocolRequest{
 			context.sendBroadcast(new Intent("com.yangment.cuotiben.tagschanged"));
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyResult(304, this);
+			notifyListeners(304, this);
 		}
 	}
 
@@ -113,15 +113,15 @@ public class TagsInfoRequest extends ProtocolRequest{
 					// in parseTags signals completion.
 					parseTags(jsonObj);
 				}else{
-					notifyResult(294, this);
+					notifyListeners(294, this);
 				}
 			}else{
-				notifyResult(294, this);
+				notifyListeners(294, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Exceptions here report 293, while an empty response or a non-zero flag reports 294.
-			notifyResult(293, this);
+			notifyListeners(293, this);
 		}
 	}
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fetches either a user's profile or the course and pupil counts, as chosen by the constructor.
  * The outcome is reported through notifyListener.
  */
-public final class TeacherInfoRequest extends BaseRequest {
+public final class TeacherInfoRequest extends ProtocolRequest {
     private UserInfo userInfo;
     private int requestType;
     private String errorMessage = "获取信息失败";
@@ -107,18 +107,18 @@ public final class TeacherInfoRequest extends BaseRequest {
                                 break;
                         }
                     }
-                    notifyListener(290, this);
+                    notifyListeners(290, this);
                 } else {
                     // The server's msg replaces the default error text only when present. On an
                     // empty response or an exception, the default stays.
                     errorMessage = jsonObject.isNull("msg") ? errorMessage : jsonObject.optString("msg");
-                    notifyListener(291, this);
+                    notifyListeners(291, this);
                 }
             } else {
-                notifyListener(291, this);
+                notifyListeners(291, this);
             }
         } catch (Exception e) {
-            notifyListener(291, this);
+            notifyListeners(291, this);
             e.printStackTrace();
         }
     }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Lists the teachers of one school, either by keyword or by the sort and filter settings.
  */
-public class TeacherListRequest extends BaseRequest {
+public class TeacherListRequest extends ProtocolRequest {
     private int schoolId;
     private String keyword;
     private String sortField;
@@ -115,15 +115,15 @@ public class TeacherListRequest extends BaseRequest {
                 if (code == 0) {
                     // The 212 event fires even if parsing stopped early or found no teachers.
                     parseTeachers(jsonObject);
-                    notifyListener(212, this);
+                    notifyListeners(212, this);
                 } else {
-                    notifyListener(213, this);
+                    notifyListeners(213, this);
                 }
             } else {
-                notifyListener(213, this);
+                notifyListeners(213, this);
             }
         } catch (Exception e) {
-            notifyListener(213, this);
+            notifyListeners(213, this);
             e.printStackTrace();
         }
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Fetches one week's topic statistics for a class and subject, plus the class's pupils.
  */
-public final class TimeLineRequest extends BaseRequest {
+public final class TimeLineRequest extends ProtocolRequest {
     private ArrayList<TimeLineInfo> timeLineList;
     private List<StudentInfo> studentList;
     private String classId;
@@ -109,17 +109,17 @@ public final class TimeLineRequest extends BaseRequest {
                 if (code == 0) {
                     AppLogger.debug("--ReqGetTimeLine-----notifyListener  EVENT_GET_RECENT_WEEK_SUCCESS=");
                     parseData(jsonObject);
-                    notifyListener(165, this);
+                    notifyListeners(165, this);
                 } else {
-                    notifyListener(166, this);
+                    notifyListeners(166, this);
                 }
             } else {
-                notifyListener(166, this);
+                notifyListeners(166, this);
             }
         } catch (Exception e) {
             // Exceptions, including malformed JSON or one thrown by httpPost, end in the 166
             // event.
-            notifyListener(166, this);
+            notifyListeners(166, this);
             AppLogger.debug("--ReqGetThisWeekRank---22--e=" + e);
         }
     }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Fetches a class's topics filtered by knowledge points, either for one given day or for the last
  * six days.
  */
-public final class TopicByKnowledgeRequest extends BaseRequest {
+public final class TopicByKnowledgeRequest extends ProtocolRequest {
     private ClassInfo classInfo;
     private Context context;
     private boolean useDateRange;
@@ -90,17 +90,17 @@ public final class TopicByKnowledgeRequest extends BaseRequest {
                         topicList = JSON.parseArray(data.toString(), CreateTopicInfo.class);
                     }
                     AppLogger.debug("--ReqGetTopicByClassIdAndKnowledge-----notifyListener  EVENT_GET_TOPIC_BY_KNOWLEDGE_SUCCESS=");
-                    notifyListener(167, this);
+                    notifyListeners(167, this);
                 } else {
-                    notifyListener(168, this);
+                    notifyListeners(168, this);
                 }
             } else {
-                notifyListener(168, this);
+                notifyListeners(168, this);
             }
         } catch (Exception e) {
             AppLogger.debug("--ReqGetTopicByClassIdAndKnowledge-----e=" + e);
             e.printStackTrace();
-            notifyListener(168, this);
+            notifyListeners(168, this);
         }
     }
 }

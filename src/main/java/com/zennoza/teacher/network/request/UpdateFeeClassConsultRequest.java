@@ -70,19 +70,19 @@ public final class UpdateFeeClassConsultRequest extends ProtocolRequest {
                         feeClass = JSON.parseObject(response, FeeClassInfo.class);
                         AppLogger.debug("------ReqUpdateFeeClassConsultId----parseObject= " + JSON.parseObject(response, FeeClassInfo.class));
                     }
-                    notifyObservers(2800, this);
+                    notifyListeners(2800, this);
                 } else {
                     // Set only on a flag failure. Empty replies and exceptions leave errorMessage
                     // null.
                     errorMessage = jsonObject.isNull("msg") ? "" : jsonObject.getString("msg");
-                    notifyObservers(2810, this);
+                    notifyListeners(2810, this);
                 }
             } else {
-                notifyObservers(2810, this);
+                notifyListeners(2810, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyObservers(2810, this);
+            notifyListeners(2810, this);
         }
     }
 }

@@ -108,17 +108,17 @@ public final class UpdateFeeClassRequest extends ProtocolRequest {
                         // throw into the catch and report 2810.
                         feeClass = JSON.parseObject(response, FeeClassInfo.class);
                     }
-                    notifyObservers(2800, this);
+                    notifyListeners(2800, this);
                 } else {
                     errorMessage = jsonRoot.isNull("msg") ? "" : jsonRoot.getString("msg");
-                    notifyObservers(2810, this);
+                    notifyListeners(2810, this);
                 }
             } else {
-                notifyObservers(2810, this);
+                notifyListeners(2810, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyObservers(2810, this);
+            notifyListeners(2810, this);
         }
     }
 }

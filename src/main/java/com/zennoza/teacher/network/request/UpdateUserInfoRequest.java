@@ -127,21 +127,21 @@ public class UpdateUserInfoRequest extends ProtocolRequest {
                     // only logged, so 214 is sent either way.
                     boolean isSave = DatabaseController.updateUserInfo(context, userInfo);
                     AppLogger.debug("----headMaster--isUpdate = " + isSave);
-                    notifyObservers(214, this);
+                    notifyListeners(214, this);
                 } else {
                     // The server msg wins over the default failure text. Empty replies and
                     // exceptions always use the default.
                     errorMessage = jsonObject.isNull("msg") ? "修改信息失败" : jsonObject
                             .optString("msg");
-                    notifyObservers(215, this);
+                    notifyListeners(215, this);
                 }
             } else {
                 errorMessage = "修改信息失败";
-                notifyObservers(215, this);
+                notifyListeners(215, this);
             }
         } catch (Exception e) {
             errorMessage = "修改信息失败";
-            notifyObservers(215, this);
+            notifyListeners(215, this);
             e.printStackTrace();
         }
     }

@@ -70,13 +70,13 @@ public class VerifyCodeRequest extends ProtocolRequest {
 				String flag = obj.getString("flag");
 				if (flag.equals("0")) {
 					verifyCode = obj.getString("result");
-					notifyResult(109, this);
+					notifyListeners(109, this);
 				} else {
-					notifyResult(110, this);
+					notifyListeners(110, this);
 				}
 			}
 		} catch (Exception e) {
-			notifyResult(111, this);
+			notifyListeners(111, this);
 			e.printStackTrace();
 		}
 	}

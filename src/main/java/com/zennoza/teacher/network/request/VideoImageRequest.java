@@ -61,15 +61,15 @@ public final class VideoImageRequest extends ProtocolRequest {
 					// A null image gives "" and still reports success (175).
 					imageUrl = objchild.isNull("image") ? "" : objchild.optString("image");
 					AppLogger.debug("--ReqGetVideoImgByVideoId-------imageUrl = " + imageUrl);
-					notifyResult(175, this);
+					notifyListeners(175, this);
 				} else {
-					notifyResult(176, this);
+					notifyListeners(176, this);
 				}
 			} else {
-				notifyResult(176, this);
+				notifyListeners(176, this);
 			}
 		} catch (Exception e) {
-			notifyResult(176, this);
+			notifyListeners(176, this);
 			e.printStackTrace();
 		}
 	}

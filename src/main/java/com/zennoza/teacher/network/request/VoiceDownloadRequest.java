@@ -37,13 +37,13 @@ public final class VoiceDownloadRequest extends ProtocolRequest {
 			}
 			CommonUtils.downloadVoiceFile(getUrl(), voiceFile);
 			if (voiceFile.exists()) {
-				notifyEvent(323, this);
+				notifyListeners(323, this);
 			} else {
-				notifyEvent(324, this);
+				notifyListeners(324, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyEvent(324, this);
+			notifyListeners(324, this);
 		}
 	}
 }

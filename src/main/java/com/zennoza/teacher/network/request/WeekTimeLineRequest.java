@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Fetches per-day topic statistics for the last seven days of a class and subject, plus its
  * pupils.
  */
-public class WeekTimeLineRequest extends BaseRequest {
+public class WeekTimeLineRequest extends ProtocolRequest {
     /**
      * Created once per object. A second run overwrites the keys for dates it parses again and
      * keeps entries for older dates.
@@ -140,15 +140,15 @@ public class WeekTimeLineRequest extends BaseRequest {
                     AppLogger.debug("--ReqGetTimeLine-----notifyListener  EVENT_GET_RECENT_WEEK_SUCCESS=");
                     parseData(jsonObject);
                     // Fires even when parseData stopped early on an exception.
-                    notifyListener(165, this);
+                    notifyListeners(165, this);
                 } else {
-                    notifyListener(166, this);
+                    notifyListeners(166, this);
                 }
             } else {
-                notifyListener(166, this);
+                notifyListeners(166, this);
             }
         } catch (Exception e) {
-            notifyListener(166, this);
+            notifyListeners(166, this);
             AppLogger.debug("--ReqGetTimeLine-----e=" + e);
         }
     }

@@ -80,16 +80,16 @@ public class WillTeachRequest extends ProtocolRequest {
 					if (null != json && json.length() > 0) {
 						topics = JSON.parseArray(json.toString(), CreateTopicInfo.class);
 					}
-					notifyResult(133, this);
+					notifyListeners(133, this);
 				} else {
-					notifyResult(134, this);
+					notifyListeners(134, this);
 				}
 			} else {
-				notifyResult(134, this);
+				notifyListeners(134, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyResult(134, this);
+			notifyListeners(134, this);
 		}
 	}
 

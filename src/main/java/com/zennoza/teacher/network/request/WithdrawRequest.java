@@ -50,10 +50,10 @@ public final class WithdrawRequest extends ProtocolRequest {
 	private void dispatchFailure() {
 		switch (requestType) {
 		case 1:
-			notifyResult(295, this);
+			notifyListeners(295, this);
 			break;
 		case 2:
-			notifyResult(298, this);
+			notifyListeners(298, this);
 			break;
 		}
 	}
@@ -90,10 +90,10 @@ public final class WithdrawRequest extends ProtocolRequest {
 						// still reports 294.
 						commissionRate = objResponse.optDouble("data");
 
-						notifyResult(294, this);
+						notifyListeners(294, this);
 						break;
 					case 2:
-						notifyResult(297, this);
+						notifyListeners(297, this);
 						break;
 					}
 

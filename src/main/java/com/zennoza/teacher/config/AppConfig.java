@@ -1,0 +1,14 @@
+package com.zennoza.teacher.config;
+
+/**
+ * App-wide settings. getToken() is the software token NetworkUtils sends as SOFTVERS in its
+ * custom_UA header; the manifest declares no version, so it is empty.
+ */
+public final class AppConfig {
+
+    private static final String TOKEN = "";
+
+    public static String getToken() {
+        return TOKEN;
+    }
+}
