@@ -1,7 +1,7 @@
 /*
  * Part of the stub server (stand-in for the app's backends): the school backend's account
  * operations (verify codes, sign-up, login, password, profile, IM token, school info, feedback),
- * file upload and download, and the head master's paid check. Passwords are kept as they arrive
+ * a teacher's class list, file upload and download, and the head master's paid check. Passwords are kept as they arrive
  * (encrypted by the app) and compared as such.
  */
 package com.zennoza.stubserver;
@@ -9,9 +9,12 @@ package com.zennoza.stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.UUID;
 
@@ -46,6 +49,7 @@ final class SchoolBackend {
         b.operation(router, "update_phone_number", b::updatePhoneNumber);
         b.operation(router, "user_feedback_add", b::feedback);
         b.operation(router, "check_if_paid", b::checkIfPaid);
+        b.operation(router, "teacher_get_classes", b::teacherClasses);
         b.path(router, "/LoginServer/im/getToken.json", r -> b.imToken(r, false));
         b.path(router, "/LoginServer/im/updateToken.json", r -> b.imToken(r, true));
         b.path(router, "/LoginServer/user/schoolInfo", b::schoolInfo);
@@ -296,6 +300,32 @@ final class SchoolBackend {
         JSONObject d = new JSONObject();
         d.put("paid_flag", user != null && "true".equals(user.getString("paid_flag")) ? "true" : "false");
         return ok(d);
+    }
+
+    /**
+     * The classes a teacher created or teaches with others (isTeacher 0: all classes of the
+     * user's school), 10 a page from _pageNum 1, with the pupil count and whether the user created
+     * each one.
+     */
+    private Object teacherClasses(Request r) {
+        JSONObject user = user(r, "teacherId");
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        int id = user.getIntValue("id");
+        List<JSONObject> classes = new ArrayList<>();
+        for (JSONObject c : store.table("class")) {
+            boolean mine = c.getIntValue("createUserId") == id
+                    || ("," + c.getString("coopTeacherIds") + ",").contains("," + id + ",");
+            if ("0".equals(r.param("isTeacher")) ? Objects.equals(c.get("schoolId"), user.get("schoolId")) : mine) {
+                JSONObject d = new JSONObject(new LinkedHashMap<>(c));
+                d.put("numberOfStus", store.where("classPupil", "classId", c.get("id")).size());
+                d.put("beCreator", c.getIntValue("createUserId") == id);
+                classes.add(d);
+            }
+        }
+        int from = (Math.max(1, r.intParam("_pageNum", 1)) - 1) * 10;
+        return ok(classes.subList(Math.min(from, classes.size()), Math.min(from + 10, classes.size())));
     }
 
     private Object markPaid(Request r) {
