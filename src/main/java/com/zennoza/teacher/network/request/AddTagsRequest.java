@@ -34,9 +34,9 @@ public class AddTagsRequest extends ProtocolRequest {
 				AddTagsRequest.class.toString()));
 		this.context = context;
 		this.tags = tags;
-		// The database helper is taken from TagActivity when the request is built, not when it
+		// The database controller is taken when the request is built, not when it
 		// runs.
-		this.tagDatabase = TagActivity.getDatabaseHelper();
+		this.tagDatabase = DatabaseController.getInstance();
 	}
 
 	/**
@@ -119,13 +119,13 @@ public class AddTagsRequest extends ProtocolRequest {
 					// A server-side failure only posts message 4 to TagActivity's handler. An
 					// empty reply sends 304 and also posts that message.
 					if (context instanceof TagActivity) {
-						((TagActivity) context).handler80.sendEmptyMessage(4);
+						((TagActivity) context).handler.sendEmptyMessage(4);
 					}
 				}
 			} else {
 				super.notifyListeners(304, this);
 				if (context instanceof TagActivity) {
-					((TagActivity) context).handler80.sendEmptyMessage(4);
+					((TagActivity) context).handler.sendEmptyMessage(4);
 				}
 			}
 		} catch (Exception e) {

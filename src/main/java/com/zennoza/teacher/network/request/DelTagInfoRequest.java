@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zennoza.teacher.activity.TagActivity;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TagInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -38,7 +37,7 @@ public class DelTagInfoRequest extends ProtocolRequest {
 		this.context = context;
 		this.tagInfoId = tagInfo.id;
 		this.tagInfo = tagInfo;
-		this.tagDatabase = TagActivity.getDatabaseController();
+		this.tagDatabase = DatabaseController.getInstance();
 	}
 
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zennoza.teacher.activity.TagActivity;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TagInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -34,7 +33,7 @@ public class TagsInfoRequest extends ProtocolRequest{
 		this.subjectType = subjectType;
 		this.context = context;
 		this.userName = userName;
-		database = TagActivity.getDatabaseHelper();
+		database = DatabaseController.getInstance();
 	}
 	
 	/**
