@@ -1,12 +1,12 @@
 package com.zennoza.teacher.config;
 
 /**
- * 应用配置。
+ * App-wide settings. getToken() is the software token NetworkUtils sends as SOFTVERS in its
+ * custom_UA header; the manifest declares no version, so it is empty.
  */
 public final class AppConfig {
 
-    /** 客户端软件版本，放在请求头 custom_UA 的 SOFTVERS 段 */
     public static String getToken() {
-        return "1.0";
+        return "";
     }
 }

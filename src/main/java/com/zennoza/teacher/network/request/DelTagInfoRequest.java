@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zennoza.teacher.activity.TagActivity;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TagInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -38,7 +37,7 @@ public class DelTagInfoRequest extends ProtocolRequest {
 		this.context = context;
 		this.tagInfoId = tagInfo.id;
 		this.tagInfo = tagInfo;
-		this.tagDatabase = TagActivity.getDatabaseController();
+		this.tagDatabase = DatabaseController.getInstance();
 	}
 
 
@@ -64,7 +63,7 @@ public class DelTagInfoRequest extends ProtocolRequest {
 				int flag = jo.isNull("flag") ? 1 : jo.optInt("flag");
 				if (flag == 0) {
 					// 删除成功
-					notifyEvent(305, this);
+					notifyListeners(305, this);
 					// Event 305 has already gone out, so a JSONException in this block only skips
 					// the local delete and the broadcast.
 					try {
@@ -94,19 +93,19 @@ public class DelTagInfoRequest extends ProtocolRequest {
 					boolean b = DatabaseController.deleteTag(context,
 							tagInfo.subjectType, tagInfo.userName,
 							tagInfo.tagTypeId, tagInfo.topicTag);
-					notifyEvent(305, this);
+					notifyListeners(305, this);
 					if (b) {
 						notifyTagsChanged(context);
 					}
 				} else {
-					notifyEvent(306, this);
+					notifyListeners(306, this);
 				}
 			} else {
-				notifyEvent(306, this);
+				notifyListeners(306, this);
 			}
 		} catch (Exception e) {
 			// Exceptions report 293, not the 306 used for a non-zero flag or an empty reply.
-			notifyEvent(293, this);
+			notifyListeners(293, this);
 			e.printStackTrace();
 		}
 	}
