@@ -74,7 +74,7 @@ public class ClassPracticesRateRankActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_practices_rate_rank);
     ButterKnife.bind(this);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
 
     mToolbar.setNavigationOnClickListener(new ClassPracticesRateRankBackListener(this));
     mToolbarTitle.setText(R.string.title_class_practice);
@@ -87,15 +87,15 @@ public class ClassPracticesRateRankActivity extends BaseActivity {
     mRecycleView.setLayoutManager(manager);
     delegateAdapter = new DelegateAdapter(manager);
     RecycleViewHeaderAdapter headerAdapter = new RecycleViewHeaderAdapter(1);
-    delegateAdapter.a(headerAdapter);
+    delegateAdapter.addAdapter(headerAdapter);
     rateCountAdapter = new PracticesRateCountAdapter(this, rateInfos);
     rateCountAdapter.setClickListener(this);
-    delegateAdapter.a(rateCountAdapter);
+    delegateAdapter.addAdapter(rateCountAdapter);
     RecycleViewHeaderAdapter headerAdapter2 = new RecycleViewHeaderAdapter(2);
-    delegateAdapter.a(headerAdapter2);
+    delegateAdapter.addAdapter(headerAdapter2);
     signStuAdapter = new SignStuAdapter(students);
     signStuAdapter.setItemClickListener(this);
-    delegateAdapter.a(signStuAdapter);
+    delegateAdapter.addAdapter(signStuAdapter);
     mRecycleView.setAdapter(delegateAdapter);
 
     loadRank();
@@ -116,12 +116,12 @@ public class ClassPracticesRateRankActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
     disposables.dispose();
     super.onDestroy();
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onCheckPracticesSuccess(EventInfo msg) {
     switch (msg.type) {
       case 1002:

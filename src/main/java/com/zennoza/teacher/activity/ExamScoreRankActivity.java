@@ -148,7 +148,7 @@ public class ExamScoreRankActivity extends BaseActivity {
             inflater = LayoutInflater.from(context);
             this.examInfos = examInfos;
             // One options object is built here and reused for every row's avatar load.
-            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().a(true).b(true);
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
             imageOptions = builder.build();
         }
 
@@ -166,15 +166,15 @@ public class ExamScoreRankActivity extends BaseActivity {
             holder.tvPosition.setText(String.valueOf(position + 1));
             holder.tvPupilName.setText(examInfo.getPupilName());
             holder.tvExamScore.setText(examInfo.getScore());
-            String imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(examInfo
+            String imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(examInfo
                     .getPupilHeaderPic());
             // The target size is passed to the loader so avatars are decoded for a 40dp square
             // rather than at full size.
-            int imageWidth = CommonUtils.dp2px(40);
-            int imageHeight = CommonUtils.dp2px(40);
+            int imageWidth = CommonUtils.scaleValue(40);
+            int imageHeight = CommonUtils.scaleValue(40);
             ImageViewAware imageViewAware = new ImageViewAware(holder.ivHeader);
             ImageSize imageSize = new ImageSize(imageWidth, imageHeight);
-            ImageLoader.getInstance().displayImage(imageUrl, imageViewAware, imageOptions, imageSize, null);
+            ImageLoader.getInstance().displayImage(imageUrl, imageViewAware, imageOptions, imageSize, null, null);
         }
 
         @Override

@@ -47,7 +47,6 @@ import com.zennoza.teacher.player.upload.VideoCategory;
 import com.zennoza.teacher.promosaic.ProMosaic;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.FileUtils;
-import com.zennoza.teacher.utils.FileUtils2;
 import com.zennoza.teacher.view.CustomAlertDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -89,20 +88,20 @@ public class MicroCourseActivity extends BaseActivity {
         context.startActivity(new Intent(context, MicroCourseActivity.class));
     }
 
-    private final class ImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
+    private final class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
         @Override
-        public final void a() {
+        public final void onLoadingStarted(String imageUri, View view) {
             // While this flag is true, the study-plan button refuses to build a draft, so the
             // draft never goes out before slot 0 has its local path.
             topicImageLoading = true;// 载入题目图片,显示Loading图
         }
 
         @Override
-        public final void a(String imageUri, View view, Bitmap loadedImage) {
+        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (topicInfo != null) {
                 String topicImge = topicInfo.getTopicUrl().split(",")[0];
-                com.zennoza.teacher.utils.FileUtils2
+                com.zennoza.teacher.utils.FileUtils
                         .copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH + FileUtils.getFileName(topicImge),
                                 Event.IMG_TEMP_PATH + FileUtils.getFileName(topicImge));
                 topicImagePaths[0] = Event.IMG_TEMP_PATH + FileUtils.getFileName(topicImge);
@@ -111,12 +110,12 @@ public class MicroCourseActivity extends BaseActivity {
         }
 
         @Override
-        public final void a(String imageUri, View view, FailReason failReason) {
+        public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             topicImageLoading = false;
         }
 
         @Override
-        public final void b() {
+        public final void onLoadingCancelled(String imageUri, View view) {
             topicImageLoading = false;
         }
 
@@ -207,8 +206,8 @@ public class MicroCourseActivity extends BaseActivity {
     private String pickTarget;
     String coverPath;
     List<Category> categories = new ArrayList<Category>();
-    String categoryUrl = "http://spark.bokecc.com/api/video/category";
-    private String videoApiUrl = "http://spark.bokecc.com/api/video";
+    String categoryUrl = System.getProperty("teacher.server", "http://spark.bokecc.com") + "/api/video/category";
+    private String videoApiUrl = System.getProperty("teacher.server", "http://spark.bokecc.com") + "/api/video";
 
     private boolean topicImageLoading = false;// 题目是否在下载中...
     private boolean isSubmitting = false;
@@ -309,7 +308,7 @@ public class MicroCourseActivity extends BaseActivity {
      */
     private void fillFromCourse(MicroCourseInfo info) {
         if (!TextUtils.isEmpty(info.subjectName)) {
-            String subjectType = CommonUtils.getSubjectType(info.subjectName);
+            String subjectType = CommonUtils.subjectToCode(info.subjectName);
             subjectNameView.setText(info.subjectName);
             selectedSubject = new SubjectInfo();
             selectedSubject.subjectType = subjectType;
@@ -501,8 +500,8 @@ public class MicroCourseActivity extends BaseActivity {
         File file = new File(videoPath);
         AppLogger.debug(
                 "---MicroCourseActivity--setVideoView------file=" + file + ",number" + number);
-        Bitmap tempBitmap = createVideoThumbnail(videoPath, CommonUtils.dpToPx(100),
-                CommonUtils.dpToPx(100));
+        Bitmap tempBitmap = createVideoThumbnail(videoPath, CommonUtils.scaleValue(100),
+                CommonUtils.scaleValue(100));
         AppLogger.debug(
                 "---MicroCourseActivity--setVideoView------file=" + file + ",number" + number
                         + ",tempBitmap=" + tempBitmap);
@@ -642,8 +641,8 @@ public class MicroCourseActivity extends BaseActivity {
     private void addVideoPath(String videoPathTemp) {
         Bitmap tempBitmap = null;
         if (!TextUtils.isEmpty(videoPathTemp)) {
-            tempBitmap = createVideoThumbnail(videoPathTemp, CommonUtils.dpToPx(100),
-                    CommonUtils.dpToPx(100));
+            tempBitmap = createVideoThumbnail(videoPathTemp, CommonUtils.scaleValue(100),
+                    CommonUtils.scaleValue(100));
         }
         // A null thumbnail, from an empty path or an unreadable video, is replaced by the default
         // image so the slot is never blank.
@@ -703,7 +702,7 @@ public class MicroCourseActivity extends BaseActivity {
         String name = file.getName();
         // The decoded bitmap is also saved under the same file name in IMG_TEMP_PATH through
         // imageSaver, which initData must have created first.
-        imageSaver.saveImage(name, tempBitmap);
+        imageSaver.saveBitmap(name, tempBitmap);
         // A cover is only displayed and recorded when no cover is showing. A second cover is saved
         // but neither shown nor stored in coverPath.
         if (coverLayout.getVisibility() == View.GONE) {
@@ -731,22 +730,22 @@ public class MicroCourseActivity extends BaseActivity {
                     String url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id="
                             + imgPathName;
                     if (topicLayout1.getVisibility() == View.GONE) {
-                        ImageLoader.a().a(url, topicImage1View, displayOptions, null);
+                        ImageLoader.getInstance().displayImage(url, topicImage1View, displayOptions, null);
                         topicLayout1.setVisibility(View.VISIBLE);
                         topicImagePaths[0] = imgPathName;
                     } else if (topicLayout2.getVisibility() == View.GONE) {
                         topicImage2View.setImageBitmap(tempBitmap);
-                        ImageLoader.a().a(url, topicImage2View, displayOptions, null);
+                        ImageLoader.getInstance().displayImage(url, topicImage2View, displayOptions, null);
                         topicLayout2.setVisibility(View.VISIBLE);
                         topicImagePaths[1] = imgPathName;
                     } else if (topicLayout3.getVisibility() == View.GONE) {
-                        ImageLoader.a().a(url, topicImage3View, displayOptions, null);
+                        ImageLoader.getInstance().displayImage(url, topicImage3View, displayOptions, null);
                         topicLayout3.setVisibility(View.VISIBLE);
                         topicImagePaths[2] = imgPathName;
                     }
                 } else {
                     String name = file.getName();
-                    imageSaver.saveImage(name, tempBitmap);
+                    imageSaver.saveBitmap(name, tempBitmap);
 
                     if (topicLayout1.getVisibility() == View.GONE) {
                         topicImage1View.setImageBitmap(tempBitmap);
@@ -801,7 +800,7 @@ public class MicroCourseActivity extends BaseActivity {
                 boolean sizeFirst = newOpts.outWidth > 0;
                 if (sizeFirst) {
                     // 先保存
-                    result = FileUtils2.copyFile(
+                    result = FileUtils.copyFile(
                             file.getPath(), Event.IMG_TEMP_PATH + "lecture_topic_mosaic.jpg");
                     AppLogger.debug(
                             "---MicroCourseActivity-isCopyPicturePath--result = " + result);
@@ -961,7 +960,7 @@ public class MicroCourseActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(int requestCode, ProtocolRequest request) {
+    public void onRequestFinished(int requestCode, ProtocolRequest request) {
         // Only codes 244 and 245 are passed on, as empty messages with the same code. Any other
         // code is dropped.
         switch (requestCode) {
@@ -1056,8 +1055,8 @@ public class MicroCourseActivity extends BaseActivity {
         if (!fileTemp.exists()) {
             fileTemp.mkdirs();
         }
-        displayOptions = new DisplayImageOptions.Builder().a(false)
-                .b(true).c(true).c();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+                .cacheOnDisk(true).considerExifParams(true).build();
         titleView = (TextView) findViewById(R.id.txt_title);
         titleView.setText("微课");
         titleView.setVisibility(View.VISIBLE);
@@ -1159,7 +1158,7 @@ public class MicroCourseActivity extends BaseActivity {
 
     public void initData() {
         imageSaver = new FileUtils(this);
-        imageSaver.setSaveDir(Event.IMG_TEMP_PATH);
+        imageSaver.setCacheDir(Event.IMG_TEMP_PATH);
         Intent intent = getIntent();
         if (intent != null) {
             topicInfo = (CreateTopicInfo) intent.getSerializableExtra("createTopic");
@@ -1208,7 +1207,7 @@ public class MicroCourseActivity extends BaseActivity {
                     "---MicroCourseActivity--initInfoAssociatedWithTopic------mRelatedTipic="
                             + topicInfo);
             if (!TextUtils.isEmpty(topicInfo.getSubjectType())) {
-                String subjectName = CommonUtils.getSubjectName(topicInfo.getSubjectType()); // 根据学科编号获取学科名称
+                String subjectName = CommonUtils.codeToSubject(topicInfo.getSubjectType()); // 根据学科编号获取学科名称
                 subjectNameView.setText(subjectName);
                 selectedSubject = new SubjectInfo();
                 selectedSubject.subjectType = topicInfo.getSubjectType();
@@ -1226,16 +1225,16 @@ public class MicroCourseActivity extends BaseActivity {
                     if (topicUrls.length == 2) {
                         String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                                 + FileUtils.getFileName(topicUrls[0]);
-                        ImageLoader.a().a(url1, topicImage1View,
+                        ImageLoader.getInstance().displayImage(url1, topicImage1View,
                                 imageLoadListener);
                         topicLayout1.setVisibility(View.VISIBLE);
                         topicCount++;
                         String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                                 + FileUtils.getFileName(topicUrls[1]);
                         topicImagePaths[1] = url2;
-                        ImageLoader.a().a(url2, topicImage2View);
+                        ImageLoader.getInstance().displayImage(url2, topicImage2View);
                         topicLayout2.setVisibility(View.VISIBLE);
-                        com.zennoza.teacher.utils.FileUtils2
+                        com.zennoza.teacher.utils.FileUtils
                                 .copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
                                                 + FileUtils.getFileName(topicUrls[1]),
                                         Event.IMG_TEMP_PATH + FileUtils.getFileName(topicUrls[1]));
@@ -1247,15 +1246,15 @@ public class MicroCourseActivity extends BaseActivity {
                     } else if (topicUrls.length == 3) {
                         String url1 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                                 + FileUtils.getFileName(topicUrls[0]);
-                        ImageLoader.a().a(url1, topicImage1View,
+                        ImageLoader.getInstance().displayImage(url1, topicImage1View,
                                 imageLoadListener);
                         topicLayout1.setVisibility(View.VISIBLE);
                         topicCount++;
                         String url2 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                                 + FileUtils.getFileName(topicUrls[1]);
-                        ImageLoader.a().a(url2, topicImage2View);
+                        ImageLoader.getInstance().displayImage(url2, topicImage2View);
                         topicLayout2.setVisibility(View.VISIBLE);
-                        com.zennoza.teacher.utils.FileUtils2
+                        com.zennoza.teacher.utils.FileUtils
                                 .copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
                                                 + FileUtils.getFileName(topicUrls[1]),
                                         Event.IMG_TEMP_PATH + FileUtils.getFileName(topicUrls[1]));
@@ -1264,9 +1263,9 @@ public class MicroCourseActivity extends BaseActivity {
                                 + FileUtils.getFileName(topicUrls[1]);
                         String url3 = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                                 + FileUtils.getFileName(topicUrls[2]);
-                        ImageLoader.a().a(url3, topicImage3View);
+                        ImageLoader.getInstance().displayImage(url3, topicImage3View);
                         topicLayout3.setVisibility(View.VISIBLE);
-                        com.zennoza.teacher.utils.FileUtils2
+                        com.zennoza.teacher.utils.FileUtils
                                 .copyFile(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
                                                 + FileUtils.getFileName(topicUrls[2]),
                                         Event.IMG_TEMP_PATH + FileUtils.getFileName(topicUrls[2]));
@@ -1277,7 +1276,7 @@ public class MicroCourseActivity extends BaseActivity {
                 } else {
                     String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
                             + FileUtils.getFileName(topicInfo.getTopicUrl());
-                    ImageLoader.a().a(url, topicImage1View,
+                    ImageLoader.getInstance().displayImage(url, topicImage1View,
                             imageLoadListener);
                     topicCount++;
                     topicLayout1.setVisibility(View.VISIBLE);
@@ -1604,13 +1603,13 @@ public class MicroCourseActivity extends BaseActivity {
                         // no dialog.
                         if (!NetworkUtils.isNetworkAvailable(this)) {
                             showSaveLocalDialog();
-                        } else if (NetworkUtils.isWifi(this)) {
+                        } else if (NetworkUtils.isWifiConnected(this)) {
                             AppLogger
                                     .debug("-MCA-showIsGiveUpDailog-1-mAction=" + action
                                             + ",mMicroCourseInfo="
                                             + courseInfo);
                             showGiveUpDialog();
-                        } else if (NetworkUtils.isMobile(this)) {
+                        } else if (NetworkUtils.isMobileConnected(this)) {
                             showSaveLocalDialog();
                         }
                     }

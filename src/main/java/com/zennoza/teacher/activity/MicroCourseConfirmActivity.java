@@ -25,7 +25,7 @@ import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.network.request.SendMicroCourseRequest;
+import com.zennoza.teacher.network.request.MicroCourseRequest;
 import com.zennoza.teacher.player.TransferDataSet;
 import com.zennoza.teacher.player.UploadTask;
 import com.zennoza.teacher.player.upload.Category;
@@ -79,7 +79,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 
 	Dialog progressDialog;
 	List<Category> uploadList = new ArrayList<Category>();// 上传所需分类
-	String categoryUrl = "http://spark.bokecc.com/api/video/category";
+	String categoryUrl = System.getProperty("teacher.server", "http://spark.bokecc.com") + "/api/video/category";
 
 	int topicImageCount = 0;// 话题图的个数
 
@@ -647,14 +647,14 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 			// value set in initData.
 			courseInfo.sendForSimilarity = similarityCheckBox.isChecked() ? 1 : 0;
 		}
-		SendMicroCourseRequest sendStuPointRequest = new SendMicroCourseRequest(this, courseInfo, 3);
-		sendStuPointRequest.setSendForSimilarity(similarityCheckBox.isChecked());
+		MicroCourseRequest sendStuPointRequest = new MicroCourseRequest(this, courseInfo, 3);
+		sendStuPointRequest.setSendBySimilarTopic(similarityCheckBox.isChecked());
 		sendStuPointRequest.setCourseIds(courseIds);
 		sendStuPointRequest.setTopicId(topicId);
 		
 		// Knowledge points are attached only when the checkbox is ticked.
 		if (knowledgeCheckBox.isChecked()){
-			sendStuPointRequest.setKnowledgePoints(knowledgePoints);
+			sendStuPointRequest.setKnowledgePoint(knowledgePoints);
 		}
 		sendStuPointRequest.setReceiverIds(receiverIds);
 		sendRequest(sendStuPointRequest);
@@ -671,12 +671,12 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 				+ ",index=" + index);
 
 		String uploadId = "U_" + (userInfo.userId + System.currentTimeMillis());
-		com.bokecc.sdk.mobile.c.g mInfo = new com.bokecc.sdk.mobile.c.g();
-		mInfo.c(courseInfo.title);
-		mInfo.d(getString(R.string.app_name));
-		mInfo.e(courseInfo.description);
-		mInfo.f(filePath);
-		mInfo.r("6F3354C0EBC0C28A");
+		com.bokecc.sdk.mobile.upload.VideoInfo mInfo = new com.bokecc.sdk.mobile.upload.VideoInfo();
+		mInfo.setTitle(courseInfo.title);
+		mInfo.setTag(getString(R.string.app_name));
+		mInfo.setDescription(courseInfo.description);
+		mInfo.setFilePath(filePath);
+		mInfo.setCategoryId("6F3354C0EBC0C28A");
 		TransferDataSet.addUploadInfo(new UploadTask(uploadId, mInfo, 100, 0, null, index));
 
 		// uploadId grows by one comma-separated id per queued video. The row is saved each time,
@@ -696,10 +696,10 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 		// videos are reached only through TransferDataSet and the broadcast.
 		if (!uploadServiceStarted) {
 			Intent mIntent = new Intent(getApplicationContext(), UploadService.class);
-			mIntent.putExtra("title", mInfo.c());
-			mIntent.putExtra("tag", mInfo.d());
-			mIntent.putExtra("desc", mInfo.e());
-			mIntent.putExtra("filePath", mInfo.f());
+			mIntent.putExtra("title", mInfo.getTitle());
+			mIntent.putExtra("tag", mInfo.getTag());
+			mIntent.putExtra("desc", mInfo.getDescription());
+			mIntent.putExtra("filePath", mInfo.getFilePath());
 			mIntent.putExtra("uploadId", uploadId);
 			mIntent.putExtra("categoryId", "6F3354C0EBC0C28A");
 			mIntent.putExtra("index", index);
@@ -761,7 +761,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 			// responseId.
 			case 246:
 			case 248:
-				responseId = ((SendMicroCourseRequest) requestBase).getSendCount();
+				responseId = ((MicroCourseRequest) requestBase).getSendCount();
 				handler41.sendEmptyMessage(248);
 				break;
 			case 249:

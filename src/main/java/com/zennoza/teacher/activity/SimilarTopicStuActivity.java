@@ -156,9 +156,9 @@ public class SimilarTopicStuActivity extends BaseActivity {
         public StudentAdapter(Context context) {
             inflater = LayoutInflater.from(context);
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(true).a(true)
-                    .c(R.drawable.image_load_fail)
-                    .c();
+                    .cacheOnDisk(true).cacheInMemory(true)
+                    .showImageOnFail(R.drawable.image_load_fail)
+                    .build();
         }
 
         @Override
@@ -189,7 +189,7 @@ public class SimilarTopicStuActivity extends BaseActivity {
             if (TextUtils.isEmpty(pupilHeaderPic)) {
                 viewHolder.headerView.setImageResource(R.drawable.studentself_simple);
             } else {
-                String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(pupilHeaderPic);
+                String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(pupilHeaderPic);
                 ImageLoader.getInstance().displayImage(url, viewHolder.headerView, displayOptions);
             }
 

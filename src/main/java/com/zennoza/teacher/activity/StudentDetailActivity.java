@@ -305,11 +305,11 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
         cancelRightMenuButton.setOnClickListener(this);
 
         this.imageOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.studentself)
-                .a(R.drawable.topic_loading)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnFail(R.drawable.studentself)
+                .showImageOnLoading(R.drawable.topic_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .build();
         currentUser = getCurrentUser();
 
@@ -323,7 +323,7 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
                 // default image in place.
                 if (!TextUtils.isEmpty(student.pupilHeaderPic)) {
                     String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS +
-                            FileUtils.toUrlPath(student.pupilHeaderPic);
+                            FileUtils.getFileName(student.pupilHeaderPic);
 
                     ImageLoader.getInstance().displayImage(headerUrl, this.ivHeader, imageOptions);
                 }
@@ -712,8 +712,8 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
 
             case 356:
                 if (request instanceof FriendOperateRequest) {
-                    int userId = ((FriendOperateRequest) request).getUserId();
-                    String status = ((FriendOperateRequest) request).getFriendStatus();
+                    int userId = ((FriendOperateRequest) request).getResultFriendId();
+                    String status = ((FriendOperateRequest) request).getStatus();
                     msg = Message.obtain();
                     // The user id and status travel as one "userId,status" string in msg.obj, so
                     // whoever splits it depends on this order and the comma.

@@ -105,11 +105,11 @@ public class StudentListActivity extends BaseActivity implements AdapterView.OnI
             // This writes the activity's displayOptions field, so the most recently built adapter
             // decides the options that getView uses.
             displayOptions = new DisplayImageOptions.Builder()
-            .c(R.drawable.topic_load_fail)
-            .a(R.drawable.topic_loading)  
-            .a(true)
-            .b(true)
-            .c(true)
+            .showImageOnFail(R.drawable.topic_load_fail)
+            .showImageOnLoading(R.drawable.topic_loading)  
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
             .build();
         }
         
@@ -193,7 +193,7 @@ public class StudentListActivity extends BaseActivity implements AdapterView.OnI
                 // A non-empty picture path is loaded from the cover download address. Otherwise
                 // the default drawable is shown.
                 if (!TextUtils.isEmpty(pupilHeaderPicUrl)) {
-                    String uri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toDownloadPath(pupilHeaderPicUrl);
+                    String uri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(pupilHeaderPicUrl);
                     ImageLoader.getInstance().displayImage(uri, holder.headerView, displayOptions);
                 }else {
                 	holder.headerView.setImageResource(R.drawable.studentself);

@@ -308,11 +308,11 @@ public class VideoDescActivity extends BaseActivity {
                         // If userId is numeric, the parentheses add it to the timestamp before the
                         // prefix is joined, e.g. userId 7 at time 1000 gives "U_1007".
                         uploadId = "U_" + (userInfo.userId + System.currentTimeMillis());
-                        com.bokecc.sdk.mobile.c.g taskInfo = new com.bokecc.sdk.mobile.c.g();
-                        taskInfo.c(file.getName());
-                        taskInfo.d("示例应用");
-                        taskInfo.e("视频描述");
-                        taskInfo.f(localVideoPath);
+                        com.bokecc.sdk.mobile.upload.VideoInfo taskInfo = new com.bokecc.sdk.mobile.upload.VideoInfo();
+                        taskInfo.setTitle(file.getName());
+                        taskInfo.setTag("示例应用");
+                        taskInfo.setDescription("视频描述");
+                        taskInfo.setFilePath(localVideoPath);
                         TransferDataSet.addUploadInfo(new UploadTask(uploadId,
                                 taskInfo,
                                 100,
@@ -326,10 +326,10 @@ public class VideoDescActivity extends BaseActivity {
 
                         intent = new Intent(getApplicationContext(),
                                 UploadService.class);
-                        intent.putExtra("title", taskInfo.c());
-                        intent.putExtra("tag", taskInfo.d());
-                        intent.putExtra("desc", taskInfo.e());
-                        intent.putExtra("filePath", taskInfo.f());// 用户此处设置文件路径
+                        intent.putExtra("title", taskInfo.getTitle());
+                        intent.putExtra("tag", taskInfo.getTag());
+                        intent.putExtra("desc", taskInfo.getDescription());
+                        intent.putExtra("filePath", taskInfo.getFilePath());// 用户此处设置文件路径
                         intent.putExtra("uploadId", uploadId);
                         intent.putExtra("isUserInfo", true);
                         intent.putExtra("categoryId", "6F3354C0EBC0C28A");
@@ -365,19 +365,19 @@ public class VideoDescActivity extends BaseActivity {
                 userInfo.workIn = workEt.getText().toString();
                 userInfo.contactForCourse = contactWayEt.getText().toString();
                 if (progressDialog == null) {
-                    progressDialog = DialogUtils.createProgressDialog(this);
+                    progressDialog = DialogUtils.createLoadingDialog(this);
                 }
                 progressDialog.show();
                 if ("teacher".equals(userInfo.userType)) {
                     UpdateTeacherInfoRequest request = new UpdateTeacherInfoRequest(
                             this, userInfo);
                     // Both request types use request code 2001.
-                    request.setRequestCode(2001);
+                    request.setUpdateType(2001);
                     sendRequest(request);
                 } else {
                     UpdateUserInfoRequest request = new UpdateUserInfoRequest(
                             this, userInfo);
-                    request.setRequestCode(2001);
+                    request.setUpdateType(2001);
                     sendRequest(request);
                 }
                 break;
@@ -490,7 +490,7 @@ public class VideoDescActivity extends BaseActivity {
                 // The task may already be gone from TransferDataSet; then nothing is copied, but
                 // the error code is still checked.
                 if (uploadData == null) return;
-                userInfo.videoDescription = uploadData.getTaskInfo().b();
+                userInfo.videoDescription = uploadData.getTaskInfo().getVideoId();
                 if ("teacher".equals(userInfo.userType)) {
                 }
             }
@@ -578,8 +578,8 @@ public class VideoDescActivity extends BaseActivity {
             // 请求网络获取图片，加载至控件显示
             if (userInfo.headerUrlId > 0) {
                 displayOptions = new DisplayImageOptions.Builder()
-                        .a(true).b(true)
-                        .c(true).c();
+                        .cacheInMemory(true).cacheOnDisk(true)
+                        .considerExifParams(true).build();
                 String url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" 
                         + userInfo.headerUrlId;
                 ImageLoader.getInstance().displayImage(url, headerPic, displayOptions);

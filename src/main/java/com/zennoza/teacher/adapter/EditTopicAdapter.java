@@ -18,7 +18,7 @@ import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.view.FitWidthImageListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class EditTopicAdapter extends RecyclerView.Adapter {
     private View.OnClickListener rotateClickListener;
     private View.OnClickListener imageClickListener;
     private DisplayImageOptions imageLoader;
-    private a loadingListener;
+    private ImageLoadingListener loadingListener;
     public int topicCount;
 
     public EditTopicAdapter(Context context, CreateTopicInfo createTopicInfo) {
@@ -81,7 +81,7 @@ public final class EditTopicAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AnswerTopicDetailHolder answerTpicHolder = (AnswerTopicDetailHolder) holder;
         // Each id is encoded before it is appended to the cover download address.
-        String img_id = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.encodeFileName(this.imageUrls[position]);
+        String img_id = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(this.imageUrls[position]);
         ImageLoader.getInstance().displayImage(img_id, answerTpicHolder.itemAnserTopic, this.imageLoader, this.loadingListener);
         // Positions at or beyond topicCount are answer images.
         if (position >= this.topicCount) {

@@ -63,7 +63,7 @@ public final class MicroCourseAdapter extends RecyclerView.Adapter
         
         mShowCheckBox = showCheckBox;
         mSelectedPositions = new ArrayList<Integer>();
-        mDisplayOptions = new DisplayImageOptions.Builder().a(true).b(false).c(true).c();
+        mDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
     }
 
     /**
@@ -130,7 +130,7 @@ public final class MicroCourseAdapter extends RecyclerView.Adapter
         {
             courseIds = courseIds.substring(0, courseIds.length() - 1);
         }
-        AppLogger.log("-----------courseIds = " + courseIds);
+        AppLogger.debug("-----------courseIds = " + courseIds);
         return courseIds;
     }
     

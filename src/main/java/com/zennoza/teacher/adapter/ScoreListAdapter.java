@@ -35,7 +35,7 @@ public final class ScoreListAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(context);
-        imageOptions = DisplayImageOptions.u();
+        imageOptions = DisplayImageOptions.createSimple();
     }
 
     @Override
@@ -91,10 +91,10 @@ public final class ScoreListAdapter extends BaseAdapter {
                 iconUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + icon;
             } else {
                 iconUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
-                        + FileUtils.buildCoverPath(icon);
+                        + FileUtils.getFileName(icon);
             }
         }
-        ImageLoader.a().displayImage(iconUrl, holder.header, imageOptions);
+        ImageLoader.getInstance().displayImage(iconUrl, holder.header, imageOptions);
 
         return convertView;
     }

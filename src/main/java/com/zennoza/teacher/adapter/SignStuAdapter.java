@@ -11,11 +11,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,12 +26,12 @@ import java.util.List;
  * Sign-in list with two row kinds drawn from one UserInfo list: category rows (flag == 1) show
  * only realName, and every other row is a student row.
  */
-public final class SignStuAdapter extends com.alibaba.android.vlayout.a_2.a<RecyclerView.ViewHolder> {
+public final class SignStuAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
   public DisplayImageOptions displayOptions =
-      new DisplayImageOptions.a().b(true).a(R.drawable.image_loading)
-                                 .c(R.drawable.studentself_simple)
-                                 .b(R.drawable.studentself_simple).c(true).c();
+      new DisplayImageOptions.Builder().cacheOnDisk(true).showImageOnLoading(R.drawable.image_loading)
+                                 .showImageOnFail(R.drawable.studentself_simple)
+                                 .showImageForEmptyUri(R.drawable.studentself_simple).considerExifParams(true).build();
 
   private List<UserInfo> users;
 
@@ -39,8 +39,8 @@ public final class SignStuAdapter extends com.alibaba.android.vlayout.a_2.a<Recy
 
   public SignStuAdapter(List<UserInfo> users) {this.users = users;}
 
-  @Override public final b a() {
-    return new com.alibaba.android.vlayout.a.g();
+  @Override public final LayoutHelper onCreateLayoutHelper() {
+    return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
   }
 
   public final void setItemClickListener(View.OnClickListener listener) {
@@ -94,9 +94,9 @@ public final class SignStuAdapter extends com.alibaba.android.vlayout.a_2.a<Recy
           imageUrl =
               ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + info.headerUrlId;
         } else {
-          imageUrl = CommonUtils.buildDownloadUrl(info.headerPicture);
+          imageUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.headerPicture);
         }
-        ImageLoader.a().a(imageUrl, signViewHolder.mHeader, displayOptions);
+        ImageLoader.getInstance().displayImage(imageUrl, signViewHolder.mHeader, displayOptions);
         break;
       default:
         break;

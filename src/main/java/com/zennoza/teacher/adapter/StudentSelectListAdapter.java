@@ -134,7 +134,7 @@ public final class StudentSelectListAdapter extends BaseAdapter
             // A null or empty picture uses the bundled studentself image.
             if (!TextUtils.isEmpty(student.pupilHeaderPic))
             {
-                String header = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toCoverPath(student.pupilHeaderPic);
+                String header = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(student.pupilHeaderPic);
                 ImageLoader.getInstance().displayImage(header, studentViewHolder.avatar, this.displayOptions);
             }
             else {
@@ -154,12 +154,12 @@ public final class StudentSelectListAdapter extends BaseAdapter
     {
         this.students = students;
         this.displayOptions = new DisplayImageOptions.Builder()
-            .c(R.drawable.studentself)
-            .a(R.drawable.topic_loading)
-            .a(true)
-            .b(true)
-            .c(true)
-            .c();
+            .showImageOnFail(R.drawable.studentself)
+            .showImageOnLoading(R.drawable.topic_loading)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .build();
         this.inflater = LayoutInflater.from(context);
         this.checkedPositions = new ArrayList();
     }

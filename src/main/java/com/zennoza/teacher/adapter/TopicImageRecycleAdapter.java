@@ -38,11 +38,11 @@ public final class TopicImageRecycleAdapter extends RecyclerView.Adapter {
 		this.urls = urls;
 		// The application context is used for inflating.
 		inflater = LayoutInflater.from(context.getApplicationContext());
-		displayOptions = DisplayImageOptions.u();
+		displayOptions = DisplayImageOptions.createSimple();
 		imageListener =  new FitWidthImageListener();
 	}
 
-	private com.nostra13.universalimageloader.core.d.d imageListener;
+	private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageListener;
 
 	private View.OnClickListener itemClickListener;
 
@@ -108,7 +108,7 @@ public final class TopicImageRecycleAdapter extends RecyclerView.Adapter {
 			// 纯数字视为文件id
 			url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + path;
 		} else {
-			url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toUrlPath(path);
+			url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(path);
 		}
 
 		// Tags are set only when a listener exists. The default tag holds the raw path, tag_second
@@ -121,7 +121,7 @@ public final class TopicImageRecycleAdapter extends RecyclerView.Adapter {
 		}
 		AppLogger.debug("TopicRecycleAdapter--onBindViewHolder--url=" + url);
 
-		ImageLoader.a().a(url, mHolder.image, displayOptions, imageListener);
+		ImageLoader.getInstance().displayImage(url, mHolder.image, displayOptions, imageListener);
 	}
 
 	@Override

@@ -68,12 +68,12 @@ public final class TopicListRecycleViewAdapter extends
 		this.topicList = topicList;
 		this.inflater = LayoutInflater.from(this.context);
 		imageOptions = new DisplayImageOptions.Builder()
-			.c(R.drawable.studentself)
-			.a(R.drawable.topic_loading)
-			.a(true)
-			.b(true)
-			.c(true)
-			.c();
+			.showImageOnFail(R.drawable.studentself)
+			.showImageOnLoading(R.drawable.topic_loading)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.build();
 		// Keeps up to 5 scrapped views of view type 10 in the shared pool.
 		recycledViewPool.setMaxRecycledViews(10, 5);
 	}
@@ -207,7 +207,7 @@ public final class TopicListRecycleViewAdapter extends
 				else
 				{
 					if (!TextUtils.isEmpty(createTopicInfo.getPupilHeaderPic())) {
-						String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatCoverPath(createTopicInfo.getPupilHeaderPic());
+						String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(createTopicInfo.getPupilHeaderPic());
 						ImageLoader.getInstance().displayImage(headerUrl, xholder.itemTopicCommonHeaderIv, imageOptions);
 					} else {
 						xholder.itemTopicCommonHeaderIv.setImageResource(R.drawable.studentself);

@@ -41,11 +41,11 @@ public final class UpdateScoreListAdapter extends RecyclerView.Adapter {
 		this.scoreList = scoreList;
 		inflater = LayoutInflater.from(context);
 		imageOptions = new DisplayImageOptions.Builder()
-			.b(true)
-			.a(true)
-			.a(R.drawable.image_loading)
-			.c(R.drawable.image_load_fail)
-			.c();
+			.cacheOnDisk(true)
+			.cacheInMemory(true)
+			.showImageOnLoading(R.drawable.image_loading)
+			.showImageOnFail(R.drawable.image_load_fail)
+			.build();
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ public final class UpdateScoreListAdapter extends RecyclerView.Adapter {
 			if (TextUtils.isDigitsOnly(url)) {
 				url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + url;
 			} else {
-				url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.formatCoverPath(url);
+				url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(url);
 			}
 		} else {
 			url = "";
@@ -145,23 +145,23 @@ public final class UpdateScoreListAdapter extends RecyclerView.Adapter {
 					float value = Float.parseFloat(text);
 
 					if (value > 150) {
-						inputLayout.b(true);
-						inputLayout.a(inputLayout.getContext().getString(R.string.score_most_100));
+						inputLayout.setErrorEnabled(true);
+						inputLayout.setError(inputLayout.getContext().getString(R.string.score_most_100));
 					} else if (value < 0) {
-						inputLayout.b(true);
-						inputLayout.a(inputLayout.getContext().getString(R.string.score_less_0));
+						inputLayout.setErrorEnabled(true);
+						inputLayout.setError(inputLayout.getContext().getString(R.string.score_less_0));
 					} else {
 						itemInfo.setScore(value);
-						inputLayout.b(false);
+						inputLayout.setErrorEnabled(false);
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					inputLayout.b(false);
+					inputLayout.setErrorEnabled(false);
 				}
 			} else {
 				// Clearing the field stores a score of 0.
 				itemInfo.setScore(0);
-				inputLayout.b(false);
+				inputLayout.setErrorEnabled(false);
 			}
 		}
 

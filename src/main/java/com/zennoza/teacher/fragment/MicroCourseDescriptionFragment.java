@@ -28,9 +28,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.observableScrollview.ObservableScrollView;
-import com.observableScrollview.ObservableScrollViewCallbacks;
-import com.observableScrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public class MicroCourseDescriptionFragment extends BaseFragment implements
 	/**
 	 * This map is static, so it is shared by every instance and outlives any single fragment.
 	 */
-	public static HashMap<String, com.bokecc.sdk.mobile.a.b> downloadTasks = new HashMap<String, com.bokecc.sdk.mobile.a.b>();
+	public static HashMap<String, com.bokecc.sdk.mobile.download.DownloadTask> downloadTasks = new HashMap<String, com.bokecc.sdk.mobile.download.DownloadTask>();
 	private View rootView;
 	private Handler handler =  new MicroCourseDescriptionHandler(this);
 
@@ -217,7 +217,7 @@ public class MicroCourseDescriptionFragment extends BaseFragment implements
 		touchSlop = ViewConfiguration.get(hostActivity).getScaledTouchSlop();
 		imageCacheHelper = new FileUtils(hostActivity);
 		imageCacheHelper
-				.setCachePath(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
+				.setCacheDir(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
 		creatorName = (TextView) rootView.findViewById(R.id.course_create_name);
 		creatorSchool = (TextView) rootView
 				.findViewById(R.id.course_creater_school);
@@ -250,8 +250,8 @@ public class MicroCourseDescriptionFragment extends BaseFragment implements
 		downloadVideoButton.setOnClickListener(this);
 		// buildCourseInfo passes these options to every image load, so they must exist before it
 		// runs.
-		displayOptions = new DisplayImageOptions.Builder().a(true)
-				.b(true).c(true).c();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	@Override

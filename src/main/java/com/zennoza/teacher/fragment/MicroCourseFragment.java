@@ -29,7 +29,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bokecc.sdk.mobile.download.g;
+import com.bokecc.sdk.mobile.upload.VideoInfo;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
@@ -41,7 +41,7 @@ import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.MicroCourseInfoCallback;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.database.DatabaseChangeNotifier;
+import com.zennoza.teacher.database.IntEventCache;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -172,7 +172,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     // 查询本地微课进行合并的回调
     private MicroCourseInfoCallback syncCourseCallback = new MicroCourseMergeCallback(this);
     // 监听本地微课库的更新
-    private DatabaseChangeNotifier.DatabaseListener databaseListener = new MicroCourseDeleteListener(this);
+    private IntEventCache.IntListener databaseListener = new MicroCourseDeleteListener(this);
     private ImageLoadingListener imageLoadListener = new ImageLoadListener();
     private TextWatcher searchTextWatcher = new SearchTextWatcher(this);
     private TeacherFilterWindow2.OnFilterDismissListener filterPopupListener = new FilterArrowCallback(this);
@@ -191,7 +191,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         
-        DatabaseChangeNotifier.getInstance().addListener(databaseListener);
+        IntEventCache.getInstance().addListener(databaseListener);
         
         activity = getActivity();
 
@@ -200,7 +200,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
                 "com.zennoza.teacher.push.microcourse.success"));
         
 
-        imageOptions = new DisplayImageOptions.Builder().a(true).b(false).c(true).c();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
         // 添加listview
         listView = (ListView) rootView.findViewById(R.id.micro_course_listview);
         // 无数据时的背景
@@ -415,7 +415,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
 
         
         // Pairs with addListener in onActivityCreated.
-        DatabaseChangeNotifier.getInstance().removeListener(databaseListener);   
+        IntEventCache.getInstance().removeListener(databaseListener);   
         super.onDestroy();
     }
 
@@ -925,15 +925,15 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void uploadVideo(MicroCourseInfo info, String filePath, int index) {
-        g item = new g();
-        item.c(info.title);
-        item.d(getString(R.string.app_name));
-        item.e(info.description);
-        item.f(filePath);
+        VideoInfo item = new VideoInfo();
+        item.setTitle(info.title);
+        item.setTag(getString(R.string.app_name));
+        item.setDescription(info.description);
+        item.setFilePath(filePath);
 
         AppLogger.debug("CATEGORY_ID------uploadVideoList----------------");
         // This category id must match the one passed to UploadService below.
-        item.r("6F3354C0EBC0C28A");
+        item.setCategoryId("6F3354C0EBC0C28A");
 
         TransferDataSet.addUploadInfo(new UploadTask(info.uploadId, item, 100, 0, null, index));
         Intent intent = new Intent("video.upload");

@@ -117,7 +117,7 @@ public class MicroCourseLibAllSubjectsFragment extends BaseFragment implements A
                     ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                     // Example: screen 1080px at density 3 gives 1080 - 93 = 987px. A 600x400
                     // bitmap then gets 987 / 600 * 400 = 658px.
-                    lp.width = CommonUtils.screenWidth - (int) (31 * CommonUtils.screenDensity);
+                    lp.width = CommonUtils.screenWidth - (int) (31 * CommonUtils.density);
                     // setting the height of imageView after load complete
                     lp.height = (int) ((float) lp.width / loadedImage.getWidth() * loadedImage.getHeight());
                     imageView.setLayoutParams(lp);
@@ -132,7 +132,7 @@ public class MicroCourseLibAllSubjectsFragment extends BaseFragment implements A
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         // getView reads displayOptions, so it is set before the adapter is attached.
-        displayOptions = new DisplayImageOptions.Builder().a(true).b(false).c(true).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
         adapter = new CourseAdapter(getActivity(), courseBuffer);
         listView = (ListView) rootView.findViewById(R.id.micro_course_listview);
         listView.setAdapter(adapter);

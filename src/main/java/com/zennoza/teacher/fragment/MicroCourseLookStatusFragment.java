@@ -20,14 +20,14 @@ import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.MicLookStatusRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.utils.UrlUtils;
+import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.view.CircleImageView;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.observableScrollview.ObservableListView;
-import com.observableScrollview.ObservableScrollViewCallbacks;
-import com.observableScrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 			if (args != null && args.containsKey("ARG_INITIAL_POSITION")) {
 				final int initialPosition = args.getInt(
 						"ARG_INITIAL_POSITION", 0);
-				ScrollUtils.addOnGlobalLayoutCallback(listView, new Runnable() {
+				ScrollUtils.addOnGlobalLayoutListener(listView, new Runnable() {
 					@Override
 					public void run() {
 						listView.setSelection(initialPosition);
@@ -225,7 +225,7 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 		private Context context;
 		private LayoutInflater inflater;
 		private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-		.b( true ).c( true ).c();
+		.cacheOnDisk( true ).considerExifParams( true ).build();
 		public StudentAdapter(Context context, List<StudentInfo> students) {
 			this.students = students;
 			this.context = context;
@@ -259,7 +259,7 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 			} else {
 				holder = (ViewHolder) convertView.getTag(R.id.tag_first);
 			}
-			String parentUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + UrlUtils.toUrlPath(stu.pupilHeaderPic);
+			String parentUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(stu.pupilHeaderPic);
 			AppLogger.debug("--MicCourseStatus--parentHeaderPic="+stu.pupilHeaderPic+",url="+parentUrl);
 			holder.avatarView.reset();
 			ImageLoader.getInstance().displayImage(parentUrl, holder.avatarView, imageOptions);

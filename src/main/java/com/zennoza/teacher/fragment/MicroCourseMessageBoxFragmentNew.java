@@ -42,9 +42,9 @@ import com.zennoza.teacher.view.SwipeRefreshLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.observableScrollview.ObservableListView;
-import com.observableScrollview.ObservableScrollViewCallbacks;
-import com.observableScrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -178,13 +178,13 @@ public class MicroCourseMessageBoxFragmentNew extends BaseFragment implements Vi
                 if (!TextUtils.isEmpty(msg.senderHeaderUrl)) {
                     String uri;
                     // A teacher's header value is used as a file id with FILE_DOWNLOAD. Any other
-                    // sender's value goes through FileUtils.toCoverFileName and
+                    // sender's value goes through FileUtils.getFileName and
                     // COVER_DOWNLOAD_ADDRESS.
                     if(!TextUtils.isEmpty(msg.senderType) && "teacher".equals(msg.senderType)) {
                         uri = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + msg.senderHeaderUrl;
                         ImageLoader.getInstance().displayImage(uri, holder.avatar, headerOptions);
                     } else {
-                        uri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.toCoverFileName(msg.senderHeaderUrl);
+                        uri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(msg.senderHeaderUrl);
                         ImageLoader.getInstance().displayImage(uri, holder.avatar, headerOptions);
                     }
                 }
@@ -356,17 +356,17 @@ public class MicroCourseMessageBoxFragmentNew extends BaseFragment implements Vi
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
 
-        coverOptions = new DisplayImageOptions.Builder().a(false)
-                .b(true)
-                .c(true)
-                .c(R.drawable.studentself_simple)
-                .c();
+        coverOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageOnFail(R.drawable.studentself_simple)
+                .build();
 
-        headerOptions = new DisplayImageOptions.Builder().c(R.drawable.studentself)
-                .a(true)
-                .b(true)
-                .c(false)
-                .c();
+        headerOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.studentself)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .build();
 
         titleBar = rootView.findViewById(R.id.ctn_title_bar);
         titleBar.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class MicroCourseMessageBoxFragmentNew extends BaseFragment implements Vi
             previewContainer.removeAllViews();
             if (studyPlanId > 0) {
                 GetStuListByMicroCourseRequest request = new GetStuListByMicroCourseRequest(studyPlanId, classId);
-                request.useStudyPlanId();
+                request.useStudyPlanMode();
                 sendRequest(request);
             } else if (microCourse.courseId > 0) {
                 sendRequest(new GetStuListByMicroCourseRequest(microCourse.courseId, classId));

@@ -172,7 +172,7 @@ public class ShareDialog extends Dialog {
         }
         // The context must be an Activity or this cast throws. A listener on the ShareInfo
         // replaces the default logging listener.
-        tencent.a((Activity) context, bundle, info.listener == null ? uiListener : info.listener);
+        tencent.shareToQQ((Activity) context, bundle, info.listener == null ? uiListener : info.listener);
     }
 
     /**
@@ -262,7 +262,7 @@ public class ShareDialog extends Dialog {
         window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // set dialog window's width
-        layoutParams.width = CommonUtils.getScreenWidth(context);
+        layoutParams.width = CommonUtils.screenWidth;
         window.setAttributes(layoutParams);
         wxApi = WXAPIFactory.createWXAPI(context, context.getString(R.string.wx_app_key));
         wxApi.registerApp(context.getString(R.string.wx_app_key));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zennoza.teacher.activity.TagActivity;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TagInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -34,7 +33,7 @@ public class TagsInfoRequest extends ProtocolRequest{
 		this.subjectType = subjectType;
 		this.context = context;
 		this.userName = userName;
-		database = TagActivity.getDatabaseHelper();
+		database = DatabaseController.getInstance();
 	}
 	
 	/**
@@ -89,7 +88,7 @@ public class TagsInfoRequest extends ProtocolRequest{
 			context.sendBroadcast(new Intent("com.yangment.cuotiben.tagschanged"));
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyResult(304, this);
+			notifyListeners(304, this);
 		}
 	}
 
@@ -113,15 +112,15 @@ public class TagsInfoRequest extends ProtocolRequest{
 					// in parseTags signals completion.
 					parseTags(jsonObj);
 				}else{
-					notifyResult(294, this);
+					notifyListeners(294, this);
 				}
 			}else{
-				notifyResult(294, this);
+				notifyListeners(294, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Exceptions here report 293, while an empty response or a non-zero flag reports 294.
-			notifyResult(293, this);
+			notifyListeners(293, this);
 		}
 	}
 

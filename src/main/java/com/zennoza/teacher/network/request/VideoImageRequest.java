@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
-import com.zennoza.teacher.utils.CommonUtils;
+import com.zennoza.teacher.utils.FileUtils;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public final class VideoImageRequest extends ProtocolRequest {
 
 		try {
 			// This request always goes to this fixed endpoint, and it uses GET rather than POST.
-			setUrl("http://spark.bokecc.com/api/video");
+			setUrl(System.getProperty("teacher.server", "http://spark.bokecc.com") + "/api/video");
 			
 			// The value is in seconds, not milliseconds, and the same value goes into both time
 			// and the hash.
@@ -48,7 +48,7 @@ public final class VideoImageRequest extends ProtocolRequest {
 			
 			// The hash covers the parameters in exactly this order, followed by the salt. Changing
 			// a parameter above without changing this string makes the two disagree.
-			String str = CommonUtils.toMd5("format=json&userid=YOUR_CC_USER_ID&videoid="+videoId+"&time="+timeStamp+"&salt=YOUR_CC_API_KEY");
+			String str = FileUtils.getFileName("format=json&userid=YOUR_CC_USER_ID&videoid="+videoId+"&time="+timeStamp+"&salt=YOUR_CC_API_KEY");
 			hashMap.put("hash", str);
 
 			String result = NetworkUtils.httpGet(this, hashMap);
@@ -61,15 +61,15 @@ public final class VideoImageRequest extends ProtocolRequest {
 					// A null image gives "" and still reports success (175).
 					imageUrl = objchild.isNull("image") ? "" : objchild.optString("image");
 					AppLogger.debug("--ReqGetVideoImgByVideoId-------imageUrl = " + imageUrl);
-					notifyResult(175, this);
+					notifyListeners(175, this);
 				} else {
-					notifyResult(176, this);
+					notifyListeners(176, this);
 				}
 			} else {
-				notifyResult(176, this);
+				notifyListeners(176, this);
 			}
 		} catch (Exception e) {
-			notifyResult(176, this);
+			notifyListeners(176, this);
 			e.printStackTrace();
 		}
 	}
