@@ -18,8 +18,8 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
-import com.vallavo.common.adapter.AdapterDelegate;
-import com.vallavo.common.adapter.ViewHolder;
+import com.vallavo.common.adapter.BaseViewHolder;
+import com.vallavo.common.adapter.ViewHolderFactory;
 import com.vallavo.module.Container;
 import com.vallavo.session.media.MediaPlayback;
 import com.vallavo.session.message.MessageViewHolderFactory;
@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * older ones when the list is scrolled to its top, then what is sent and received, each updated
  * when its status changes.
  */
-public class MessageListPanel implements AdapterDelegate {
+public class MessageListPanel implements ViewHolderFactory {
 
     private static final int LOAD_COUNT = 20;
 
@@ -289,7 +289,7 @@ public class MessageListPanel implements AdapterDelegate {
     }
 
     @Override
-    public Class<? extends ViewHolder> viewHolderAtPosition(int position) {
+    public Class<? extends BaseViewHolder> getItemViewClass(int position) {
         return MessageViewHolderFactory.getViewHolderType(items.get(position));
     }
 

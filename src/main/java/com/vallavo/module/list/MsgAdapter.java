@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.vallavo.common.adapter.AdapterDelegate;
 import com.vallavo.common.adapter.BaseListAdapter;
+import com.vallavo.common.adapter.ViewHolderFactory;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public class MsgAdapter extends BaseListAdapter {
 
     private final List<IMMessage> messages;
 
-    public MsgAdapter(Context context, List<IMMessage> messages, AdapterDelegate delegate) {
-        super(context, messages, delegate);
+    public MsgAdapter(Context context, List<IMMessage> messages, ViewHolderFactory factory) {
+        super(context, messages, factory);
         this.messages = messages;
     }
 

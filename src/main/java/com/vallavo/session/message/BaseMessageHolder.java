@@ -17,7 +17,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vallavo.AvatarUtils;
-import com.vallavo.common.adapter.ViewHolder;
+import com.vallavo.common.adapter.BaseViewHolder;
 import com.vallavo.datacache.UserInfoCache;
 import com.vallavo.module.list.MsgAdapter;
 import com.vallavo.util.text.TimeFormatter;
@@ -27,7 +27,7 @@ import com.vallavo.util.text.TimeFormatter;
  * (others left, mine right), the sending spinner or the failed mark, and the bubble holding what
  * the message type's holder shows (getLayoutId, findViews, bindContent).
  */
-public abstract class BaseMessageHolder extends ViewHolder {
+public abstract class BaseMessageHolder extends BaseViewHolder {
 
     protected IMMessage message;
 

@@ -14,12 +14,12 @@ import com.zennoza.teacher.activity.IMTeacherDetailActivity;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
-import com.zennoza.teacher.view.CustomDialog;
+import com.zennoza.teacher.view.CustomAlertDialog;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
-import com.vallavo.common.adapter.AdapterDelegate;
-import com.vallavo.common.adapter.ViewHolder;
+import com.vallavo.common.adapter.BaseViewHolder;
+import com.vallavo.common.adapter.ViewHolderFactory;
 import com.vallavo.datacache.DataCacheConfig;
 import com.vallavo.datacache.DataCacheManager;
 import com.vallavo.team.adapter.TeamMemberAdapter;
@@ -37,7 +37,7 @@ import java.util.List;
  * Grid screen of a discussion group's members. It also offers disbanding the group and opens a
  * member's detail screen.
  */
-public class AdvancedTeamMemberActivity extends BaseActivity implements AdapterDelegate, TeamMemberAdapter.RemoveMemberCallback,
+public class AdvancedTeamMemberActivity extends BaseActivity implements ViewHolderFactory, TeamMemberAdapter.RemoveMemberCallback,
 	TeamMemberAdapter.AddMemberCallback, TeamMemberHolder.TeamMemberHolderEventListener {
 
 	TeamMemberAdapter adapter;
@@ -142,7 +142,7 @@ public class AdvancedTeamMemberActivity extends BaseActivity implements AdapterD
 		case R.id.tv_quit_team:
 			// This only shows a confirmation; disbanding is left to the dialog's positive
 			// listener.
-			new CustomDialog.Builder(this)
+			new CustomAlertDialog.Builder(this)
 				.setTitle(R.string.text_warning)
 				.setMessage("是否解散该讨论组？")
 				.setPositiveButton(R.string.str_ok, new DisbandConfirmListener(this))
@@ -257,7 +257,7 @@ public class AdvancedTeamMemberActivity extends BaseActivity implements AdapterD
 	}
 
 	@Override
-	public final Class<? extends ViewHolder> viewHolderAtPosition(int position) {
+	public final Class<? extends BaseViewHolder> getItemViewClass(int position) {
 		return TeamMemberHolder.class;
 	}
 

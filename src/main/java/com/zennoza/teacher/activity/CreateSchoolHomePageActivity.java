@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CreateSchoolHomePageActivity extends BaseActivity implements SchoolImageAdapter.OnDeleteListener, SchoolImageAdapter.OnTextSelectListener, SchoolImageItem.Listener, com.vallavo.common.adapter.AdapterDelegate {
+public class CreateSchoolHomePageActivity extends BaseActivity implements SchoolImageAdapter.OnDeleteListener, SchoolImageAdapter.OnTextSelectListener, SchoolImageItem.Listener, com.vallavo.common.adapter.ViewHolderFactory {
 
     String fileName = "";
 
@@ -567,12 +567,12 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
 
     @Override
     public final int getViewTypeCount() {
-        // Returns 1, and a(int) maps every position to SchoolImageItem.
+        // Returns 1, and getItemViewClass maps every position to SchoolImageItem.
         return 1;
     }
 
     @Override
-    public final Class<? extends com.vallavo.common.adapter.ViewHolder> viewHolderAtPosition(int position) {
+    public final Class<? extends com.vallavo.common.adapter.BaseViewHolder> getItemViewClass(int position) {
         return SchoolImageItem.class;
     }
 

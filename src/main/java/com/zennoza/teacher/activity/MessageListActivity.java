@@ -20,9 +20,9 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.database.DataHelper;
-import com.zennoza.teacher.network.request.BaseRequest;
-import com.zennoza.teacher.network.request.ClassListRequest;
+import com.zennoza.teacher.database.DatabaseController;
+import com.zennoza.teacher.network.request.ProtocolRequest;
+import com.zennoza.teacher.network.request.GetAllClassInfoRequest;
 import com.zennoza.teacher.utils.DialogUtils;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 
@@ -32,7 +32,7 @@ import java.util.List;
 /** 班级消息列表界面 */
 @Deprecated
 public class MessageListActivity extends BaseActivity implements
-	AdapterView.OnItemClickListener, SwipeRefreshLayout.OnLoadMoreListener {
+	AdapterView.OnItemClickListener, SwipeRefreshLayout.OnLoadListener {
 	
 	private TextView titleView;
 	private TextView backButton;
@@ -40,7 +40,7 @@ public class MessageListActivity extends BaseActivity implements
 	ListView listView;
 	ClassListAdapter adapter;
 	UserInfo userInfo;
-	private DataHelper database;
+	private DatabaseController database;
 	Dialog loadingDialog;
 	private ImageView createButton;
 	RelativeLayout tipsLayout;
@@ -79,12 +79,12 @@ public class MessageListActivity extends BaseActivity implements
 	
 	/** 接收{@linkplain BaseActivity}发送过来的处理结果*/
 	@Override
-	public final void onRequestResult(int reqCode, BaseRequest request) {
+	public final void onRequestFinished(int reqCode, ProtocolRequest request) {
 		switch (reqCode) {
 		case 115:
-			if (request instanceof ClassListRequest) {
+			if (request instanceof GetAllClassInfoRequest) {
 				// A result from any other request type leaves classes unchanged.
-				classes = ((ClassListRequest) request).getClassList();
+				classes = ((GetAllClassInfoRequest) request).getClassList();
 			}
 			// Paging is reset only when the new list is not empty. displayedClasses is cleared and
 			// loadedCount goes back to 0, so the next page starts from the first class. An empty
@@ -111,7 +111,7 @@ public class MessageListActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public final void onLoadMore() {
+	public final void onLoadMore2() {
 		// Load-more work is posted to the handler, so it runs after this callback returns rather
 		// than inside it.
 		handler.post(new MessageListLoadMoreTask(this));
@@ -174,28 +174,28 @@ public class MessageListActivity extends BaseActivity implements
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		listView = (ListView) findViewById(R.id.lv_message_list);
 		emptyView = findViewById(R.id.empty_view_layout);
-		swipeRefresh.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light,
+		swipeRefresh.setColorSchemeColors(R.color.holo_blue_bright, R.color.holo_green_light,
             R.color.app_color, R.color.holo_orange_light);
-		swipeRefresh.setOnLoadMoreListener(this);
+		swipeRefresh.setOnLoadListener(this);
         // (打开上拉加载更多的功能)
         swipeRefresh.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
-        swipeRefresh.setLoadMoreEnabled(true);
+        swipeRefresh.setLoadWithoutScrollable(true);
         listView.setOnItemClickListener(this);
         
         tipsLayout = (RelativeLayout) findViewById(R.id.rl_message_tips);
         createButton = (ImageView) findViewById(R.id.iv_create_class);
         createButton.setOnClickListener(this);
         
-        database = DataHelper.getInstance();
-        userInfo = DataHelper.getCurrentUser(this);
+        database = DatabaseController.getInstance();
+        userInfo = DatabaseController.getUserInfo(this);
 		if (userInfo != null) {
-			ClassListRequest classListRequest = new ClassListRequest(userInfo.userId, userInfo.userType);
-			// The flag is 1 only when the type is exactly "head_master". Any other type, including
-			// null, sends 0.
+			GetAllClassInfoRequest classListRequest = new GetAllClassInfoRequest(userInfo.userId);
+			// isTeacher is 0 only when the type is exactly "head_master". Any other type, including
+			// null, sends 1.
 			if("head_master".equals(userInfo.userType)){
-				classListRequest.setHeadMasterFlag(1);
+				classListRequest.setIsTeacher(false);
 			} else {
-				classListRequest.setHeadMasterFlag(0);
+				classListRequest.setIsTeacher(true);
 			}
 			sendRequest(classListRequest);
 			// The loading dialog is shown only when a current user exists and the request has been

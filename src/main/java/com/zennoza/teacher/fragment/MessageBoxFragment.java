@@ -21,10 +21,10 @@ import com.zennoza.teacher.activity.MessageBoardActivity;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.database.DataHelper;
+import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.log.AppLogger;
-import com.zennoza.teacher.network.request.BaseRequest;
-import com.zennoza.teacher.network.request.ClassListRequest;
+import com.zennoza.teacher.network.request.ProtocolRequest;
+import com.zennoza.teacher.network.request.GetAllClassInfoRequest;
 import com.zennoza.teacher.utils.DialogUtils;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 
@@ -33,14 +33,14 @@ import java.util.List;
 
 /** 消息盒子 */
 public class MessageBoxFragment extends BaseFragment implements
-	AdapterView.OnItemClickListener, SwipeRefreshLayout.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+	AdapterView.OnItemClickListener, SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
 
 	Activity activity;
 	private View rootView;
 	private ListView listView;
 	ClassListAdapter adapter;
 	UserInfo userInfo;
-	private DataHelper database;
+	private DatabaseController database;
 	private View includeView;
 	Dialog loadingDialog;
 	SwipeRefreshLayout swipeRefresh;
@@ -59,13 +59,13 @@ public class MessageBoxFragment extends BaseFragment implements
 	// (获取班级信息)
 	private void requestClassList() {
 		if (userInfo != null) {
-			ClassListRequest classListRequest = new ClassListRequest(userInfo.userId, userInfo.userType);
-			// The flag is 1 only when the type is exactly "head_master". Any other type, including
-			// null, sends 0. Without a current user, no request is sent.
+			GetAllClassInfoRequest classListRequest = new GetAllClassInfoRequest(userInfo.userId);
+			// isTeacher is 0 only when the type is exactly "head_master". Any other type, including
+			// null, sends 1. Without a current user, no request is sent.
 			if("head_master".equals(userInfo.userType)){
-				classListRequest.setHeadMasterFlag(1);
+				classListRequest.setIsTeacher(false);
 			} else {
-				classListRequest.setHeadMasterFlag(0);
+				classListRequest.setIsTeacher(true);
 			}
 			sendRequest(classListRequest);
 		}
@@ -101,18 +101,18 @@ public class MessageBoxFragment extends BaseFragment implements
 		}
 		requestClassList();
 		// The refresh indicator is turned on after the request has been sent. The result arrives
-		// later through onRequestResult.
+		// later through onRequestFinished.
 		swipeRefresh.setRefreshing(true);
 	}
 	
 	/** {@linkplain BaseFragment}将请求结果发过来了*/
 	@Override
-	public final void onRequestResult(int reqCode, BaseRequest request) {
+	public final void onRequestFinished(int reqCode, ProtocolRequest request) {
 		switch (reqCode) {
 		case 115:
 			// A result from any other request type leaves classes unchanged.
-			if (request instanceof ClassListRequest) {
-				classes = ((ClassListRequest) request).getClassList();
+			if (request instanceof GetAllClassInfoRequest) {
+				classes = ((GetAllClassInfoRequest) request).getClassList();
 			}
 			// Paging is reset only when the new list is not empty. An empty result keeps the
 			// current displayed entries and loadedCount.
@@ -140,7 +140,7 @@ public class MessageBoxFragment extends BaseFragment implements
 	
 	/** 上拉加载更多*/
 	@Override
-	public final void onLoadMore() {
+	public final void onLoadMore2() {
 		// Load-more work is posted to the handler, so it runs after this callback returns.
 		handler.post(new MessageBoxLoadMoreTask(this));
 	}
@@ -160,21 +160,21 @@ public class MessageBoxFragment extends BaseFragment implements
 		listView.setOnItemClickListener(this);
 		
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
-		swipeRefresh.setOnLoadMoreListener((SwipeRefreshLayout.OnLoadMoreListener) this);
+		swipeRefresh.setOnLoadListener((SwipeRefreshLayout.OnLoadListener) this);
 		swipeRefresh.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
-		swipeRefresh.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light,
+		swipeRefresh.setColorSchemeColors(R.color.holo_blue_bright, R.color.holo_green_light,
             R.color.app_color, R.color.holo_orange_light);
         // (打开下拉刷新和上拉加载更多的功能)
         swipeRefresh.setMode(SwipeRefreshLayout.Mode.BOTH);
-        swipeRefresh.setLoadMoreEnabled(true);
+        swipeRefresh.setLoadWithoutScrollable(true);
         
         tipsLayout = (RelativeLayout) rootView.findViewById(R.id.rl_message_tips);
         createButton = (ImageView) rootView.findViewById(R.id.iv_create_class);
         createButton.setOnClickListener(createClickListener);
         
         // (获取本地数据库对象和用户信息)
-        database = DataHelper.getInstance();
-        userInfo = DataHelper.getCurrentUser(activity);
+        database = DatabaseController.getInstance();
+        userInfo = DatabaseController.getUserInfo(activity);
 		// 请求班级信息
 		if (loadingDialog == null) {
 			loadingDialog = DialogUtils.createLoadingDialog(activity);
@@ -331,7 +331,7 @@ public class MessageBoxFragment extends BaseFragment implements
 			}
 	        
 	        int gradeId = itemInfo.gradeId;
-	        GradeInfo gradeInfo = DataHelper.getGradeInfo(context, gradeId);
+	        GradeInfo gradeInfo = DatabaseController.getGradeInfo(context, gradeId);
 	        if (gradeInfo != null) {
 	        	holder.gradeText.setText(gradeInfo.name);
 			}

@@ -20,7 +20,7 @@ import com.zennoza.teacher.common.ReportPupilInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
-import com.zennoza.teacher.view.CommonDialog;
+import com.zennoza.teacher.view.CustomAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class ReportOptionFragment extends DialogFragment {
             if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                 Toast.makeText(fragment.getActivity(), R.string.no_network, Toast.LENGTH_SHORT).show();
             } else {
-                new CommonDialog.Builder(fragment.getActivity()).setTitle("提示")
+                new CustomAlertDialog.Builder(fragment.getActivity()).setTitle("提示")
                         .setMessage("确认移除该同学")
                         .setPositiveButton(R.string.buttonOK, new RemovePupilConfirmListener(fragment))
                         .setNegativeButton(R.string.buttonCancle, new RemovePupilCancelListener(fragment))
@@ -80,7 +80,7 @@ public class ReportOptionFragment extends DialogFragment {
      * only after the dialog has been created.
      */
     static void removePupilFromClass(ReportOptionFragment fragment) {
-        ApiClient.getInstance().removePupilFromClass(fragment.userInfo.userId, fragment.reportItem.getClassId(),
+        ApiClient.getInstance().removeStuFromClass(fragment.userInfo.userId, fragment.reportItem.getClassId(),
                 String.valueOf(fragment.pupilInfo.getPupilId()))
                 .subscribe(new RemovePupilSubscriber(fragment));
     }
