@@ -16,7 +16,7 @@ public class LocationAction extends BaseAction {
 
     @Override
     public void onClick() {
-        // Without a DataCacheConfig instance the click does nothing. The result comes back through
+        // Without a location provider the click does nothing. The result comes back through
         // a LocationCallback bound to this action.
         if (null != DataCacheConfig.getLocationProvider()) {
             DataCacheConfig.getLocationProvider().requestLocation(getActivity(), new LocationCallback(this));

@@ -6,7 +6,7 @@ import com.vallavo.datacache.FriendCache;
 import java.util.List;
 
 /**
- * Only onRequestsChanged has a body; the other callbacks do nothing.
+ * Only onChanged (friend requests came in) has a body; the other callbacks do nothing.
  */
 final class FriendRequestDataListener implements FriendCache.FriendChangeListener {
     final FriendRequstListActivity activity;
