@@ -84,9 +84,9 @@ public class CompleteUserInfoActivity extends BaseActivity
 	 * Request results 214 and 215 reach the UI as empty messages on this handler, and
 	 * hideBottomMenu posts its delayed hide here too.
 	 */
-	Handler handler17 = new UserInfoHandler(this);
+	Handler handler = new UserInfoHandler(this);
 
-	Dialog loadingDialog6;
+	Dialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -228,8 +228,8 @@ public class CompleteUserInfoActivity extends BaseActivity
 				if ("head_master".equals(userInfo.userType))
 				{
 					// 请求 IM token
-					loadingDialog6 =  DialogUtils.createLoadingDialog(CompleteUserInfoActivity.this);
-					loadingDialog6.show();
+					loadingDialog =  DialogUtils.createLoadingDialog(CompleteUserInfoActivity.this);
+					loadingDialog.show();
 					sendRequest(new ImTokenRequest(userInfo.userId, userInfo.userType, 1));
 					nextStepButton.setEnabled(false);
 					new HeaderUploadThread(CompleteUserInfoActivity.this).start();
@@ -281,10 +281,10 @@ public class CompleteUserInfoActivity extends BaseActivity
 		switch (id)
 		{
 			case 214:
-				handler17.sendEmptyMessage(214);
+				handler.sendEmptyMessage(214);
 				break;
 			case 215:
-				handler17.sendEmptyMessage(215);
+				handler.sendEmptyMessage(215);
 				break;
 			case 340:
 				// Id 340 is handled only for ImTokenRequest. Type 1 is a first token and logs in
@@ -308,6 +308,20 @@ public class CompleteUserInfoActivity extends BaseActivity
 		}
 	}
 	
+	/**
+	 * The first IM login failed and its token was cleared: a renewed token (type 2) logs in once
+	 * more.
+	 */
+	static void onImLoginFailed(CompleteUserInfoActivity activity)
+	{
+		activity.sendRequest(new ImTokenRequest(activity.userInfo.userId, activity.userInfo.userType, 2));
+	}
+
+	static void resetLoadingDialog(CompleteUserInfoActivity activity)
+	{
+		activity.loadingDialog = null;
+	}
+
 	private void imLogin(boolean isInvalidToken)
 	{
 		// The IM account and token are read from preference, not from the finished request.
@@ -347,7 +361,7 @@ public class CompleteUserInfoActivity extends BaseActivity
 			bottomMenuContainer.startAnimation(animation);
 			// The 300 ms delay lets the fade-out play before HideViewsRunnable hides the views.
 			// Until then the layout still reports VISIBLE.
-			handler17.postDelayed(new HideViewsRunnable(CompleteUserInfoActivity.this), 300);
+			handler.postDelayed(new HideViewsRunnable(CompleteUserInfoActivity.this), 300);
 		}
 	}
 

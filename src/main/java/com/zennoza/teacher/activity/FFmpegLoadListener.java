@@ -28,7 +28,7 @@ final class FFmpegLoadListener implements com.github.hiteshsondhi88.libffmpeg.FF
         AppLogger.debug("ClientApplication--initFFmpeg----onSuccess");
         // The permission reset is skipped once the preference reports it already modified.
         if (!BasePreference.getInstance().getFFMpegDirPermissionModify()) {
-            ClientApplication.resetFFmpegDirPermission();
+            ClientApplication.grantFFmpegPermission();
         }
     }
 }

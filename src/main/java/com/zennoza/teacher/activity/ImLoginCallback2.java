@@ -25,7 +25,7 @@ final class ImLoginCallback2 implements RequestCallback {
         AppLogger.debug("--------LoginIM----onException");
         if (!this.isRetry) {
             this.activity.preference.setImToken("");
-            RegisterInfoPickActivity.refreshImToken(this.activity);
+            RegisterInfoPickActivity.requestImTokenUpdate(this.activity);
         }
     }
     
@@ -34,7 +34,7 @@ final class ImLoginCallback2 implements RequestCallback {
         AppLogger.debug("---------onFailed = " + n);
         if (!this.isRetry) {
             this.activity.preference.setImToken("");
-            RegisterInfoPickActivity.refreshImToken(this.activity);
+            RegisterInfoPickActivity.requestImTokenUpdate(this.activity);
         }
     }
     
@@ -48,6 +48,6 @@ final class ImLoginCallback2 implements RequestCallback {
         // The account must be set before the user cache is built and the main screen is entered.
         DataCacheConfig.setAccount(loginInfo.getAccount());
         UserCacheLogger.buildCache();
-        RegisterInfoPickActivity.enterMainScreen(this.activity);
+        RegisterInfoPickActivity.openMainActivity(this.activity);
     }
 }

@@ -34,7 +34,7 @@ final class LoginHandler extends Handler {
                         LoginActivity.resetLoadAnimator(activity);
                     }
                     activity.loadingView.setVisibility(View.GONE);
-                    activity.loginIm(activity.errorMessage);
+                    activity.showToast(activity.errorMessage);
                     break;
                 case 106:
                     if (activity.loadAnimator != null) {

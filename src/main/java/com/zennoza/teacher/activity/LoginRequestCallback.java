@@ -28,13 +28,13 @@ final class LoginRequestCallback implements RequestCallback {
             // it equals exactly 2, so a third success sends nothing.
             activity.callbackCount++;
             AppLogger.debug("--LoginActivity-------onSuccess");
-            NIMClient.toggleNotification(activity.preference2.getNotificationToggle());
-            NIMClient.updateStatusBarNotificationConfig(activity.preference2.getStatusConfig());
+            NIMClient.toggleNotification(activity.preference.getNotificationToggle());
+            NIMClient.updateStatusBarNotificationConfig(activity.preference.getStatusConfig());
             DataCacheConfig.setCurrentAccount(info.getAccount());
             UserCacheLogger.flush();
             // the login completes once both callbacks have reported success
             if (activity.callbackCount == 2) {
-                activity.handler35.sendEmptyMessage(101);
+                activity.loginHandler.sendEmptyMessage(101);
             }
         }
 

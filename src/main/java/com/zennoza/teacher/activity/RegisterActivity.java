@@ -29,7 +29,7 @@ public class RegisterActivity extends BaseActivity {
 	Button getCodeButton;
 	int countdownSeconds = 0;
 	private EditText userNameEdit;
-	private EditText verifyCodeEdit;
+	EditText verifyCodeEdit;
 	private EditText phoneNumberEdit;
 	EditText passwordEdit;
 	private Animation shakeAnimation;

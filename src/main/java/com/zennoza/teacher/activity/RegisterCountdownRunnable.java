@@ -14,7 +14,7 @@ final class RegisterCountdownRunnable implements Runnable {
     public final void run() {
         // At zero the light background and the request label come back, and the loop stops because
         // nothing is reposted.
-        if (this.activity.countDown == 0) {
+        if (this.activity.countdownSeconds == 0) {
             this.activity.getCodeButton.setBackgroundColor(this.activity.getResources().getColor(R.color.half_white));
             this.activity.getCodeButton.setText(this.activity.getResources().getString(R.string.get_verify_code));
             return;
@@ -23,7 +23,7 @@ final class RegisterCountdownRunnable implements Runnable {
         // Post-decrement shows the value before lowering it: from 60 the button reads 60, 59 … 1,
         // then resets on the next tick.
         this.activity.getCodeButton.setText(String.format(this.activity.getResources().getString(R.string.verify_code_sended_format),
-                this.activity.countDown--));
+                this.activity.countdownSeconds--));
         this.activity.handler.postDelayed(this, 1000L);
     }
 }

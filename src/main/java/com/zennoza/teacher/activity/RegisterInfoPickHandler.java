@@ -52,7 +52,7 @@ final class RegisterInfoPickHandler extends Handler {
             case 341: {
                 AppLogger.debug("--------------RegisterInfoPickActivity - 获取token失败");
                 // A failed token request still enters the main screen.
-                RegisterInfoPickActivity.enterMainScreen(this.activity);
+                RegisterInfoPickActivity.openMainActivity(this.activity);
                 break;
             }
         }

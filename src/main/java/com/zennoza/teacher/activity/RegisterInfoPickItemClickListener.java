@@ -13,6 +13,6 @@ final class RegisterInfoPickItemClickListener implements AdapterView.OnItemClick
     @Override
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
         // Only the adapter's selected position changes, using the clicked position as is.
-        this.activity.listAdapter.setSelectedPosition(n);
+        this.activity.subjectAdapter.toggleSubject(n);
     }
 }

@@ -32,7 +32,7 @@ final class RegisterLoginHandler extends Handler {
             }
             case 106: {
                 // Only this case also clears the entered verify code.
-                this.activity.verifyCodeInput.setText("");
+                this.activity.verifyCodeEdit.setText("");
                 Toast.makeText(this.activity, this.activity.getString(R.string.login_time_out), 0).show();
                 break;
             }

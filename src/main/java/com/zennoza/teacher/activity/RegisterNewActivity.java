@@ -66,7 +66,7 @@ public class RegisterNewActivity extends BaseActivity {
 	private static final int SUCCESS_LOGIN_FAULT=111;	//成功登陆，拉去数据失败
 	private static final int SUCCESS_WITHOUT_SNAP=107;			//成功无快照
 	private static final int SUCCESS_WITHOUT_EXCERCISE=108;		//成功无练习卷
-	String token;
+	String errorMessage;
 	private static final int SUCCESS_GET_SPINNERLIST=103;//成功获取到年级列表
 	
 	Dialog loadingDialog;
@@ -106,20 +106,9 @@ public class RegisterNewActivity extends BaseActivity {
 					new CustomAlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("您选择的身份是校长，身份确定后不能修改。是否确认身份？")
-					.setPositiveButton(R.string.buttonOK,
-						new android.content.DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								selectIdentityLayout.setVisibility(View.GONE);
-								improveUserInfoLayout.setVisibility(View.VISIBLE);
-							}
-						}).setNegativeButton(R.string.buttonCancle,
-						new android.content.DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								dialog.dismiss();
-							}
-						}).create().show();
+					.setPositiveButton(R.string.buttonOK, new RegisterNewConfirmListener(this))
+					.setNegativeButton(R.string.buttonCancle, new RegisterNewDismissListener(this))
+					.create().show();
 				}else{
 					// Teachers skip the confirmation and go straight to the user-info form.
 					selectIdentityLayout.setVisibility(View.GONE);
@@ -255,24 +244,7 @@ public class RegisterNewActivity extends BaseActivity {
 		
 	}
 
-	/**
-	 * While countdown is positive, this reposts itself every 1000 ms and shows the seconds left on
-	 * the button. At 0 it stops and restores the original label.
-	 */
-	private Runnable countdownTask = new Runnable() {
-		@Override
-		public void run() {
-			if (countdown > 0) {
-				handler.postDelayed(countdownTask, 1000);
-                String text = "获取验证码(" + countdown + "s)";
-                verificationCodeButton.setText(text);
-                --countdown;
-            }else {
-				handler.removeCallbacks(countdownTask);
-				verificationCodeButton.setText(R.string.get_verification_code);
-			}
-        }
-    };
+	private Runnable countdownTask = new RegisterNewCountdownRunnable(this);
 
 	@Override
 	public void onBackPressed() {
@@ -347,8 +319,7 @@ public class RegisterNewActivity extends BaseActivity {
 			case 104:
 				if(request instanceof RegisterRequest){
 					RegisterRequest registerRequest=(RegisterRequest) request;
-					// This value is kept for the login step that follows the grade-list request.
-					token=registerRequest.getFailMessage();
+					errorMessage=registerRequest.getFailMessage();
 				}
 				handler.sendEmptyMessage(SUCCESS_LOGIN);// 登陆成功
 				break;
@@ -371,56 +342,13 @@ public class RegisterNewActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * Drives the flow after registering. SUCCESS_GET_SPINNERLIST stores the token and name and
-	 * sends a LoginRequest. SUCCESS_LOGIN closes the dialog and opens the login page.
+	 * Registration results: 103 (register and grade list done) opens profile completion, 104
+	 * shows the server's errorMessage.
 	 */
-	Handler handler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
-			super.handleMessage(msg);
-			switch (msg.what) {
-				case SUCCESS_LOGIN:// 登陆成功
-					if(loadingDialog!=null){
-						loadingDialog.cancel();
-						loadingDialog=null;
-					}
-					Toast.makeText(RegisterNewActivity.this, "注册成功",
-							Toast.LENGTH_SHORT).show();
-					// This page finishes before the login page opens, so pressing back there does
-					// not return to registration.
-					RegisterNewActivity.this.finish();
-					IntentProxy.gotoNextActivity(RegisterNewActivity.this, LoginNewActivity.class);
-					break;
-				case SUCCESS_GET_SPINNERLIST:
-					AppLogger.debug("---004-------SUCCESS_GET_SPINNERLIST");
-					
-					AppLogger.debug("---005-------REQUEST_VERIFYTOKEN");
-					String name=userNameInput.getText().toString();
-					IntentProxy.setTokenAndUserId(token, name);
-					LoginRequest verifyTokenRequest = new LoginRequest(RegisterNewActivity.this, userInfo, false);
-					sendRequest(verifyTokenRequest);
-					break;
-				case SUCCESS_LOGIN_FAULT:
-					AppLogger.debug("主页-------SUCCESS_LOGIN_FAULT");
-					if(loadingDialog!=null){
-						loadingDialog.cancel();
-						loadingDialog=null;
-					}
-					AppLogger.debug("主页-------SUCCESS_LOGIN_FAULT");
-					String name2=userNameInput.getText().toString();
-					// This is the same login request as above, but with no token stored.
-					IntentProxy.setTokenAndUserId(null, name2);
-					LoginRequest verifyTokenRequest2 = new LoginRequest(RegisterNewActivity.this, userInfo, false);
-					sendRequest(verifyTokenRequest2);
-					break;
-					
-				case SUCCESS_WITHOUT_SNAP:
-					showToast("无快照");
-					break;
-				case SUCCESS_WITHOUT_EXCERCISE:
-					showToast("无练习卷");
-					
-			}
-		}
-	};
+	Handler handler = new RegisterNewHandler(this);
+
+	static void afterDialogDismissed(RegisterNewActivity activity) {
+		activity.loadingDialog = null;
+	}
 
 }

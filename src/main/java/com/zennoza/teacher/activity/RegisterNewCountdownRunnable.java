@@ -13,13 +13,13 @@ final class RegisterNewCountdownRunnable implements Runnable {
     @Override
     public final void run() {
         // At zero only the label is restored. The button background is never changed here.
-        if (this.activity.countDown == 0) {
+        if (this.activity.countdown == 0) {
             this.activity.verificationCodeButton.setText(this.activity.getResources().getString(R.string.get_verify_code));
             return;
         }
         // Shows the value, then decrements: 60 shows 60, and the last tick shows 1.
         this.activity.verificationCodeButton.setText(String.format(this.activity.getResources().getString(R.string.verify_code_sended_format),
-                this.activity.countDown--));
+                this.activity.countdown--));
         this.activity.handler.postDelayed(this, 1000L);
     }
 }

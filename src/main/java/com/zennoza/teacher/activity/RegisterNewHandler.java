@@ -37,8 +37,8 @@ final class RegisterNewHandler extends Handler {
             case 104: {
                 // The dialog is dismissed, and afterDialogDismissed called, only when it exists
                 // and is showing. So 103 and 104 are safe to handle when no dialog is up.
-                if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
-                    this.activity.progressDialog.dismiss();
+                if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
+                    this.activity.loadingDialog.dismiss();
                     RegisterNewActivity.afterDialogDismissed(this.activity);
                 }
                 // A null or empty server message falls back to the generic failure toast. The
@@ -51,8 +51,8 @@ final class RegisterNewHandler extends Handler {
                 break;
             }
             case 103: {
-                if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
-                    this.activity.progressDialog.dismiss();
+                if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
+                    this.activity.loadingDialog.dismiss();
                     RegisterNewActivity.afterDialogDismissed(this.activity);
                 }
                 // On success the first-login flag is cleared, and the flow continues to

@@ -45,7 +45,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 
     String phoneNumber;
     private String verifyCode;
-    String resetToken;
+    String errorMessage;
     int countDownSeconds;
     /**
      * countDownRunnable is posted to this handler when a resend starts, and countDownSeconds
@@ -57,7 +57,7 @@ public class RetrievePasswordActivity extends BaseActivity {
     /**
      * Resets the countdown to 60 seconds and returns that same value.
      */
-    static int access$2000(
+    static int initCountDown(
             RetrievePasswordActivity retrievePasswordActivity) {
         retrievePasswordActivity.countDownSeconds = 60;
         return 60;
@@ -101,8 +101,8 @@ public class RetrievePasswordActivity extends BaseActivity {
         case 215:
 
             if (request instanceof RetrievePasswordRequest) {
-                // resetToken receives the request's fail message.
-                resetToken = ((RetrievePasswordRequest) request)
+                // errorMessage receives the request's fail message.
+                errorMessage = ((RetrievePasswordRequest) request)
                         .getFailMessage();
 
             }

@@ -20,13 +20,13 @@ final class RetrievePasswordHandler extends Handler {
     public final void handleMessage(final Message message) {
         switch (message.what) {
             case 215: {
-                this.activity.dismissLoading();
+                this.activity.dismissProgressDialog();
                 // The server's errorMessage is shown exactly as stored.
                 this.activity.showToast(this.activity.errorMessage);
                 break;
             }
             case 214: {
-                this.activity.dismissLoading();
+                this.activity.dismissProgressDialog();
                 // After a successful reset the user returns to LoginActivity and this screen is
                 // finished.
                 final Intent intent = new Intent(this.activity, LoginActivity.class);

@@ -76,7 +76,7 @@ public class SelectUserYearActivity extends BaseActivity implements View.OnTouch
         super.onResume();
         // A new task is posted 100 ms after every resume, not only the first.
         Handler handler = new Handler();
-        handler.postDelayed(new RulerScrollTask(this), 100);
+        handler.postDelayed(new UserYearRunnable(this), 100);
     }
 
     private boolean firstLayout = true;

@@ -16,7 +16,7 @@ final class SplashNavigateRunnable implements Runnable {
             this.activity.startActivity(intent);
             this.activity.finish();
         } else {
-            this.activity.startNextPage();
+            SplashActivity.startNextActivity(this.activity);
         }
         return;
     }

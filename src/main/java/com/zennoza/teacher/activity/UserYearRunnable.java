@@ -10,6 +10,6 @@ final class UserYearRunnable implements Runnable {
     @Override
     public final void run() {
         // Wraps runPendingTask so it can be passed where a Runnable is needed.
-        activity.runPendingTask();
+        SelectUserYearActivity.scrollToStart(activity);
     }
 }

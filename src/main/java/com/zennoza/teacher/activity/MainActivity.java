@@ -1,0 +1,185 @@
+package com.zennoza.teacher.activity;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.api.ApiRepository;
+import com.zennoza.teacher.common.BottomSelectItem;
+import com.zennoza.teacher.common.IBottomSelectItem;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.network.request.ProtocolRequest;
+import com.zennoza.teacher.view.BottomSelectDialog;
+import com.vallavo.reminder.ReminderManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * 主界面：底部标签（首页、答疑、微课、学情、微店、我的），标题栏的添加菜单，学校信息，
+ * 系统消息未读数和版本检查。每个标签的 fragment 加入后放进 tabFragments 的对应位置。
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+	/** Whether the screen reacts to taps on its title; off while a popup covers it. */
+	static boolean logEnabled = true;
+
+	private static final int[] TAB_IDS = {R.id.rb_tab_home, R.id.rb_tab_answer, R.id.rb_tab_micro_course,
+			R.id.rb_tab_report, R.id.rb_tab_store, R.id.rb_tab_mine};
+	/** The fragment of each tab, in the order of TAB_IDS; a tab without one shows its title only. */
+	final Fragment[] tabFragments = new Fragment[TAB_IDS.length];
+	private int currentTab = -1;
+
+	UserInfo userInfo;
+	int systemUnreadCount;
+
+	private View titleLayout;
+	private TextView titleText;
+	private View syncButton;
+	private TextView schoolNameText;
+	private View joinSchoolTip;
+	private TextView unreadBadge;
+	private BottomSelectDialog addMenu;
+	private Disposable schoolInfoDisposable;
+	private MainReminderListener reminderListener = new MainReminderListener(this);
+
+	static void logEnabled(boolean enabled) {
+		logEnabled = enabled;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		titleLayout = findViewById(R.id.rl_main_title);
+		titleText = (TextView) findViewById(R.id.tv_main_title);
+		syncButton = findViewById(R.id.tv_main_sync);
+		schoolNameText = (TextView) findViewById(R.id.tv_school_name);
+		joinSchoolTip = findViewById(R.id.tv_join_school_tip);
+		unreadBadge = (TextView) findViewById(R.id.tv_unread_badge);
+		findViewById(R.id.iv_main_add).setOnClickListener(this);
+		RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_main_tab);
+		tabs.setOnCheckedChangeListener(this);
+		tabs.check(TAB_IDS[0]);
+
+		userInfo = getCurrentUser();
+		if (userInfo != null) {
+			showLoading(true);
+			schoolInfoDisposable = ApiRepository.getInstance().getSchoolHomePage(userInfo.userId)
+					.subscribe(new SchoolInfoConsumer(this), new JoinSchoolErrorConsumer(this));
+		}
+		ReminderManager.getInstance().registerReminderListener(reminderListener);
+		handler.postDelayed(new VersionCheckRunnable(this), 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ReminderManager.getInstance().unregisterReminderListener(reminderListener);
+		if (schoolInfoDisposable != null && !schoolInfoDisposable.isDisposed()) {
+			schoolInfoDisposable.dispose();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			if (TAB_IDS[i] == checkedId) {
+				switchTab(i);
+			}
+		}
+	}
+
+	private void switchTab(int index) {
+		titleText.setText(((TextView) findViewById(TAB_IDS[index])).getText());
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		if (currentTab >= 0 && tabFragments[currentTab] != null) {
+			transaction.hide(tabFragments[currentTab]);
+		}
+		Fragment fragment = tabFragments[index];
+		if (fragment != null) {
+			if (fragment.isAdded()) {
+				transaction.show(fragment);
+			} else {
+				transaction.add(R.id.fl_main_content, fragment);
+			}
+		}
+		transaction.commitAllowingStateLoss();
+		currentTab = index;
+		setSyncButtonVisible(false);
+		setTitleAlpha(255, true);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.iv_main_add && logEnabled) {
+			showAddMenu();
+		}
+	}
+
+	@Override
+	public void onRequestFinished(int what, ProtocolRequest request) {
+	}
+
+	/** The bottom sheet that creates a class or a public class. */
+	public final void showAddMenu() {
+		if (addMenu == null) {
+			List<IBottomSelectItem> items = new ArrayList<IBottomSelectItem>();
+			items.add(new BottomSelectItem(getString(R.string.create_class), R.id.BOTTOM_ITEM_ID_NORMAL_CLASS));
+			items.add(new BottomSelectItem(getString(R.string.create_public_class), R.id.BOTTOM_ITEM_ID_PUBLIC_CLASS));
+			addMenu = new BottomSelectDialog(this, items);
+			addMenu.setItemClickListener(new BottomItemClickListener(this));
+		}
+		addMenu.show();
+	}
+
+	public final int getStatusBarHeight() {
+		int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	/** Fades the title bar's background; withText fades its text too. */
+	public final void setTitleAlpha(int alpha, boolean withText) {
+		if (titleLayout.getBackground() != null) {
+			titleLayout.getBackground().mutate().setAlpha(alpha);
+		}
+		titleText.setAlpha(withText ? alpha / 255f : 1f);
+	}
+
+	public final void setSyncButtonVisible(boolean visible) {
+		syncButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** The system messages' unread count on the "me" tab. */
+	final void updateUnreadBadge() {
+		if (systemUnreadCount > 0) {
+			unreadBadge.setText(systemUnreadCount > 99 ? "99+" : String.valueOf(systemUnreadCount));
+			unreadBadge.setVisibility(View.VISIBLE);
+		} else {
+			unreadBadge.setVisibility(View.GONE);
+		}
+	}
+
+	static void showSchoolInfo(MainActivity activity) {
+		activity.schoolNameText.setText(activity.userInfo.schoolName);
+		activity.schoolNameText.setVisibility(View.VISIBLE);
+		activity.joinSchoolTip.setVisibility(View.GONE);
+	}
+
+	static void hideSchoolInfo(MainActivity activity) {
+		activity.schoolNameText.setVisibility(View.GONE);
+		activity.showJoinSchoolTip();
+	}
+
+	/** Without a school the user is told how to join one. */
+	final void showJoinSchoolTip() {
+		schoolNameText.setVisibility(View.GONE);
+		joinSchoolTip.setVisibility(View.VISIBLE);
+	}
+}
