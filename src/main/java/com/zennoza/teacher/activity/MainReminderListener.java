@@ -3,7 +3,7 @@ package com.zennoza.teacher.activity;
 import com.vallavo.reminder.ReminderItem;
 import com.vallavo.reminder.ReminderManager;
 
-final class MainReminderListener implements ReminderManager.UnreadObserver {
+final class MainReminderListener implements ReminderManager.ReminderListener {
 
         final MainActivity activity;
 
@@ -12,7 +12,7 @@ final class MainReminderListener implements ReminderManager.UnreadObserver {
         }
 
         @Override
-        public final void onUnreadChanged(ReminderItem item) {
+        public final void onReminderUpdated(ReminderItem item) {
             // Only the reminder with id 1 updates the system unread count. Other reminders are
             // ignored here.
             if (item.getId() == 1) {

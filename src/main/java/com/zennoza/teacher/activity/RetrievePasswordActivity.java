@@ -260,7 +260,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 
             // The dialog is kept in progressDialog so dismissProgressDialog can close it later.
             progressDialog = DialogUtils
-                    .createProgressDialog(RetrievePasswordActivity.this);
+                    .createLoadingDialog(RetrievePasswordActivity.this);
             progressDialog.show();
 
             // The reset sends the saved phone number, the new password and whatever verifyCode

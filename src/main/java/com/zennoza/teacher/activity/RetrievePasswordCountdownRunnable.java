@@ -14,11 +14,11 @@ final class RetrievePasswordCountdownRunnable implements Runnable {
     public final void run() {
         // Stops at zero by not reposting, and restores the request label.
         if (this.activity.countDownSeconds == 0) {
-            this.activity.countDownSecondsView.setText(this.activity.getResources().getString(R.string.get_verify_code));
+            this.activity.countDownView.setText(this.activity.getResources().getString(R.string.get_verify_code));
             return;
         }
         // Uses the resend format string. It shows the value, then decrements, e.g. 60 down to 1.
-        this.activity.countDownSecondsView.setText(String.format(this.activity.getResources().getString(R.string.send_verify_code_agin),
+        this.activity.countDownView.setText(String.format(this.activity.getResources().getString(R.string.send_verify_code_agin),
                 this.activity.countDownSeconds--));
         this.activity.handler.postDelayed(this, 1000L);
     }
