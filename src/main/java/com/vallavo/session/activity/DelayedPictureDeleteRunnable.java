@@ -3,7 +3,7 @@ package com.vallavo.session.activity;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 /**
- * Holds the message to pass to access$2200 when run. The message is fixed at construction.
+ * Holds the message to pass to onDownloadSuccess when run. The message is fixed at construction.
  */
 final class DelayedPictureDeleteRunnable implements Runnable {
     final IMMessage message;
@@ -16,6 +16,6 @@ final class DelayedPictureDeleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WatchMessagePictureActivity.access$2200(this.activity, this.message);
+        this.activity.onDownloadSuccess(this.message);
     }
 }

@@ -15,13 +15,13 @@ final class PicturePageChangeListener implements ViewPager.OnPageChangeListener 
 
     /**
      * onPageSelected only raises a flag. The work runs once the scroll settles at offset 0, so
-     * access$1700 gets the final position once per selection.
+     * onPageShown gets the final position once per selection.
      */
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (positionOffset == 0.0f && this.activity.pageSelected) {
             this.activity.pageSelected = false;
-            WatchMessagePictureActivity.access$1700(this.activity, position);
+            this.activity.onPageShown(position);
         }
     }
 

@@ -39,11 +39,11 @@ final class PicturePagerAdapter extends PagerAdapter {
         pageView.setBackgroundColor(-16777216);
         viewGroup.addView(pageView);
         pageView.setTag(Integer.valueOf(i));
-        // Only the first-displayed index triggers access$1700 from here. Later pages get it from
+        // Only the first-displayed index triggers onPageShown from here. Later pages get it from
         // the page-change listener after a swipe.
         if (i == this.activity.firstDisplayImageIndex) {
             Log.d("info", "------firstDisplayImageIndex = " + this.activity.firstDisplayImageIndex);
-            WatchMessagePictureActivity.access$1700(this.activity, i);
+            this.activity.onPageShown(i);
         }
         return pageView;
     }

@@ -20,8 +20,8 @@ final class QueryMessagesCallback implements RequestCallback {
         // order, so this expects the list to start empty.
         activity.messages.addAll((List) list);
         Collections.reverse(activity.messages);
-        WatchMessagePictureActivity.access$2100(activity);
-        WatchMessagePictureActivity.access$2400(activity);
+        activity.findFirstDisplayImage();
+        activity.setViewPagerAdapter();
     }
 
     @Override

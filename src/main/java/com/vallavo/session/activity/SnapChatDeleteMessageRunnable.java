@@ -3,7 +3,7 @@ package com.vallavo.session.activity;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 /**
- * Defers access$2000 for one fixed message until the runnable is run.
+ * Defers showWatchPicture for one fixed message until the runnable is run.
  */
 final class SnapChatDeleteMessageRunnable implements Runnable {
     final IMMessage message;
@@ -16,6 +16,6 @@ final class SnapChatDeleteMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WatchSnapChatPictureActivity.access$2000(this.activity, this.message);
+        this.activity.showWatchPicture(this.message);
     }
 }

@@ -12,9 +12,10 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Playback starts only once the player is prepared. Progress updates begin 100 ms later.
+        activity.mediaPlayer = mediaPlayer;
         activity.videoView.start();
         activity.onPlaybackStarted();
         // 更新进度条
-        activity.rootView.postDelayed(activity.progressRunnable, 100);
+        activity.rootView.postDelayed(activity.progressUpdater, 100);
     }
 }

@@ -24,7 +24,7 @@ final class SnapChatTouchListener implements View.OnTouchListener {
             case 1:
             case 3:
                 view.getParent().requestDisallowInterceptTouchEvent(false);
-                WatchSnapChatPictureActivity.closeViewer();
+                WatchSnapChatPictureActivity.finishInstance();
                 // Deletes the message only after it was watched and its attachment fully
                 // transferred. This removes the history, both local files and the adapter item.
                 if (this.holder.wasWatched && this.holder.message.getAttachStatus() == AttachStatusEnum.transferred) {

@@ -127,7 +127,7 @@ public class CreateTeamActivity extends BaseActivity {
                 if (i == tempNum.length) {
                     ContactSelectActivity.Option option = com.vallavo.team.a.b.e();
                     option.showType = ContactSelectActivity.ShowType.NONE;
-                    ContactSelectActivity.a(this, option, 2001);
+                    ContactSelectActivity.start(this, option, 2001);
                 }
                 break;
         }

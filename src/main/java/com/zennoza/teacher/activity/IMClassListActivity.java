@@ -63,7 +63,7 @@ public class IMClassListActivity extends BaseActivity implements AdapterView.OnI
 	ClassListAdapter adapter;
 
 	SwipeRefreshLayout swipeRefreshLayout;
-	private Handler handler = new ClassListHandler(this);
+	private Handler handler = new IMClassListHandler(this);
 
 	/**
 	 * Clearing the field matters because loadClasses only creates and shows a dialog while the
@@ -232,9 +232,9 @@ public class IMClassListActivity extends BaseActivity implements AdapterView.OnI
 		builder.setTitle("提醒")
 				.setMessage("是否推荐班级")
 				.setPositiveButton(R.string.buttonOK,
-						new SelectClassListener(this, position))
+						new IMClassListSelectClassListener(this, position))
 				.setNegativeButton(R.string.buttonCancle,
-						new ClassDialogDismissListener(this)).create().show();
+						new IMClassListDismissListener(this)).create().show();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class IMClassListHandler extends Handler {
     public final void handleMessage(Message m) {
         // The loading dialog and both swipeRefreshLayout flags are reset before the switch. Any
         // reply, including an unlisted code, ends the loading UI.
-        IMClassListActivity.dismissLoading(this.activity);
+        IMClassListActivity.dismissLoadingDialog(this.activity);
         if (this.activity.swipeRefreshLayout.isRefreshing()) {
             this.activity.swipeRefreshLayout.setRefreshing(false);
         }

@@ -73,7 +73,7 @@ final class IMTeacherDetailHandler extends Handler {
                     this.activity.btnAddFriend.setVisibility(0);
                     return;
                 } else {
-                    IMTeacherDetailActivity.updateFriendStatus(this.activity, Integer.valueOf(status.split(",")[0]), status.split(",")[1]);
+                    IMTeacherDetailActivity.showFriendStatus(this.activity, Integer.valueOf(status.split(",")[0]), status.split(",")[1]);
                     return;
                 }
             case 357:

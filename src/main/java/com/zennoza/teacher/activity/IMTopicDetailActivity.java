@@ -179,24 +179,7 @@ public class IMTopicDetailActivity extends BaseActivity {
 				List<String> accounts = new ArrayList<String>();
 				accounts.add(account);
 				NIMClient.getService(UserService.class).fetchUserInfo(accounts)
-						.setCallback(new RequestCallback<List<NimUserInfo>>() {
-
-							@Override
-							public void onSuccess(List<NimUserInfo> users) {
-								if (users != null && users.size() > 0) {
-									showPupilInfo(users.get(0)
-											.getExtensionMap());
-								}
-							}
-
-							@Override
-							public void onFailed(int code) {
-							}
-
-							@Override
-							public void onException(Throwable exception) {
-							}
-						});
+						.setCallback(new IMTopicDetailUserInfoCallback(this));
 			}
 		}
 
@@ -369,7 +352,7 @@ public class IMTopicDetailActivity extends BaseActivity {
 	/**
 	 * The nickname comes first; the username is shown only when the nickname is empty or missing.
 	 */
-	private void showPupilInfo(Map<String, Object> map) {
+	void showPupilInfo(Map<String, Object> map) {
 		String picname = getMapString(map, "pupilHeaderPic");
 		String cover = FileUtils.getFileName(picname);
 		String coverUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS

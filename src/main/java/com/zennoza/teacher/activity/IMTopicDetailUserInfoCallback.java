@@ -26,7 +26,7 @@ final class IMTopicDetailUserInfoCallback implements RequestCallback<List<NimUse
         if (!users.isEmpty()) {
             // Only the first returned user is used.
             NimUserInfo user = (NimUserInfo) users.get(0);
-            IMTopicDetailActivity.showPupilInfo(this.activity, user.getExtensionMap());
+            this.activity.showPupilInfo(user.getExtensionMap());
         }
     }
 

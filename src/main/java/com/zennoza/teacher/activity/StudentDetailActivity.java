@@ -530,7 +530,7 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
                     showLoading(true);
                     sendRequest(new ImUserInfoRequest(student.pupilId, "student"));
                 } else {
-                    P2PMessageActivity.a(this, student.account);
+                    P2PMessageActivity.start(this, student.account);
                 }
             } break;
 

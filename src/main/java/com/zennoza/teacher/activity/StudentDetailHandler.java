@@ -45,7 +45,7 @@ final class StudentDetailHandler extends android.os.Handler {
                 // Loading is hidden either way, but chat opens only when the student has an
                 // account.
                 if(!(android.text.TextUtils.isEmpty(this.activity.student.account))) {
-                    com.vallavo.session.activity.P2PMessageActivity.a(this.activity, this.activity.student.account);
+                    com.vallavo.session.activity.P2PMessageActivity.start(this.activity, this.activity.student.account);
                 }
                 break;
             }

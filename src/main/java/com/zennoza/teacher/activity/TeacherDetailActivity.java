@@ -183,7 +183,7 @@ public class TeacherDetailActivity extends BaseActivity implements SwipeRefreshL
                 // With no IM account yet, the account is requested first; the 247 response fills
                 // it in.
                 if (!TextUtils.isEmpty(teacherInfo.account)) {
-                    P2PMessageActivity.a(TeacherDetailActivity.this, teacherInfo.account);
+                    P2PMessageActivity.start(TeacherDetailActivity.this, teacherInfo.account);
                 } else {
                     showLoading(true);
                     sendRequest(new ImUserInfoRequest(teacherInfo.teacherId, teacherInfo.userType));

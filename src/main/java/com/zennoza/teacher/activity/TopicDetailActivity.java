@@ -464,7 +464,7 @@ public class TopicDetailActivity extends BaseActivity {
 						"student"));
 				return;
 			}
-			P2PMessageActivity.a(this, student.account);
+			P2PMessageActivity.start(this, student.account);
 			break;
 		case R.id.rb_send_study_plan:
 			EditTopicActivity.start(this, topic);

@@ -49,7 +49,7 @@ final class TopicDetailHandler extends Handler {
                 break;
             }
             case 247: {
-                P2PMessageActivity.a(activity, activity.student.account);
+                P2PMessageActivity.start(activity, activity.student.account);
                 break;
             }
             case 248: {
