@@ -96,7 +96,7 @@ public class ClassPracticesRateListActivity extends BaseActivity {
     }
     // A startTime later than the device clock yields 0 instead of a negative elapsed time.
     activity.elapsedMillis = Math.max(0L, System.currentTimeMillis() - startTime);
-    activity.countDownTimer = new PracticeCountDownTimer(activity, activity.countDownMillis);
+    activity.countDownTimer = new ClassPracticesCountDownTimer(activity, activity.countDownMillis);
     activity.countDownTimer.start();
   }
 
@@ -131,7 +131,7 @@ public class ClassPracticesRateListActivity extends BaseActivity {
           ClassPracticesRateInfo.AnswersBean stdBean = new ClassPracticesRateInfo.AnswersBean();
           stdBean.setTextAnswer(info.getStdAnswer());
           answers.add(stdBean);
-          Collections.sort(answers, new ChoiceAnswersComparator(activity));
+          Collections.sort(answers, new ClassPracticesAnswerAscComparator(activity));
         }
         continue;
       }
@@ -158,7 +158,7 @@ public class ClassPracticesRateListActivity extends BaseActivity {
         }
       }
       info.setAnswers(fixedAnswers);
-      Collections.sort(fixedAnswers, new OtherAnswersComparator(activity));
+      Collections.sort(fixedAnswers, new ClassPracticesAnswerDescComparator(activity));
     }
   }
 

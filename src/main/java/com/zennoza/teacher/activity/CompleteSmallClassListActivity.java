@@ -70,7 +70,7 @@ public class CompleteSmallClassListActivity extends BaseActivity {
 		mToolbarTitle.setText(R.string.text_complete_small_class);
 		mRecycleView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new CompleteSmallClassAdapter(classes);
-		adapter.setOnClickListener(this);
+		adapter.setItemClickListener(this);
 		mRecycleView.setAdapter(adapter);
 		DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 		divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.item_divider_color_f8f8f8_1dp));

@@ -116,7 +116,7 @@ public class EditTextActivity extends BaseActivity {
                 + ActivityCompat.shouldShowRequestPermissionRationale(this, permission));
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             new AlertDialog.Builder(this).setTitle(R.string.mis_permission_dialog_title).setMessage(message)
-                    .setPositiveButton(R.string.buttonOK, new EditTextPermissionClickListener(this, permission))
+                    .setPositiveButton(R.string.buttonOK, new PermissionRequestClickListener3(this, permission))
                     .setNegativeButton(R.string.buttonCancle, null).create().show();
         } else {
             // Request code 10 is what the permission result callback sees.
@@ -177,9 +177,9 @@ public class EditTextActivity extends BaseActivity {
                     // For a file URL only the last path segment is kept, the same bare-name form
                     // the cache lookup on confirm expects. Other URIs keep their full path.
                     if (URLUtil.isFileUrl(uri.toString())) {
-                        imageAdapter.addImageItem(new AddImageAdapter.ImageItem2(uri.getLastPathSegment()));
+                        imageAdapter.addImageItem(new AddImageAdapter.ImageItem(uri.getLastPathSegment()));
                     } else {
-                        imageAdapter.addImageItem(new AddImageAdapter.ImageItem2(uri.getPath()));
+                        imageAdapter.addImageItem(new AddImageAdapter.ImageItem(uri.getPath()));
                     }
                 }
             }
@@ -263,7 +263,7 @@ public class EditTextActivity extends BaseActivity {
                     // The adapter stores the plain name while the cached file is under the
                     // encrypted one. Confirm re-encrypts the name to find it, so encrypt must give
                     // the same output for the same input.
-                    AddImageAdapter.ImageItem2 item = new AddImageAdapter.ImageItem2(fileName);
+                    AddImageAdapter.ImageItem item = new AddImageAdapter.ImageItem(fileName);
                     imageAdapter.addImageItem(item);
                     // The index advances only after a successful copy, so a failed attempt reuses
                     // the same temp file names.
@@ -296,7 +296,7 @@ public class EditTextActivity extends BaseActivity {
                         return;
                     }
                 } else {
-                    List<AddImageAdapter.ImageItem2> items = imageAdapter.getItems();
+                    List<AddImageAdapter.ImageItem> items = imageAdapter.getItems();
                     if (TextUtils.isEmpty(text) && items.isEmpty()) {
                         showToast("请输入内容或添加图片");
                         return;
@@ -304,7 +304,7 @@ public class EditTextActivity extends BaseActivity {
 
                     if (!items.isEmpty()) {
                         ArrayList<Uri> uris = new ArrayList<>(items.size());
-                        for (AddImageAdapter.ImageItem2 item : items) {
+                        for (AddImageAdapter.ImageItem item : items) {
                             String uri = item.getUri();
 
                             // The name is tried as a cache file first, which matches when

@@ -17,8 +17,8 @@ final class CourseSmallClassClickListener implements View.OnClickListener {
         if (v.getTag() instanceof Integer) {
             integer = (Integer) v.getTag();
         }
-        if (integer != null && this.adapter.items != null && this.adapter.items.size() > integer.intValue()) {
-            this.adapter.items.get(integer);
+        if (integer != null && this.adapter.courses != null && this.adapter.courses.size() > integer.intValue()) {
+            this.adapter.courses.get(integer);
         }
     }
 }

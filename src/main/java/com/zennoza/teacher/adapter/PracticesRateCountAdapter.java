@@ -112,7 +112,7 @@ public final class PracticesRateCountAdapter extends DelegateAdapter.Adapter {
                             ValueAnimator animator = ValueAnimator.ofInt(0, level);
                             animator.setDuration(1000);
                             animator.setInterpolator(new AccelerateDecelerateInterpolator());
-                            animator.addUpdateListener(new ClipLevelUpdateListener(this, clipDrawable));
+                            animator.addUpdateListener(new LevelAnimatorUpdateListener(this, clipDrawable));
                             animator.start();
                         }
                     }

@@ -28,18 +28,18 @@ final class SmallClassCourseObserver implements Observer {
     @Override
     public void onError(Throwable e) {
         AppLogger.debug("courseInfos e=" + e.getMessage());
-        fragment.emptyView.setVisibility((fragment.adapter.getItemCount() == 0) ? View.VISIBLE : View.GONE);
+        fragment.emptyView.setVisibility((fragment.adapter2.getItemCount() == 0) ? View.VISIBLE : View.GONE);
         fragment.showToast(fragment.getString(R.string.something_wrong));
         fragment.swipeRefreshLayout.setRefreshing(false);
         fragment.swipeRefreshLayout.setLoading(false);
-        fragment.adapter.notifyDataSetChanged();
+        fragment.adapter2.notifyDataSetChanged();
     }
 
     @Override
     public void onComplete() {
-        fragment.emptyView.setVisibility((fragment.adapter.getItemCount() == 0) ? View.VISIBLE : View.GONE);
+        fragment.emptyView.setVisibility((fragment.adapter2.getItemCount() == 0) ? View.VISIBLE : View.GONE);
 
-        fragment.adapter.notifyDataSetChanged();
+        fragment.adapter2.notifyDataSetChanged();
         fragment.swipeRefreshLayout.setRefreshing(false);
         fragment.swipeRefreshLayout.setLoading(false);
     }

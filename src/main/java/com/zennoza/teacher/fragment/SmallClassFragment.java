@@ -22,8 +22,6 @@ import com.zennoza.teacher.activity.SelectOrSearchTeacherActivity;
 import com.zennoza.teacher.activity.SmallClassManageDetailActivity;
 import com.zennoza.teacher.adapter.CourseSmallClassAdapter;
 import com.zennoza.teacher.api.ApiClient;
-import com.zennoza.teacher.api.Result;
-import com.zennoza.teacher.common.PageInfo;
 import com.zennoza.teacher.common.SmallCourse;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.utils.CommonUtils;
@@ -91,37 +89,7 @@ public class SmallClassFragment extends BaseFragment implements
      */
     final void loadCourses() {
         ApiClient.getInstance().getOnlineSmallClasses(mUserInfo.userId, mUserInfo.userType,
-                position % 2, page).map(new Function<Result<PageInfo>, List<SmallCourse>>() {
-            @Override
-            public List<SmallCourse> apply(@io.reactivex.annotations.NonNull Result<PageInfo> pageInfoResult) throws Exception {
-                final List<SmallCourse> smallCourses = JSON.parseArray(pageInfoResult.object.data, SmallCourse.class);
-                return smallCourses;
-            }
-        }).subscribe(new Consumer<List<SmallCourse>>() {
-            @Override
-            public void accept(@io.reactivex.annotations.NonNull List<SmallCourse> smallCourses) throws Exception {
-                swipeRefreshLayout.setLoading(false);
-                emptyView.setVisibility(View.GONE);
-                // A full page holds exactly six courses. Any other count, including zero, marks
-                // the end, so later load-more calls only show a toast. For example, 6 items means
-                // more may follow, and 4 items means no more.
-                if (smallCourses.size() != 6) {
-                    noMoreData = true;
-                }
-                // Page 1 replaces the list instead of appending, so a refresh does not duplicate
-                // entries.
-                if (page == 1) {
-                    courses.clear();
-                }
-                courses.addAll(smallCourses);
-                // The pending load is disposed only once the list holds at least one course.
-                if (!courses.isEmpty() && loadDisposable != null && !loadDisposable.isDisposed()) {
-                    loadDisposable.dispose();
-                }
-                swipeRefreshLayout.setRefreshing(false);
-                adapter2.notifyDataSetChanged();
-            }
-        });
+                position % 2, page).map(new SmallClassCourseParser(this)).subscribe(new SmallClassCourseObserver(this));
     }
 
     /**
@@ -175,7 +143,7 @@ public class SmallClassFragment extends BaseFragment implements
         position = getArguments().getInt("position");
         courses = new ArrayList<>();
         adapter2 = new CourseSmallClassAdapter(courses);
-        adapter2.setOnClickListener(this);
+        adapter2.setItemClickListener(this);
         recycleView.setAdapter(adapter2);
         loadCourses();
     }
@@ -233,19 +201,7 @@ public class SmallClassFragment extends BaseFragment implements
                     // selectedCourse was set in onClick before the teacher picker opened. The
                     // update targets that course.
                     ApiClient.getInstance().updateSmallClassInfo(selectedCourse.getIp(),
-                            teacherIds, summirize).subscribe(new Consumer<Result<Void>>() {
-                        @Override
-                        public void accept(Result<Void> voidResult) throws Exception {
-                            stopProgressBar();
-                            showToast("发送邀请成功");
-                            // The local course is updated to match what was sent, so the list
-                            // redraws without a reload.
-                            selectedCourse.setIntroduction(summirize);
-                            selectedCourse.setStatus("PASS");
-                            selectedCourse.setHasTeacher(2);
-                            adapter2.notifyDataSetChanged();
-                        }
-                    });
+                            teacherIds, summirize).subscribe(new SmallClassUpdateObserver(this, summirize));
                     break;
             }
         }
@@ -277,5 +233,9 @@ public class SmallClassFragment extends BaseFragment implements
             default:
                 break;
         }
+    }
+
+    final void hideKeyboard() {
+        ((com.zennoza.teacher.activity.BaseActivity) getActivity()).toggleKeyboard(false);
     }
 }
