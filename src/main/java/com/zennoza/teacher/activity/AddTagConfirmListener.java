@@ -57,7 +57,7 @@ final class AddTagConfirmListener implements DialogInterface.OnClickListener {
             TagInfo tag = new TagInfo();
             tag.subjectType = activity.subject;
             tag.userName = activity.userInfo.userName;
-            tag.tagTypeId = activity.tagType;
+            tag.tagTypeId = activity.currentTagType;
             tag.topicTag = strTag;
             // Empty tagId and id mark a tag that so far exists only locally.
             tag.tagId = "";
@@ -70,7 +70,7 @@ final class AddTagConfirmListener implements DialogInterface.OnClickListener {
             if (activity.currentTags.size() <= 20) {
                 // Boxes for tag type "9" and "10" start unchecked and share the activity's
                 // single-choice listeners. Other types get no listener.
-                if ("9".equals(activity.tagType)) {
+                if ("9".equals(activity.currentTagType)) {
                     View viewLayout = activity.getLayoutInflater().inflate(R.layout.tag_edit_view, null);
                     CheckBox checkBox = (CheckBox) viewLayout.findViewById(R.id.tag_content);
                     checkBox.setText(tag.topicTag);
@@ -78,7 +78,7 @@ final class AddTagConfirmListener implements DialogInterface.OnClickListener {
                     checkBox.setChecked(false);
                     checkBox.setOnCheckedChangeListener(activity.topicSourceCheckListener);
                     activity.currentGroup.addView(viewLayout);
-                } else if ("10".equals(activity.tagType)) {
+                } else if ("10".equals(activity.currentTagType)) {
                     View viewLayout = activity.getLayoutInflater().inflate(R.layout.tag_edit_view, null);
                     CheckBox checkBox = (CheckBox) viewLayout.findViewById(R.id.tag_content);
                     checkBox.setText(tag.topicTag);

@@ -59,7 +59,7 @@ final class AddTagWithKeyboardListener implements DialogInterface.OnClickListene
             TagInfo tag = new TagInfo();
             tag.subjectType = activity.subject;
             tag.userName = activity.userInfo.userName;
-            tag.tagTypeId = activity.tagType;
+            tag.tagTypeId = activity.currentTagType;
             tag.topicTag = strTag;
             // Empty tagId and id mean the tag exists only locally so far.
             tag.tagId = "";
@@ -72,7 +72,7 @@ final class AddTagWithKeyboardListener implements DialogInterface.OnClickListene
             if (activity.currentTags.size() <= 20) {
                 // Boxes for "9" and "10" start unchecked and use the single-choice listeners.
                 // Boxes for other types get no listener.
-                if ("9".equals(activity.tagType)) {
+                if ("9".equals(activity.currentTagType)) {
                     View viewLayout = activity.getLayoutInflater().inflate(R.layout.tag_edit_view, null);
                     CheckBox checkBox = (CheckBox) viewLayout.findViewById(R.id.tag_content);
                     checkBox.setText(tag.topicTag);
@@ -80,7 +80,7 @@ final class AddTagWithKeyboardListener implements DialogInterface.OnClickListene
                     checkBox.setChecked(false);
                     checkBox.setOnCheckedChangeListener(activity.topicSourceCheckListener);
                     activity.currentGroup.addView(viewLayout);
-                } else if ("10".equals(activity.tagType)) {
+                } else if ("10".equals(activity.currentTagType)) {
                     View viewLayout = activity.getLayoutInflater().inflate(R.layout.tag_edit_view, null);
                     CheckBox checkBox = (CheckBox) viewLayout.findViewById(R.id.tag_content);
                     checkBox.setText(tag.topicTag);

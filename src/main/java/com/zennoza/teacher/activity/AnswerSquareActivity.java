@@ -166,6 +166,11 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
         loadPage(pageNumber);
     }
 
+    /** Shows the refresh ring while the current page is loaded again. */
+    final void refreshCurrentPosition() {
+        swipeRefreshLayout.setRefreshing(true);
+    }
+
     final void loadPage(int pageNum) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast(getString(R.string.no_network));

@@ -43,7 +43,7 @@ import com.zennoza.teacher.utils.CacheFileUtils;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.DialogUtils;
 import com.zennoza.teacher.utils.FileUtils;
-import com.zennoza.teacher.version.ApkUpdater;
+import com.zennoza.teacher.version.VersionCheckTask;
 import com.zennoza.teacher.view.CircleImageView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -144,7 +144,7 @@ public class BasicUserInfoActivity extends BaseActivity {
 			}
 			break;
 		case R.id.tv_check_version:
-			new ApkUpdater(this, false).execute();
+			new VersionCheckTask(this, false).execute();
 			break;
 		case R.id.tv_exit_current_account:
 			DatabaseController.clearUserInfo(this);
@@ -287,7 +287,7 @@ public class BasicUserInfoActivity extends BaseActivity {
 			// The upload service is bound lazily, on the first broadcast that arrives.
 			// serviceBound keeps later broadcasts from binding a second time.
 			if (!serviceBound) {
-				serviceConnection = new UserInfoUploadConnection(BasicUserInfoActivity.this);
+				serviceConnection = new UploadServiceConnection2(BasicUserInfoActivity.this);
 				bindService(serviceIntent, serviceConnection,
 						Context.BIND_AUTO_CREATE);
 				serviceBound = true;
@@ -743,7 +743,7 @@ public class BasicUserInfoActivity extends BaseActivity {
 			new AlertDialog.Builder(this)
 					.setTitle(R.string.clear_cache_confirm)
 					.setPositiveButton(R.string.confirm,
-							new BasicUserInfoCacheClearClickListener(this))
+							new CacheClearClickListener(this))
 					.setNegativeButton(R.string.text_canncel,
 							new BasicUserInfoNoOpListener(this)).create()
 					.show();

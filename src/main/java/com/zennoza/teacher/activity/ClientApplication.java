@@ -269,6 +269,25 @@ public class ClientApplication extends android.support.multidex.MultiDexApplicat
 		activityStack.clear();
 	}
 
+	/**
+	 * 退出登录：关闭其它界面，只留下调用者，它随后打开登录界面。
+	 */
+	public final void logout(Activity current) {
+		for (Activity activity : new ArrayList<Activity>(activityStack)) {
+			if (activity != current) {
+				activity.finish();
+				activityStack.remove(activity);
+			}
+		}
+	}
+
+	/**
+	 * 清除上一个账号留下的图片内存缓存。
+	 */
+	public final void resetState() {
+		ImageLoader.getInstance().clearMemoryCache();
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

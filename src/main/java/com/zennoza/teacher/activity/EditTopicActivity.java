@@ -246,15 +246,14 @@ public class EditTopicActivity extends BaseActivity {
 		toolbarTitle.setText("编辑错题");
 		toolbarConfirm.setText("确认");
 
-		toolbar.setNavigationOnClickListener(new EditTopicBackListener(this));
+		toolbar.setNavigationOnClickListener(new EditTopicCloseClickListener(this));
 
 		topicInfo = (CreateTopicInfo) getIntent().getSerializableExtra(Intent.EXTRA_SUBJECT);
 
 		recycleview.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new EditTopicAdapter(EditTopicActivity.this, topicInfo);
-		adapter.setOnClickListener(this);
+		adapter.setRotateClickListener(this);
 		recycleview.setAdapter(adapter);
-		adapter.setActivity(this);
 
 		showKnowledgePoints(topicInfo, autoLineRadioGroup);
 	}

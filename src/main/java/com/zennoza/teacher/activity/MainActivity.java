@@ -47,7 +47,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private TextView unreadBadge;
 	private BottomSelectDialog addMenu;
 	private Disposable schoolInfoDisposable;
-	private MainReminderListener reminderListener = new MainReminderListener(this);
 
 	static void logEnabled(boolean enabled) {
 		logEnabled = enabled;
@@ -74,13 +73,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			schoolInfoDisposable = ApiRepository.getInstance().getSchoolHomePage(userInfo.userId)
 					.subscribe(new SchoolInfoConsumer(this), new JoinSchoolErrorConsumer(this));
 		}
-		ReminderManager.getInstance().registerReminderListener(reminderListener);
+		ReminderManager.getInstance().registerReminderListener(new MainReminderListener(this));
 		handler.postDelayed(new VersionCheckRunnable(this), 3000);
 	}
 
 	@Override
 	protected void onDestroy() {
-		ReminderManager.getInstance().unregisterReminderListener(reminderListener);
 		if (schoolInfoDisposable != null && !schoolInfoDisposable.isDisposed()) {
 			schoolInfoDisposable.dispose();
 		}

@@ -43,7 +43,6 @@ import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.player.MediaPlayActivity;
 import com.zennoza.teacher.player.upload.Category;
-import com.zennoza.teacher.player.upload.VideoCategory;
 import com.zennoza.teacher.promosaic.ProMosaic;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.FileUtils;
@@ -289,7 +288,7 @@ public class MicroCourseActivity extends BaseActivity {
             JSONArray categoryArray = new JSONObject(result).getJSONObject("video").getJSONArray("category");
             for (int i = 0; i < categoryArray.length(); i++) {
                 // Entries are appended without clearing, so a second parse adds duplicates.
-                activity.categories.add(new VideoCategory(categoryArray.getJSONObject(i)));
+                activity.categories.add(new Category(categoryArray.getJSONObject(i)));
             }
             Iterator<Category> iterator = activity.categories.iterator();
             while (iterator.hasNext()) {
@@ -929,16 +928,16 @@ public class MicroCourseActivity extends BaseActivity {
 
     private void showGiveUpDialog() {
         new CustomAlertDialog.Builder(this).setTitle("提示").setMessage("是否放弃创建?")
-                .setPositiveButton("是", new GiveUpConfirmListener(this)).setNegativeButton("取消",
-                new GiveUpCancelListener(this)).create().show();
+                .setPositiveButton("是", new FinishActivityListener(this)).setNegativeButton("取消",
+                new MicroCourseDismissListener(this)).create().show();
     }
 
     private void showSaveLocalDialog() {
         new CustomAlertDialog.Builder(this)
                 .setTitle("提醒")
                 .setMessage("当前网络不可用,是否将微课保存到本地?")
-                .setPositiveButton("确定", new SaveLocalConfirmListener(this)).setNegativeButton(
-                R.string.buttonCancle, new SaveLocalCancelListener(this)).create().show();
+                .setPositiveButton("确定", new SaveDraftListener(this)).setNegativeButton(
+                R.string.buttonCancle, new FinishWithResultListener(this)).create().show();
     }
 
     private void loadTopicImages() {
@@ -1153,7 +1152,7 @@ public class MicroCourseActivity extends BaseActivity {
         stageGroup = (RadioGroup) findViewById(R.id.rb_select_stage);
         canBeSharedCheck = (CheckedTextView) findViewById(R.id.canBeShared);
         canBeSharedCheck.setCheckMarkDrawable(R.drawable.cb_bg_selector);
-        canBeSharedCheck.setOnClickListener(new CanBeSharedClickListener(this));
+        canBeSharedCheck.setOnClickListener(new CheckToggleListener(this));
     }
 
     public void initData() {
@@ -1923,7 +1922,7 @@ public class MicroCourseActivity extends BaseActivity {
         setContentView(R.layout.activity_micro_course);
         // The category task starts on its own thread before the views exist and reports problems
         // through handler.
-        new Thread(new CategoryLoadTask(this)).start();
+        new Thread(new FetchCategoryTask(this)).start();
         // initViews must run before initData. initData reads currentUser and checks stageGroup,
         // and both are assigned in initViews. Swapping the two calls dereferences null fields.
         initViews();

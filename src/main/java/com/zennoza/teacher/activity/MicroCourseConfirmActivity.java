@@ -29,7 +29,6 @@ import com.zennoza.teacher.network.request.SendMicroCourseRequest;
 import com.zennoza.teacher.player.TransferDataSet;
 import com.zennoza.teacher.player.UploadTask;
 import com.zennoza.teacher.player.upload.Category;
-import com.zennoza.teacher.player.upload.CategoryItem;
 import com.zennoza.teacher.player.upload.UploadService;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.DialogUtils;
@@ -215,7 +214,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 					.getJSONArray("category");
 			for (int i = 0; i < categories.length(); i++)
 			{
-				activity.uploadList.add(new CategoryItem(categories.getJSONObject(i)));
+				activity.uploadList.add(new Category(categories.getJSONObject(i)));
 			}
 		}
 		catch (Exception e)
@@ -961,9 +960,9 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 						CustomAlertDialog dialog = new CustomAlertDialog.Builder(this)
 								.setTitle("提醒")
 								.setMessage("当前处于移动网络状态，确定需要上传视频?")
-								.setPositiveButton("确定", new MobileUploadConfirmListener(this))
+								.setPositiveButton("确定", new SubmitClickListener(this))
 								.setNegativeButton(R.string.buttonCancle,
-										new MobileUploadCancelListener(this))
+										new NoOpClickListener(this))
 								.create();
 						dialog.show();
 					}
@@ -1043,7 +1042,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 			CustomAlertDialog dialog = new CustomAlertDialog.Builder(this).setTitle("提醒")
 					.setMessage("是否将保存微课到草稿箱?")
 					.setPositiveButton("确定",
-							new NoOpDialogListener2(this))
+							new ConfirmNoOpDialogListener(this))
 					.setNegativeButton(R.string.buttonCancle, new CloseActivityListener(this))
 					.create();
 			dialog.show();

@@ -94,7 +94,7 @@ public class MicroCourseListActivity extends BaseActivity {
 		}
 
 		adapter = new MicroCourseAdapter(this, micList, selectMode);
-		adapter.onItemClickListener = adapterListener;
+		adapter.mItemClickListener = adapterListener;
 		recyclerView.setAdapter(adapter);
 		showLoading(true);
 		// Only the last request argument differs: 2 in select mode, 3 otherwise.
@@ -150,7 +150,7 @@ public class MicroCourseListActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_common:
-			String microIds = adapter.getSelectedIds();
+			String microIds = adapter.getSelectedCourseIds();
 			// Sending needs at least one selected id and an explicit confirmation in the dialog.
 			if (TextUtils.isEmpty(microIds)) {
 				showToast("请选择微课");

@@ -11,7 +11,7 @@ final class RemoveTopicDialogListener implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface dlg, int arg2) {
         // Sends the current selectedStudentIds, then dismisses the dialog.
-        TopicDetailActivity.syncTopicToStudents(activity, activity.selectedStudentIds);
+        activity.syncTopicToStudents(activity.selectedStudentIds);
         dlg.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
-import com.zennoza.teacher.adapter.SelectStudentAdapter;
+import com.zennoza.teacher.adapter.StudentExpandableAdapter;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -41,7 +41,7 @@ public class SelectStudentActivity extends BaseActivity implements SwipeRefreshL
 
 	List<ClassInfo> classList = new ArrayList<ClassInfo>();
 	
-	SelectStudentAdapter studentAdapter;
+	StudentExpandableAdapter studentAdapter;
 	private List<StudentInfo> selectedStudents;
 	
 	private String mode;
@@ -285,7 +285,7 @@ public class SelectStudentActivity extends BaseActivity implements SwipeRefreshL
 		
 		userInfo = getCurrentUser();
 
-		studentAdapter = new SelectStudentAdapter(this, classList);
+		studentAdapter = new StudentExpandableAdapter(this, classList);
 		
 		Intent intent = getIntent();
 		

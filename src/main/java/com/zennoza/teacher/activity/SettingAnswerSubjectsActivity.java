@@ -84,7 +84,7 @@ public class SettingAnswerSubjectsActivity extends BaseActivity {
         }
     }
 
-    private Handler handler = new SubjectResultHandler(this);
+    private Handler handler = new SubjectSettingHandler(this);
 
     @Override
     public void onClick(View view) {
@@ -148,7 +148,7 @@ public class SettingAnswerSubjectsActivity extends BaseActivity {
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
         title.setText(R.string.title_setting_subjects);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new SettingBackClickListener(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         userInfo = getCurrentUser();

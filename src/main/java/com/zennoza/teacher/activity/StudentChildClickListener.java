@@ -13,7 +13,7 @@ final class StudentChildClickListener implements ExpandableListView.OnChildClick
 
     @Override
     public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        activity.studentAdapter.selectChild(groupPosition, childPosition);
+        activity.studentAdapter.toggleStudent(groupPosition, childPosition);
         // Returning true marks the click as handled, so the list runs no default child-click
         // handling.
         return true;

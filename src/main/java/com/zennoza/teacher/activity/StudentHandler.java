@@ -33,7 +33,7 @@ final class StudentHandler extends Handler {
             break;
         case 116:
             // 班级列表
-            activity.dismissLoadingDialog();
+            SelectStudentActivity.dismissLoadingDialog(activity);
             // Refreshing and loading are each reset only if active. The same reset is repeated for
             // 200, 201 and 236.
             if (activity.swipeRefreshLayout.isRefreshing())
@@ -44,17 +44,17 @@ final class StudentHandler extends Handler {
             break;
         case 200:
             // 获取学生
-            activity.dismissLoadingDialog();
+            SelectStudentActivity.dismissLoadingDialog(activity);
             if (activity.swipeRefreshLayout.isRefreshing())
                 activity.swipeRefreshLayout.setRefreshing(false);
             if (activity.swipeRefreshLayout.isLoading())
                 activity.swipeRefreshLayout.setLoading(false);
             // Each 200 resets the adapter with the whole classList, not only the class that
             // answered.
-            activity.studentAdapter.setData(activity.classList);
+            activity.studentAdapter.setClasses(activity.classList);
             break;
         case 201:
-            activity.dismissLoadingDialog();
+            SelectStudentActivity.dismissLoadingDialog(activity);
             if (activity.swipeRefreshLayout.isRefreshing())
                 activity.swipeRefreshLayout.setRefreshing(false);
             if (activity.swipeRefreshLayout.isLoading())
@@ -63,7 +63,7 @@ final class StudentHandler extends Handler {
             break;
         case 236:
             // 数据为空
-            activity.dismissLoadingDialog();
+            SelectStudentActivity.dismissLoadingDialog(activity);
             if (activity.swipeRefreshLayout.isRefreshing())
                 activity.swipeRefreshLayout.setRefreshing(false);
             if (activity.swipeRefreshLayout.isLoading())

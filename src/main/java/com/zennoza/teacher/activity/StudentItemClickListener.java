@@ -14,6 +14,6 @@ final class StudentItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Uses the raw row position and ignores id; selection state is kept by the adapter.
-        activity.studentAdapter.selectItem(position);
+        activity.studentAdapter.toggleSelection(position);
     }
 }

@@ -448,7 +448,7 @@ public class TagActivity extends BaseActivity {
 	/**
 	 * 编辑自定义标签按钮
 	 */
-	private View.OnClickListener editItemClickListener = new TagItemEditClickListener(this);
+	private View.OnClickListener editItemClickListener = new TagRemoveClickListener(this);
 
 	/**
 	 * 修改按钮的状态
@@ -633,7 +633,7 @@ public class TagActivity extends BaseActivity {
 		}
 	}
 
-	public Handler handler = new TagHandler(this);
+	public Handler handler = new TagActivityHandler(this);
 
 	private boolean tagsRequested;
 

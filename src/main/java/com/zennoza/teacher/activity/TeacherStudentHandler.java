@@ -45,12 +45,12 @@ final class TeacherStudentHandler extends Handler {
                                 }
                             }
                             if (isExist) {
-                                activity.teacherAdapter.markExisting(i);
+                                activity.teacherAdapter.toggleSelection(i);
                             }
                         }
                     }
                 }
-                activity.teacherAdapter.setData(activity.teachers);
+                activity.teacherAdapter.setTeachers(activity.teachers);
                 // The empty view is attached only after a result, so it does not show while the
                 // first load is running.
                 activity.listView.setEmptyView(activity.emptyView);
@@ -68,7 +68,7 @@ final class TeacherStudentHandler extends Handler {
                 activity.listView.setEmptyView(activity.emptyView);
                 break;
             case 254:
-                activity.studentAdapter.setData(activity.students);
+                activity.studentAdapter.setStudents(activity.students);
                 activity.listView.setEmptyView(activity.emptyView);
                 break;
         }

@@ -151,7 +151,7 @@ public class TopicDetailActivity extends BaseActivity {
 	 * @param studentIds
 	 *            逗号分隔的学生id
 	 */
-	private void syncTopicToStudents(String studentIds) {
+	void syncTopicToStudents(String studentIds) {
 		// Syncing needs a topic, a user and at least one student id. Otherwise only a toast is
 		// shown.
 		if (topic == null || userInfo == null
@@ -696,7 +696,7 @@ public class TopicDetailActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(headerUrl)) {
 				String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
 						+ FileUtils
-								.formatUrlPath(headerUrl);
+								.getFileName(headerUrl);
 				ImageLoader.getInstance().displayImage(url, headerImageView,
 						avatarOptions);
 			}
@@ -731,36 +731,36 @@ public class TopicDetailActivity extends BaseActivity {
               String[] ss = topic.getTopicUrl().split(",");
               if (ss.length == 2) {
                   topicUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                          .formatUrlPath(ss[0]);
+                          .getFileName(ss[0]);
                   ImageLoader.getInstance().displayImage(topicUrl, topicImageView1,
                           topicImageOptions, imageLoadingListener);
                   topicImageView1.setVisibility(View.VISIBLE);
                   topicUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                          .formatUrlPath(ss[1]);
+                          .getFileName(ss[1]);
                   ImageLoader.getInstance().displayImage(topicUrl, topicImageView2,
                           topicImageOptions, imageLoadingListener);
                   topicImageView2.setVisibility(View.VISIBLE);
                   topicImageView3.setVisibility(View.GONE);
               } else if (ss.length == 3) {
                   topicUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                          .formatUrlPath(ss[0]);
+                          .getFileName(ss[0]);
                   ImageLoader.getInstance().displayImage(topicUrl, topicImageView1,
                           topicImageOptions, imageLoadingListener);
                   topicImageView1.setVisibility(View.VISIBLE);
                   topicUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                          .formatUrlPath(ss[1]);
+                          .getFileName(ss[1]);
                   ImageLoader.getInstance().displayImage(topicUrl, topicImageView2,
                           topicImageOptions, imageLoadingListener);
                   topicImageView2.setVisibility(View.VISIBLE);
                   topicUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                          .formatUrlPath(ss[2]);
+                          .getFileName(ss[2]);
                   ImageLoader.getInstance().displayImage(topicUrl, topicImageView3,
                           topicImageOptions, imageLoadingListener);
                   topicImageView3.setVisibility(View.VISIBLE);
               }
           } else {
               topicUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                      .formatUrlPath(topic.getTopicUrl());
+                      .getFileName(topic.getTopicUrl());
               ImageLoader.getInstance().displayImage(topicUrl, topicImageView1,
                       topicImageOptions, imageLoadingListener);
               topicImageView1.setVisibility(View.VISIBLE);
@@ -777,36 +777,36 @@ public class TopicDetailActivity extends BaseActivity {
               String[] ss = topic.getAnswerUrl().split(",");
               if (ss.length == 2) {
                   answerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                          .formatUrlPath(ss[0]);
+                          .getFileName(ss[0]);
                   ImageLoader.getInstance().displayImage(answerUrl, answerImageView1,
                           topicImageOptions, imageLoadingListener);
                   answerImageView1.setVisibility(View.VISIBLE);
 
                   answerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                          .formatUrlPath(ss[1]);
+                          .getFileName(ss[1]);
                   ImageLoader.getInstance().displayImage(answerUrl, answerImageView2,
                           topicImageOptions, imageLoadingListener);
                   answerImageView2.setVisibility(View.VISIBLE);
               } else if (ss.length == 3) {
                   answerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                          .formatUrlPath(ss[0]);
+                          .getFileName(ss[0]);
                   ImageLoader.getInstance().displayImage(answerUrl, answerImageView1,
                           topicImageOptions, imageLoadingListener);
                   answerImageView1.setVisibility(View.VISIBLE);
                   answerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                          .formatUrlPath(ss[1]);
+                          .getFileName(ss[1]);
                   ImageLoader.getInstance().displayImage(answerUrl, answerImageView2,
                           topicImageOptions, imageLoadingListener);
                   answerImageView2.setVisibility(View.VISIBLE);
                   answerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                          .formatUrlPath(ss[2]);
+                          .getFileName(ss[2]);
                   ImageLoader.getInstance().displayImage(answerUrl, answerImageView3,
                           topicImageOptions, imageLoadingListener);
                   answerImageView3.setVisibility(View.VISIBLE);
               }
           } else {
               answerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                      .formatUrlPath(topic.getAnswerUrl());
+                      .getFileName(topic.getAnswerUrl());
               ImageLoader.getInstance().displayImage(answerUrl, answerImageView1,
                       topicImageOptions, imageLoadingListener);
               answerImageView1.setVisibility(View.VISIBLE);

@@ -70,36 +70,7 @@ public class TopicListActivity extends BaseActivity implements
 	 * Every adapter action first records the tapped row in selectedItemView. The menu buttons and
 	 * the delete confirmation read that row's CreateTopicInfo from tag R.id.tag_second.
 	 */
-	private CreateTopicAdapter.ItemClickListener adapterListener = new CreateTopicAdapter.ItemClickListener() {
-
-		@Override
-		public void onItemClick(int actionId, View v) {
-			selectedItemView = v;
-			switch (actionId) {
-			case CreateTopicAdapter.ACTION_DELETE_ITEM:
-				Intent intent = new Intent(TopicListActivity.this,
-						MessageConfirmActivity.class);
-				intent.putExtra("title", getString(R.string.delete_topic));
-				intent.putExtra("contentText",
-						getString(R.string.confirm_delete_topic));
-				// Request code 2 comes back through onActivityResult, which calls c() only when
-				// the result is OK.
-				startActivityForResult(intent, 2);
-				break;
-			case CreateTopicAdapter.ACTION_MORE_MENU:
-				showBottomMenu();
-				break;
-			case CreateTopicAdapter.ACTION_SCAN:
-				showRightMenu();
-				break;
-
-			default:
-				break;
-			}
-
-		}
-
-	};
+	private CreateTopicAdapter.ItemClickListener adapterListener = new TopicListItemClickListener(this);
 
 	/**
 	 * Runs after a delete is confirmed. It finds the tapped row's topic by id in topics, removes
@@ -121,7 +92,7 @@ public class TopicListActivity extends BaseActivity implements
 	/**
 	 * Only opens from GONE, so a second tap does not restart the fade-in.
 	 */
-	private void showBottomMenu() {
+	void showBottomMenu() {
 		if (bottomMenuLayout.getVisibility() == View.GONE) {
 			bottomMenuLayout.setVisibility(View.VISIBLE);
 			bottomMenuContent.setVisibility(View.VISIBLE);
@@ -131,7 +102,7 @@ public class TopicListActivity extends BaseActivity implements
 		}
 	}
 
-	private void showRightMenu() {
+	void showRightMenu() {
 		if (rightMenuLayout.getVisibility() == View.GONE) {
 			rightMenuLayout.setVisibility(View.VISIBLE);
 			rightMenuContent.setVisibility(View.VISIBLE);

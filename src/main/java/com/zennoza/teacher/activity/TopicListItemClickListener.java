@@ -24,10 +24,10 @@ final class TopicListItemClickListener implements CreateTopicAdapter.ItemClickLi
         // Only the publish and more buttons react. Any other view just updates selectedItemView.
         switch (view.getId()) {
             case R.id.item_topic_common_publish:
-                TopicListActivity.publishTopic(activity);
+                activity.showBottomMenu();
                 break;
             case R.id.item_topic_common_more:
-                TopicListActivity.showMoreMenu(activity);
+                activity.showRightMenu();
                 break;
             default:
                 break;

@@ -51,6 +51,11 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.Deleg
 
     boolean answered;
 
+    /** The single row has been fitted to its image once; rebinding it must not fit it again. */
+    static void refreshDefaultTopic(AnswerSquareAdapter adapter) {
+        adapter.answered = true;
+    }
+
     private Context context;
     private final com.nostra13.universalimageloader.core.listener.ImageLoadingListener progressListener;
     private final com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new AnswerSquareImageLoadingListener(this);

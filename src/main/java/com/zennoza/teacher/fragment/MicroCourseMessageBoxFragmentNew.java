@@ -516,7 +516,7 @@ public class MicroCourseMessageBoxFragmentNew extends BaseFragment implements Vi
                 final int initialPosition = bundle.getInt("ARG_INITIAL_POSITION", 0);
                 // 布局完成后滚动到初始位置
                 ScrollUtils.addOnGlobalLayoutListener(scrollView,
-                        new MessageBoxInitialScrollRunnable(this, scrollView, initialPosition));
+                        new MessageBoxScrollRunnable(this, scrollView, initialPosition));
             }
 
             scrollView.setTouchInterceptionViewGroup((ViewGroup) parentActivity.findViewById(R.id.root));

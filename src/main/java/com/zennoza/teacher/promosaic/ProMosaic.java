@@ -138,8 +138,8 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 	boolean brightPending;
 	Dialog progressDialog;
 	SubjectInfo subjectInfo;
-	private OptionPicker.OnOptionSelectedListener mosaicListener ;
-    private OptionPicker.OnOptionSelectedListener cropListener;
+	private PopupItemClickListener.OnOptionSelectedListener mosaicListener ;
+    private PopupItemClickListener.OnOptionSelectedListener cropListener;
 	private View.OnClickListener buttonClickListener;
 	private boolean restartRequested;
 	com.nineoldandroids.animation.ObjectAnimator animator;
