@@ -25,8 +25,8 @@ final class AddClassObserver implements Observer {
     public final void onComplete() {
         activity.showLoading(false);
         activity.classInfo.coopTeacherIds = null;
-        if ((activity.selectedTeachers != null && !activity.selectedTeachers.isEmpty())) {
-            for(TeacherInfo info : activity.selectedTeachers) {
+        if ((activity.selectPublicClassTeacher != null && !activity.selectPublicClassTeacher.isEmpty())) {
+            for(TeacherInfo info : activity.selectPublicClassTeacher) {
                 if(TextUtils.isEmpty(activity.classInfo.coopTeacherIds)) {
                     activity.classInfo.coopTeacherIds = String.valueOf(info.teacherId);
                 } else {
@@ -34,10 +34,10 @@ final class AddClassObserver implements Observer {
                 }
             }
         }
-        if ("addClass".equals(activity.mode)) {
-            AddClassActivity.addClassSuccess(activity);
+        if ("addClass".equals(activity.addOrEdit)) {
+            activity.showClassQRCode();
         } else {
-            AddClassActivity.updateClassSuccess(activity);
+            activity.finishWithEditedClass();
         }
     }
 
@@ -45,7 +45,7 @@ final class AddClassObserver implements Observer {
     public final void onError(@NonNull Throwable e) {
         AppLogger.debug("addClassInfo--printStackTrace=" + e.getMessage());
         activity.showLoading(false);
-        if ("addClass".equals(activity.mode)) {
+        if ("addClass".equals(activity.addOrEdit)) {
             activity.showToast("创建班级失败");
         } else {
             activity.showToast("修改班级失败");
@@ -57,7 +57,7 @@ final class AddClassObserver implements Observer {
         ClassInfo info = (ClassInfo) obj;
         AppLogger.debug("addClassInfo--classInfo=" + info);
         //添加成功
-        if ("addClass".equals(activity.mode)) {
+        if ("addClass".equals(activity.addOrEdit)) {
             activity.classInfo = info;
         }
     }

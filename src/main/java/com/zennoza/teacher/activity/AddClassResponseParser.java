@@ -34,7 +34,7 @@ final class AddClassResponseParser implements Function {
       int flag = resObj.optInt("flag", -1);
       if (flag == 0) {
         // Outside addClass mode, a successful reply yields an empty ClassInfo.
-        if ("addClass".equals(activity.mode)) {
+        if ("addClass".equals(activity.addOrEdit)) {
           JSONObject data = resObj.optJSONObject("data");
           ClassInfo classInfo = new ClassInfo();
           // JSON nulls map to fixed defaults: -1 for ids, "" for the name, 0 for flag and

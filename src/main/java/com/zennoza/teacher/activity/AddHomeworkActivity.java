@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.AddImageAdapter;
-import com.zennoza.teacher.adapter.AddImageAdapter.ImageItem2;
+import com.zennoza.teacher.adapter.AddImageAdapter.ImageItem;
 import com.zennoza.teacher.common.BottomSelectItem;
 import com.zennoza.teacher.common.CreateTopicInfo;
 import com.zennoza.teacher.common.Event;
@@ -79,9 +79,9 @@ public class AddHomeworkActivity extends BaseActivity {
 
     AddImageAdapter answerAdapter;
 
-    List<ImageItem2> topicImages;
+    List<ImageItem> topicImages;
 
-    List<ImageItem2> answerImages;
+    List<ImageItem> answerImages;
     boolean isOptionType;
     String subjectName;
     private int spanCount = 3;
@@ -133,7 +133,7 @@ public class AddHomeworkActivity extends BaseActivity {
                 + ActivityCompat.shouldShowRequestPermissionRationale(this, permission));
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             new AlertDialog.Builder(this).setTitle(R.string.mis_permission_dialog_title).setMessage(rationale)
-                    .setPositiveButton(R.string.buttonOK, new PermissionRequestClickListener(this, permission))
+                    .setPositiveButton(R.string.buttonOK, new AddHomeworkPermissionListener(this, permission))
                     .setNegativeButton(R.string.buttonCancle, null).create().show();
         } else {
             // The explanation dialog appears only when the system asks for one; otherwise the
@@ -154,21 +154,21 @@ public class AddHomeworkActivity extends BaseActivity {
         topicInfo.setSubjectType(CommonUtils.subjectToCode(subjectName));
         // URLs are joined with commas and appended to any value already stored, e.g. a then b
         // gives "a,b".
-        for (ImageItem2 item : topicImages) {
+        for (ImageItem item : topicImages) {
             String topicUrl = topicInfo.getTopicUrl();
             if (TextUtils.isEmpty(topicUrl)) {
-                topicInfo.setTopicUrl(item.getUrl());
+                topicInfo.setTopicUrl(item.getUri());
             } else {
-                topicInfo.setTopicUrl(topicUrl + "," + item.getUrl());
+                topicInfo.setTopicUrl(topicUrl + "," + item.getUri());
             }
         }
         if (answerImages != null && !answerImages.isEmpty()) {
-            for (ImageItem2 item : answerImages) {
+            for (ImageItem item : answerImages) {
                 String answerUrl = topicInfo.getAnswerUrl();
                 if (TextUtils.isEmpty(answerUrl)) {
-                    topicInfo.setAnswerUrl(item.getUrl());
+                    topicInfo.setAnswerUrl(item.getUri());
                 } else {
-                    topicInfo.setAnswerUrl(answerUrl + "," + item.getUrl());
+                    topicInfo.setAnswerUrl(answerUrl + "," + item.getUri());
                 }
                 AppLogger.debug("assembleTopic------------getTopicUrl=" + topicInfo.getTopicUrl());
             }
@@ -210,9 +210,9 @@ public class AddHomeworkActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_image_add_root:
-                ImageItem2 image = null;
-                if (v.getTag() instanceof ImageItem2) {
-                    image = (ImageItem2) v.getTag();
+                ImageItem image = null;
+                if (v.getTag() instanceof ImageItem) {
+                    image = (ImageItem) v.getTag();
                 }
                 if (image != null) {
                     // Must match the tag given to topicAdapter in onCreate; any other tag routes
@@ -246,7 +246,7 @@ public class AddHomeworkActivity extends BaseActivity {
 
                 // Topic images come first, then answers. The counters reset on each save so
                 // progress starts from zero.
-                List<ImageItem2> allImages = new ArrayList<>(topicImages);
+                List<ImageItem> allImages = new ArrayList<>(topicImages);
                 allImages.addAll(answerImages);
                 uploadCount = 0;
                 uploadTotal = allImages.size();
@@ -353,7 +353,7 @@ public class AddHomeworkActivity extends BaseActivity {
                 FileUtils.copyFile(ocrFile.getPath(), tempFile3.getPath());
                 // Success is judged by the copy existing, not by a return value.
                 if (tempFile3.exists()) {
-                    ImageItem2 addItem = new ImageItem2(fileName);
+                    ImageItem addItem = new ImageItem(fileName);
                     if (isTopicMode) {
                         topicAdapter.addImageItem(addItem);
                     } else {

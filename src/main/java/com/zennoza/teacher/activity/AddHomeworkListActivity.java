@@ -66,8 +66,8 @@ public class AddHomeworkListActivity extends BaseActivity {
         if (warningDialog == null) {
             warningDialog = new CustomAlertDialog.Builder(this).setTitle(getString(R.string.text_warning))
                     .setMessage(getString(R.string.save_or_give_up_homework))
-                    .setPositiveButton(R.string.str_ok, new WarningConfirmClickListener(this))
-                    .setNegativeButton(R.string.str_cancel, new WarningCancelClickListener(this)).build();
+                    .setPositiveButton(R.string.str_ok, new AddHomeworkExitDialogListener(this))
+                    .setNegativeButton(R.string.str_cancel, new AddHomeworkDismissListener(this)).build();
         }
         warningDialog.show();
     }

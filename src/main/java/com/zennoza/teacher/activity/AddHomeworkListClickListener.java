@@ -14,6 +14,6 @@ final class AddHomeworkListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AddHomeworkListActivity.handleAddClick(this.activity);
+        this.activity.showWarningDialog();
     }
 }

@@ -28,10 +28,10 @@ final class AddHomeworkPickListener implements AdapterView.OnItemClickListener {
                 // Before API 23 (M) the camera permission is granted at install, so no runtime
                 // check is needed.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    activity.openCamera();
+                    activity.pickImageByCapture();
                 } else {
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        activity.openCamera();
+                        activity.pickImageByCapture();
                     } else {
                         activity.requestPermission(Manifest.permission.CAMERA, activity.getString(R.string.mis_permission_rationale));
                     }

@@ -34,7 +34,7 @@ final class AddHomeworkUploadObserver implements Observer<ResponseBody> {
         // returning flag 0, the count is 2, not 3, so a failure toast is shown instead.
         if (this.activity.uploadTotal == this.activity.uploadCount) {
             this.activity.showToast(this.activity.getString(R.string.homework_topic_is_uploading));
-            this.activity.submitTopic();
+            this.activity.assembleTopic();
             TopicUploadRequest topicUploadRequest = new TopicUploadRequest(this.activity, this.activity.topicInfo, this.activity.userInfo);
             this.activity.sendRequest(topicUploadRequest);
             return;

@@ -113,6 +113,6 @@ public class AddMicroCourseList extends BaseActivity {
 	 * Field initializers run before onCreate, so this listener already exists when it is
 	 * registered.
 	 */
-	private MicroCourseCache.MicroCourseListener dbListener = new MicroCourseDbListener(AddMicroCourseList.this);
+	private MicroCourseCache.MicroCourseListener dbListener = new AddMicroCourseListener(AddMicroCourseList.this);
 	
 }

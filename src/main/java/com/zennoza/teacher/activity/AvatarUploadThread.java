@@ -28,11 +28,11 @@ final class AvatarUploadThread extends Thread
             // headerUrlId is set before message 5 is sent, so the update request carries the new
             // id.
             activity.userInfo.headerUrlId = activity.selectedHeaderId;
-            activity.handler13.sendEmptyMessage(5);
+            activity.handler.sendEmptyMessage(5);
         }
         else
         {
-            activity.handler13.sendEmptyMessage(6);
+            activity.handler.sendEmptyMessage(6);
         }
     }
 }

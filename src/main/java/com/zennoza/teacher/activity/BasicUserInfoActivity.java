@@ -734,7 +734,7 @@ public class BasicUserInfoActivity extends BaseActivity {
 	 * With clearing set, a progress dialog is kept in progressDialog so ClearCacheTask can dismiss
 	 * it. Without it, the user is asked to confirm first.
 	 */
-	private void showClearCacheDialog(boolean clearing) {
+	void showClearCacheDialog(boolean clearing) {
 		if (clearing) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage(getString(R.string.waiting));

@@ -41,23 +41,23 @@ final class BasicUserInfoHandler extends Handler
             case 6:
                 // The dialog may never have been created, so each result checks it for null before
                 // dismissing.
-                if (activity.loadingDialog4 != null)
+                if (activity.loadingDialog != null)
                 {
-                    activity.loadingDialog4.dismiss();
+                    activity.loadingDialog.dismiss();
                 }
                 activity.showToast("头像上传失败");
                 break;
             case 214:
-                if (activity.loadingDialog4 != null)
+                if (activity.loadingDialog != null)
                 {
-                    activity.loadingDialog4.dismiss();
+                    activity.loadingDialog.dismiss();
                 }
                 activity.showToast("修改成功");
                 break;
             case 215:
-                if (activity.loadingDialog4 != null)
+                if (activity.loadingDialog != null)
                 {
-                    activity.loadingDialog4.dismiss();
+                    activity.loadingDialog.dismiss();
                 }
                 // fileId is shown as the toast text.
                 activity.showToast(activity.fileId);

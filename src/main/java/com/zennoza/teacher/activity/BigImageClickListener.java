@@ -12,15 +12,15 @@ final class BigImageClickListener implements android.view.View.OnClickListener {
     final ViewBigImageActivity activity;
 
     BigImageClickListener(ViewBigImageActivity viewbigimageactivity) {
-        activity = viewbigimageactivity;
         super();
+        activity = viewbigimageactivity;
     }
 
     public final void onClick(View view) {
-        if (activity.isFromApp) {
+        if (activity.mIsFromApp) {
             // This decodes on the UI thread. It uses only drawableResId, so that id must be set
             // whenever isFromApp is true.
-            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), activity.drawableResId);
+            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), activity.mDrawableResId);
             // decodeResource can return null, for example for a non-bitmap resource. In that case
             // nothing is saved.
             if (bitmap != null)

@@ -12,9 +12,9 @@ final class BigImageDecodeTask implements Runnable {
     final String path;
 
     BigImageDecodeTask(BigImageLoadTask bigimageloadtask) {
+        super();
         parent = bigimageloadtask;
         path = null;
-        super();
     }
 
     public final void run() {

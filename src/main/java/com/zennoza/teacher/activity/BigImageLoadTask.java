@@ -11,9 +11,9 @@ final class BigImageLoadTask implements Runnable {
     final BitmapFactory.Options options;
 
     BigImageLoadTask(BigImageClickListener bigimageclicklistener, BitmapFactory.Options options1) {
+        super();
         owner = bigimageclicklistener;
         options = options1;
-        super();
     }
 
     public final void run() {

@@ -24,7 +24,7 @@ final class CacheClearClickListener implements DialogInterface.OnClickListener
         {
             // The dialog is shown before the task starts. ClearCacheTask is an inner class, hence
             // activity.new.
-            activity.showMyDialog();
+            activity.showClearCacheDialog(true);
             activity.new ClearCacheTask().execute(path);
         }
     }

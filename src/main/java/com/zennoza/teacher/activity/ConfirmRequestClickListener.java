@@ -22,7 +22,7 @@ final class ConfirmRequestClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.setLoading(true);
+        activity.showLoading(true);
         final GiveUpAnswerRequest request = new GiveUpAnswerRequest(activity.userInfo.userId, info.questionId);
         activity.sendRequest(request);
     }

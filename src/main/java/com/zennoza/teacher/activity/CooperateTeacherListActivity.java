@@ -404,7 +404,7 @@ public class CooperateTeacherListActivity extends RefreshBaseActivity implements
         if (activity.classInfo != null) {
             activity.showLoading(true);
             ApiClient.getInstance().createOrUpdateClass(activity.classInfo, 2)
-                    .map(new CooperateTeacherRemoveFlagCheckFunction(activity))
+                    .map(new CooperateTeacherFlagCheckFunction(activity))
                     .subscribe(
                             new CooperateTeacherRemoveSuccessConsumer(activity),
                             new CooperateTeacherRemoveFailConsumer(activity));

@@ -39,7 +39,7 @@ final class CooperateTeacherListParser implements Function {
                 activity.schoolId = jsonObject.optInt("msg", -1);
                 // Set before the list is returned, so the adapter has the id before the new rows
                 // arrive.
-                activity.adapter.setSchoolId(activity.schoolId);
+                activity.adapter.setCurrentSchoolId(activity.schoolId);
                 return JsonParser.parseTeacherList(jsonArray);
             }
         }

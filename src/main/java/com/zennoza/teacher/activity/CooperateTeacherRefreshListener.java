@@ -14,7 +14,7 @@ final class CooperateTeacherRefreshListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The temporary list is updated before the refresh, so the reload runs after that update.
-        CooperateTeacherListActivity.updateTempCoopTeachers(activity);
-        CooperateTeacherListActivity.onRefresh(activity);
+        CooperateTeacherListActivity.rebuildTempCoopTeachers(activity);
+        CooperateTeacherListActivity.saveClassInfo(activity);
     }
 }

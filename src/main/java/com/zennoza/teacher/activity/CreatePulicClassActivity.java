@@ -68,13 +68,13 @@ public class CreatePulicClassActivity extends BaseActivity {
     private MicroCourseCache.MicroCourseListener courseListener =  new MicroCourseCache.MicroCourseListener() {
 
         @Override
-        public void onAddedCourse(MicroCourseInfo course) {
+        public void onCourseAdded(MicroCourseInfo course) {
             int count = MicroCourseCache.getInstance().getCourseCount();
             microcourseCountText.setText(String.valueOf(count));
         }
 
         @Override
-        public void onRemovedCourse(MicroCourseInfo course) {
+        public void onCourseRemoved(MicroCourseInfo course) {
             int count = MicroCourseCache.getInstance().getCourseCount();
             microcourseCountText.setText(String.valueOf(count));
         }

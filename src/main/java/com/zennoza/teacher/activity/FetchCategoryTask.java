@@ -23,11 +23,11 @@ final class FetchCategoryTask implements Runnable {
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("userid", "YOUR_USER_ID");
 		args.put("format", "json");
-		// A JSONException from the request or from handleCategoryResponse becomes message 5. Other
+		// A JSONException from the request or from parseCategoryInfo becomes message 5. Other
 		// exceptions are not caught here.
 		try {
 			String categoryJsonStr = HttpUtil.getJson(activity.categoryUrl, args, "YOUR_API_KEY", true);
-			MicroCourseActivity.handleCategoryResponse(activity, categoryJsonStr);
+			MicroCourseActivity.parseCategoryInfo(activity, categoryJsonStr);
 		} catch (JSONException e) {
 			activity.handler.sendEmptyMessage(5);
 		}

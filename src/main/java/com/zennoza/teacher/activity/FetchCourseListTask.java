@@ -28,9 +28,9 @@ final class FetchCourseListTask implements Runnable {
 		// failure. Other exceptions are not caught here.
 		try {
 			String categoryJsonStr = HttpUtil.getJson(activity.categoryUrl, args, "YOUR_API_KEY", true);
-			MicroCourseConfirmActivity.handleCategoryResponse(activity, categoryJsonStr);
+			MicroCourseConfirmActivity.parseCategoryList(activity, categoryJsonStr);
 		} catch (JSONException e) {
-			activity.handler.sendEmptyMessage(2);
+			activity.handler41.sendEmptyMessage(2);
 		}
 	}
 }

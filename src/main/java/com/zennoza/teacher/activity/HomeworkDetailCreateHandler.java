@@ -35,7 +35,7 @@ final class HomeworkDetailCreateHandler extends Handler
             {
                 activity.homeworkInfo.setId(activity.updatedInfo.getId());
                 SendHomeworkRequest request = new SendHomeworkRequest(activity.homeworkInfo);
-                activity.executeRequest(request);
+                activity.sendRequest(request);
                 return;
             } else
             {

@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
  * Maps each picked image to an OCR upload. The file is named from the uri and placed under the
  * external cache directory, and the uri itself is passed along too.
  */
-final class ImageUploadFunction2 implements Function<AddImageAdapter.ImageItem2, Observable<ResponseBody>> {
+final class ImageUploadFunction2 implements Function<AddImageAdapter.ImageItem, Observable<ResponseBody>> {
 
         final AddHomeworkActivity activity;
 
@@ -27,7 +27,7 @@ final class ImageUploadFunction2 implements Function<AddImageAdapter.ImageItem2,
         }
 
         @Override
-        public final Observable<ResponseBody> apply(@NonNull AddImageAdapter.ImageItem2 item) {
+        public final Observable<ResponseBody> apply(@NonNull AddImageAdapter.ImageItem item) {
             String fileName;
             String imageUri = item.getUri();
             fileName = FileUtils.getFileName(imageUri);

@@ -55,7 +55,7 @@ public class KnowledgeListActivity extends BaseActivity implements
 	 * The handler is created with the activity, so request results are handled on the activity's
 	 * thread rather than inside the network callback.
 	 */
-	private Handler handler = new KnowledgeHandler(this);
+	private Handler handler = new KnowledgeListHandler(this);
 	
 	/**
 	 * 关闭对话框

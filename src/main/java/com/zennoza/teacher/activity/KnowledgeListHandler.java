@@ -18,7 +18,7 @@ final class KnowledgeListHandler extends Handler {
             // Every handled code sets the empty view, so an empty or failed load shows it instead
             // of a blank list.
             case 252:
-                this.activity.adapter.setNodes(this.activity.knowledgeNames);
+                this.activity.adapter.setTopics(this.activity.knowledgeNames);
                 this.activity.listView.setEmptyView(this.activity.emptyView);
                 return;
             case 253:

@@ -700,6 +700,8 @@ public class KnowledgePointActivity extends BaseActivity
      */
     final class ItemSelectAdapter extends BaseAdapter
     {
+        final KnowledgePointActivity activity = KnowledgePointActivity.this;
+
         private final LayoutInflater inflater;
         private List<TreeNode>       nodes   = new ArrayList<TreeNode>();
         private int                  level  = 0;

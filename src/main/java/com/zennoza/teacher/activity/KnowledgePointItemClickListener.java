@@ -46,18 +46,18 @@ final class KnowledgePointItemClickListener implements AdapterView.OnItemClickLi
             this.activity.placeholderView = view;
             KnowledgePointActivity.ItemSelectAdapter itemAdapter = this.activity.adapter;
             if (treeNode.isLeaf()) {
-                if (itemAdapter.activity.secondCatalogPanel.isOpened()) {
-                    itemAdapter.activity.secondCatalogPanel.close();
+                if (this.activity.slideView.isRightOpen()) {
+                    this.activity.slideView.closeRight();
                 }
                 itemAdapter.notifyDataSetChanged();
             } else {
                 // The panel is opened only if closed, so repeated clicks just swap the nodes it
                 // shows.
-                if (!itemAdapter.activity.secondCatalogPanel.isOpened()) {
-                    itemAdapter.activity.secondCatalogPanel.open();
+                if (!this.activity.slideView.isRightOpen()) {
+                    this.activity.slideView.openRight();
                 }
                 List<TreeNode> children = treeNode.getChildren();
-                itemAdapter.activity.secondCatalogAdapter.setNodes(children);
+                this.activity.secondCatalogAdapter.setNodes(children);
             }
         }
         this.activity.adapter.notifyDataSetChanged();

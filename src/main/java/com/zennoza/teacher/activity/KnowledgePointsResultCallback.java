@@ -36,7 +36,7 @@ final class KnowledgePointsResultCallback implements KnowledgePointsCallback {
             String type = this.activity.stage;
             if (NetworkUtils.isNetworkAvailable(this.activity)) {
                 if (!this.activity.dataLoaded) {
-                    this.activity.prepareLoading();
+                    this.activity.dataLoaded = true;
                     this.activity.handler.sendEmptyMessage(1002);
                     this.activity.sendRequest(new KnowledgePointsRequest(this.activity, subject, type));
                     return;
@@ -65,7 +65,7 @@ final class KnowledgePointsResultCallback implements KnowledgePointsCallback {
                 // ItemDefineSortData above.
                 sortList.add((ItemDefineSortData) data);
             }
-            this.activity.insertKnowledgePoint(sortList);
+            this.activity.sortDataList = sortList;
             this.activity.handler.sendEmptyMessage(163);
         }
     }

@@ -14,7 +14,7 @@ final class LargeImagePreviewLongClickListener implements View.OnLongClickListen
         // The menu is shown only if hidden. Returning true consumes the long press, so no click
         // follows.
         if (!this.activity.bottomMenu.isShown()) {
-            this.activity.showBottomMenu();
+            LargeImagePreviewActivity.showBottomMenu(this.activity);
         }
         return true;
     }

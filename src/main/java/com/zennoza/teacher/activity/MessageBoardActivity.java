@@ -193,6 +193,13 @@ public class MessageBoardActivity extends BaseActivity implements AdapterView.On
         }
     }
 
+    /** Back to a plain post: no reply target, an empty input. */
+    final void resetReplyState() {
+        replyMode = 1;
+        replyTarget = null;
+        inputEdit.setText("");
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
         // The row's MessageInfo comes from the tag_first tag that getView sets on every bind, so

@@ -29,7 +29,7 @@ final class MessageBoardTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // trim makes whitespace-only input count as empty. Other reply modes are left as they are.
         if (activity.replyMode == 2 && TextUtils.isEmpty(editable.toString().trim())) {
-            activity.exitReplyMode();
+            activity.resetReplyState();
         }
     }
 }

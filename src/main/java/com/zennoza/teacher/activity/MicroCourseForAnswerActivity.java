@@ -54,7 +54,7 @@ public class MicroCourseForAnswerActivity extends MicroCourseActivity {
             info.receiverIds = String.valueOf(createTopic.getPupilId());
             AppLogger.debug("MicroCourseForAnswerActivity----receiverIds=" + info.receiverIds
                     + ",getPupilId=" + createTopic.getPupilId());
-            for (String path : videoPathList) {
+            for (String path : videoPaths) {
                 if (!TextUtils.isEmpty(path)) {
                     AppLogger.debug("setVideoTimeAndId--path=" + path + " ,exists=" + new File(path).exists());
                     videoTime += CommonUtils.getVideoDurationSeconds(path);
@@ -76,14 +76,14 @@ public class MicroCourseForAnswerActivity extends MicroCourseActivity {
     @Override
     public final void initViews() {
         super.initViews();
-        findViewById(R.id.subject_layout).setOnClickListener(new MicroCourseSubjectClickListener(this));
+        findViewById(R.id.subject_layout).setOnClickListener(new MicroCourseForAnswerCannotChangeSubjectListener(this));
         // The stage radios are made unclickable so the stage cannot be changed on this screen.
         int childCount = stageGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View radio = stageGroup.getChildAt(i);
             radio.setClickable(false);
         }
-        findViewById(R.id.micro_course_public_tv).setOnClickListener(new MicroCoursePublicClickListener(this));
+        findViewById(R.id.micro_course_public_tv).setOnClickListener(new MicroCourseForAnswerSubmitListener(this));
     }
 
     @Override
@@ -143,8 +143,8 @@ public class MicroCourseForAnswerActivity extends MicroCourseActivity {
         new CustomAlertDialog.Builder(MicroCourseForAnswerActivity.this)
                 .setTitle("提示")
                 .setMessage(getString(R.string.text_give_up_answer))
-                .setPositiveButton("是", new GiveUpAnswerConfirmListener(this))
-                .setNegativeButton("否", new GiveUpAnswerCancelListener(this))
+                .setPositiveButton("是", new MicroCourseForAnswerConfirmListener(this))
+                .setNegativeButton("否", new MicroCourseForAnswerDismissListener(this))
                 .create().show();
     }
 

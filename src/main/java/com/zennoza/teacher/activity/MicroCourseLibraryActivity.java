@@ -173,6 +173,15 @@ public class MicroCourseLibraryActivity extends BaseActivity implements RadioGro
 	public final void onRequestFinished(int requestId, ProtocolRequest request) {
 	}
 
+	/** Closes the filter of the tab showing once it has been reset. */
+	static void resetFilter(MicroCourseLibraryActivity activity) {
+		if (activity.tabGroup.getCheckedRadioButtonId() == R.id.all_micro_course) {
+			activity.allCourseFragment.hideFilter();
+		} else {
+			activity.myCourseFragment.hideFilter();
+		}
+	}
+
 	public final void loadCourses() {
 		switch (tabGroup.getCheckedRadioButtonId()) {
 		case R.id.all_micro_course:
@@ -332,7 +341,7 @@ public class MicroCourseLibraryActivity extends BaseActivity implements RadioGro
 
 			break;
 		case R.id.btn_create:	
-			MicroCourseActivity.start2(MicroCourseLibraryActivity.this);
+			MicroCourseActivity.start(MicroCourseLibraryActivity.this);
 			break;
 		}
 	}

@@ -28,18 +28,18 @@ final class MicroCourseLibraryQueryListener implements TeacherFilterWindow2.OnFi
         switch (this.activity.tabGroup.getCheckedRadioButtonId()) {
             case R.id.all_micro_course:
                 if ("teacher".equals(this.activity.userInfo.userType)) {
-                    this.activity.allCourseFragment.searchCourses(1002, null);
+                    this.activity.allCourseFragment.loadMicroCourses(1002, null);
                     return;
                 } else {
-                    this.activity.allCourseFragment.searchCourses(1004, null);
+                    this.activity.allCourseFragment.loadMicroCourses(1004, null);
                     return;
                 }
             case R.id.my_mciro_course:
                 if ("teacher".equals(this.activity.userInfo.userType)) {
-                    this.activity.myCourseFragment.searchCourses(1001, null);
+                    this.activity.myCourseFragment.loadMicroCourses(1001, null);
                     return;
                 } else {
-                    this.activity.myCourseFragment.searchCourses(1003, null);
+                    this.activity.myCourseFragment.loadMicroCourses(1003, null);
                     return;
                 }
             default:
@@ -56,16 +56,16 @@ final class MicroCourseLibraryQueryListener implements TeacherFilterWindow2.OnFi
                 // A null or empty receiverId filters by the user's schoolId with mode 1. Otherwise
                 // mode 2 filters by receiverId.
                 if (TextUtils.isEmpty(this.activity.receiverId)) {
-                    this.activity.allCourseFragment.filterCourses(1, String.valueOf(this.activity.userInfo.schoolId), subjectId, keyWord);
+                    this.activity.allCourseFragment.requestCourseList(1, String.valueOf(this.activity.userInfo.schoolId), subjectId, keyWord);
                     return;
                 } else {
-                    this.activity.allCourseFragment.filterCourses(2, this.activity.receiverId, subjectId, keyWord);
+                    this.activity.allCourseFragment.requestCourseList(2, this.activity.receiverId, subjectId, keyWord);
                     return;
                 }
             case R.id.my_mciro_course:
                 // My-courses always filters by the user's own userId with mode 2, whatever
                 // receiverId holds.
-                this.activity.myCourseFragment.filterCourses(2, String.valueOf(this.activity.userInfo.userId), subjectId, keyWord);
+                this.activity.myCourseFragment.requestCourseList(2, String.valueOf(this.activity.userInfo.userId), subjectId, keyWord);
                 return;
             default:
                 return;

@@ -27,18 +27,18 @@ final class MicroCourseLibrarySearchWatcher implements TextWatcher {
                     if ("teacher".equals(this.activity.userInfo.userType)) {
                         // Any userType other than "teacher", including null, takes the non-teacher
                         // code.
-                        this.activity.allCourseFragment.searchCourses(1002, s.toString());
+                        this.activity.allCourseFragment.loadMicroCourses(1002, s.toString());
                         return;
                     } else {
-                        this.activity.allCourseFragment.searchCourses(1004, s.toString());
+                        this.activity.allCourseFragment.loadMicroCourses(1004, s.toString());
                         return;
                     }
                 case R.id.my_mciro_course:
                     if ("teacher".equals(this.activity.userInfo.userType)) {
-                        this.activity.myCourseFragment.searchCourses(2222, s.toString());
+                        this.activity.myCourseFragment.loadMicroCourses(2222, s.toString());
                         return;
                     } else {
-                        this.activity.myCourseFragment.searchCourses(1003, s.toString());
+                        this.activity.myCourseFragment.loadMicroCourses(1003, s.toString());
                         return;
                     }
                 default:

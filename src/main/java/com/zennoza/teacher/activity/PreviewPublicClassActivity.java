@@ -62,7 +62,7 @@ public class PreviewPublicClassActivity extends BaseActivity {
         Preview, Detail
     }
 
-    private Handler messageHandler = new MessageHandler(this);
+    private Handler messageHandler = new PreviewPublicClassHandler(this);
 
     private TextView btnBack, titleTv, btnCommon;
 
@@ -221,7 +221,7 @@ public class PreviewPublicClassActivity extends BaseActivity {
         if (coverBitmap == null) {
             String url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + publicClassInfo.cover;
             ImageLoader.getInstance().loadImage(url, new ImageSize(50, 50), imageOptions,
-                    new ShareCoverLoadListener(this));
+                    new PreviewPublicClassImageListener(this));
         }
         if (coverBitmap == null) {
             showToast("缩略图加载失败，请重试");
@@ -230,9 +230,9 @@ public class PreviewPublicClassActivity extends BaseActivity {
             // cover or thumbnail are not picked up while this activity lives.
             if (shareDialog == null) {
                 shareDialog = new PublicClassShareDialog(this, this);
-                ShareDialog.ShareContent content = new ShareDialog.ShareContent();
+                ShareDialog.ShareInfo content = new ShareDialog.ShareInfo();
                 content.title = publicClassInfo.name;
-                content.description = publicClassInfo.createUsername;
+                content.summary = publicClassInfo.createUsername;
                 content.thumbnail = coverBitmap;
                 // The share link format takes three arguments in this order: the public class id,
                 // the download flag string and the current user's school id.
@@ -241,8 +241,8 @@ public class PreviewPublicClassActivity extends BaseActivity {
                         getString(R.string.share_public_class_download_flag),
                         Integer.valueOf(currentUser.schoolId));
                 content.imageUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + publicClassInfo.cover;
-                content.isImageOnly = false;
-                shareDialog.setShareContent(content);
+                content.isLocalImage = false;
+                shareDialog.setShareInfo(content);
             }
             shareDialog.show();
         }
@@ -253,8 +253,8 @@ public class PreviewPublicClassActivity extends BaseActivity {
      */
     void showDeleteDialog() {
         new CustomAlertDialog.Builder(this).setTitle("提醒").setMessage(" 确定删除?")
-                .setPositiveButton(R.string.buttonOK, new DeleteConfirmClickListener(this))
-                .setNegativeButton(R.string.buttonCancle, new DeleteCancelClickListener(this)).create().show();
+                .setPositiveButton(R.string.buttonOK, new PreviewPublicClassDeleteListener(this))
+                .setNegativeButton(R.string.buttonCancle, new PreviewPublicClassDismissListener(this)).create().show();
     }
 
     @Override
@@ -368,7 +368,7 @@ public class PreviewPublicClassActivity extends BaseActivity {
                     list.add(new BottomSelectItem("分享", R.id.BOTTOM_ITEM_ID_SHARE));
                     list.add(new BottomSelectItem("删除", R.id.BOTTOM_ITEM_ID_DELETE));
                     bottomDialog = new BottomSelectDialog(this, list);
-                    bottomDialog.setItemClickListener(new BottomItemClickListener(this));
+                    bottomDialog.setItemClickListener(new PublicClassItemClickListener(this));
                 }
                 bottomDialog.show();
                 break;
@@ -525,7 +525,7 @@ public class PreviewPublicClassActivity extends BaseActivity {
         } else {
             if (publicClassInfo.cover > 0) {
                 String url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + publicClassInfo.cover;
-                ImageLoader.getInstance().displayImage(url, coverIv, imageOptions, new CoverImageLoadListener(this));
+                ImageLoader.getInstance().displayImage(url, coverIv, imageOptions, new PreviewPublicClassImageListenerSecond(this));
             }
         }
         schoolNameTv.setText(publicClassInfo.schoolName);
@@ -574,7 +574,7 @@ public class PreviewPublicClassActivity extends BaseActivity {
             getWindow().setAttributes(params);
             ((TextView) findViewById(R.id.first_label)).setText(R.string.text_add_publish_success);
             ((TextView) findViewById(R.id.second_label)).setText(R.string.text_add_publish_success_waiting);
-            findViewById(R.id.btn_close).setOnClickListener(new CloseClickListener(this));
+            findViewById(R.id.btn_close).setOnClickListener(new ResultDialogClickListener(this));
         }
     }
 }

@@ -38,7 +38,7 @@ final class PreviewPublicClassHandler extends Handler {
                 // is sent only if the class is complete; otherwise loading just stops.
                 this.activity.publicClassInfo.cover = this.activity.uploadedCoverId;
                 this.activity.publicClassInfo.tempCoverPath = "";
-                if (this.activity.checkIsComplete(this.activity.publicClassInfo)) {
+                if (this.activity.validate(this.activity.publicClassInfo)) {
                     this.activity.sendRequest(new AddPublicClassRequest(this.activity, this.activity.publicClassInfo));
                     return;
                 } else {
@@ -100,7 +100,7 @@ final class PreviewPublicClassHandler extends Handler {
                 return;
             case 290:
                 if (this.activity.creatorInfo != null) {
-                    this.activity.showCreatorInfo(this.activity.creatorInfo);
+                    this.activity.fillUserInfo(this.activity.creatorInfo);
                     return;
                 }
                 return;

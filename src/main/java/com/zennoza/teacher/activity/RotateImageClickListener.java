@@ -68,7 +68,7 @@ final class RotateImageClickListener implements View.OnClickListener {
                 layoutParams.width = CommonUtils.screenWidth - ((int)(CommonUtils.density * 20f));
                 layoutParams.height = (int)(((float)layoutParams.width) / width * height);
                 imageView.setLayoutParams(layoutParams);
-                TopicDetailForAnswerNewActivity.updateRotatedCache(activity);
+                activity.cacheDirty = true;
                 // The tip shows on each rotation until dismissed through its button.
                 if(BasePreference.getInstance().getIsShowRotationTopicTip()) {
                     Snackbar snackbar = Snackbar.make(v, R.string.rotatime_topic_tips, Snackbar.LENGTH_LONG);

@@ -74,7 +74,7 @@ final class SaveDraftListener implements DialogInterface.OnClickListener {
 		}
 		activity.courseInfo.uploadId = "U_" + (activity.currentUser.userId + System.currentTimeMillis());
 		activity.courseInfo.videoPaths = videoPath;
-		MicroCourseActivity.getDatabaseController();
+		DatabaseController.getInstance();
 		// Only a successful insert closes the screen with RESULT_OK. On failure just the dialog
 		// closes.
 		if (DatabaseController.insertMicroCourse(activity, activity.courseInfo)) {

@@ -22,7 +22,7 @@ final class SearchKnowledgeHandler extends Handler {
             case 169:
                 // Results always use the type-4 divider. An empty result still sets the adapter
                 // and adds the empty view.
-                activity.courseAdapter.setData(activity.microCourses);
+                activity.courseAdapter.setCourses(activity.microCourses);
                 activity.microCourseList.setDividerHeight(activity.getDividerHeight(4));
                 activity.microCourseList.setAdapter(activity.courseAdapter);
                 AppLogger.debug("---------+mMicList.size() = " + activity.microCourses.size());
@@ -42,7 +42,7 @@ final class SearchKnowledgeHandler extends Handler {
                 // Sorts before handing the list to the adapter, so the adapter receives the
                 // already-ordered list.
                 activity.sortMicroCourses();
-                activity.courseAdapter.setData(activity.microCourses);
+                activity.courseAdapter.setCourses(activity.microCourses);
                 activity.microCourseList.setDividerHeight(activity.getDividerHeight(4));
                 activity.microCourseList.setAdapter(activity.courseAdapter);
                 return;
@@ -52,7 +52,7 @@ final class SearchKnowledgeHandler extends Handler {
                 return;
             case 270:
                 // Refreshes only the subject adapter and leaves the result list alone.
-                activity.adapter.setData(activity.subjectList);
+                activity.adapter.setSubjects(activity.subjectList);
                 return;
             case 271:
                 activity.showToast(activity.hintMessage);

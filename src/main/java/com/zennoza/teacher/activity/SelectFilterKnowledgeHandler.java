@@ -24,21 +24,21 @@ final class SelectFilterKnowledgeHandler extends Handler {
                 // value leaves the adapter unchanged. For each stage, an empty list also installs
                 // the empty view.
                 if (activity.stage.equals(activity.getString(R.string.str_primary_school))) {
-                    activity.adapter.setData(activity.primaryList);
+                    activity.adapter.setSubjects(activity.primaryList);
                     if (activity.primaryList.size() <= 0) {
                         activity.knowledgeList.setEmptyView(activity.emptyView);
                         return;
                     }
                     return;
                 } else if (activity.stage.equals(activity.getString(R.string.str_junior_high_school))) {
-                    activity.adapter.setData(activity.juniorList);
+                    activity.adapter.setSubjects(activity.juniorList);
                     if (activity.juniorList.size() <= 0) {
                         activity.knowledgeList.setEmptyView(activity.emptyView);
                         return;
                     }
                     return;
                 } else if (activity.stage.equals(activity.getString(R.string.str_senior_high_school))) {
-                    activity.adapter.setData(activity.seniorList);
+                    activity.adapter.setSubjects(activity.seniorList);
                     if (activity.seniorList.size() <= 0) {
                         activity.knowledgeList.setEmptyView(activity.emptyView);
                         return;

@@ -389,6 +389,8 @@ public class SelectNeedAddClassActivity extends BaseActivity {
     }
 
     final class SecondCatalogAdapter extends BaseAdapter {
+        final SelectNeedAddClassActivity activity = SelectNeedAddClassActivity.this;
+
         private List<TreeNode> nodes;
         private LayoutInflater inflater;
         private boolean[] checked;
@@ -451,7 +453,7 @@ public class SelectNeedAddClassActivity extends BaseActivity {
             }
             // The listener is rebound on every call because a recycled row may have last shown a
             // different node.
-            viewHolder.nameView.setOnClickListener(new SecondCatalogClickListener(this, node));
+            viewHolder.nameView.setOnClickListener(new TreeNodeClickListener(this, node));
             return convertView;
         }
     }

@@ -38,7 +38,7 @@ final class SelectNeedAddClassItemClickListener implements AdapterView.OnItemCli
                 activity.rootView = view;
             }
             // The adapter is updated for both leaf and branch clicks.
-            activity.treeAdapter.updateNode(treeNode);
+            activity.treeAdapter.onNodeSelected(treeNode);
         }
     }
 }

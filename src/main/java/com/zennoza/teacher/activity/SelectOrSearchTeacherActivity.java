@@ -183,7 +183,7 @@ public class SelectOrSearchTeacherActivity extends BaseActivity implements Adapt
         setContentView(R.layout.activity_select_or_search_teacher_actvivity);
         ButterKnife.bind(this);
 
-        mToolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        mToolbar.setNavigationOnClickListener(new SearchBackClickListener(this));
         mToolbarTitle.setText(getString(R.string.text_teacher));
         mToolbarConfirm.setText(getString(R.string.buttonOK));
         mToolbarConfirm.setVisibility(View.VISIBLE);

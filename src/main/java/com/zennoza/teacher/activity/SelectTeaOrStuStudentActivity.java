@@ -182,7 +182,7 @@ public class SelectTeaOrStuStudentActivity extends BaseActivity implements Adapt
 
     }
 
-    private Handler handler = new ResultHandler(this);
+    private Handler handler = new TeacherStudentHandler(this);
 
     View emptyView;
 

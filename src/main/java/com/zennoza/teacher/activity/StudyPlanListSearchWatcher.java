@@ -30,10 +30,10 @@ final class StudyPlanListSearchWatcher implements TextWatcher {
                 // with 3333. Other types do nothing.
                 case R.id.study_plan_micro_cource_rb:
                     if (this.activity.operateType == 1 || this.activity.operateType == 3) {
-                        this.activity.microCourseFragment.searchCourses(2222, editable.toString());
+                        this.activity.microCourseFragment.loadMicroCourses(2222, editable.toString());
                         return;
                     } else if (this.activity.operateType == 2 || this.activity.operateType == 4) {
-                        this.activity.microCourseFragment.searchCourses(3333, editable.toString());
+                        this.activity.microCourseFragment.loadMicroCourses(3333, editable.toString());
                         return;
                     } else {
                         return;

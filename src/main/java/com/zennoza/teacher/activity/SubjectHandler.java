@@ -32,7 +32,7 @@ final class SubjectHandler extends Handler {
                 // Subjects are read from the database, not the message, so they must be stored
                 // before 126 is sent.
                 activity.subjects = DatabaseController.getSubjectInfos(activity);
-                activity.adapter.setData(activity.subjects);
+                activity.adapter.setSubjects(activity.subjects);
                 break;
             case 127:
                 activity.showToast("获取学科失败，请检查网络连接");

@@ -31,12 +31,12 @@ final class TagActivityHandler extends Handler {
                 activity.topicTypeTags.clear();
                 activity.errorAnalyseTags.clear();
                 activity.customTags.clear();
-                activity.refreshTags();
+                activity.loadTags();
                 break;
             case 3:
                 if (activity.progressDialog != null)
                     activity.progressDialog.dismiss();
-                activity.refreshTags();
+                TagActivity.fillTagGroups(activity);
                 break;
             case 4:
                 // The failure toast always shows, but the activity closes only when no request is
@@ -87,9 +87,9 @@ final class TagActivityHandler extends Handler {
                 activity.overridePendingTransition(0, R.anim.anim_activity_fade_out);
                 break;
             case 502:
-                // handleTagsUpdated runs before the pending check, so it is called even when the
+                // The result is put before the pending check, so it is called even when the
                 // activity stays open.
-                activity.handleTagsUpdated();
+                TagActivity.putTagResult(activity);
                 if (!activity.hasPendingRequests) {
                     if (activity.progressDialog != null)
                         activity.progressDialog.dismiss();

@@ -329,10 +329,10 @@ public class TeacherProfileActivity extends BaseActivity {
 
 					Intent intent = new Intent(getApplicationContext(),
 							UploadService.class);
-					intent.putExtra("title", task.c());
-					intent.putExtra("tag", task.d());
-					intent.putExtra("desc", task.e());
-					intent.putExtra("filePath", task.f());
+					intent.putExtra("title", task.getTitle());
+					intent.putExtra("tag", task.getTag());
+					intent.putExtra("desc", task.getDescription());
+					intent.putExtra("filePath", task.getFilePath());
 					intent.putExtra("uploadId", uploadId);
 					intent.putExtra("isUserInfo", true);
 					intent.putExtra("categoryId", "6F3354C0EBC0C28A");
@@ -390,7 +390,7 @@ public class TeacherProfileActivity extends BaseActivity {
 				if (uploadInfo == null) {
 					return;
 				} else {
-					userInfo.videoDescription = uploadInfo.getTaskInfo().getVideoId();
+					userInfo.videoDescription = uploadInfo.getVideoInfo().getVideoId();
 				}
 			}
 			// An intent without errorCode reads as -1 and shows no toast.

@@ -28,7 +28,6 @@ final class TeacherProfileHandler extends Handler {
                 } else if (activity.uploadService != null && activity.uploadService.getProgress() == 200) {
                     activity.showToast("修改成功,视频简介在后台上传...");
                 }
-                TeacherProfileActivity.onProfileSaved();
                 // The completion broadcast is sent only if the local user record was updated. The
                 // activity closes either way.
                 if (DatabaseController.updateUserInfo(activity, activity.userInfo)) {

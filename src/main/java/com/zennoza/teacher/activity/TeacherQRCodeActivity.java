@@ -64,7 +64,7 @@ public class TeacherQRCodeActivity extends BaseActivity {
 				int imageWidth = CommonUtils.scaleValue(210);
 				int imageHeight = imageWidth;
 				int[] pixels = new int[imageWidth * imageHeight];
-				BitMatrix m = QRCodeWriter.encode(
+				BitMatrix m = writer.encode(
 						str, BarcodeFormat.QR_CODE, imageWidth, imageHeight);
 				AppLogger.debug("---------width = " +  m.getWidth()
 						+ "-----------height = " + m.getHeight());
@@ -73,7 +73,7 @@ public class TeacherQRCodeActivity extends BaseActivity {
 				writer = new QRCodeWriter();
 				// This second matrix, encoded with the UTF-8 character set hint, is the one
 				// rendered. The first matrix only feeds the debug log.
-				m = QRCodeWriter.encode(str, BarcodeFormat.QR_CODE,
+				m = writer.encode(str, BarcodeFormat.QR_CODE,
 						imageWidth, imageHeight, hst);
 				// Row-major fill: with a side of 210, module (3, 2) lands at index 2 * 210 + 3 =
 				// 423. Set modules become opaque black and unset ones opaque white.

@@ -28,7 +28,7 @@ final class TopicAnswerNewHandler extends Handler {
             case 309: {
                 // Opening and finishing happen only when topicInfo is set.
                 if(activity.topicInfo != null) {
-                    MicroCourseForAnswerActivity.start(activity, activity.topicInfo);
+                    MicroCourseForAnswerActivity.start3(activity, activity.topicInfo);
                     activity.finish();
                 }
 

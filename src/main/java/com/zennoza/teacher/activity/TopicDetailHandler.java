@@ -19,7 +19,7 @@ final class TopicDetailHandler extends Handler {
      * hideLoading runs for every message, including codes not handled below.
      */
     public final void handleMessage(Message msg) {
-        activity.hideLoading();
+        activity.showLoading(false);
         switch(msg.what) {
             case 135: {
                 // Views refresh only once a topic is present.
@@ -35,7 +35,7 @@ final class TopicDetailHandler extends Handler {
             }
             // Removal succeeded: re-enable the checkbox and uncheck it.
             case 244: {
-                TopicDetailActivity.dismissLoadingDialog(activity);
+                activity.dismissLoadingDialog();
                 activity.libraryCheckBox.setClickable(true);
                 activity.libraryCheckBox.setChecked(false);
                 activity.showToast(activity.getString(R.string.remove_topic_library_success));
@@ -43,7 +43,7 @@ final class TopicDetailHandler extends Handler {
             }
             // Removal failed: re-enable the checkbox but leave its checked state unchanged.
             case 245: {
-                TopicDetailActivity.dismissLoadingDialog(activity);
+                activity.dismissLoadingDialog();
                 activity.libraryCheckBox.setClickable(true);
                 activity.showToast(activity.getString(R.string.remove_topic_library_failed));
                 break;
@@ -78,7 +78,7 @@ final class TopicDetailHandler extends Handler {
                 break;
             }
             case 4097: {
-                TopicDetailActivity.dismissLoadingDialog(activity);
+                activity.dismissLoadingDialog();
                 activity.libraryCheckBox.setChecked(true);
                 activity.showToast(activity.getString(R.string.add_topic_library_success));
                 break;
@@ -86,7 +86,7 @@ final class TopicDetailHandler extends Handler {
             // A non-empty errorMessage is shown as is. The generic failure text is used only when
             // it is empty.
             case 4098: {
-                TopicDetailActivity.dismissLoadingDialog(activity);
+                activity.dismissLoadingDialog();
                 if(!TextUtils.isEmpty(activity.errorMessage)) {
                     // This exact message also checks the box. Any other message is only shown.
                     if("不能重复添加".equals(activity.errorMessage)) {

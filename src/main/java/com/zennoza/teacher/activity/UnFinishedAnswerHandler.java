@@ -24,16 +24,21 @@ final class UnFinishedAnswerHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 325:
+<<<<<<< ours
                 activity.setLoading(false);
                 activity.swipeRefreshLayout.setLoadingMore(false);
+=======
+                activity.showLoading(false);
+                activity.swipeRefreshLayout.setLoading(false);
+>>>>>>> theirs
                 activity.swipeRefreshLayout.setRefreshing(false);
 
-                // A non-empty page is appended to the accumulated list. A null or empty page calls
-                // loadFirstPage instead.
+                // A non-empty page is appended to the accumulated list. A null or empty page marks
+                // the end of the list (noMoreData).
                 if (activity.answerList != null && !activity.answerList.isEmpty()) {
                     activity.unfinishedAnswers.addAll(activity.answerList);
                 } else {
-                    UnFinishedAnswerActivity.loadFirstPage(activity);
+                    activity.noMoreData = true;
                 }
                 // Empty view visibility follows the whole accumulated list, not just the last
                 // page.
@@ -42,8 +47,13 @@ final class UnFinishedAnswerHandler extends Handler {
                 break;
             case 326:
                 activity.emptyView.setVisibility(activity.unfinishedAnswers.isEmpty() ? View.VISIBLE : View.GONE);
+<<<<<<< ours
                 activity.setLoading(false);
                 activity.swipeRefreshLayout.setLoadingMore(false);
+=======
+                activity.showLoading(false);
+                activity.swipeRefreshLayout.setLoading(false);
+>>>>>>> theirs
                 activity.swipeRefreshLayout.setRefreshing(false);
                 break;
             case 3090:
@@ -52,7 +62,7 @@ final class UnFinishedAnswerHandler extends Handler {
                 activity.sendBroadcast(new Intent("com.zennoza.teacher.answer.list.change"));
                 break;
             case 3100:
-                activity.setLoading(false);
+                activity.showLoading(false);
                 // 3100 shows answerText when present, or a generic give-up failure otherwise, and
                 // then always closes the screen.
                 if (!TextUtils.isEmpty(activity.answerText)) {

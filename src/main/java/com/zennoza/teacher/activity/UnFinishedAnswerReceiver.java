@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.zennoza.teacher.log.AppLogger;
 
 /**
- * Reloads the page given by getCurrentPage for any broadcast delivered to it. The intent is only
+ * Reloads the current page for any broadcast delivered to it. The intent is only
  * logged.
  */
 final class UnFinishedAnswerReceiver extends BroadcastReceiver {
@@ -22,6 +22,6 @@ final class UnFinishedAnswerReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         AppLogger.debug("UnFinishedAnswerActivity--onReceive--intent=" + intent);
 
-        activity.loadData(UnFinishedAnswerActivity.getCurrentPage(activity));
+        activity.loadData(activity.pageIndex);
     }
 }

@@ -40,18 +40,18 @@ final class UploadResultHandler extends Handler {
 				// it was showing.
 				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 					activity.progressDialog.dismiss();
-					activity.clearProgressDialog();
+					MicroCourseConfirmActivity.clearProgressDialog(activity);
 				}
-				activity.resetUploadState();
+				MicroCourseConfirmActivity.clearUploadStarted(activity);
 			}
 
 			// 更新数据库
-			MicroCourseConfirmActivity.getDatabaseController();
+			DatabaseController.getInstance();
 			// The record is saved before isMicroCourseComplete reads it back by courseCode, so the
 			// check sees this result.
 			DatabaseController.updateMicroCourse((Context) activity, (MicroCourseInfo) activity.courseInfo);
 
-			MicroCourseConfirmActivity.getDatabaseController();
+			DatabaseController.getInstance();
 			boolean isComplete = DatabaseController.isMicroCourseComplete(activity, "", activity.courseInfo.courseCode);
 			if (isComplete && !activity.isSaving) {
 				// Type 4 is used only for create_draft with courseId above 0. Every other case
@@ -93,17 +93,17 @@ final class UploadResultHandler extends Handler {
 			if (activity.topicImagesUploaded == activity.topicImageCount) {
 				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 					activity.progressDialog.dismiss();
-					activity.clearProgressDialog();
+					MicroCourseConfirmActivity.clearProgressDialog(activity);
 				}
-				activity.resetUploadState();
-				MicroCourseConfirmActivity.getDatabaseController();
+				MicroCourseConfirmActivity.clearUploadStarted(activity);
+				DatabaseController.getInstance();
 				DatabaseController.updateMicroCourse((Context) activity, (MicroCourseInfo) activity.courseInfo);
 			}
 			break;
 		case 244:
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
-				activity.clearProgressDialog();
+				MicroCourseConfirmActivity.clearProgressDialog(activity);
 			}
 			Intent intent = new Intent(activity, CommonTipsActivity.class);
 			intent.putExtra("first_label", "发布成功");
@@ -119,9 +119,9 @@ final class UploadResultHandler extends Handler {
 		case 245: // 微课创建失败
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
-				activity.clearProgressDialog();
+				MicroCourseConfirmActivity.clearProgressDialog(activity);
 			}
-			activity.resetUploadState();
+			MicroCourseConfirmActivity.clearUploadStarted(activity);
 			
 			activity.showToast("微课创建失败");
 			break;
@@ -129,7 +129,7 @@ final class UploadResultHandler extends Handler {
 		case 248:
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
-				activity.clearProgressDialog();
+				MicroCourseConfirmActivity.clearProgressDialog(activity);
 			}
 			Intent confirmIntent = new Intent(activity, CommonTipsActivity.class);
 			confirmIntent.putExtra("first_label", "发布成功");
@@ -153,7 +153,7 @@ final class UploadResultHandler extends Handler {
 		case 249: // 发送失败
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
-				activity.clearProgressDialog();
+				MicroCourseConfirmActivity.clearProgressDialog(activity);
 			}
 			
 			// Unlike case 245, the upload state is left as it is.
@@ -165,17 +165,17 @@ final class UploadResultHandler extends Handler {
 			if (TextUtils.isEmpty(activity.coverPath) || activity.coverReady) {
 				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 					activity.progressDialog.dismiss();
-					activity.clearProgressDialog();
+					MicroCourseConfirmActivity.clearProgressDialog(activity);
 				}
-				activity.resetUploadState();
+				MicroCourseConfirmActivity.clearUploadStarted(activity);
 			}
-			activity.onUploadProgress();
+			MicroCourseConfirmActivity.buildTopicPictureInfo(activity);
 
 			// 更新数据库
-			MicroCourseConfirmActivity.getDatabaseController();
+			DatabaseController.getInstance();
 			DatabaseController.updateMicroCourse((Context) activity, (MicroCourseInfo) activity.courseInfo);
 
-			MicroCourseConfirmActivity.getDatabaseController();
+			DatabaseController.getInstance();
 			boolean created = DatabaseController.isMicroCourseComplete(activity, "", activity.courseInfo.courseCode);
 			if (created && !activity.isSaving) {
 				if ("create_draft".equals(activity.action) && activity.courseInfo.courseId > 0) {
@@ -206,8 +206,8 @@ final class UploadResultHandler extends Handler {
 			}
 			break;
 		case 6: // 题干图片上传失败
-			activity.onUploadProgress();
-			MicroCourseConfirmActivity.getDatabaseController();
+			MicroCourseConfirmActivity.buildTopicPictureInfo(activity);
+			DatabaseController.getInstance();
 			DatabaseController.updateMicroCourse((Context) activity, (MicroCourseInfo) activity.courseInfo);
 			// Failures plus successes reaching topicImageCount ends the batch. The screen then
 			// finishes with RESULT_OK but without topicAndCoverIsUploadSuccess.
@@ -215,9 +215,9 @@ final class UploadResultHandler extends Handler {
 				if (TextUtils.isEmpty(activity.coverPath) || activity.coverReady) {
 					if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 						activity.progressDialog.dismiss();
-						activity.clearProgressDialog();
+						MicroCourseConfirmActivity.clearProgressDialog(activity);
 					}
-					activity.resetUploadState();
+					MicroCourseConfirmActivity.clearUploadStarted(activity);
 				}
 				Intent data = new Intent();
 				activity.setResult(Activity.RESULT_OK, data);

@@ -12,8 +12,8 @@ final class WebViewChromeClient extends WebChromeClient {
     final WebViewLoadUrlActivity activity;
 
     WebViewChromeClient(WebViewLoadUrlActivity webviewloadurlactivity) {
-        activity = webviewloadurlactivity;
         super();
+        activity = webviewloadurlactivity;
     }
 
     public final void onProgressChanged(WebView webview, int i) {

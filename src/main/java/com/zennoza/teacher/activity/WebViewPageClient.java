@@ -11,8 +11,8 @@ final class WebViewPageClient extends WebViewClient {
     final WebViewLoadUrlActivity activity;
 
     WebViewPageClient(WebViewLoadUrlActivity webviewloadurlactivity) {
-        activity = webviewloadurlactivity;
         super();
+        activity = webviewloadurlactivity;
     }
 
     public final void onPageFinished(WebView webview, String s) {

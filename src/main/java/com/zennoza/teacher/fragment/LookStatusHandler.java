@@ -24,7 +24,7 @@ final class LookStatusHandler extends Handler {
                 final MicroCourseLookStatusFragment f = this.fragment;
 
                 f.radioGroup.check(R.id.look_status_radio_has_look_rb);
-                f.queryLookStatus();
+                f.filterStudents(true);
                 break;
             case 275:
                 fragment.refreshLayout.setRefreshing(false);

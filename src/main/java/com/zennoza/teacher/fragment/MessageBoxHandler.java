@@ -43,11 +43,11 @@ final class MessageBoxHandler extends Handler {
                         + String.valueOf(f.messages));
                 if (f.messages != null && f.messages.size() > 0) {
                     if (f.messages.size() < 10) {
-                        f.noMoreData = true;
+                        f.hasMore = true;
                     }
                     f.displayedMessages.addAll(f.messages);
                 } else {
-                    f.noMoreData = true;
+                    f.hasMore = true;
                 }
 
                 // emptyView is hidden only when the page had items; it is never shown again here.

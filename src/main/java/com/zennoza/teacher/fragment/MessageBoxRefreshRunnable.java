@@ -14,7 +14,7 @@ final class MessageBoxRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         final MicroCourseMessageBoxFragmentNew f = this.fragment;
-        f.reloadMessages();
+        f.loadMessages(1);
 
         f.refreshShareVisibility();
     }

@@ -20,7 +20,8 @@ final class MicroCourseDeleteListener implements MicroCourseDao.OnDelMicroCourse
         final MicroCourseFragment f = this.fragment;
         AppLogger.debug("--MicroCourseFragment--onDelMicroCourse---courseId=" + courseId);
 
-        f.refreshCourseList();
+        f.displayList.clear();
+        f.displayOffset = 0;
         f.loadMicroCourses(f.requestType, null);
     }
 }

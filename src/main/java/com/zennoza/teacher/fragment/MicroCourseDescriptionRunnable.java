@@ -12,6 +12,6 @@ final class MicroCourseDescriptionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MicroCourseDescriptionFragment.access$1600(this.fragment);
+        MicroCourseDescriptionFragment.buildCourseInfo(this.fragment);
     }
 }

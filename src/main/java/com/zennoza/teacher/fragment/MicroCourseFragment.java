@@ -98,6 +98,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     private View searchLayout;
     private View sortOrFilterLayout;
     View emptyView;
+    View searchEmptyView;
     private TeacherFilterWindow2 filterPopup;
     private DisplayImageOptions imageOptions;
     private CourseUpdateReceiver pushReceiver;
@@ -205,6 +206,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
         listView = (ListView) rootView.findViewById(R.id.micro_course_listview);
         // 无数据时的背景
         emptyView = rootView.findViewById(R.id.empty_view_layout);
+        searchEmptyView = rootView.findViewById(R.id.search_empty_view);
         emptyView.setOnClickListener(this);
         emptyView.findViewById(R.id.micro_course_empty_top_create).setOnClickListener(this);
         noDataView = rootView.findViewById(R.id.empty_view_layout_just_show_no_data);
@@ -458,10 +460,10 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     if (activity != null) {
                         if (requestType == 1001) {
-                            MicroCourseFragment.getDatabaseController().queryMicroCourses(activity,
+                            DatabaseController.getInstance().queryMicroCourses(activity,
                                     String.valueOf(currentUser.userId), syncCourseCallback);
                         } else if (requestType == 1003) {
-                            MicroCourseFragment.getDatabaseController().queryMicroCourses(activity,
+                            DatabaseController.getInstance().queryMicroCourses(activity,
                                     "" + currentUser.userId, syncCourseCallback);
                         } else {
                             loadMicroCourses(requestType, null);
@@ -842,7 +844,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
      * A fourth entry would index past the three-slot arrays and throw
      * ArrayIndexOutOfBoundsException.
      */
-    private void uploadCourseVideos(MicroCourseInfo info) {
+    void uploadCourseVideos(MicroCourseInfo info) {
         String temp1[] = new String[3];
         String temp2[] = new String[3];
         int count1 = 0;
@@ -944,10 +946,10 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
         // describe the first video only.
         if (!uploadServiceStarted) {
             Intent uploadIntent = new Intent(activity.getApplicationContext(), UploadService.class);
-            uploadIntent.putExtra("title", item.c());
-            uploadIntent.putExtra("tag", item.d());
-            uploadIntent.putExtra("desc", item.e());
-            uploadIntent.putExtra("filePath", item.f());
+            uploadIntent.putExtra("title", item.getTitle());
+            uploadIntent.putExtra("tag", item.getTag());
+            uploadIntent.putExtra("desc", item.getDescription());
+            uploadIntent.putExtra("filePath", item.getFilePath());
             uploadIntent.putExtra("uploadId", info.uploadId);
             uploadIntent.putExtra("categoryId", "6F3354C0EBC0C28A");
             uploadIntent.putExtra("index", index);

@@ -40,7 +40,7 @@ final class MicroCourseFragmentHandler extends Handler {
                 if (f.courseList != null && f.courseList.size() > 0) {
                     if (f.displayList != null && f.displayList.size() > 0) {
                         f.displayList.clear();
-                        f.fillDisplayList();
+                        f.displayOffset = 0;
                     }
                 }
 
@@ -95,12 +95,12 @@ final class MicroCourseFragmentHandler extends Handler {
                     }
                     microCourse.questionIds = questionIds;
 
-                    // prepareDatabase runs before each DatabaseController call, not once for the
+                    // getInstance runs before each DatabaseController call, not once for the
                     // pair.
-                    MicroCourseFragment.prepareDatabase();
+                    DatabaseController.getInstance();
                     DatabaseController.updateMicroCourse(f.activity, microCourse);
 
-                    MicroCourseFragment.prepareDatabase();
+                    DatabaseController.getInstance();
                     boolean isComplete = DatabaseController.isMicroCourseComplete(f.activity, "",
                             microCourse.courseCode);
                     if (isComplete) {
@@ -124,10 +124,10 @@ final class MicroCourseFragmentHandler extends Handler {
             case 5:
                 MicroCourseInfo course = (MicroCourseInfo) message.obj;
                 if (course != null) {
-                    MicroCourseFragment.prepareDatabase();
+                    DatabaseController.getInstance();
                     DatabaseController.updateMicroCourse(f.activity, course);
 
-                    MicroCourseFragment.prepareDatabase();
+                    DatabaseController.getInstance();
                     boolean isComplete = DatabaseController.isMicroCourseComplete(f.activity, "",
                             course.courseCode);
                     if (isComplete) {
@@ -157,11 +157,11 @@ final class MicroCourseFragmentHandler extends Handler {
                     f.swipeContainer.setLoading(false);
                 }
 
-                if (f.fromLocal) {
+                if (f.isLoadLocalDataInTeacherModel) {
                     if (f.courseList != null && f.courseList.size() > 0) {
                         if (f.displayList != null && f.displayList.size() > 0) {
                             f.displayList.clear();
-                            f.fillDisplayList();
+                            f.displayOffset = 0;
                         }
                     }
 

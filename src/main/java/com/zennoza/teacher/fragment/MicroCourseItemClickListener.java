@@ -16,6 +16,6 @@ final class MicroCourseItemClickListener implements AdapterView.OnItemClickListe
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int positon, long id) {
-        this.fragment.adapter.selectItem(positon);
+        this.fragment.adapter.toggleSelection(positon);
     }
 }

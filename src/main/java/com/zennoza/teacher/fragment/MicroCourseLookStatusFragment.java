@@ -72,7 +72,7 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 	 * branch, and a negative score goes to the false branch. Only the first batch is shown
 	 * afterwards.
 	 */
-	private void filterStudents(boolean hasLookStatus){
+	void filterStudents(boolean hasLookStatus){
 		endReached = false;
 		shownStudents.clear();
 		loadOffset = 0;

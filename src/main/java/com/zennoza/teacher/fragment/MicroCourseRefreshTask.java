@@ -15,7 +15,7 @@ final class MicroCourseRefreshTask implements Runnable {
         MicroCourseMessageBoxFragmentNew microCourseMessageBoxFragmentNew = this.fragment;
         // Clearing hasMore lets loading continue, since the load-more task stops while it is true.
         microCourseMessageBoxFragmentNew.hasMore = false;
-        MicroCourseMessageBoxFragmentNew.resetPageIndex(microCourseMessageBoxFragmentNew);
+        microCourseMessageBoxFragmentNew.pageIndex = 1;
         microCourseMessageBoxFragmentNew.loadMessages(microCourseMessageBoxFragmentNew.pageIndex);
         microCourseMessageBoxFragmentNew.swipeRefresh.setRefreshing(true);
     }

@@ -40,7 +40,7 @@ final class MicroCourseUploadListener implements TeacherFilterWindow2.OnFilterLi
 
     @Override
     public final void onFilterReset() {
-        MicroCourseFragment.access$2100(this.fragment);
+        this.fragment.hideFilter();
         this.fragment.subjectFilter = null;
         this.fragment.stageFilter = null;
         switch (this.fragment.currentMicType) {

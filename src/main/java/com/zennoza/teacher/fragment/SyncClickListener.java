@@ -33,7 +33,7 @@ final class SyncClickListener implements DialogInterface.OnClickListener {
                 MicroCourseInfo course = f.courseList.get(i);
                 if (!TextUtils.isEmpty(course.courseCode)) {
                     if (course.isSynchronized == 0) {
-                        MicroCourseFragment.prepareDatabase();
+                        DatabaseController.getInstance();
                         String status = DatabaseController.getCompleteStatus(f.activity, "",
                                 course.courseCode);
                         // "complete" sends a type 1 request directly, "none" skips the course, and

@@ -33,7 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bokecc.sdk.mobile.play.DWMediaPlayer;
+import com.bokecc.sdk.mobile.player.TrackedMediaPlayer;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.BaseActivity;
 import com.zennoza.teacher.common.Event;
@@ -77,7 +77,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
      */
     private static double VIDEO_ASPECT_RATIO = 0.5625;
 
-    DWMediaPlayer player;
+    TrackedMediaPlayer player;
     PlayerHelper playerHelper;
     private GestureDetector gestureDetector;
     SurfaceView surfaceView;
@@ -139,7 +139,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     TimerTask progressTask;
     private TimerTask networkCheckTask;
     // 弹出式窗口定义
-    private OptionPopupWindow screenSizePopup;
+    OptionPopupWindow screenSizePopup;
     OptionPopupWindow definitionPopup, subtitlePopup;
     Fragment statusFragment;
     MicroCourseMessageBoxFragmentNew messageBoxFragment;
@@ -167,15 +167,15 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
 
     private Handler mainHandler = new CourseDeleteHandler(this);
 
-    private Handler messageHandler = new PlayerMessageHandler(this);
+    private Handler messageHandler = new MicroCourseErrorHandler(this);
 
-    public View.OnTouchListener touchListener = new TitleTouchListener(this);
+    public View.OnTouchListener touchListener = new MicroCourseTouchListener(this);
 
-    View.OnClickListener clickListener = new PlayerClickListener(this);
+    View.OnClickListener clickListener = new ControlClickListener(this);
 
-    SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekBarListener(this);
+    SeekBar.OnSeekBarChangeListener seekBarListener = new MicroCourseSeekListener(this);
 
-    VerticalSeekBar.OnProgressChangeListener volumeListener = new VolumeSeekBarListener(this);
+    VerticalSeekBar.OnVerticalSeekListener volumeListener = new MicroCourseVerticalSeekListener(this);
 
     private View viewPagerLayout;  // 详情简介，查看状态
     View knowledgeLayout;  // 微课标题
@@ -344,9 +344,25 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
 
     }
 
+    /** Pauses a playing video or plays a paused one, with the matching button. */
+    void playPause() {
+        if (player.isPlaying()) {
+            player.pause();
+            playButton.setImageResource(R.drawable.btn_play);
+        } else {
+            player.start();
+            playButton.setImageResource(R.drawable.btn_pause);
+        }
+    }
+
     void showTipDialog(String message) {
+<<<<<<< ours
         new CommonDialog.Builder(this).setTitle("提示").setMessage(message)
                 .setPositiveButton(R.string.buttonOK, new DialogConfirmListener(this)).create().show();
+=======
+        new CustomAlertDialog.Builder(this).setTitle("提示").setMessage(message)
+                .setPositiveButton(R.string.buttonOK, new MicroCourseExitDialogListener(this)).create().show();
+>>>>>>> theirs
     }
 
     /**
@@ -649,7 +665,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         timer.schedule(progressTask, 0, 1000);
 
         prepared = false;
-        player = new DWMediaPlayer();
+        player = new TrackedMediaPlayer();
         player.reset();
         player.setOnErrorListener(this);
         player.setOnVideoSizeChangedListener(this);
@@ -665,10 +681,10 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         {
             try {
                 if (!localPlay) {
-                    player.setVideoPlayInfo(videoId,
+                    player.setVideoInfo(videoId,
                             "YOUR_USER_ID", "YOUR_API_KEY",
                             this);
-                    player.setDefaultDefinition(DWMediaPlayer.NORMAL_DEFINITION);
+                    player.setRequestedQuality(TrackedMediaPlayer.LOW_LEVEL);
                 } else if (android.os.Environment.MEDIA_MOUNTED
                         .equals(Environment.getExternalStorageState())) {
                     localVideoPath = this.getIntent().getStringExtra("videoPath");
@@ -710,7 +726,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
      * This does nothing until the player reports a positive duration. The visibility and the
      * controlsVisible flag are left unchanged until then.
      */
-    private void setControlsVisibility(int visibility,
+    void setControlsVisibility(int visibility,
                                        boolean controlsVisible) {
         if (player == null || player.getDuration() <= 0) {
             return;
@@ -725,7 +741,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
      * downloaded file whose name contains the id takes priority over streaming, and the first
      * match in listFiles order wins.
      */
-    private void playVideo(String videoId) {
+    void playVideo(String videoId) {
         try {
             player.reset();
             if (!TextUtils.isEmpty(videoId)) {
@@ -750,9 +766,9 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
                 }
 
                 localPlay = false;
-                player.setVideoPlayInfo(videoId, "YOUR_USER_ID",
+                player.setVideoInfo(videoId, "YOUR_USER_ID",
                         "YOUR_API_KEY", this);
-                player.setDefaultDefinition(DWMediaPlayer.NORMAL_DEFINITION);
+                player.setRequestedQuality(TrackedMediaPlayer.LOW_LEVEL);
                 player.prepareAsync();
                 playlistIndex++;
             } else {
@@ -788,7 +804,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
      * Besides building the layout, this stores the given mode in screenMode. The mode must be 0–3
      * to index screenSizeOptions.
      */
-    private RelativeLayout.LayoutParams getScaledLayoutParams(
+    RelativeLayout.LayoutParams getScaledLayoutParams(
             int mediaQualityDefinition) {
         screenMode = mediaQualityDefinition;// 设置图片填充模式
         final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -920,13 +936,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
             if (!controlsVisible) {
                 setControlsVisibility(View.VISIBLE, true);
             }
-            if (player.isPlaying()) {
-                player.pause();
-                playButton.setImageResource(R.drawable.btn_play);
-            } else {
-                player.start();
-                playButton.setImageResource(R.drawable.btn_pause);
-            }
+            playPause();
             return super.onDoubleTap(e);
         }
 
@@ -1078,7 +1088,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         if (seekPosition > 0) {
             player.seekTo(seekPosition);
         }
-        definitionMap = player.getDefinitions();
+        definitionMap = player.getQualityMap();
         if (!localPlay && definitionMap != null) {
             definitionButton.setVisibility(View.VISIBLE);
             // Index 1 is chosen only on the first preparation with more than one definition. Later

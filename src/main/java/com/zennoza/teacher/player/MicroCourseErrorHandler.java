@@ -51,7 +51,7 @@ final class MicroCourseErrorHandler extends Handler
         }
         AppLogger.debug("MediaPlayActivityForMicroCourse--handleMessage--isSystemError=" + bool);
         if (!bool)
-            MediaPlayActivityForMicroCourse.showErrorDialog(this.course, str);
+            this.course.showTipDialog(str);
         super.handleMessage(paramMessage);
     }
 }

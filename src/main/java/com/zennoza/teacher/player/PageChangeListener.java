@@ -21,7 +21,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
                                      int positionOffSetPixels) {
         // Runs on every scroll frame. The message box fragment may be absent.
         if(activity.messageBoxFragment != null) {
-        	activity.messageBoxFragment.onPagerScrolled();
+        	activity.messageBoxFragment.hideKeyboard();
         }
     }
 

@@ -13,6 +13,6 @@ final class PlayerUpdateRunnable implements Runnable {
   @Override
   public final void run() {
     // Pushes the activity's current course into the description fragment.
-    activity.descriptionFragment.setCourse( activity.currentCourse);
+    activity.descriptionFragment.setMicroCourse(activity.currentCourse);
   }
 }

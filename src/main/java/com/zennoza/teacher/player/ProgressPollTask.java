@@ -13,7 +13,7 @@ final class ProgressPollTask extends TimerTask {
     public final void run() {
         // Each tick posts a progress refresh (message 0), but only once the player is prepared.
         if (networkCheckTask.activity.prepared) {
-            networkCheckTask.activity.handler.sendEmptyMessage(0);
+            networkCheckTask.activity.progressHandler.sendEmptyMessage(0);
         }
     }
 }

@@ -17,7 +17,7 @@ final class ProgressTimerTask extends TimerTask
 		// Sends a refresh message only after the player is prepared.
 		if (activity.prepared)
 		{
-			activity.handler.sendEmptyMessage(0);
+			activity.progressHandler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -11,7 +11,7 @@ final class SubtitleLoadRunnable implements Runnable {
 	public final void run() {
 		// The message box fragment may not exist, so it is skipped when null.
 		if(activity.messageBoxFragment != null){
-    	  activity.messageBoxFragment.setCourse(activity.currentCourse);
+    	  activity.messageBoxFragment.setMicroCourseInfo(activity.currentCourse);
       }
 	}
 }

@@ -2,15 +2,15 @@ package com.zennoza.teacher.promosaic;
 
 final class AutoApplyRunnable implements Runnable {
 
-    final ProMosaic.MosaicTask listener;
+    final ProMosaic mosaic;
 
-    AutoApplyRunnable(final ProMosaic.MosaicTask mosaicTask) {
-        this.listener = mosaicTask;
+    AutoApplyRunnable(final ProMosaic mosaic) {
+        this.mosaic = mosaic;
     }
 
     @Override
     public void run() {
         // Applies changes without checking modified, unlike ApplyRunnable.
-        listener.mosaic.mosaicView.applyChanges();
+        mosaic.mosaicView.applyChanges();
     }
 }

@@ -63,7 +63,7 @@ final class MosaicHandler extends Handler {
 
             // The sharpen change and the seek bar toggle happen only while brightPending is set.
             if (mosaic.brightPending) {
-                mosaic.applySharpenChange();
+                mosaic.mosaicView.refreshImage();
                 if (mosaic.binarySeekBar.isShown()) {
                     mosaic.binarySeekBar.setVisibility(View.GONE);
                 } else {

@@ -198,6 +198,11 @@ public class MosaicView extends View {
 		return saved;
 	}
 
+	/** Keeps the picture as it is now, to come back to with undo. */
+	public void addToUndoStack() {
+		remember();
+	}
+
 	private void remember() {
 		undoStack.add(bitmap.copy(Bitmap.Config.ARGB_8888, true));
 		redoStack.clear();

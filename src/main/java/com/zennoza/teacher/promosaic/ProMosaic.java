@@ -40,7 +40,7 @@ import java.io.IOException;
 public class ProMosaic extends Activity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, MosaicListener {
 
 	final class MosaicTask extends AsyncTask<Integer, Object, Object> {
-		private MosaicTask() {
+		MosaicTask() {
 			
 		}
 
@@ -50,7 +50,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 			ProMosaic.this.mosaicView.setThreshold(value);
 			MosaicView view = ProMosaic.this.mosaicView;
 			ScannerSDK sdk = ProMosaic.this.scanner;
-			view.applyThreshold();
+			view.applyChanges();
 			ProMosaic.this.binarySeekBar.setProgress(value);
 			return null;
 		}
@@ -61,7 +61,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 			// and the progress dialog stays up. Without a request, the dialog is dismissed.
 			if(ProMosaic.this.restartRequested) {
 				ProMosaic.this.mosaicView.refreshImage();
-				new Thread(new AutoApplyRunnable(this)).start();
+				new Thread(new AutoApplyRunnable(ProMosaic.this)).start();
 				ProMosaic.this.restartRequested = false;
 			}
 			else {
@@ -209,7 +209,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 		}
 
 	/* 用指定的图替换切割后的图，写完后回收位图 */
-	private void saveCroppedImage(String path) {
+	void saveCroppedImage(String path) {
 			// Replaces the cropped file with a recompressed copy of path at JPEG quality 100. The
 			// old file is deleted first, and the bitmap is recycled after compressing.
 			File file = new File(path);
@@ -282,7 +282,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 		}
 
 	/* 用指定的图替换切割后的图，关闭文件后回收位图 */
-	private void writeCroppedImage(String path) {
+	void writeCroppedImage(String path) {
 			File file = new File(path);
 			if(file.exists()) {
 				Bitmap bitmap = this.decodeBitmap(Uri.fromFile(file));

@@ -22,9 +22,9 @@ final class ToolbarClickListener implements View.OnClickListener {
             // Reverts to the unedited image, and picked images are restored from currentPath.
             mosaic.mosaicView.setFileName(mosaic.croppedFileName);
             if ("pick".equals(mosaic.action) || "pickAnswer".equals(mosaic.action)) {
-                mosaic.withdrawPicked(mosaic.currentPath);
+                mosaic.saveCroppedImage(mosaic.currentPath);
             } else {
-                mosaic.withdraw(Event.IMG_TEMP_PATH + mosaic.originalFileName);
+                mosaic.writeCroppedImage(Event.IMG_TEMP_PATH + mosaic.originalFileName);
             }
             mosaic.mosaicView.setFileName(mosaic.croppedFileName);
             mosaic.mosaicView.loadImage(mosaic.action, Event.IMG_TEMP_PATH + mosaic.croppedFileName, true);
@@ -44,11 +44,11 @@ final class ToolbarClickListener implements View.OnClickListener {
                 mosaic.processing = true;
                 mosaic.mosaicView.setMode((MosaicView.Mode) null);
                 mosaic.cropButton.setImageResource(R.drawable.btn_crop);
-                mosaic.addToUndoStack();
+                mosaic.mosaicView.addToUndoStack();
                 new Thread(new SaveRunnable(this)).start();
             }
         } else if (view.equals(mosaic.redoButton)) {
-            mosaic.reUndo();
+            mosaic.mosaicView.redo(mosaic.mosaicView);
         }
     }
 }

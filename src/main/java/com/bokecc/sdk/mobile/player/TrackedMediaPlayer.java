@@ -844,10 +844,12 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 
 	final class SeekCompleteListener implements OnSeekCompleteListener {
 
+		final TrackedMediaPlayer player = TrackedMediaPlayer.this;
+
 		@Override
 		public void onSeekComplete(MediaPlayer mp) {
 			
-			new Timer().schedule(new SeekTimerTask(this), 900);
+			new Timer().schedule(new SeekDelayTask(this), 900);
 			
 			// Read by the 1000 ms test that separates seek loading from stalls.
 			lastSeekCompleteTime = System.currentTimeMillis();
@@ -865,17 +867,17 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 	public TrackedMediaPlayer() {
 		super();
 
-		setOnCompletionListener(new DefaultCompletionListener(this));
+		setOnCompletionListener(new CompletionListener());
 
-		setOnInfoListener(new DefaultInfoListener(this));
+		setOnInfoListener(new InfoListener());
 
-		setOnPreparedListener(new DefaultPreparedListener(this));
+		setOnPreparedListener(new PreparedListener());
 
-		setOnErrorListener(new DefaultErrorListener(this));
+		setOnErrorListener(new ErrorListener());
 
-		setOnSeekCompleteListener(new DefaultSeekCompleteListener(this));
+		setOnSeekCompleteListener(new SeekCompleteListener());
 
-		setOnBufferingUpdateListener(new DefaultBufferingUpdateListener(this));
+		setOnBufferingUpdateListener(new BufferingUpdateListener());
 
 	}
 
@@ -1038,7 +1040,24 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 
 	}
 
-	private void reportPlayAction(String action) {
+	/** A seek that ends with the video playing again leaves no buffering open. */
+	final void checkBuffering() {
+		if (bufferStartTime != null && isPlaying()) {
+			bufferStartTime = null;
+		}
+	}
+
+	/** A drag that ran to the end: the finish log of that playback. */
+	final void finishSeek() {
+		reportPlayAction("finish");
+	}
+
+	/** One "still playing" log, every 10 s while a cloud video plays. */
+	final void sendHeartbeat() {
+		reportPlayAction("heartbeat");
+	}
+
+	void reportPlayAction(String action) {
 
 		if (!logDisabled && !localPlayback) {
 
@@ -1114,7 +1133,7 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 			// higher key wins, since TreeMap iterates in ascending order.
 			for (Map.Entry<Integer, Quality> entry : qualities.entrySet()) {
 				
-				map.put(entry.getValue().getLabel(), entry.getKey());
+				map.put(entry.getValue().getDescription(), entry.getKey());
 				
 			}
 			
@@ -1443,7 +1462,7 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 						// or raising an error.
 						if (qualities.containsKey(currentQuality)) {
 
-							urls = qualities.get(currentQuality).getUrls();
+							urls = qualities.get(currentQuality).getPlayUrls();
 
 						} else {
 
@@ -1451,7 +1470,7 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 
 							Quality quality = qualities.firstEntry().getValue();
 
-							if (quality == null || quality.getUrls().isEmpty()) {
+							if (quality == null || quality.getPlayUrls().isEmpty()) {
 
 								// 返回播放地址为空
 								Log.e("DWMediaPlayer", "视频无播放节点，请检查视频状态。");
@@ -1460,7 +1479,7 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 
 							}
 
-							urls = quality.getUrls();
+							urls = quality.getPlayUrls();
 
 						}
 							

@@ -24,6 +24,7 @@ public class UploadService extends Service implements UploadListener {
 	boolean idle = true;
 	String uploadId;
 	int progress;
+	int status = Uploader.WAIT;
 	private Uploader uploader;
 
 	/** What a bound screen may ask the running upload. */
@@ -34,8 +35,9 @@ public class UploadService extends Service implements UploadListener {
 			return uploadId;
 		}
 
+		/** The running upload's status: Uploader's WAIT, UPLOAD, PAUSE or FINISH. */
 		public int getProgress() {
-			return progress;
+			return status;
 		}
 
 		/** Pauses the running upload; it goes on where it stopped when the task is started again. */
@@ -109,6 +111,7 @@ public class UploadService extends Service implements UploadListener {
 
 	@Override
 	public void onStatusChange(VideoInfo videoInfo, int status) {
+		this.status = status;
 		UploadTask task = TransferDataSet.getUploadInfo(uploadId);
 		if (task != null) {
 			task.setVideoInfo(videoInfo);
