@@ -24,13 +24,8 @@ final class UnFinishedAnswerHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 325:
-<<<<<<< ours
-                activity.setLoading(false);
-                activity.swipeRefreshLayout.setLoadingMore(false);
-=======
                 activity.showLoading(false);
-                activity.swipeRefreshLayout.setLoading(false);
->>>>>>> theirs
+                activity.swipeRefreshLayout.setLoadingMore(false);
                 activity.swipeRefreshLayout.setRefreshing(false);
 
                 // A non-empty page is appended to the accumulated list. A null or empty page marks
@@ -47,13 +42,8 @@ final class UnFinishedAnswerHandler extends Handler {
                 break;
             case 326:
                 activity.emptyView.setVisibility(activity.unfinishedAnswers.isEmpty() ? View.VISIBLE : View.GONE);
-<<<<<<< ours
-                activity.setLoading(false);
-                activity.swipeRefreshLayout.setLoadingMore(false);
-=======
                 activity.showLoading(false);
-                activity.swipeRefreshLayout.setLoading(false);
->>>>>>> theirs
+                activity.swipeRefreshLayout.setLoadingMore(false);
                 activity.swipeRefreshLayout.setRefreshing(false);
                 break;
             case 3090:

@@ -356,13 +356,8 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     }
 
     void showTipDialog(String message) {
-<<<<<<< ours
         new CommonDialog.Builder(this).setTitle("提示").setMessage(message)
-                .setPositiveButton(R.string.buttonOK, new DialogConfirmListener(this)).create().show();
-=======
-        new CustomAlertDialog.Builder(this).setTitle("提示").setMessage(message)
                 .setPositiveButton(R.string.buttonOK, new MicroCourseExitDialogListener(this)).create().show();
->>>>>>> theirs
     }
 
     /**
