@@ -11,10 +11,10 @@ final class BigImageDecodeTask implements Runnable {
     final BigImageLoadTask parent;
     final String path;
 
-    BigImageDecodeTask(BigImageLoadTask bigimageloadtask) {
+    BigImageDecodeTask(BigImageLoadTask bigimageloadtask, String path) {
         super();
         parent = bigimageloadtask;
-        path = null;
+        this.path = path;
     }
 
     public final void run() {

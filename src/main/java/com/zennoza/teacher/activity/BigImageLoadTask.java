@@ -17,10 +17,11 @@ final class BigImageLoadTask implements Runnable {
     }
 
     public final void run() {
-        owner.activity.imageUris.get(owner.activity.currentPage);
-        ViewBigImageActivity.access$1800();
+        // The image shown is already in the image loader's disk cache under its URL.
+        java.io.File file = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()
+                .get(owner.activity.mImageUris.get(owner.activity.mCurrentPage));
         // saveBitmap works with the activity, so the next step is posted to the UI thread rather
         // than run here.
-        owner.activity.runOnUiThread(new BigImageDecodeTask(this));
+        owner.activity.runOnUiThread(new BigImageDecodeTask(this, file == null ? null : file.getPath()));
     }
 }

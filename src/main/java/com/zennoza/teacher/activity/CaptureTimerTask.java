@@ -42,11 +42,11 @@ final class CaptureTimerTask extends TimerTask {
         // This task never changes imageCount. Once stopRequested is set, no new segment is
         // started.
         if (owner.activity.imageCount >= imagesPerVideo && !owner.activity.stopRequested) {
-            owner.activity.outputName = MiaoJiangActivity.newVideoPath();
+            owner.activity.outputName = MiaoJiangActivity.newVideoMp4Path();
             owner.activity.pictureFiles.add(owner.activity.outputName);
             owner.activity.startTime = System.currentTimeMillis();
             owner.activity.handler.sendEmptyMessage(3);
-            MiaoJiangActivity.finishRecordSegment(owner.activity);
+            owner.activity.stopRequested = true;
         }
     }
 }

@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CreateSchoolHomePageActivity extends BaseActivity implements SchoolImageAdapter.OnDeleteListener, SchoolImageAdapter.OnTextSelectListener, SchoolImageItem.Listener, com.vallavo.common.a.d {
+public class CreateSchoolHomePageActivity extends BaseActivity implements SchoolImageAdapter.OnDeleteListener, SchoolImageAdapter.OnTextSelectListener, SchoolImageItem.Listener, com.vallavo.common.adapter.ViewHolderFactory {
 
     String fileName = "";
 
@@ -149,7 +149,7 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
             for(int i = 0;i<urls.length;i++)
             {
                 String url = urls[i];
-                SchoolImageAdapter.ImageItem lastItem = new SchoolImageAdapter.ImageItem(SchoolImageAdapter.SchoolItemTag.DELETE, url, "");
+                SchoolImageAdapter.ImageItem2 lastItem = new SchoolImageAdapter.ImageItem2(SchoolImageAdapter.SchoolItemTag.DELETE, url, "");
                 imageItems.add(lastItem);
             }
             if(imageItems.size() < 8)
@@ -183,8 +183,8 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
      * so it must be this one instance and never a copy. Being static, every instance of this
      * screen uses the same object.
      */
-    private static final SchoolImageAdapter.ImageItem addPlaceholder = new SchoolImageAdapter.ImageItem(SchoolImageAdapter.SchoolItemTag.ADD, "", "");
-    private List<SchoolImageAdapter.ImageItem> imageItems;
+    private static final SchoolImageAdapter.ImageItem2 addPlaceholder = new SchoolImageAdapter.ImageItem2(SchoolImageAdapter.SchoolItemTag.ADD, "", "");
+    private List<SchoolImageAdapter.ImageItem2> imageItems;
     SchoolImageAdapter imageAdapter;
 
     private BottomSelectDialog selectDialog;
@@ -317,7 +317,7 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
         int length = imageItems.size();
         for(int i = 0;i< length;i++)
         {
-            SchoolImageAdapter.ImageItem item = imageItems.get(i);
+            SchoolImageAdapter.ImageItem2 item = imageItems.get(i);
             if(addPlaceholder != item)
             {
                 if(TextUtils.isEmpty(imageIdsOrUrls))
@@ -436,7 +436,7 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
                         if(imageType == ImageType.Instructions)
                         {
                             imageItems.remove(addPlaceholder);
-                            SchoolImageAdapter.ImageItem lastItem = new SchoolImageAdapter.ImageItem(SchoolImageAdapter.SchoolItemTag.DELETE, headImgPath, imgPath);
+                            SchoolImageAdapter.ImageItem2 lastItem = new SchoolImageAdapter.ImageItem2(SchoolImageAdapter.SchoolItemTag.DELETE, headImgPath, imgPath);
                             imageItems.add(lastItem);
                             // Grid holds at most 8 cells. The add slot is appended only while
                             // fewer than 8 exist. For example, 7 images become 8 with the slot;
@@ -537,7 +537,6 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
     public final void onRequestFinished(int reqCode, ProtocolRequest request) {
     }
 
-    @Override
     public final boolean isMultiSelect() {
         return false;
     }
@@ -549,7 +548,7 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
             // cached and would overrun otherwise.
             for(int i = 0;i< length;i++)
             {
-                SchoolImageAdapter.ImageItem item = imageItems.get(i);
+                SchoolImageAdapter.ImageItem2 item = imageItems.get(i);
                 if(pattern.equals(item.getName()))
                 {
                     imageItems.remove(item);
@@ -565,14 +564,13 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
         }
     }
 
-    @Override
     public final int a() {
         // Returns 1, and a(int) maps every position to SchoolImageItem.
         return 1;
     }
 
     @Override
-    public final Class<? extends com.vallavo.common.a.e> a(int position) {
+    public final Class<? extends com.vallavo.common.adapter.BaseViewHolder> getItemViewClass(int position) {
         return SchoolImageItem.class;
     }
 

@@ -308,8 +308,8 @@ public class IMStudentDetailActivity extends BaseActivity {
 		case R.id.btn_del_friend:
 			CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
 			builder.setTitle("提醒").setMessage(" 是否删除该好友?")
-					.setPositiveButton(R.string.buttonOK, new DeleteFriendListener(this))
-					.setNegativeButton(R.string.buttonCancle, new FriendDialogDismissListener(this)).create().show();
+					.setPositiveButton(R.string.buttonOK, new IMStudentDetailAddFriendListener(this))
+					.setNegativeButton(R.string.buttonCancle, new IMStudentDetailDismissListener(this)).create().show();
 			break;
 		case R.id.tv_recommend_to_friend:
 			ContactSelectActivity.Option option = new ContactSelectActivity.Option();
@@ -341,7 +341,7 @@ public class IMStudentDetailActivity extends BaseActivity {
 	 * Kept in a field so the same instance goes to register and unregister. The cache holds it,
 	 * and with it this activity, until onDestroy removes it.
 	 */
-	FriendCache.Listener friendCacheListener = new FriendChangeListener(this);
+	FriendCache.Listener friendCacheListener = new IMStudentDetailFriendCacheListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -373,7 +373,7 @@ public class IMStudentDetailActivity extends BaseActivity {
 		agreeRejectContainer = (LinearLayout) this.findViewById(R.id.ll_agree_reject_container);
 		dampView = (DampView) this.findViewById(R.id.damp_view);
 		infoContainer = (RelativeLayout) this.findViewById(R.id.rl_user_info_container);
-		dampView.setTargetView(infoContainer);
+		dampView.setContent(infoContainer);
 		userInfo = this.getCurrentUser();
 		Intent intent = getIntent();
 
@@ -414,8 +414,8 @@ public class IMStudentDetailActivity extends BaseActivity {
 			} else {
 				// Friends are fetched from the IM server, and the callback gets the friend record
 				// to show alongside the result.
-				showProgress(true);
-				NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(new UserInfoFetchCallback(this, f));
+				showLoading(true);
+				NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(new IMStudentDetailUserInfoCallback(this, f));
 			}
 		}
 
@@ -498,7 +498,7 @@ public class IMStudentDetailActivity extends BaseActivity {
 	 * Field initializers run at construction, so the handler exists before any request can finish,
 	 * even though it is declared below.
 	 */
-	private Handler handler = new StudentDetailHandler(this);
+	private Handler handler = new IMStudentDetailHandler(this);
 
 	/**
 	 * At most one dialog exists, so a call while one is set does nothing. dismissLoading clears

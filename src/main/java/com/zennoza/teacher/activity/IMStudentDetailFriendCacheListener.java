@@ -19,7 +19,7 @@ final class IMStudentDetailFriendCacheListener implements com.vallavo.datacache.
 
     @Override
     public final void a(List<String> accounts) {
-        IMStudentDetailActivity.showFriendState(this.activity);
+        IMStudentDetailActivity.showFriendActions(this.activity);
     }
 
     @Override

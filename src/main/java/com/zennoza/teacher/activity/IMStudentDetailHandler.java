@@ -77,7 +77,7 @@ final class IMStudentDetailHandler extends Handler {
             case 356:
                 // The payload must be "<int>,<text>". For example, "2,abc" passes 2 and "abc" on.
                 String result = (String) msg.obj;
-                IMStudentDetailActivity.updateFriendStatus(this.activity, Integer.valueOf(result.split(",")[0]), result.split(",")[1]);
+                IMStudentDetailActivity.showFriendStatus(this.activity, Integer.valueOf(result.split(",")[0]), result.split(",")[1]);
                 return;
             case 357:
                 this.activity.showToast(this.activity.requestResult);

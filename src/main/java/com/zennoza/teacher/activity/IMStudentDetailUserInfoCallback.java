@@ -22,7 +22,7 @@ final class IMStudentDetailUserInfoCallback implements RequestCallback<List<NimU
     @Override
     public final void onSuccess(List<NimUserInfo> param) {
         List<NimUserInfo> users = param;
-        this.activity.setLoading(false);
+        this.activity.showLoading(false);
         if (users == null || users.isEmpty()) {
             this.activity.showToast(this.activity.getString(R.string.text_im_msg_failed));
             this.activity.finish();
@@ -32,20 +32,20 @@ final class IMStudentDetailUserInfoCallback implements RequestCallback<List<NimU
         if (!users.isEmpty()) {
             // Only the first user's extension map is used; any further entries are ignored.
             NimUserInfo userInfo = (NimUserInfo) users.get(0);
-            IMStudentDetailActivity.showStudentInfo(this.activity, this.friend, userInfo.getExtensionMap());
+            IMStudentDetailActivity.onUserInfoFetched(this.activity, this.friend, userInfo.getExtensionMap());
         }
     }
 
     @Override
     public final void onFailed(int code) {
-        this.activity.setLoading(false);
+        this.activity.showLoading(false);
         this.activity.showToast(this.activity.getString(R.string.text_im_msg_failed));
         this.activity.finish();
     }
 
     @Override
     public final void onException(Throwable throwable) {
-        this.activity.setLoading(false);
+        this.activity.showLoading(false);
         this.activity.showToast(this.activity.getString(R.string.text_im_msg_failed));
         this.activity.finish();
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
     @Override
     public final void onClick(View v) {
         ArrayList<String> urls = new ArrayList<>();
-        for (AddImageAdapter.ImageItem2 item : activity.answerAdapter.getItems()) {
+        for (AddImageAdapter.ImageItem item : activity.answerAdapter.getItems()) {
             // Preview paths are rebuilt from the cache directory and each uri's cache file name,
             // so the images must already be cached there.
             urls.add(activity.getExternalCacheDir() + File.separator + FileUtils.getFileName(item.getUri()));

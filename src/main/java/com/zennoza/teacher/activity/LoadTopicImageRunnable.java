@@ -8,7 +8,7 @@ final class LoadTopicImageRunnable implements Runnable {
 	private final MiaoJiangActivity activity;
 
 	/**
-	 * Wraps loadTopicImage so it can be posted as a Runnable.
+	 * Wraps loadMosaicImage so it can be posted as a Runnable.
 	 */
 	LoadTopicImageRunnable(MiaoJiangActivity activity) {
 		this.activity = activity;
@@ -16,6 +16,6 @@ final class LoadTopicImageRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.loadTopicImage();
+		activity.loadMosaicImage();
 	}
 }

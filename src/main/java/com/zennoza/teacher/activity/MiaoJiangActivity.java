@@ -114,7 +114,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
      *****************************************/
 
     /********************** for record view start ******************************/
-    final ActivityHandler handler39 = new ActivityHandler(this);
+    final ActivityHandler handler = new ActivityHandler(this);
     private TextView timeView;
     int frameCount;
     private ImageView penSize1Image;
@@ -202,7 +202,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
     private View.OnClickListener mOnClickListener = new PenToolbarClickListener(this);
 
     /**
-     * It must be posted on handler39 for onDestroy to cancel it.
+     * It must be posted on handler for onDestroy to cancel it.
      */
     Runnable delayedRunnable = new VideoEncodeTask(this);
 
@@ -275,6 +275,27 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
         }
     }
 
+    /** The compress progress as a percentage in the progress dialog. */
+    final void updateProgressValue() {
+        if (progressValueView != null) {
+            progressValueView.setText(percentFormat.format(progressFraction));
+        }
+    }
+
+    /** The encoder reported work, so the stall counters start again. */
+    final void onCompressingTick() {
+        progressTicks = 0;
+        tickCount = 0;
+    }
+
+    /** A new recording starts without frames or segments of the last one. */
+    final void resetBeforeRecord() {
+        imageCount = 0;
+        generatedFrames = 0;
+        stopRequested = false;
+        startTime = System.currentTimeMillis();
+    }
+
     // 视频生成结束后复位录制状态
     void completeGeneration() {
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -291,7 +312,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
         }
         // The message is queued, not run inline. If this runs on the main thread, the handler sees
         // frameCount after the reset below, so 0 + 1 tick is 0 s and the clock shows "00:00".
-        handler39.sendEmptyMessage(1);
+        handler.sendEmptyMessage(1);
         recordButton.setImageResource(R.drawable.stop_disabled);
         recordButton.setClickable(false);
         setControlsEnabled(true);
@@ -432,7 +453,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
         // denied.
         setControlsEnabled(false);
         recordButton.setImageResource(R.drawable.pause);
-        // Work runs off the UI thread; results come back through handler39 messages such as 4 on
+        // Work runs off the UI thread; results come back through handler messages such as 4 on
         // microphone denial.
         Thread startRecordThread = new Thread(new MiaoJiangStartRecordRunnable(MiaoJiangActivity.this, currentTimeMillis));
         startRecordThread.start();
@@ -471,7 +492,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
         AppLogger.debug("--MiaoJiangActivity--pauseRecord--");
         setControlsEnabled(false);
         // Adds one tick to the clock, as in completeGeneration.
-        handler39.sendEmptyMessage(1);
+        handler.sendEmptyMessage(1);
 
         recordButton.setImageResource(R.drawable.start_record);
         // Any IOException here is only logged; the progress dialog below is still shown.
@@ -556,7 +577,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
             View view2 = layoutInflater.inflate(R.layout.pen_board_view, null);
-            ((PenBoardView) view2).setTouchCallback(this);
+            ((PenBoardView) view2).setPenBoardTouchCallback(this);
             ((PenBoardView) view2).setHandWriteView((HandWriteView) view);
             penBoardContainer.addView(view2, pageLayoutParams);
             ((HandWriteView) view).setPenBoardView((PenBoardView) view2);
@@ -886,7 +907,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                         canvasDragView.setImageResource(R.drawable.canvas_drag_normal);
                         bottomPenBoardView.setMode(HandWriteView.ACTION_MODE.HandBoard);
                     } else {
-                        ((HandWriteView) handWriteContainer.getChildAt(0)).moveBoardBottom();
+                        ((HandWriteView) handWriteContainer.getChildAt(0)).shiftBoardDown();
                     }
                 }
                 break;
@@ -905,7 +926,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                         canvasDragView.setImageResource(R.drawable.canvas_drag_normal);
                         leftPenBoardView.setMode(HandWriteView.ACTION_MODE.HandBoard);
                     } else {
-                        ((HandWriteView) handWriteContainer.getChildAt(0)).moveBoardLeft();
+                        ((HandWriteView) handWriteContainer.getChildAt(0)).shiftBoardLeft();
                     }
                 }
                 break;
@@ -924,7 +945,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                         canvasDragView.setImageResource(R.drawable.canvas_drag_normal);
                         rightPenBoardView.setMode(HandWriteView.ACTION_MODE.HandBoard);
                     } else {
-                        ((HandWriteView) handWriteContainer.getChildAt(0)).moveBoardRight();
+                        ((HandWriteView) handWriteContainer.getChildAt(0)).shiftBoardRight();
                     }
                 }
                 break;
@@ -943,7 +964,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                         canvasDragView.setImageResource(R.drawable.canvas_drag_normal);
                         topPenBoardView.setMode(HandWriteView.ACTION_MODE.HandBoard);
                     } else {
-                        ((HandWriteView) handWriteContainer.getChildAt(0)).moveBoardTop();
+                        ((HandWriteView) handWriteContainer.getChildAt(0)).shiftBoardUp();
                     }
                 }
                 break;
@@ -1215,7 +1236,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
             // The delayed refresh is posted only when the extra names an existing file; an absent
             // or empty extra skips it.
             if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
-                handler39.postDelayed(new RefreshRunnable2(this), 200L);
+                handler.postDelayed(new LoadTopicImageRunnable(this), 200L);
             }
         }
 
@@ -1352,8 +1373,8 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
             progressTimer.cancel();
             progressTimer = null;
         }
-        // Only delayedRunnable posted on handler39 is removed here.
-        handler39.removeCallbacks(delayedRunnable);
+        // Only delayedRunnable posted on handler is removed here.
+        handler.removeCallbacks(delayedRunnable);
     }
 
     @Override

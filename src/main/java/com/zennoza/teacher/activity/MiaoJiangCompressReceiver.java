@@ -37,7 +37,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         boolean isSuccess = intent.getBooleanExtra("isSuccess", false);
         // Any exception in the chain, such as a null action or an unparsable progress time, ends
-        // in the retry toast and retryCompress.
+        // in the retry toast and regenerateVideo.
         try {
             if (action.equals("video_success")) {//视频编码成功
                 if (activity.recordMode == MiaoJiangActivity.RecordMode.Recording) {
@@ -52,7 +52,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
                             if (addFrameSecs <= 0) {
                                 activity.handler.postDelayed(new SegmentDelayRetryRunnable(MiaoJiangCompressReceiver.this), 2000);
                             } else if (CommonUtils.density >= 4.0f) {
-                                String mp4Path = MiaoJiangActivity.newMp4Path();
+                                String mp4Path = MiaoJiangActivity.newVideoMp4Path();
                                 activity.pictureFiles.add(mp4Path);
                                 String cmd = "-r 6 -t " + addFrameSecs + " -start_number " + activity.generatedFrames + " -i " + MiaoJiangActivity.getPictureDir() + "/%4d.jpg " + mp4Path;
                                 FFmpegIntentService.generateVideo(activity, cmd, MiaoJiangActivity.currentDateTimeLabel(), mp4Path, MiaoJiangActivity.getPictureDir());
@@ -63,7 +63,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
                                 if (addFrameSecs <= 10) {
                                     activity.handler.postDelayed(activity.delayedRunnable, 10000 - addFrameSecs * 1000);
                                 } else {
-                                    String mp4Path = MiaoJiangActivity.newMp4Path();
+                                    String mp4Path = MiaoJiangActivity.newVideoMp4Path();
                                     activity.pictureFiles.add(mp4Path);
                                     String cmd = "-r 6 -t " + addFrameSecs + " -start_number " + activity.generatedFrames + " -i " + MiaoJiangActivity.getPictureDir() + "/%4d.jpg " + mp4Path;
                                     FFmpegIntentService.generateVideo(activity, cmd, MiaoJiangActivity.currentDateTimeLabel(), mp4Path, MiaoJiangActivity.getPictureDir());
@@ -83,7 +83,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
                                     // near 10 s.
                                     activity.handler.postDelayed(new SegmentSlowRunnable(MiaoJiangCompressReceiver.this), 10000 - addFrameSecs * 1000);
                                 } else {
-                                    String mp4Path = MiaoJiangActivity.newMp4Path();
+                                    String mp4Path = MiaoJiangActivity.newVideoMp4Path();
                                     activity.pictureFiles.add(mp4Path);
                                     String cmd = "-r 6 -t " + addFrameSecs + " -start_number " + activity.generatedFrames + " -i " + MiaoJiangActivity.getPictureDir() + "/%4d.jpg " + mp4Path;
                                     FFmpegIntentService.generateVideo(activity, cmd, MiaoJiangActivity.currentDateTimeLabel(), mp4Path, MiaoJiangActivity.getPictureDir());
@@ -93,14 +93,14 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
                         }
                     } else {
                         Toast.makeText(activity, "视频压缩失败，正在努力重试", Toast.LENGTH_SHORT).show();
-                        activity.retryCompress();
+                        activity.regenerateVideo();
                     }
                 } else {
                     // Recording has stopped. More than 6 leftover images go into one last segment
                     // with no -t limit, and generatedFrames jumps to imageCount so the next
                     // broadcast takes the else branch. 6 or fewer leftovers are not encoded.
                     if (activity.imageCount - activity.generatedFrames > 6) {
-                        String mp4Path = MiaoJiangActivity.newMp4Path();
+                        String mp4Path = MiaoJiangActivity.newVideoMp4Path();
                         activity.pictureFiles.add(mp4Path);
                         String cmd = "-r 6 -start_number " + activity.generatedFrames + " -i " + MiaoJiangActivity.getPictureDir() + "/%4d.jpg " + mp4Path;
                         FFmpegIntentService.generateVideo(activity, cmd, MiaoJiangActivity.currentDateTimeLabel(), mp4Path, MiaoJiangActivity.getPictureDir());
@@ -108,7 +108,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
                     } else {
                         // The ts pass starts at the first segment. Later segments follow from the
                         // ts_video_success branch.
-                        String path = MiaoJiangActivity.newTsPath();
+                        String path = MiaoJiangActivity.newVideoTsPath();
                         activity.audioFiles.add(path);
                         // h264_mp4toannexb rewrites the H.264 stream into Annex B form, which the
                         // mpegts muxer needs when the stream is copied.
@@ -136,7 +136,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
                             }
                         }
                         if (TextUtils.isEmpty(activity.tempVideoPath)) {
-                            activity.tempVideoPath = MiaoJiangActivity.newTempVideoPath();
+                            activity.tempVideoPath = MiaoJiangActivity.newTestMp4Path();
                         }
                         File file = new File(activity.tempVideoPath);
                         // An existing temp file means the concat already ran, so it is not started
@@ -146,7 +146,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
                             FFmpegIntentService.concatVideos(activity, command, MiaoJiangActivity.currentDateTimeName(), activity.tempVideoPath, MiaoJiangActivity.getPictureDir());
                         }
                     } else {
-                        String path = MiaoJiangActivity.newTsPath();
+                        String path = MiaoJiangActivity.newVideoTsPath();
                         activity.audioFiles.add(path);
                         // Converts the next mp4. The mp4 at index i in pictureFiles always pairs
                         // with the ts at index i in audioFiles.
@@ -170,7 +170,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
                         }
                     }
                     if (TextUtils.isEmpty(activity.tempVideoPath)) {
-                        activity.tempVideoPath = MiaoJiangActivity.newTempVideoPath();
+                        activity.tempVideoPath = MiaoJiangActivity.newTestMp4Path();
                     }
                     File file = new File(activity.tempVideoPath);
                     if (!file.exists()) {
@@ -181,7 +181,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
             } else if (action.equals("concat_video_success")) {//将ts格式合成为一个视频成功
                 if (isSuccess) {
                     if (TextUtils.isEmpty(activity.videoPath)) {
-                        activity.videoPath = MiaoJiangActivity.newVideoPath();
+                        activity.videoPath = MiaoJiangActivity.createVideoPath();
                     }
                     // Any earlier output at videoPath is deleted first so the merge writes a new
                     // file.
@@ -190,39 +190,23 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
                         file.delete();
                     }
                     // Both the audio and video streams are copied, not re-encoded.
-                    String command = "-i " + activity.tempVideoPath + " -i " + activity.getAudioFilePath() + " -ar 44100 -b:a 64k -acodec copy -vcodec copy " + activity.videoPath;
+                    String command = "-i " + activity.tempVideoPath + " -i " + activity.getAudioPath() + " -ar 44100 -b:a 64k -acodec copy -vcodec copy " + activity.videoPath;
                     FFmpegIntentService.mergeAudioVideo(activity, command, MiaoJiangActivity.currentDateTimeName(), activity.videoPath, MiaoJiangActivity.getPictureDir());
                 } else {
                     Toast.makeText(activity, "视频压缩失败，正在努力重试", Toast.LENGTH_SHORT).show();
-                    activity.retryCompress();
+                    activity.regenerateVideo();
                 }
             } else if (action.equals("video_and_audio_success")) {//将音频和视频合成为一个视频成功
                 if (isSuccess) {
-                    activity.mergeAudioAndVideo();
+                    activity.completeGeneration();
                 } else {
                     Toast.makeText(activity, "视频压缩失败，正在努力重试", Toast.LENGTH_SHORT).show();
-                    activity.retryCompress();
+                    activity.regenerateVideo();
                 }
             } else if (action.equals("video_regenerate_success")) {
-                // Views and record state are reset only while the progress dialog is showing. The
-                // progress timer stops either way.
+                // The video is done: files, record state and progress are reset.
                 if (isSuccess) {
-                    if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                        activity.progressDialog.dismiss();
-                        activity.resetPictures();
-                        activity.resetAudioFiles();
-                        activity.resetPageViews();
-                        activity.resetRecordState();
-                        activity.resetProgressViews();
-                    }
-                    if (activity.progressTimer != null) {
-                        activity.progressTimer.cancel();
-                        activity.stopProgressTimer();
-                    }
-                    activity.handler.sendEmptyMessage(1);
-                    activity.recordButton.setImageResource(R.drawable.stop_disabled);
-                    activity.recordButton.setClickable(false);
-                    activity.restartRecording();
+                    activity.completeGeneration();
                 } else {
                     // Unlike the other steps, a failed regeneration closes the screen instead of
                     // retrying.
@@ -253,7 +237,7 @@ final class MiaoJiangCompressReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
             Toast.makeText(activity, "视频压缩失败，正在努力重试", Toast.LENGTH_SHORT).show();
-            activity.retryCompress();
+            activity.regenerateVideo();
         }
     }
 }

@@ -18,12 +18,12 @@ final class MiaoJiangStartRecordRunnable implements Runnable {
 
     @Override
     public void run() {
-        // State is reset and the audio file name assigned before getAudioFilePath is read for the
+        // State is reset and the audio file name assigned before getAudioPath is read for the
         // recorder.
         activity.resetBeforeRecord();
         activity.outputName = null;
         activity.audioFileName = timeStamp + ".mp3";
-        activity.audioRecorder = new Mp3Recorder(activity.getAudioFilePath());
+        activity.audioRecorder = new Mp3Recorder(activity.getAudioPath());
         // An IOException is only printed and setup continues. An IllegalStateException sends
         // message 4 and returns before the timer or recordMode is set.
         try {

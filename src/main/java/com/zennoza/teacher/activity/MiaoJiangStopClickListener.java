@@ -14,9 +14,9 @@ final class MiaoJiangStopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Running ffmpeg jobs are stopped before retryCompress starts the chain again, so old and
+        // Running ffmpeg jobs are stopped before regenerateVideo starts the chain again, so old and
         // new jobs don't overlap.
-        FFmpegIntentService.stopAll(activity);
-        activity.retryCompress();
+        FFmpegIntentService.cancel(activity);
+        activity.regenerateVideo();
     }
 }

@@ -11,8 +11,8 @@ final class MicroCourseForAnswerConfirmListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed first, so it is already closed when onDialogConfirmed runs.
+        // The dialog is dismissed first, so it is already closed when giveUpAnswer runs.
         dialog.dismiss();
-        MicroCourseForAnswerActivity.onDialogConfirmed(this.activity);
+        this.activity.giveUpAnswer();
     }
 }

@@ -11,10 +11,10 @@ final class MicroCourseForAnswerSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Nothing happens unless validation passes. courseInfo is updated by applyCourseInfo
+        // Nothing happens unless validation passes. courseInfo is updated by setVideoTimeAndId
         // before the detail screen starts, so that screen gets the applied values.
         if (this.activity.validateCourseInfo()) {
-            MicroCourseForAnswerActivity.applyCourseInfo(this.activity, this.activity.courseInfo);
+            this.activity.setVideoTimeAndId(this.activity.courseInfo);
             MicroCourseDetailForAnswer.startForAnswer(this.activity, this.activity.courseInfo, this.activity.studentInfo, this.activity.topicInfo, this.activity.topicImagePaths, this.activity.coverPath, this.activity.videoPaths);
         }
     }

@@ -75,7 +75,7 @@ public class MicroCourseLibAllSubjectsActivity extends BaseActivity {
 	}
 
 	public interface MicroCourseSelector {
-		public boolean isCourseSelected(MicroCourseInfo course);
+		public boolean removeCourse(MicroCourseInfo course);
 
 		public void addCourse(MicroCourseInfo course);
 

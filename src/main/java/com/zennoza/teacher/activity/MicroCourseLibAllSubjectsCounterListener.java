@@ -17,11 +17,11 @@ final class MicroCourseLibAllSubjectsCounterListener implements MicroCourseCache
 
     @Override
     public final void onCourseAdded(MicroCourseInfo courseInfo) {
-        this.activity.confirmButton.setText(this.activity.getString(R.string.text_micro_course_counter, new Object[]{Integer.valueOf(MicroCourseCache.getInstance().getCourseCount())}));
+        this.activity.mSureButton.setText(this.activity.getString(R.string.text_micro_course_counter, new Object[]{Integer.valueOf(MicroCourseCache.getInstance().getCourseCount())}));
     }
 
     @Override
     public final void onCourseRemoved(MicroCourseInfo courseInfo) {
-        this.activity.confirmButton.setText(this.activity.getString(R.string.text_micro_course_counter, new Object[]{Integer.valueOf(MicroCourseCache.getInstance().getCourseCount())}));
+        this.activity.mSureButton.setText(this.activity.getString(R.string.text_micro_course_counter, new Object[]{Integer.valueOf(MicroCourseCache.getInstance().getCourseCount())}));
     }
 }

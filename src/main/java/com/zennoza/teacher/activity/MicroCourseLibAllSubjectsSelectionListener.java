@@ -19,33 +19,33 @@ final class MicroCourseLibAllSubjectsSelectionListener implements MicroCourseLib
 
     @Override
     public final List<MicroCourseInfo> getSelectedCourses() {
-        return this.activity.selectedCourses;
+        return this.activity.mMenuList;
     }
 
     @Override
     public final void addCourse(MicroCourseInfo courseInfo) {
-        AppLogger.debug("MicroCourseLibAllSubjectsActivity--initData--info,title=" + courseInfo.title + ",contains=" + this.activity.selectedCourses.contains(courseInfo));
+        AppLogger.debug("MicroCourseLibAllSubjectsActivity--initData--info,title=" + courseInfo.title + ",contains=" + this.activity.mMenuList.contains(courseInfo));
         // Keeps each course in the list at most once, as judged by MicroCourseInfo equality.
-        if (!this.activity.selectedCourses.contains(courseInfo)) {
-            this.activity.selectedCourses.add(courseInfo);
+        if (!this.activity.mMenuList.contains(courseInfo)) {
+            this.activity.mMenuList.add(courseInfo);
         }
-        if (this.activity.selectedCourses.size() > 0) {
-            this.activity.confirmButton.setText(this.activity.getString(R.string.text_micro_course_counter, new Object[]{Integer.valueOf(this.activity.selectedCourses.size())}));
+        if (this.activity.mMenuList.size() > 0) {
+            this.activity.mSureButton.setText(this.activity.getString(R.string.text_micro_course_counter, new Object[]{Integer.valueOf(this.activity.mMenuList.size())}));
         } else {
-            this.activity.confirmButton.setText(this.activity.getString(R.string.confirm));
+            this.activity.mSureButton.setText(this.activity.getString(R.string.confirm));
         }
     }
 
     @Override
-    public final boolean isCourseSelected(MicroCourseInfo courseInfo) {
+    public final boolean removeCourse(MicroCourseInfo courseInfo) {
         // Removes the course and returns whether it was present. The label is then refreshed; for
         // example, removing the only selected course reverts it to confirm.
-        boolean isSuccess = this.activity.selectedCourses.remove(courseInfo);
-        AppLogger.debug("MicroCourseLibAllSubjectsActivity--removeMicroCourse--isSuccess=" + isSuccess + ",title=" + courseInfo.title + ",contains=" + this.activity.selectedCourses.contains(courseInfo));
-        if (this.activity.selectedCourses.size() > 0) {
-            this.activity.confirmButton.setText(this.activity.getString(R.string.text_micro_course_counter, new Object[]{Integer.valueOf(this.activity.selectedCourses.size())}));
+        boolean isSuccess = this.activity.mMenuList.remove(courseInfo);
+        AppLogger.debug("MicroCourseLibAllSubjectsActivity--removeMicroCourse--isSuccess=" + isSuccess + ",title=" + courseInfo.title + ",contains=" + this.activity.mMenuList.contains(courseInfo));
+        if (this.activity.mMenuList.size() > 0) {
+            this.activity.mSureButton.setText(this.activity.getString(R.string.text_micro_course_counter, new Object[]{Integer.valueOf(this.activity.mMenuList.size())}));
         } else {
-            this.activity.confirmButton.setText(this.activity.getString(R.string.confirm));
+            this.activity.mSureButton.setText(this.activity.getString(R.string.confirm));
         }
         return isSuccess;
     }

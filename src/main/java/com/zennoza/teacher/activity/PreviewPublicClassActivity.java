@@ -559,6 +559,8 @@ public class PreviewPublicClassActivity extends BaseActivity {
     }
 
     public final class PublishSuccessDialog extends Dialog {
+        final PreviewPublicClassActivity activity = PreviewPublicClassActivity.this;
+
         public PublishSuccessDialog(Context context) {
             super(context, R.style.publishSuccessDialogTheme);
         }

@@ -135,7 +135,7 @@ public class PreviewSchoolHomePageActivity extends BaseActivity implements
 
 	private Handler messageHandler = new SchoolHomePageHandler(this);
 
-	private void showHomePageInfo(SchoolHomePageInfo homePageInfo) {
+	void showHomePageInfo(SchoolHomePageInfo homePageInfo) {
 		nameView.setText(homePageInfo.name);
 		phoneView.setText(homePageInfo.phoneNumber);
 		addressView.setText(homePageInfo.address);

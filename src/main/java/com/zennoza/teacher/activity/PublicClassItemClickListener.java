@@ -20,18 +20,18 @@ final class PublicClassItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         switch (view.getId()) {
             case R.id.BOTTOM_ITEM_ID_DELETE:
-                PreviewPublicClassActivity.deletePublicClass(this.activity);
+                this.activity.showDeleteDialog();
                 return;
             case R.id.BOTTOM_ITEM_ID_EDIT:
                 // The preview finishes right after the editor starts, so it is not left in the
                 // back stack showing the pre-edit data.
-                CreatePulicClassActivity.start(this.activity, this.activity.mPublicClassInfo);
+                CreatePulicClassActivity.start(this.activity, this.activity.publicClassInfo);
                 this.activity.finish();
                 return;
             case R.id.BOTTOM_ITEM_ID_SHARE:
                 // Only published classes can be shared
-                if ("ONLINE".equals(this.activity.mPublicClassInfo.status)) {
-                    PreviewPublicClassActivity.sharePublicClass(this.activity);
+                if ("ONLINE".equals(this.activity.publicClassInfo.status)) {
+                    this.activity.showShareDialog();
                     return;
                 } else {
                     // Any other status, including a null one, shows a hint instead of sharing.

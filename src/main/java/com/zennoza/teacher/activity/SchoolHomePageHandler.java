@@ -74,7 +74,7 @@ final class SchoolHomePageHandler extends Handler {
                     } else {
                         // Complete page: show it and switch to MODIFY, relabelling the button.
                         this.activity.homePageInfo = this.activity.fetchedInfo;
-                        PreviewSchoolHomePageActivity.showSchoolHomePage(this.activity, this.activity.homePageInfo);
+                        this.activity.showHomePageInfo(this.activity.homePageInfo);
                         this.activity.showMode = PreviewSchoolHomePageActivity.ShowMode.MODIFY;
                         this.activity.saveButton.setText(R.string.text_modify);
                         return;
@@ -87,7 +87,7 @@ final class SchoolHomePageHandler extends Handler {
                     return;
                 } else {
                     this.activity.homePageInfo = this.activity.fetchedInfo;
-                    PreviewSchoolHomePageActivity.showSchoolHomePage(this.activity, this.activity.homePageInfo);
+                    this.activity.showHomePageInfo(this.activity.homePageInfo);
                     return;
                 }
             case 260:
@@ -105,16 +105,16 @@ final class SchoolHomePageHandler extends Handler {
                     // A new cover clears the video, so only one of the two is kept.
                     this.activity.homePageInfo.cover = String.valueOf(id);
                     this.activity.homePageInfo.video = "";
-                    PreviewSchoolHomePageActivity.onCoverUploaded(this.activity);
+                    this.activity.coverDone = true;
                 } else if (type == 6001) {
                     // Replace the local image path with the uploaded image id
                     this.activity.homePageInfo.imageIdsOrUrls = this.activity.homePageInfo.imageIdsOrUrls.replace("file://" + path, String.valueOf(id));
-                    // pageIndex counts finished content uploads and must hit imageTotal exactly.
+                    // uploadedImageCount counts finished content uploads and must hit imageTotal exactly.
                     // Example: imageTotal 3 fires after the third; 0 never fires here.
                     PreviewSchoolHomePageActivity previewSchoolHomePageActivity = this.activity;
-                    previewSchoolHomePageActivity.pageIndex++;
-                    if (this.activity.pageIndex == this.activity.imageTotal) {
-                        PreviewSchoolHomePageActivity.onContentImagesUploaded(this.activity);
+                    previewSchoolHomePageActivity.uploadedImageCount++;
+                    if (this.activity.uploadedImageCount == this.activity.imageTotal) {
+                        this.activity.imagesDone = true;
                     }
                 }
                 // Save is sent only once both flags are true, whichever upload finishes last.

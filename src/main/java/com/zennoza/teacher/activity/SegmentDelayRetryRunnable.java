@@ -19,7 +19,7 @@ final class SegmentDelayRetryRunnable implements Runnable {
         // Counts whole seconds at 6 fps. generatedFrames then advances by addFrameSecs * 6,
         // leaving fewer than 6 frames for later.
         int addFrameSecs = (receiver.activity.imageCount - receiver.activity.generatedFrames) / 6;
-        String mp4Path = MiaoJiangActivity.newMp4Path();
+        String mp4Path = MiaoJiangActivity.newVideoMp4Path();
         receiver.activity.pictureFiles.add(mp4Path);
         String cmd = "-r 6 -t " + addFrameSecs + " -start_number " + receiver.activity.generatedFrames + " -i " + MiaoJiangActivity.getPictureDir() + "/%4d.jpg " + mp4Path;
         FFmpegIntentService.generateVideo(receiver.activity, cmd, MiaoJiangActivity.currentDateTimeLabel(), mp4Path, MiaoJiangActivity.getPictureDir());

@@ -19,23 +19,23 @@ final class SmallClassMediaItemClick implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A null array, a row with no matching URL, or a position beyond 2 does nothing, so a
         // short mediaUrls array never throws.
-        if (owner.activity.mediaUrls != null) {
+        if (owner.courseListActivity.subjectNames != null) {
             switch (position) {
                 case 0 :
-                    if (owner.activity.mediaUrls.length > 0) {
-                        MediaPlayActivity.start(owner.activity, owner.activity.mediaUrls[0]);
+                    if (owner.courseListActivity.subjectNames.length > 0) {
+                        MediaPlayActivity.start(owner.courseListActivity, owner.courseListActivity.subjectNames[0]);
                         return;
                     }
                     return;
                 case 1 :
-                    if (owner.activity.mediaUrls.length > 1) {
-                        MediaPlayActivity.start(owner.activity, owner.activity.mediaUrls[1]);
+                    if (owner.courseListActivity.subjectNames.length > 1) {
+                        MediaPlayActivity.start(owner.courseListActivity, owner.courseListActivity.subjectNames[1]);
                         return;
                     }
                     return;
                 case 2 :
-                    if (owner.activity.mediaUrls.length > 2) {
-                        MediaPlayActivity.start(owner.activity, owner.activity.mediaUrls[2]);
+                    if (owner.courseListActivity.subjectNames.length > 2) {
+                        MediaPlayActivity.start(owner.courseListActivity, owner.courseListActivity.subjectNames[2]);
                         return;
                     }
                     return;

@@ -226,9 +226,9 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
 
     StuDetailTopicAdapter topicAdapter;
 
-    OnRecyclerItemClickListener itemClickListener = new StudentDetailTopicClickListener(this);
+    OnRecyclerItemClickListener itemClickListener = new StudentDetailItemClickListener(this);
 
-    StuDetailTopicAdapter.OnItemMoveListener topicActionListener = new StuDetailTopicActionListener(this);
+    StuDetailTopicAdapter.OnItemMoveListener topicActionListener = new StudentDetailTopicActionListener(this);
 
     /**
      * fromView is not hidden here. It is handed to StudentDetailFadeOutListener together with the

@@ -32,7 +32,7 @@ final class StudentDetailHandler extends android.os.Handler {
                 // setAdapter, so they are in place when rows first bind.
                 this.activity.topicAdapter = new com.zennoza.teacher.adapter.StuDetailTopicAdapter(this.activity, this.activity.shownTopics);
                 this.activity.topicAdapter.itemClickListener = this.activity.itemClickListener;
-                this.activity.topicAdapter.setOnItemMoveListener(this.activity.topicActionListener);
+                this.activity.topicAdapter.setMoveListener(this.activity.topicActionListener);
                 this.activity.recyclerView.setAdapter(this.activity.topicAdapter);
                 break;
             }
@@ -62,11 +62,10 @@ final class StudentDetailHandler extends android.os.Handler {
                 break;
             }
             case 342: {
-                // The button is locked and relabelled before 342 is forwarded to addFriendHandler.
+                // The friend request went out: the button is locked and relabelled.
                 this.activity.btnAddFriend.setEnabled(false);
                 this.activity.btnAddFriend.setText("请求已发送");
                 this.activity.btnAddFriend.setBackgroundResource(R.drawable.bg_shape_color_acacac);
-                this.activity.addFriendHandler.sendEmptyMessage(342);
                 break;
             }
             case 343: {
@@ -78,7 +77,7 @@ final class StudentDetailHandler extends android.os.Handler {
                 String[] parts = ((String) message.obj).split(",");
                 // The text is split on every comma, so "2,a,b" gives 2 and "a". A missing comma or
                 // a non-numeric prefix throws here.
-                this.activity.handleTopicResult(Integer.valueOf(parts[0]), parts[1]);
+                this.activity.showFriendRequestState(Integer.valueOf(parts[0]), parts[1]);
                 break;
             }
             case 1330: {

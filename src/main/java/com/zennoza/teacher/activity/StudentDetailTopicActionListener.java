@@ -10,16 +10,16 @@ final class StudentDetailTopicActionListener implements com.zennoza.teacher.adap
     @Override
     public final void onTopicAction(int action, int position) {
         // This is set before the switch, so every action value, even unlisted ones, updates
-        // selectedTopic. Action 0 prepares the menu before showing it.
+        // selectedTopic. Action 0 marks the menu as the topic's before showing it.
         this.activity.selectedTopic = (com.zennoza.teacher.common.CreateTopicInfo) this.activity.shownTopics.get(position);
         switch(action) {
             case 0: {
-                this.activity.prepareBottomMenu();
+                this.activity.menuMode = 0;
                 this.activity.showBottomMenu();
                 break;
             }
             case 1: {
-                this.activity.handleSelectedTopic();
+                this.activity.showRightMenu();
                 break;
             }
         }

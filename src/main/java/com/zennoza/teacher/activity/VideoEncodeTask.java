@@ -19,13 +19,13 @@ final class VideoEncodeTask implements Runnable {
         // seconds, and 2 frames wait for the next segment.
         int durationSeconds = (activity.imageCount - activity.generatedFrames) / fps;
 
-        String outputPath = MiaoJiangActivity.newVideoPath();
+        String outputPath = MiaoJiangActivity.newVideoMp4Path();
         activity.pictureFiles.add(outputPath);
 
         // The "-r 6" in the command must match fps above.
         String command = "-r 6 -t " + durationSeconds + " -start_number " + activity.generatedFrames
                 + " -i " + MiaoJiangActivity.getPictureDir() + "/%4d.jpg " + outputPath;
-        FFmpegIntentService.startEncode(activity, command, MiaoJiangActivity.currentDateTimeLabel(),
+        FFmpegIntentService.generateVideo(activity, command, MiaoJiangActivity.currentDateTimeLabel(),
                 outputPath, MiaoJiangActivity.getPictureDir());
         // Advancing by whole seconds makes the next start_number the first frame not yet encoded.
         activity.generatedFrames += durationSeconds * fps;

@@ -17,8 +17,8 @@ final class WebViewShareDialog extends ShareDialog {
     final WebViewLoadUrlActivity activity;
 
     WebViewShareDialog(WebViewLoadUrlActivity webviewloadurlactivity, Context context) {
-        activity = webviewloadurlactivity;
         super(context);
+        activity = webviewloadurlactivity;
     }
 
     @Override

@@ -22,7 +22,7 @@ final class AddMicCourseClickListener implements View.OnClickListener {
             if (object instanceof Integer) {
                 int position = (Integer) object;
                 AppLogger.debug("AddMicCourseAdapter--setOnClickListener-pre-tag=" + object);
-                adapter.listener.onPreClick(position);
+                adapter.listener.onCourseSelected(position);
             }
         }
     }

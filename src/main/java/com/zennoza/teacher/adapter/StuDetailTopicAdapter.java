@@ -61,7 +61,7 @@ public final class StuDetailTopicAdapter extends RecyclerView.Adapter {
     OnItemMoveListener moveListener;
 
     public interface OnItemMoveListener {
-        void onItemMove(int fromPos, int toPos);
+        void onTopicAction(int action, int position);
     }
 
     public StuDetailTopicAdapter(Context context, List<CreateTopicInfo> topics) {

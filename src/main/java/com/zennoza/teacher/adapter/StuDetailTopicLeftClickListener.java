@@ -22,7 +22,7 @@ View.OnClickListener {
         if (adapter.moveListener != null) {
             // The left button sends 0 and the right sends 1. The position is read at click time
             // and can be NO_POSITION (-1).
-            adapter.moveListener.onMoveClick(0,
+            adapter.moveListener.onTopicAction(0,
                             holder.getAdapterPosition());
         }
     }

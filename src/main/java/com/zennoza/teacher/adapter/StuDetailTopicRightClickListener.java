@@ -22,7 +22,7 @@ View.OnClickListener {
         if (adapter.moveListener != null) {
             // The right button sends 1 and the left sends 0. The position is read at click time
             // and can be NO_POSITION (-1).
-            adapter.moveListener.onMoveClick(1,
+            adapter.moveListener.onTopicAction(1,
                             holder.getAdapterPosition());
         }
 

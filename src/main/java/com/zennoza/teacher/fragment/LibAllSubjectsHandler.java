@@ -22,7 +22,7 @@ final class LibAllSubjectsHandler extends Handler {
                 final MicroCourseLibAllSubjectsFragment f = this.fragment;
                 f.swipeRefreshLayout.setRefreshing(false);
                 f.swipeRefreshLayout.setLoading(false);
-                f.adapter.setData(f.courses);
+                f.adapter.setItems(f.courses);
                 f.adapter.notifyDataSetChanged();
                 break;
             case 269:

@@ -46,11 +46,11 @@ final class StudentSearchWatcher implements TextWatcher {
                 AppLogger.debug("--PublicClassStuListFragment---afterTextChanged----mStuList.size=" + fragment.students.size());
                 fragment.adapter.notifyDataSetChanged();
             } else {
-                if (fragment.studentList == null) {
-                    fragment.studentList = new ArrayList<StudentInfo>();
+                if (fragment.users == null) {
+                    fragment.users = new ArrayList<StudentInfo>();
                 } else {
                     // The scratch list is reused across keystrokes instead of being reallocated.
-                    fragment.studentList.clear();
+                    fragment.users.clear();
                 }
                 AppLogger.debug("--PublicClassStuListFragment---afterTextChanged--search--mStuListBak.size=" + fragment.filteredStudents.size());
                 StudentInfo studentInfo;
@@ -58,11 +58,11 @@ final class StudentSearchWatcher implements TextWatcher {
                     studentInfo = fragment.filteredStudents.get(i);
                     // 按照姓名、用户名和电话号码过滤
                     if (studentInfo.realName.contains(keyWord) || studentInfo.pupilUserName.contains(keyWord) || studentInfo.pupilPhoneNumber.contains(keyWord)) {
-                        fragment.studentList.add(studentInfo);
+                        fragment.users.add(studentInfo);
                     }
                 }
                 fragment.students.clear();
-                fragment.students.addAll(fragment.studentList);
+                fragment.students.addAll(fragment.users);
                 fragment.adapter.notifyDataSetChanged();
             }
             fragment.countText.setText(fragment.getString(R.string.text_public_class_stu_number, fragment.adapter.getCount()));

@@ -58,7 +58,7 @@ public class StudyPlanFragment extends BaseFragment implements AdapterView.OnIte
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            stopProgressBar();
+            showLoading(false);
             switch (msg.what) {
                 // A redraw happens only when the list is non-empty.
                 case 228:

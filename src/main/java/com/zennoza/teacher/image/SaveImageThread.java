@@ -3,7 +3,7 @@ package com.zennoza.teacher.image;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.zennoza.teacher.activity.RecordVideoActivity;
+import com.zennoza.teacher.activity.MiaoJiangActivity;
 import com.zennoza.teacher.common.PictureIndexCallback;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.view.DefinedScrollView;
@@ -49,9 +49,9 @@ public final class SaveImageThread extends Thread {
 
         File file = null;
         if(bitmap != null) {
-            // The name is the index formatted by RecordVideoActivity.frameNumberFormat plus
+            // The name is the index formatted by MiaoJiangActivity.fourDigitFormat plus
             // ".jpg".
-            file = new File(dirPath, RecordVideoActivity.frameNumberFormat.format(index) + ".jpg");
+            file = new File(dirPath, MiaoJiangActivity.fourDigitFormat.format(index) + ".jpg");
             // An existing frame with the same index is deleted so the new one replaces it.
             if(file.exists()) {
                 file.delete();
