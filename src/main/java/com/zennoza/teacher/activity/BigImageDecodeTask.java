@@ -11,10 +11,10 @@ final class BigImageDecodeTask implements Runnable {
     final BigImageLoadTask parent;
     final String path;
 
-    BigImageDecodeTask(BigImageLoadTask bigimageloadtask) {
-        parent = bigimageloadtask;
-        path = null;
+    BigImageDecodeTask(BigImageLoadTask bigimageloadtask, String path) {
         super();
+        parent = bigimageloadtask;
+        this.path = path;
     }
 
     public final void run() {
