@@ -306,15 +306,17 @@ final class ImService {
             ext = (JSONObject) u.clone();
             ext.remove("imToken");
             ext.remove("password");
-            if ("student".equals(u.getString("userType"))) {
+            if ("student".equals(u.getString("userType")) || "pupil".equals(u.getString("userType"))) {
                 ext.putIfAbsent("pupilId", u.getIntValue("id"));
                 ext.putIfAbsent("pupilName", u.get("name"));
-                ext.putIfAbsent("pupilUsername", u.get("userName"));
+                ext.putIfAbsent("pupilUsername", u.get("username"));
                 ext.putIfAbsent("pupilHeaderPic", u.get("headerImage"));
             } else {
+                // Only a pupil's profile carries a pupilId (a parent's row names the child's).
+                ext.remove("pupilId");
                 ext.putIfAbsent("realname", u.get("name"));
-                ext.putIfAbsent("username", u.get("userName"));
-                ext.putIfAbsent("headerPicture", u.get("headerImage"));
+                ext.putIfAbsent("username", u.get("username"));
+                ext.put("headerPicture", u.get("headerImage"));
             }
         }
         return new JSONObject().fluentPut("account", u.get("accid")).fluentPut("name", u.get("name"))

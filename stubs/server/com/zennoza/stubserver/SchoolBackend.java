@@ -103,7 +103,9 @@ final class SchoolBackend {
 
     /** Gives a user the fields the other parts read: IM account and token, display name, header. */
     private void fill(JSONObject user) {
-        user.putIfAbsent("accid", "u" + user.getIntValue("id"));
+        // The IM account is the user's type and id, as the app reads it back ("student_21").
+        String type = user.getString("userType");
+        user.putIfAbsent("accid", ("pupil".equals(type) ? "student" : type) + "_" + user.getIntValue("id"));
         user.putIfAbsent("imToken", newToken());
         String realname = user.getString("realname");
         user.put("name", realname == null || realname.isEmpty() ? user.getString("username") : realname);

@@ -99,7 +99,7 @@ public class ProtocolRequestTest {
     public void imTokenFromDataIsKeptForTheImLogin() {
         BasePreference preference = BasePreference.getInstance();
         assertEquals(340, run(new ImTokenRequest(TEACHER_ID, "teacher", 1)));
-        assertEquals("u" + TEACHER_ID, preference.getImAccount());
+        assertEquals("teacher_" + TEACHER_ID, preference.getImAccount());
         String token = preference.getImToken();
         assertFalse(token.isEmpty());
 

@@ -1,0 +1,151 @@
+/*
+ * Part of the stub server (stand-in for the app's backends): the school backend's friend requests
+ * ("friendRequest": userId, userType, fUserId, fUserType, status PENDING / PASS / REJECT, msg) and
+ * a teacher's course and pupil counts. A new request reaches the friend as an IM system message
+ * (type AddFriend); an accepted one makes the two IM friends; a deleted friend is gone both ways.
+ */
+package com.zennoza.stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class FriendRequests {
+    private final Store store;
+
+    private FriendRequests(Store store) {
+        this.store = store;
+    }
+
+    static void register(Router router, Store store) {
+        FriendRequests f = new FriendRequests(store);
+        f.path(router, "/LoginServer/friend/add.json", f::operate);
+        f.path(router, "/LoginServer/friend/delete.json", f::delete);
+        f.path(router, "/LoginServer/friend/request/findOne.json", f::findOne);
+        f.path(router, "/LoginServer/user/teacher/courseNumAndPupilNum.json", f::teacherCounts);
+    }
+
+    private void path(Router router, String path, Router.Handler h) {
+        router.path(path, r -> {
+            synchronized (store) {
+                return h.handle(r);
+            }
+        });
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("flag", 0);
+        m.put("data", data);
+        return m;
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("flag", 1);
+        m.put("msg", msg);
+        return m;
+    }
+
+    private String accid(int userId) {
+        JSONObject user = store.find("user", "id", userId);
+        return user == null ? null : user.getString("accid");
+    }
+
+    /** The request from one user to the other, null if there is none. */
+    private JSONObject request(int from, int to) {
+        for (JSONObject q : store.table("friendRequest")) {
+            if (q.getIntValue("userId") == from && q.getIntValue("fUserId") == to) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    /** PENDING sends a request to fUserId; PASS or REJECT answers the one fUserId sent to userId. */
+    private Object operate(Request r) {
+        int me = r.intParam("userId", -1);
+        int other = r.intParam("fUserId", -1);
+        String status = r.param("status", "");
+        if (accid(me) == null || accid(other) == null) {
+            return fail("用户不存在");
+        }
+        if ("PENDING".equals(status)) {
+            if (me == other) {
+                return fail("不能添加自己为好友");
+            }
+            JSONObject q = request(me, other);
+            if (q == null) {
+                q = store.insert("friendRequest", new JSONObject(true));
+            }
+            q.put("userId", me);
+            q.put("userType", r.param("userType"));
+            q.put("fUserId", other);
+            q.put("fUserType", r.param("fUserType"));
+            q.put("status", status);
+            q.put("msg", r.param("msg"));
+            ImService.systemMessage(store, accid(me), accid(other), "AddFriend", r.param("msg"));
+            return ok(null);
+        }
+        JSONObject q = request(other, me);
+        if (q == null || !"PENDING".equals(q.getString("status")) || !("PASS".equals(status) || "REJECT".equals(status))) {
+            return fail("没有待处理的好友请求");
+        }
+        q.put("status", status);
+        if ("PASS".equals(status)) {
+            ImService.addFriends(store, accid(me), accid(other));
+        }
+        return ok(null);
+    }
+
+    private Object delete(Request r) {
+        int me = r.intParam("userId", -1);
+        int other = r.intParam("fUserId", -1);
+        String a = accid(me);
+        String b = accid(other);
+        if (a == null || b == null) {
+            return fail("用户不存在");
+        }
+        store.table("im_friend").removeIf(f -> a.equals(f.get("account")) && b.equals(f.get("friend"))
+                || b.equals(f.get("account")) && a.equals(f.get("friend")));
+        store.table("friendRequest").removeIf(q -> q.getIntValue("userId") == me && q.getIntValue("fUserId") == other
+                || q.getIntValue("userId") == other && q.getIntValue("fUserId") == me);
+        return ok(null);
+    }
+
+    /** The request between the two users, either way round; no data when there is none. */
+    private Object findOne(Request r) {
+        int me = r.intParam("userId", -1);
+        int other = r.intParam("fUserId", -1);
+        JSONObject q = request(me, other);
+        if (q == null) {
+            q = request(other, me);
+        }
+        return ok(q);
+    }
+
+    /** The teacher's micro-courses and the pupils of the classes the teacher created or teaches. */
+    private Object teacherCounts(Request r) {
+        int id = r.intParam("userId", -1);
+        if (store.find("user", "id", id) == null) {
+            return fail("用户不存在");
+        }
+        Set<Object> pupils = new HashSet<>();
+        for (JSONObject c : store.table("class")) {
+            if (c.getIntValue("createUserId") == id || ("," + c.getString("coopTeacherIds") + ",").contains("," + id + ",")) {
+                for (JSONObject p : store.where("classPupil", "classId", c.get("id"))) {
+                    pupils.add(p.get("pupilId"));
+                }
+            }
+        }
+        List<JSONObject> courses = store.where("course", "createUserId", id);
+        JSONObject d = new JSONObject(true);
+        d.put("courseNum", courses.size());
+        d.put("pupilNum", pupils.size());
+        return ok(d);
+    }
+}
