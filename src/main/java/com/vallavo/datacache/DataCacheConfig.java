@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
+import com.vallavo.contact.ContactCallback;
 import com.vallavo.contact.ContactDataProvider;
 import com.vallavo.session.SessionProvider;
 import com.zennoza.teacher.utils.CommonUtils;
@@ -40,6 +41,8 @@ public final class DataCacheConfig {
 
     private static LocationProvider locationProvider;
 
+    private static ContactCallback contactCallback;
+
     private DataCacheConfig() {
     }
 
@@ -75,6 +78,10 @@ public final class DataCacheConfig {
 
     public static void setSessionProvider(SessionProvider provider) {
         sessionProvider = provider;
+    }
+
+    public static void setContactCallback(ContactCallback callback) {
+        contactCallback = callback;
     }
 
     /** Null while the app has handed in none: then nothing can be located or shown on a map. */
