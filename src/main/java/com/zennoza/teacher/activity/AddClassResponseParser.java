@@ -24,7 +24,7 @@ final class AddClassResponseParser implements Function {
   }
 
   @Override
-  public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException, JSONException {
+  public final Object apply(@NonNull Object o) throws java.io.IOException, JSONException {
     okhttp3.ResponseBody body = (okhttp3.ResponseBody) o;
     String result = body.string();
     if (!TextUtils.isEmpty(result)) {

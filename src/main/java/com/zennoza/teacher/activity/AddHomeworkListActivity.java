@@ -67,7 +67,7 @@ public class AddHomeworkListActivity extends BaseActivity {
             warningDialog = new CustomAlertDialog.Builder(this).setTitle(getString(R.string.text_warning))
                     .setMessage(getString(R.string.save_or_give_up_homework))
                     .setPositiveButton(R.string.str_ok, new AddHomeworkExitDialogListener(this))
-                    .setNegativeButton(R.string.str_cancel, new AddHomeworkDismissListener(this)).build();
+                    .setNegativeButton(R.string.str_cancel, new AddHomeworkDismissListener(this)).create();
         }
         warningDialog.show();
     }

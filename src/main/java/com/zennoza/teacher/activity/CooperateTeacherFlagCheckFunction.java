@@ -24,7 +24,7 @@ final class CooperateTeacherFlagCheckFunction implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj)
-            throws EOFException, InterruptedIOException, JSONException {
+            throws java.io.IOException, JSONException {
         String response = ((okhttp3.ResponseBody) obj).string();
         return Boolean
                 .valueOf(

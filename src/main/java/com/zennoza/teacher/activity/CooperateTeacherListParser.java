@@ -29,7 +29,7 @@ final class CooperateTeacherListParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj)
-        throws EOFException, InterruptedIOException, JSONException {
+        throws java.io.IOException, JSONException {
         String response = ((okhttp3.ResponseBody) obj).string();
         if (!TextUtils.isEmpty(response)) {
             JSONObject jsonObject = new JSONObject(response);

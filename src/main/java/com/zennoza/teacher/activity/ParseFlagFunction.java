@@ -20,7 +20,7 @@ final class ParseFlagFunction implements Function {
         activity = arg1;
     }
 
-    public final Object apply(Object arg4) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(Object arg4) throws java.io.IOException, JSONException {
         String responseString = ((okhttp3.ResponseBody)arg4).string();
         // An empty body yields -1 without parsing.
         if(!TextUtils.isEmpty(responseString)) {

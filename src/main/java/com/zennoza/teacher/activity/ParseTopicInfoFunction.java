@@ -27,7 +27,7 @@ final class ParseTopicInfoFunction implements Function {
      * Never returns null. RxJava treats a null from a mapping function as an error, so the
      * fallback at the end matters.
      */
-    public final Object apply(Object arg5) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(Object arg5) throws java.io.IOException, JSONException {
         JSONObject topicObject;
         CreateTopicInfo createTopicInfo = null;
         String responseString = ((okhttp3.ResponseBody)arg5).string();

@@ -22,7 +22,7 @@ final class TopicUpdateResultMapper implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object t) throws EOFException, InterruptedIOException {
+    public final Object apply(@NonNull Object t) throws java.io.IOException {
         okhttp3.ResponseBody response = (okhttp3.ResponseBody) t;
         // Stays false for bad JSON, a missing flag (which defaults to -1), or any flag other than
         // 0.

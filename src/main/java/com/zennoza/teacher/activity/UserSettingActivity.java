@@ -20,7 +20,8 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.vallavo.datacache.a_2;
+import com.vallavo.datacache.UserCacheLogger;
+import com.vallavo.uinfo.UserInfoCache;
 
 /**
  * 用户设置界面
@@ -224,8 +225,8 @@ public class UserSettingActivity extends BaseActivity {
                 ClientApplication.getInstance().finishAllActivities();
                 // 退出登录(云信)
                 NIMClient.getService(AuthService.class).logout();
-                a_2.d();
-                com.vallavo.uinfo.b.c().a();
+                UserCacheLogger.clearAll();
+                UserInfoCache.getInstance().clear();
                 BasePreference.getInstance().setImToken(null);
                 // The login chooser is started only after the stored user, the other screens and
                 // the NIM session are cleared. This screen finishes last.

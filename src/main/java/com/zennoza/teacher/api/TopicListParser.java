@@ -33,7 +33,7 @@ final class TopicListParser implements Function {
      * becoming a default value.
      */
     @Override
-    public Object apply(@NonNull Object object) throws EOFException, InterruptedIOException, JSONException {
+    public Object apply(@NonNull Object object) throws java.io.IOException, JSONException {
         String body = ((ResponseBody) object).string();
         // Logs the thread name, since this mapping runs on whichever thread delivers the response.
         AppLogger.debug("ApiHelper---currentThread=" + Thread.currentThread().getName());
