@@ -1,8 +1,9 @@
 /*
  * Part of the stub server (stand-in for the app's backends): the school backend's account
  * operations (verify codes, sign-up, login, password, profile, IM token, school info, feedback),
- * file upload and download, and the head master's paid check. Passwords are kept as they arrive
- * (encrypted by the app) and compared as such.
+ * grades and subjects, device tokens, the app version check, file upload and download, and the
+ * head master's paid check. Passwords are kept as they arrive (encrypted by the app) and compared
+ * as such.
  */
 package com.zennoza.stubserver;
 
@@ -46,6 +47,10 @@ final class SchoolBackend {
         b.operation(router, "update_phone_number", b::updatePhoneNumber);
         b.operation(router, "user_feedback_add", b::feedback);
         b.operation(router, "check_if_paid", b::checkIfPaid);
+        b.operation(router, "getSubjects", b::subjects);
+        b.operation(router, "teacher_get_grade", r -> ok(store.table("grade")));
+        b.path(router, "/LoginServer/umeng/upload_device_token.json", b::deviceToken);
+        b.path(router, "/LoginServer/versionUpdateServlet", b::checkVersion);
         b.path(router, "/LoginServer/im/getToken.json", r -> b.imToken(r, false));
         b.path(router, "/LoginServer/im/updateToken.json", r -> b.imToken(r, true));
         b.path(router, "/LoginServer/user/schoolInfo", b::schoolInfo);
@@ -296,6 +301,61 @@ final class SchoolBackend {
         JSONObject d = new JSONObject();
         d.put("paid_flag", user != null && "true".equals(user.getString("paid_flag")) ? "true" : "false");
         return ok(d);
+    }
+
+    /** A user's subjects (the ones named in interestSubjects), or all with getAll. */
+    private Object subjects(Request r) {
+        JSONObject user = user(r, "userId");
+        String mine = user == null ? "" : "," + user.getString("interestSubjects") + ",";
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (JSONObject s : store.table("subject")) {
+            if ("true".equals(r.param("getAll")) || mine.contains("," + s.getString("name") + ",")) {
+                JSONObject d = new JSONObject(true);
+                d.put("subjectId", s.get("id"));
+                d.put("subjectType", s.get("type"));
+                d.put("subjectName", s.get("name"));
+                d.put("pupilId", -1);
+                list.add(d);
+            }
+        }
+        Map<String, Object> m = ok(null);
+        m.put("subjects", list);
+        return m;
+    }
+
+    /** The push token of a user's device (the "json" parameter: userId, userType, token, deviceType). */
+    private Object deviceToken(Request r) {
+        JSONObject sent = JSONObject.parseObject(r.param("json", "{}"));
+        JSONObject user = store.find("user", "id", sent.getInteger("userId"));
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        user.put("deviceToken", sent.getString("token"));
+        return ok(null);
+    }
+
+    /** Code 100 with the newest release when one is newer than the app's version, else 101. */
+    private Object checkVersion(Request r) {
+        JSONObject newest = null;
+        for (JSONObject rel : store.table("release")) {
+            if (rel.getIntValue("code") > r.intParam("version", 0)
+                    && (newest == null || rel.getIntValue("code") > newest.getIntValue("code"))) {
+                newest = rel;
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        if (newest == null) {
+            info.put("code", 101);
+        } else {
+            info.put("code", 100);
+            info.put("version", newest.get("code"));
+            info.put("size", newest.get("size"));
+            info.put("downloadUrl", newest.get("downloadUrl"));
+            info.put("desc", newest.get("desc"));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("versionInfo", info);
+        return m;
     }
 
     private Object markPaid(Request r) {
