@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.AddImageAdapter;
-import com.zennoza.teacher.adapter.AddImageAdapter.ImageItem2;
+import com.zennoza.teacher.adapter.AddImageAdapter.ImageItem;
 import com.zennoza.teacher.common.BottomSelectItem;
 import com.zennoza.teacher.common.CreateTopicInfo;
 import com.zennoza.teacher.common.Event;
@@ -99,14 +99,14 @@ public class AddPracticesActivity extends BaseActivity {
 	int imageIndex = 1;
 	/**
 	 * Chooses which grid receives the next image. It is set from the tapped add cell's tag and
-	 * left unchanged when that tag is not an ImageItem2.
+	 * left unchanged when that tag is not an ImageItem.
 	 */
 	private boolean isTopicTag = true;
 	private BottomSelectDialog selectDialog;
 	List<Disposable> disposables = new ArrayList<>();
 
-	private List<AddImageAdapter.ImageItem2> topicImages;
-	List<AddImageAdapter.ImageItem2> answerImages;
+	private List<AddImageAdapter.ImageItem> topicImages;
+	List<AddImageAdapter.ImageItem> answerImages;
 
 	private CreateTopicInfo topicInfo;
 
@@ -159,7 +159,7 @@ public class AddPracticesActivity extends BaseActivity {
 		if (answerImages != null && !answerImages.isEmpty()) {
 			topicInfo.setAnswerUrl(null);
 			topicInfo.setAnswerImg(null);
-			for (ImageItem2 imageItem : answerImages) {
+			for (ImageItem imageItem : answerImages) {
 				String url = topicInfo.getAnswerUrl();
 				String fileName = topicInfo.getAnswerImg();
 				if (TextUtils.isEmpty(url)) {
@@ -207,7 +207,7 @@ public class AddPracticesActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.item_image_add_root:/* 点击加号 */
 			final Object tag = view.getTag();
-			final ImageItem2 imageItem = (tag instanceof ImageItem2) ? (ImageItem2) tag
+			final ImageItem imageItem = (tag instanceof ImageItem) ? (ImageItem) tag
 					: null;
 			if (imageItem != null) {
 				isTopicTag = "TAG_TOPIC".equals(imageItem.getTag());
@@ -249,7 +249,7 @@ public class AddPracticesActivity extends BaseActivity {
 
 			topicImages = topicAdapter.getItems();
 			answerImages = answerAdapter.getItems();
-			List<ImageItem2> uploadList = new ArrayList<>(answerImages);
+			List<ImageItem> uploadList = new ArrayList<>(answerImages);
 
 			// 初始化参数
 			uploadCount = 0;
@@ -438,7 +438,7 @@ public class AddPracticesActivity extends BaseActivity {
 						return;
 					}
 
-					ImageItem2 imageItem = new ImageItem2(filename);
+					ImageItem imageItem = new ImageItem(filename);
 					if (isTopicTag) {
 						topicAdapter.addImageItem(imageItem);
 					} else {

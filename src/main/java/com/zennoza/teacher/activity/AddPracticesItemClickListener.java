@@ -16,8 +16,8 @@ final class AddPracticesItemClickListener implements android.widget.AdapterView.
     final AddPracticesActivity activity;
 
     AddPracticesItemClickListener(AddPracticesActivity addpracticesactivity) {
-        activity = addpracticesactivity;
         super();
+        activity = addpracticesactivity;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
@@ -35,11 +35,11 @@ final class AddPracticesItemClickListener implements android.widget.AdapterView.
                     flag = true;
                 }
                 if (!flag) {
-                    // Without the permission, access$1900 gets the permission name and its
+                    // Without the permission, requestPermission gets the permission name and its
                     // rationale text in place of opening the camera.
-                    AddPracticesActivity.access$1900(activity, "android.permission.CAMERA", activity.getString(R.string.mis_permission_rationale));
+                    AddPracticesActivity.requestPermission(activity, "android.permission.CAMERA", activity.getString(R.string.mis_permission_rationale));
                 } else {
-                    AddPracticesActivity.access$2900(activity);
+                    AddPracticesActivity.pickImageByCapture(activity);
                 }
                 break;
             case 1:

@@ -68,8 +68,8 @@ public class AddPracticesListActivity extends BaseActivity {
         if (warningDialog == null) {
             warningDialog = new CustomAlertDialog.Builder(this).setTitle(getString(R.string.text_warning))
                     .setMessage(getString(R.string.save_or_give_up_pracetice))
-                    .setPositiveButton(R.string.str_ok, new AddPracticesListConfirmListener(this))
-                    .setNegativeButton(R.string.str_cancel, new AddPracticesListCancelListener(this)).create();
+                    .setPositiveButton(R.string.str_ok, new AddPracticesListDismissFinishListener(this))
+                    .setNegativeButton(R.string.str_cancel, new AddPracticesListDismissListener(this)).create();
         }
         warningDialog.show();
     }
@@ -90,7 +90,7 @@ public class AddPracticesListActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AddPracticesAdapter(this, topicInfos);
-        adapter.setOnClickListener(this);
+        adapter.setRemoveClickListener(this);
         recyclerView.setAdapter(adapter);
 
     }

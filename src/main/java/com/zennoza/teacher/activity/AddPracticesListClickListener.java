@@ -15,7 +15,7 @@ final class AddPracticesListClickListener implements View.OnClickListener {
         if (activity.topicInfos.isEmpty()) {
             activity.finish();
         } else {
-            AddPracticesListActivity.showExitDialog(activity);
+            activity.showWarningDialog();
         }
     }
 }

@@ -43,8 +43,8 @@ final class AddPracticesUploadObserver implements Observer {
         // an image.
         if (fileUploadInfo != null && fileUploadInfo.getId() > 0) {
             activity.uploadCount++;
-            AppLogger.debug("AddHomeworkActivity---uploadFileNoOcr--onNext---getTempTime=" + AddPracticesActivity.getTempTime() + ",getFileName=" + fileUploadInfo.getFileName() + ",getId=" + fileUploadInfo.getId());
-            for (AddImageAdapter.ImageItem2 item : activity.answerImages) {
+            AppLogger.debug("AddHomeworkActivity---uploadFileNoOcr--onNext---getTempTime=" + AddPracticesActivity.getCurrentTime() + ",getFileName=" + fileUploadInfo.getFileName() + ",getId=" + fileUploadInfo.getId());
+            for (AddImageAdapter.ImageItem item : activity.answerImages) {
                 String name = FileUtils.getFileName(item.getUri());
                 if (TextUtils.equals(name, fileUploadInfo.getFileName())) {
                     // The image whose local file name matches gets the server id as its fileName.
@@ -69,10 +69,10 @@ final class AddPracticesUploadObserver implements Observer {
         // so the failure toast is shown instead of assembling the topic.
         if (activity.uploadTotal == activity.uploadCount) {
             activity.assembleTopic();
-            activity.setLoading(false);
+            activity.showLoading(false);
             activity.finishWithResult();
         } else {
-            activity.setLoading(false);
+            activity.showLoading(false);
             activity.showToast(activity.getString(R.string.upload_file_failed));
         }
     }

@@ -25,7 +25,7 @@ final class ChoiceDetailObserver implements Observer {
 
     @Override
     public final void onComplete() {
-        ClassPracticesTopicRateDetailChoiceActivity.onDataLoaded(activity);
+        activity.showAnswerCategories();
     }
 
     @Override
@@ -60,7 +60,7 @@ final class ChoiceDetailObserver implements Observer {
 
                     // Shares are assigned after computeRates, so values set below take effect
                     // last.
-                    ClassPracticesTopicRateDetailChoiceActivity.computeRates(activity);
+                    activity.sortAnswerCategories();
 
                     int totalCount = 0;
                     for (ClassPracticesTopicRateDetailChoiceActivity.PracticesAnswerCategoryInfo answerCategoryInfo : activity.answerCategoryInfos) {

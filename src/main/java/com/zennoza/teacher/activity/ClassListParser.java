@@ -27,7 +27,7 @@ final class ClassListParser implements Function {
   }
 
   @Override
-  public final Object apply(Object o) throws EOFException, InterruptedIOException, JSONException {
+  public final Object apply(Object o) throws java.io.IOException, JSONException {
     okhttp3.ResponseBody body = (okhttp3.ResponseBody) o;
     String result = body.string();
     // A blank body or a missing "data" array yields an empty list instead of null; malformed JSON

@@ -54,7 +54,7 @@ final class ClassPracticesRateObserver implements Observer {
                     // The total is finished plus unfinished, for example 12 + 8 = 20.
                     this.activity.adapter.setTotalCount(finishedNum + unFinishedNum);
                     List<ClassPracticesRateInfo> infos = ResponseParser.parseClassPracticesRates(joData.optJSONArray("statistics"));
-                    ClassPracticesRateListActivity.prepareRateInfos(this.activity, infos);
+                    ClassPracticesRateListActivity.fillAnswers(this.activity, infos);
                     if (!(infos == null || infos.isEmpty())) {
                         // Infos are appended; this observer never clears rateInfos.
                         this.activity.rateInfos.addAll(infos);

@@ -110,7 +110,7 @@ public class ClassPracticesTopicRateDetailChoiceActivity extends BaseActivity {
             gridHelper.setVGap(CommonUtils.scaleValue(10));
             gridHelper.setHGap(CommonUtils.scaleValue(10));
             HomePageClassStuListAdapter stuListAdapter = new HomePageClassStuListAdapter(this, gridHelper);
-            stuListAdapter.setData(pupils);
+            stuListAdapter.setStudents(pupils);
             adapter.addAdapter(stuListAdapter);
         }
         // Called once, after all sub-adapters are in place.

@@ -28,14 +28,14 @@ final class EditTextPickClickListener implements AdapterView.OnItemClickListener
                 if (Build.VERSION.SDK_INT >= 23) {
                     // A value of 0 is PERMISSION_GRANTED.
                     if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
-                        EditTextActivity.access$1600(this.activity);
+                        this.activity.startCamera();
                         return;
                     } else {
-                        EditTextActivity.access$1700(this.activity, "android.permission.CAMERA", this.activity.getString(R.string.mis_permission_rationale));
+                        this.activity.requestPermission("android.permission.CAMERA", this.activity.getString(R.string.mis_permission_rationale));
                         return;
                     }
                 }
-                EditTextActivity.access$1600(this.activity);
+                this.activity.startCamera();
                 return;
             case 1:
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

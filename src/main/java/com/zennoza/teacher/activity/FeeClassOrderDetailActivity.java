@@ -102,7 +102,7 @@ public class FeeClassOrderDetailActivity extends BaseActivity
      * Builds the rows in display order; each map's "title" and "content" keys feed the adapter
      * below. A null order leaves the list untouched.
      */
-    private void showOrderInfo(OrderInfo orderInfo)
+    void showOrderInfo(OrderInfo orderInfo)
     {
         if(orderInfo != null)
         {

@@ -40,11 +40,11 @@ final class HomeworkListItemClickListener implements android.widget.AdapterView.
         int tab = activity.tablayout.getSelectedTabPosition();
         if (tab == 0 && activity.unsubmittedFragment != null)
         {
-            activity.unsubmittedFragment.loadByClassName(className, 1);
+            activity.unsubmittedFragment.loadHomework(className, 1);
         } else
         if (tab == 1 && activity.submittedFragment != null)
         {
-            activity.submittedFragment.loadByClassName(className, 1);
+            activity.submittedFragment.loadHomework(className, 1);
         }
         activity.filterPopup.dismiss();
     }

@@ -144,7 +144,7 @@ public class HwMasterSituationActivity extends BaseActivity {
         tvComplete.setVisibility(View.VISIBLE);
         tvComplete.setText("完成");
 
-        toolbar.setNavigationOnClickListener(new HwMasterSituationFinish(this));
+        toolbar.setNavigationOnClickListener(new HwMasterSituationFinishListener(this));
 
         Intent intent = getIntent();
         if(intent != null) {

@@ -44,10 +44,10 @@ final class OtherDetailObserver implements Observer {
                 JSONObject dataObject = new JSONObject(dataString);
                 dataObject.optInt("flag", -1);
                 JSONArray dataArray = dataObject.optJSONArray("data");
-                // Appends to topicInfos, so repeated loads accumulate; refreshData runs before the
+                // Appends to topicInfos, so repeated loads accumulate; refreshCorrectedPupilIds runs before the
                 // adapter is notified.
                 activity.topicInfos.addAll(ResponseParser.parsePupilTopicInfos(dataArray));
-                ClassPracticesTopicRateDetailOtherActivity.refreshData(activity);
+                activity.refreshCorrectedPupilIds();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,7 +61,7 @@ public class OverallMeritActivity extends BaseActivity {
      * text is "75分\n…". The first newline is at index 3, so only "75分" gets the 20dp size and
      * color.
      */
-    private CharSequence buildScoreText(int totalScore, String templateText) {
+    CharSequence buildScoreText(int totalScore, String templateText) {
         if (scoreText == null) scoreText = new SpannableStringBuilder();
         scoreText.clear();
         scoreText.append(String.valueOf(totalScore)).append("分").append("\n").append(templateText);

@@ -50,7 +50,7 @@ public class OverallMeritTemplateActivity extends BaseActivity {
     /**
      * 更新dots
      */
-    private void updateDots(int index) {
+    void updateDots(int index) {
         int childCount = llDotContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
             llDotContainer.getChildAt(i).setBackgroundResource(R.drawable.bg_shape_circle_11_white);

@@ -13,6 +13,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Dismissed before submitCorrection runs, so the dialog is gone during resubmission.
         dialog.dismiss();
-        ClassPracticesTopicRateDetailOtherActivity.submitCorrection(activity);
+        activity.submitCorrections();
     }
 }

@@ -143,7 +143,7 @@ public class SmallClassDetailActivity extends BaseActivity {
     /**
      * Plain string concatenation prints a null field, such as schoolAge, as the text "null".
      */
-    private void showCourse(SmallCourse model) {
+    void showCourse(SmallCourse model) {
         name.setText(model.getClassName());
         orgName.setText(model.schoolName);
         courseSubject.setText(model.getGradeName() + " " + CommonUtils.codeToSubject(model.getSubjectType()));

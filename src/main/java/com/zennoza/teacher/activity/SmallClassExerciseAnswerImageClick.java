@@ -25,22 +25,22 @@ final class SmallClassExerciseAnswerImageClick implements ExerciseAdapter.OnExer
         // the last argument tells whether a standard answer image was tapped
         switch (view.getId()) {
         case R.id.iv_answer_image01:
-        	SmallClassExerciseFinishedActivity.openAnswerImage(this.activity, firstTag, secondTag, false);
+        	this.activity.showAnswerImage(firstTag, secondTag, false);
         	break;
         case R.id.iv_answer_image02:
-        	SmallClassExerciseFinishedActivity.openAnswerImage(this.activity, firstTag, secondTag, false);
+        	this.activity.showAnswerImage(firstTag, secondTag, false);
         	break;
         case R.id.iv_answer_image03:
-        	SmallClassExerciseFinishedActivity.openAnswerImage(this.activity, firstTag, secondTag, false);
+        	this.activity.showAnswerImage(firstTag, secondTag, false);
         	break;
         case R.id.iv_standard_answer_image01:
-            SmallClassExerciseFinishedActivity.openAnswerImage(this.activity, firstTag, secondTag, true);
+            this.activity.showAnswerImage(firstTag, secondTag, true);
             break;
         case R.id.iv_standard_answer_image02:
-            SmallClassExerciseFinishedActivity.openAnswerImage(this.activity, firstTag, secondTag, true);
+            this.activity.showAnswerImage(firstTag, secondTag, true);
             break;
         case R.id.iv_standard_answer_image03:
-        	SmallClassExerciseFinishedActivity.openAnswerImage(this.activity, firstTag, secondTag, true);
+        	this.activity.showAnswerImage(firstTag, secondTag, true);
         	break;
         }
     }

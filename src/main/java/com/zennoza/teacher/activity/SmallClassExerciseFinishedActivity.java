@@ -122,7 +122,7 @@ public class SmallClassExerciseFinishedActivity extends BaseActivity implements 
             // currentUser must be present whenever exerciseData is. The request starts before
             // exerciseList and the adapter are created below, so its result must arrive after
             // onCreate returns.
-            ApiClient.getInstance().getExerciseDetail2(practiceInfo.getId(), currentUser.userId).map(new SmallClassExerciseListParser(this))
+            ApiClient.getInstance().getExerciseDetail(practiceInfo.getId(), currentUser.userId).map(new SmallClassExerciseListParser(this))
                     .subscribe(new SmallClassExerciseLoadObserver(this));
             exerciseList = new ArrayList<>();
             adapter = new ExerciseAdapter(this, exerciseList);

@@ -27,7 +27,7 @@ final class SmallClassExerciseListParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object ex) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object ex) throws java.io.IOException, JSONException {
         okhttp3.ResponseBody as = (okhttp3.ResponseBody) ex;
         String json = as.string();
         // An empty body, or a missing or empty "data" array, yields an empty list and never null.

@@ -38,7 +38,7 @@ final class SmallClassManageDetailCourseObserver implements Observer {
 		// The parser returns a blank SmallCourse on any failure, so an empty ip is read as an
 		// error. The screen then shows a message and closes.
 		if (!TextUtils.isEmpty(sc.getIp())) {
-			SmallClassManageDetailActivity.fillCourse(this.activity, this.activity.course);
+			SmallClassManageDetailActivity.showCourse(this.activity, this.activity.course);
 		} else {
 			this.activity.showToast(this.activity.getString(R.string.something_wrong));
 			this.activity.showLoading(false);

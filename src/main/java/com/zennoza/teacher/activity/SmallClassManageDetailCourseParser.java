@@ -24,7 +24,7 @@ final class SmallClassManageDetailCourseParser implements Function {
     }
 
 	@Override
-	public Object apply(Object response) throws EOFException, InterruptedIOException, JSONException {
+	public Object apply(Object response) throws java.io.IOException, JSONException {
         okhttp3.ResponseBody as = (okhttp3.ResponseBody) response;
         String json = as.string();
         if (!TextUtils.isEmpty(json)) {

@@ -22,7 +22,7 @@ final class SmallClassManageDetailFlagParser implements Function {
     }
     
 	@Override
-	public Object apply(Object response) throws EOFException, InterruptedIOException, JSONException {
+	public Object apply(Object response) throws java.io.IOException, JSONException {
         okhttp3.ResponseBody as = (okhttp3.ResponseBody) response;
         String json = as.string();
         if (!TextUtils.isEmpty(json)) {

@@ -38,7 +38,7 @@ final class SmallClassManageTeacherListObserver implements Observer {
 		this.activity.teacherList.clear();
 		this.activity.teacherList.addAll(teachers);
 		// Only teacherList is sorted. originalTeacherList is refilled from the unsorted emission.
-		Collections.sort(this.activity.teacherList, this.activity.new TeacherComparator());
+		Collections.sort(this.activity.teacherList, this.activity.new TeacherInfoComparator());
 		this.activity.originalTeacherList.clear();
 		this.activity.originalTeacherList.addAll(teachers);
 	}

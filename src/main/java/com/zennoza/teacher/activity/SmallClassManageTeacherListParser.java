@@ -27,7 +27,7 @@ final class SmallClassManageTeacherListParser implements Function {
     }
     
 	@Override
-	public Object apply(Object ip) throws EOFException, InterruptedIOException, JSONException {
+	public Object apply(Object ip) throws java.io.IOException, JSONException {
         okhttp3.ResponseBody as = (okhttp3.ResponseBody) ip;
         String json = as.string();
         if (!TextUtils.isEmpty(json)) {

@@ -31,7 +31,7 @@ final class SmallClassSubmitObserver implements Observer {
       }
       // On success, paging is reset before reloading so the list reflects the submit.
       EventBus.getDefault().post(new EventInfo(1009));
-      CompleteSmallClassListActivity.resetPaging(activity);
+      CompleteSmallClassListActivity.resetPage(activity);
       activity.loadClasses();
     } else {
       activity.showToast(activity.getString(R.string.something_wrong));

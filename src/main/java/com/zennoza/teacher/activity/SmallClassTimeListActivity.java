@@ -87,7 +87,7 @@ public class SmallClassTimeListActivity extends BaseActivity implements AdapterV
             String tagsName = mSmallCourse.getClassName();
             if (!TextUtils.isEmpty(tagsName)) {
                 showLoading(true);
-                ApiClient.getInstance().getSmallClassTimeTag(tagsName).map(new SmallClassTimeTagMapper(this)).subscribe(new SmallClassTimeTagObserver(this));
+                ApiClient.getInstance().getSmallClassTimeTag(tagsName).map(new SmallClassTimeTagParser2(this)).subscribe(new SmallClassTimeListObserver(this));
             }
         }
     }

@@ -27,7 +27,7 @@ final class SmallClassTimeTagParser implements Function {
     }
 
 	@Override
-	public Object apply(Object ip) throws EOFException, InterruptedIOException, JSONException {
+	public Object apply(Object ip) throws java.io.IOException, JSONException {
 		okhttp3.ResponseBody response = (okhttp3.ResponseBody) ip;
 		String json = response.string();
 		if (!TextUtils.isEmpty(json)) {

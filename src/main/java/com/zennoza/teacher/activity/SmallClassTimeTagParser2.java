@@ -25,7 +25,7 @@ final class SmallClassTimeTagParser2 implements io.reactivex.functions.Function 
      * ArrayList, and malformed JSON throws to onError.
      */
     @Override
-    public final Object apply(Object response) throws EOFException, InterruptedIOException, JSONException
+    public final Object apply(Object response) throws java.io.IOException, JSONException
     {
         String json = ((okhttp3.ResponseBody) response).string();
         if (!TextUtils.isEmpty(json)) {

@@ -13,7 +13,7 @@ final class StuListParser implements io.reactivex.functions.Function {
     }
 
     @Override
-    public final Object apply(Object response) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(Object response) throws java.io.IOException, JSONException {
         okhttp3.ResponseBody body = ((okhttp3.ResponseBody) response);
         java.util.ArrayList students = new java.util.ArrayList();
         String json = body.string();

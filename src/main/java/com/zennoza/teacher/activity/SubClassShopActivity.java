@@ -90,6 +90,11 @@ public class SubClassShopActivity extends BaseActivity implements
      */
     boolean isLoaded = false;
 
+    /** The page has loaded once: later finishes load nothing again. */
+    static void onPageLoaded(SubClassShopActivity activity) {
+        activity.isLoaded = true;
+    }
+
     /**
      * 启动页面
      *

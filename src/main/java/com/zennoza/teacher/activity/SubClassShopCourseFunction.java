@@ -22,7 +22,7 @@ final class SubClassShopCourseFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(Object obj) throws java.io.IOException, JSONException {
         String resultStr = ((okhttp3.ResponseBody) obj).string();
         AppLogger.debug("devuser--------------resultStr:" + resultStr);
         // Every path that fails to reach valid data returns an empty SmallCourse, because RxJava

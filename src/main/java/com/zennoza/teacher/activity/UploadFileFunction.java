@@ -19,19 +19,19 @@ final class UploadFileFunction implements Function {
     final AddPracticesActivity activity;
 
     UploadFileFunction(AddPracticesActivity addpracticesactivity) {
-        activity = addpracticesactivity;
         super();
+        activity = addpracticesactivity;
     }
 
     public final Object apply(Object obj) {
-        AddImageAdapter.ImageItem2 imageitem2 = (AddImageAdapter.ImageItem2) obj;
+        AddImageAdapter.ImageItem imageitem2 = (AddImageAdapter.ImageItem) obj;
         String s = imageitem2.getUri();
         // Uses the cache file name when FileUtils gives a non-empty one; otherwise the raw URI
         // string becomes the file name.
         String s4 = FileUtils.getFileName(s);
         String s5 = !TextUtils.isEmpty(s4) ? s4 : s;
         File file = new File(activity.getExternalCacheDir(), s5);
-        AppLogger.debug((new StringBuilder("AddHomeworkActivity---uploadFileNoOcr--apply---getTempTime=")).append(AddPracticesActivity.access$1700()).append(",getName=").append(file.getName()).toString());
+        AppLogger.debug((new StringBuilder("AddHomeworkActivity---uploadFileNoOcr--apply---getTempTime=")).append(AddPracticesActivity.getCurrentTime()).append(",getName=").append(file.getName()).toString());
         // Returns the upload call itself, tagged "Practices", for the chain to subscribe to.
         return ApiClient.getInstance().uploadImageNoOcr2(file, "Practices");
     }

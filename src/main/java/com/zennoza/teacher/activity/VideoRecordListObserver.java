@@ -38,12 +38,12 @@ final class VideoRecordListObserver implements Observer {
     @Override
     public final void onError(Throwable e) {
         // On error the lists keep their contents and the adapter is not notified.
-        activity.setLoading(false);
+        activity.showLoading(false);
     }
 
     @Override
     public final void onComplete() {
-        activity.setLoading(false);
+        activity.showLoading(false);
         activity.adapter.notifyDataSetChanged();
     }
 }

@@ -22,7 +22,7 @@ final class ViewBigImageClickListener implements View.OnClickListener {
         // Builds the cache path of every adapter image in adapter order, so the position stored
         // under tag_positon indexes into this list.
         ArrayList<String> images = new ArrayList<>();
-        for (AddImageAdapter.ImageItem2 item : activity.topicAdapter.getItems()){
+        for (AddImageAdapter.ImageItem item : activity.topicAdapter.getItems()){
             images.add(activity.getExternalCacheDir() + File.separator + FileUtils.getFileName(item.getUri()));
         }
         // Unboxing throws if the view has no Integer under tag_positon.

@@ -6,8 +6,8 @@ final class ZoneAdCloseClickListener implements android.view.View.OnClickListene
     final ZoneAdActivity activity;
 
     ZoneAdCloseClickListener(ZoneAdActivity zoneadactivity) {
-        activity = zoneadactivity;
         super();
+        activity = zoneadactivity;
     }
 
     public final void onClick(View view) {

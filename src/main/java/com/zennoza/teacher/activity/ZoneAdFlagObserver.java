@@ -12,8 +12,8 @@ final class ZoneAdFlagObserver implements Observer<okhttp3.ResponseBody> {
     final ZoneAdActivity activity;
 
     ZoneAdFlagObserver(ZoneAdActivity zoneadactivity) {
-        activity = zoneadactivity;
         super();
+        activity = zoneadactivity;
     }
 
     public final void onComplete() {
@@ -29,7 +29,7 @@ final class ZoneAdFlagObserver implements Observer<okhttp3.ResponseBody> {
             JSONObject jsonobject = new JSONObject(s);
             // A missing or non-numeric "flag" gives -1. Any parse failure leaves adFlag unchanged
             // and is only printed.
-            activity.adFlag = jsonobject.optInt("flag", -1);
+            activity.shareMode = jsonobject.optInt("flag", -1);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -37,6 +37,6 @@ final class ZoneAdFlagObserver implements Observer<okhttp3.ResponseBody> {
 
     public final void onSubscribe(Disposable disposable) {
         // Added to the activity's composite, so this request is disposed together with it.
-        activity.compositeDisposable.add(disposable);
+        activity.disposables.add(disposable);
     }
 }

@@ -13,18 +13,18 @@ final class ZoneAdImageLoadingListener extends SimpleImageLoadingListener {
     final ZoneAdActivity activity;
 
     ZoneAdImageLoadingListener(ZoneAdActivity zoneadactivity) {
-        activity = zoneadactivity;
         super();
+        activity = zoneadactivity;
     }
 
     @Override
     public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
         super.onLoadingComplete(s, view, bitmap);
 
-        ZoneAdActivity.access$1700(this.activity);
+        this.activity.adImageLoaded = true;
 
-        // A skip before the load completes stops message 606 from being sent.
-        if (!activity.skipped)
+        // A screen closed before the load completes sends no message 606.
+        if (!activity.destroyed)
             activity.handler.sendEmptyMessage(606);
     }
 }

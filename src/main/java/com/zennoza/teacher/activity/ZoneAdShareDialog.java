@@ -17,8 +17,8 @@ final class ZoneAdShareDialog extends ShareDialog {
     final ZoneAdActivity activity;
 
     ZoneAdShareDialog(ZoneAdActivity zoneadactivity, Context context) {
-        activity = zoneadactivity;
         super(context);
+        activity = zoneadactivity;
     }
 
     @Override

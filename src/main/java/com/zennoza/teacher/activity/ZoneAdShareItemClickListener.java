@@ -19,8 +19,8 @@ final class ZoneAdShareItemClickListener implements android.widget.AdapterView.O
     final ZoneAdActivity activity;
 
     ZoneAdShareItemClickListener(ZoneAdActivity zoneadactivity) {
-        activity = zoneadactivity;
         super();
+        activity = zoneadactivity;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
@@ -31,7 +31,7 @@ final class ZoneAdShareItemClickListener implements android.widget.AdapterView.O
         } else {
             switch (((AbsShareItem) view.getTag()).getItemId()) {
                 case R.id.bottom_item_id_share:
-                    File file = new File(activity.saveDir, activity.imageName);
+                    File file = new File(activity.saveDir, activity.saveFileName);
                     // Nothing is saved if the image file is missing, but the dialog is still
                     // dismissed below.
                     if (file.exists()) {
@@ -39,7 +39,7 @@ final class ZoneAdShareItemClickListener implements android.widget.AdapterView.O
                         try {
                             // A FileNotFoundException is only printed. The scan broadcast below
                             // still runs.
-                            MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.saveDir, activity.imageName, activity.getString(R.string.app_name));
+                            MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.saveDir, activity.saveFileName, activity.getString(R.string.app_name));
                         } catch (FileNotFoundException filenotfoundexception) {
                             filenotfoundexception.printStackTrace();
                         }

@@ -32,7 +32,7 @@ final class ClassPracticeParser implements Function
     }
 
     @Override
-    public final Object apply(Object obj) throws EOFException, InterruptedIOException, JSONException
+    public final Object apply(Object obj) throws java.io.IOException, JSONException
     {
         List list = null;
         String s = ((okhttp3.ResponseBody)obj).string();

@@ -24,6 +24,8 @@ public class FeeClassOrderListFragment extends BaseLoadMoreFragment implements V
 	OrderListAdapter adapter;
 	List<OrderInfo> orderList;
 	List<OrderInfo> orderItems = new ArrayList<OrderInfo>();
+	/** Set once a page comes back empty: load-more then asks for nothing more. */
+	boolean noMoreData;
 	
 	private Handler handler = new FeeClassOrderListHandler(this);
 	
