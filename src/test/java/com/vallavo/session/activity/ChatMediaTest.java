@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.vallavo.session.actions.ImageAction;
+import com.vallavo.session.actions.SnapChatAction;
 import com.vallavo.session.actions.VideoAction;
 import com.vallavo.ui.imageview.BaseZoomableImageView;
 import com.zennoza.teacher.R;
@@ -122,5 +123,25 @@ public class ChatMediaTest {
         WatchVideoActivity player = SignedIn.started(chat, WatchVideoActivity.class);
         VideoView video = (VideoView) player.findViewById(R.id.videoView);
         assertEquals(film.getStringExtra("EXTRA_DATA_FILE_NAME"), shadowOf(video).getVideoPath());
+    }
+
+    @Test
+    public void aSnapChatPictureOpensInItsViewerWhileHeld() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.png");
+        Bitmap bitmap = Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int before = list.getAdapter().getCount();
+        action(SnapChatAction.class);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
+        assertEquals(before + 1, list.getAdapter().getCount());
+
+        SignedIn.row(list, before).findViewById(R.id.message_item_content).performLongClick();
+        WatchSnapChatPictureActivity viewer = SignedIn.started(chat, WatchSnapChatPictureActivity.class);
+        BaseZoomableImageView image = (BaseZoomableImageView) viewer.findViewById(R.id.watch_image_view);
+        assertEquals(30, image.getDrawable().getIntrinsicWidth());
     }
 }

@@ -15,6 +15,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallavo.contact_selector.activity.ContactSelectActivity;
+import com.vallavo.datacache.UserCacheLogger;
+import com.vallavo.session.actions.FriendCardAction;
 import com.vallavo.session.actions.GuessAction;
 import com.vallavo.session.actions.RecommendClassAction;
 import com.zennoza.teacher.R;
@@ -124,5 +127,25 @@ public class P2PChatTest {
         SignedIn.row(list, before).findViewById(R.id.message_item_content).performClick();
         assertEquals(HomeworkListActivitiy.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertFalse(texts(list).isEmpty());
+    }
+
+    @Test
+    public void aFriendsCardGoesOutFromTheContactPicker() throws Exception {
+        SignedIn.stub("/im/friend/add", "accid", SignedIn.TEACHER, "friend", "student_26");
+        UserCacheLogger.buildCache();
+        int before = list.getAdapter().getCount();
+        action(FriendCardAction.class);
+        Intent pick = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        ContactSelectActivity picker = SignedIn.started(chat, ContactSelectActivity.class);
+        ListView friends = (ListView) picker.findViewById(R.id.contact_list_view);
+        assertTrue(texts(friends).contains("周甜甜|"));
+        friends.performItemClick(null, 0, 0);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        settle();
+        assertTrue(history(PUPIL).contains("zhou_tt"));
+        assertEquals(before + 1, list.getAdapter().getCount());
     }
 }
