@@ -1,11 +1,11 @@
 package com.zennoza.teacher.common;
 
-import com.vallavo.contact.core.model.AbsContact;
+import com.vallavo.contact.core.model.ContactInfo;
 
 /**
  * Contact adapter around one StudentInfo; only the head picture is taken from it.
  */
-public class StuHeaderContact extends AbsContact {
+public class StuHeaderContact implements ContactInfo {
     private StudentInfo userInfo;
     public StuHeaderContact(StudentInfo  userInfo) {
         this.userInfo = userInfo;
