@@ -1,0 +1,123 @@
+package com.zennoza.teacher;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.opened;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.type;
+import static com.zennoza.teacher.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.GridView;
+
+import com.zennoza.teacher.activity.CompleteUserInfoActivity;
+import com.zennoza.teacher.activity.MainActivity;
+import com.zennoza.teacher.activity.PictureCropActivity;
+import com.zennoza.teacher.activity.RegisterInfoPickActivity;
+import com.zennoza.teacher.activity.RegisterNewActivity;
+import com.zennoza.teacher.activity.SelectPayMethodActivity;
+import com.zennoza.teacher.common.Event;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.SecureRandom;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The account steps a new user takes on the app's own screens, shared by the tests: register with
+ * the code the server sent, then complete the profile.
+ */
+public final class Flows {
+
+    public static final String PASSWORD = "abc12345";
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private Flows() {
+    }
+
+    /** A phone number nobody has registered on this server yet. */
+    public static String newPhone() {
+        return String.format("13%09d", RANDOM.nextInt(1000000000));
+    }
+
+    /**
+     * On the register screen: picks the identity, fills the form, asks for a code and types the
+     * one the server sent (or the given wrong one), and taps register.
+     */
+    public static void fillRegistration(RegisterNewActivity screen, boolean headMaster, String phone, String password, String wrongCode) {
+        tap(screen, headMaster ? R.id.iv_register_head_master : R.id.iv_register_teacher);
+        tap(screen, R.id.tv_first_next);
+        if (headMaster) {
+            // "Your identity cannot be changed later": confirm.
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            tap(confirm.findViewById(R.id.button1));
+        }
+        type(screen, R.id.user_name, "new" + phone.substring(7));
+        type(screen, R.id.phone_number, phone);
+        tap(screen, R.id.get_verification_code);
+        String[] code = new String[1];
+        waitFor("the server has sent a code to " + phone, () -> (code[0] = Stub.verifyCode(phone)) != null);
+        type(screen, R.id.verification_code, wrongCode != null ? wrongCode : code[0]);
+        type(screen, R.id.password, password);
+        tap(screen, R.id.tv_register);
+    }
+
+    /** Registers on the register screen and returns the profile screen it opens. */
+    public static CompleteUserInfoActivity register(RegisterNewActivity screen, boolean headMaster, String phone) {
+        fillRegistration(screen, headMaster, phone, PASSWORD, null);
+        return follow(screen, CompleteUserInfoActivity.class);
+    }
+
+    /**
+     * On the profile screen: a picture from the gallery (the crop screen's result file, as it
+     * writes it), the real name, next.
+     */
+    public static void fillProfile(CompleteUserInfoActivity screen, String realName) throws IOException {
+        tap(screen, R.id.iv_select_header_icon);
+        tap(screen, R.id.tv_pick_picture);
+        Intent crop = opened(screen);
+        assertEquals(PictureCropActivity.class.getName(), crop.getComponent().getClassName());
+        File picture = new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName"));
+        picture.getParentFile().mkdirs();
+        Bitmap face = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.rgb(240, 180, 120));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            face.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        type(screen, R.id.et_input_real_name, realName);
+        tap(screen, R.id.tv_next_step);
+    }
+
+    /** A teacher's profile: picture and name, then stage and subject; lands on the main screen. */
+    public static MainActivity completeTeacher(CompleteUserInfoActivity screen, String realName) throws IOException {
+        fillProfile(screen, realName);
+        RegisterInfoPickActivity pick = follow(screen, RegisterInfoPickActivity.class);
+        tap(pick, R.id.rb_select_primary_school);
+        tap(pick, R.id.tv_select_subjects);
+        GridView subjects = pick.findViewById(R.id.subjects_list);
+        subjects.performItemClick(subjects.getAdapter().getView(1, null, subjects), 1, 1);
+        tap(pick, R.id.tv_complete_register);
+        return follow(pick, MainActivity.class);
+    }
+
+    /** A head master's profile: picture and name; lands on the payment screen. */
+    public static SelectPayMethodActivity completeHeadMaster(CompleteUserInfoActivity screen, String realName) throws IOException {
+        fillProfile(screen, realName);
+        return follow(screen, SelectPayMethodActivity.class);
+    }
+
+    /** A new teacher, registered and complete, on the main screen. */
+    public static MainActivity newTeacher(String phone) throws IOException {
+        RegisterNewActivity register = Screens.start(RegisterNewActivity.class);
+        return completeTeacher(register(register, false, phone), "王老师");
+    }
+}

@@ -1,0 +1,67 @@
+package com.zennoza.teacher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallavo.reminder.ReminderManager;
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.database.DatabaseController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** B1 (first tab): the main screen's tabs, its school line, the add menu and the unread badge. */
+@RunWith(DeviceRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void teacherOfASchool() {
+        // Seed teacher 11 of the school 阳光实验学校, as a previous session stored it.
+        BasePreference.getInstance().setIsFirstLogin(false);
+        UserInfo user = new UserInfo();
+        user.userId = 11;
+        user.userType = "teacher";
+        user.realName = "李老师";
+        user.phoneNumber = "13900000011";
+        DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
+
+        MainActivity main = Screens.start(MainActivity.class);
+        TextView school = main.findViewById(R.id.tv_school_name);
+        Screens.waitFor("the school is shown", school::isShown);
+        assertEquals("阳光实验学校", school.getText().toString());
+
+        TextView title = main.findViewById(R.id.tv_main_title);
+        assertEquals(main.getString(R.string.tab_home), title.getText().toString());
+        Screens.tap(main, R.id.rb_tab_answer);
+        assertEquals(main.getString(R.string.tab_answer), title.getText().toString());
+
+        Screens.tap(main, R.id.iv_main_add);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        assertTrue(Screens.texts(menu.getWindow().getDecorView()).contains(main.getString(R.string.create_class)));
+
+        View badge = main.findViewById(R.id.tv_unread_badge);
+        assertEquals(View.GONE, badge.getVisibility());
+        ReminderManager.getInstance().updateSysMsgUnreadNum(3);
+        Screens.pass(10);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", ((TextView) badge).getText().toString());
+    }
+
+    @Test
+    public void newTeacherIsToldToJoinASchool() throws Exception {
+        MainActivity main = Flows.newTeacher(Flows.newPhone());
+        Screens.waitFor("the join-school tip is shown", () -> main.findViewById(R.id.tv_join_school_tip).isShown());
+    }
+}
