@@ -12,6 +12,7 @@ import com.zennoza.teacher.api.ApiRepository;
 import com.zennoza.teacher.common.BottomSelectItem;
 import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.fragment.MicroCourseFragment;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.view.BottomSelectDialog;
 import com.vallavo.reminder.ReminderManager;
@@ -63,11 +64,21 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		joinSchoolTip = findViewById(R.id.tv_join_school_tip);
 		unreadBadge = (TextView) findViewById(R.id.tv_unread_badge);
 		findViewById(R.id.iv_main_add).setOnClickListener(this);
+		userInfo = getCurrentUser();
+
+		// 微课: the user's own courses, with the local ones not yet synchronised (the fragment
+		// shows the title's sync button for them).
+		MicroCourseFragment microCourses = new MicroCourseFragment();
+		Bundle microCourseArgs = new Bundle();
+		microCourseArgs.putInt("type", userInfo != null && "teacher".equals(userInfo.userType) ? 1001 : 1003);
+		microCourseArgs.putBoolean("showNoSynchronized", true);
+		microCourses.setArguments(microCourseArgs);
+		tabFragments[2] = microCourses;
+
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabs.setOnCheckedChangeListener(this);
 		tabs.check(TAB_IDS[0]);
 
-		userInfo = getCurrentUser();
 		if (userInfo != null) {
 			showLoading(true);
 			schoolInfoDisposable = ApiRepository.getInstance().getSchoolHomePage(userInfo.userId)

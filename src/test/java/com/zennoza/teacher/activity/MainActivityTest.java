@@ -45,6 +45,9 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.tab_home), title.getText().toString());
         Screens.tap(main, R.id.rb_tab_answer);
         assertEquals(main.getString(R.string.tab_answer), title.getText().toString());
+        Screens.tap(main, R.id.rb_tab_micro_course);
+        assertEquals(main.getString(R.string.tab_micro_course), title.getText().toString());
+        assertTrue("the micro-course tab shows its fragment", main.tabFragments[2].isVisible());
 
         Screens.tap(main, R.id.iv_main_add);
         Dialog menu = ShadowDialog.getLatestDialog();
