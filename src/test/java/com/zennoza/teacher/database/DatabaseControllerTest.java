@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.MicroCourseInfoCallback;
+import com.zennoza.teacher.TestServer;
 import com.zennoza.teacher.common.UserInfo;
 
 import java.util.ArrayList;
@@ -22,18 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The local store: the one signed-in user row, and micro-course drafts, uploads and videos. Runs
  * with the manifest's ClientApplication, which ApplicationProvider registers itself with.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class DatabaseControllerTest {
 
     private Context context;
 
     @Before
     public void openStore() {
+        TestServer.start();
         context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ApplicationProvider.class, "com.zennoza.database.settings");
     }

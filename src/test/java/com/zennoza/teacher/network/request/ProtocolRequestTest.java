@@ -27,14 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Requests of the px.json/appServlet backend run against the stub server: the parameters they
  * post, their reading of flag/data/msg, and the result id their listeners get.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ProtocolRequestTest {
     private static final String TEACHER_PHONE = "13900000011";
     private static final int TEACHER_ID = 11;
