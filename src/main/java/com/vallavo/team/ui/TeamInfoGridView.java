@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A grid of pictures or members that sits inside a scrolling page: it is as tall as all its rows,
- * so the page scrolls and the grid does not.
+ * A grid that is as tall as all its rows, for grids placed inside a scrolling page.
  */
 public class TeamInfoGridView extends GridView {
 
@@ -24,7 +23,6 @@ public class TeamInfoGridView extends GridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int allRows = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, allRows);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

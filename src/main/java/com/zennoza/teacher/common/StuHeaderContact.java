@@ -1,11 +1,11 @@
 package com.zennoza.teacher.common;
 
-import com.vallavo.contact.core.model.ContactInfo;
+import com.vallavo.contact.core.model.AbsContact;
 
 /**
  * Contact adapter around one StudentInfo; only the head picture is taken from it.
  */
-public class StuHeaderContact implements ContactInfo {
+public class StuHeaderContact extends AbsContact {
     private StudentInfo userInfo;
     public StuHeaderContact(StudentInfo  userInfo) {
         this.userInfo = userInfo;
