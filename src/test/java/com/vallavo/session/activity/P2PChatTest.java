@@ -1,14 +1,17 @@
 package com.vallavo.session.activity;
 
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.type;
+import static com.zennoza.teacher.Screens.waitFor;
 import static com.zennoza.teacher.SignedIn.history;
-import static com.zennoza.teacher.SignedIn.settle;
-import static com.zennoza.teacher.SignedIn.texts;
+import static com.zennoza.teacher.SignedIn.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,7 +23,9 @@ import com.vallavo.datacache.UserCacheLogger;
 import com.vallavo.session.actions.FriendCardAction;
 import com.vallavo.session.actions.GuessAction;
 import com.vallavo.session.actions.RecommendClassAction;
+import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
 import com.zennoza.teacher.activity.IMClassInfoActivity;
@@ -29,14 +34,13 @@ import com.zennoza.teacher.activity.IMClassListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * L3: the teacher chats with a pupil, the chat opened as the topic and profile screens open it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class P2PChatTest {
     private static final String PUPIL = "student_21";
 
@@ -44,41 +48,25 @@ public class P2PChatTest {
     private ListView list;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
         Activity caller = SignedIn.caller();
         P2PMessageActivity.start(caller, PUPIL);
-        chat = SignedIn.started(caller, P2PMessageActivity.class);
+        chat = follow(caller, P2PMessageActivity.class);
         list = (ListView) chat.findViewById(R.id.messageListView);
     }
 
     private void send(String text) {
-        ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
-        chat.findViewById(R.id.buttonSendMessage).performClick();
+        type(chat, R.id.editTextMessage, text);
+        tap(chat, R.id.buttonSendMessage);
     }
 
-    @Test
-    public void textsGoOutAndThePupilsReplyComesIn() throws Exception {
-        assertEquals("王小明", ((TextView) chat.findViewById(R.id.txt_title)).getText().toString());
-        int before = list.getAdapter().getCount();
-        send("今天的作业做完了吗？");
-        send("记得订正错题");
-        send("   ");
-        settle();
-        assertEquals(before + 2, list.getAdapter().getCount());
-        assertTrue(texts(list).contains("今天的作业做完了吗？|") && texts(list).contains("记得订正错题|"));
-        String kept = history(PUPIL);
-        assertTrue(kept.contains("今天的作业做完了吗？") && kept.contains("记得订正错题"));
-        assertEquals("   ", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
-
-        SignedIn.stub("/im/send", "from", PUPIL, "to", SignedIn.TEACHER, "content", "做完了，马上订正");
-        settle();
-        assertEquals(before + 3, list.getAdapter().getCount());
-        assertTrue(texts(list).contains("做完了，马上订正|"));
+    private void waitForRows(int count) {
+        waitFor(count + " rows in the chat", () -> list.getAdapter().getCount() == count);
     }
 
     private void action(Class<?> type) {
-        chat.findViewById(R.id.buttonMoreFunction).performClick();
+        tap(chat, R.id.buttonMoreFunction);
         GridView grid = (GridView) chat.findViewById(R.id.actionsGrid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (type.isInstance(grid.getAdapter().getItem(i))) {
@@ -89,44 +77,54 @@ public class P2PChatTest {
         throw new AssertionError(type.getSimpleName() + " is not offered");
     }
 
+    /** The screen the action asked for a result from, started, and the request to answer it. */
+    private <T extends Activity> T pick(Class<T> screen, Intent[] request) {
+        request[0] = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        return follow(chat, screen);
+    }
+
+    @Test
+    public void textsGoOutAndThePupilsReplyComesIn() throws Exception {
+        assertEquals("王小明", ((TextView) chat.findViewById(R.id.txt_title)).getText().toString());
+        int before = list.getAdapter().getCount();
+        send("今天的作业做完了吗？");
+        send("记得订正错题");
+        send("   ");
+        waitForRows(before + 2);
+        assertTrue(rows(list).containsAll(java.util.Arrays.asList("今天的作业做完了吗？", "记得订正错题")));
+        String kept = history(PUPIL);
+        assertTrue(kept.contains("今天的作业做完了吗？") && kept.contains("记得订正错题"));
+        assertEquals("   ", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
+
+        SignedIn.stub("/im/send", "from", PUPIL, "to", SignedIn.TEACHER, "content", "做完了，马上订正");
+        waitForRows(before + 3);
+        assertTrue(rows(list).contains("做完了，马上订正"));
+    }
+
     @Test
     public void aGuessAndARecommendedClassGoOutAsCardsThatOpen() throws Exception {
         int before = list.getAdapter().getCount();
         action(GuessAction.class);
-        settle();
+        waitForRows(before + 1);
         assertTrue(history(PUPIL).contains("\\\"type\\\":1"));
 
+        Intent[] request = new Intent[1];
         action(RecommendClassAction.class);
-        Intent pick = shadowOf(chat).peekNextStartedActivityForResult().intent;
-        IMClassListActivity classes = SignedIn.started(chat, IMClassListActivity.class);
+        IMClassListActivity classes = pick(IMClassListActivity.class, request);
         ListView classList = (ListView) classes.findViewById(R.id.lsv_class_list);
-        assertEquals(3, classList.getAdapter().getCount());
-        assertTrue(texts(classList).contains("三年级二班|"));
+        waitFor("the teacher's classes", () -> classList.getAdapter().getCount() == 3);
+        assertTrue(rows(classList).contains("三年级二班"));
         classList.performItemClick(null, 1, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-        settle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
         assertTrue(classes.isFinishing());
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
-        settle();
+        shadowOf(chat).receiveResult(request[0], Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+        waitForRows(before + 2);
         assertTrue(history(PUPIL).contains("三年级二班"));
-        assertEquals(before + 2, list.getAdapter().getCount());
-        assertTrue(texts(list).contains("三年级二班|"));
+        assertTrue(rows(list).contains("三年级二班"));
 
-        SignedIn.row(list, before + 1).findViewById(R.id.message_item_content).performClick();
-        IMClassInfoActivity info = SignedIn.started(chat, IMClassInfoActivity.class);
-        assertEquals("三年级二班", ((TextView) info.findViewById(R.id.tv_class_title)).getText().toString());
-    }
-
-    @Test
-    public void aPupilsHomeworkCardOpensTheHomeworkList() throws Exception {
-        int before = list.getAdapter().getCount();
-        SignedIn.stub("/im/send", "from", PUPIL, "to", SignedIn.TEACHER, "msgType", "custom", "attach", "{\"type\":15,\"data\":{}}");
-        settle();
-        assertEquals(before + 1, list.getAdapter().getCount());
-        assertTrue(texts(list).contains("作业已完成|"));
-        SignedIn.row(list, before).findViewById(R.id.message_item_content).performClick();
-        assertEquals(HomeworkListActivitiy.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(texts(list).isEmpty());
+        tap(SignedIn.row(list, before + 1).findViewById(R.id.message_item_content));
+        IMClassInfoActivity info = follow(chat, IMClassInfoActivity.class);
+        assertTrue(Screens.texts(info).containsAll(java.util.Arrays.asList("三年级二班", "数学", "李老师")));
     }
 
     @Test
@@ -134,18 +132,26 @@ public class P2PChatTest {
         SignedIn.stub("/im/friend/add", "accid", SignedIn.TEACHER, "friend", "student_26");
         UserCacheLogger.buildCache();
         int before = list.getAdapter().getCount();
+        Intent[] request = new Intent[1];
         action(FriendCardAction.class);
-        Intent pick = shadowOf(chat).peekNextStartedActivityForResult().intent;
-        ContactSelectActivity picker = SignedIn.started(chat, ContactSelectActivity.class);
+        ContactSelectActivity picker = pick(ContactSelectActivity.class, request);
         ListView friends = (ListView) picker.findViewById(R.id.contact_list_view);
-        assertTrue(texts(friends).contains("周甜甜|"));
+        assertTrue(rows(friends).contains("周甜甜"));
         friends.performItemClick(null, 0, 0);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(picker.isFinishing());
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        settle();
+        shadowOf(chat).receiveResult(request[0], Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitForRows(before + 1);
         assertTrue(history(PUPIL).contains("zhou_tt"));
-        assertEquals(before + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPupilsHomeworkCardOpensTheHomeworkList() throws Exception {
+        int before = list.getAdapter().getCount();
+        SignedIn.stub("/im/send", "from", PUPIL, "to", SignedIn.TEACHER, "msgType", "custom", "attach", "{\"type\":15,\"data\":{}}");
+        waitForRows(before + 1);
+        assertTrue(rows(list).contains("作业已完成"));
+        tap(SignedIn.row(list, before).findViewById(R.id.message_item_content));
+        assertEquals(HomeworkListActivitiy.class.getName(), Screens.opened(chat).getComponent().getClassName());
     }
 }
