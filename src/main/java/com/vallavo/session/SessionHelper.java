@@ -5,6 +5,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.vallavo.session.extension.AnswerQuestionAttachment;
 import com.vallavo.session.extension.CustomAttachParser;
 import com.vallavo.session.extension.ExerciseAttachment;
+import com.vallavo.session.extension.FriendCardAttachment;
 import com.vallavo.session.extension.GuessAttachment;
 import com.vallavo.session.extension.HomeworkAttachment;
 import com.vallavo.session.extension.MicroCourseAttachment;
@@ -15,10 +16,12 @@ import com.vallavo.session.extension.SmallClassConsultAttachment;
 import com.vallavo.session.extension.SmallClassPayAttachment;
 import com.vallavo.session.extension.SnapChatAttachment;
 import com.vallavo.session.extension.StuFocusCourseAttachment;
+import com.vallavo.session.extension.TopicAttachment;
 import com.vallavo.session.message.AnswerMessageViewHolder;
 import com.vallavo.session.message.ClassMessageHolder;
 import com.vallavo.session.message.ExerciseMessageHolder;
 import com.vallavo.session.message.ExerciseMessageViewHolder;
+import com.vallavo.session.message.FriendCardMessageHolder;
 import com.vallavo.session.message.GuessMessageHolder;
 import com.vallavo.session.message.HomeworkMessageHolder;
 import com.vallavo.session.message.MessageViewHolderFactory;
@@ -28,6 +31,7 @@ import com.vallavo.session.message.SmallClassConsultMessageHolder;
 import com.vallavo.session.message.SmallClassMessageHolder;
 import com.vallavo.session.message.SmallClassPayMessageHolder;
 import com.vallavo.session.message.SnapChatMessageHolder;
+import com.vallavo.session.message.TopicMessageHolder;
 
 /**
  * Sets the app's chats up at start: the parser that turns the app's own attachments back into
@@ -53,5 +57,7 @@ public final class SessionHelper {
         MessageViewHolderFactory.registerViewHolder(SmallClassPayAttachment.class, SmallClassPayMessageHolder.class);
         MessageViewHolderFactory.registerViewHolder(SmallClassConsultAttachment.class, SmallClassConsultMessageHolder.class);
         MessageViewHolderFactory.registerViewHolder(SmallClassCompleteAttachment.class, SmallClassCompleteMessageHolder.class);
+        MessageViewHolderFactory.registerViewHolder(TopicAttachment.class, TopicMessageHolder.class);
+        MessageViewHolderFactory.registerViewHolder(FriendCardAttachment.class, FriendCardMessageHolder.class);
     }
 }

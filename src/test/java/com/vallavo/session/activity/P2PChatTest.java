@@ -30,6 +30,8 @@ import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
 import com.zennoza.teacher.activity.IMClassInfoActivity;
 import com.zennoza.teacher.activity.IMClassListActivity;
+import com.zennoza.teacher.activity.IMStudentDetailActivity;
+import com.zennoza.teacher.activity.IMTopicDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,15 +145,25 @@ public class P2PChatTest {
         shadowOf(chat).receiveResult(request[0], Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitForRows(before + 1);
         assertTrue(history(PUPIL).contains("zhou_tt"));
+        assertTrue(rows(list).contains("周甜甜"));
+        tap(SignedIn.row(list, before).findViewById(R.id.message_item_content));
+        assertEquals("student_26", follow(chat, IMStudentDetailActivity.class).getIntent().getStringExtra("account"));
     }
 
     @Test
-    public void aPupilsHomeworkCardOpensTheHomeworkList() throws Exception {
+    public void aPupilsCardsOpenTheirScreens() throws Exception {
         int before = list.getAdapter().getCount();
         SignedIn.stub("/im/send", "from", PUPIL, "to", SignedIn.TEACHER, "msgType", "custom", "attach", "{\"type\":15,\"data\":{}}");
-        waitForRows(before + 1);
-        assertTrue(rows(list).contains("作业已完成"));
+        SignedIn.stub("/im/send", "from", PUPIL, "to", SignedIn.TEACHER, "msgType", "custom",
+                "attach", "{\"type\":6,\"data\":{\"id\":\"31\",\"topicUrl\":\"t31.jpg\",\"knowledgePoint\":\"分数的加法\",\"errorNum\":\"3\"}}");
+        waitForRows(before + 2);
+        assertTrue(rows(list).containsAll(java.util.Arrays.asList("作业已完成", "分数的加法")));
         tap(SignedIn.row(list, before).findViewById(R.id.message_item_content));
         assertEquals(HomeworkListActivitiy.class.getName(), Screens.opened(chat).getComponent().getClassName());
+
+        tap(SignedIn.row(list, before + 1).findViewById(R.id.message_item_content));
+        IMTopicDetailActivity topic = follow(chat, IMTopicDetailActivity.class);
+        assertTrue(Screens.texts(topic).containsAll(java.util.Arrays.asList("王小明", "分数的加法")));
+        assertEquals("3", ((TextView) topic.findViewById(R.id.tv_error_num)).getText().toString());
     }
 }
