@@ -1,9 +1,9 @@
 /*
  * Part of the stub server (stand-in for the app's backends): the school backend's account
- * operations (verify codes, sign-up, login, password, profile, IM token, school info, feedback),
- * a teacher's class list, grades and subjects, device tokens, the app version check, file upload
- * and download, and the head master's paid check. Passwords are kept as they arrive (encrypted by
- * the app) and compared as such.
+ * operations (verify codes, sign-up, login, password, profile, IM token and account, school info,
+ * feedback), a teacher's class list, grades and subjects, pupils' topics, device tokens, the app
+ * version check, file upload and download, and the head master's paid check. Passwords are kept as
+ * they arrive (encrypted by the app) and compared as such.
  */
 package com.zennoza.stubserver;
 
@@ -53,10 +53,12 @@ final class SchoolBackend {
         b.operation(router, "teacher_get_classes", b::teacherClasses);
         b.operation(router, "getSubjects", b::subjects);
         b.operation(router, "teacher_get_grade", r -> ok(store.table("grade")));
+        b.operation(router, "find_topic_by_id", b::topic);
         b.path(router, "/LoginServer/umeng/upload_device_token.json", b::deviceToken);
         b.path(router, "/LoginServer/versionUpdateServlet", b::checkVersion);
         b.path(router, "/LoginServer/im/getToken.json", r -> b.imToken(r, false));
         b.path(router, "/LoginServer/im/updateToken.json", r -> b.imToken(r, true));
+        b.path(router, "/LoginServer/im/getAccid.json", b::imAccount);
         b.path(router, "/LoginServer/user/schoolInfo", b::schoolInfo);
         b.path(router, "/LoginServer/px/file/upload.json", b::upload);
         b.path(router, "/LoginServer/servlet/FileUpload", b::upload);
@@ -278,6 +280,18 @@ final class SchoolBackend {
         d.put("accid", user.getString("accid"));
         d.put("token", user.getString("imToken"));
         return ok(d);
+    }
+
+    /** A user's IM account, by id and the type the app names ("student" for a pupil). */
+    private Object imAccount(Request r) {
+        JSONObject user = store.find("user", "accid", r.param("userType") + "_" + r.param("userId"));
+        return user == null ? fail("用户不存在") : ok(user.getString("accid"));
+    }
+
+    /** A pupil's wrong-answer topic, by id. */
+    private Object topic(Request r) {
+        JSONObject topic = store.find("topic", "id", r.param("topic_id"));
+        return topic == null ? fail("题目不存在") : ok(topic);
     }
 
     private Object schoolInfo(Request r) {

@@ -34,23 +34,28 @@ import org.robolectric.Robolectric;
  */
 public final class SignedIn {
     public static final String TEACHER = "teacher_11";
-    private static final String PHONE = "13900000011";
-    private static final String PASSWORD = "secret-11";
+    public static final String PHONE = "13900000011";
+    public static final String PASSWORD = "secret-11";
 
     private SignedIn() {
     }
 
     public static void teacher(Context context) {
-        new VerifyCodeRequest(context, PHONE).run();
-        RetrievePasswordRequest password = new RetrievePasswordRequest(PHONE, PASSWORD);
-        password.setVerifyCode(Stub.verifyCode(PHONE));
-        password.run();
+        password(context);
         new LoginRequest(context, PHONE, PASSWORD).run();
         new GradeListRequest(context).run();
         BasePreference preference = BasePreference.getInstance();
         NIMClient.getService(AuthService.class).login(new LoginInfo(preference.getImAccount(), preference.getImToken()));
         DataCacheConfig.setAccount(preference.getImAccount());
         UserCacheLogger.buildCache();
+    }
+
+    /** Gives the seeded teacher PASSWORD, as the retrieve-password screen would. */
+    public static void password(Context context) {
+        new VerifyCodeRequest(context, PHONE).run();
+        RetrievePasswordRequest password = new RetrievePasswordRequest(PHONE, PASSWORD);
+        password.setVerifyCode(Stub.verifyCode(PHONE));
+        password.run();
     }
 
     /** A POST to the stub server (its IM and school parts) with name, value pairs; its answer. */

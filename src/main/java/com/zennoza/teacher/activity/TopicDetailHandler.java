@@ -20,6 +20,7 @@ final class TopicDetailHandler extends Handler {
      */
     public final void handleMessage(Message msg) {
         activity.showLoading(false);
+        activity.dismissLoadingDialog();
         switch(msg.what) {
             case 135: {
                 // Views refresh only once a topic is present.

@@ -7,12 +7,17 @@ import static com.zennoza.teacher.Screens.waitFor;
 import static com.zennoza.teacher.SignedIn.history;
 import static com.zennoza.teacher.SignedIn.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,24 +28,30 @@ import com.vallavo.datacache.UserCacheLogger;
 import com.vallavo.session.actions.FriendCardAction;
 import com.vallavo.session.actions.GuessAction;
 import com.vallavo.session.actions.RecommendClassAction;
+import com.umeng.message.PushAgent;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.activity.GuideActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
 import com.zennoza.teacher.activity.IMClassInfoActivity;
 import com.zennoza.teacher.activity.IMClassListActivity;
 import com.zennoza.teacher.activity.IMStudentDetailActivity;
 import com.zennoza.teacher.activity.IMTopicDetailActivity;
+import com.zennoza.teacher.activity.LoginActivity;
+import com.zennoza.teacher.activity.MainActivity;
+import com.zennoza.teacher.activity.SplashActivity;
+import com.zennoza.teacher.activity.TopicDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * L3: the teacher chats with a pupil, the chat opened as the topic and profile screens open it.
+ * L3: the teacher chats with a pupil, the chat opened as the topic and profile screens open it,
+ * and from the app's start through a topic push.
  */
 @RunWith(DeviceRunner.class)
 public class P2PChatTest {
@@ -49,11 +60,15 @@ public class P2PChatTest {
     private P2PMessageActivity chat;
     private ListView list;
 
-    @Before
-    public void setUp() {
+    /** Signed in, the chat with the pupil as the topic and profile screens open it. */
+    private void open() {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
         Activity caller = SignedIn.caller();
         P2PMessageActivity.start(caller, PUPIL);
+        opened(caller);
+    }
+
+    private void opened(Activity caller) {
         chat = follow(caller, P2PMessageActivity.class);
         list = (ListView) chat.findViewById(R.id.messageListView);
     }
@@ -85,8 +100,43 @@ public class P2PChatTest {
         return follow(chat, screen);
     }
 
+    /**
+     * From the start: the seeded teacher logs in, a push tells of the pupil's urgent topic, its
+     * notification opens the topic, whose chat action opens the chat with the pupil.
+     */
+    @Test
+    public void fromTheStartATopicPushOpensTheTopicWhoseChatActionOpensTheChat() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SignedIn.password(app);
+        SplashActivity splash = Screens.start(SplashActivity.class);
+        Screens.pass(1000);
+        GuideActivity guide = follow(splash, GuideActivity.class);
+        ((ViewPager) guide.findViewById(R.id.whatsnew_viewpager)).setCurrentItem(4, false);
+        tap(guide, R.id.tv_login);
+        LoginActivity login = follow(guide, LoginActivity.class);
+        type(login, R.id.et_phone_number, SignedIn.PHONE);
+        type(login, R.id.et_password, SignedIn.PASSWORD);
+        tap(login, R.id.btn_login);
+        follow(login, MainActivity.class);
+
+        PushAgent.getInstance(app).deliverMessage("{\"msg_id\":\"uu000031\",\"extra\":{\"pushType\":\"notification\",\"msgType\":"
+                + "\"urgent_topic_report\",\"jsonObj\":\"{\\\"pupilId\\\":21,\\\"pupilName\\\":\\\"王小明\\\",\\\"topicId\\\":31}\"}}");
+        Notification pushed = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(31);
+        TopicDetailActivity topic = Screens.start(TopicDetailActivity.class, shadowOf(pushed.contentIntent).getSavedIntent());
+        waitFor("the topic", () -> Screens.texts(topic).contains("先通分再相加"));
+        assertTrue(Screens.texts(topic).containsAll(java.util.Arrays.asList("王小明", "分数的加法", "3 次")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        tap(topic, R.id.rb_send_message);
+        opened(topic);
+        send("看到你的求助了");
+        waitFor("the text in the chat", () -> rows(list).contains("看到你的求助了"));
+        assertTrue(history(PUPIL).contains("看到你的求助了"));
+    }
+
     @Test
     public void textsGoOutAndThePupilsReplyComesIn() throws Exception {
+        open();
         assertEquals("王小明", ((TextView) chat.findViewById(R.id.txt_title)).getText().toString());
         int before = list.getAdapter().getCount();
         send("今天的作业做完了吗？");
@@ -105,6 +155,7 @@ public class P2PChatTest {
 
     @Test
     public void aGuessAndARecommendedClassGoOutAsCardsThatOpen() throws Exception {
+        open();
         int before = list.getAdapter().getCount();
         action(GuessAction.class);
         waitForRows(before + 1);
@@ -131,6 +182,7 @@ public class P2PChatTest {
 
     @Test
     public void aFriendsCardGoesOutFromTheContactPicker() throws Exception {
+        open();
         SignedIn.stub("/im/friend/add", "accid", SignedIn.TEACHER, "friend", "student_26");
         UserCacheLogger.buildCache();
         int before = list.getAdapter().getCount();
@@ -152,6 +204,7 @@ public class P2PChatTest {
 
     @Test
     public void aPupilsCardsOpenTheirScreens() throws Exception {
+        open();
         int before = list.getAdapter().getCount();
         SignedIn.stub("/im/send", "from", PUPIL, "to", SignedIn.TEACHER, "msgType", "custom", "attach", "{\"type\":15,\"data\":{}}");
         SignedIn.stub("/im/send", "from", PUPIL, "to", SignedIn.TEACHER, "msgType", "custom",
