@@ -146,9 +146,11 @@ public class RegisterRequest extends ProtocolRequest {
 							info.platformAddr = dataJObject.isNull("platformAddr") ? "" : dataJObject.optString("platformAddr");
 							info.location = dataJObject.isNull("location") ? "" : dataJObject.optString("location");
 						}
-						// Replaced before the submits so the subjects request gets the
-						// server-assigned userId and the token upload gets the new info.
+						// Replaced and saved before the submits so the subjects request gets the
+						// server-assigned userId, the token upload gets the new info, and the
+						// screen that the subjects result opens finds the stored user.
 						this.userInfo = info;
+						DatabaseController.replaceUserInfo(context, info);
 						submit(new SubjectsRequest(context, userInfo.userId), callback);
 						String tag = ClientApplication.tagName;
 						if (!TextUtils.isEmpty(tag)) {
@@ -156,8 +158,6 @@ public class RegisterRequest extends ProtocolRequest {
 							tokenRequest.setUserInfo(userInfo);
 							submit(tokenRequest, callback);
 						}
-						// Saved locally even though the follow-up requests are still only queued.
-						DatabaseController.replaceUserInfo(context, info);
 					}
 				} else if (resultFlag == 1) {
 					// Keeps the previous message when the server sends no msg.
