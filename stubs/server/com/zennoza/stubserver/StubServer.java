@@ -49,6 +49,7 @@ public final class StubServer {
         SchoolBackend.register(router, store);
         ImService.register(router, store);
         FriendRequests.register(router, store);
+        CourseLibrary.register(router, store);
         VideoCloud.register(router, store);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router);

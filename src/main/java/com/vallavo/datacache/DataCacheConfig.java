@@ -16,7 +16,7 @@ import com.zennoza.teacher.utils.CommonUtils;
 public final class DataCacheConfig {
 
     /**
-     * Finds where the user is and shows places on a map; the app may hand one in.
+     * Finds where the user is and shows places on a map (the device's own, set up by init).
      */
     public interface LocationProvider {
 
@@ -50,6 +50,7 @@ public final class DataCacheConfig {
         context = appContext.getApplicationContext();
         userInfoProvider = userInfos;
         contactProvider = contacts;
+        locationProvider = new DeviceLocationProvider();
         CommonUtils.initScreenMetrics(context);
         if (!TextUtils.isEmpty(account)) {
             UserCacheLogger.buildCache();
@@ -84,7 +85,7 @@ public final class DataCacheConfig {
         contactCallback = callback;
     }
 
-    /** Null while the app has handed in none: then nothing can be located or shown on a map. */
+    /** Null before init: then nothing can be located or shown on a map. */
     public static LocationProvider getLocationProvider() {
         return locationProvider;
     }

@@ -17,6 +17,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +29,8 @@ import com.vallavo.contact_selector.activity.ContactSelectActivity;
 import com.vallavo.datacache.UserCacheLogger;
 import com.vallavo.session.actions.FriendCardAction;
 import com.vallavo.session.actions.GuessAction;
+import com.vallavo.session.actions.LocationAction;
+import com.vallavo.session.actions.MicLibraryAction;
 import com.vallavo.session.actions.RecommendClassAction;
 import com.umeng.message.PushAgent;
 import com.zennoza.teacher.DeviceRunner;
@@ -41,6 +45,7 @@ import com.zennoza.teacher.activity.IMStudentDetailActivity;
 import com.zennoza.teacher.activity.IMTopicDetailActivity;
 import com.zennoza.teacher.activity.LoginActivity;
 import com.zennoza.teacher.activity.MainActivity;
+import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.SplashActivity;
 import com.zennoza.teacher.activity.TopicDetailActivity;
 
@@ -218,5 +223,36 @@ public class P2PChatTest {
         IMTopicDetailActivity topic = follow(chat, IMTopicDetailActivity.class);
         assertTrue(Screens.texts(topic).containsAll(java.util.Arrays.asList("王小明", "分数的加法")));
         assertEquals("3", ((TextView) topic.findViewById(R.id.tv_error_num)).getText().toString());
+    }
+
+    @Test
+    public void aLocationAndALibraryMicroCourseGoOutAndShow() throws Exception {
+        open();
+        int before = list.getAdapter().getCount();
+        // where the device is: the host's part, given to its location service
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        shadowOf((LocationManager) chat.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        action(LocationAction.class);
+        waitForRows(before + 1);
+        assertTrue(rows(list).contains("31.23, 121.47"));
+        assertTrue(history(PUPIL).contains("\"msgType\":\"location\""));
+        tap(SignedIn.row(list, before).findViewById(R.id.message_item_content));
+        assertTrue(Screens.opened(chat).getData().toString().startsWith("geo:31.23,121.47"));
+
+        Intent[] request = new Intent[1];
+        action(MicLibraryAction.class);
+        MicroCourseLibraryActivity library = pick(MicroCourseLibraryActivity.class, request);
+        ListView courses = (ListView) library.findViewById(R.id.micro_course_listview);
+        waitFor("the school's micro-courses", () -> courses.getAdapter().getCount() == 3);
+        assertTrue(rows(courses).containsAll(java.util.Arrays.asList("看图写话的三步", "王老师")));
+        courses.performItemClick(null, 1, 1);
+        tap(library, R.id.btn_common);
+        assertTrue(library.isFinishing());
+        shadowOf(chat).receiveResult(request[0], Activity.RESULT_OK, shadowOf(library).getResultIntent());
+        waitForRows(before + 2);
+        assertTrue(rows(list).contains("形近字辨析"));
+        assertTrue(history(PUPIL).contains("形近字辨析"));
     }
 }

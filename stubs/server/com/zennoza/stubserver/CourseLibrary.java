@@ -1,0 +1,77 @@
+/*
+ * Part of the stub server (stand-in for the app's backends): the micro-course library's lists, a
+ * teacher's own courses and those of the teachers of a school, from table "course" (its author
+ * in "createUserId"), a page at a time, searched by keyword, newest first or best rated first.
+ */
+package com.zennoza.stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.Predicate;
+
+final class CourseLibrary {
+    private final Store store;
+
+    private CourseLibrary(Store store) {
+        this.store = store;
+    }
+
+    static void register(Router router, Store store) {
+        CourseLibrary c = new CourseLibrary(store);
+        router.operation("course_find_by_teacher", r -> c.list(r, course ->
+                course.getString("createUserId").equals(r.param("teacher_id"))
+                        && course.getBooleanValue("isDraft") == "1".equals(r.param("is_draft"))));
+        router.operation("course_find_by_school", r -> c.list(r, course -> !course.getBooleanValue("isDraft")
+                && Objects.equals(String.valueOf(c.author(course).get("schoolId")), r.param("school_id"))));
+    }
+
+    private JSONObject author(JSONObject course) {
+        return store.find("user", "id", course.get("createUserId"));
+    }
+
+    private Object list(Request r, Predicate<JSONObject> which) {
+        synchronized (store) {
+            String keyword = r.param("keyword", "");
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject course : store.table("course")) {
+                if (which.test(course) && (course.getString("title") + course.getString("description")).contains(keyword)) {
+                    found.add(listed(course));
+                }
+            }
+            Comparator<JSONObject> newest = Comparator.comparingLong(d -> -d.getLongValue("createTime"));
+            found.sort("true".equals(r.param("sortByPoint"))
+                    ? Comparator.<JSONObject>comparingDouble(d -> -score(d)).thenComparing(newest) : newest);
+            int size = r.intParam("_pageSize", 5);
+            int from = Math.min((Math.max(1, r.intParam("_pageNum", 1)) - 1) * size, found.size());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("flag", 0);
+            m.put("data", found.subList(from, Math.min(from + size, found.size())));
+            return m;
+        }
+    }
+
+    private static double score(JSONObject d) {
+        return d.getIntValue("numberOfVotes") == 0 ? 0 : d.getDoubleValue("totalScore") / d.getIntValue("numberOfVotes");
+    }
+
+    /** A course with its author, under both the camelCase names and the snake_case ones the parsers read. */
+    private JSONObject listed(JSONObject course) {
+        JSONObject author = author(course);
+        JSONObject d = new JSONObject(new LinkedHashMap<>(course));
+        d.put("userId", author.get("id"));
+        d.put("userType", author.get("userType"));
+        d.put("realname", author.get("realname"));
+        d.put("createUsername", author.get("realname"));
+        for (String k : new ArrayList<>(d.keySet())) {
+            d.putIfAbsent(k.replaceAll("([A-Z])", "_$1").toLowerCase(Locale.ROOT), d.get(k));
+        }
+        return d;
+    }
+}
