@@ -6,12 +6,13 @@
  */
 package com.zennoza.stubserver;
 
+import static com.zennoza.stubserver.SchoolBackend.fail;
+import static com.zennoza.stubserver.SchoolBackend.ok;
+
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 final class FriendRequests {
@@ -35,20 +36,6 @@ final class FriendRequests {
                 return h.handle(r);
             }
         });
-    }
-
-    private static Map<String, Object> ok(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("flag", 0);
-        m.put("data", data);
-        return m;
-    }
-
-    private static Map<String, Object> fail(String msg) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("flag", 1);
-        m.put("msg", msg);
-        return m;
     }
 
     private String accid(int userId) {

@@ -90,14 +90,14 @@ final class SchoolBackend {
         });
     }
 
-    private static Map<String, Object> ok(Object data) {
+    static Map<String, Object> ok(Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("flag", 0);
         m.put("data", data);
         return m;
     }
 
-    private static Map<String, Object> fail(String msg) {
+    static Map<String, Object> fail(String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("flag", 1);
         m.put("msg", msg);
