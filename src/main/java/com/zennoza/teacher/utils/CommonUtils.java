@@ -27,7 +27,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -309,14 +308,10 @@ public final class CommonUtils {
                 if (dir != null && !dir.exists()) {
                     dir.mkdirs();
                 }
-                InputStream in = response.body().byteStream();
+                byte[] data = response.body().bytes();
                 OutputStream out = new FileOutputStream(file);
                 try {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
+                    out.write(data);
                 } finally {
                     out.close();
                 }
@@ -390,23 +385,6 @@ public final class CommonUtils {
     /** 服务器可能把空值写成文本 "null" */
     public static boolean isNullOrNullText(String s) {
         return s == null || s.length() == 0 || "null".equals(s);
-    }
-
-    /** 按 UTF-8 读完并关闭流 */
-    public static String readStreamToString(InputStream in) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            AppLogger.error("readStreamToString", e);
-            return "";
-        }
     }
 
     public static byte[] bitmapToPngBytes(Bitmap bitmap, boolean recycle) {
