@@ -14,13 +14,16 @@ import com.zennoza.teacher.Stub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A new user from the first start: the guide, registering with the code the server sent, the
  * profile, the main screen; logging out and starting again, logging in with that account; and
- * retrieving its password.
+ * retrieving its password. Under the start command's graphics mode, which decodes the picture file
+ * as a device does.
  */
 @RunWith(DeviceRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewUserJourneyTest {
 
     @Test
