@@ -3,8 +3,6 @@ package com.zennoza.teacher.activity;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 
 import okhttp3.ResponseBody;
 
@@ -22,7 +20,7 @@ final class ClassDetailFlagMapper implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object obj) throws java.io.IOException, JSONException {
         ResponseBody response = (ResponseBody) obj;
         // JSONException from text that is not a JSON object fails the stream instead of giving -1.
         return Integer.valueOf(new JSONObject(response.string()).optInt("flag", -1));

@@ -21,7 +21,7 @@ final class ClassDetailNewItemClickListener implements AdapterView.OnItemClickLi
         switch (flagCode)
         {
             case 1:
-                MicroCourseActivity.start2(activity);
+                MicroCourseActivity.start(activity);
                 break;
             case 2:
                 Intent intent = new Intent(activity, MicroCourseLibraryActivity.class);

@@ -3,8 +3,6 @@ package com.zennoza.teacher.activity;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 
 import okhttp3.ResponseBody;
 
@@ -23,7 +21,7 @@ final class ClassMicFlagMapper implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object obj) throws java.io.IOException, JSONException {
         ResponseBody response = (ResponseBody) obj;
         return Integer.valueOf(new JSONObject(response.string()).optInt("flag"));
     }

@@ -7,8 +7,6 @@ import com.zennoza.teacher.log.AppLogger;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +28,7 @@ final class ClassMicListMapper implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object obj) throws java.io.IOException, JSONException {
         JSONArray parseDataArray = ResponseParser.parseDataArray(((ResponseBody) obj).string());
         List arrayList;
         if (parseDataArray == null || parseDataArray.length() == 0) {

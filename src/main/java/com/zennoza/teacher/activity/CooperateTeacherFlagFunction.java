@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +22,7 @@ final class CooperateTeacherFlagFunction implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj)
-        throws EOFException, InterruptedIOException, JSONException {
+        throws java.io.IOException, JSONException {
         String response = ((okhttp3.ResponseBody) obj).string();
         return Boolean
                 .valueOf(

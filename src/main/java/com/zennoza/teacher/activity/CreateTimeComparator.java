@@ -13,7 +13,6 @@ final class CreateTimeComparator implements Comparator {
 
     CreateTimeComparator(NewTopicObserver newtopicobserver) {
         observer = newtopicobserver;
-        super();
     }
 
     public final int compare(Object obj, Object obj1) {

@@ -10,13 +10,12 @@ final class LoadMoreTopicsRunnable implements Runnable {
 
     LoadMoreTopicsRunnable(ViewNewTopicActivity viewnewtopicactivity) {
         activity = viewnewtopicactivity;
-        super();
     }
 
     public final void run() {
         // With everything already shown, this only stops the loading indicator.
         if (activity.topicFragment.getTopicCount() >= activity.topics.size()) {
-            activity.topicFragment.finishLoading();
+            activity.topicFragment.disableSwipeRefresh();
         } else {
             int i = activity.topicFragment.getTopicCount();
             int size = activity.topics.size();
@@ -31,7 +30,7 @@ final class LoadMoreTopicsRunnable implements Runnable {
             else
                 flag = false;
             activity.noMoreData = flag;
-            activity.topicFragment.finishLoading();
+            activity.topicFragment.disableSwipeRefresh();
         }
     }
 }

@@ -12,6 +12,7 @@ import com.zennoza.teacher.api.ApiRepository;
 import com.zennoza.teacher.common.BottomSelectItem;
 import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.fragment.HomePageClassListFragment;
 import com.zennoza.teacher.fragment.MicroCourseFragment;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.view.BottomSelectDialog;
@@ -66,6 +67,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		findViewById(R.id.iv_main_add).setOnClickListener(this);
 		userInfo = getCurrentUser();
 
+		// 首页: the classes the user teaches, with their pupils' new topics.
+		tabFragments[0] = HomePageClassListFragment.newInstance();
 		// 微课: the user's own courses, with the local ones not yet synchronised (the fragment
 		// shows the title's sync button for them).
 		MicroCourseFragment microCourses = new MicroCourseFragment();
@@ -106,6 +109,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	}
 
 	private void switchTab(int index) {
+		if (index == currentTab) {
+			return;
+		}
 		titleText.setText(((TextView) findViewById(TAB_IDS[index])).getText());
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		if (currentTab >= 0 && tabFragments[currentTab] != null) {

@@ -20,19 +20,18 @@ final class NewTopicObserver implements Observer<List<CreateTopicInfo>> {
 
     NewTopicObserver(com.zennoza.teacher.activity.ViewNewTopicActivity viewnewtopicactivity) {
         activity = viewnewtopicactivity;
-        super();
     }
 
     public final void onComplete() {
         // The page index advances only after a successful stream. It stays put on error, so a
         // retry asks for the same page.
         activity.pageIndex = 1 + activity.pageIndex;
-        activity.topicFragment.finishLoading();
+        activity.topicFragment.disableSwipeRefresh();
     }
 
     public final void onError(Throwable throwable) {
         activity.showToast(activity.getString(R.string.something_wrong));
-        activity.topicFragment.finishLoading();
+        activity.topicFragment.disableSwipeRefresh();
     }
 
     public final void onNext(List list) {

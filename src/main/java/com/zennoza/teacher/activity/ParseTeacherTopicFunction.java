@@ -6,8 +6,6 @@ import com.zennoza.teacher.api.ResponseParser;
 
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -21,10 +19,9 @@ final class ParseTeacherTopicFunction implements Function {
 
     ParseTeacherTopicFunction(ViewTeacherTopicActivity viewteachertopicactivity) {
         activity = viewteachertopicactivity;
-        super();
     }
 
-    public final Object apply(Object obj) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(Object obj) throws java.io.IOException, JSONException {
         okhttp3.ResponseBody responsebody = (okhttp3.ResponseBody) obj;
         String s = responsebody.string();
         // An empty body yields an empty list. Malformed JSON throws JSONException into the

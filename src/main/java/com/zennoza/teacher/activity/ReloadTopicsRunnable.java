@@ -8,7 +8,6 @@ final class ReloadTopicsRunnable implements Runnable {
 
     ReloadTopicsRunnable(ViewTeacherTopicActivity viewteachertopicactivity) {
         activity = viewteachertopicactivity;
-        super();
     }
 
     public final void run() {

@@ -13,7 +13,6 @@ final class TeacherTopicCreateTimeComparator implements Comparator {
 
     TeacherTopicCreateTimeComparator(TeacherTopicObserver teachertopicobserver) {
         observer = teachertopicobserver;
-        super();
     }
 
     public final int compare(Object obj, Object obj1) {

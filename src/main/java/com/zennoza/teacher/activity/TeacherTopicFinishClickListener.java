@@ -8,7 +8,6 @@ final class TeacherTopicFinishClickListener implements android.view.View.OnClick
 
     TeacherTopicFinishClickListener(ViewTeacherTopicActivity viewteachertopicactivity) {
         activity = viewteachertopicactivity;
-        super();
     }
 
     public final void onClick(View view) {

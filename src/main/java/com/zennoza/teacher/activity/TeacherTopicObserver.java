@@ -19,18 +19,17 @@ final class TeacherTopicObserver implements Observer<List<CreateTopicInfo>> {
 
     TeacherTopicObserver(ViewTeacherTopicActivity viewteachertopicactivity) {
         activity = viewteachertopicactivity;
-        super();
     }
 
     public final void onComplete() {
         activity.showLoading(false);
-        activity.topicFragment.finishLoading();
+        activity.topicFragment.disableSwipeRefresh();
     }
 
     public final void onError(Throwable throwable) {
         activity.showToast(activity.getString(R.string.something_wrong));
         activity.showLoading(false);
-        activity.topicFragment.finishLoading();
+        activity.topicFragment.disableSwipeRefresh();
     }
 
     public final void onNext(List<CreateTopicInfo> list) {

@@ -39,23 +39,23 @@ public class TopicLibraryActivity_ViewBinding<T extends TopicLibraryActivity> im
         target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
         backView = view;
         // Each listener forwards to target.onViewClicked for its view.
-        view.setOnClickListener(new TopicLibraryBackClickListener(this, target));
+        view.setOnClickListener(new TopicLibraryViewClickListener(this, target));
         target.spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", Spinner.class);
 
         view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'onViewClicked'");
         target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
         confirmView = view;
-        view.setOnClickListener(new TopicLibraryConfirmClickListener(this, target));
+        view.setOnClickListener(new TopicLibraryViewClickListener2(this, target));
 
         view = Utils.findRequiredView(source, R.id.print_cancel, "field 'printCancel' and method 'onViewClicked'");
         target.printCancel = Utils.castView(view, R.id.print_cancel, "field 'printCancel'", TextView.class);
         printCancelView = view;
-        view.setOnClickListener(new TopicLibraryPrintCancelClickListener(this, target));
+        view.setOnClickListener(new TopicLibraryViewClickListener3(this, target));
 
         view = Utils.findRequiredView(source, R.id.print_confirm, "field 'printConfirm' and method 'onViewClicked'");
         target.printConfirm = Utils.castView(view, R.id.print_confirm, "field 'printConfirm'", TextView.class);
         printConfirmView = view;
-        view.setOnClickListener(new TopicLibraryPrintConfirmClickListener(this, target));
+        view.setOnClickListener(new TopicLibraryViewClickListener4(this, target));
 
         // These views only fill fields and get no click listener.
         target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
@@ -68,12 +68,12 @@ public class TopicLibraryActivity_ViewBinding<T extends TopicLibraryActivity> im
         view = Utils.findRequiredView(source, R.id.sort_by_time, "field 'sortByTime' and method 'onViewClicked'");
         target.sortByTime = Utils.castView(view, R.id.sort_by_time, "field 'sortByTime'", CheckedTextView.class);
         sortByTimeView = view;
-        view.setOnClickListener(new TopicLibrarySortByTimeClickListener(this, target));
+        view.setOnClickListener(new TopicLibraryViewClickListener5(this, target));
 
         view = Utils.findRequiredView(source, R.id.sort_by_knowledge, "field 'sortByKnowledge' and method 'onViewClicked'");
         target.sortByKnowledge = Utils.castView(view, R.id.sort_by_knowledge, "field 'sortByKnowledge'", CheckedTextView.class);
         sortByKnowledgeView = view;
-        view.setOnClickListener(new TopicLibrarySortByKnowledgeClickListener(this, target));
+        view.setOnClickListener(new TopicLibraryViewClickListener6(this, target));
     }
 
     @Override

@@ -43,11 +43,11 @@ final class TopicLibraryChangeReceiver extends BroadcastReceiver {
 
                 // The list, the knowledge groups and the empty view are all rebuilt from
                 // allTopics, so the removal has to happen first.
-                TopicLibraryActivity.updateTopicList(activity, activity.allTopics);
+                activity.collectSubjectTypes(activity.allTopics);
 
                 activity.buildKnowledgeGroups();
 
-                TopicLibraryActivity.updateEmptyView(activity);
+                activity.showSubjects();
 
                 // 根据科目类型筛选题目
                 activity.topics.clear();

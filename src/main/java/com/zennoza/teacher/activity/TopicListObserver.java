@@ -39,7 +39,7 @@ final class TopicListObserver implements Observer {
             activity.allTopics.clear();
             activity.allTopics.addAll(topics);
 
-            TopicLibraryActivity.updateTopicList(activity, activity.allTopics);
+            activity.collectSubjectTypes(activity.allTopics);
 
             activity.buildKnowledgeGroups();
         }
@@ -49,13 +49,13 @@ final class TopicListObserver implements Observer {
     public final void onError(@NonNull Throwable e) {
         e.printStackTrace();
         AppLogger.debug("TopicLibraryActivity-----onError=" + e.getMessage());
-        activity.setLoading(false);
-        TopicLibraryActivity.updateEmptyView(activity);
+        activity.showLoading(false);
+        activity.showSubjects();
     }
 
     @Override
     public final void onComplete() {
-        activity.setLoading(false);
-        TopicLibraryActivity.updateEmptyView(activity);
+        activity.showLoading(false);
+        activity.showSubjects();
     }
 }

@@ -8,8 +8,6 @@ import com.zennoza.teacher.common.CreateTopicInfo;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +26,7 @@ final class TopicListParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object response) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object response) throws java.io.IOException, JSONException {
         final String result = ((okhttp3.ResponseBody) response).string();
         if (!TextUtils.isEmpty(result)) {
             final JSONObject jsonObject = new JSONObject(result);

@@ -28,7 +28,7 @@ final class ClassInfoChangedReceiver extends BroadcastReceiver {
             if (classinfo == null) {
                 return;
             }
-            Iterator iterator = fragment.classList.iterator();
+            Iterator iterator = fragment.classInfos.iterator();
             ClassInfo matched;
             do {
                 if (!iterator.hasNext()) {
@@ -38,7 +38,7 @@ final class ClassInfoChangedReceiver extends BroadcastReceiver {
             } while (matched.classId != classinfo.classId);
             // The removal happens after iteration has stopped, so the iterator is never used on
             // the changed list.
-            fragment.classList.remove(matched);
+            fragment.classInfos.remove(matched);
             fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -110,7 +110,7 @@ public class HomePageClassListFragment extends BaseFragment implements View.OnCl
 	private void initDate(int userId, int pageIndex) {
 		setProgressVisible(true);
 		ApiClient.getInstance().initNewTopics(userId, pageIndex)
-				.map(new HomePageClassListFunction(this))
+				.map(new HomePageClassListParser(this))
 				.subscribe(new HomePageClassListObserver(this));
 	}
 

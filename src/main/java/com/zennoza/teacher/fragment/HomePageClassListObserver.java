@@ -53,8 +53,8 @@ final class HomePageClassListObserver implements Observer {
             flag = false;
         homepageclasslistfragment.noMoreData = flag;
         if (fragment.pageIndex == 1)
-            fragment.classList.clear();
-        fragment.classList.addAll(list);
+            fragment.classInfos.clear();
+        fragment.classInfos.addAll(list);
     }
 
     /**

@@ -7,8 +7,6 @@ import com.zennoza.teacher.api.ResponseParser;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -27,8 +25,7 @@ final class HomePageClassListParser implements Function {
      * a JSON object, or JSONException goes down the stream.
      */
     @Override
-    public final Object apply(@NonNull Object obj) throws EOFException,
-            InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object obj) throws java.io.IOException, JSONException {
         okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
         String s = response.string();
         Object result;

@@ -23,7 +23,7 @@ final class HomePageTopicMenuItemClickListener implements android.widget.Adapter
     public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         switch (position) {
             case 0:
-                ViewNewTopicActivity.start(fragment, fragment.selectedClass, fragment.selectedStudent);
+                ViewNewTopicActivity.start(fragment, fragment.selectedClassInfo, fragment.selectedStudent);
                 fragment.itemPopup.dismiss();
                 break;
             case 1:
@@ -31,7 +31,7 @@ final class HomePageTopicMenuItemClickListener implements android.widget.Adapter
                 fragment.itemPopup.dismiss();
                 break;
             case 2:
-                ViewTeacherTopicActivity.start(fragment, fragment.selectedClass,
+                ViewTeacherTopicActivity.start(fragment, fragment.selectedClassInfo,
                         fragment.selectedStudent);
                 fragment.itemPopup.dismiss();
                 break;

@@ -157,7 +157,7 @@ public class LookTopicFragmentNew extends BaseFragment implements
 			fragment.bottomSelectDialog = new BottomSelectDialog(
 					fragment.activity, items);
 			fragment.bottomSelectDialog
-					.setOnItemSelectListener(new LookTopicNewSelectListener(fragment));
+					.setItemClickListener(new LookTopicNewItemClickListener(fragment));
 		}
 		fragment.bottomSelectDialog.show();
 	}

@@ -3,13 +3,13 @@ package com.zennoza.teacher.fragment;
 import android.view.View;
 
 import com.zennoza.teacher.R;
-import com.zennoza.teacher.adapter.TopicCommonAdapter;
+import com.zennoza.teacher.adapter.CreateTopicAdapter;
 import com.zennoza.teacher.common.CreateTopicInfo;
 
 /**
  * Handles the publish button of a topic row in LookTopicFragmentNew.
  */
-final class LookTopicNewActionListener implements TopicCommonAdapter.ItemClickListener {
+final class LookTopicNewActionListener implements CreateTopicAdapter.ItemClickListener {
     final LookTopicFragmentNew fragment;
 
     LookTopicNewActionListener(LookTopicFragmentNew fragment) {
@@ -27,7 +27,7 @@ final class LookTopicNewActionListener implements TopicCommonAdapter.ItemClickLi
                 if (tag instanceof CreateTopicInfo) {
                     this.fragment.currentTopic = (CreateTopicInfo) tag;
                 }
-                LookTopicFragmentNew.access$2500(this.fragment);
+                LookTopicFragmentNew.showSendDialog(this.fragment);
                 return;
             default:
                 return;

@@ -21,7 +21,7 @@ final class LookTopicNewHandler extends Handler {
             // 155 calls onLoadMore2(false), ends refresh and load-more, then binds the list chosen
             // by listType.
             case 155:
-                this.fragment.onLoadMore2(false);
+                this.fragment.showLoading(false);
                 this.fragment.swipeRefreshLayout.setRefreshing(false);
                 this.fragment.swipeRefreshLayout.setLoading(false);
                 AppLogger.debug("LookTopicFragment--handleMessage--curType=" + this.fragment.listType);
@@ -29,33 +29,33 @@ final class LookTopicNewHandler extends Handler {
                 // keep the adapter's current data. No scroll offset is saved for type 2 here.
                 switch (this.fragment.listType) {
                     case 1:
-                        this.fragment.adapter.setTimeLineMode(true);
-                        this.fragment.adapter.setHighFrequencyMode(false);
+                        this.fragment.adapter.setHeaderRightVisible(true);
+                        this.fragment.adapter.setSimilarMode(false);
                         this.fragment.adapter.setTopics(this.fragment.timeLineTopics);
                         this.fragment.adapter.notifyDataSetChanged();
                         break;
                     case 2:
-                        this.fragment.adapter.setTimeLineMode(false);
-                        this.fragment.adapter.setHighFrequencyMode(true);
+                        this.fragment.adapter.setHeaderRightVisible(false);
+                        this.fragment.adapter.setSimilarMode(true);
                         this.fragment.adapter.setTopics(this.fragment.highFrequencyTopics);
                         this.fragment.adapter.notifyDataSetChanged();
                         break;
                     case 3:
-                        this.fragment.adapter.setTimeLineMode(false);
-                        this.fragment.adapter.setHighFrequencyMode(false);
+                        this.fragment.adapter.setHeaderRightVisible(false);
+                        this.fragment.adapter.setSimilarMode(false);
                         this.fragment.adapter.setTopics(this.fragment.filterTopics);
                         this.fragment.adapter.notifyDataSetChanged();
                         break;
                 }
-                LookTopicFragmentNew.access$2400(this.fragment);
+                LookTopicFragmentNew.showEmptyTips(this.fragment);
                 return;
             // 156 ends only the refresh indicator and leaves binding to refreshCurrentList;
             // access$2400 runs on both paths.
             case 156:
-                this.fragment.onLoadMore2(false);
+                this.fragment.showLoading(false);
                 this.fragment.swipeRefreshLayout.setRefreshing(false);
                 this.fragment.refreshCurrentList();
-                LookTopicFragmentNew.access$2400(this.fragment);
+                LookTopicFragmentNew.showEmptyTips(this.fragment);
                 return;
             default:
                 return;

@@ -28,7 +28,7 @@ final class LookTopicNewItemClickListener implements AdapterView.OnItemClickList
                 // Positions 0 and 2 do nothing without a current topic. Position 1 still opens
                 // MicroCourseActivity, only without the "createTopic" extra.
                 if (this.fragment.currentTopic != null) {
-                    CreateHomeworkActivity.startForStudent(this.fragment.activity, this.fragment.classInfo, LookTopicFragmentNew.access$1600(this.fragment.currentTopic));
+                    CreateHomeworkActivity.startForStudent(this.fragment.activity, this.fragment.classInfo, LookTopicFragmentNew.studentInfoFrom(this.fragment.currentTopic));
                     return;
                 }
                 return;

@@ -13,7 +13,7 @@ final class LookTopicNewRefreshRunnable implements Runnable {
     public final void run() {
         // Same order as in LookTopicRefreshRunnable: access$2900, then the adapter notify, then
         // onLoadMore2, with topicListView's height refit last.
-        LookTopicFragmentNew.access$2900(this.fragment);
+        LookTopicFragmentNew.appendNextPage(this.fragment);
         this.fragment.adapter.notifyDataSetChanged();
         this.fragment.onLoadMore2();
         CommonUtils.fitListViewHeightWithPadding(this.fragment.topicListView);

@@ -3,8 +3,6 @@ package com.zennoza.teacher.fragment;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +18,7 @@ final class MyClassFlagParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object obj) throws java.io.IOException, JSONException {
         return Integer.valueOf(new JSONObject(((okhttp3.ResponseBody) obj).string()).optInt("flag"));
     }
 }

@@ -6,8 +6,6 @@ import com.zennoza.teacher.api.ResponseParser;
 
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -25,7 +23,7 @@ final class SignStuListParser implements Function {
     }
 
     @Override
-    public final Object apply(final Object response) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(final Object response) throws java.io.IOException, JSONException {
         String json = ((okhttp3.ResponseBody) response).string();
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);

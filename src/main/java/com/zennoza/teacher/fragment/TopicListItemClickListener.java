@@ -24,7 +24,7 @@ final class TopicListItemClickListener implements AdapterView.OnItemClickListene
             case 0:
                 // For row 0, the topic's student becomes the target of a new homework in
                 // classInfo.
-                StudentInfo studentInfo = TopicListFragment.toStudentInfo(fragment.selectedTopic);
+                StudentInfo studentInfo = TopicListFragment.buildStudentInfo(fragment.selectedTopic);
                 CreateHomeworkActivity.startForStudent(fragment.activity, fragment.classInfo, studentInfo);
                 break;
             case 1:

@@ -1,0 +1,71 @@
+package com.zennoza.teacher.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.activity.ClassDetailActivityNew;
+import com.zennoza.teacher.activity.MainActivity;
+import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.database.DatabaseController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** B4 and C4: the home tab's class cards, and a card's class page with its counts. */
+@RunWith(DeviceRunner.class)
+public class HomePageClassListTest {
+
+    /** Seed teacher 11, as a previous sign-in stored him. */
+    public static void signedInTeacher() {
+        BasePreference.getInstance().setIsFirstLogin(false);
+        UserInfo user = new UserInfo();
+        user.userId = 11;
+        user.userType = "teacher";
+        user.realName = "李老师";
+        user.phoneNumber = "13900000011";
+        user.schoolId = 1;
+        DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    /** The home tab's row that shows the class's card title, once the list has come. */
+    public static TextView classCard(MainActivity main, String title) {
+        RecyclerView list = main.findViewById(R.id.recycleView);
+        TextView[] card = new TextView[1];
+        Screens.waitFor("the card of " + title, () -> {
+            Screens.texts(main);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.class_name);
+                if (name != null && title.equals(name.getText().toString())) {
+                    card[0] = name;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return card[0];
+    }
+
+    @Test
+    public void classCardsOpenTheClassPage() {
+        signedInTeacher();
+        MainActivity main = Screens.start(MainActivity.class);
+        TextView card = classCard(main, "数学/三年级一班");
+        // The class's pupils with their new topics (王小明's seeded one), and the next class.
+        assertTrue(Screens.texts(main).containsAll(java.util.Arrays.asList("王小明", "1", "赵小红", "数学/三年级二班")));
+
+        Screens.tap(card);
+        ClassDetailActivityNew page = Screens.follow(main, ClassDetailActivityNew.class);
+        assertEquals("三年级一班", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        TextView students = page.findViewById(R.id.class_detail_more_student_count_tv);
+        Screens.waitFor("the pupil count", () -> "2".equals(students.getText().toString()));
+    }
+}
