@@ -28,10 +28,21 @@ final class Classes {
         c.operation(router, "class_statistic", c::statistic);
         c.operation(router, "topic_get_statist_for_one_week", c::lastWeek);
         c.operation(router, "coopTeacher_unbind_class", c::leave);
+        c.path(router, "/LoginServer/classCourse/getClassCourseList", c::classCourses);
+        c.path(router, "/LoginServer/classCourse/save", c::saveClassCourses);
+        c.path(router, "/LoginServer/classCourse/delete", c::deleteClassCourse);
     }
 
     private void operation(Router router, String dataType, Router.Handler h) {
         router.operation(dataType, r -> {
+            synchronized (store) {
+                return h.handle(r);
+            }
+        });
+    }
+
+    private void path(Router router, String path, Router.Handler h) {
+        router.path(path, r -> {
             synchronized (store) {
                 return h.handle(r);
             }
@@ -167,5 +178,70 @@ final class Classes {
         }
         c.put("coopTeacherIds", String.join(",", rest));
         return SchoolBackend.ok(null);
+    }
+
+    /** A class's micro-courses (table "classCourse"), newest first, a page at a time, as the list parser reads them. */
+    private Object classCourses(Request r) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject link : store.where("classCourse", "classId", r.param("classId"))) {
+            JSONObject course = store.find("course", "id", link.get("courseId"));
+            if (course == null) {
+                continue;
+            }
+            JSONObject author = store.find("user", "id", course.get("createUserId"));
+            JSONObject d = new JSONObject(true);
+            d.put("id", course.get("id"));
+            d.put("create_time", course.get("createTime"));
+            d.put("user_id", course.get("createUserId"));
+            d.put("title", course.get("title"));
+            d.put("description", course.get("description"));
+            d.put("subject_name", course.get("subjectName"));
+            d.put("knowledge_point", course.get("knowledgePoint"));
+            d.put("course_code", course.get("courseCode"));
+            d.put("stage", course.get("stage"));
+            d.put("username", author == null ? "" : author.get("realname"));
+            d.put("user_type", author == null ? "" : author.get("userType"));
+            d.put("totalScore", course.get("totalScore"));
+            d.put("numberOfVotes", course.get("numberOfVotes"));
+            found.add(d);
+        }
+        found.sort((a, b) -> Long.compare(b.getLongValue("create_time"), a.getLongValue("create_time")));
+        int size = r.intParam("_pageSize", 5);
+        int from = Math.min((Math.max(1, r.intParam("_pageNum", 1)) - 1) * size, found.size());
+        return SchoolBackend.ok(found.subList(from, Math.min(from + size, found.size())));
+    }
+
+    /** Adds the courses (comma-separated ids) to the class; a course already there stays once. */
+    private Object saveClassCourses(Request r) {
+        JSONObject c = store.find("class", "id", r.param("classId"));
+        if (c == null) {
+            return SchoolBackend.fail("班级不存在");
+        }
+        for (String id : r.param("courseIds", "").split(",")) {
+            if (id.isEmpty() || store.find("course", "id", id) == null) {
+                continue;
+            }
+            boolean there = false;
+            for (JSONObject link : store.where("classCourse", "classId", c.get("id"))) {
+                there |= id.equals(link.getString("courseId"));
+            }
+            if (!there) {
+                JSONObject link = new JSONObject(true);
+                link.put("classId", c.get("id"));
+                link.put("courseId", Integer.valueOf(id));
+                link.put("createUserId", r.intParam("createUserId", -1));
+                link.put("createTime", System.currentTimeMillis());
+                store.insert("classCourse", link);
+            }
+        }
+        return SchoolBackend.ok(null);
+    }
+
+    private Object deleteClassCourse(Request r) {
+        String classId = r.param("classId");
+        String courseId = r.param("courseId");
+        boolean removed = store.table("classCourse").removeIf(link -> String.valueOf(link.get("classId")).equals(classId)
+                && String.valueOf(link.get("courseId")).equals(courseId));
+        return removed ? SchoolBackend.ok(null) : SchoolBackend.fail("班级中没有该微课");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zennoza.teacher.adapter.AdminAddClassAdapter;
+import com.zennoza.teacher.adapter.ClassSelectAdapter;
 import com.zennoza.teacher.log.AppLogger;
 
 final class AdminAddClassHandler extends Handler {
@@ -25,7 +25,7 @@ final class AdminAddClassHandler extends Handler {
             case 115:
                 AppLogger.debug((new StringBuilder()).append("----AdminAddClassActivity-----mHandler----mClassDataList=").append(activity.classList).toString());
                 // A fresh adapter is built on each class-list message, replacing any earlier one.
-                activity.classAdapter = new AdminAddClassAdapter(activity, activity.classList);
+                activity.classAdapter = new ClassSelectAdapter(activity, activity.classList);
                 activity.listView.setAdapter(activity.classAdapter);
                 activity.classAdapter.notifyDataSetChanged();
                 return;

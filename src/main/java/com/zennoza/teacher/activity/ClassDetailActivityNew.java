@@ -195,6 +195,7 @@ public class ClassDetailActivityNew extends BaseActivity implements RadioGroup.O
 			case R.id.class_detail_more_micro_course_ll:
 				break;
 			case R.id.class_detail_more_message_board_ll:
+				ClassMicListActivity.start(this, classInfo);
 				break;
 			default:
 				break;

@@ -18,7 +18,7 @@ final class ClassMicListConsumer implements Consumer {
     @Override
     public final void accept(@NonNull Object obj) {
         List list = (List) obj;
-        this.activity.stopRefreshing();
+        ClassMicListActivity.finishLoading(this.activity);
         // Page 1 is a refresh, so old items are cleared before appending.
         if (this.activity.page == 1 && !this.activity.microCourses.isEmpty()) {
             this.activity.microCourses.clear();
@@ -31,6 +31,6 @@ final class ClassMicListConsumer implements Consumer {
             // For example, 20 existing plus 10 new notifies start 20, count 10.
             this.activity.adapter.notifyItemRangeInserted(this.activity.microCourses.size() - list.size(), list.size());
         }
-        this.activity.updateEmptyView();
+        ClassMicListActivity.updateEmptyView(this.activity);
     }
 }

@@ -15,7 +15,7 @@ final class ClassMicListErrorConsumer implements Consumer {
     @Override
     public final void accept(@NonNull Object obj) {
         Throwable error = (Throwable) obj;
-        this.activity.stopRefreshing();
+        ClassMicListActivity.finishLoading(this.activity);
         // The empty view replaces the list only when the first page fails with nothing shown. 8 is
         // GONE and 0 is VISIBLE, and later-page failures keep the current items.
         if (this.activity.page == 1 && this.activity.microCourses.isEmpty()) {
