@@ -13,6 +13,7 @@ import com.zennoza.teacher.common.BottomSelectItem;
 import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.fragment.MicroCourseFragment;
+import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.view.BottomSelectDialog;
 import com.vallavo.reminder.ReminderManager;
@@ -74,6 +75,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		microCourseArgs.putBoolean("showNoSynchronized", true);
 		microCourses.setArguments(microCourseArgs);
 		tabFragments[2] = microCourses;
+		tabFragments[5] = new NewPersonalFragment();
 
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabs.setOnCheckedChangeListener(this);

@@ -199,12 +199,12 @@ public class MyPersonalFragment extends BaseFragment
     this.functions.add(new FunctionType(31, R.drawable.my_activity, getResources().getString(R.string.text_school_activities)));
     this.functions.add(new FunctionType(32, R.drawable.my_class_admin, getResources().getString(R.string.my_class_title)));
     this.teacherAdapter = new FunctionAdapter(this.activity, this.functions);
-    this.teacherAdapter.setListener(this.adapterListener);
+    this.teacherAdapter.setOnTypeSelectedListener(this.adapterListener);
     this.teacherRecycler.setAdapter(this.teacherAdapter);
     if (!"teacher".equals(this.userInfo.userType))
     {
       this.schoolAdapter = new FunctionAdapter(this.activity, this.schoolFunctions);
-      this.schoolAdapter.setListener(this.adapterListener);
+      this.schoolAdapter.setOnTypeSelectedListener(this.adapterListener);
       this.schoolRecycler.setAdapter(this.schoolAdapter);
     }
   }
@@ -289,7 +289,7 @@ public class MyPersonalFragment extends BaseFragment
         String videoId = paramIntent.getStringExtra("videoDescId");
         if (!TextUtils.isEmpty(videoId))
         {
-          MyPersonalFragment.prepareDatabase();
+          MyPersonalFragment.getDatabase();
           UserInfo localUserInfo = DatabaseController.getUserInfo(MyPersonalFragment.this.activity);
           localUserInfo.videoDescription = videoId;
           if ("teacher".equals(localUserInfo.userType))

@@ -107,7 +107,7 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
             } else if("com.zennoza.teacher.upload.videodesc.to.cc.completed".equals(action)) {
             	String videoDescId = intent.getStringExtra("videoDescId");
             	if(!TextUtils.isEmpty(videoDescId)) {
-            		getDatabaseController();
+            		getDatabase();
             		UserInfo userInfo = DatabaseController.getUserInfo(activity);
             		userInfo.videoDescription = videoDescId;
             		if("teacher".equals(userInfo.userType)) {
@@ -233,7 +233,7 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
         teacherFunctions.add(new FunctionType(33,R.drawable.my_classroom,"教室"));
         teacherFunctions.add(new FunctionType(37,R.drawable.my_exercise,getResources().getString(R.string.title_class_practice)));
         smallClassAdapter = new FunctionAdapter(activity, teacherFunctions);
-        smallClassAdapter.setOnItemClickListener(functionClickListener);
+        smallClassAdapter.setOnTypeSelectedListener(functionClickListener);
         smallClassRecycler.setAdapter(smallClassAdapter);
         
         
@@ -246,7 +246,7 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
         headMasterFunctions.add(new FunctionType(7,R.drawable.ic_video_desc,getResources().getString(R.string.text_teacher_desc_)));
         
         teacherAdapter = new FunctionAdapter(activity, headMasterFunctions);
-        teacherAdapter.setOnItemClickListener(functionClickListener);
+        teacherAdapter.setOnTypeSelectedListener(functionClickListener);
         teacherRecycler.setAdapter(teacherAdapter);
  
 
@@ -264,7 +264,7 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
         commonToolFunctions.add(new FunctionType(28,R.drawable.my_answer_service,getResources().getString(R.string.text_ask_answer)));
         }
         commonToolsAdapter = new FunctionAdapter(activity, commonToolFunctions);
-        commonToolsAdapter.setOnItemClickListener(functionClickListener);
+        commonToolsAdapter.setOnTypeSelectedListener(functionClickListener);
         commonToolsRecycler.setAdapter(commonToolsAdapter);
         
         // 其他
@@ -294,7 +294,7 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
         //答疑
         otherToolFunctions.add(new FunctionType(38,R.drawable.my_answer,getResources().getString(R.string.text_answer_question)));
         otherToolsAdapter = new FunctionAdapter(activity, otherToolFunctions);
-        otherToolsAdapter.setOnItemClickListener(functionClickListener);
+        otherToolsAdapter.setOnTypeSelectedListener(functionClickListener);
         otherToolsRecycler.setAdapter(otherToolsAdapter);
 
         if(!"teacher".equals(userInfo.userType)) {
@@ -319,7 +319,7 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
     
 
         schoolAdapter = new FunctionAdapter(activity, schoolFunctions);
-        schoolAdapter.setOnItemClickListener(functionClickListener);
+        schoolAdapter.setOnTypeSelectedListener(functionClickListener);
         schoolRecycler.setAdapter(schoolAdapter);
         }
 
@@ -397,5 +397,5 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
         }
         }
     }
-	private FunctionAdapter.OnItemClickListener functionClickListener = new PersonalMenuClickListener(this);
+	private FunctionAdapter.FunctionAdapterListener functionClickListener = new PersonalMenuClickListener(this);
 }
