@@ -49,26 +49,7 @@ public class EditUserInfoActivity extends BaseActivity {
      * onRequestFinished() routes results through it so that dialogs and toasts run on that thread.
      * Its message codes are the same numbers as the request types.
      */
-    Handler handler22 = new Handler() {
-
-        public void handleMessage(android.os.Message msg) {
-            switch (msg.what) {
-                case 215:
-                    dismissLoading();
-                    if (!TextUtils.isEmpty(requestResult)) {
-                        Toast.makeText(EditUserInfoActivity.this, requestResult, Toast.LENGTH_SHORT).show();
-                    }
-                    break;
-                case 214:
-                    dismissLoading();
-                    Toast.makeText(EditUserInfoActivity.this, "验证码已发送！", Toast.LENGTH_SHORT).show();
-                    break;
-
-                default:
-                    break;
-            }
-        }
-    };
+    Handler handler22 = new EditUserInfoHandler(this);
     /**
      * Each run lowers the count by one and posts itself again after one second until it reaches
      * zero, then restores the button text. Starting from 60, the button first shows "59s".
