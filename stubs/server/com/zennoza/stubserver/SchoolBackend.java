@@ -349,13 +349,17 @@ final class SchoolBackend {
         return ok(classes.subList(Math.min(from, classes.size()), Math.min(from + 10, classes.size())));
     }
 
-    /** A user's subjects (the ones named in interestSubjects), or all with getAll. */
+    /**
+     * The subjects a user may teach: those of the user's stage (a subject row may name its stages
+     * in "stage"; one that names none is taught at every stage), or all with getAll.
+     */
     private Object subjects(Request r) {
         JSONObject user = user(r, "userId");
-        String mine = user == null ? "" : "," + user.getString("interestSubjects") + ",";
+        String stage = user == null ? null : user.getString("stage");
         java.util.List<JSONObject> list = new java.util.ArrayList<>();
         for (JSONObject s : store.table("subject")) {
-            if ("true".equals(r.param("getAll")) || mine.contains("," + s.getString("name") + ",")) {
+            if ("true".equals(r.param("getAll")) || s.getString("stage") == null || stage == null
+                    || s.getString("stage").contains(stage)) {
                 JSONObject d = new JSONObject(true);
                 d.put("subjectId", s.get("id"));
                 d.put("subjectType", s.get("type"));

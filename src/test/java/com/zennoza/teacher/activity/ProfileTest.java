@@ -5,10 +5,14 @@ import static com.zennoza.teacher.Screens.opened;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,8 +23,12 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.Stub;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.MeTabTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,5 +133,36 @@ public class ProfileTest {
         closed(profile, bind);
         assertEquals(phone, row(profile, R.id.rl_bind_phone_number));
         assertEquals(phone, serverUser().getString("phoneNumber"));
+    }
+
+    @Test
+    public void pictureAndSubjects() throws Exception {
+        BasicUserInfoActivity profile = profile(Flows.newPhone());
+        tap(profile, R.id.user_basic_info_layout);
+        tap(profile, R.id.tv_right_view03);
+        Intent crop = opened(profile);
+        File picture = new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName"));
+        Bitmap face = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.rgb(90, 160, 220));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            face.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        Screens.waitForToast("修改成功");
+        int header = serverUser().getIntValue("headerPicture");
+        assertTrue("the server keeps the new picture", header > 0);
+        assertEquals(header, DatabaseController.getUserInfo(profile).headerUrlId);
+
+        SelectSubjectActivity subjects = edit(profile, R.id.interest_subject_layout, SelectSubjectActivity.class);
+        ListView list = subjects.findViewById(R.id.lsv_select_subject);
+        Screens.waitFor("the subjects show", () -> list.getAdapter().getCount() > 1);
+        tap(subjects, R.id.btn_common);
+        Screens.waitForToast("请选择学科");
+        list.performItemClick(SignedIn.row(list, 0), 0, 0);
+        list.performItemClick(SignedIn.row(list, 1), 1, 1);
+        tap(subjects, R.id.btn_common);
+        closed(profile, subjects);
+        assertEquals("语文,数学", row(profile, R.id.interest_subject_layout));
+        assertEquals("语文,数学", serverUser().getString("interestSubjects"));
     }
 }
