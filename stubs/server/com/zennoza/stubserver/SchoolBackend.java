@@ -400,7 +400,9 @@ final class SchoolBackend {
             info.put("code", 100);
             info.put("version", newest.get("code"));
             info.put("size", newest.get("size"));
-            info.put("downloadUrl", newest.get("downloadUrl"));
+            String url = newest.getString("downloadUrl");
+            // A path on this server is given as a full URL, by the host the app asked.
+            info.put("downloadUrl", url.startsWith("/") ? "http://" + r.exchange.getRequestHeaders().getFirst("Host") + url : url);
             info.put("desc", newest.get("desc"));
         }
         Map<String, Object> m = new LinkedHashMap<>();
