@@ -68,9 +68,11 @@ final class SchoolBackend {
                 return b.download(r.path.substring(r.path.lastIndexOf('/') + 1));
             }
         });
-        // Stub-only: what a phone would receive, and the payment that only a test may make.
+        // Stub-only: what a phone would receive, the payment that only a test may make, and the
+        // feedback a user sent (which the app's makers read elsewhere).
         b.path(router, "/stub/verifyCode", r -> b.codeOf(r.param("phone")));
         b.path(router, "/stub/markPaid", b::markPaid);
+        b.path(router, "/stub/feedback", r -> store.where("feedback", "contactWay", r.param("contactWay")));
     }
 
     // One request at a time touches the tables.

@@ -29,6 +29,11 @@ public final class Stub {
         }
     }
 
+    /** The feedback the server keeps from this contact (a JSON array). */
+    public static String feedback(String contactWay) {
+        return call("GET", "/stub/feedback?contactWay=" + encode(contactWay));
+    }
+
     private static String call(String method, String path) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start() + path).openConnection();
