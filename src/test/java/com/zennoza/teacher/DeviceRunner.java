@@ -9,8 +9,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Robolectric with this machine as the device: Device prepares it before each test's application
- * is created (the app's onCreate reads the CPU, the storage and the server address) and mends the
- * package record after.
+ * is created (the app's onCreate reads the storage and the server address).
  */
 public class DeviceRunner extends RobolectricTestRunner {
 
@@ -23,6 +22,5 @@ public class DeviceRunner extends RobolectricTestRunner {
         Class<?> device = sandbox.getRobolectricClassLoader().loadClass(Device.class.getName());
         device.getMethod("beforeStart").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
-        device.getMethod("afterStart").invoke(null);
     }
 }
