@@ -62,6 +62,19 @@ public final class Screens {
         return start(expected, next);
     }
 
+    /** The system's part: each service the app has started is created and given its start command. */
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Waits, letting the main thread run, until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = SystemClock.uptimeMillis() + ANSWER_MS;

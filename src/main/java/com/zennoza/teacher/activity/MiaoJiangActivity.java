@@ -1111,7 +1111,7 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                 ContentValues video = new ContentValues();
                 video.put(MediaStore.Video.VideoColumns.TITLE, videoFile.getName());
                 video.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, videoFile.getName());
-                video.put(MediaStore.Video.VideoColumns.MIME_TYPE, "image/jpeg");
+                video.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
                 video.put(MediaStore.Video.VideoColumns.DATE_TAKEN, dateTaken);
                 video.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, dateTaken);
                 video.put(MediaStore.Video.VideoColumns.DATE_ADDED, dateTaken);

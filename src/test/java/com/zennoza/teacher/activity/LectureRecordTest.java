@@ -1,0 +1,118 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** G1: a lecture recorded on the whiteboard comes out as a video the compose screen holds. */
+@RunWith(DeviceRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LectureRecordTest {
+
+    /**
+     * The device's media store as an app targeting SDK 28 finds it: a file's path may be given
+     * (Robolectric's own refuses `_data`, as scoped storage does for later targets).
+     */
+    public static class LegacyMediaStore extends ContentProvider {
+        static final List<ContentValues> inserted = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            inserted.clear();
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(values);
+            return ContentUris.withAppendedId(uri, inserted.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aRecordedLectureIsAVideoOnTheComposeScreen() throws Exception {
+        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.start(MainActivity.class);
+        tap(main, R.id.rb_tab_micro_course);
+        tap(main.tabFragments[2].getView().findViewById(R.id.micro_course_empty_top_create));
+        MicroCourseActivity compose = follow(main, MicroCourseActivity.class);
+        tap(compose, R.id.bottom_select_menu_study_plan_tv);
+        Intent request = shadowOf(compose).peekNextStartedActivityForResult().intent;
+        MiaoJiangActivity board = follow(compose, MiaoJiangActivity.class);
+
+        tap(board, R.id.iv_start_or_pause);
+        TextView clock = board.findViewById(R.id.record_time);
+        waitFor("seven seconds are recorded", () -> "00:07".equals(clock.getText().toString()));
+        tap(board, R.id.iv_start_or_pause);
+        waitFor("the video is made", () -> {
+            Screens.runStartedServices();
+            return board.findViewById(R.id.btn_complete).isEnabled();
+        });
+        tap(board, R.id.btn_complete);
+        Intent result = shadowOf(board).getResultIntent();
+        String video = result.getStringExtra("videoPath");
+        assertTrue("an mp4 file: " + video, isMp4(new File(video)));
+        assertEquals(video, LegacyMediaStore.inserted.get(0).getAsString(MediaStore.Video.VideoColumns.DATA));
+
+        shadowOf(compose).receiveResult(request, Activity.RESULT_OK, result);
+        assertEquals(video, compose.videoPaths[0]);
+    }
+
+    private static boolean isMp4(File file) throws IOException {
+        byte[] head = new byte[8];
+        try (FileInputStream in = new FileInputStream(file)) {
+            return in.read(head) == 8 && new String(head, 4, 4, "ISO-8859-1").equals("ftyp") && file.length() > 1000;
+        }
+    }
+}
