@@ -60,7 +60,7 @@ final class CoverImageDownloadTask implements Runnable {
 						if (activity.coverBitmap != null) {
 							// The bitmap is cached under fileId after message 6 is posted.
 							activity.mainHandler.sendEmptyMessage(6);
-							activity.imageCacheHelper.putBitmap(fileId,
+							activity.imageCacheHelper.put(fileId,
 									activity.coverBitmap);
 						} else {
 							activity.mainHandler.sendEmptyMessage(8);

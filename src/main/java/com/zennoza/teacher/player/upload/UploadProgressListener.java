@@ -117,7 +117,7 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.upload.Uploa
                         DatabaseController.getInstance();
                         // A request is sent only when the row update succeeds and the course
                         // reports complete. Either way, the queue is checked next.
-                        if (DatabaseController.updateMicroVideo(this.service.context, this.service.uploadId, this.service.videoInfo.getVideoId(), uploadInfo.getCategory())) {
+                        if (DatabaseController.updateMicroVideo(this.service.context, this.service.uploadId, this.service.videoInfo.getVideoId(), uploadInfo.getVideoIndex())) {
                             DatabaseController.getInstance();
                             if (DatabaseController.isMicroCourseComplete(this.service.context, this.service.uploadId, "")) {
                                 MicroCourseRequest request;
@@ -196,7 +196,7 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.upload.Uploa
                                 preIntent.putExtra("uploadId", this.service.uploadId);
                                 // Saved with status 100, plus the service's current categoryIndex
                                 // and tag, until progress callbacks replace them.
-                                UploadTask taskSor = new UploadTask(this.service.uploadId, this.service.videoInfo, 100, this.service.categoryIndex, this.service.tag, uploadTask.getCategory());
+                                UploadTask taskSor = new UploadTask(this.service.uploadId, this.service.videoInfo, 100, this.service.categoryIndex, this.service.tag, uploadTask.getVideoIndex());
                                 TransferDataSet.updateUploadInfo(taskSor);
                                 // Unlike the broadcast above, this one has no status extra.
                                 this.service.sendBroadcast(preIntent);

@@ -1,31 +1,55 @@
 package com.zennoza.teacher.player.upload;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
 
-import com.bokecc.sdk.mobile.exception.DreamwinException;
-import com.bokecc.sdk.mobile.upload.UploadListener;
 import com.bokecc.sdk.mobile.upload.Uploader;
 import com.bokecc.sdk.mobile.upload.VideoInfo;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.log.AppLogger;
+import com.zennoza.teacher.network.request.ProtocolRequest;
+import com.zennoza.teacher.network.request.RequestCallback2;
+import com.zennoza.teacher.network.request.RequestExecutor;
+import com.zennoza.teacher.player.MediaUtils;
 import com.zennoza.teacher.player.TransferDataSet;
 import com.zennoza.teacher.player.UploadTask;
 
 /**
  * Uploads the videos queued in TransferDataSet to the video cloud, one at a time, starting with
- * the one named in the start intent. Each status change is kept on the task and told to the
- * screens with a "video.upload" broadcast carrying uploadId and status.
+ * the one named in the start intent. UploadProgressListener follows each upload: progress in
+ * notification 10, each status change as a "video.upload" broadcast (uploadId, status), and when a
+ * course's last video is in, the course request to the app server; then the next queued video.
+ * A profile video (isUserInfo) or a school page video (is_school_home_page) only uploads.
  */
-public class UploadService extends Service implements UploadListener {
+public class UploadService extends Service implements RequestCallback2 {
 
 	private final UploadBinder binder = new UploadBinder();
+	Context context;
 	boolean idle = true;
 	String uploadId;
-	int progress;
+	VideoInfo videoInfo;
+	/** The running upload's percentage. */
+	int categoryIndex;
+	/** The running upload's "uploaded / total" text. */
+	String tag;
 	int status = Uploader.WAIT;
-	private Uploader uploader;
+	Uploader uploader;
+	final UploadProgressListener uploadListener = new UploadProgressListener(this);
+	Notification notification;
+	NotificationManager notificationManager;
+	boolean userInfoUpload;
+	boolean schoolHomePage;
+	private final Handler handler = new UploadServiceHandler(this);
 
 	/** What a bound screen may ask the running upload. */
 	public final class UploadBinder extends Binder {
@@ -49,6 +73,13 @@ public class UploadService extends Service implements UploadListener {
 	}
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		context = getApplicationContext();
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return binder;
 	}
@@ -56,92 +87,131 @@ public class UploadService extends Service implements UploadListener {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && idle) {
-			String id = intent.getStringExtra("uploadId");
-			UploadTask task = id == null ? null : TransferDataSet.getUploadInfo(id);
+			uploadId = intent.getStringExtra("uploadId");
+			userInfoUpload = intent.getBooleanExtra("isUserInfo", false);
+			schoolHomePage = intent.getBooleanExtra("is_school_home_page", false);
+			UploadTask task = uploadId == null ? null : TransferDataSet.getUploadInfo(uploadId);
 			if (task != null) {
-				start(task);
+				videoInfo = task.getVideoInfo();
 			} else if (intent.getStringExtra("filePath") != null) {
-				VideoInfo info = new VideoInfo();
-				info.setTitle(intent.getStringExtra("title"));
-				info.setTag(intent.getStringExtra("tag"));
-				info.setDescription(intent.getStringExtra("desc"));
-				info.setFilePath(intent.getStringExtra("filePath"));
-				info.setCategoryId(intent.getStringExtra("categoryId"));
-				task = new UploadTask(id, info, Uploader.WAIT, 0, null, intent.getIntExtra("index", 0));
-				TransferDataSet.addUploadInfo(task);
-				start(task);
+				videoInfo = new VideoInfo();
+				videoInfo.setTitle(intent.getStringExtra("title"));
+				videoInfo.setTag(intent.getStringExtra("tag"));
+				videoInfo.setDescription(intent.getStringExtra("desc"));
+				videoInfo.setFilePath(intent.getStringExtra("filePath"));
+				TransferDataSet.addUploadInfo(new UploadTask(uploadId, videoInfo, Uploader.WAIT, 0, null, intent.getIntExtra("index", 0)));
+			} else {
+				return START_NOT_STICKY;
 			}
+			if (intent.getStringExtra("categoryId") != null) {
+				videoInfo.setCategoryId(intent.getStringExtra("categoryId"));
+			}
+			videoInfo.setUserId("YOUR_CC_USER_ID");
+			videoInfo.setNotifyUrl("http://www.example.com");
+			idle = false;
+			uploader = new Uploader(videoInfo, "YOUR_CC_API_KEY");
+			uploader.setUploadListener(uploadListener);
+			uploader.start();
+			showNotification();
 		}
 		return START_NOT_STICKY;
 	}
 
-	private void start(UploadTask task) {
-		idle = false;
-		uploadId = task.getUploadId();
-		progress = 0;
-		uploader = new Uploader(task.getVideoInfo(), "YOUR_CC_API_KEY");
-		uploader.setUploadListener(this);
-		uploader.start();
+	/** Notification 10 with the running upload's title and progress. */
+	final void showNotification() {
+		RemoteViews view = new RemoteViews(getPackageName(), R.layout.notification_upload);
+		view.setTextViewText(R.id.title, videoInfo.getTitle());
+		view.setTextViewText(R.id.progressRate, categoryIndex + "%");
+		view.setProgressBar(R.id.progress, 100, categoryIndex, false);
+		notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(videoInfo.getTitle()).setWhen(System.currentTimeMillis()).setOngoing(true)
+				.setContent(view).getNotification();
+		notificationManager.notify(10, notification);
 	}
 
-	/** The next task still waiting or cut short, or null. */
-	private static UploadTask nextTask() {
-		for (UploadTask task : TransferDataSet.getAllUploadInfos()) {
-			if (task.getStatus() == Uploader.WAIT || task.getStatus() == Uploader.UPLOAD) {
-				return task;
-			}
-		}
-		return null;
-	}
-
-	@Override
-	public void onCancel() {
+	/** No upload is running: the next one starts from zero. */
+	final void resetState() {
 		idle = true;
-		stopSelf();
+		categoryIndex = 0;
+		tag = null;
 	}
 
-	@Override
-	public void onProgress(long uploadedSize, long fileSize) {
-		progress = fileSize > 0 ? (int) (uploadedSize * 100 / fileSize) : 0;
-		UploadTask task = TransferDataSet.getUploadInfo(uploadId);
-		if (task != null) {
-			task.setProgress(progress);
-		}
+	/** Sends the request; its answer comes back to onRequestFinished. */
+	final void sendRequest(ProtocolRequest request) {
+		request.addListener(this);
+		RequestExecutor.getInstance().execute(request);
 	}
 
-	@Override
-	public void onStatusChange(VideoInfo videoInfo, int status) {
-		this.status = status;
-		UploadTask task = TransferDataSet.getUploadInfo(uploadId);
+	/** Keeps the status on the service and on the running task. */
+	static void updateStatus(UploadService service, int status) {
+		service.status = status;
+		UploadTask task = TransferDataSet.getUploadInfo(service.uploadId);
 		if (task != null) {
-			task.setVideoInfo(videoInfo);
 			task.setStatus(status);
+			task.setProgress(service.categoryIndex);
+			task.setProgressText(service.tag);
+			if (service.videoInfo != null) {
+				task.setVideoInfo(service.videoInfo);
+			}
 			TransferDataSet.updateUploadInfo(task);
 		}
-		Intent intent = new Intent("video.upload");
-		intent.putExtra("uploadId", uploadId);
-		intent.putExtra("status", status);
-		sendBroadcast(intent);
-		if (status == Uploader.FINISH || status == Uploader.PAUSE) {
-			idle = true;
-			UploadTask next = status == Uploader.FINISH ? nextTask() : null;
-			if (next != null) {
-				start(next);
-			} else {
-				TransferDataSet.saveData();
-				stopSelf();
+	}
+
+	static void prepareUserInfoUpload(UploadService service) {
+		service.userInfoUpload = false;
+	}
+
+	/** The profile video is in: its task keeps the cloud's video id for the profile screen. */
+	static void finishUserInfoUpload(UploadService service, VideoInfo videoInfo) {
+		keepFinished(service, videoInfo);
+	}
+
+	static void prepareSchoolHomePage(UploadService service) {
+		service.schoolHomePage = false;
+	}
+
+	static void finishSchoolHomePage(UploadService service, VideoInfo videoInfo) {
+		keepFinished(service, videoInfo);
+	}
+
+	private static void keepFinished(UploadService service, VideoInfo videoInfo) {
+		UploadTask task = TransferDataSet.getUploadInfo(service.uploadId);
+		if (task != null) {
+			task.setVideoInfo(videoInfo);
+			task.setStatus(Uploader.FINISH);
+			TransferDataSet.updateUploadInfo(task);
+		}
+		TransferDataSet.saveData();
+	}
+
+	/** A course answering a question goes with the length of its videos in seconds (videoTime). */
+	static void applyQuestionId(MicroCourseInfo info) {
+		int seconds = 0;
+		if (!TextUtils.isEmpty(info.videoPaths)) {
+			for (String path : info.videoPaths.split(",")) {
+				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+				try {
+					retriever.setDataSource(path);
+					seconds += MediaUtils.parseIntOrDefault(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+				} catch (RuntimeException e) {
+					AppLogger.debug("UploadService--applyQuestionId--" + e);
+				} finally {
+					try {
+						retriever.release();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 		}
+		info.videoTime = seconds;
 	}
 
 	@Override
-	public void onError(DreamwinException exception, int status) {
-		AppLogger.debug("UploadService--onError--" + exception.getMessage());
-		idle = true;
-		Intent intent = new Intent("video.upload");
-		intent.putExtra("uploadId", uploadId);
-		intent.putExtra("status", status);
-		sendBroadcast(intent);
-		stopSelf();
+	public void onRequestFinished(int resultCode, ProtocolRequest request) {
+		// 244/246: the course is on the server; the micro-course lists load again.
+		if (resultCode == 244 || resultCode == 246) {
+			sendBroadcast(new Intent("com.zennoza.teacher.push.microcourse.success"));
+		}
+		handler.sendEmptyMessage(resultCode);
 	}
 }

@@ -1,0 +1,128 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.type;
+import static com.zennoza.teacher.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** G2: a micro-course composed with two videos is published: its videos go to the video cloud, the course to the server. */
+@RunWith(DeviceRunner.class)
+public class MicroCoursePublishTest {
+
+    /** A short video made with the machine's ffmpeg: what the gallery would hand over. */
+    static File video(String name, String colour) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=" + colour + ":s=64x64:d=1",
+                file.getPath()).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        return file;
+    }
+
+    /** The device is on Wi-Fi (the app uploads videos there without asking). */
+    static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The compose screen as the micro-course tab's create button opens it. */
+    static MicroCourseActivity compose() {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.start(MainActivity.class);
+        tap(main, R.id.rb_tab_micro_course);
+        tap(main.tabFragments[2].getView().findViewById(R.id.micro_course_empty_top_create));
+        return follow(main, MicroCourseActivity.class);
+    }
+
+    /** Fills the compose screen: subject from its picker, stage, name, description and the videos from the gallery. */
+    static void fill(MicroCourseActivity compose, String title, File... videos) {
+        tap(compose, R.id.subject_layout);
+        Intent subjectRequest = shadowOf(compose).peekNextStartedActivityForResult().intent;
+        SelectSubjectActivity subjects = follow(compose, SelectSubjectActivity.class);
+        ListView list = subjects.findViewById(R.id.lsv_select_subject);
+        waitFor("the subjects are listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 1, 1);
+        tap(subjects, R.id.btn_common);
+        shadowOf(compose).receiveResult(subjectRequest, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
+        ((RadioGroup) compose.findViewById(R.id.rb_select_stage)).check(R.id.rb_primary_school);
+        type(compose, R.id.micro_course_input_name, title);
+        type(compose, R.id.micro_course_decription_info, "两段视频讲解");
+        for (File video : videos) {
+            tap(compose, R.id.bottom_select_menu_micro_cource_tv);
+            Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
+            shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        }
+    }
+
+    /** The teacher's published courses as the server lists them. */
+    static JSONArray published() throws Exception {
+        return JSONObject.parseObject(SignedIn.stub("/LoginServer/px.json", "dataType", "course_find_by_teacher",
+                "teacher_id", "11", "is_draft", "0", "_pageSize", "100")).getJSONArray("data");
+    }
+
+    static JSONObject course(String title) throws Exception {
+        for (Object c : published()) {
+            if (title.equals(((JSONObject) c).getString("title"))) {
+                return (JSONObject) c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCourseWithTwoVideosIsPublished() throws Exception {
+        onWifi();
+        MicroCourseActivity compose = compose();
+        tap(compose, R.id.micro_course_public_tv);
+        assertEquals("学科不能为空", ShadowToast.getTextOfLatestToast());
+
+        String title = "分数的加法 " + System.nanoTime();
+        fill(compose, title, video("a.mp4", "blue"), video("b.mp4", "red"));
+        tap(compose, R.id.micro_course_public_tv);
+        MicroCourseDetailActivity preview = follow(compose, MicroCourseDetailActivity.class);
+        assertTrue(Screens.texts(preview).contains(title));
+        assertTrue(Screens.texts(preview).contains("视频2"));
+        tap(preview, R.id.micro_course_save);
+        waitFor("the preview closes", preview::isFinishing);
+
+        JSONObject[] found = new JSONObject[1];
+        waitFor("the course is on the server", () -> {
+            Screens.runStartedServices();
+            try {
+                return (found[0] = course(title)) != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(2, found[0].getString("videoIds").split(",").length);
+        assertEquals("小学", found[0].getString("stage"));
+    }
+}
