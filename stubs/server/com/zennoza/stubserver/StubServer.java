@@ -53,6 +53,7 @@ public final class StubServer {
         Classes.register(router, store);
         VideoCloud.register(router, store);
         AppRelease.register(router, store);
+        MicroCourses.register(router, store);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
