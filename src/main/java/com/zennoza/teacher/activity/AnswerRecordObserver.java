@@ -27,7 +27,7 @@ final class AnswerRecordObserver implements Observer {
     public final void onNext(Object o) {
         // Each parsed AnswerInfo, possibly an empty one, is handed to the activity for display.
         AnswerInfo info = (AnswerInfo) o;
-        AnswerRecordActivity.showAnswerInfo(activity, info);
+        activity.setAnswerInfo(info);
     }
 
     @Override

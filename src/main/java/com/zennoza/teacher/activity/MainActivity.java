@@ -74,6 +74,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		microCourseArgs.putBoolean("showNoSynchronized", true);
 		microCourses.setArguments(microCourseArgs);
 		tabFragments[2] = microCourses;
+		tabFragments[1] = new com.zennoza.teacher.fragment.HomepageAnswerFragment();
 
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabs.setOnCheckedChangeListener(this);

@@ -13,6 +13,6 @@ final class TopicAnswerClickListener implements View.OnClickListener {
      * Only shows the give-up dialog. Nothing is sent from here.
      */
     public final void onClick(View v) {
-        TopicDetailForAnswerActivity.showGiveUpDialog(activity);
+        TopicDetailForAnswerActivity.showGiveUpAnswerDialog(activity);
     }
 }

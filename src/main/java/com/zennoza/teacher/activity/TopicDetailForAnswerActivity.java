@@ -41,8 +41,8 @@ public class TopicDetailForAnswerActivity extends TopicDetailActivity {
 	static void showGiveUpAnswerDialog(TopicDetailForAnswerActivity activity) {
 		new CustomAlertDialog.Builder(activity).setTitle("提醒")
 				.setMessage(" 是否放弃回答此题?")
-				.setPositiveButton(R.string.buttonOK, new GiveUpAnswerConfirmListener(activity))
-				.setNegativeButton(R.string.buttonCancle, new GiveUpAnswerCancelListener(activity)).create().show();
+				.setPositiveButton(R.string.buttonOK, new GiveUpDialogListener(activity))
+				.setNegativeButton(R.string.buttonCancle, new NoOpDialogListener(activity)).create().show();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ final class AnswerInfoObserver implements Observer {
     public final void onNext(@NonNull Object o) {
         AnswerInfo info = ((AnswerInfo) o);
         if (this.fragment.isAdded()) {
-            this.fragment.headerAdapter.setAnswerInfo(info);
+            this.fragment.headerAdapter.updateAnswerInfo(info);
         }
     }
 

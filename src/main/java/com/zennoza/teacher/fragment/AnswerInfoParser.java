@@ -8,8 +8,6 @@ import com.zennoza.teacher.common.AnswerInfo;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +25,7 @@ final class AnswerInfoParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object o) throws java.io.IOException, JSONException {
         okhttp3.ResponseBody response = ((okhttp3.ResponseBody) o);
         String body = response.string();
         if (!TextUtils.isEmpty(((CharSequence) body))) {

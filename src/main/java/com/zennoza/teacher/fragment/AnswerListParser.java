@@ -7,8 +7,6 @@ import com.zennoza.teacher.utils.JsonParser;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +27,7 @@ final class AnswerListParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object o) throws java.io.IOException, JSONException {
         String body = ((okhttp3.ResponseBody) o).string();
         List topics = null;
         if (!TextUtils.isEmpty(((CharSequence) body))) {

@@ -167,6 +167,11 @@ public class AnswerSquareFragment extends BaseFragment implements View.OnClickLi
                 .map(new AnswerListParser(this)).subscribe(new AnswerSquareObserver(this));
     }
 
+    /** Back to the first page, so the next load replaces the list instead of adding to it. */
+    static void resetTopics(AnswerSquareFragment fragment) {
+        fragment.page = 1;
+    }
+
     @Override
     public final void onLoadMore2() {
         handler.post(new AnswerSquareLoadMoreTask(AnswerSquareFragment.this));

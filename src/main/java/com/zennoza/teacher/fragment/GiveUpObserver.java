@@ -21,9 +21,9 @@ final class GiveUpObserver implements Observer {
         e.printStackTrace();
         owner.fragment.showLoading(false);
 
-        // A non-empty answerTitle is preferred as the error message.
-        if (!TextUtils.isEmpty(owner.fragment.answerTitle)) {
-            owner.fragment.showToast(owner.fragment.answerTitle);
+        // A non-empty server message is preferred as the error message.
+        if (!TextUtils.isEmpty(owner.fragment.message)) {
+            owner.fragment.showToast(owner.fragment.message);
         } else {
             owner.fragment.showToast(owner.fragment.getString(R.string.text_give_up_fail));
         }

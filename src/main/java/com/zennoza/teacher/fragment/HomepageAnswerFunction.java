@@ -22,7 +22,7 @@ final class HomepageAnswerFunction implements Function {
     public final Object apply(@NonNull Object obj) {
         fragment.hasPermission = (Boolean) obj;
         Object result;
-        if (fragment.hasPermission.booleanValue())
+        if (fragment.hasPermission)
             result = ApiRepository.getInstance().getCreateTopicList(
                     fragment.userInfo.userId);
         else

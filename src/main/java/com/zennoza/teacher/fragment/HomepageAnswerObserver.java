@@ -16,7 +16,7 @@ final class HomepageAnswerObserver implements Observer {
 
     @Override
     public final void onComplete() {
-        fragment.onTopicsLoaded();
+        fragment.showFragment();
     }
 
     /**
@@ -26,7 +26,7 @@ final class HomepageAnswerObserver implements Observer {
     @Override
     public final void onError(@NonNull Throwable throwable) {
         throwable.printStackTrace();
-        fragment.onTopicsLoaded();
+        fragment.showFragment();
     }
 
     /**
@@ -35,7 +35,7 @@ final class HomepageAnswerObserver implements Observer {
     @Override
     public final void onNext(@NonNull Object obj) {
         List list = (List) obj;
-        fragment.topics = list;
+        fragment.unfinishedTopics = list;
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +23,7 @@ final class ResponseFlagParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object o) throws java.io.IOException, JSONException {
         okhttp3.ResponseBody response = ((okhttp3.ResponseBody) o);
         // -1 is returned when the body is empty or has no "flag"; an empty body also leaves the
         // stored message unchanged.

@@ -21,7 +21,7 @@ final class UnFinishedAnswerGiveUpListener implements DialogInterface.OnClickLis
         dialog.dismiss();
         fragment.showLoading(true);
         // ResponseFlagParser must emit an Integer, since GiveUpObserver casts each item to one.
-        ApiClient.getInstance().giveUpAnswer2(fragment.userInfo.userId, info.questionId)
+        ApiClient.getInstance().giveUpAnswer(fragment.userInfo.userId, info.questionId)
                 .map(new ResponseFlagParser(this))
                 .subscribe(new GiveUpObserver(this));
     }
