@@ -30,6 +30,7 @@ public class AnswerTabTest {
         user.userId = id;
         user.userType = "teacher";
         user.schoolId = 1;
+        user.stage = "小学";
         DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
     }
 
