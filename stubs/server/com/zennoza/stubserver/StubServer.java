@@ -51,6 +51,7 @@ public final class StubServer {
         FriendRequests.register(router, store);
         CourseLibrary.register(router, store);
         Classes.register(router, store);
+        Answers.register(router, store);
         VideoCloud.register(router, store);
         AppRelease.register(router, store);
         MicroCourses.register(router, store);
