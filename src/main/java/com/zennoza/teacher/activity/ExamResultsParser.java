@@ -7,8 +7,7 @@ import com.zennoza.teacher.common.ExamInfo;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -29,7 +28,7 @@ final class ExamResultsParser implements Function<ResponseBody, List<ExamInfo>> 
         }
 
         @Override
-        public final List<ExamInfo> apply(@NonNull ResponseBody responseBody) throws EOFException, InterruptedIOException, JSONException {
+        public final List<ExamInfo> apply(@NonNull ResponseBody responseBody) throws IOException, JSONException {
             JSONObject responseObj = ResponseParser.parseDataObject(responseBody.string());
             if (responseObj != null) {
                 JSONArray resultsArray = responseObj.optJSONArray("examResults");

@@ -20,8 +20,8 @@ final class ExamScoreErrorConsumer2 implements Consumer<Throwable> {
         @Override
         public final void accept(@NonNull Throwable throwable) {
             AppLogger.debug("------getPupilExamInfo----error = " + throwable.getMessage());
-            activity.tvExamScore.setText(LearnReportActivity.formatLabelValue("考试成绩", "--"));
-            activity.tvClassRank.setText(LearnReportActivity.formatLabelValue("班级排名", "--"));
-            activity.tvAllScore.setText(LearnReportActivity.formatLabelValue("综合得分", "--"));
+            activity.tvExamScore.setText(LearnReportActivity.buildScoreText("考试成绩", "--"));
+            activity.tvClassRank.setText(LearnReportActivity.buildScoreText("班级排名", "--"));
+            activity.tvAllScore.setText(LearnReportActivity.buildScoreText("综合得分", "--"));
         }
     }

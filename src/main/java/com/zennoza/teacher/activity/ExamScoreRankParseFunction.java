@@ -8,8 +8,7 @@ import com.zennoza.teacher.common.ExamInfo;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -27,7 +26,7 @@ final class ExamScoreRankParseFunction implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object t) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object t) throws IOException, JSONException {
         String examResultsJson = null;
         okhttp3.ResponseBody response = (okhttp3.ResponseBody) t;
         String json = response.string();

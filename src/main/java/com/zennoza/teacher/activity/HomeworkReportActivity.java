@@ -1,10 +1,15 @@
 package com.zennoza.teacher.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.ExamInfo;
 import com.zennoza.teacher.common.KnowledgeDegree;
+import com.zennoza.teacher.common.ReportItemInfo;
+import com.zennoza.teacher.common.ReportPupilInfo;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 
 import java.util.List;
@@ -30,6 +35,8 @@ public class HomeworkReportActivity extends BaseActivity {
 		public int status;
 		public List<Integer> pupilIds;
 		public List<String> labels;
+		/** The exam's results, best first (type 0). */
+		public List<ExamInfo> examInfos;
 	}
 
 	/** The count of one day, at local midnight. */
@@ -41,6 +48,14 @@ public class HomeworkReportActivity extends BaseActivity {
 			this.kind = kind;
 			this.timeMillis = timeMillis;
 		}
+	}
+
+	/** A pupil's report in the class of the report item (from the reports tab). */
+	public static void start(Context context, ReportItemInfo reportItem, ReportPupilInfo pupilInfo) {
+		Intent intent = new Intent(context, HomeworkReportActivity.class);
+		intent.putExtra("reportItemInfo", reportItem);
+		intent.putExtra("pupilInfo", pupilInfo);
+		context.startActivity(intent);
 	}
 
 	@Override

@@ -76,6 +76,8 @@ public class InputReportActivity extends BaseActivity {
     String homeworkImageIds;
 	int examId;
 	int currentIndex = -1;
+	/** The flag of the submit's answer (0: sent); -1 until one has come. */
+	int pendingExamId = -1;
 	/**
 	 * Set to true when that part had no images to upload, or through the set*UploadFlag methods.
 	 */
@@ -138,7 +140,7 @@ public class InputReportActivity extends BaseActivity {
 			// Each image is mapped, then uploaded through flatMap, so results can arrive in any
 			// order. The observer gets isHomework so it knows which part the ids belong to.
 			Observable.fromIterable(images)
-					.map(new InputReportImageMapper(this))
+					.map(new InputReportFileMapper(this))
 					.flatMap(new InputReportUploadFunction(this))
 					.subscribe(new InputReportUploadObserver(this, isHomework));
 		}
@@ -236,8 +238,8 @@ public class InputReportActivity extends BaseActivity {
 		Dialog dialog = new CustomAlertDialog.Builder(this)
 				.setTitle(R.string.text_warning)
 				.setMessage("是否放弃录入？")
-				.setPositiveButton(R.string.str_ok, new InputReportGiveUpConfirmListener(this))
-				.setNegativeButton(R.string.str_cancel, new InputReportGiveUpCancelListener(this))
+				.setPositiveButton(R.string.str_ok, new InputReportExitDialogListener(this))
+				.setNegativeButton(R.string.str_cancel, new InputReportDismissDialogListener(this))
 				.create();
 		dialog.show();
 	}

@@ -14,8 +14,8 @@ final class InputReportBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (InputReportActivity.hasUnsavedChanges(this.activity)) {
-            InputReportActivity.showExitDialog(this.activity);
+        if (this.activity.hasInputContent()) {
+            this.activity.showGiveUpDialog();
         } else {
             // No unsaved changes means the activity closes right away.
             this.activity.finish();

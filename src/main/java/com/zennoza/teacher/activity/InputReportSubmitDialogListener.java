@@ -23,7 +23,7 @@ final class InputReportSubmitDialogListener implements DialogInterface.OnClickLi
         // Params are built before either upload starts. One of the two lists may still be null or
         // empty here.
         this.activity.buildParams();
-        this.activity.uploadImages(this.activity.homeworkImages, true);
-        this.activity.uploadImages(this.activity.summaryImages, false);
+        this.activity.startUpload(this.activity.homeworkImages, true);
+        this.activity.startUpload(this.activity.summaryImages, false);
     }
 }

@@ -2,16 +2,19 @@ package com.zennoza.teacher.activity;
 
 import com.zennoza.teacher.api.ApiClient;
 
+import io.reactivex.ObservableSource;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
 import java.io.File;
 
+import okhttp3.ResponseBody;
+
 /**
  * Maps each file to an upload call tagged "homework". The returned value is the item passed
  * downstream.
  */
-final class InputReportUploadFunction implements Function<File, Object> {
+final class InputReportUploadFunction implements Function<File, ObservableSource<ResponseBody>> {
     final InputReportActivity activity;
 
     InputReportUploadFunction(InputReportActivity activity) {
@@ -19,7 +22,7 @@ final class InputReportUploadFunction implements Function<File, Object> {
     }
 
     @Override
-    public Object apply(@NonNull File todoHomeworkImagePreview) {
+    public ObservableSource<ResponseBody> apply(@NonNull File todoHomeworkImagePreview) {
         return ApiClient.getInstance().uploadFile(todoHomeworkImagePreview, "homework");
     }
 }

@@ -76,9 +76,9 @@ final class InputReportUploadObserver implements Observer<ResponseBody> {
     @Override
     public void onComplete() {
         if (this.isAnswerFile) {
-            this.activity.finishHomeworkUpload();
+            this.activity.setHomeworkUploadFlag();
         } else {
-            this.activity.finishSummaryUpload();
+            this.activity.setSummaryUploadFlag();
         }
         AppLogger.debug("fromIterable---onComplete=" + this.isAnswerFile);
         // This check runs after this stream's finish call. The report is submitted only when both

@@ -7,8 +7,7 @@ import com.zennoza.teacher.utils.JsonParser;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +21,7 @@ final class InputScorePupilParseFunction implements Function<ResponseBody, List>
     }
 
     @Override
-    public List apply(@NonNull ResponseBody response) throws EOFException, InterruptedIOException {
+    public List apply(@NonNull ResponseBody response) throws IOException {
         String jsonResult = response.string();
         // An empty string yields an empty list instead of a parse error, so the observer clears
         // the pupils.

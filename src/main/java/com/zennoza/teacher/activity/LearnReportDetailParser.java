@@ -7,8 +7,7 @@ import com.zennoza.teacher.log.AppLogger;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,7 @@ final class LearnReportDetailParser implements Function<ResponseBody, List<Homew
         }
 
         @Override
-        public final List<HomeworkReportActivity.ReportItem> apply(@NonNull ResponseBody responseBody) throws EOFException, InterruptedIOException, ParseException, JSONException {
+        public final List<HomeworkReportActivity.ReportItem> apply(@NonNull ResponseBody responseBody) throws IOException, ParseException, JSONException {
             JSONObject responseObject;
             int index;
             int examId;
@@ -49,7 +48,7 @@ final class LearnReportDetailParser implements Function<ResponseBody, List<Homew
             int i;
             String responseBody2 = responseBody.string();
             // Date slots are created up front but only used by the topic trend section.
-            List<String> dateList = LearnReportDetailActivity.createDateSlots();
+            List<HomeworkReportActivity.DateEntry> dateList = LearnReportDetailActivity.createDateSlots();
             List<HomeworkReportActivity.ReportItem> dataList = new ArrayList<>();
             responseObject = ResponseParser.parseDataObject(responseBody2);
             examId = responseObject.optInt("examId");

@@ -6,8 +6,7 @@ import com.zennoza.teacher.fragment.LearnReportFragment;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
@@ -27,7 +26,7 @@ final class LearnReportRecordFunction implements Function<ResponseBody, LearnRep
         }
 
         @Override
-        public final LearnReportFragment.LearnReportRecord apply(@NonNull ResponseBody responseBody) throws EOFException, InterruptedIOException, JSONException {
+        public final LearnReportFragment.LearnReportRecord apply(@NonNull ResponseBody responseBody) throws IOException, JSONException {
             JSONObject dataObj = ResponseParser.parseDataObject(responseBody.string());
             LearnReportFragment.LearnReportRecord record = new LearnReportFragment.LearnReportRecord();
             if (dataObj != null) {

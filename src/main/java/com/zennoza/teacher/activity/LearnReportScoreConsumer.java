@@ -21,19 +21,19 @@ final class LearnReportScoreConsumer implements Consumer<LearnReportFragment.Lea
     public final void accept(@NonNull LearnReportFragment.LearnReportRecord record) {
         // "-1" or negative values mean the server sent no data; show "--" instead
         if (record.examScore.equals("-1")) {
-            activity.tvExamScore.setText(LearnReportActivity.formatLabelValue("考试成绩", "--"));
+            activity.tvExamScore.setText(LearnReportActivity.buildScoreText("考试成绩", "--"));
         } else {
-            activity.tvExamScore.setText(LearnReportActivity.formatLabelValue("考试成绩", record.examScore));
+            activity.tvExamScore.setText(LearnReportActivity.buildScoreText("考试成绩", record.examScore));
         }
         if (record.pupilRank < 0) {
-            activity.tvClassRank.setText(LearnReportActivity.formatLabelValue("班级排名", "--"));
+            activity.tvClassRank.setText(LearnReportActivity.buildScoreText("班级排名", "--"));
         } else {
-            activity.tvClassRank.setText(LearnReportActivity.formatLabelValue("班级排名", String.valueOf(record.pupilRank)));
+            activity.tvClassRank.setText(LearnReportActivity.buildScoreText("班级排名", String.valueOf(record.pupilRank)));
         }
         if (record.overallScore < 0) {
-            activity.tvAllScore.setText(LearnReportActivity.formatLabelValue("综合得分", "--"));
+            activity.tvAllScore.setText(LearnReportActivity.buildScoreText("综合得分", "--"));
         } else {
-            activity.tvAllScore.setText(LearnReportActivity.formatLabelValue("综合得分", String.valueOf(record.overallScore)));
+            activity.tvAllScore.setText(LearnReportActivity.buildScoreText("综合得分", String.valueOf(record.overallScore)));
         }
     }
 }

@@ -12,6 +12,7 @@ import com.zennoza.teacher.api.ApiRepository;
 import com.zennoza.teacher.common.BottomSelectItem;
 import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.fragment.AnalysisReportFragment;
 import com.zennoza.teacher.fragment.MicroCourseFragment;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.view.BottomSelectDialog;
@@ -74,6 +75,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		microCourseArgs.putBoolean("showNoSynchronized", true);
 		microCourses.setArguments(microCourseArgs);
 		tabFragments[2] = microCourses;
+		tabFragments[3] = AnalysisReportFragment.newInstance();
 
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabs.setOnCheckedChangeListener(this);

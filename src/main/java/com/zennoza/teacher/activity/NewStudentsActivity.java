@@ -143,6 +143,11 @@ public class NewStudentsActivity extends BaseActivity implements SwipeRefreshLay
         EventBus.getDefault().post(new EventInfo(1006));
     }
 
+    /** A request was answered: the reports tab reloads its list when this screen closes. */
+    static void onStudentsChanged(NewStudentsActivity activity) {
+        activity.joinClassInfoChanged = true;
+    }
+
     @OnClick(R.id.toolbar_confirm)
     public void onViewClicked() {
         showLoading(true);

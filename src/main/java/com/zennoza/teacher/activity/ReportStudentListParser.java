@@ -7,8 +7,7 @@ import com.zennoza.teacher.common.ReportPupilInfo;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +27,7 @@ final class ReportStudentListParser implements Function {
     }
     
     @Override
-    public final Object apply(@NonNull final Object o) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull final Object o) throws IOException, JSONException {
         final String e = ((okhttp3.ResponseBody) o).string();
         List<ReportPupilInfo> list;
         if (TextUtils.isEmpty(e)) {

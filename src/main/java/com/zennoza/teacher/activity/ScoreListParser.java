@@ -8,8 +8,7 @@ import com.zennoza.teacher.common.ScoreListItemInfo;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
@@ -27,7 +26,7 @@ final class ScoreListParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object obj) throws IOException, JSONException {
         String body = ((ResponseBody) obj).string();
         if (!TextUtils.isEmpty(body)) {
             JSONObject data = new JSONObject(body).optJSONObject("data");

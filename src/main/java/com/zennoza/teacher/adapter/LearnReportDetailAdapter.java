@@ -311,7 +311,7 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
             case 3: { // 知识点掌握程度
                 viewHolder.tvReportType.setText("掌握程度");
 
-                ArrayList<KnowledgeDegree> knowledgeDegrees = reportItem.knowledgeList;
+                List<KnowledgeDegree> knowledgeDegrees = reportItem.knowledgeList;
                 LinearLayout llCustomView = viewHolder.llCustomView;
                 llCustomView.setVisibility(View.VISIBLE);
                 // Old children are removed before the nested list is added again.

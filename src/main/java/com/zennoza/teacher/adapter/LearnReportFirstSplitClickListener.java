@@ -19,6 +19,6 @@ final class LearnReportFirstSplitClickListener implements View.OnClickListener {
 		// extraText is a comma-separated level list and needs at least one entry; for "x,y,z" this
 		// passes "x".
 		String[] levels = item.extraText.split(",");
-		adapter.onSubjectClick(levels[0]);
+		LearnReportDetailAdapter.openImagePreview(adapter, levels[0]);
 	}
 }

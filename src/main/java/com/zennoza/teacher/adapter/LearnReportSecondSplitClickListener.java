@@ -18,6 +18,6 @@ final class LearnReportSecondSplitClickListener implements View.OnClickListener 
 	public final void onClick(View view) {
 		// Needs at least two comma-separated entries in extraText; for "x,y,z" this passes "y".
 		String[] levels = item.extraText.split(",");
-		adapter.onSubjectClick(levels[1]);
+		LearnReportDetailAdapter.openImagePreview(adapter, levels[1]);
 	}
 }

@@ -18,6 +18,6 @@ final class LearnReportThirdSplitClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Needs at least three comma-separated entries in extraText; for "x,y,z" this passes "z".
 		String[] levels = item.extraText.split(",");
-		adapter.onSubjectClick(levels[2]);
+		LearnReportDetailAdapter.openImagePreview(adapter, levels[2]);
 	}
 }

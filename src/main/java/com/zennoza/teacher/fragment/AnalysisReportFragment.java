@@ -157,8 +157,8 @@ public class AnalysisReportFragment extends BaseFragment implements
     final void updateAdapter() {
         if (adapter == null) {
             adapter = new AnalysisReportAdapter(reportItems);
-            adapter.setOnClickListener((View.OnClickListener) this);
-            adapter.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+            adapter.setClickListener((View.OnClickListener) this);
+            adapter.setItemClickListener((AdapterView.OnItemClickListener) this);
             recycleview.setAdapter(adapter);
         }
 

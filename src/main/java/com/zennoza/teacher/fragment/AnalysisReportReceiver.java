@@ -23,7 +23,7 @@ final class AnalysisReportReceiver extends BroadcastReceiver {
         AppLogger.debug("intent=" + intent);
         if ("com.zennoza.teacher.action_send_report".equals(action)) {
             // Paging is reset before loading so the reports reload from the start.
-            AnalysisReportFragment.resetPage(this.fragment);
+            this.fragment.page = 1;
             this.fragment.loadReports();
         } else if ("com.zennoza.teacher.action_new_join_class_info_changed".equals(action)) {
             this.fragment.loadNewStudents();

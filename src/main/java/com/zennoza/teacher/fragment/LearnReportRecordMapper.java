@@ -5,8 +5,7 @@ import com.zennoza.teacher.api.ResponseParser;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +26,7 @@ final class LearnReportRecordMapper implements Function {
 
     @Override
     public final Object apply(@NonNull Object response)
-            throws EOFException, InterruptedIOException, JSONException {
+            throws IOException, JSONException {
         List<LearnReportFragment.LearnReportRecord> records = null;
         String body = ((okhttp3.ResponseBody) response).string();
         JSONArray dataArray = ResponseParser.parseDataArray(body);

@@ -21,10 +21,11 @@ final class LearnReportTopicClickListener implements OnRecyclerItemClickListener
     public final void onRecyclerItemClick(int position) {
         AppLogger.debug("------topicList = " + this.fragment.topics.get(position));
         Intent topicIntent = new Intent(this.fragment.getActivity(), TopicDetailActivity.class);
-        // "stuInfo" is built from the topic by access$1600; "topicId" is sent as the String form
+        // "stuInfo" is built from the topic by toStudentInfo; "topicId" is sent as the String form
         // of getId(), so it must be read back as a string extra.
-        topicIntent.putExtra("stuInfo", LearnReportTopicFragment.access$1600((CreateTopicInfo) this.fragment.topics.get(position)));
+        topicIntent.putExtra("stuInfo", LearnReportTopicFragment.toStudentInfo((CreateTopicInfo) this.fragment.topics.get(position)));
         topicIntent.putExtra("topicId", String.valueOf(((CreateTopicInfo) this.fragment.topics.get(position)).getId()));
+        topicIntent.putExtra("similarity_topic_count", String.valueOf(((CreateTopicInfo) this.fragment.topics.get(position)).getSimilarTopicCount()));
         this.fragment.startActivity(topicIntent);
     }
 }

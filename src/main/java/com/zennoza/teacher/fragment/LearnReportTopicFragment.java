@@ -116,7 +116,7 @@ public class LearnReportTopicFragment extends BaseFragment {
 	}
 
 	// 由错题信息生成学生信息
-	private static StudentInfo toStudentInfo(CreateTopicInfo info) {
+	static StudentInfo toStudentInfo(CreateTopicInfo info) {
 		StudentInfo studentInfo = new StudentInfo();
 		studentInfo.pupilId = info.getPupilId();
 		studentInfo.pupilUserName = info.getPupilUsername();
@@ -125,23 +125,7 @@ public class LearnReportTopicFragment extends BaseFragment {
 		return studentInfo;
 	}
 
-	private OnRecyclerItemClickListener itemClickListener = new OnRecyclerItemClickListener() {
-
-		@Override
-		public void onItemTouch(View itemView, Object rawData, int position, int which, boolean hasFocus) {
-			Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
-			// The topic comes from the row's R.id.tag_second tag, not from rawData or position. A
-			// row without that tag does nothing.
-			CreateTopicInfo offer = (CreateTopicInfo) itemView.getTag(R.id.tag_second);
-			if (offer != null) {
-				StudentInfo stuInfo = toStudentInfo(offer);
-				intent.putExtra("stuInfo", stuInfo);
-				intent.putExtra("topicId", String.valueOf(offer.getId()));
-				intent.putExtra("similarity_topic_count", String.valueOf(offer.getSimilarTopicCount()));
-				startActivity(intent);
-			}
-		}
-	};
+	private OnRecyclerItemClickListener itemClickListener = new LearnReportTopicClickListener(this);
 
 	/**
 	 * Only message 238 triggers a refresh. Every message is reported as consumed.

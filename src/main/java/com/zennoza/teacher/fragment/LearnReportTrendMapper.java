@@ -2,13 +2,13 @@ package com.zennoza.teacher.fragment;
 
 import android.util.SparseArray;
 
+import com.zennoza.teacher.activity.LearnReportDetailActivity;
 import com.zennoza.teacher.api.ResponseParser;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.List;
 
@@ -28,10 +28,10 @@ final class LearnReportTrendMapper implements Function {
 
     @Override
     public final Object apply(@NonNull Object response)
-            throws EOFException, InterruptedIOException, ParseException, JSONException {
+            throws IOException, ParseException, JSONException {
         SparseArray scores = null;
         String body = ((okhttp3.ResponseBody) response).string();
-        List formats = LearnReportFragment.access$1800();
+        List formats = LearnReportDetailActivity.createDateSlots();
 
         JSONObject root = ResponseParser.parseDataObject(body);
         if (root != null) {

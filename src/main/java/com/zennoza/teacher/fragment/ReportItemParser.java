@@ -8,8 +8,7 @@ import com.zennoza.teacher.common.ReportItemInfo;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -28,7 +27,7 @@ final class ReportItemParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object response) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object response) throws IOException, JSONException {
         String result = ((okhttp3.ResponseBody) response).string();
         if (!TextUtils.isEmpty(result)) {
             JSONObject json = new JSONObject(result);

@@ -37,7 +37,7 @@ final class ReportOptionClickListener implements DialogInterface.OnClickListener
                 }
                 break;
             case 3:
-                fragment.showRemoveConfirmDialog();
+                ReportOptionFragment.showRemoveDialog(fragment);
                 break;
             default:
                 break;

@@ -14,6 +14,6 @@ final class ReportOptionConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        fragment.removeStudent();
+        ReportOptionFragment.removePupilFromClass(fragment);
     }
 }

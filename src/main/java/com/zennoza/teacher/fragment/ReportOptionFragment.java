@@ -68,8 +68,8 @@ public class ReportOptionFragment extends DialogFragment {
             } else {
                 new CustomAlertDialog.Builder(fragment.getActivity()).setTitle("提示")
                         .setMessage("确认移除该同学")
-                        .setPositiveButton(R.string.buttonOK, new RemovePupilConfirmListener(fragment))
-                        .setNegativeButton(R.string.buttonCancle, new RemovePupilCancelListener(fragment))
+                        .setPositiveButton(R.string.buttonOK, new ReportOptionConfirmListener(fragment))
+                        .setNegativeButton(R.string.buttonCancle, new ReportOptionCancelListener(fragment))
                         .create().show();
             }
         }
@@ -82,7 +82,7 @@ public class ReportOptionFragment extends DialogFragment {
     static void removePupilFromClass(ReportOptionFragment fragment) {
         ApiClient.getInstance().removeStuFromClass(fragment.userInfo.userId, fragment.reportItem.getClassId(),
                 String.valueOf(fragment.pupilInfo.getPupilId()))
-                .subscribe(new RemovePupilSubscriber(fragment));
+                .subscribe(new RemoveStudentObserver(fragment));
     }
 
     public final void setOnOptionClickListener(OnOptionClickListener optionClickListener) {

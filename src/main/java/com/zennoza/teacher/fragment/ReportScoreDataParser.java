@@ -5,8 +5,7 @@ import io.reactivex.functions.Function;
 
 import com.zennoza.teacher.utils.JsonParser;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 
 /**
  * The whole body, including an empty one, is passed to JsonParser.parseReportScoreList.
@@ -21,7 +20,7 @@ final class ReportScoreDataParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException {
+    public final Object apply(@NonNull Object o) throws IOException {
         okhttp3.ResponseBody response = ((okhttp3.ResponseBody) o);
         return JsonParser.parseReportScoreList(response.string());
     }

@@ -8,8 +8,7 @@ import com.zennoza.teacher.common.ReportScoreInfo;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -30,7 +29,7 @@ final class ReportScoreParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object o) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object o) throws IOException, JSONException {
         okhttp3.ResponseBody response = ((okhttp3.ResponseBody) o);
 
         String body = response.string();

@@ -6,8 +6,7 @@ import com.zennoza.teacher.api.ResponseParser;
 
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -28,7 +27,7 @@ final class StudentListParser implements Function {
     }
 
     @Override
-    public final Object apply(Object o) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(Object o) throws IOException, JSONException {
         okhttp3.ResponseBody response = ((okhttp3.ResponseBody) o);
         ArrayList students = new ArrayList();
         String body = response.string();

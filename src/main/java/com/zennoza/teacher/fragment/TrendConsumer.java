@@ -23,13 +23,13 @@ final class TrendConsumer implements Consumer {
         // when its size is logged.
         SparseArray trends = (SparseArray) o;
         this.fragment.showLoading(false);
-        this.fragment.examTrendView.setData((List) trends.get(0));
-        this.fragment.overallTrendView.setData((List) trends.get(1));
+        this.fragment.examTrendView.setValues((List) trends.get(0));
+        this.fragment.overallTrendView.setValues((List) trends.get(1));
         StringBuilder message = new StringBuilder();
         message.append("-------listSparseArray = ");
         message.append(((List) trends.get(2)).size());
         AppLogger.debug(message.toString());
-        this.fragment.latelyTopicTrend.setData((List) trends.get(2));
+        this.fragment.latelyTopicTrend.setValues((List) trends.get(2));
     }
 
 }
