@@ -78,7 +78,7 @@ public final class Router implements HttpHandler {
             type = "application/octet-stream";
         } else if (result instanceof String) {
             out = ((String) result).getBytes(StandardCharsets.UTF_8);
-            type = "text/plain; charset=utf-8";
+            type = ((String) result).startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
         } else {
             out = JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";

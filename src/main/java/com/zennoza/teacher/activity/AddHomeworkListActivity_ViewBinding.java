@@ -34,7 +34,7 @@ public class AddHomeworkListActivity_ViewBinding<T extends AddHomeworkListActivi
         view = Utils.findRequiredView(source, R.id.btn_add_homework_option, "field 'btnAddHomeworkSingleOption' and method 'onViewClicked'");
         target.btnAddHomeworkSingleOption = Utils.castView(view, R.id.btn_add_homework_option, "field 'btnAddHomeworkSingleOption'", TextView.class);
         viewAddHomeworkOption = view;
-        view.setOnClickListener(new HomeworkListBindingClickListener1(this, target));
+        view.setOnClickListener(new AddHomeworkListClickListener2(this, target));
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
     }
 

@@ -1,0 +1,170 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.opened;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.type;
+import static com.zennoza.teacher.Screens.waitFor;
+import static com.zennoza.teacher.Screens.waitForToast;
+import static com.zennoza.teacher.SignedIn.stub;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
+import com.zennoza.teacher.common.StudentInfo;
+import com.zennoza.teacher.promosaic.ProMosaic;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** D1: a homework of two topics made on the app's screens and sent to two pupils of a class. */
+@RunWith(DeviceRunner.class)
+public class HomeworkCreateTest {
+
+    @Before
+    public void setUp() {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aHomeworkOfTwoTopicsIsSentToTwoPupils() throws Exception {
+        HomeworkListActivitiy list = Screens.start(HomeworkListActivitiy.class);
+        tap(list, R.id.fab);
+        CreateHomeworkActivity create = follow(list, CreateHomeworkActivity.class);
+
+        tap(create, R.id.tv_next_step);
+        waitForToast("请填写作业名称");
+        type(create, R.id.et_homework_title, "分数的加减");
+        type(create, R.id.et_homework_detail, "周五前交");
+
+        tap(create, R.id.create_homework_add_layout);
+        waitForToast(create.getString(R.string.text_not_select_subject));
+        tap(create, R.id.create_homework_subject_layout);
+        SelectSubjectActivity subjects = follow(create, SelectSubjectActivity.class);
+        ListView subjectList = subjects.findViewById(R.id.lsv_select_subject);
+        waitFor("the subjects", () -> subjectList.getAdapter().getCount() > 1);
+        subjectList.performItemClick(SignedIn.row(subjectList, 1), 1, 1);
+        tap(subjects, R.id.btn_common);
+        returnTo(create, subjects);
+
+        tap(create, R.id.create_homework_add_layout);
+        AddHomeworkListActivity topics = follow(create, AddHomeworkListActivity.class);
+        tap(topics, R.id.btn_add_homework_option);
+        AddHomeworkActivity choice = follow(topics, AddHomeworkActivity.class);
+        addPicture(choice);
+        LinearLayout boxes = choice.findViewById(R.id.checkbox_layout);
+        ((CheckBox) boxes.getChildAt(2)).setChecked(true);
+        tap(choice, R.id.save);
+        waitFor("the choice topic saved", choice::isFinishing);
+        returnTo(topics, choice);
+
+        tap(topics, R.id.btn_add_homework_other);
+        AddHomeworkActivity other = follow(topics, AddHomeworkActivity.class);
+        tap(other, R.id.save);
+        waitForToast(other.getString(R.string.no_topic_tips));
+        addPicture(other);
+        type(other, R.id.add_homework_other_answer_content, "5/6");
+        tap(other, R.id.save);
+        waitFor("the open topic saved", other::isFinishing);
+        returnTo(topics, other);
+        RecyclerView rows = topics.findViewById(R.id.recycleview);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        tap(topics, R.id.toolbar_confirm);
+        returnTo(create, topics);
+        assertTrue(Screens.texts(create).contains("共2题"));
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        create.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        tap(create, R.id.tv_next_step);
+        waitForToast("请选择接收人");
+
+        // The receiver picker's answer: two pupils of 三年级一班 (its classes are the class tab's part).
+        tap(create, R.id.create_homework_receiver_layout);
+        Intent picker = opened(create);
+        assertEquals(SelectStudentActivity.class.getName(), picker.getComponent().getClassName());
+        ClassInfo classInfo = new ClassInfo();
+        classInfo.classId = 101;
+        classInfo.className = "三年级一班";
+        classInfo.gradeId = 3;
+        ArrayList<StudentInfo> pupils = new ArrayList<>();
+        pupils.add(pupil(21, "王小明"));
+        pupils.add(pupil(22, "赵小红"));
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("selectStudent", pupils).putExtra("selectClassInfo", classInfo));
+        assertTrue(Screens.texts(create).contains("王小明,赵小红"));
+
+        tap(create, R.id.tv_next_step);
+        HomeworkDetailActivity preview = follow(create, HomeworkDetailActivity.class);
+        assertTrue(Screens.texts(preview).contains("分数的加减"));
+        tap(preview, R.id.confirm_upload);
+        waitForToast("发送作业成功");
+        assertTrue(preview.isFinishing());
+
+        String sent = stub("/LoginServer/homework/teacher/findHomeWorkStatus.json", "teacherId", "11", "submited", "false");
+        assertTrue(sent, sent.contains("\"homeWorkName\":\"分数的加减\"") && sent.contains("\"sendNum\":2")
+                && sent.contains("\"homeWorkNum\":2"));
+    }
+
+    private static StudentInfo pupil(int id, String name) {
+        StudentInfo s = new StudentInfo();
+        s.pupilId = id;
+        s.realName = name;
+        s.classId = 101;
+        return s;
+    }
+
+    /** The screen `from` opened for a result has finished: its result goes back to `to`. */
+    private static void returnTo(Activity to, Activity from) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** A question photo: from the album, through the mosaic screen, which writes the file it returns. */
+    private static void addPicture(AddHomeworkActivity screen) throws Exception {
+        RecyclerView pictures = screen.findViewById(R.id.add_homework_topic_recyleview);
+        Screens.texts(screen);
+        View add = pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.item_image_add_root);
+        tap(add);
+        ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_dialog_listview);
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        Intent album = opened(screen);
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent mosaic = opened(screen);
+        assertEquals(ProMosaic.class.getName(), mosaic.getComponent().getClassName());
+        String cropped = mosaic.getStringExtra("croped_filename");
+        File picture = new File(Event.IMG_TEMP_PATH, cropped.replace(".jpg", "_mosaic.jpg"));
+        picture.getParentFile().mkdirs();
+        Bitmap page = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(mosaic, Activity.RESULT_OK, null);
+    }
+}
