@@ -28,7 +28,7 @@ import org.json.JSONObject;
         // The pager is built only on completion, so correctRates from onNext is already set. A
         // negative position is passed as 0 to access$1800.
         activity.showLoading(false);
-        HomeworkTopicFinishDetailActivity.access$1800(activity, activity.position >= 0 ? activity.position : 0);
+        activity.showTopic(activity.position >= 0 ? activity.position : 0);
         HomeworkTopicFinishDetailActivity.TopicPagerAdapter adapter = activity.new TopicPagerAdapter(activity.getFragmentManager());
         activity.viewpager.setAdapter(adapter);
         activity.viewpager.setCurrentItem(activity.position);

@@ -23,6 +23,6 @@ import android.support.v4.view.ViewPager;
      */
     @Override
     public final void onPageSelected(int position) {
-        HomeworkTopicFinishDetailActivity.access$1800(activity, position);
+        activity.showTopic(position);
     }
 }

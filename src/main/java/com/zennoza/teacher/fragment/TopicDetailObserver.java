@@ -53,7 +53,7 @@ final class TopicDetailObserver implements Observer {
                 this.fragment.answerLayout.setVisibility(8);
             }
 
-            HomeworkTopicFinishDetailFragment.access$2100(this.fragment);
+            this.fragment.showPupils();
         }
 
     }
