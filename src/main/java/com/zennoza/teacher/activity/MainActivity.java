@@ -12,8 +12,11 @@ import com.zennoza.teacher.api.ApiRepository;
 import com.zennoza.teacher.common.BottomSelectItem;
 import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.fragment.AnalysisReportFragment;
 import com.zennoza.teacher.fragment.HomePageClassListFragment;
+import com.zennoza.teacher.fragment.HomepageAnswerFragment;
 import com.zennoza.teacher.fragment.MicroCourseFragment;
+import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.view.BottomSelectDialog;
 import com.vallavo.reminder.ReminderManager;
@@ -77,6 +80,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		microCourseArgs.putBoolean("showNoSynchronized", true);
 		microCourses.setArguments(microCourseArgs);
 		tabFragments[2] = microCourses;
+		tabFragments[1] = new HomepageAnswerFragment();
+		tabFragments[3] = AnalysisReportFragment.newInstance();
+		tabFragments[5] = new NewPersonalFragment();
 
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabs.setOnCheckedChangeListener(this);
