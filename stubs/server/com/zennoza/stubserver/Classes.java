@@ -28,6 +28,10 @@ final class Classes {
         c.operation(router, "class_statistic", c::statistic);
         c.operation(router, "topic_get_statist_for_one_week", c::lastWeek);
         c.operation(router, "coopTeacher_unbind_class", c::leave);
+        c.operation(router, "teacher_create_class2", c::create);
+        c.operation(router, "teacher_update_class", c::update);
+        c.operation(router, "find_teachers_by_school", c::schoolTeachers);
+        c.path(router, "/LoginServer/user/coopTeacherList", c::coopTeachers);
         c.path(router, "/LoginServer/classCourse/getClassCourseList", c::classCourses);
         c.path(router, "/LoginServer/classCourse/save", c::saveClassCourses);
         c.path(router, "/LoginServer/classCourse/delete", c::deleteClassCourse);
@@ -243,5 +247,130 @@ final class Classes {
         boolean removed = store.table("classCourse").removeIf(link -> String.valueOf(link.get("classId")).equals(classId)
                 && String.valueOf(link.get("courseId")).equals(courseId));
         return removed ? SchoolBackend.ok(null) : SchoolBackend.fail("班级中没有该微课");
+    }
+
+    /** A new class of the teacher (pupils join it later by its code); answered as the app reads it. */
+    private Object create(Request r) {
+        JSONObject teacher = store.find("user", "id", r.param("teacherId"));
+        String name = r.param("className", "");
+        if (teacher == null || name.isEmpty() || r.param("subjectName", "").isEmpty()) {
+            return SchoolBackend.fail("请填写班级名称和学科");
+        }
+        JSONObject c = new JSONObject(true);
+        c.put("name", name);
+        c.put("schoolId", teacher.get("schoolId"));
+        c.put("gradeId", r.intParam("gradeId", -1));
+        c.put("subject", r.param("subjectName"));
+        c.put("createUserId", teacher.get("id"));
+        c.put("createUserName", teacher.get("realname"));
+        c.put("classOver", 0);
+        c.put("coopTeacherIds", r.param("coopTeacherIds", ""));
+        c.put("createTime", System.currentTimeMillis());
+        store.insert("class", c);
+        for (String pupil : r.param("stuIds", "").split(",")) {
+            if (!pupil.isEmpty()) {
+                JSONObject link = new JSONObject(true);
+                link.put("classId", c.get("id"));
+                link.put("pupilId", Integer.valueOf(pupil));
+                store.insert("classPupil", link);
+            }
+        }
+        return SchoolBackend.ok(classData(c));
+    }
+
+    private static JSONObject classData(JSONObject c) {
+        JSONObject d = new JSONObject(true);
+        d.put("id", c.get("id"));
+        d.put("gradeId", c.get("gradeId"));
+        d.put("createUserId", c.get("createUserId"));
+        d.put("name", c.get("name"));
+        d.put("subjectName", c.get("subject"));
+        d.put("classOver", c.get("classOver"));
+        d.put("createUserName", c.get("createUserName"));
+        d.put("coopTeacherIds", c.get("coopTeacherIds"));
+        return d;
+    }
+
+    /** The creator renames a class, changes its grade or subject, and adds or removes co-teachers. */
+    private Object update(Request r) {
+        JSONObject c = store.find("class", "id", r.param("classId"));
+        if (c == null || !String.valueOf(c.get("createUserId")).equals(r.param("teacherId"))) {
+            return SchoolBackend.fail("只有创建者可以修改班级");
+        }
+        if (!r.param("className", "").isEmpty()) {
+            c.put("name", r.param("className"));
+        }
+        if (!r.param("subjectName", "").isEmpty()) {
+            c.put("subject", r.param("subjectName"));
+        }
+        if (r.intParam("gradeId", -1) > 0) {
+            c.put("gradeId", r.intParam("gradeId", -1));
+        }
+        List<String> coop = new ArrayList<>();
+        for (String id : String.valueOf(c.get("coopTeacherIds")).split(",")) {
+            if (!id.isEmpty() && !"null".equals(id) && !("," + r.param("removedTeacher", "") + ",").contains("," + id + ",")) {
+                coop.add(id);
+            }
+        }
+        for (String id : r.param("addedTeacher", "").split(",")) {
+            if (!id.isEmpty() && !coop.contains(id)) {
+                coop.add(id);
+            }
+        }
+        c.put("coopTeacherIds", String.join(",", coop));
+        return SchoolBackend.ok(classData(c));
+    }
+
+    /** A teacher as the teacher-list parsers read him. */
+    private JSONObject teacherData(JSONObject t) {
+        JSONObject d = new JSONObject(true);
+        d.put("id", t.get("id"));
+        d.put("name", t.get("username"));
+        d.put("realname", t.get("realname"));
+        d.put("stage", t.get("stage"));
+        d.put("phone_number", t.get("phoneNumber"));
+        d.put("interest_subjects", t.get("interestSubjects"));
+        d.put("schoolId", t.get("schoolId"));
+        int classes = 0;
+        for (JSONObject c : store.table("class")) {
+            classes += teaches(c, t.getIntValue("id")) ? 1 : 0;
+        }
+        d.put("classNum", classes);
+        d.put("courseNum", store.where("course", "createUserId", t.get("id")).size());
+        JSONObject im = new JSONObject(true);
+        im.put("userType", t.get("userType"));
+        im.put("accid", t.get("accid"));
+        d.put("im", im);
+        return d;
+    }
+
+    /** The teachers of a school (head masters and admins aside). */
+    private Object schoolTeachers(Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : store.where("user", "schoolId", r.param("schoolId"))) {
+            if ("teacher".equals(t.getString("userType"))
+                    && (t.getString("realname") + t.getString("username")).contains(r.param("keyword", ""))) {
+                out.add(teacherData(t));
+            }
+        }
+        return SchoolBackend.ok(out);
+    }
+
+    /** A class's co-teachers; "msg" carries the school of the class. */
+    private Object coopTeachers(Request r) {
+        JSONObject c = store.find("class", "id", r.param("classId"));
+        if (c == null) {
+            return SchoolBackend.fail("班级不存在");
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (String id : String.valueOf(c.get("coopTeacherIds")).split(",")) {
+            JSONObject t = store.find("user", "id", id);
+            if (t != null) {
+                out.add(teacherData(t));
+            }
+        }
+        Map<String, Object> m = SchoolBackend.ok(out);
+        m.put("msg", c.get("schoolId"));
+        return m;
     }
 }

@@ -193,6 +193,7 @@ public class ClassDetailActivityNew extends BaseActivity implements RadioGroup.O
 				TopicLibraryActivity.startWithClassInfo(this, classInfo);
 				break;
 			case R.id.class_detail_more_micro_course_ll:
+				AnalysisReportCategoryActivity.startWithClass(this, classInfo);
 				break;
 			case R.id.class_detail_more_message_board_ll:
 				ClassMicListActivity.start(this, classInfo);

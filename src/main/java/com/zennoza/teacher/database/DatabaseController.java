@@ -912,7 +912,6 @@ public final class DatabaseController {
                     }
                     database.setTransactionSuccessful();
                     database.endTransaction();
-                    database.close();
                     result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1015,7 +1014,6 @@ public final class DatabaseController {
                     }
                     database.setTransactionSuccessful();
                     database.endTransaction();
-                    database.close();
                     result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
