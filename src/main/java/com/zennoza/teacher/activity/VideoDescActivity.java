@@ -77,7 +77,7 @@ public class VideoDescActivity extends BaseActivity {
      * Used by onBackPressed to read the progress and id of the service's current upload; until it
      * is assigned, the cancel prompt never appears.
      */
-    UploadService.UploadServiceBinder uploadTask;
+    UploadService.UploadBinder uploadTask;
     private RelativeLayout bottomSelectMenuRl;
     private LinearLayout bottomSelectMenuLl;
     private DisplayImageOptions displayOptions;
@@ -490,7 +490,7 @@ public class VideoDescActivity extends BaseActivity {
                 // The task may already be gone from TransferDataSet; then nothing is copied, but
                 // the error code is still checked.
                 if (uploadData == null) return;
-                userInfo.videoDescription = uploadData.getTaskInfo().getVideoId();
+                userInfo.videoDescription = uploadData.getVideoInfo().getVideoId();
                 if ("teacher".equals(userInfo.userType)) {
                 }
             }

@@ -48,7 +48,6 @@ final class VideoDescHandler extends Handler {
                 } else if (activity.uploadTask != null && activity.uploadTask.getProgress() == 200) {
                     activity.showToast("修改成功,视频简介在后台上传...");
                 }
-                VideoDescActivity.resetDraft();
                 // The completion broadcast is sent only if the local user info update succeeds,
                 // but the screen closes either way.
                 if (DatabaseController.updateUserInfo(activity, activity.userInfo)) {

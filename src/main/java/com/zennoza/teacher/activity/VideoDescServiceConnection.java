@@ -19,7 +19,7 @@ final class VideoDescServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        activity.uploadTask = (UploadService.UploadServiceBinder) service;
+        activity.uploadTask = (UploadService.UploadBinder) service;
     }
 
     @Override

@@ -40,6 +40,11 @@ public class UploadService extends Service implements UploadListener {
 			return status;
 		}
 
+		/** Whether no upload is running. */
+		public boolean isIdle() {
+			return idle;
+		}
+
 		/** Pauses the running upload; it goes on where it stopped when the task is started again. */
 		public void cancelUpload() {
 			if (uploader != null) {
