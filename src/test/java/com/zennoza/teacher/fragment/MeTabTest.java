@@ -42,7 +42,7 @@ public class MeTabTest {
         Screens.tap(target);
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
