@@ -22,10 +22,10 @@ final class BigImageLoadingListener extends SimpleImageLoadingListener {
     final PhotoView photoView;
 
     BigImageLoadingListener(com.zennoza.teacher.activity.ViewBigImageActivity.ImageUrlPagerAdapter imageurlpageradapter, ProgressBar progressbar, PhotoView photoview) {
+        super();
         holder = imageurlpageradapter;
         progressBar = progressbar;
         photoView = photoview;
-        super();
     }
 
     @Override
@@ -37,7 +37,7 @@ final class BigImageLoadingListener extends SimpleImageLoadingListener {
         // This is the PhotoView's laid-out height, not the bitmap's height.
         int imageHeight = photoView.getHeight();
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        holder.activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        ((android.app.Activity) photoView.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int wHeight = displaymetrics.heightPixels;
         AppLogger.debug((new StringBuilder("ViewBigImageActivity--instantiateItem--imageHeight=")).append(imageHeight).append(",wHeight=").append(wHeight).toString());
         // A view no taller than the screen is fitted whole; a taller one is cropped. For example,
