@@ -162,8 +162,8 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
             case 28: // 课堂提问
                 // Asynchronous. The school home page is fetched first, and the screen only opens
                 // from the success consumer, so the tap gives no immediate feedback.
-                //- ApiRepository.getInstance().getSchoolHomePage(fragment.userInfo.userId)
-                        //- .subscribe(new SchoolPermissionConsumer(this), new SchoolInfoErrorConsumer2(this));
+                ApiRepository.getInstance().getSchoolHomePage(fragment.userInfo.userId)
+                        .subscribe(new SchoolPermissionConsumer(this), new SchoolInfoErrorConsumer2(this));
                 break;
 
             case 29://学情反馈

@@ -147,9 +147,9 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
             // attached activity before acting.
             case 28:
                 // Only open the Q&A screen when the user belongs to a school
-                //- ApiRepository.getInstance()
-                        //- .getSchoolHomePage(this.fragment.userInfo.userId)
-                        //- .subscribe(new SchoolInfoConsumer(this), new SchoolInfoErrorConsumer(this));
+                ApiRepository.getInstance()
+                        .getSchoolHomePage(this.fragment.userInfo.userId)
+                        .subscribe(new SchoolInfoConsumer(this), new SchoolInfoErrorConsumer(this));
                 return;
             case 29:
                 // "Analysis" is the mode string passed to the class list screen.

@@ -11,12 +11,15 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.activity.AskAnswerActivity;
 import com.zennoza.teacher.activity.BasicUserInfoActivity;
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** B3: the "me" tab shows who is signed in and its menu opens the screens. */
 @RunWith(DeviceRunner.class)
@@ -71,5 +74,14 @@ public class MeTabTest {
 
         Screens.tap(me.getView().findViewById(R.id.user_basic_info_layout));
         assertEquals(BasicUserInfoActivity.class.getName(), Screens.opened(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void classroomQuestionsOpenForATeacherOfASchool() {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.start(MainActivity.class);
+        NewPersonalFragment me = open(main);
+        tapText(me.getView(), main.getString(R.string.text_ask_answer));
+        assertEquals(AskAnswerActivity.class.getName(), Screens.opened(main).getComponent().getClassName());
     }
 }
