@@ -245,11 +245,13 @@ final class Homework {
                 JSONObject d = new JSONObject(new LinkedHashMap<>(row));
                 d.remove("key");
                 d.put("pupilInfo", pupil(row.getIntValue("pupilId")));
-                int right = 0;
+                int right = 0, answered = 0;
                 for (JSONObject a : store.where("homeworkAnswer", "key", row.getString("key"))) {
                     right += a.getIntValue("answerStatus") == RIGHT ? 1 : 0;
+                    answered += a.getIntValue("answerStatus") == NO_ANSWER ? 0 : 1;
                 }
                 d.put("rightNum", right);
+                d.put("submitNum", answered);
                 out.add(d);
             }
         }

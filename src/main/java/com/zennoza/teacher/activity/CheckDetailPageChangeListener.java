@@ -31,7 +31,7 @@ final class CheckDetailPageChangeListener implements ViewPager.OnPageChangeListe
     public final void onPageSelected(int arg0)
     {
         // When grid sync is off, a page change leaves the grid as it is.
-        if (HomeworkCheckDetailActivity.isGridSyncEnabled(activity))
+        if (HomeworkCheckDetailActivity.hasTopics(activity))
         {
             AppLogger.debug((new StringBuilder("---gridview-----=")).append(arg0).append(" getSelectedItemPosition=").append(activity.gridview.getSelectedItemPosition()).toString());
             // The selection is posted to the grid to run 500 ms later, not applied here.

@@ -94,7 +94,7 @@ public class HomeworkTopicsStatusListActivity extends BaseActivity implements Ad
 
         toolbarTitle.setText(R.string.checking_homework);
 
-        toolbar.setNavigationOnClickListener(new HomeworkTopicsStatusListFinish(this));
+        toolbar.setNavigationOnClickListener(new StatusListFinishClickListener(this));
         Intent intent = getIntent();
         pupilTopicInfos = (ArrayList<HomeworkPupilTopicInfo>) intent.getSerializableExtra("pupilTopicsInfos");
         checkingInfo = (HomeworkCheckingInfo) intent.getSerializableExtra("checkingInfo");
@@ -163,8 +163,8 @@ public class HomeworkTopicsStatusListActivity extends BaseActivity implements Ad
             CustomAlertDialog finishAlertDialog = new CustomAlertDialog.Builder(this)
                     .setTitle(R.string.text_warning)
                     .setMessage(getString(R.string.text_give_up_check_2))
-                    .setPositiveButton(R.string.confirm, new DialogConfirmFinish(this))
-                    .setNegativeButton(R.string.cancel, new DialogDismiss2(this))
+                    .setPositiveButton(R.string.confirm, new DialogConfirmListener(this))
+                    .setNegativeButton(R.string.cancel, new DialogDismissListener2(this))
                     .create();
             finishAlertDialog.show();
         } else {
@@ -190,7 +190,7 @@ public class HomeworkTopicsStatusListActivity extends BaseActivity implements Ad
                 .subscribe(new ConfirmCheckObserver(this));
     }
 
-    private void showTopics(List<HomeworkPupilTopicInfo> data) {
+    final void showTopics(List<HomeworkPupilTopicInfo> data) {
         TopicCheckStatusAdapter adapter = new TopicCheckStatusAdapter(data);
         adapter.enableBigLayout();
         statusListGriview.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class HwMasterSituationActivity_ViewBinding<T extends HwMasterSituationAc
     // This view is bound only for its click, so it has no field on the activity.
     view = Utils.findRequiredView(source, R.id.btn_select_knowledge, "method 'onClick'");
     selectKnowledgeView = view;
-    view.setOnClickListener(new HwMasterDebounceClickListener(this, target));
+    view.setOnClickListener(new HwMasterSituationDebounceClickListener(this, target));
   }
 
   @Override

@@ -21,7 +21,7 @@ import java.util.List;
         // The list is rendered only on completion, from the last list onNext stored. An error
         // shows a toast and renders nothing.
         activity.showLoading(false);
-        HomeworkTopicsStatusListActivity.access$1900(activity, activity.pupilTopicInfos);
+        activity.showTopics(activity.pupilTopicInfos);
     }
 
     @Override

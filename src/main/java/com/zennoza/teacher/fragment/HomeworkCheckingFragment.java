@@ -230,6 +230,11 @@ public class HomeworkCheckingFragment extends BaseFragment {
         }
     }
 
+    /** The server has answered a mark: the next one may go out. */
+    final void onCheckFinished() {
+        submitting = false;
+    }
+
     public final void submitAnswer(RadioButton btn, int status) {
         // Without topic info nothing is sent, the loading indicator is hidden and submitting stays
         // unchanged.

@@ -42,15 +42,15 @@ public class HomeworkCheckingFragment_ViewBinding<T extends HomeworkCheckingFrag
     view = Utils.findRequiredView(source, R.id.answer_right, "field 'answerRight' and method 'onViewClicked'");
     target.answerRight = Utils.castView(view, R.id.answer_right, "field 'answerRight'", RadioButton.class);
     answerRightView = view;
-    view.setOnClickListener(new AnswerRightClickListener(this, target));
+    view.setOnClickListener(new HomeworkCheckingClickListener1(this, target));
     view = Utils.findRequiredView(source, R.id.answer_wrong, "field 'answerWrong' and method 'onViewClicked'");
     target.answerWrong = Utils.castView(view, R.id.answer_wrong, "field 'answerWrong'", RadioButton.class);
     answerWrongView = view;
-    view.setOnClickListener(new AnswerWrongClickListener(this, target));
+    view.setOnClickListener(new HomeworkCheckingClickListener2(this, target));
     view = Utils.findRequiredView(source, R.id.answer_checking, "field 'answerChecking' and method 'onViewClicked'");
     target.answerChecking = Utils.castView(view, R.id.answer_checking, "field 'answerChecking'", TextView.class);
     answerCheckingView = view;
-    view.setOnClickListener(new AnswerCheckingClickListener(this, target));
+    view.setOnClickListener(new HomeworkCheckingClickListener3(this, target));
     target.studentAnswer = Utils.findRequiredViewAsType(source, R.id.student_answer, "field 'studentAnswer'", TextView.class);
     target.standardAnswer = Utils.findRequiredViewAsType(source, R.id.standard_answer, "field 'standardAnswer'", TextView.class);
     target.answerRadiogroup = Utils.findRequiredViewAsType(source, R.id.answer_radiogroup, "field 'answerRadiogroup'", RadioGroup.class);

@@ -4,9 +4,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AdapterView;
+import android.widget.GridView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.activity.HomeworkCheckDetailActivity;
+import com.zennoza.teacher.activity.HomeworkTopicsStatusListActivity;
 import com.zennoza.teacher.adapter.HomeworkSubmitCheckedAdapter;
 import com.zennoza.teacher.adapter.HomeworkSubmitedUncheckAdapter;
 import com.zennoza.teacher.api.ApiClient;
@@ -18,9 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 已提交：交了这次作业的学生，已批改的与待批改的分开列出。
+ * 已提交：交了这次作业的学生，已批改的与待批改的分开列出。点待批改的学生批改他的作业，点已批改的学生看他
+ * 每道题的对错。
  */
-public class HomeworkSubmitedFragment extends BaseFragment {
+public class HomeworkSubmitedFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
 	UserInfo userInfo;
 	HomeworkInfo homeworkInfo;
@@ -46,8 +50,12 @@ public class HomeworkSubmitedFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_homework_submited, container, false);
 		checkedAdapter = new HomeworkSubmitCheckedAdapter(getActivity(), countInfos);
 		uncheckedAdapter = new HomeworkSubmitedUncheckAdapter(getActivity(), homeworkInfo, uncheckedList);
-		((ListView) view.findViewById(R.id.list_checked)).setAdapter(checkedAdapter);
-		((ListView) view.findViewById(R.id.list_unchecked)).setAdapter(uncheckedAdapter);
+		GridView checked = (GridView) view.findViewById(R.id.list_checked);
+		GridView unchecked = (GridView) view.findViewById(R.id.list_unchecked);
+		checked.setAdapter(checkedAdapter);
+		unchecked.setAdapter(uncheckedAdapter);
+		checked.setOnItemClickListener(this);
+		unchecked.setOnItemClickListener(this);
 		loadSubmissions();
 		return view;
 	}
@@ -66,5 +74,14 @@ public class HomeworkSubmitedFragment extends BaseFragment {
 				.flatMap(new IterableMapper(this))
 				.groupBy(new CorrectingFilter(this))
 				.subscribe(new GroupedCheckingObserver(this));
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (parent.getId() == R.id.list_unchecked) {
+			HomeworkCheckDetailActivity.start(getActivity(), uncheckedList.get(position));
+		} else {
+			HomeworkTopicsStatusListActivity.start(getActivity(), checkedList.get(position));
+		}
 	}
 }

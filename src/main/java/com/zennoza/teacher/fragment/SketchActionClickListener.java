@@ -15,6 +15,6 @@ final class SketchActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        fragment.mSketchView.performAction();
+        fragment.mSketchView.redo();
     }
 }

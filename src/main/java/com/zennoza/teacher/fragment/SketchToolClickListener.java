@@ -14,6 +14,6 @@ final class SketchToolClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.mSketchView.switchTool();
+        fragment.mSketchView.clear();
     }
 }

@@ -1,0 +1,112 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.opened;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.waitFor;
+import static com.zennoza.teacher.Screens.waitForToast;
+import static com.zennoza.teacher.SignedIn.stub;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * D5 and D6: who handed a homework in and who did not; one pupil's homework marked topic by topic
+ * and the marking confirmed.
+ */
+@RunWith(DeviceRunner.class)
+public class HomeworkCheckTest {
+
+    @Before
+    public void setUp() {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+    }
+
+    /** The page of the checking screen whose standard answer is the given one. */
+    private static View page(HomeworkCheckDetailActivity screen, String standardAnswer) {
+        View[] found = new View[1];
+        waitFor("the page of the topic answered " + standardAnswer, () -> {
+            for (Fragment f : screen.getFragmentManager().getFragments()) {
+                TextView standard = f.getView() == null ? null : (TextView) f.getView().findViewById(R.id.standard_answer);
+                if (standard != null && standardAnswer.equals(standard.getText().toString())) {
+                    found[0] = f.getView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void aPupilsHomeworkIsMarkedAndConfirmed() throws Exception {
+        int id = HomeworkAnswerCountTest.sentHomework("应用题练习", "A,3/4", null);
+        HomeworkDetailActivity detail = HomeworkAnswerCountTest.newestOpen();
+        tap(detail, R.id.homework_detail_check);
+        HomeworkCheckListActivity pupils = follow(detail, HomeworkCheckListActivity.class);
+
+        GridView unchecked = pupils.findViewById(R.id.list_unchecked);
+        waitFor("the pupils who handed in", () -> unchecked.getAdapter().getCount() == 1);
+        List<String> handedIn = HomeworkListTest.texts(unchecked.getAdapter().getView(0, null, unchecked));
+        assertTrue(handedIn.toString(), handedIn.contains("王小明") && handedIn.contains("答题情况\n2/2"));
+        pupils.tablayout.getTabAt(1).select();
+        Screens.pass(10);
+        GridView notYet = pupils.findViewById(R.id.grid_view);
+        waitFor("the pupils who did not hand in", () -> notYet.getAdapter() != null && notYet.getAdapter().getCount() == 1);
+        assertTrue(HomeworkListTest.texts(notYet.getAdapter().getView(0, null, notYet)).contains("赵小红"));
+
+        unchecked.performItemClick(unchecked.getAdapter().getView(0, null, unchecked), 0, 0);
+        HomeworkCheckDetailActivity check = follow(pupils, HomeworkCheckDetailActivity.class);
+        View choice = page(check, "B");
+        assertEquals("A", ((TextView) choice.findViewById(R.id.student_answer)).getText().toString());
+        assertEquals(R.id.answer_wrong, ((android.widget.RadioGroup) choice.findViewById(R.id.answer_radiogroup)).getCheckedRadioButtonId());
+
+        tap(check, R.id.check_confirm);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(check.getString(R.string.text_has_unchecked_topic_2), shadowMessage(warning));
+        warning.dismiss();
+
+        check.viewpager.setCurrentItem(1);
+        Screens.pass(10);
+        View open = page(check, "7/12");
+        assertEquals("3/4", ((TextView) open.findViewById(R.id.student_answer)).getText().toString());
+        tap(open.findViewById(R.id.answer_right));
+        waitForToast(check.getString(R.string.text_checking_finish));
+
+        tap(check, R.id.check_confirm);
+        HomeworkTopicsStatusListActivity result = follow(check, HomeworkTopicsStatusListActivity.class);
+        assertEquals("正确率：50%", ((TextView) result.findViewById(R.id.status_list_correct_rate)).getText().toString());
+        tap(result, R.id.status_list_finish_check);
+        waitForToast(result.getString(R.string.submit_success));
+        Intent back = opened(result);
+        assertEquals(HomeworkCheckListActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("refresh", false));
+
+        String marked = stub("/LoginServer/homework/teacher/findHomeWorkStatusDetail.json", "teacherId", "11",
+                "submited", "true", "homeworkId", String.valueOf(id));
+        assertTrue(marked, marked.contains("\"correcting\":true") && marked.contains("\"rightNum\":1"));
+    }
+
+    private static String shadowMessage(AlertDialog dialog) {
+        return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
+    }
+}
