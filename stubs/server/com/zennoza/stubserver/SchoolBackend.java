@@ -68,9 +68,11 @@ final class SchoolBackend {
                 return b.download(r.path.substring(r.path.lastIndexOf('/') + 1));
             }
         });
-        // Stub-only: what a phone would receive, and the payment that only a test may make.
+        // Stub-only: what a phone would receive, the payment that only a test may make, and the
+        // feedback a user sent (which the app's makers read elsewhere).
         b.path(router, "/stub/verifyCode", r -> b.codeOf(r.param("phone")));
         b.path(router, "/stub/markPaid", b::markPaid);
+        b.path(router, "/stub/feedback", r -> store.where("feedback", "contactWay", r.param("contactWay")));
     }
 
     // One request at a time touches the tables.
@@ -349,13 +351,17 @@ final class SchoolBackend {
         return ok(classes.subList(Math.min(from, classes.size()), Math.min(from + 10, classes.size())));
     }
 
-    /** A user's subjects (the ones named in interestSubjects), or all with getAll. */
+    /**
+     * The subjects a user may teach: those of the user's stage (a subject row may name its stages
+     * in "stage"; one that names none is taught at every stage), or all with getAll.
+     */
     private Object subjects(Request r) {
         JSONObject user = user(r, "userId");
-        String mine = user == null ? "" : "," + user.getString("interestSubjects") + ",";
+        String stage = user == null ? null : user.getString("stage");
         java.util.List<JSONObject> list = new java.util.ArrayList<>();
         for (JSONObject s : store.table("subject")) {
-            if ("true".equals(r.param("getAll")) || mine.contains("," + s.getString("name") + ",")) {
+            if ("true".equals(r.param("getAll")) || s.getString("stage") == null || stage == null
+                    || s.getString("stage").contains(stage)) {
                 JSONObject d = new JSONObject(true);
                 d.put("subjectId", s.get("id"));
                 d.put("subjectType", s.get("type"));
@@ -396,7 +402,9 @@ final class SchoolBackend {
             info.put("code", 100);
             info.put("version", newest.get("code"));
             info.put("size", newest.get("size"));
-            info.put("downloadUrl", newest.get("downloadUrl"));
+            String url = newest.getString("downloadUrl");
+            // A path on this server is given as a full URL, by the host the app asked.
+            info.put("downloadUrl", url.startsWith("/") ? "http://" + r.exchange.getRequestHeaders().getFirst("Host") + url : url);
             info.put("desc", newest.get("desc"));
         }
         Map<String, Object> m = new LinkedHashMap<>();
