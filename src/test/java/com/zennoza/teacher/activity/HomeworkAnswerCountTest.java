@@ -61,7 +61,7 @@ public class HomeworkAnswerCountTest {
 
     /** The newest homework still open, from the homework list to its detail. */
     static HomeworkDetailActivity newestOpen() {
-        HomeworkListActivitiy list = Screens.start(HomeworkListActivitiy.class);
+        HomeworkListActivitiy list = HomeworkListTest.openFromMain();
         RecyclerView open = HomeworkListTest.shownList(list, 0);
         tap(open.getChildAt(0));
         HomeworkDetailActivity detail = follow(list, HomeworkDetailActivity.class);

@@ -53,7 +53,7 @@ public class HomeworkCreateTest {
 
     @Test
     public void aHomeworkOfTwoTopicsIsSentToTwoPupils() throws Exception {
-        HomeworkListActivitiy list = Screens.start(HomeworkListActivitiy.class);
+        HomeworkListActivitiy list = HomeworkListTest.openFromMain();
         tap(list, R.id.fab);
         CreateHomeworkActivity create = follow(list, CreateHomeworkActivity.class);
 

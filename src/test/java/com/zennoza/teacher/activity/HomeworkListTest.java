@@ -20,6 +20,8 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.fragment.MeTabTest;
+import com.zennoza.teacher.fragment.NewPersonalFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,14 @@ public class HomeworkListTest {
     @Before
     public void setUp() {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
+    }
+
+    /** The homework list, the way a teacher reaches it: the main screen's "me" tab, its homework entry. */
+    static HomeworkListActivitiy openFromMain() {
+        MainActivity main = Screens.start(MainActivity.class);
+        NewPersonalFragment me = MeTabTest.open(main);
+        MeTabTest.tapText(me.getView(), main.getString(R.string.homework));
+        return follow(main, HomeworkListActivitiy.class);
     }
 
     /** The list of the tab shown, once it has loaded. */
@@ -69,7 +79,7 @@ public class HomeworkListTest {
 
     @Test
     public void theListShowsAHomeworkWhoseDetailPrintsItsTopics() throws Exception {
-        HomeworkListActivitiy screen = Screens.start(HomeworkListActivitiy.class);
+        HomeworkListActivitiy screen = openFromMain();
         RecyclerView closed = shownList(screen, 1);
         List<String> row = texts(closed.getChildAt(0));
         assertTrue(row.toString(), row.contains("分数练习") && row.contains("三年级一班") && row.contains("已交作业\n1"));
