@@ -3,7 +3,9 @@
  * (appServlet uploadTopic, table "topic"), the homework made of them and sent to pupils (tables
  * "homework" and "homeworkPupil"), the pupils' answers per topic (table "homeworkAnswer"), the
  * teacher's lists and statistics, the deadline, the marking of each answer and the print page of
- * chosen topics. A pupil's phone hands a homework in through /stub/submitHomework (what the
+ * chosen topics; a pupil's homework report (/sc/sendReport, kept in table "report") with the
+ * class's last exam (tables "exam" and "examResult") and the pupil's topics of the last 30 days.
+ * A pupil's phone hands a homework in through /stub/submitHomework (what the
  * pupils' app would send): choice answers are marked against the standard answer at once, the
  * others wait for the teacher.
  */
@@ -43,9 +45,18 @@ final class Homework {
         h.path(router, "findOneHWAllTopicInfoByPupilId.json", h::pupilAnswers);
         h.path(router, "teacher/correctingHomeWorkForPupilId.json", h::mark);
         h.path(router, "teacher/confirmCorrectingFinish.json", h::finishMarking);
+        h.path(router, "/LoginServer/sc/sendReport", h::sendReport);
+        h.path(router, "/LoginServer/sc/lastExamResults", h::lastExam);
+        h.path(router, "/LoginServer/sc/topicsTrend", h::topicsTrend);
         router.path("/LoginServer/resources/topic/print.html", r -> {
             synchronized (store) {
                 return h.print(r);
+            }
+        });
+        // Stub-only: the reports a pupil has been sent, as his phone would show them.
+        router.path("/stub/reports", r -> {
+            synchronized (store) {
+                return SchoolBackend.ok(store.where("report", "pupilId", r.param("pupilId")));
             }
         });
         router.path("/stub/submitHomework", r -> {
@@ -64,7 +75,7 @@ final class Homework {
     }
 
     private void path(Router router, String path, Router.Handler handler) {
-        router.path(PATH + path, r -> {
+        router.path(path.startsWith("/") ? path : PATH + path, r -> {
             synchronized (store) {
                 return handler.handle(r);
             }
@@ -358,6 +369,97 @@ final class Homework {
         row.put("submit", true);
         row.put("updateTime", System.currentTimeMillis());
         return "ok";
+    }
+
+    /** A pupil's report from its sections (each a JSON object, absent when left empty). */
+    private Object sendReport(Request r) {
+        JSONObject pupil = store.find("user", "id", r.param("pupilId"));
+        if (pupil == null || store.find("class", "id", r.param("classId")) == null) {
+            return SchoolBackend.fail("没有这个学生");
+        }
+        JSONObject report = new JSONObject(true);
+        report.put("batch", store.nextId());
+        report.put("classId", r.intParam("classId", -1));
+        report.put("teacherId", r.intParam("teacherId", -1));
+        report.put("pupilId", pupil.getIntValue("id"));
+        report.put("subjectType", r.param("subjectType"));
+        report.put("createTime", System.currentTimeMillis());
+        JSONObject exam = JSON.parseObject(r.param("examResults", "{}"));
+        JSONObject merit = JSON.parseObject(r.param("overallMerit", "{}"));
+        report.put("examId", exam.getIntValue("examId"));
+        report.put("examRemark", exam.getString("remark"));
+        report.put("overallScore", merit.containsKey("overallScore") ? merit.getIntValue("overallScore") : -1);
+        report.put("overallRemark", merit.getString("remark"));
+        for (String section : new String[]{"knowledge", "summarize", "homework", "topicTrend"}) {
+            report.put(section, JSON.parseObject(r.param(section, "{}")));
+        }
+        store.insert("report", report);
+        return SchoolBackend.ok(null);
+    }
+
+    /** The class's newest exam: each pupil's score and remark, best first. */
+    private Object lastExam(Request r) {
+        JSONObject exam = null;
+        for (JSONObject e : store.where("exam", "classId", r.param("classId"))) {
+            if (exam == null || e.getLongValue("createTime") >= exam.getLongValue("createTime")) {
+                exam = e;
+            }
+        }
+        List<JSONObject> results = new ArrayList<>();
+        for (JSONObject row : exam == null ? new ArrayList<JSONObject>() : store.where("examResult", "examId", exam.get("id"))) {
+            JSONObject d = pupil(row.getIntValue("pupilId"));
+            d.put("examId", exam.get("id"));
+            d.put("examName", exam.getString("examName"));
+            d.put("score", row.getString("score"));
+            d.put("remark", row.getString("remark"));
+            d.put("createTime", exam.get("createTime"));
+            results.add(d);
+        }
+        results.sort(Comparator.comparingDouble(d -> -Double.parseDouble(d.getString("score"))));
+        JSONObject data = new JSONObject(true);
+        data.put("examResults", results);
+        return SchoolBackend.ok(data);
+    }
+
+    /**
+     * A pupil's topics of the last 30 days, a count a day ("day" as yyyy-MM-dd), his rank in the
+     * class by the number of topics (1: the most) and the headers of the class's first five.
+     */
+    private Object topicsTrend(Request r) {
+        long since = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
+        String subject = r.param("subjectType", "");
+        Map<String, Integer> days = new java.util.TreeMap<>();
+        List<JSONObject> pupils = new ArrayList<>();
+        for (JSONObject cp : store.where("classPupil", "classId", r.param("classId"))) {
+            JSONObject p = pupil(cp.getIntValue("pupilId"));
+            int count = 0;
+            for (JSONObject t : store.where("topic", "pupilId", cp.get("pupilId"))) {
+                if (t.getLongValue("createTime") >= since && (subject.isEmpty() || subject.equals(t.getString("subjectType")))) {
+                    count++;
+                    if (r.param("pupilId").equals(cp.getString("pupilId"))) {
+                        days.merge(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(t.getLongValue("createTime"))), 1, Integer::sum);
+                    }
+                }
+            }
+            p.put("count", count);
+            pupils.add(p);
+        }
+        pupils.sort(Comparator.comparingInt(p -> -p.getIntValue("count")));
+        int rank = 0;
+        for (int i = 0; i < pupils.size(); i++) {
+            if (String.valueOf(pupils.get(i).get("pupilId")).equals(r.param("pupilId"))) {
+                rank = i + 1;
+            }
+        }
+        List<JSONObject> trend = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : days.entrySet()) {
+            trend.add(new JSONObject(true).fluentPut("day", e.getKey()).fluentPut("count", e.getValue()));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("rank", rank);
+        data.put("pupilInfo", pupils.subList(0, Math.min(5, pupils.size())));
+        data.put("trend", trend);
+        return SchoolBackend.ok(data);
     }
 
     /** The topics named in a comma separated list of ids, in its order. */

@@ -21,6 +21,6 @@ import java.util.List;
         List examResultsBeen = (List) o;
         // The results are paired with the examId captured when this consumer was made.
         AppLogger.debug("---------examResultsBeen.size() = " + examResultsBeen.size());
-        HomeworkReportActivity.access$2100(activity, examResultsBeen, examId);
+        activity.showExamResults(examResultsBeen, examId);
     }
 }

@@ -38,7 +38,7 @@ import com.zennoza.teacher.common.OnRecyclerItemClickListener;
             case 3:
                 HwMasterSituationActivity.start(activity,
                         activity.reportInfo.getSubjectName(),
-                        item.knowledgeList, item.remark);
+                        (java.util.ArrayList<com.zennoza.teacher.common.KnowledgeDegree>) item.knowledgeList, item.remark);
                 return;
             case 4:
                 // Only the summary and homework editors receive the item's image uris with false;

@@ -45,7 +45,7 @@ import org.json.JSONObject;
         JSONArray trends = value.optJSONArray("trend");
         // Without a "trend" array this returns null, after status and labels are already set.
         if (trends != null) {
-            return ResponseParser.fillDailyCounts(trends, HomeworkReportActivity.access$1900());
+            return ResponseParser.fillDailyCounts(trends, HomeworkReportActivity.lastDays());
         }
         return null;
     }

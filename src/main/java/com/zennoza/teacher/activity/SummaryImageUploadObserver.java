@@ -25,7 +25,7 @@ import io.reactivex.annotations.NonNull;
         // the flag marks the images as uploaded so a later pass can skip uploading.
         item.extraText = activity.reportTitle;
         activity.skipImageUpload = true;
-        HomeworkReportActivity.access$2000(activity, summaryItem);
+        activity.uploadHomeworkImages(summaryItem);
     }
 
     @Override

@@ -287,7 +287,7 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
                             .findViewById(R.id.iv_stu_header_image);
                     ivHeaderImage.reset();
                     String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                            .encodeUrl(pupilInfo.getPupilHeaderPic());
+                            .getFileName(pupilInfo.getPupilHeaderPic());
                     ImageLoader.getInstance().displayImage(url, ivHeaderImage, imageOptions);
                     TextView tvExamScore = itemView.findViewById(R.id.tv_exam_score);
                     tvExamScore.setText(String.valueOf(overallScore));
@@ -441,7 +441,7 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
         CircleImageView ivHeader = itemView.findViewById(R.id.iv_stu_header_image);
         ivHeader.reset();
         String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-                .encodeUrl(item.getPupilHeaderPic());
+                .getFileName(item.getPupilHeaderPic());
         ImageLoader.getInstance().displayImage(url, ivHeader, imageOptions);
         TextView tvStuName = itemView.findViewById(R.id.tv_stu_name);
         TextView tvStuScore = itemView.findViewById(R.id.tv_exam_score);
