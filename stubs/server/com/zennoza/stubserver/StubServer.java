@@ -51,6 +51,7 @@ public final class StubServer {
         FriendRequests.register(router, store);
         CourseLibrary.register(router, store);
         VideoCloud.register(router, store);
+        Practices.register(router, store);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
