@@ -7,7 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +26,13 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.common.Event;
+import com.zennoza.teacher.promosaic.ProMosaic;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -25,6 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * E1-E5: the class practices of the seeded teacher (stub server seed: practices 401 running, 402
@@ -95,7 +114,7 @@ public class ClassPracticesTest {
         ClassPracticesActivity screen = practices();
         waitFor("the unfinished practices", () -> row(screen, "古诗默写") != null);
         List<String> shown = Screens.texts(screen);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("分数加法随堂练", "进行中", "乘法口诀练习", "待发布", "三年级二班/阳光实验学校")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("分数加法随堂练", "进行中", "乘法口诀练习", "待发布", "三年级二班/阳光实验学校")));
         assertFalse(shown.contains("单位换算"));
 
         tap(row(screen, "乘法口诀练习").findViewById(R.id.practices_send_now));
@@ -111,6 +130,110 @@ public class ClassPracticesTest {
         settle(screen);
         waitFor("the finished practices", () -> row(screen, "单位换算") != null);
         shown = Screens.texts(screen);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("小数大小比较", "待批改", "正确率：75%")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("小数大小比较", "待批改", "正确率：75%")));
+    }
+
+    /** The screen `from` opened for a result, started in turn. */
+    private static <T extends Activity> T forResult(Activity from, Class<T> expected, Intent[] sent) {
+        sent[0] = Screens.opened(from);
+        assertEquals(expected.getName(), sent[0].getComponent().getClassName());
+        return Screens.start(expected, sent[0]);
+    }
+
+    /** Hands the result the finished screen set back to the screen that opened it. */
+    private static void giveBack(Activity from, Intent sent, Activity finished) {
+        waitFor(finished.getClass().getSimpleName() + " finished", finished::isFinishing);
+        shadowOf(from).receiveResult(sent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks the item of the bottom menu now shown. */
+    private static void choose(int position) {
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_dialog_listview);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** An answer photo from the album, through the mosaic step (its file, as ProMosaic writes it). */
+    private static void addAnswerPhoto(AddPracticesActivity question) throws IOException {
+        RecyclerView photos = question.findViewById(R.id.add_homework_answer_recyleview);
+        Screens.texts(question);
+        tap(photos.getChildAt(photos.getChildCount() - 1));
+        choose(1);
+        Intent pick = Screens.opened(question);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(question).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent mosaic = Screens.opened(question);
+        assertEquals(ProMosaic.class.getName(), mosaic.getComponent().getClassName());
+        File picture = new File(Event.IMG_TEMP_PATH, mosaic.getStringExtra("croped_filename").replace(".jpg", "_mosaic.jpg"));
+        picture.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(90, 160, 230));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(question).receiveResult(mosaic, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aPracticeOfTwoQuestionsIsMadeAndSentToAClass() throws Exception {
+        ClassPracticesActivity practices = practices();
+        tap(practices, R.id.toolbar_confirm);
+        AddPracticesListActivity list = follow(practices, AddPracticesListActivity.class);
+        tap(list, R.id.toolbar_confirm);
+        Screens.waitForToast("列表为空");
+
+        Intent[] sent = new Intent[1];
+        tap(list, R.id.btn_add_homework_option);
+        AddPracticesActivity choice = forResult(list, AddPracticesActivity.class, sent);
+        tap(choice, R.id.save);
+        Screens.waitForToast("请选择答案");
+        tap(((RadioGroup) choice.findViewById(R.id.checkbox_layout)).getChildAt(1));
+        tap(choice, R.id.save);
+        giveBack(list, sent[0], choice);
+
+        tap(list, R.id.btn_add_homework_other);
+        AddPracticesActivity other = forResult(list, AddPracticesActivity.class, sent);
+        Screens.type(other, R.id.add_homework_other_answer_content, "3/4");
+        addAnswerPhoto(other);
+        tap(other, R.id.save);
+        giveBack(list, sent[0], other);
+        List<String> shown = Screens.texts(list);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("第 1 题 选择题", "答案：B", "第 2 题 非选择题", "答案：3/4")));
+
+        tap(list, R.id.toolbar_confirm);
+        AddPracticesNextActivity next = follow(list, AddPracticesNextActivity.class);
+        tap(next, R.id.save);
+        Screens.waitForToast("内容不能为空");
+        Screens.type(next, R.id.edit_text, "分数与小数");
+        tap(next, R.id.save);
+        Screens.waitForToast("请选择班级");
+
+        tap(next, R.id.receive_class_name_layout);
+        SelectStudentActivity pupils = forResult(next, SelectStudentActivity.class, sent);
+        ExpandableListView classes = pupils.findViewById(R.id.elv_select_student);
+        waitFor("the classes and their pupils", () -> classes.getExpandableListAdapter().getGroupCount() == 3
+                && classes.getExpandableListAdapter().getChildrenCount(0) == 2);
+        classes.expandGroup(0);
+        for (int child = 0; child < 2; child++) {
+            int flat = classes.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child));
+            classes.performItemClick(classes.getAdapter().getView(flat, null, classes), flat, flat);
+        }
+        tap(pupils, R.id.btn_common);
+        giveBack(next, sent[0], pupils);
+        assertEquals("三年级一班", ((TextView) next.findViewById(R.id.receive_class_name)).getText().toString());
+        tap(next, R.id.receive_time_layout);
+        choose(0);
+        tap(next, R.id.save);
+
+        Intent watch = Screens.opened(next);
+        assertEquals(ClassPracticesRateListActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.isFinishing());
+        String id = String.valueOf(watch.getIntExtra("practiceId", -1));
+        String saved = server("/LoginServer/scp/practiceDetail", "practiceId", id);
+        assertTrue(saved, saved.contains("\"name\":\"分数与小数\"") && saved.contains("\"status\":0")
+                && saved.contains("\"stdAnswer\":\"B\"") && saved.contains("\"stdAnswer\":\"3/4\"") && saved.contains("\"unFinishedNum\":2"));
+        waitFor("the new practice listed", () -> row(practices, "分数与小数") != null);
     }
 }
