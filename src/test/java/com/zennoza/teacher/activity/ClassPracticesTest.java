@@ -74,18 +74,34 @@ public class ClassPracticesTest {
         return follow(caller, ClassPracticesActivity.class);
     }
 
-    /** The row of the shown practice list whose name is this. */
+    /** The row of the shown practice list whose name is this, scrolled into view. */
     private static View row(Activity screen, String name) {
-        Screens.texts(screen);
         for (RecyclerView list : lists(screen.getWindow().getDecorView(), new java.util.ArrayList<>())) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.practices_name);
-                if (title != null && name.equals(title.getText().toString()) && title.getGlobalVisibleRect(new android.graphics.Rect())) {
-                    return list.getChildAt(i);
+            for (int at = 0; at < list.getAdapter().getItemCount(); at++) {
+                list.scrollToPosition(at);
+                Screens.texts(screen);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView title = list.getChildAt(i).findViewById(R.id.practices_name);
+                    if (title != null && name.equals(title.getText().toString()) && title.getGlobalVisibleRect(new android.graphics.Rect())) {
+                        return list.getChildAt(i);
+                    }
                 }
             }
         }
         return null;
+    }
+
+    /** A running practice for the class, saved as the app saves one; its id. */
+    static String running(String name, int classId, String questions) {
+        String saved = server("/LoginServer/scp/savePractice", "teacherId", "11", "name", name, "classId", String.valueOf(classId),
+                "pupilIds", "", "status", "0", "questions", questions, "type", "save");
+        return saved.replaceAll(".*\"data\":(\\d+).*", "$1");
+    }
+
+    /** A pupil hands in answers, as the pupil's app would. */
+    static void answers(String practiceId, int pupilId, String answers) {
+        String done = server("/stub/practiceAnswer", "practiceId", practiceId, "pupilId", String.valueOf(pupilId), "answers", answers);
+        assertTrue(done, done.contains("\"flag\":0"));
     }
 
     /** Lets the screen's animations (the pager's scroll to a tab) run their frames to the end. */
@@ -235,5 +251,27 @@ public class ClassPracticesTest {
         assertTrue(saved, saved.contains("\"name\":\"分数与小数\"") && saved.contains("\"status\":0")
                 && saved.contains("\"stdAnswer\":\"B\"") && saved.contains("\"stdAnswer\":\"3/4\"") && saved.contains("\"unFinishedNum\":2"));
         waitFor("the new practice listed", () -> row(practices, "分数与小数") != null);
+    }
+
+    @Test
+    public void aRunningPracticeIsWatchedAndEnded() throws Exception {
+        String id = running("口算小测", 102, "[{\"questionNumber\":\"1\",\"questionType\":\"0\",\"stdAnswer\":\"C\"},"
+                + "{\"questionNumber\":\"2\",\"questionType\":\"1\",\"stdAnswer\":\"12\"}]");
+        answers(id, 23, "[{\"questionNumber\":\"1\",\"textAnswer\":\"C\"},{\"questionNumber\":\"2\",\"textAnswer\":\"12\"}]");
+        ClassPracticesActivity practices = practices();
+        waitFor("the running practice listed", () -> row(practices, "口算小测") != null);
+        tap(row(practices, "口算小测"));
+        ClassPracticesRateListActivity watch = follow(practices, ClassPracticesRateListActivity.class);
+        waitFor("who has answered", () -> "1".equals(((TextView) watch.findViewById(R.id.finish_count)).getText().toString()));
+        Screens.pass(2000);
+        List<String> shown = Screens.texts(watch);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("已提交", "1", "未提交", "第 1 题", "正确率 50%", "选项 C", "1人", "第 2 题", "正确", "错误")));
+        assertTrue(((TextView) watch.findViewById(R.id.time)).getText().length() > 0);
+
+        tap(watch, R.id.terminate_practices);
+        Intent rank = Screens.opened(watch);
+        assertEquals(ClassPracticesRateRankActivity.class.getName(), rank.getComponent().getClassName());
+        assertTrue(watch.isFinishing());
+        assertTrue(server("/LoginServer/scp/practiceDetail", "practiceId", id).contains("\"status\":2"));
     }
 }
