@@ -274,4 +274,39 @@ public class ClassPracticesTest {
         assertTrue(watch.isFinishing());
         assertTrue(server("/LoginServer/scp/practiceDetail", "practiceId", id).contains("\"status\":2"));
     }
+
+    /** The row of a screen's list that shows this text in the view with this id. */
+    private static View shownRow(Activity screen, int id, String text) {
+        Screens.texts(screen);
+        for (RecyclerView list : lists(screen.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View shown = list.getChildAt(i).findViewById(id);
+                if (shown instanceof TextView && text.equals(((TextView) shown).getText().toString())) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFinishedPracticeShowsItsRatesAndAPupilsAnswers() throws Exception {
+        ClassPracticesActivity practices = practices();
+        ((TabLayout) practices.findViewById(R.id.tablayout)).getTabAt(1).select();
+        settle(practices);
+        waitFor("the finished practice listed", () -> row(practices, "单位换算") != null);
+        tap(row(practices, "单位换算"));
+        ClassPracticesRateRankActivity rank = follow(practices, ClassPracticesRateRankActivity.class);
+        waitFor("the pupils ranked", () -> shownRow(rank, R.id.name, "刘洋洋") != null);
+        List<String> shown = Screens.texts(rank);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("第 1 题", "正确率:\n50%", "第 2 题", "正确率:\n100%",
+                "陈佳佳", "正确率 100%", "刘洋洋", "正确率 50%")));
+        assertTrue(shown.indexOf("陈佳佳") < shown.indexOf("刘洋洋"));
+
+        tap(shownRow(rank, R.id.name, "刘洋洋"));
+        SmallClassExerciseFinishedActivity answers = follow(rank, SmallClassExerciseFinishedActivity.class);
+        waitFor("the pupil's answers", () -> Screens.texts(answers).contains("我的答案: B"));
+        shown = Screens.texts(answers);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("1. 选择题", "我的答案: B", "标准答案: D", "2. 选择题", "我的答案: A", "标准答案: A")));
+    }
 }
