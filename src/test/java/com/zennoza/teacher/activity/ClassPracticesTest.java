@@ -309,4 +309,57 @@ public class ClassPracticesTest {
         shown = Screens.texts(answers);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("1. 选择题", "我的答案: B", "标准答案: D", "2. 选择题", "我的答案: A", "标准答案: A")));
     }
+
+    /** A photo a pupil's app uploads for an answer; its file id. */
+    static String pupilPhoto(int rgb) throws IOException {
+        Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(rgb);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("file", "answer" + rgb + ".jpg", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), jpeg.toByteArray()))
+                .build();
+        okhttp3.Request upload = new okhttp3.Request.Builder()
+                .url(com.zennoza.teacher.TestServer.start() + "/LoginServer/px/file/upload.json?type=Practices").post(body).build();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(upload).execute()) {
+            return answer.body().string().replaceAll(".*\"id\":(\\d+).*", "$1");
+        }
+    }
+
+    @Test
+    public void aChoicesAnswersShowAndOpenAnswersAreMarked() throws Exception {
+        String id = running("方程初步", 101, "[{\"questionNumber\":\"1\",\"questionType\":\"0\",\"stdAnswer\":\"A\"},"
+                + "{\"questionNumber\":\"2\",\"questionType\":\"1\",\"stdAnswer\":\"x=5\"}]");
+        answers(id, 21, "[{\"questionNumber\":\"1\",\"textAnswer\":\"A\"},{\"questionNumber\":\"2\",\"answerUrl\":\"" + pupilPhoto(Color.YELLOW) + "\"}]");
+        answers(id, 22, "[{\"questionNumber\":\"1\",\"textAnswer\":\"B\"},{\"questionNumber\":\"2\",\"answerUrl\":\"" + pupilPhoto(Color.GREEN) + "\"}]");
+        ClassPracticesActivity practices = practices();
+        waitFor("the practice listed", () -> row(practices, "方程初步") != null);
+        tap(row(practices, "方程初步"));
+        ClassPracticesRateListActivity watch = follow(practices, ClassPracticesRateListActivity.class);
+        waitFor("the questions", () -> shownRow(watch, R.id.index, "第 2 题") != null);
+
+        tap(shownRow(watch, R.id.index, "第 1 题").findViewById(R.id.practices_rate_header_layout));
+        ClassPracticesTopicRateDetailChoiceActivity choice = follow(watch, ClassPracticesTopicRateDetailChoiceActivity.class);
+        waitFor("the answers by letter", () -> Screens.texts(choice).contains("赵小红"));
+        List<String> shown = Screens.texts(choice);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("选择：A (正确选项)", "正确率 50%", "王小明", "选择：B", "赵小红")));
+        assertTrue(shown.indexOf("王小明") < shown.indexOf("选择：B"));
+
+        tap(shownRow(watch, R.id.index, "第 2 题").findViewById(R.id.practices_rate_header_layout));
+        ClassPracticesTopicRateDetailOtherActivity other = follow(watch, ClassPracticesTopicRateDetailOtherActivity.class);
+        waitFor("the pupils' answers", () -> shownRow(other, R.id.item_topic_common_name_tv, "赵小红") != null);
+        tap(other, R.id.toolbar_confirm);
+        Screens.waitForToast("没有批改无需提交");
+        tap(shownRow(other, R.id.item_topic_common_name_tv, "王小明").findViewById(R.id.answer_right));
+        tap(shownRow(other, R.id.item_topic_common_name_tv, "赵小红").findViewById(R.id.answer_wrong));
+        tap(other, R.id.toolbar_confirm);
+        tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitFor("the marks sent", other::isFinishing);
+        String marked = server("/LoginServer/scp/questionNumberDetail", "practiceId", id, "questionNumber", "2", "questionType", "1");
+        assertTrue(marked, marked.matches(".*\"pupilId\":21,[^}]*\"isCorrected\":2.*") && marked.matches(".*\"pupilId\":22,[^}]*\"isCorrected\":1.*"));
+        waitFor("the watch screen reloaded", () -> {
+            View second = shownRow(watch, R.id.index, "第 2 题");
+            return second != null && "正确率 50%".equals(((TextView) second.findViewById(R.id.rate)).getText().toString());
+        });
+    }
 }
