@@ -27,6 +27,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.Event;
+import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.promosaic.ProMosaic;
 
 import java.io.File;
@@ -68,10 +69,11 @@ public class ClassPracticesTest {
         }
     }
 
+    /** The practices screen, the way a user reaches it: the main screen's "me" tab, its 课堂练习 entry. */
     private static ClassPracticesActivity practices() {
-        Activity caller = SignedIn.caller();
-        ClassPracticesActivity.start(caller);
-        return follow(caller, ClassPracticesActivity.class);
+        MainActivity main = Screens.start(MainActivity.class);
+        MeTabTest.tapText(MeTabTest.open(main).getView(), main.getString(R.string.title_class_practice));
+        return follow(main, ClassPracticesActivity.class);
     }
 
     /** The row of the shown practice list whose name is this, scrolled into view. */
