@@ -44,7 +44,7 @@ final class ClassPracticesSubmitObserver implements Observer {
 
     @Override
     public final void onError(Throwable e) {
-        this.activity.showLoading(true);
+        this.activity.showLoading(false);
         e.printStackTrace();
         this.activity.showToast(this.activity.getString(R.string.something_wrong));
     }
@@ -55,7 +55,7 @@ final class ClassPracticesSubmitObserver implements Observer {
      */
     @Override
     public final void onComplete() {
-        this.activity.showLoading(true);
+        this.activity.showLoading(false);
         // Only flag 0 opens the rank screen, posts EventInfo(1003) and closes this activity. Any
         // other value shows an error toast.
         if (this.activity.selectedIndex == 0) {

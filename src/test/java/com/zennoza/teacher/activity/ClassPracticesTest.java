@@ -270,11 +270,17 @@ public class ClassPracticesTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("已提交", "1", "未提交", "第 1 题", "正确率 50%", "选项 C", "1人", "第 2 题", "正确", "错误")));
         assertTrue(((TextView) watch.findViewById(R.id.time)).getText().length() > 0);
 
+        // Ended meanwhile on another device: the server refuses, the screen says so and stays.
+        ClassPracticesRateListActivity again = Screens.start(ClassPracticesRateListActivity.class, new Intent(watch.getIntent()));
         tap(watch, R.id.terminate_practices);
         Intent rank = Screens.opened(watch);
         assertEquals(ClassPracticesRateRankActivity.class.getName(), rank.getComponent().getClassName());
         assertTrue(watch.isFinishing());
         assertTrue(server("/LoginServer/scp/practiceDetail", "practiceId", id).contains("\"status\":2"));
+        tap(again, R.id.terminate_practices);
+        Screens.waitForToast("出错了，请稍后再试");
+        assertFalse(again.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The row of a screen's list that shows this text in the view with this id. */
