@@ -123,7 +123,7 @@ public class AddPracticesActivity extends BaseActivity {
 		if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
 			new AlertDialog.Builder(activity).setTitle(R.string.mis_permission_dialog_title)
 					.setMessage(rationale)
-					.setPositiveButton(R.string.buttonOK, new RequestPermissionClickListener(activity, permission))
+					.setPositiveButton(R.string.buttonOK, new PermissionRetryListener(activity, permission))
 					.setNegativeButton(R.string.buttonCancle, null).create().show();
 		} else {
 			ActivityCompat.requestPermissions(activity, new String[]{permission}, 10);

@@ -12,9 +12,9 @@ final class PermissionRetryListener implements android.content.DialogInterface.O
     final int requestCode = 10;
 
     PermissionRetryListener(AddPracticesActivity addpracticesactivity, String s) {
+        super();
         activity = addpracticesactivity;
         permission = s;
-        super();
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
