@@ -50,8 +50,12 @@ public final class StubServer {
         ImService.register(router, store);
         FriendRequests.register(router, store);
         CourseLibrary.register(router, store);
+        Classes.register(router, store);
         Answers.register(router, store);
         VideoCloud.register(router, store);
+        AppRelease.register(router, store);
+        MicroCourses.register(router, store);
+        Homework.register(router, store);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
