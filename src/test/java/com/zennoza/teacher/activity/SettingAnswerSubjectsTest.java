@@ -1,0 +1,49 @@
+package com.zennoza.teacher.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.fragment.AnswerTabTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** H5: from the square's menu, the stages and subjects the teacher answers; none chosen is refused. */
+@RunWith(DeviceRunner.class)
+public class SettingAnswerSubjectsTest {
+
+    @Test
+    public void addAPrimarySchoolSubject() throws Exception {
+        // Seed teacher 141 answers primary-school maths.
+        AnswerTabTest.teacher(141);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerSquareActivity.class);
+        AnswerSquareActivity square = Screens.start(AnswerSquareActivity.class, intent);
+        ((Toolbar) square.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.setting, 0);
+        SettingAnswerSubjectsActivity setting = Screens.follow(square, SettingAnswerSubjectsActivity.class);
+        Screens.waitFor("the stages and subjects", () -> Screens.texts(setting).contains("小学"));
+        View root = setting.getWindow().getDecorView();
+
+        // 小学 comes first: its 数学 is ticked, as the server keeps it; without it nothing is chosen
+        Screens.tap(AnswerQuestionTest.withText(root, "数学"));
+        Screens.tap(setting, R.id.toolbar_confirm);
+        Screens.waitForToast(setting.getString(R.string.text_not_select_subject));
+
+        Screens.texts(setting);
+        Screens.tap(AnswerQuestionTest.withText(root, "数学"));
+        Screens.texts(setting);
+        Screens.tap(AnswerQuestionTest.withText(root, "英语"));
+        Screens.tap(setting, R.id.toolbar_confirm);
+        Screens.waitForToast(setting.getString(R.string.text_setting_success));
+        assertTrue(setting.isFinishing());
+        String info = SignedIn.stub("/LoginServer/aq/teacher/findAnswerInfo.json", "teacherId", "141");
+        assertTrue(info, info.contains("小学:数学,英语"));
+    }
+}
