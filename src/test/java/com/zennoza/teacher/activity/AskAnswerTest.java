@@ -1,0 +1,38 @@
+package com.zennoza.teacher.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.fragment.AnswerTabTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** H6: the questions the pupils of the teacher's classes asked, not yet answered and answered. */
+@RunWith(DeviceRunner.class)
+public class AskAnswerTest {
+
+    @Test
+    public void unansweredAndAnsweredQuestionsOfMyPupils() {
+        // Seed: 王小明 and 赵小红 (class 101) had their questions answered, 孙乐凯 and 周甜甜 (class 103) wait.
+        AnswerTabTest.teacher(11);
+        AskAnswerActivity ask = Screens.start(AskAnswerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskAnswerActivity.class));
+        Screens.waitFor("the unanswered questions", () -> Screens.texts(ask).contains("孙乐凯") && Screens.texts(ask).contains("周甜甜"));
+        assertFalse(Screens.texts(ask).contains("王小明"));
+
+        ((ViewPager) ask.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        Screens.waitFor("the answered questions", () -> Screens.texts(ask).contains("王小明") && Screens.texts(ask).contains("赵小红"));
+        assertTrue(Screens.texts(ask).contains(ask.getString(R.string.text_look_micro_course)));
+        // the answer of the seed has no video yet
+        Screens.tap(AnswerQuestionTest.withText(ask.getWindow().getDecorView(), ask.getString(R.string.text_look_micro_course)));
+        Screens.waitForToast(ask.getString(R.string.text_no_micro_course));
+    }
+}
