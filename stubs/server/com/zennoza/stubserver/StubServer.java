@@ -50,6 +50,7 @@ public final class StubServer {
         ImService.register(router, store);
         FriendRequests.register(router, store);
         CourseLibrary.register(router, store);
+        Reports.register(router, store);
         VideoCloud.register(router, store);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router);

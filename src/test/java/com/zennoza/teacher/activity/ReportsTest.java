@@ -1,0 +1,122 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.database.DatabaseController;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** I1, I2: the reports tab lists the teacher's classes; scores and remarks entered for a class. */
+@RunWith(DeviceRunner.class)
+public class ReportsTest {
+
+    private MainActivity main;
+    private RecyclerView classes;
+
+    /** The seeded teacher 11 on the main screen's reports tab, its classes shown. */
+    @Before
+    public void openReportsTab() {
+        BasePreference.getInstance().setIsFirstLogin(false);
+        UserInfo user = new UserInfo();
+        user.userId = 11;
+        user.userType = "teacher";
+        user.realName = "李老师";
+        user.phoneNumber = SignedIn.PHONE;
+        DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
+        main = Screens.start(MainActivity.class);
+        tap(main, R.id.rb_tab_report);
+        classes = main.findViewById(R.id.recycleview);
+        waitFor("the classes are listed", () -> classes.getAdapter() != null && classes.getAdapter().getItemCount() > 0);
+    }
+
+    /** The row of the class, laid out. */
+    static View classRow(MainActivity main, RecyclerView classes, String className) {
+        Screens.texts(main);
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            View row = classes.getChildAt(i);
+            if (className.equals(((TextView) row.findViewById(R.id.class_name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for " + className + " in " + Screens.texts(main));
+    }
+
+    @Test
+    public void classesWithTheirPupils() {
+        assertTrue(main.tabFragments[3].isVisible());
+        assertEquals(3, classes.getAdapter().getItemCount());
+        List<String> shown = Screens.texts(main);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("三年级一班", "王小明", "赵小红", "三年级二班")));
+    }
+
+    @Test
+    public void scoresAndRemarksOfAnExam() throws Exception {
+        tap(classRow(main, classes, "三年级一班").findViewById(R.id.input_score));
+        InputScoreActivity input = follow(main, InputScoreActivity.class);
+
+        // No exam name: the screen's own message.
+        tap(input, R.id.toolbar_confirm);
+        Screens.waitForToast(input.getString(R.string.exam_name_empty_tip));
+
+        String exam = "单元测验" + System.nanoTime();
+        Screens.type(input, R.id.edit_text, exam);
+        RecyclerView pupils = input.findViewById(R.id.recycleview);
+        Screens.texts(input);
+        assertEquals(2, pupils.getChildCount());
+        ((TextView) pupils.getChildAt(0).findViewById(R.id.edit_text)).setText("92.5");
+        ((TextView) pupils.getChildAt(1).findViewById(R.id.edit_text)).setText("78");
+        tap(input, R.id.toolbar_confirm);
+
+        AddRemarkActivity remark = follow(input, AddRemarkActivity.class);
+        Screens.type(remark, R.id.edit_text_a, "继续保持");
+        Screens.type(remark, R.id.edit_text_b, "再细心一些");
+        Screens.type(remark, R.id.edit_text_c, "多练习");
+        tap(remark, R.id.toolbar_confirm);
+        Screens.waitForToast(remark.getString(R.string.submit_success));
+        assertTrue(remark.isFinishing());
+
+        JSONObject detail = examOf(101, exam);
+        JSONArray results = detail.getJSONArray("examResults");
+        assertEquals("王小明", results.getJSONObject(0).getString("pupilName"));
+        assertEquals("92.5", results.getJSONObject(0).getString("score"));
+        assertEquals("继续保持", results.getJSONObject(0).getString("remark"));
+        assertEquals("78.0", results.getJSONObject(1).getString("score"));
+        assertEquals(2, results.getJSONObject(1).getIntValue("rank"));
+    }
+
+    /** The exam of that name of the class, with its results, as the server holds it. */
+    static JSONObject examOf(int classId, String name) throws Exception {
+        JSONArray months = JSON.parseObject(SignedIn.stub("/LoginServer/sc/examList", "classId", String.valueOf(classId))).getJSONArray("data");
+        for (int m = 0; m < months.size(); m++) {
+            JSONArray exams = months.getJSONObject(m).getJSONArray("examData");
+            for (int i = 0; i < exams.size(); i++) {
+                if (name.equals(exams.getJSONObject(i).getString("examName"))) {
+                    return JSON.parseObject(SignedIn.stub("/LoginServer/sc/examDetail", "examId", exams.getJSONObject(i).getString("examId"))).getJSONObject("data");
+                }
+            }
+        }
+        throw new AssertionError("the server has no exam " + name);
+    }
+}
