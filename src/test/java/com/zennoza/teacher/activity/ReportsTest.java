@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,9 +19,12 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.ReportScoreInfo;
+import com.zennoza.teacher.fragment.ScoreListFragment;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -68,7 +72,7 @@ public class ReportsTest {
         assertTrue(main.tabFragments[3].isVisible());
         assertEquals(3, classes.getAdapter().getItemCount());
         List<String> shown = Screens.texts(main);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("三年级一班", "王小明", "赵小红", "三年级二班")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("三年级一班", "王小明", "赵小红", "三年级二班")));
     }
 
     @Test
@@ -104,6 +108,55 @@ public class ReportsTest {
         assertEquals("继续保持", results.getJSONObject(0).getString("remark"));
         assertEquals("78.0", results.getJSONObject(1).getString("score"));
         assertEquals(2, results.getJSONObject(1).getIntValue("rank"));
+    }
+
+    @Test
+    public void scoreListOfAnExamAndItsCorrection() throws Exception {
+        String exam = "期中考试" + System.nanoTime();
+        saveExam(102, exam, 23, "88", 24, "95.5");
+        tap(classRow(main, classes, "三年级二班").findViewById(R.id.look_score));
+        AnalysisReportCategoryActivity category = follow(main, AnalysisReportCategoryActivity.class);
+        ListView exams = category.findViewById(R.id.listview);
+        waitFor("the exams are listed", () -> !Screens.texts(category).isEmpty() && exams.getAdapter().getCount() > 1);
+        tapExam(exams, exam);
+
+        ScoreListActivity scores = follow(category, ScoreListActivity.class);
+        waitFor("the scores are listed", () -> Screens.texts(scores).contains("刘洋洋"));
+        ListView list = ((ScoreListFragment) scores.getFragmentManager().findFragmentById(R.id.fl_score_list)).getListView();
+        assertEquals(Arrays.asList("1", "刘洋洋", "95.5", "2", "陈佳佳", "88"), SignedIn.rows(list));
+
+        // The teacher who entered it corrects a score.
+        tap(scores, R.id.toolbar_confirm);
+        RecyclerView inputs = scores.findViewById(R.id.recycler_view);
+        Screens.texts(scores);
+        ((TextView) inputs.getChildAt(1).findViewById(R.id.edit_text)).setText("90");
+        tap(scores, R.id.toolbar_confirm);
+        Screens.waitForToast(scores.getString(R.string.update_score_success));
+        JSONArray results = examOf(102, exam).getJSONArray("examResults");
+        assertEquals("陈佳佳", results.getJSONObject(1).getString("pupilName"));
+        assertEquals("90.0", results.getJSONObject(1).getString("score"));
+    }
+
+    /** An exam entered earlier, as the score screens send it: pupil id and score pairs. */
+    static void saveExam(int classId, String name, Object... scores) throws Exception {
+        JSONArray results = new JSONArray();
+        for (int i = 0; i < scores.length; i += 2) {
+            results.add(new JSONObject().fluentPut("pupilId", scores[i]).fluentPut("score", scores[i + 1]).fluentPut("remark", ""));
+        }
+        SignedIn.stub("/LoginServer/sc/saveResults", "teacherId", "11", "classId", String.valueOf(classId),
+                "examName", name, "examResults", results.toJSONString());
+    }
+
+    /** Taps the row of the exam in a class's exam list. */
+    static void tapExam(ListView exams, String name) {
+        for (int i = 0; i < exams.getAdapter().getCount(); i++) {
+            Object item = exams.getAdapter().getItem(i);
+            if (item instanceof ReportScoreInfo.ExamDataBean && name.equals(((ReportScoreInfo.ExamDataBean) item).getExamName())) {
+                exams.performItemClick(exams.getAdapter().getView(i, null, exams), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no exam " + name);
     }
 
     /** The exam of that name of the class, with its results, as the server holds it. */
