@@ -6,6 +6,9 @@ import static com.zennoza.teacher.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -30,7 +33,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** I1, I2: the reports tab lists the teacher's classes; scores and remarks entered for a class. */
 @RunWith(DeviceRunner.class)
@@ -135,6 +141,68 @@ public class ReportsTest {
         JSONArray results = examOf(102, exam).getJSONArray("examResults");
         assertEquals("陈佳佳", results.getJSONObject(1).getString("pupilName"));
         assertEquals("90.0", results.getJSONObject(1).getString("score"));
+    }
+
+    @Test
+    public void reportWithAnExamOverallScoresAndSummary() throws Exception {
+        String exam = "周测" + System.nanoTime();
+        saveExam(101, exam, 21, "81", 22, "97");
+        tap(classRow(main, classes, "三年级一班").findViewById(R.id.input_report));
+        Intent opened = Screens.opened(main);
+        ActivityController<InputReportActivity> controller = Robolectric.buildActivity(InputReportActivity.class, opened).setup();
+        InputReportActivity report = controller.get();
+
+        // Nothing entered: the screen's own message.
+        tap(report, R.id.toolbar_confirm);
+        Screens.waitForToast(report.getString(R.string.report_is_empty));
+
+        // The exam: its ranking, confirmed.
+        tap(report, R.id.input_score_layout);
+        AnalysisReportCategoryActivity category = follow(report, AnalysisReportCategoryActivity.class);
+        ListView exams = category.findViewById(R.id.listview);
+        waitFor("the exams are listed", () -> !Screens.texts(category).isEmpty() && exams.getAdapter().getCount() > 1);
+        tapExam(exams, exam);
+        ExamScoreRankActivity rank = follow(category, ExamScoreRankActivity.class);
+        RecyclerView ranked = rank.findViewById(R.id.recycler_view);
+        waitFor("the ranking is shown", () -> ranked.getAdapter() != null && ranked.getAdapter().getItemCount() == 2);
+        assertTrue(Screens.texts(rank).toString(), Screens.texts(rank).indexOf("赵小红") < Screens.texts(rank).indexOf("王小明"));
+        tap(rank, R.id.toolbar_confirm);
+        assertEquals(report.getString(R.string.text_has_add), report.inputScoreContent.getText().toString());
+
+        // The overall scores, with their remarks.
+        tap(report, R.id.input_all_score_layout);
+        InputScoreActivity overall = follow(report, InputScoreActivity.class);
+        RecyclerView pupils = overall.findViewById(R.id.recycleview);
+        Screens.texts(overall);
+        ((TextView) pupils.getChildAt(0).findViewById(R.id.edit_text)).setText("85");
+        ((TextView) pupils.getChildAt(1).findViewById(R.id.edit_text)).setText("70");
+        tap(overall, R.id.toolbar_confirm);
+        AddRemarkActivity remark = follow(overall, AddRemarkActivity.class);
+        tap(remark, R.id.toolbar_confirm);
+        controller.newIntent(Screens.opened(remark));
+        assertEquals(report.getString(R.string.text_has_add), report.inputAllScoreContent.getText().toString());
+
+        // The course summary.
+        tap(report, R.id.course_summary_layout);
+        Intent summaryScreen = Screens.opened(report);
+        EditTextActivity summary = Screens.start(EditTextActivity.class, summaryScreen);
+        Screens.type(summary, R.id.edit_text, "今天学习了两位数乘法");
+        tap(summary, R.id.toolbar_confirm);
+        shadowOf(report).receiveResult(summaryScreen, shadowOf(summary).getResultCode(), shadowOf(summary).getResultIntent());
+
+        tap(report, R.id.toolbar_confirm);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+        Screens.waitForToast(report.getString(R.string.submit_success));
+
+        // Each pupil of the class has the report: the exam, the overall score and the summary.
+        JSONObject sent = JSON.parseObject(SignedIn.stub("/LoginServer/sc/reportsRecord", "classId", "101"))
+                .getJSONArray("data").getJSONObject(0).getJSONArray("reportData").getJSONObject(0);
+        String[] ids = sent.getString("reportId").split(",");
+        assertEquals(2, ids.length);
+        JSONObject detail = JSON.parseObject(SignedIn.stub("/LoginServer/sc/reportDetail", "reportId", ids[0], "pupilId", "21")).getJSONObject("data");
+        assertEquals(exam, detail.getString("examName"));
+        assertEquals(85, detail.getJSONObject("overallMerit").getIntValue("score"));
+        assertEquals("今天学习了两位数乘法", detail.getJSONObject("summarize").getString("content"));
     }
 
     /** An exam entered earlier, as the score screens send it: pupil id and score pairs. */
