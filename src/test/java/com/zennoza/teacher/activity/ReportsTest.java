@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.BasePreference;
 import com.zennoza.teacher.common.ReportScoreInfo;
+import com.zennoza.teacher.common.StudentBean;
+import com.zennoza.teacher.fragment.AnalysisReportFragment;
 import com.zennoza.teacher.fragment.ScoreListFragment;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -205,14 +209,57 @@ public class ReportsTest {
         assertEquals("今天学习了两位数乘法", detail.getJSONObject("summarize").getString("content"));
     }
 
+    @Test
+    public void aPupilsLearningReports() throws Exception {
+        String exam = "月考" + System.nanoTime();
+        int examId = saveExam(102, exam, 23, "76", 24, "93");
+        SignedIn.stub("/LoginServer/sc/batchSendReportNew", "teacherId", "11", "classId", "102", "examId", String.valueOf(examId),
+                "overallScore", "[{\"pupilId\":23,\"score\":\"88.0\",\"remark\":\"进步很大\"},{\"pupilId\":24,\"score\":\"91.0\",\"remark\":\"\"}]",
+                "summarize", "{\"content\":\"复习了分数\"}", "homework", "{}", "subjectType", "math");
+        ((AnalysisReportFragment) main.tabFragments[3]).onRefresh();
+        waitFor("the reports are listed again", () -> classes.getAdapter().getItemCount() == 3);
+
+        // 陈佳佳's learning record, from her picture in the class's row.
+        GridView sent = classRow(main, classes, "三年级二班").findViewById(R.id.gridview_send);
+        waitFor("the pupils with a report are shown", () -> sent.getAdapter() != null && sent.getAdapter().getCount() == 2);
+        for (int i = 0; i < sent.getAdapter().getCount(); i++) {
+            View cell = sent.getAdapter().getView(i, null, sent);
+            if (((StudentBean) cell.getTag(R.id.tag_second)).getPupilId() == 23) {
+                sent.performItemClick(cell, i, i);
+            }
+        }
+        Screens.pass(10);
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        LearnReportActivity record = follow(main, LearnReportActivity.class);
+        waitFor("her last scores are shown", () -> record.tvAllScore.getText().toString().endsWith("88"));
+        assertTrue(record.tvExamScore.getText().toString().endsWith("76.0"));
+        assertTrue(record.tvClassRank.getText().toString().endsWith("2"));
+
+        RecyclerView reports = record.findViewById(R.id.recycler_view);
+        waitFor("her reports are listed", () -> !Screens.texts(record).isEmpty() && reports.getAdapter() != null && reports.getAdapter().getItemCount() > 0);
+        Screens.texts(record);
+        tap(reports.getChildAt(0));
+        LearnReportDetailActivity detail = follow(record, LearnReportDetailActivity.class);
+        RecyclerView sections = detail.findViewById(R.id.recycler_view);
+        waitFor("the report is shown", () -> sections.getAdapter() != null && Screens.texts(detail).contains("刘洋洋"));
+        List<String> shown = Screens.texts(detail);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(exam, "刘洋洋", "陈佳佳", "考试成绩走势", "综合评价", "进步很大")));
+        assertEquals(4, sections.getAdapter().getItemCount());
+        RecyclerView.ViewHolder summary = sections.getAdapter().createViewHolder(sections, 0);
+        sections.getAdapter().bindViewHolder(summary, 3);
+        assertEquals("课程总结", ((TextView) summary.itemView.findViewById(R.id.tv_report_type)).getText().toString());
+        assertEquals("复习了分数", ((TextView) summary.itemView.findViewById(R.id.tv_report_content)).getText().toString());
+    }
+
     /** An exam entered earlier, as the score screens send it: pupil id and score pairs. */
-    static void saveExam(int classId, String name, Object... scores) throws Exception {
+    static int saveExam(int classId, String name, Object... scores) throws Exception {
         JSONArray results = new JSONArray();
         for (int i = 0; i < scores.length; i += 2) {
             results.add(new JSONObject().fluentPut("pupilId", scores[i]).fluentPut("score", scores[i + 1]).fluentPut("remark", ""));
         }
-        SignedIn.stub("/LoginServer/sc/saveResults", "teacherId", "11", "classId", String.valueOf(classId),
-                "examName", name, "examResults", results.toJSONString());
+        return JSON.parseObject(SignedIn.stub("/LoginServer/sc/saveResults", "teacherId", "11", "classId", String.valueOf(classId),
+                "examName", name, "examResults", results.toJSONString())).getJSONObject("data").getIntValue("id");
     }
 
     /** Taps the row of the exam in a class's exam list. */
