@@ -61,7 +61,7 @@ public class ReportsTest {
         DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
         main = Screens.start(MainActivity.class);
         tap(main, R.id.rb_tab_report);
-        classes = main.findViewById(R.id.recycleview);
+        classes = main.tabFragments[3].getView().findViewById(R.id.recycleview);
         waitFor("the classes are listed", () -> classes.getAdapter() != null && classes.getAdapter().getItemCount() > 0);
     }
 
