@@ -50,6 +50,7 @@ public final class StubServer {
         ImService.register(router, store);
         FriendRequests.register(router, store);
         CourseLibrary.register(router, store);
+        Reports.register(router, store);
         Classes.register(router, store);
         Answers.register(router, store);
         VideoCloud.register(router, store);
