@@ -16,7 +16,7 @@ final class TeamInfoChangeListener implements com.vallavo.datacache.DataCacheMan
         // Applies only updates for the team this activity shows, matched by id rather than by
         // reference.
         if (team != null && team.getId().equals(activity.team.getId())) {
-            TeamMessageActivity.access$1700(activity, team);
+            activity.updateTeamInfo(team);
         }
     }
 
@@ -27,7 +27,7 @@ final class TeamInfoChangeListener implements com.vallavo.datacache.DataCacheMan
         if (activity.team != null) {
             for (Team changedTeam : list) {
                 if (changedTeam.getId().equals(activity.team.getId())) {
-                    TeamMessageActivity.access$1700(activity, changedTeam);
+                    activity.updateTeamInfo(changedTeam);
                     return;
                 }
             }

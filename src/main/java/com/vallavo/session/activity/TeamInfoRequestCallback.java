@@ -3,8 +3,8 @@ package com.vallavo.session.activity;
 import com.netease.nimlib.sdk.team.model.Team;
 
 /**
- * obj is cast to Team before the check. A failed request or a null result goes to access$1600,
- * never to access$1700.
+ * obj is cast to Team before the check. A failed request or a null result goes to onTeamLoadFailed,
+ * never to updateTeamInfo.
  */
 final class TeamInfoRequestCallback implements com.vallavo.datacache.ResultCallback {
     final TeamMessageActivity activity;
@@ -18,9 +18,9 @@ final class TeamInfoRequestCallback implements com.vallavo.datacache.ResultCallb
         Team team = (Team) obj;
         com.zennoza.teacher.log.AppLogger.debug(new StringBuilder("TeamMessageActivity--requestTeamInfo--success=").append(success).append(",result=").append(team).toString());
         if (success && team != null) {
-            TeamMessageActivity.access$1700(activity, team);
+            activity.updateTeamInfo(team);
         } else {
-            TeamMessageActivity.access$1600(activity);
+            activity.onTeamLoadFailed();
         }
     }
 }

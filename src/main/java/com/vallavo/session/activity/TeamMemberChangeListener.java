@@ -20,6 +20,6 @@ final class TeamMemberChangeListener implements com.vallavo.datacache.DataCacheM
 
     @Override
     public final void onMembersUpdated(List<TeamMember> list) {
-        activity.memberList.refresh();
+        activity.messageFragment.reloadMessages();
     }
 }

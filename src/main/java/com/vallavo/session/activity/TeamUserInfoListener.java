@@ -14,21 +14,21 @@ final class TeamUserInfoListener implements com.vallavo.datacache.FriendCache.Fr
 
     @Override
     public final void onAdded(List<String> list) {
-        activity.memberList.refresh();
+        activity.messageFragment.reloadMessages();
     }
 
     @Override
     public final void onUpdated(List<String> list) {
-        activity.memberList.refresh();
+        activity.messageFragment.reloadMessages();
     }
 
     @Override
     public final void onDeleted(List<String> list) {
-        activity.memberList.refresh();
+        activity.messageFragment.reloadMessages();
     }
 
     @Override
     public final void onChanged(List<String> list) {
-        activity.memberList.refresh();
+        activity.messageFragment.reloadMessages();
     }
 }

@@ -28,14 +28,14 @@ import com.zennoza.teacher.view.ShareDialog;
 import com.zennoza.teacher.zxing.camera.CaptureActivity;
 import com.vallavo.contact.CommonContactsFragment;
 import com.vallavo.contact.ContactCallback;
-import com.vallavo.contact.ContactDataProvider;
+import com.vallavo.contact.ContactFuncProvider;
 import com.vallavo.contact.core.adapter.ContactAdapter;
-import com.vallavo.contact.core.adapter.ContactAdapterBase;
 import com.vallavo.contact.core.adapter.ContactDataList;
+import com.vallavo.contact.core.adapter.TitleProvider;
 import com.vallavo.contact.core.helper.ContactHelper;
 import com.vallavo.contact.core.holder.BaseHolder;
-import com.vallavo.contact.core.item.ContactDataItem;
 import com.vallavo.contact.core.item.ContactItem;
+import com.vallavo.contact.core.item.ContactItem2;
 import com.vallavo.contact.core.item.QrCodeItem;
 import com.vallavo.contact.core.item.SearchItem;
 
@@ -75,10 +75,10 @@ public class AddFriendActivity extends BaseActivity implements ContactCallback {
                 // null list yields a data list holding only the group definition.
                 UserInfo userInfo = (UserInfo) list.get(index);
                 UserInfo2ImInfo imInfo = new UserInfo2ImInfo(userInfo);
-                ContactDataItem item = new RecommendFriendItem(activity, ContactHelper.makeContact(imInfo));
+                ContactItem2 item = new IndexHeaderItem(activity, ContactHelper.makeContact(imInfo));
                 // The UserInfo is kept on the item so the add button can act on the original
                 // record.
-                item.extra = userInfo;
+                item.userInfo = userInfo;
                 item.showAddButton = true;
                 dataList.add(item);
             }
@@ -296,13 +296,13 @@ public class AddFriendActivity extends BaseActivity implements ContactCallback {
 		}
 	};
 
-	static final class RecommendGroup extends ContactAdapterBase {
+	static final class RecommendGroup extends TitleProvider {
 		public RecommendGroup() {
-			addGroup("?", -1, "");
-			addGroup("#", 2, "好友推荐");
+			addSection("?", -1, "");
+			addSection("#", 2, "好友推荐");
 		}
 	}
-	private ContactDataProvider contactListener = new AddFriendContactProvider(
+	private ContactFuncProvider contactListener = new AddFriendContactProvider(
 			this);
 	@Override
 	public final void onContactClick(Context context, String account) {

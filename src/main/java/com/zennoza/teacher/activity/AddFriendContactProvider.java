@@ -1,12 +1,16 @@
 package com.zennoza.teacher.activity;
 
+import com.vallavo.contact.ContactFuncProvider;
+import com.vallavo.contact.core.holder.BaseHolder;
+import com.vallavo.contact.core.item.ContactItem;
+
 import java.util.List;
 
 /**
  * Binds AddFriendActivity.FuncItem into the contact list. It supplies the holder class and the
  * item list, and forwards clicks.
  */
-final class AddFriendContactProvider implements com.vallavo.contact.g {
+final class AddFriendContactProvider implements ContactFuncProvider {
 
     final AddFriendActivity activity;
 
@@ -15,18 +19,18 @@ final class AddFriendContactProvider implements com.vallavo.contact.g {
     }
 
     @Override
-    public final Class<? extends com.vallavo.contact.core.d.a<? extends com.vallavo.contact.core.item.a>> a() {
+    public final Class<? extends BaseHolder> getHolderClass() {
         return AddFriendActivity.FuncItem.FuncHolder.class;
     }
 
     @Override
-    public final void a(com.vallavo.contact.core.item.a item) {
+    public final void onItemClick(ContactItem item) {
         // Static helper, so the activity is passed in explicitly.
         AddFriendActivity.FuncItem.handleClick(activity, item);
     }
 
     @Override
-    public final List<com.vallavo.contact.core.item.a> b() {
+    public final List<ContactItem> getItems() {
         return AddFriendActivity.FuncItem.buildItems();
     }
 }

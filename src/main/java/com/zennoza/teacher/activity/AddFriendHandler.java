@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.vallavo.contact.core.a.f;
+import com.vallavo.contact.core.adapter.ContactDataList;
 
 /**
  * Runs on the looper of the thread that built it. Senders must use these exact codes.
@@ -27,10 +27,10 @@ final class AddFriendHandler extends Handler
         {
             // Both list outcomes turn the loading indicator off first.
             activity.showLoading(false);
-            f contactlist = AddFriendActivity.access$1600(activity, activity.userList);
+            ContactDataList contactlist = AddFriendActivity.buildRecommendData(activity, activity.userList);
             if (activity.contactsFragment != null)
             {
-                activity.contactsFragment.a(contactlist);
+                activity.contactsFragment.setData(contactlist);
             }
             break;
         }
@@ -38,12 +38,12 @@ final class AddFriendHandler extends Handler
         case 238:
         {
             activity.showLoading(false);
-            // Code 238 builds a fresh f from a new ContactGroupStrategy instead of from userList.
-            f contactlist = new f(new AddFriendActivity.ContactGroupStrategy());
+            // Code 238 builds a fresh ContactDataList from a new RecommendGroup instead of from userList.
+            ContactDataList contactlist = new ContactDataList(new AddFriendActivity.RecommendGroup());
             // The result is dropped if the fragment does not exist yet.
             if (activity.contactsFragment != null)
             {
-                activity.contactsFragment.a(contactlist);
+                activity.contactsFragment.setData(contactlist);
             }
             break;
         }

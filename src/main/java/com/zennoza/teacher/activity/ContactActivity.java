@@ -19,7 +19,7 @@ import com.netease.nimlib.sdk.msg.SystemMessageObserver;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
-import com.vallavo.contact.ContactsCustomization;
+import com.vallavo.contact.ContactFuncProvider;
 import com.vallavo.contact.ContactsFragment;
 import com.vallavo.contact.core.adapter.ContactAdapter;
 import com.vallavo.contact.core.holder.BaseHolder;
@@ -40,7 +40,7 @@ public class ContactActivity extends BaseActivity {
 	private ContactsFragment contactsFragment;
 	private UserInfo userInfo;
 
-	private ContactsCustomization contactsListener = new ContactProviderAdapter(this);
+	private ContactFuncProvider contactsListener = new ContactProviderAdapter(this);
 
 	/**
 	 * ALL shows the full contact list. The other two modes are set from FuncItem.onItemClick
@@ -57,8 +57,8 @@ public class ContactActivity extends BaseActivity {
 	static void showUnbindDialog(ContactActivity activity, String account) {
 		new CustomAlertDialog.Builder(activity).setTitle("提示")
 				.setMessage(" 确定要解除与此好友的绑定吗?")
-				.setPositiveButton(R.string.buttonOK, new UnbindFriendListener(activity, account))
-				.setNegativeButton(R.string.buttonCancle, new CancelUnbindListener(activity)).create().show();
+				.setPositiveButton(R.string.buttonOK, new DeleteFriendDialogListener(activity, account))
+				.setNegativeButton(R.string.buttonCancle, new NoOpContactDialogListener(activity)).create().show();
 	}
 
 	/**
@@ -176,12 +176,12 @@ public class ContactActivity extends BaseActivity {
 		static final FuncItem studentItem = new FuncItem();
 
 		@Override
-		public final int getType() {
+		public final int getItemType() {
 			return 0;
 		}
 
 		@Override
-		public final String getTitle() {
+		public final String getGroup() {
 			return null;
 		}
 
@@ -265,7 +265,7 @@ public class ContactActivity extends BaseActivity {
 			 * friend-request label in bindView. Changing that text in one place but not the other
 			 * hides the badge.
 			 */
-			private void updateBadge(int number) {
+			void updateBadge(int number) {
 				if (number > 0 && nameView.getText().toString().equals("好友请求")) {
 					badgeView.setVisibility(View.VISIBLE);
 					badgeView.setText(String.valueOf(number));
@@ -285,7 +285,7 @@ public class ContactActivity extends BaseActivity {
 			}
 
 			@Override
-			public final void bindView(ContactAdapter adapter, int position, ContactItem item) {
+			public final void bind(ContactAdapter adapter, int position, ContactItem item) {
 				// Every item bound by this holder must be a FuncItem, or the cast throws.
 				FuncItem funcItem = (FuncItem) item;
 				// Holders are reused, so the divider is made visible again on each bind. Only the

@@ -41,6 +41,6 @@ final class ContactClickListener implements ContactCallback {
 
   @Override
   public final void onAvatarClick(String account) {
-    ContactActivity.showFriendOptions(activity, account);
+    ContactActivity.showUnbindDialog(activity, account);
   }
 }

@@ -18,19 +18,19 @@ final class ContactProviderAdapter implements ContactFuncProvider {
   }
 
   @Override
-  public final Class<? extends BaseHolder<? extends ContactItem>> getHolderClass() {
-    return ContactActivity.ContactFuncItem.ContactFuncItemHolder.class;
+  public final Class<? extends BaseHolder> getHolderClass() {
+    return ContactActivity.FuncItem.ContactFuncItemHolder.class;
   }
 
   @Override
   public final void onItemClick(ContactItem item) {
-    ContactActivity.ContactFuncItem.onItemClick(activity, item);
+    ContactActivity.FuncItem.onItemClick(activity, item);
   }
 
   @Override
   public final List<ContactItem> getItems() {
     // Built fresh on each call.
-    List<ContactItem> items = ContactActivity.ContactFuncItem.buildItems(activity.mode);
+    List<ContactItem> items = ContactActivity.FuncItem.buildItems(activity.mode);
     return items;
   }
 }

@@ -4,9 +4,9 @@ import com.vallavo.reminder.ReminderItem;
 import com.vallavo.reminder.ReminderManager;
 
 final class ContactReminderListener implements ReminderManager.ReminderListener {
-  final ContactActivity.ContactFuncItem.ContactFuncItemHolder holder;
+  final ContactActivity.FuncItem.ContactFuncItemHolder holder;
 
-  ContactReminderListener(ContactActivity.ContactFuncItem.ContactFuncItemHolder holder) {
+  ContactReminderListener(ContactActivity.FuncItem.ContactFuncItemHolder holder) {
     this.holder = holder;
   }
 
@@ -14,7 +14,7 @@ final class ContactReminderListener implements ReminderManager.ReminderListener 
   public final void onReminderUpdated(ReminderItem item) {
     // Only reminder id 1 drives this holder's badge; other reminder updates are ignored.
     if (item.getId() == 1) {
-      ContactActivity.ContactFuncItem.ContactFuncItemHolder.setBadge(holder, item.getUnread());
+      holder.updateBadge(item.getUnread());
     }
   }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.vallavo.contact_selector.activity.ContactSelectActivity;
-import com.vallavo.team.a_2;
+import com.vallavo.team.helper.TeamHelper;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class CreateTeamActivity extends BaseActivity {
                         return;
                     }
                     ArrayList<String> accounts = data.getStringArrayListExtra("RESULT_DATA");
-                    a_2.a(this, author, accounts);
+                    TeamHelper.createAdvancedTeam(this, author, accounts);
                     finish();
                     break;
             }
@@ -125,7 +125,7 @@ public class CreateTeamActivity extends BaseActivity {
                         break;
                     }
                 if (i == tempNum.length) {
-                    ContactSelectActivity.Option option = com.vallavo.team.a.b.e();
+                    ContactSelectActivity.Option option = TeamHelper.createTeamOption();
                     option.showType = ContactSelectActivity.ShowType.NONE;
                     ContactSelectActivity.start(this, option, 2001);
                 }

@@ -25,7 +25,7 @@ final class FriendRequestListHandler extends Handler {
                 this.activity.showLoading(false);
                 // An empty or null result leaves the adapter's current data as it was.
                 if (this.activity.requests != null && this.activity.requests.size() > 0) {
-                    this.activity.adapter.setData(this.activity.requests);
+                    this.activity.adapter.setRequests(this.activity.requests);
                     return;
                 }
                 return;
@@ -50,7 +50,7 @@ final class FriendRequestListHandler extends Handler {
                         }
                     }
                     // The adapter is refreshed even when no entry matched.
-                    this.activity.adapter.setData(this.activity.requests);
+                    this.activity.adapter.setRequests(this.activity.requests);
                     return;
                 }
                 return;

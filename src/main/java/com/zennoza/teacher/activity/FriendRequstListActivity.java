@@ -53,7 +53,7 @@ public class FriendRequstListActivity extends BaseActivity implements AdapterVie
 
 	FriendCache.FriendChangeListener dataCacheListener = new FriendRequestDataListener(this);
 
-	private Handler handler = new FriendRequestHandler(this);
+	private Handler handler = new FriendRequestListHandler(this);
 
 	@Override
 	public final void onRequestFinished(final int action, final ProtocolRequest request) {

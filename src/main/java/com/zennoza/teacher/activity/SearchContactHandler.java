@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.vallavo.contact.core.model.ContactGroup;
+import com.vallavo.contact.core.adapter.ContactDataList;
 
 final class SearchContactHandler extends Handler {
     final SearchContactActivity activity;
@@ -21,7 +21,7 @@ final class SearchContactHandler extends Handler {
             // Merges the teachers into the student group. The empty tip appears only when both
             // lists are null or empty.
             case 239:
-                ContactGroup group = SearchContactActivity.buildContactGroup(activity.students);
+                ContactDataList group = SearchContactActivity.buildContactGroup(activity.students);
                 SearchContactActivity.fillContactGroup(group, activity.teachers);
                 // The fragment may be null. In that case the data is not delivered, but the tip is
                 // still updated.
@@ -37,7 +37,7 @@ final class SearchContactHandler extends Handler {
                 }
             case 240:
                 // Shows only the students and always makes the empty tip visible.
-                ContactGroup studentGroup = SearchContactActivity.buildContactGroup(activity.students);
+                ContactDataList studentGroup = SearchContactActivity.buildContactGroup(activity.students);
                 if (activity.contactsFragment != null) {
                     activity.contactsFragment.setData(studentGroup);
                 }

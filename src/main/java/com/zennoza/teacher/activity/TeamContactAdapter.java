@@ -2,28 +2,37 @@ package com.zennoza.teacher.activity;
 
 import android.content.Context;
 
+import com.vallavo.contact.core.adapter.ContactAdapter;
+import com.vallavo.contact.core.adapter.ContactDataList;
+import com.vallavo.contact.core.adapter.TitleProvider;
+import com.vallavo.contact.core.item.ContactItem;
+import com.vallavo.contact.core.pinyin.ItemBuilder;
+
 import java.util.List;
 
 /**
  * Adapter for the team list; after each base update it re-attaches the list's empty view.
  */
-final class TeamContactAdapter extends com.vallavo.contact.core.a.d {
+final class TeamContactAdapter extends ContactAdapter {
     final TeamListActivity activity;
 
-    TeamContactAdapter(TeamListActivity arg1, Context context, com.vallavo.contact.core.a.h adapterBase, com.vallavo.contact.core.b.a itembuilder) {
+    TeamContactAdapter(TeamListActivity arg1, Context context, TitleProvider adapterBase, ItemBuilder itembuilder) {
         super(context, adapterBase, itembuilder);
         activity = arg1;
     }
 
-    protected final List<com.vallavo.contact.core.item.a> a() {
+    @Override
+    protected final List<ContactItem> getFuncItems() {
         return null;
     }
 
-    protected final void b() {
+    @Override
+    protected final void onPreLoad() {
     }
 
-    protected final void a(com.vallavo.contact.core.a.b item, String s, boolean flag, int i) {
-        super.a(item, s, flag, i);
+    @Override
+    protected final void onLoaded(ContactDataList data, String query, boolean reload, int count) {
+        super.onLoaded(data, query, reload, count);
         // The base update runs first; the empty view is attached 200 ms later on the list view's
         // thread, not during this call.
         activity.groupListView.postDelayed(new SetEmptyViewTask(this), 200L);

@@ -16,10 +16,10 @@ final class TeamDataCacheListener implements com.vallavo.datacache.DataCacheMana
 
     public final void onTeamUpdated(Team arg2) {
         // The team that arrived is ignored; only the adapter call with true is made.
-        activity.contactAdapter.a(true);
+        activity.contactAdapter.loadData(true);
     }
 
     public final void onTeamsUpdated(List<Team> list) {
-        activity.contactAdapter.a(true);
+        activity.contactAdapter.loadData(true);
     }
 }

@@ -16,6 +16,6 @@ final class TeamListScrollListener implements android.widget.AbsListView.OnScrol
      * Any scroll-state change, including returning to idle, hides the keyboard.
      */
     public final void onScrollStateChanged(AbsListView arg2, int scrollState) {
-        activity.showKeyboard(false);
+        activity.toggleKeyboard(false);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.widget.Toast;
 
 /**
- * When isValidText returns true for newly inserted text, the edit is undone by restoring the name
+ * When containsInvalidChar returns true for newly inserted text, the edit is undone by restoring the name
  * saved before the change.
  */
 final class TopicTextEmojiWatcher implements TextWatcher
@@ -48,7 +48,7 @@ final class TopicTextEmojiWatcher implements TextWatcher
 			{
 				// The insert is taken to start at the saved cursor, not at the start argument.
 				String newInput = s.subSequence(activity.pendingCount, activity.pendingCount + count).toString();
-				if (CreateTeamActivity.isValidText(newInput))
+				if (CreateTeamActivity.containsInvalidChar(newInput))
 				{
 					// The flag is set before setText so the change caused by setText is skipped.
 					// That next callback then clears the flag.

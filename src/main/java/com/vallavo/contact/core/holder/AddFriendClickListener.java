@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.UserInfo;
-import com.vallavo.contact.core.model.ContactAdapter;
+import com.vallavo.contact.core.adapter.ContactAdapter;
 import com.vallavo.contact.core.model.ContactInfo;
 import com.vallavo.contact.core.item.ContactItem2;
 
@@ -39,7 +39,7 @@ final class AddFriendClickListener implements View.OnClickListener {
 			// Proceeds when there is no userInfo or it carries an IM account; userInfo without an
 			// account only shows a toast.
 			if (info == null || (info.imUserInfo != null && !TextUtils.isEmpty(info.imUserInfo.account))) {
-				adapter.getCallback().onDeselected(contact.getContactId());
+				adapter.getCallback().onAddFriendClick(contact.getContactId());
 				// The button gets the pressed look and stops taking clicks so the row can't fire
 				// twice. bind() does not restore it.
 				holder.addButton.setBackgroundResource(R.drawable.bg_contact_add_friend_pressed);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.vallavo.contact.core.model.ContactAdapter;
+import com.vallavo.contact.core.adapter.ContactAdapter;
 import com.vallavo.contact.core.item.ContactItem;
 
 /**

@@ -15,7 +15,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vallavo.AvatarUtils;
-import com.vallavo.contact.core.model.ContactAdapter;
+import com.vallavo.contact.core.adapter.ContactAdapter;
 import com.vallavo.contact.core.model.ContactInfo;
 import com.vallavo.contact.core.item.ContactItem;
 import com.vallavo.contact.core.item.ContactItem2;

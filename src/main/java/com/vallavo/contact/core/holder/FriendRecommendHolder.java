@@ -12,7 +12,7 @@ import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.view.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vallavo.AvatarUtils;
-import com.vallavo.contact.core.model.ContactAdapter;
+import com.vallavo.contact.core.adapter.ContactAdapter;
 import com.vallavo.contact.core.model.ContactInfo;
 import com.vallavo.contact.core.item.ContactItem;
 import com.vallavo.contact.core.item.ContactItem2;

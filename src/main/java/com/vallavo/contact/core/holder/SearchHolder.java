@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
-import com.vallavo.contact.core.model.ContactAdapter;
+import com.vallavo.contact.core.adapter.ContactAdapter;
 import com.vallavo.contact.core.item.ContactItem;
 import com.vallavo.contact.core.item.SearchItem;
 
