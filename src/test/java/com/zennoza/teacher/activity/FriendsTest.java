@@ -1,0 +1,108 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.waitFor;
+import static com.zennoza.teacher.SignedIn.rows;
+import static com.zennoza.teacher.SignedIn.stub;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.view.ShareDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/**
+ * L2: finding friends from the contacts' add button (the school's users recommended and one asked,
+ * the invitation shared, my QR code) and answering the friend requests that came in.
+ */
+@RunWith(DeviceRunner.class)
+public class FriendsTest {
+
+    @Before
+    public void setUp() {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+    }
+
+    private static int indexOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Screens.texts(SignedIn.row(list, i)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+
+    @Test
+    public void theSchoolsUsersAreRecommendedAndOneIsAskedToBeAFriend() throws Exception {
+        ContactActivity contacts = Screens.start(ContactActivity.class);
+        tap(contacts, R.id.txt_add);
+        AddFriendActivity add = follow(contacts, AddFriendActivity.class);
+        ListView list = (ListView) add.findViewById(R.id.contact_list_view);
+        waitFor("the recommendations", () -> rows(list).containsAll(Arrays.asList("好友推荐", "赵小红", "陈佳佳")));
+        assertTrue(rows(list).containsAll(Arrays.asList("搜索用户名/手机号", "创建讨论组", "扫码加好友", "邀请同学", "邀请老师")));
+        assertFalse(rows(list).contains("李老师"));
+
+        View row = SignedIn.row(list, indexOf(list, "赵小红"));
+        tap(row.findViewById(R.id.tv_contact_add_friend));
+        Screens.waitForToast("请求已发出");
+        waitFor("the request kept", () -> {
+            try {
+                return stub("/LoginServer/friend/request/findOne.json", "userId", "11", "fUserId", "22").contains("\"status\":\"PENDING\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        list.performItemClick(null, indexOf(list, "邀请同学"), 0);
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertTrue(share.getShareInfo().targetUrl.contains("11"));
+
+        list.performItemClick(null, indexOf(list, "我的二维码"), 0);
+        assertEquals(TeacherQRCodeActivity.class.getName(), Screens.opened(add).getComponent().getClassName());
+    }
+
+    @Test
+    public void requestsThatCameInAreAcceptedOrDeleted() throws Exception {
+        stub("/LoginServer/friend/add.json", "userId", "21", "userType", "pupil", "fUserId", "11", "fUserType", "teacher",
+                "status", "PENDING", "msg", "老师好");
+        stub("/LoginServer/friend/add.json", "userId", "12", "userType", "teacher", "fUserId", "11", "fUserType", "teacher",
+                "status", "PENDING", "msg", "你好");
+        ContactActivity contacts = Screens.start(ContactActivity.class);
+        ListView contactList = (ListView) contacts.findViewById(R.id.contact_list_view);
+        contactList.performItemClick(null, indexOf(contactList, "好友请求"), 0);
+        FriendRequstListActivity requests = follow(contacts, FriendRequstListActivity.class);
+        ListView list = (ListView) requests.findViewById(R.id.friend_verrify_list_view);
+        waitFor("the requests", () -> rows(list).containsAll(Arrays.asList("王小明", "王老师")));
+
+        tap(SignedIn.row(list, indexOf(list, "王小明")).findViewById(R.id.item_friend_request_add_friend));
+        Screens.waitForToast("已添加");
+        assertTrue(Screens.texts(SignedIn.row(list, indexOf(list, "王小明"))).contains("已添加"));
+        assertTrue(stub("/im/friends", "accid", SignedIn.TEACHER).contains("student_21"));
+
+        int teacher = indexOf(list, "王老师");
+        list.getOnItemLongClickListener().onItemLongClick(list, SignedIn.row(list, teacher), teacher, teacher);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.button1));
+        waitFor("the request deleted", () -> !rows(list).contains("王老师"));
+        assertTrue(rows(list).contains("王小明"));
+        assertTrue(stub("/LoginServer/friend/request/findOne.json", "userId", "12", "fUserId", "11").contains("\"data\":null")
+                || !stub("/LoginServer/friend/request/findOne.json", "userId", "12", "fUserId", "11").contains("PENDING"));
+    }
+}
