@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.vallavo.datacache.DataCacheManager;
 import com.vallavo.datacache.FriendCache;
 import com.vallavo.session.fragment.TeamMessageFragment;
+import com.vallavo.team.activity.AdvancedTeamInfoActivity;
 
 /**
  * 讨论组聊天界面：标题为讨论组名和人数，内容为聊天消息列表和输入面板（TeamMessageFragment）。
@@ -42,7 +43,9 @@ public class TeamMessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nim_message_activity);
         findViewById(R.id.btn_back).setOnClickListener(this);
-        findViewById(R.id.iv_user_profile).setVisibility(View.GONE);
+        TextView info = (TextView) findViewById(R.id.iv_user_profile);
+        info.setText(R.string.text_team_info);
+        info.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.txt_title);
 
         teamId = getIntent().getStringExtra("account");
@@ -54,10 +57,11 @@ public class TeamMessageActivity extends BaseActivity {
         messageFragment.setContainerId(R.id.message_fragment_container);
         replaceFragment(messageFragment);
 
+        // The team is known before the listeners, which compare what changed with it.
+        requestTeamInfo();
         DataCacheManager.getInstance().registerListener(teamListener);
         DataCacheManager.getInstance().registerListener(memberListener);
         FriendCache.getInstance().registerListener(friendListener, true);
-        requestTeamInfo();
     }
 
     @Override
@@ -103,6 +107,9 @@ public class TeamMessageActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_back:
                 finish();
+                break;
+            case R.id.iv_user_profile:
+                AdvancedTeamInfoActivity.start(this, teamId);
                 break;
         }
     }

@@ -14,10 +14,10 @@ final class ConfirmDialogListener
     }
 
     /**
-     * Runs access$4600 only when this button is pressed.
+     * Disbands the team only when this button is pressed.
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        AdvancedTeamInfoActivity.access$4600(activity);
+        activity.dismissTeam();
     }
 }

@@ -14,10 +14,10 @@ final class ExitDialogListener
     }
 
     /**
-     * Runs access$4500 only when this button is pressed.
+     * Leaves the team only when this button is pressed.
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        AdvancedTeamInfoActivity.access$4500(activity);
+        activity.quitTeam();
     }
 }

@@ -12,10 +12,10 @@ final class RefreshTeamInfoRunnable
     }
 
     /**
-     * Runs access$5100 on whatever thread the runnable is posted to.
+     * Refreshes the team info on whatever thread the runnable is posted to.
      */
     public final void run()
     {
-        AdvancedTeamInfoActivity.access$5100(activity);
+        activity.refreshTeamInfo();
     }
 }

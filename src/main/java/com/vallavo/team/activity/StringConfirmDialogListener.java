@@ -20,6 +20,6 @@ final class StringConfirmDialogListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        AdvancedTeamInfoActivity.access$3300(activity, account);
+        activity.removeMember(account);
     }
 }

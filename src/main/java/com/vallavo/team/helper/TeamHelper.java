@@ -1,5 +1,6 @@
 package com.vallavo.team.helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -74,5 +75,42 @@ public final class TeamHelper {
                         Toast.makeText(context, R.string.create_team_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    /** Disbands the group (its owner only); the screen closes when it is gone. */
+    public static void dismissTeam(Activity activity, String teamId) {
+        NIMClient.getService(TeamService.class).dismissTeam(teamId).setCallback(new LeaveCallback(activity, R.string.team_dismissed));
+    }
+
+    /** Leaves the group (anyone but its owner); the screen closes when it is left. */
+    public static void quitTeam(Activity activity, String teamId) {
+        NIMClient.getService(TeamService.class).quitTeam(teamId).setCallback(new LeaveCallback(activity, R.string.team_quitted));
+    }
+
+    private static final class LeaveCallback implements RequestCallback<Void> {
+        private final Activity activity;
+        private final int doneText;
+
+        LeaveCallback(Activity activity, int doneText) {
+            this.activity = activity;
+            this.doneText = doneText;
+        }
+
+        @Override
+        public void onSuccess(Void result) {
+            Toast.makeText(activity, doneText, Toast.LENGTH_SHORT).show();
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+
+        @Override
+        public void onFailed(int code) {
+            Toast.makeText(activity, activity.getString(R.string.update_failed, code), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onException(Throwable exception) {
+            Toast.makeText(activity, activity.getString(R.string.update_failed, -1), Toast.LENGTH_SHORT).show();
+        }
     }
 }
