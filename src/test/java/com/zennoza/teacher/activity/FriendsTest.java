@@ -50,20 +50,21 @@ public class FriendsTest {
 
     @Test
     public void theSchoolsUsersAreRecommendedAndOneIsAskedToBeAFriend() throws Exception {
+        stub("/im/friend/delete", "accid", SignedIn.TEACHER, "friend", "student_26");
         ContactActivity contacts = Screens.start(ContactActivity.class);
         tap(contacts, R.id.txt_add);
         AddFriendActivity add = follow(contacts, AddFriendActivity.class);
         ListView list = (ListView) add.findViewById(R.id.contact_list_view);
-        waitFor("the recommendations", () -> rows(list).containsAll(Arrays.asList("好友推荐", "赵小红", "陈佳佳")));
+        waitFor("the recommendations", () -> rows(list).containsAll(Arrays.asList("好友推荐", "周甜甜", "陈佳佳")));
         assertTrue(rows(list).containsAll(Arrays.asList("搜索用户名/手机号", "创建讨论组", "扫码加好友", "邀请同学", "邀请老师")));
         assertFalse(rows(list).contains("李老师"));
 
-        View row = SignedIn.row(list, indexOf(list, "赵小红"));
+        View row = SignedIn.row(list, indexOf(list, "周甜甜"));
         tap(row.findViewById(R.id.tv_contact_add_friend));
         Screens.waitForToast("请求已发出");
         waitFor("the request kept", () -> {
             try {
-                return stub("/LoginServer/friend/request/findOne.json", "userId", "11", "fUserId", "22").contains("\"status\":\"PENDING\"");
+                return stub("/LoginServer/friend/request/findOne.json", "userId", "11", "fUserId", "26").contains("\"status\":\"PENDING\"");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
