@@ -31,6 +31,11 @@ final class Classes {
         c.operation(router, "teacher_create_class2", c::create);
         c.operation(router, "teacher_update_class", c::update);
         c.operation(router, "find_teachers_by_school", c::schoolTeachers);
+        c.operation(router, "statistic_new_student_and_topic_by_teacher", c::teacherCounts);
+        c.operation(router, "delete_class", c::delete);
+        c.operation(router, "find_classes_by_school", c::schoolClasses);
+        c.operation(router, "school_find_simply", c::schoolCounts);
+        c.operation(router, "class_over", c::over);
         c.path(router, "/LoginServer/user/coopTeacherList", c::coopTeachers);
         c.path(router, "/LoginServer/classCourse/getClassCourseList", c::classCourses);
         c.path(router, "/LoginServer/classCourse/save", c::saveClassCourses);
@@ -263,6 +268,7 @@ final class Classes {
         c.put("subject", r.param("subjectName"));
         c.put("createUserId", teacher.get("id"));
         c.put("createUserName", teacher.get("realname"));
+        c.put("classType", "NORMAL");
         c.put("classOver", 0);
         c.put("coopTeacherIds", r.param("coopTeacherIds", ""));
         c.put("createTime", System.currentTimeMillis());
@@ -286,6 +292,7 @@ final class Classes {
         d.put("name", c.get("name"));
         d.put("subjectName", c.get("subject"));
         d.put("classOver", c.get("classOver"));
+        d.put("classType", c.get("classType"));
         d.put("createUserName", c.get("createUserName"));
         d.put("coopTeacherIds", c.get("coopTeacherIds"));
         return d;
@@ -372,5 +379,100 @@ final class Classes {
         Map<String, Object> m = SchoolBackend.ok(out);
         m.put("msg", c.get("schoolId"));
         return m;
+    }
+
+    private static boolean today(long millis) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        return day.format(new Date(millis)).equals(day.format(new Date()));
+    }
+
+    /** The teacher's pupils (all of his classes), those who joined today and today's topics. */
+    private Object teacherCounts(Request r) {
+        int teacher = r.intParam("teacher_id", -1);
+        java.util.Set<Object> pupils = new java.util.HashSet<>();
+        int newPupils = 0;
+        int newTopics = 0;
+        for (JSONObject c : store.table("class")) {
+            if (!teaches(c, teacher)) {
+                continue;
+            }
+            for (JSONObject link : store.where("classPupil", "classId", c.get("id"))) {
+                pupils.add(link.get("pupilId"));
+                newPupils += today(link.getLongValue("joinTime")) ? 1 : 0;
+            }
+            for (JSONObject p : pupils(c.get("id"))) {
+                for (JSONObject t : topics(c, p)) {
+                    newTopics += today(t.getLongValue("createTime")) ? 1 : 0;
+                }
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("new_student", newPupils);
+        d.put("new_topic", newTopics);
+        d.put("total_student", pupils.size());
+        return SchoolBackend.ok(d);
+    }
+
+    /** The creator, or the head master or an admin of its school, dissolves a class; its pupils leave it. */
+    private Object delete(Request r) {
+        JSONObject c = store.find("class", "id", r.param("classId"));
+        JSONObject user = store.find("user", "id", r.param("userId"));
+        boolean manager = user != null && ("head_master".equals(user.getString("userType")) || "edu_admin".equals(user.getString("userType")))
+                && c != null && String.valueOf(c.get("schoolId")).equals(String.valueOf(user.get("schoolId")));
+        if (c == null || !manager && !String.valueOf(c.get("createUserId")).equals(r.param("userId"))) {
+            return SchoolBackend.fail("只有创建者可以解散班级");
+        }
+        store.remove("class", "id", c.get("id"));
+        store.remove("classPupil", "classId", c.get("id"));
+        return SchoolBackend.ok(null);
+    }
+
+    /** The class is over (kept, marked). */
+    private Object over(Request r) {
+        JSONObject c = store.find("class", "id", r.param("class_id"));
+        if (c == null) {
+            return SchoolBackend.fail("班级不存在");
+        }
+        c.put("classOver", 1);
+        return SchoolBackend.ok(null);
+    }
+
+    /** All classes of a school, 10 a page, with their pupil counts. */
+    private Object schoolClasses(Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : store.where("class", "schoolId", r.param("schoolId"))) {
+            JSONObject d = new JSONObject(new java.util.LinkedHashMap<>(c));
+            d.put("numberOfStus", store.where("classPupil", "classId", c.get("id")).size());
+            out.add(d);
+        }
+        int from = (Math.max(1, r.intParam("_pageNum", 1)) - 1) * 10;
+        return SchoolBackend.ok(out.subList(Math.min(from, out.size()), Math.min(from + 10, out.size())));
+    }
+
+    /** A school's name and its numbers of pupils, teachers, micro-courses and classes. */
+    private Object schoolCounts(Request r) {
+        JSONObject school = store.find("school", "id", r.param("school_id"));
+        if (school == null) {
+            return SchoolBackend.fail("学校不存在");
+        }
+        int pupils = 0;
+        int teachers = 0;
+        int courses = 0;
+        for (JSONObject u : store.where("user", "schoolId", school.get("id"))) {
+            pupils += "pupil".equals(u.getString("userType")) ? 1 : 0;
+            if ("teacher".equals(u.getString("userType"))) {
+                teachers++;
+                courses += store.where("course", "createUserId", u.get("id")).size();
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("id", school.get("id"));
+        d.put("schoolName", school.get("schoolName"));
+        d.put("address", school.get("schoolAddress"));
+        d.put("pupilNum", pupils);
+        d.put("teacherNum", teachers);
+        d.put("courseNum", courses);
+        d.put("classNum", store.where("class", "schoolId", school.get("id")).size());
+        return SchoolBackend.ok(d);
     }
 }

@@ -19,6 +19,6 @@ final class ClassDeleteConfirmListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        SchoolClassListActivity.deleteClass(activity, position);
+        activity.joinClass(position);
     }
 }

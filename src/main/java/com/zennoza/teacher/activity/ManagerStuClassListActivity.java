@@ -114,8 +114,8 @@ public class ManagerStuClassListActivity extends BaseActivity {
         // The confirm listener keeps the position, so the removal targets the row the dialog was
         // opened for.
         new CustomAlertDialog.Builder(activity).setTitle("提醒")
-                .setMessage("是否将同学移除此班").setPositiveButton("是", new RemoveClassConfirmListener(activity, position))
-                .setNegativeButton("否", new RemoveClassCancelListener(activity)).create().show();
+                .setMessage("是否将同学移除此班").setPositiveButton("是", new StuClassDeleteConfirmListener(activity, position))
+                .setNegativeButton("否", new StuClassDismissListener(activity)).create().show();
     }
 
     private ArrayList<Integer> getClassIds() {

@@ -4,34 +4,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import com.zennoza.teacher.R;
-import com.zennoza.teacher.common.ClassInfo;
-import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.network.request.GetAllClassInfoRequest;
-import com.zennoza.teacher.network.request.ProtocolRequest;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.fragment.MyClassFragment;
+import com.zennoza.teacher.network.request.ProtocolRequest;
+
 /**
- * 我的班级：当前老师创建或任教的班级，每行为班级名和创建者。
+ * 我的班级：标题栏和返回键，内容为 MyClassFragment（班级列表、筛选、编辑、结课、解散）。
  */
 public class MyClassListActivity extends BaseActivity {
 
     @BindView(R.id.txt_title)
     TextView titleView;
-    @BindView(R.id.lsv_class_list)
-    ListView classListView;
-
-    private final List<String> rows = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MyClassListActivity.class));
@@ -43,12 +31,8 @@ public class MyClassListActivity extends BaseActivity {
         setContentView(R.layout.activity_my_class_list);
         ButterKnife.bind(this);
         titleView.setText(R.string.text_my_class);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
-        classListView.setAdapter(adapter);
-        UserInfo user = getCurrentUser();
-        if (user != null) {
-            showLoading(true);
-            sendRequest(new GetAllClassInfoRequest(user.userId));
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.fl_my_class_content, new MyClassFragment()).commit();
         }
     }
 
@@ -57,19 +41,7 @@ public class MyClassListActivity extends BaseActivity {
     }
 
     @Override
-    public final void onRequestFinished(int requestCode, final ProtocolRequest request) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                showLoading(false);
-                if (request instanceof GetAllClassInfoRequest && ((GetAllClassInfoRequest) request).getClassList() != null) {
-                    for (ClassInfo c : ((GetAllClassInfoRequest) request).getClassList()) {
-                        rows.add(c.className + "  " + c.createUserName);
-                    }
-                    adapter.notifyDataSetChanged();
-                }
-            }
-        });
+    public final void onRequestFinished(int requestCode, ProtocolRequest request) {
     }
 
     @Override

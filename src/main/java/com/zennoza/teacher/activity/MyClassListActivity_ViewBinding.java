@@ -1,7 +1,6 @@
 package com.zennoza.teacher.activity;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -10,7 +9,7 @@ import butterknife.internal.Utils;
 import com.zennoza.teacher.R;
 
 /**
- * Binds the title and the class list, and routes the back button to onViewClicked.
+ * Binds the title, and routes the back button to onViewClicked.
  */
 public class MyClassListActivity_ViewBinding<T extends MyClassListActivity> implements Unbinder {
     protected T target;
@@ -19,7 +18,6 @@ public class MyClassListActivity_ViewBinding<T extends MyClassListActivity> impl
     public MyClassListActivity_ViewBinding(final T target, View source) {
         this.target = target;
         target.titleView = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'titleView'", TextView.class);
-        target.classListView = Utils.findRequiredViewAsType(source, R.id.lsv_class_list, "field 'classListView'", ListView.class);
         viewBack = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
         viewBack.setOnClickListener(new MyClassListClickListener(this, target));
     }
@@ -29,7 +27,6 @@ public class MyClassListActivity_ViewBinding<T extends MyClassListActivity> impl
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target.titleView = null;
-        target.classListView = null;
         viewBack.setOnClickListener(null);
         viewBack = null;
         this.target = null;

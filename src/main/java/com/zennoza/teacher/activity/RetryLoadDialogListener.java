@@ -16,7 +16,7 @@ final class RetryLoadDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        activity.loadTeacherClasses();
+        activity.onLoadMore2();
     }
 
 

@@ -32,7 +32,7 @@ final class SchoolClassListHandler extends Handler {
                     activity.classListView.setEmptyView(activity.emptyView);
                     return;
                 }
-                activity.classAdapter.setData(activity.classList);
+                activity.classAdapter.setClasses(activity.classList);
                 return;
             case 152:
                 activity.showToast("获取班级失败");

@@ -19,8 +19,9 @@ final class SchoolClassSearchWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        SchoolClassListActivity.resetPaging(activity);
-        SchoolClassListActivity.showLoading(activity);
+        activity.pageIndex = 1;
+        activity.resultCount = 0;
+        activity.showLoading(true);
         activity.sendRequest(
                 new ClassListRequest(activity.userInfo.schoolId, activity.pupilId, editable.toString()));
     }

@@ -19,7 +19,7 @@ final class SearchTextWatcher implements TextWatcher {
         // A search runs on every edit, using the trimmed text. Clearing the box passes "". Only
         // this callback acts on changes.
         String text = editable.toString().trim();
-        activity.searchTeachers(text);
+        activity.loadTeachers(text);
     }
 
     @Override

@@ -18,6 +18,6 @@ final class StuClassDeleteConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.deleteClass(position);
+        ManagerStuClassListActivity.removeClass(activity, position);
     }
 }

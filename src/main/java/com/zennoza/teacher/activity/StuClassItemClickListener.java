@@ -14,6 +14,6 @@ final class StuClassItemClickListener implements ClassListAdapter2.OnRemoveClick
     public void onRemoveClick(int position) {
         // Remove taps go through confirmDeleteClass, not deleteClass. position is the index
         // reported by ClassListAdapter2.
-        activity.confirmDeleteClass(position);
+        ManagerStuClassListActivity.showRemoveDialog(activity, position);
     }
 }

@@ -11,7 +11,7 @@ final class StudentBaseInfoDeleteConfirmListener implements android.content.Dial
     public final void onClick(android.content.DialogInterface dialog, int which) {
         // The dialog is closed first, so it is gone before deleteStudent runs.
         dialog.dismiss();
-        this.activity.deleteStudent();
+        StudentBaseInfoActivity.requestDeleteStudent(this.activity);
         return;
     }
 }

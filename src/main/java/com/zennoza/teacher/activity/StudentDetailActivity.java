@@ -204,7 +204,7 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
     /**
      * Only the pupil fields needed by the detail screen are copied. pupilId takes the topic id.
      */
-    private static StudentInfo toStudentInfo(CreateTopicInfo topic) {
+    static StudentInfo toStudentInfo(CreateTopicInfo topic) {
         StudentInfo studentInfo = new StudentInfo();
         studentInfo.pupilId = topic.getId();
         studentInfo.pupilUserName = topic.getPupilUsername();

@@ -94,6 +94,7 @@ public class StudentListActivity extends BaseActivity implements AdapterView.OnI
      * filling the old one, so refreshData() is what makes the adapter see the new data.
      */
     final class StudentAdapter extends BaseAdapter {
+        final StudentListActivity activity = StudentListActivity.this;
         private Context context;
         private LayoutInflater inflater;
         private List<StudentInfo> students;
@@ -483,7 +484,7 @@ public class StudentListActivity extends BaseActivity implements AdapterView.OnI
         sendRequest(new RemoveStudentsFromClassRequest(this, classInfo, pupilIds.toString()));
     }
     
-	private void showLoadingDialog() {
+	final void showLoadingDialog() {
 		// At most one loading dialog exists; further calls while it exists do nothing.
 		if (loadingDialog == null) {
 			loadingDialog = DialogUtils.createLoadingDialog(this);

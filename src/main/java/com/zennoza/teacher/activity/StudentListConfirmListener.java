@@ -14,7 +14,7 @@ final class StudentListConfirmListener implements DialogInterface.OnClickListene
         // Close the confirm dialog before the removing progress appears, so the two dialogs do not
         // overlap.
         dialogInterface.dismiss();
-        this.activity.showRemovingDialog();
-        this.activity.removeStudent();
+        this.activity.showLoadingDialog();
+        this.activity.removeStudentFromClass();
     }
 }

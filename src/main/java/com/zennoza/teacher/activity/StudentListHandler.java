@@ -32,7 +32,7 @@ final class StudentListHandler extends Handler {
             case 204:
                 // 204 means the student was removed from the class. studentInfo is the row stored
                 // earlier by the item listeners.
-                StudentListActivity.onStudentRemoved(this.activity);
+                this.activity.dismissLoadingDialog();
                 if (this.activity.students.contains(this.activity.studentInfo)) {
                     this.activity.students.remove(this.activity.studentInfo);
                     this.activity.adapter.notifyDataSetChanged();

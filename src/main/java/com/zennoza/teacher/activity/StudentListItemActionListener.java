@@ -18,6 +18,6 @@ final class StudentListItemActionListener implements View.OnClickListener {
         // The selection is stored before the action callback. Handler case 204 later removes this
         // same instance from students.
         this.adapter.activity.studentInfo = this.studentInfo;
-        StudentListActivity.onStudentActionClicked(this.adapter.activity);
+        this.adapter.activity.showRightMenu();
     }
 }

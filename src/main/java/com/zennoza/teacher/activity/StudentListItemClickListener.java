@@ -17,6 +17,6 @@ final class StudentListItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The callback takes no student, so the tapped row is stored in the shared field first.
         this.adapter.activity.studentInfo = this.studentInfo;
-        StudentListActivity.onStudentItemClicked(this.adapter.activity);
+        this.adapter.activity.showBottomMenu();
     }
 }

@@ -27,7 +27,7 @@ final class StudyPlanDetailHandler extends Handler {
                 stringBuilder.append(this.activity.unfinishedStudents.size()).append(")");
                 label.setText(stringBuilder.toString());
                 this.activity.studentAdapter.setStudents(this.activity.finishedStudents);
-                StudyPlanDetailActivity.onStudentsLoaded(this.activity);
+                this.activity.showCourses();
                 return;
             case 231:
                 this.activity.showToast("获取学生失败，请检查网络连接");

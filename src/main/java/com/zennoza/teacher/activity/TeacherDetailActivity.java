@@ -306,6 +306,7 @@ public class TeacherDetailActivity extends BaseActivity implements SwipeRefreshL
 
 
     public final class ClassListAdapter2 extends BaseAdapter {
+        final TeacherDetailActivity detailActivity = TeacherDetailActivity.this;
 
         private List<ClassInfo> classes;
         private LayoutInflater inflater;

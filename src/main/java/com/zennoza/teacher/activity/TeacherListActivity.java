@@ -153,7 +153,7 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 		}
 	}
 	
-	private void loadTeachers(String filter) {
+	void loadTeachers(String filter) {
 		if(userInfo != null) {
 			TeacherListRequest request = new TeacherListRequest(userInfo.schoolId,filter);
 			sendRequest(request);

@@ -31,7 +31,7 @@ final class TeacherListHandler extends Handler {
                 }
                 // updateTeacherList runs before notifyDataSetChanged, so the adapter redraws with
                 // the updated list.
-                activity.updateTeacherList();
+                activity.showNextPage();
                 activity.teacherAdapter.notifyDataSetChanged();
                 break;
             case 213:

@@ -13,7 +13,7 @@ final class TeacherListRefreshRunnable implements Runnable {
         // Both spinner calls run in one pass on this thread, so the spinner shows only until the
         // list update returns.
         activity.refreshLayout.setRefreshing(true);
-        activity.updateTeacherList();
+        activity.showNextPage();
         activity.teacherAdapter.notifyDataSetChanged();
         activity.refreshLayout.setRefreshing(false);
     }

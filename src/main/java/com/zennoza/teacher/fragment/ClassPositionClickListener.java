@@ -16,6 +16,6 @@ final class ClassPositionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.owner.fragment.classListView.a(this.position);
+        this.owner.fragment.classListView.openDeleteAt(this.position);
     }
 }

@@ -45,6 +45,6 @@ final class EditClassClickListener implements View.OnClickListener {
         // Request code 2 identifies this edit when the result comes back to the fragment.
         this.owner.fragment.startActivityForResult(intentEdit, 2);
         // classListView.a() runs right after the edit screen is launched.
-        this.owner.fragment.classListView.a();
+        this.owner.fragment.classListView.closeDelete();
     }
 }

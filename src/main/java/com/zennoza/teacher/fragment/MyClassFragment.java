@@ -789,6 +789,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 	 */
 	final class ClassListAdapter2 extends BaseAdapter {
 
+		final MyClassFragment fragment = MyClassFragment.this;
 		private LayoutInflater inflater; 
 		
 		SimpleDateFormat dateFormat;
@@ -804,7 +805,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 			dateFormat = new SimpleDateFormat("yyyy.MM");
 			
 			inflater = LayoutInflater.from(context);
-			databaseHelper = MyClassFragment.getDatabaseController();
+			databaseHelper = DatabaseController.getInstance();
 		}
 
 		protected final void showEndClassConfirm(final ClassInfo classInfo) {

@@ -64,7 +64,7 @@ final class MyClassHandler extends Handler {
                     }
                 }
                 if (this.fragment.classes == null || this.fragment.classes.size() <= 0) {
-                    MyClassFragment.showEmptyState(this.fragment);
+                    MyClassFragment.showWelcomeImage(this.fragment);
                 }
                 this.fragment.stopRefreshing();
                 Intent intent = new Intent("com.zennoza.teacher.action_class_info_changed");
@@ -77,7 +77,7 @@ final class MyClassHandler extends Handler {
                 this.fragment.showToast("删除失败");
                 return;
             case 139:
-                MyClassFragment.reloadClasses(this.fragment);
+                MyClassFragment.showStatCounts(this.fragment);
                 return;
             case 236:
                 this.fragment.showLoading(false);

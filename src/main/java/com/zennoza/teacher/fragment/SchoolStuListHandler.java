@@ -18,7 +18,7 @@ final class SchoolStuListHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Every message ends loading first. The later dismissLoading calls in 247 and 248 repeat
         // this.
-        fragment.dismissLoading();
+        fragment.dismissLoadingDialog();
         switch (msg.what) {
             case 200:
                 if (fragment.stuList != null && !fragment.stuList.isEmpty()) {
@@ -44,7 +44,7 @@ final class SchoolStuListHandler extends Handler {
                 }
                 break;
             case 247:
-                fragment.dismissLoading();
+                fragment.dismissLoadingDialog();
 
                 // For 247, msg.obj must be the String account for the student detail screen.
                 String account = (String) msg.obj;
@@ -53,7 +53,7 @@ final class SchoolStuListHandler extends Handler {
                 fragment.startActivity(intent);
                 break;
             case 248:
-                fragment.dismissLoading();
+                fragment.dismissLoadingDialog();
                 break;
         }
     }

@@ -1,0 +1,102 @@
+package com.zennoza.teacher.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.Stub;
+import com.zennoza.teacher.activity.AddClassActivity;
+import com.zennoza.teacher.activity.MainActivity;
+import com.zennoza.teacher.activity.MyClassListActivity;
+import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.database.DatabaseController;
+import com.zennoza.teacher.network.request.GradeListRequest;
+import com.zennoza.teacher.view.DelSlideListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C5 and C2: the head master's class management from the "me" tab: rename a class, dissolve another. */
+@RunWith(DeviceRunner.class)
+public class MyClassTest {
+
+    private static int row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_middle_class_title);
+            if (title.equals(name.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void renameAndDissolveClasses() throws Exception {
+        // Seed head master 91 of the school, paid (the test's own payment), as a sign-in stored him.
+        Stub.markPaid(91);
+        BasePreference.getInstance().setIsFirstLogin(false);
+        UserInfo user = new UserInfo();
+        user.userId = 91;
+        user.userType = "head_master";
+        user.realName = "周校长";
+        user.schoolId = 1;
+        DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
+        // The grade list the app keeps since its sign-up.
+        new GradeListRequest(RuntimeEnvironment.getApplication()).run();
+        MainActivity main = Screens.start(MainActivity.class);
+        NewPersonalFragment me = MeTabTest.open(main);
+        MeTabTest.tapText(me.getView(), main.getString(R.string.class_manage_title));
+        MyClassListActivity classes = Screens.follow(main, MyClassListActivity.class);
+
+        DelSlideListView list = classes.findViewById(R.id.lv_my_class);
+        int[] at = new int[1];
+        Screens.waitFor("the school's classes", () -> {
+            Screens.texts(classes);
+            return (at[0] = row(list, "三年级二班")) >= 0 && row(list, "三年级一班") >= 0;
+        });
+
+        // A left swipe shows the row's edit and delete buttons.
+        list.openDeleteAt(at[0]);
+        Screens.tap(list.getChildAt(at[0]).findViewById(R.id.tv_right_edit));
+        Intent editIntent = Screens.opened(classes);
+        AddClassActivity edit = Screens.start(AddClassActivity.class, editIntent);
+        assertEquals("三年级二班", ((TextView) edit.findViewById(R.id.et_input_class_name)).getText().toString());
+        Screens.type(edit, R.id.et_input_class_name, "");
+        Screens.tap(edit, R.id.btn_common);
+        Screens.waitForToast("请输入班级名称");
+        Screens.type(edit, R.id.et_input_class_name, "三年级二班（数学）");
+        Screens.tap(edit, R.id.btn_common);
+        Screens.waitForToast("修改成功");
+        shadowOf(classes).receiveResult(editIntent, android.app.Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        Screens.waitFor("the renamed class", () -> {
+            Screens.texts(classes);
+            return row(list, "三年级二班（数学）") >= 0;
+        });
+        assertTrue(SignedIn.stub("/LoginServer/px.json", "dataType", "find_classes_by_school", "schoolId", "1").contains("三年级二班（数学）"));
+
+        int first = row(list, "三年级一班");
+        list.closeDelete();
+        list.openDeleteAt(first);
+        Screens.tap(list.getChildAt(first).findViewById(R.id.tv_right_delete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Screens.tap(confirm.findViewById(R.id.button1));
+        Screens.waitForToast("删除成功");
+        Screens.texts(classes);
+        assertEquals(-1, row(list, "三年级一班"));
+        assertFalse(SignedIn.stub("/LoginServer/px.json", "dataType", "find_classes_by_school", "schoolId", "1").contains("三年级一班"));
+    }
+}
