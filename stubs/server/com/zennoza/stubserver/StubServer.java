@@ -50,9 +50,11 @@ public final class StubServer {
         ImService.register(router, store);
         FriendRequests.register(router, store);
         CourseLibrary.register(router, store);
+        Reports.register(router, store);
         Classes.register(router, store);
         Answers.register(router, store);
         VideoCloud.register(router, store);
+        Practices.register(router, store);
         AppRelease.register(router, store);
         MicroCourses.register(router, store);
         Homework.register(router, store);
