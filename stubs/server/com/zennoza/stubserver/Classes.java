@@ -35,6 +35,15 @@ final class Classes {
         c.operation(router, "delete_class", c::delete);
         c.operation(router, "find_classes_by_school", c::schoolClasses);
         c.operation(router, "school_find_simply", c::schoolCounts);
+        c.operation(router, "student_find_by_teacher", c::teacherPupils);
+        c.operation(router, "student_find_by_school", c::schoolPupils);
+        c.operation(router, "teacher_put_students_in_class", c::putPupils);
+        c.operation(router, "teacher_allow_stu_bind_class", r -> c.answerApply(r, true));
+        c.operation(router, "teacher_refuse_stu_bind_class", r -> c.answerApply(r, false));
+        c.operation(router, "teacher_allow_all_bind_class", c::allowAll);
+        c.operation(router, "find_questions_by_student", c::pupilTopics);
+        // Stub-only: what a pupil's phone sends when it scans a class's QR code (the code's text).
+        c.path(router, "/stub/scanClassCode", c::scanCode);
         c.operation(router, "class_over", c::over);
         c.path(router, "/LoginServer/user/coopTeacherList", c::coopTeachers);
         c.path(router, "/LoginServer/classCourse/getClassCourseList", c::classCourses);
@@ -474,5 +483,153 @@ final class Classes {
         d.put("courseNum", courses);
         d.put("classNum", store.where("class", "schoolId", school.get("id")).size());
         return SchoolBackend.ok(d);
+    }
+
+    /** A pupil as the pupil-list parsers read him, with his IM account. */
+    private JSONObject pupilData(JSONObject p, JSONObject c) {
+        JSONObject d = new JSONObject(true);
+        d.put("pupilId", p.get("id"));
+        d.put("pupilName", p.get("realname"));
+        d.put("pupilUsername", p.get("username"));
+        d.put("pupilPhonenumber", p.get("phoneNumber"));
+        d.put("grade", p.get("grade"));
+        d.put("gender", p.get("gender"));
+        d.put("pupilHeaderPic", p.get("headerImage"));
+        if (c != null) {
+            d.put("classId", c.get("id"));
+            d.put("className", c.get("name"));
+        }
+        JSONObject im = new JSONObject(true);
+        im.put("accid", p.get("accid"));
+        d.put("im", im);
+        return d;
+    }
+
+    private Object pupilsWhere(java.util.function.Predicate<JSONObject> classes) {
+        List<JSONObject> out = new ArrayList<>();
+        java.util.Set<Object> seen = new java.util.HashSet<>();
+        for (JSONObject c : store.table("class")) {
+            if (classes.test(c)) {
+                for (JSONObject p : pupils(c.get("id"))) {
+                    if (seen.add(p.get("id"))) {
+                        out.add(pupilData(p, c));
+                    }
+                }
+            }
+        }
+        return SchoolBackend.ok(out);
+    }
+
+    private Object teacherPupils(Request r) {
+        int teacher = r.intParam("teacher_id", -1);
+        return pupilsWhere(c -> teaches(c, teacher));
+    }
+
+    private Object schoolPupils(Request r) {
+        return pupilsWhere(c -> String.valueOf(c.get("schoolId")).equals(r.param("school_id")));
+    }
+
+    private boolean inClass(Object classId, Object pupilId) {
+        for (JSONObject link : store.where("classPupil", "classId", classId)) {
+            if (String.valueOf(link.get("pupilId")).equals(String.valueOf(pupilId))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void join(JSONObject c, Object pupilId) {
+        if (!inClass(c.get("id"), pupilId)) {
+            JSONObject link = new JSONObject(true);
+            link.put("classId", c.get("id"));
+            link.put("pupilId", Integer.valueOf(String.valueOf(pupilId)));
+            link.put("joinTime", System.currentTimeMillis());
+            store.insert("classPupil", link);
+        }
+    }
+
+    /** The teacher puts pupils (comma-separated ids) into one of his classes; data is the number added. */
+    private Object putPupils(Request r) {
+        JSONObject c = store.find("class", "id", r.param("classId"));
+        if (c == null || !teaches(c, r.intParam("teacherId", -1))) {
+            return SchoolBackend.fail("没有这个班级");
+        }
+        int added = 0;
+        for (String id : r.param("stuIds", "").split(",")) {
+            if (!id.trim().isEmpty() && !inClass(c.get("id"), id.trim())) {
+                join(c, id.trim());
+                added++;
+            }
+        }
+        return SchoolBackend.ok(added);
+    }
+
+    /** A pupil scans a class's code ("/px.json/classId/{id}/teacherId/{id}"): he asks to join it. */
+    private Object scanCode(Request r) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("classId/(\\d+)").matcher(r.param("code", ""));
+        JSONObject pupil = store.find("user", "id", r.param("pupilId"));
+        JSONObject c = m.find() ? store.find("class", "id", m.group(1)) : null;
+        if (c == null || pupil == null || !"pupil".equals(pupil.getString("userType"))) {
+            return SchoolBackend.fail("二维码无效");
+        }
+        if (!inClass(c.get("id"), pupil.get("id")) && findApply(c.get("id"), pupil.get("id")) == null) {
+            JSONObject apply = new JSONObject(true);
+            apply.put("classId", c.get("id"));
+            apply.put("pupilId", pupil.get("id"));
+            apply.put("createTime", System.currentTimeMillis());
+            store.insert("classApply", apply);
+        }
+        return SchoolBackend.ok(null);
+    }
+
+    private JSONObject findApply(Object classId, Object pupilId) {
+        for (JSONObject a : store.where("classApply", "classId", classId)) {
+            if (String.valueOf(a.get("pupilId")).equals(String.valueOf(pupilId))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The teacher lets a pupil who asked join the class, or refuses him. */
+    private Object answerApply(Request r, boolean allow) {
+        JSONObject apply = findApply(r.param("classId"), r.param("pupilId"));
+        if (apply == null) {
+            return SchoolBackend.fail("没有这个申请");
+        }
+        store.table("classApply").remove(apply);
+        if (allow) {
+            join(store.find("class", "id", apply.get("classId")), apply.get("pupilId"));
+        }
+        return SchoolBackend.ok(null);
+    }
+
+    /** Every pupil asking to join one of the teacher's classes joins it. */
+    private Object allowAll(Request r) {
+        int teacher = r.intParam("teacherId", -1);
+        for (JSONObject apply : new ArrayList<>(store.table("classApply"))) {
+            JSONObject c = store.find("class", "id", apply.get("classId"));
+            if (c != null && teaches(c, teacher)) {
+                store.table("classApply").remove(apply);
+                join(c, apply.get("pupilId"));
+            }
+        }
+        return SchoolBackend.ok(null);
+    }
+
+    /** A pupil's topics, of one subject when subject_type is given, newest first. */
+    private Object pupilTopics(Request r) {
+        JSONObject pupil = store.find("user", "id", r.param("student_id"));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : store.where("topic", "pupilId", r.param("student_id"))) {
+            if (r.param("subject_type", "").isEmpty() || r.param("subject_type").equals(t.getString("subjectType"))) {
+                JSONObject d = new JSONObject(new java.util.LinkedHashMap<>(t));
+                d.put("pupilName", pupil == null ? "" : pupil.get("realname"));
+                d.put("pupilUsername", pupil == null ? "" : pupil.get("username"));
+                out.add(d);
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        return SchoolBackend.ok(out);
     }
 }

@@ -188,6 +188,16 @@ public class ClassDetailActivityNew extends BaseActivity implements RadioGroup.O
 		}
 		switch (view.getId()) {
 			case R.id.class_detail_more_student_ll:
+				// Teachers get the class's pupils; the school's managers its list of the school's pupils.
+				if (userInfo != null && "teacher".equals(userInfo.userType)) {
+					Intent students = new Intent(this, StudentListActivity.class);
+					students.putExtra("stuTitle", getString(R.string.allStudent));
+					students.putExtra("newAddStu", "classAllStuList");
+					students.putExtra("classInfo", classInfo);
+					startActivity(students);
+				} else {
+					SchoolStuListActivity.startForClass(this, "showTitle", classInfo.classId);
+				}
 				break;
 			case R.id.class_detail_more_to_speak_ll:
 				TopicLibraryActivity.startWithClassInfo(this, classInfo);
