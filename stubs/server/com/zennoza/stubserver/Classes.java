@@ -42,6 +42,9 @@ final class Classes {
         c.operation(router, "teacher_refuse_stu_bind_class", r -> c.answerApply(r, false));
         c.operation(router, "teacher_allow_all_bind_class", c::allowAll);
         c.operation(router, "find_questions_by_student", c::pupilTopics);
+        c.operation(router, "class_message_add", c::addMessage);
+        c.operation(router, "class_message_find_all_by_class", c::classMessages);
+        c.operation(router, "message_box_find_all_by_user", c::mailBox);
         // Stub-only: what a pupil's phone sends when it scans a class's QR code (the code's text).
         c.path(router, "/stub/scanClassCode", c::scanCode);
         c.operation(router, "class_over", c::over);
@@ -626,6 +629,74 @@ final class Classes {
                 JSONObject d = new JSONObject(new java.util.LinkedHashMap<>(t));
                 d.put("pupilName", pupil == null ? "" : pupil.get("realname"));
                 d.put("pupilUsername", pupil == null ? "" : pupil.get("username"));
+                out.add(d);
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        return SchoolBackend.ok(out);
+    }
+
+    /** A message as the message parsers read it, with its sender's and receiver's names. */
+    private JSONObject messageData(JSONObject m) {
+        JSONObject sender = store.find("user", "id", m.get("senderId"));
+        JSONObject receiver = store.find("user", "id", m.get("receiverId"));
+        JSONObject d = new JSONObject(new java.util.LinkedHashMap<>(m));
+        d.put("senderName", sender == null ? "" : sender.get("name"));
+        d.put("senderHeader", sender == null ? "" : sender.get("headerImage"));
+        d.put("receiverName", receiver == null ? "" : receiver.get("name"));
+        return d;
+    }
+
+    /** A message on a class's board (sender_type/sender_id), to the class or to one member (receiver_*). */
+    private Object addMessage(Request r) {
+        JSONObject c = store.find("class", "id", r.param("class_id"));
+        String content = r.param("content", "").trim();
+        if (c == null || content.isEmpty()) {
+            return SchoolBackend.fail("留言不能为空");
+        }
+        JSONObject m = new JSONObject(true);
+        m.put("classId", c.get("id"));
+        m.put("senderId", r.intParam("sender_id", -1));
+        m.put("senderType", r.param("sender_type"));
+        m.put("receiverId", r.intParam("receiver_id", -1));
+        m.put("receiverType", r.param("receiver_type", ""));
+        m.put("content", content);
+        m.put("createTime", System.currentTimeMillis());
+        store.insert("classMessage", m);
+        return SchoolBackend.ok(messageData(m));
+    }
+
+    /** A class's board, newest first, 10 a page. */
+    private Object classMessages(Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : store.where("classMessage", "classId", r.param("class_id"))) {
+            out.add(messageData(m));
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        int from = Math.min((Math.max(1, r.intParam("_pageNum", 1)) - 1) * 10, out.size());
+        return SchoolBackend.ok(out.subList(from, Math.min(from + 10, out.size())));
+    }
+
+    /**
+     * A user's mailbox, newest first: the messages sent to him, and for a teacher those that
+     * others left on the boards of his classes.
+     */
+    private Object mailBox(Request r) {
+        int user = r.intParam("user_id", -1);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : store.table("classMessage")) {
+            JSONObject c = store.find("class", "id", m.get("classId"));
+            boolean toHim = m.getIntValue("receiverId") == user;
+            boolean onHisBoard = m.getIntValue("receiverId") <= 0 && m.getIntValue("senderId") != user && c != null && teaches(c, user);
+            if (toHim || onHisBoard) {
+                JSONObject sender = store.find("user", "id", m.get("senderId"));
+                JSONObject d = new JSONObject(true);
+                d.put("id", String.valueOf(m.get("id")));
+                d.put("createTime", m.get("createTime"));
+                d.put("userId", String.valueOf(m.get("senderId")));
+                d.put("userType", m.get("senderType"));
+                String from = sender == null ? "" : sender.getString("name") + (c == null ? "" : "（" + c.getString("name") + "）") + "：";
+                d.put("content", from + m.getString("content"));
                 out.add(d);
             }
         }

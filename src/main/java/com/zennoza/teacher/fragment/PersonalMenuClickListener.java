@@ -12,7 +12,7 @@ import com.zennoza.teacher.activity.ClassPracticesActivity;
 //- import com.zennoza.teacher.activity.FeeClassActivity;
 //- import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
-//- import com.zennoza.teacher.activity.MailBoxActivity;
+import com.zennoza.teacher.activity.MailBoxActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
 //- import com.zennoza.teacher.activity.MicroCourseDraftActivity;
 import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
@@ -73,8 +73,8 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
                 //- fragment.startActivity(intent);
                 break;
             case 5:  //信箱
-                //- intent = new Intent(fragment.activity, MailBoxActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, MailBoxActivity.class);
+                fragment.startActivity(intent);
                 break;
             // Uses its own local Intent. intent is left null on this path.
             case 6:  //上传文件

@@ -11,7 +11,7 @@ import com.zennoza.teacher.activity.AnswerSquareActivity;
 //- import com.zennoza.teacher.activity.FeeClassActivity;
 //- import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
-//- import com.zennoza.teacher.activity.MailBoxActivity;
+import com.zennoza.teacher.activity.MailBoxActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
 //- import com.zennoza.teacher.activity.MicroCourseDraftActivity;
 import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
@@ -66,8 +66,8 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 //- this.fragment.startActivity(teamIntent);
                 return;
             case 5:
-                //- Intent mailbox = new Intent(this.fragment.activity, MailBoxActivity.class);
-                //- this.fragment.startActivity(mailbox);
+                Intent mailbox = new Intent(this.fragment.activity, MailBoxActivity.class);
+                this.fragment.startActivity(mailbox);
                 return;
             case 6:
                 //- Intent topicsUpLoad = new Intent(this.fragment.activity, UploadActivity.class);
