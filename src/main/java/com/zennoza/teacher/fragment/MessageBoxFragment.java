@@ -52,7 +52,7 @@ public class MessageBoxFragment extends BaseFragment implements
 	int loadedCount = 0;
 	List<ClassInfo> displayedClasses = new ArrayList<ClassInfo>();
 	
-	private Handler handler = new MessageBoxHandler(this);
+	private Handler handler = new MessageBoxListHandler(this);
 	
 	private View.OnClickListener createClickListener = new MessageBoxCreateClassListener(this);
 	

@@ -1,0 +1,41 @@
+package com.zennoza.teacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Shows the class list's results: 115 the first page of classes (or the create-class tip when
+ * there are none), 116 a failure toast, 236 the tip. Each closes the loading dialog.
+ */
+final class MessageListHandler extends Handler {
+    final MessageListActivity activity;
+
+    MessageListHandler(MessageListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
+        }
+        MessageListActivity.clearLoadingDialog(activity);
+        switch (msg.what) {
+            case 115:
+                MessageListActivity.loadNextPage(activity);
+                activity.adapter.notifyDataSetChanged();
+                activity.tipsLayout.setVisibility(activity.displayedClasses.isEmpty() ? View.VISIBLE : View.GONE);
+                break;
+            case 116:
+                activity.showToast("获取班级失败");
+                activity.listView.setEmptyView(activity.emptyView);
+                break;
+            case 236:
+                activity.tipsLayout.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+    }
+}

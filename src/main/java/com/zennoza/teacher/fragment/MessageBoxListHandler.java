@@ -1,0 +1,42 @@
+package com.zennoza.teacher.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Shows MessageBoxFragment's class list results: 115 the first page of classes (or the
+ * create-class tip when there are none), 116 a failure toast, 236 the tip. Each closes the loading
+ * dialog and stops the refresh.
+ */
+final class MessageBoxListHandler extends Handler {
+    final MessageBoxFragment fragment;
+
+    MessageBoxListHandler(MessageBoxFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+            fragment.loadingDialog.dismiss();
+        }
+        MessageBoxFragment.clearLoadingDialog(fragment);
+        fragment.swipeRefresh.setRefreshing(false);
+        switch (msg.what) {
+            case 115:
+                MessageBoxFragment.loadNextPage(fragment);
+                fragment.adapter.notifyDataSetChanged();
+                fragment.tipsLayout.setVisibility(fragment.displayedClasses.isEmpty() ? View.VISIBLE : View.GONE);
+                break;
+            case 116:
+                fragment.showToast("获取班级失败");
+                break;
+            case 236:
+                fragment.tipsLayout.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+    }
+}
