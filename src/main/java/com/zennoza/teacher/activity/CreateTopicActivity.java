@@ -114,8 +114,8 @@ public class CreateTopicActivity extends BaseActivity {
     EditText topicOtherAnswerContent;
     @BindView(R.id.topic_other_answer_layout)
     LinearLayout topicOtherAnswerLayout;
-    List<AddImageAdapter.ImageItem2> topicImages;
-    List<AddImageAdapter.ImageItem2> answerImages;
+    List<AddImageAdapter.ImageItem> topicImages;
+    List<AddImageAdapter.ImageItem> answerImages;
     CreateTopicInfo topicInfo;
     /**
      * 是否是单选题
@@ -204,7 +204,7 @@ public class CreateTopicActivity extends BaseActivity {
         // paths.
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
             new AlertDialog.Builder(activity).setTitle(R.string.mis_permission_dialog_title).setMessage(message)
-                    .setPositiveButton(R.string.buttonOK, new PermissionRationaleClickListener(activity, permission))
+                    .setPositiveButton(R.string.buttonOK, new PermissionRequestClickListener2(activity, permission))
                     .setNegativeButton(R.string.buttonCancle, null).create().show();
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{permission}, 10);
@@ -234,24 +234,24 @@ public class CreateTopicActivity extends BaseActivity {
         }
         // URLs are joined with commas in list order, added after any URL string topicInfo already
         // holds. Items "a" and "b" on an empty topicInfo give "a,b".
-        for (AddImageAdapter.ImageItem2 item : activity.topicImages) {
+        for (AddImageAdapter.ImageItem item : activity.topicImages) {
             String topicUrl = activity.topicInfo.getTopicUrl();
             if (TextUtils.isEmpty(topicUrl)) {
-                activity.topicInfo.setTopicUrl(item.getUrl());
+                activity.topicInfo.setTopicUrl(item.getUri());
             } else {
-                String url = topicUrl + "," + item.getUrl();
+                String url = topicUrl + "," + item.getUri();
                 activity.topicInfo.setTopicUrl(url);
             }
             AppLogger.debug("CreateTopicActivity-assembleTopic------------getTopicUrl="
                     + activity.topicInfo.getTopicUrl());
         }
         if (activity.answerImages != null && !activity.answerImages.isEmpty()) {
-            for (AddImageAdapter.ImageItem2 item : activity.answerImages) {
+            for (AddImageAdapter.ImageItem item : activity.answerImages) {
                 String answerUrl = activity.topicInfo.getAnswerUrl();
                 if (TextUtils.isEmpty(answerUrl)) {
-                    activity.topicInfo.setAnswerUrl(item.getUrl());
+                    activity.topicInfo.setAnswerUrl(item.getUri());
                 } else {
-                    String url = answerUrl + "," + item.getUrl();
+                    String url = answerUrl + "," + item.getUri();
                     activity.topicInfo.setAnswerUrl(url);
                 }
                 AppLogger.debug("CreateTopicActivity-assembleTopic------------getTopicUrl="
@@ -416,7 +416,7 @@ public class CreateTopicActivity extends BaseActivity {
                 }
                 // The item holds the readable name, not the encrypted one used for the cached
                 // file. When encryption returns an empty string, both names are the same.
-                AddImageAdapter.ImageItem2 imageItem2 = new AddImageAdapter.ImageItem2(fileName);
+                AddImageAdapter.ImageItem imageItem2 = new AddImageAdapter.ImageItem(fileName);
                 if (isTopicTarget) {
                     topicImageAdapter.addImageItem(imageItem2);
                 } else {
@@ -554,7 +554,7 @@ public class CreateTopicActivity extends BaseActivity {
     /**
      * 递归构建知识树
      */
-    private void buildTree(List<ItemDefineSortData> sortDataList, TreeNode treeNode, String
+    void buildTree(List<ItemDefineSortData> sortDataList, TreeNode treeNode, String
             pid) {
         for (ItemDefineSortData itemDefineSortData : sortDataList) {
             if (itemDefineSortData.getPid().equals(pid)) {
@@ -570,10 +570,10 @@ public class CreateTopicActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_image_add_root:
-                AddImageAdapter.ImageItem2 tag = null;
+                AddImageAdapter.ImageItem tag = null;
                 Object tag1 = v.getTag();
-                if (tag1 instanceof AddImageAdapter.ImageItem2) {
-                    tag = (AddImageAdapter.ImageItem2) tag1;
+                if (tag1 instanceof AddImageAdapter.ImageItem) {
+                    tag = (AddImageAdapter.ImageItem) tag1;
                 }
                 if (tag != null) {
                     // The tag of the tapped add cell picks which adapter gets the next image. An
@@ -749,7 +749,7 @@ public class CreateTopicActivity extends BaseActivity {
                 answerImages = answerImageAdapter.getItems();
                 // Topic images come first, then answer images. uploadTotal counts both lists, and
                 // uploadDone is reset so progress for this batch starts from zero.
-                List<AddImageAdapter.ImageItem2> temp = new ArrayList<>(topicImages);
+                List<AddImageAdapter.ImageItem> temp = new ArrayList<>(topicImages);
                 temp.addAll(answerImages);
                 uploadDone = 0;
                 uploadTotal = temp.size();

@@ -35,7 +35,7 @@ final class CreateTopicUploadObserver implements Observer {
         // flow to the failure toast below.
         if (this.activity.uploadTotal == this.activity.uploadDone) {
             this.activity.showToast(this.activity.getString(R.string.homework_topic_is_uploading));
-            CreateTopicActivity.access$3900(this.activity);
+            CreateTopicActivity.assembleTopic(this.activity);
             TopicUploadRequest request = new TopicUploadRequest(this.activity, this.activity.topicInfo, this.activity.userInfo);
             request.setUploadType(2);
             request.setClassId(this.activity.classId);

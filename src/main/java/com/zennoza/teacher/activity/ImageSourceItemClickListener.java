@@ -35,16 +35,16 @@ final class ImageSourceItemClickListener implements AdapterView.OnItemClickListe
 					// access$2100 instead of running access$3300.
 					if (hasCameraPermission != 0)
 					{
-						CreateTopicActivity.access$2100(activity, "android.permission.CAMERA", activity.getString(R.string.mis_permission_rationale));
+						CreateTopicActivity.requestPermissionWithRationale(activity, "android.permission.CAMERA", activity.getString(R.string.mis_permission_rationale));
 					}
 					else
 					{
-						CreateTopicActivity.access$3300(activity);
+						CreateTopicActivity.pickImageByCapture(activity);
 					}
 				}
 				else
 				{
-					CreateTopicActivity.access$3300(activity);
+					CreateTopicActivity.pickImageByCapture(activity);
 				}
 				break;
 

@@ -27,7 +27,7 @@ final class ImageUploadFunction implements Function
 	@Override
 	public final Object apply(@NonNull Object t)
 	{
-		AddImageAdapter.ImageItem2 imageItem = (AddImageAdapter.ImageItem2)t;
+		AddImageAdapter.ImageItem imageItem = (AddImageAdapter.ImageItem)t;
 		String filePath = imageItem.getUri();
 		String cacheName = FileUtils.getFileName(filePath);
 		// When no cache name can be derived, the whole path is used as the file name.

@@ -19,7 +19,7 @@ final class ImportanceRatingListener implements RatingBar.OnRatingBarChangeListe
 		if (((int) f) != 0 && f <= (float) activity.importanceLabels.length)
 		{
 			activity.draftInfo.setImportance(activity.importanceLabels[((int) f) - 1]);
-			CreateTopicActivity.access$2000(activity, activity.draftInfo);
+			CreateTopicActivity.applyImportance(activity, activity.draftInfo);
 		}
 	}
 }

@@ -81,7 +81,7 @@ final class KnowledgePointsLoadCallback implements KnowledgePointsCallback
 						if (data.getPid().equals("0"))
 						{
 							TreeNode node = new TreeNode(data.getName(), data.getId());
-							CreateTopicActivity.access$2200(activity, idata, node, data.getId());
+							activity.buildTree(idata, node, data.getId());
 							activity.knowledgeTree.add(node);
 						}
 					}

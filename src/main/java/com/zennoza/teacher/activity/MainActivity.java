@@ -2,7 +2,10 @@ package com.zennoza.teacher.activity;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -10,8 +13,10 @@ import android.widget.TextView;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.api.ApiRepository;
 import com.zennoza.teacher.common.BottomSelectItem;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.AnalysisReportFragment;
 import com.zennoza.teacher.fragment.HomePageClassListFragment;
 import com.zennoza.teacher.fragment.HomepageAnswerFragment;
@@ -19,8 +24,10 @@ import com.zennoza.teacher.fragment.MicroCourseFragment;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.view.BottomSelectDialog;
+import com.zennoza.teacher.view.popup.SubjectPopupWindow;
 import com.vallavo.reminder.ReminderManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,9 +58,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private View joinSchoolTip;
 	private TextView unreadBadge;
 	private BottomSelectDialog addMenu;
+	private SubjectPopupWindow subjectPopup;
 	private Disposable schoolInfoDisposable;
 
-	static void logEnabled(boolean enabled) {
+	public static void logEnabled(boolean enabled) {
 		logEnabled = enabled;
 	}
 
@@ -140,7 +148,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.iv_main_add && logEnabled) {
-			showAddMenu();
+			showCreateMenu();
 		}
 	}
 
@@ -148,8 +156,35 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	public void onRequestFinished(int what, ProtocolRequest request) {
 	}
 
-	/** The bottom sheet that creates a class or a public class. */
+	/**
+	 * A mistake for the pupil the home tab's card holds (DataHolder): the user's subjects, then a
+	 * choice or other question (CreateTopicRunnable opens the topic screen).
+	 */
 	public final void showAddMenu() {
+		if (subjectPopup == null) {
+			subjectPopup = new SubjectPopupWindow(this);
+			subjectPopup.setSubjects(DatabaseController.getSubjectInfos(this));
+			subjectPopup.setOnDismissListener(new MainPopupDismissListener(this));
+		}
+		subjectPopup.show(titleLayout);
+	}
+
+	/** Takes a picture with the camera app into the app's picture folder. */
+	public final void openCamera() {
+		File picture = new File(Event.IMG_TEMP_PATH, System.currentTimeMillis() + ".jpg");
+		picture.getParentFile().mkdirs();
+		Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
+		startActivity(capture);
+	}
+
+	/** Picks a picture of the gallery. */
+	public final void pickImageFromGallery() {
+		startActivity(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+	}
+
+	/** The bottom sheet that creates a class or a public class. */
+	public final void showCreateMenu() {
 		if (addMenu == null) {
 			List<IBottomSelectItem> items = new ArrayList<IBottomSelectItem>();
 			items.add(new BottomSelectItem(getString(R.string.create_class), R.id.BOTTOM_ITEM_ID_NORMAL_CLASS));

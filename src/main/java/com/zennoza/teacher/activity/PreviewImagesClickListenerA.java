@@ -22,9 +22,9 @@ final class PreviewImagesClickListenerA implements View.OnClickListener
 	}
 	public final void onClick(View v)
 	{
-		List<AddImageAdapter.ImageItem2> items = activity.topicImageAdapter.getItems();
+		List<AddImageAdapter.ImageItem> items = activity.topicImageAdapter.getItems();
 		ArrayList<String> imageUrls = new ArrayList();
-		for (AddImageAdapter.ImageItem2 item : items)
+		for (AddImageAdapter.ImageItem item : items)
 		{
 			String uri = activity.getExternalCacheDir() + File.separator + FileUtils.getFileName(item.getUri());
 			imageUrls.add(uri);

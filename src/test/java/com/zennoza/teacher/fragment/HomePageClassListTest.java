@@ -68,4 +68,55 @@ public class HomePageClassListTest {
         TextView students = page.findViewById(R.id.class_detail_more_student_count_tv);
         Screens.waitFor("the pupil count", () -> "2".equals(students.getText().toString()));
     }
+
+    /** B2: a pupil's "add" on his card, a subject and a choice question open the topic screen for him. */
+    @Test
+    public void aMistakeForAPupilOfTheCard() {
+        signedInTeacher();
+        // The subjects the app keeps since the teacher's sign-up.
+        new com.zennoza.teacher.network.request.SubjectsRequest(RuntimeEnvironment.getApplication(), 11).run();
+        MainActivity main = Screens.start(MainActivity.class);
+        TextView card = classCard(main, "数学/三年级一班");
+        RecyclerView pupils = ((View) card.getParent()).findViewById(R.id.recycleview);
+        View wang = null;
+        for (int i = 0; i < pupils.getChildCount(); i++) {
+            TextView name = pupils.getChildAt(i).findViewById(R.id.student_name);
+            if ("王小明".equals(name.getText().toString())) {
+                wang = pupils.getChildAt(i);
+            }
+        }
+        Screens.tap(wang);
+        android.widget.ListView items = ((HomePageClassListFragment) main.getFragmentManager().findFragmentById(R.id.fl_main_content))
+                .itemPopup.getContentView().findViewById(R.id.listview);
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+
+        android.widget.PopupWindow subjects = org.robolectric.util.ReflectionHelpers.getField(main, "subjectPopup");
+        assertTrue(subjects.isShowing());
+        Screens.pass(3000);
+        View root = subjects.getContentView();
+        Screens.tap(find(root, "数学"));
+        Screens.tap(root.findViewById(R.id.btn_choice_topic));
+        Screens.pass(1000);
+        android.content.Intent topic = Screens.opened(main);
+        assertEquals(com.zennoza.teacher.activity.CreateTopicActivity.class.getName(), topic.getComponent().getClassName());
+        com.zennoza.teacher.common.CreateTopicInfo info = (com.zennoza.teacher.common.CreateTopicInfo) topic.getSerializableExtra(android.content.Intent.EXTRA_SUBJECT);
+        assertEquals(21, info.getPupilId());
+        assertEquals("math", info.getSubjectType());
+        assertEquals("singleOption", info.getTopicCategory());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
