@@ -852,6 +852,20 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		}
 	}
 	
+	/** Whether the bottom menu is open (the topic list closes it when scrolled). */
+	public final boolean isBottomLayoutShow() {
+		return bottomSelectMenuRl.getVisibility() == View.VISIBLE;
+	}
+
+	public final void removeReplyAndHomeworkList() {
+		hideBottomSelectMenu();
+	}
+
+	/** The navigation bar with its back-to-top button. */
+	public final void showRaiseHand() {
+		showNaviBar();
+	}
+
 	/**
 	 * 显示导航条
 	 */

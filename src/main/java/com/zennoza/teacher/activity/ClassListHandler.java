@@ -20,7 +20,7 @@ final class ClassListHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 115:
-                AppLogger.debug("--ClassListActivity----handleMessage-------mlist=" + String.valueOf(this.activity.classList));
+                AppLogger.debug("--ClassListActivity----handleMessage-------mlist=" + String.valueOf(this.activity.classes));
                 // classList must already be filled; this only refreshes the view.
                 this.activity.adapter.notifyDataSetChanged();
                 return;

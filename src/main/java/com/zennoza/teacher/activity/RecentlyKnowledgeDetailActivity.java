@@ -123,7 +123,7 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 				case 167:
 					// Gives the adapter the whole list just received, then ends the loading
 					// indicator.
-					topicAdapter.setData(topicList, false);
+					topicAdapter.setTopics(topicList);
 					swipeRefresh.setLoading(false);
 					break;
 
@@ -211,7 +211,7 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 	 * Built when the activity object is created, so the adapter in onCreate already gets a
 	 * listener.
 	 */
-	private CreateTopicAdapter.ItemClickListener topicItemListener = new StudentSelectCallback(RecentlyKnowledgeDetailActivity.this);
+	private CreateTopicAdapter.ItemClickListener topicItemListener = new TopicActionClickListener(RecentlyKnowledgeDetailActivity.this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -488,7 +488,7 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 			if (!TextUtils.isEmpty(topicInfo.pupilHeaderPic)) {
 				// Avatar URL = cover download address + the encoded file name.
 				avatarUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
-						.encodeFileName(topicInfo.pupilHeaderPic);
+						.getFileName(topicInfo.pupilHeaderPic);
 				ImageLoader.getInstance().displayImage(avatarUrl, holder.avatarView, imageOptions);
 			} else {
 				ImageLoader.getInstance().displayImage("drawable://2131231720", holder.avatarView, imageOptions);

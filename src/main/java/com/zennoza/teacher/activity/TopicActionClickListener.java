@@ -23,7 +23,7 @@ final class TopicActionClickListener implements CreateTopicAdapter.ItemClickList
         // The tapped view is recorded before the selection is reset, so the menus shown below can
         // find it.
         activity.selectedView = v;
-        RecentlyKnowledgeDetailActivity.resetSelection(activity);
+        activity.isSendAllMode = false;
         // Ids other than these two only record and reset the selection.
         switch (v.getId()) {
             case R.id.item_topic_common_more:
@@ -33,7 +33,7 @@ final class TopicActionClickListener implements CreateTopicAdapter.ItemClickList
                 if (topicInfo != null) {
                     AppLogger.debug("--RecentlyKnowledgeDetailActivity------topicInfo=" + topicInfo);
                 }
-                RecentlyKnowledgeDetailActivity.showMoreMenu(activity);
+                activity.showRightMenu();
                 break;
 
             case R.id.item_topic_common_publish:

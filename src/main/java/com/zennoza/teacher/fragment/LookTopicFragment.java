@@ -451,7 +451,7 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 	private CreateTopicAdapter.ItemClickListener adapterCallback = new CreateTopicAdapter.ItemClickListener() {
 
 		@Override
-		public void itemClick(Object obj) {
+		public void onClick(View item, View itemView, int position) {
 		}
 	};
 

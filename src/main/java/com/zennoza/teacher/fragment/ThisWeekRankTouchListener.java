@@ -28,10 +28,10 @@ final class ThisWeekRankTouchListener implements View.OnTouchListener {
                 // barScale still -1, any y above -1 takes the show branch.
                 if (event.getY() > fragment.barScale) {
                     if (fragment.getScrollTop() >= 0) {
-                        fragment.detailActivity.showHeader();
+                        fragment.detailActivity.showTopLayout();
                     }
                 } else {
-                    fragment.detailActivity.hideHeader();
+                    fragment.detailActivity.hideTopLayout();
                 }
                 fragment.barScale = -1;
                 break;

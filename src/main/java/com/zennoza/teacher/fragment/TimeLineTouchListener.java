@@ -20,10 +20,10 @@ final class TimeLineTouchListener implements View.OnTouchListener {
                 // A downward move shows the header only at scroll top; equal or upward y hides it.
                 if (event.getY() > fragment.scale) {
                     if (fragment.getScrollTop() >= 0) {
-                        fragment.detailActivity.showHeader();
+                        fragment.detailActivity.showTopLayout();
                     }
                 } else {
-                    fragment.detailActivity.hideHeader();
+                    fragment.detailActivity.hideTopLayout();
                 }
                 // -1 marks no gesture, so a later UP without a DOWN compares against -1.
                 fragment.scale = -1;
