@@ -31,6 +31,23 @@ final class Classes {
         c.operation(router, "teacher_create_class2", c::create);
         c.operation(router, "teacher_update_class", c::update);
         c.operation(router, "find_teachers_by_school", c::schoolTeachers);
+        c.operation(router, "statistic_new_student_and_topic_by_teacher", c::teacherCounts);
+        c.operation(router, "delete_class", c::delete);
+        c.operation(router, "find_classes_by_school", c::schoolClasses);
+        c.operation(router, "school_find_simply", c::schoolCounts);
+        c.operation(router, "student_find_by_teacher", c::teacherPupils);
+        c.operation(router, "student_find_by_school", c::schoolPupils);
+        c.operation(router, "teacher_put_students_in_class", c::putPupils);
+        c.operation(router, "teacher_allow_stu_bind_class", r -> c.answerApply(r, true));
+        c.operation(router, "teacher_refuse_stu_bind_class", r -> c.answerApply(r, false));
+        c.operation(router, "teacher_allow_all_bind_class", c::allowAll);
+        c.operation(router, "find_questions_by_student", c::pupilTopics);
+        c.operation(router, "class_message_add", c::addMessage);
+        c.operation(router, "class_message_find_all_by_class", c::classMessages);
+        c.operation(router, "message_box_find_all_by_user", c::mailBox);
+        // Stub-only: what a pupil's phone sends when it scans a class's QR code (the code's text).
+        c.path(router, "/stub/scanClassCode", c::scanCode);
+        c.operation(router, "class_over", c::over);
         c.path(router, "/LoginServer/user/coopTeacherList", c::coopTeachers);
         c.path(router, "/LoginServer/classCourse/getClassCourseList", c::classCourses);
         c.path(router, "/LoginServer/classCourse/save", c::saveClassCourses);
@@ -263,6 +280,7 @@ final class Classes {
         c.put("subject", r.param("subjectName"));
         c.put("createUserId", teacher.get("id"));
         c.put("createUserName", teacher.get("realname"));
+        c.put("classType", "NORMAL");
         c.put("classOver", 0);
         c.put("coopTeacherIds", r.param("coopTeacherIds", ""));
         c.put("createTime", System.currentTimeMillis());
@@ -286,6 +304,7 @@ final class Classes {
         d.put("name", c.get("name"));
         d.put("subjectName", c.get("subject"));
         d.put("classOver", c.get("classOver"));
+        d.put("classType", c.get("classType"));
         d.put("createUserName", c.get("createUserName"));
         d.put("coopTeacherIds", c.get("coopTeacherIds"));
         return d;
@@ -372,5 +391,316 @@ final class Classes {
         Map<String, Object> m = SchoolBackend.ok(out);
         m.put("msg", c.get("schoolId"));
         return m;
+    }
+
+    private static boolean today(long millis) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        return day.format(new Date(millis)).equals(day.format(new Date()));
+    }
+
+    /** The teacher's pupils (all of his classes), those who joined today and today's topics. */
+    private Object teacherCounts(Request r) {
+        int teacher = r.intParam("teacher_id", -1);
+        java.util.Set<Object> pupils = new java.util.HashSet<>();
+        int newPupils = 0;
+        int newTopics = 0;
+        for (JSONObject c : store.table("class")) {
+            if (!teaches(c, teacher)) {
+                continue;
+            }
+            for (JSONObject link : store.where("classPupil", "classId", c.get("id"))) {
+                pupils.add(link.get("pupilId"));
+                newPupils += today(link.getLongValue("joinTime")) ? 1 : 0;
+            }
+            for (JSONObject p : pupils(c.get("id"))) {
+                for (JSONObject t : topics(c, p)) {
+                    newTopics += today(t.getLongValue("createTime")) ? 1 : 0;
+                }
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("new_student", newPupils);
+        d.put("new_topic", newTopics);
+        d.put("total_student", pupils.size());
+        return SchoolBackend.ok(d);
+    }
+
+    /** The creator, or the head master or an admin of its school, dissolves a class; its pupils leave it. */
+    private Object delete(Request r) {
+        JSONObject c = store.find("class", "id", r.param("classId"));
+        JSONObject user = store.find("user", "id", r.param("userId"));
+        boolean manager = user != null && ("head_master".equals(user.getString("userType")) || "edu_admin".equals(user.getString("userType")))
+                && c != null && String.valueOf(c.get("schoolId")).equals(String.valueOf(user.get("schoolId")));
+        if (c == null || !manager && !String.valueOf(c.get("createUserId")).equals(r.param("userId"))) {
+            return SchoolBackend.fail("只有创建者可以解散班级");
+        }
+        store.remove("class", "id", c.get("id"));
+        store.remove("classPupil", "classId", c.get("id"));
+        return SchoolBackend.ok(null);
+    }
+
+    /** The class is over (kept, marked). */
+    private Object over(Request r) {
+        JSONObject c = store.find("class", "id", r.param("class_id"));
+        if (c == null) {
+            return SchoolBackend.fail("班级不存在");
+        }
+        c.put("classOver", 1);
+        return SchoolBackend.ok(null);
+    }
+
+    /** All classes of a school, 10 a page, with their pupil counts. */
+    private Object schoolClasses(Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : store.where("class", "schoolId", r.param("schoolId"))) {
+            JSONObject d = new JSONObject(new java.util.LinkedHashMap<>(c));
+            d.put("numberOfStus", store.where("classPupil", "classId", c.get("id")).size());
+            out.add(d);
+        }
+        int from = (Math.max(1, r.intParam("_pageNum", 1)) - 1) * 10;
+        return SchoolBackend.ok(out.subList(Math.min(from, out.size()), Math.min(from + 10, out.size())));
+    }
+
+    /** A school's name and its numbers of pupils, teachers, micro-courses and classes. */
+    private Object schoolCounts(Request r) {
+        JSONObject school = store.find("school", "id", r.param("school_id"));
+        if (school == null) {
+            return SchoolBackend.fail("学校不存在");
+        }
+        int pupils = 0;
+        int teachers = 0;
+        int courses = 0;
+        for (JSONObject u : store.where("user", "schoolId", school.get("id"))) {
+            pupils += "pupil".equals(u.getString("userType")) ? 1 : 0;
+            if ("teacher".equals(u.getString("userType"))) {
+                teachers++;
+                courses += store.where("course", "createUserId", u.get("id")).size();
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("id", school.get("id"));
+        d.put("schoolName", school.get("schoolName"));
+        d.put("address", school.get("schoolAddress"));
+        d.put("pupilNum", pupils);
+        d.put("teacherNum", teachers);
+        d.put("courseNum", courses);
+        d.put("classNum", store.where("class", "schoolId", school.get("id")).size());
+        return SchoolBackend.ok(d);
+    }
+
+    /** A pupil as the pupil-list parsers read him, with his IM account. */
+    private JSONObject pupilData(JSONObject p, JSONObject c) {
+        JSONObject d = new JSONObject(true);
+        d.put("pupilId", p.get("id"));
+        d.put("pupilName", p.get("realname"));
+        d.put("pupilUsername", p.get("username"));
+        d.put("pupilPhonenumber", p.get("phoneNumber"));
+        d.put("grade", p.get("grade"));
+        d.put("gender", p.get("gender"));
+        d.put("pupilHeaderPic", p.get("headerImage"));
+        if (c != null) {
+            d.put("classId", c.get("id"));
+            d.put("className", c.get("name"));
+        }
+        JSONObject im = new JSONObject(true);
+        im.put("accid", p.get("accid"));
+        d.put("im", im);
+        return d;
+    }
+
+    private Object pupilsWhere(java.util.function.Predicate<JSONObject> classes) {
+        List<JSONObject> out = new ArrayList<>();
+        java.util.Set<Object> seen = new java.util.HashSet<>();
+        for (JSONObject c : store.table("class")) {
+            if (classes.test(c)) {
+                for (JSONObject p : pupils(c.get("id"))) {
+                    if (seen.add(p.get("id"))) {
+                        out.add(pupilData(p, c));
+                    }
+                }
+            }
+        }
+        return SchoolBackend.ok(out);
+    }
+
+    private Object teacherPupils(Request r) {
+        int teacher = r.intParam("teacher_id", -1);
+        return pupilsWhere(c -> teaches(c, teacher));
+    }
+
+    private Object schoolPupils(Request r) {
+        return pupilsWhere(c -> String.valueOf(c.get("schoolId")).equals(r.param("school_id")));
+    }
+
+    private boolean inClass(Object classId, Object pupilId) {
+        for (JSONObject link : store.where("classPupil", "classId", classId)) {
+            if (String.valueOf(link.get("pupilId")).equals(String.valueOf(pupilId))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void join(JSONObject c, Object pupilId) {
+        if (!inClass(c.get("id"), pupilId)) {
+            JSONObject link = new JSONObject(true);
+            link.put("classId", c.get("id"));
+            link.put("pupilId", Integer.valueOf(String.valueOf(pupilId)));
+            link.put("joinTime", System.currentTimeMillis());
+            store.insert("classPupil", link);
+        }
+    }
+
+    /** The teacher puts pupils (comma-separated ids) into one of his classes; data is the number added. */
+    private Object putPupils(Request r) {
+        JSONObject c = store.find("class", "id", r.param("classId"));
+        if (c == null || !teaches(c, r.intParam("teacherId", -1))) {
+            return SchoolBackend.fail("没有这个班级");
+        }
+        int added = 0;
+        for (String id : r.param("stuIds", "").split(",")) {
+            if (!id.trim().isEmpty() && !inClass(c.get("id"), id.trim())) {
+                join(c, id.trim());
+                added++;
+            }
+        }
+        return SchoolBackend.ok(added);
+    }
+
+    /** A pupil scans a class's code ("/px.json/classId/{id}/teacherId/{id}"): he asks to join it. */
+    private Object scanCode(Request r) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("classId/(\\d+)").matcher(r.param("code", ""));
+        JSONObject pupil = store.find("user", "id", r.param("pupilId"));
+        JSONObject c = m.find() ? store.find("class", "id", m.group(1)) : null;
+        if (c == null || pupil == null || !"pupil".equals(pupil.getString("userType"))) {
+            return SchoolBackend.fail("二维码无效");
+        }
+        if (!inClass(c.get("id"), pupil.get("id")) && findApply(c.get("id"), pupil.get("id")) == null) {
+            JSONObject apply = new JSONObject(true);
+            apply.put("classId", c.get("id"));
+            apply.put("pupilId", pupil.get("id"));
+            apply.put("createTime", System.currentTimeMillis());
+            store.insert("classApply", apply);
+        }
+        return SchoolBackend.ok(null);
+    }
+
+    private JSONObject findApply(Object classId, Object pupilId) {
+        for (JSONObject a : store.where("classApply", "classId", classId)) {
+            if (String.valueOf(a.get("pupilId")).equals(String.valueOf(pupilId))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The teacher lets a pupil who asked join the class, or refuses him. */
+    private Object answerApply(Request r, boolean allow) {
+        JSONObject apply = findApply(r.param("classId"), r.param("pupilId"));
+        if (apply == null) {
+            return SchoolBackend.fail("没有这个申请");
+        }
+        store.table("classApply").remove(apply);
+        if (allow) {
+            join(store.find("class", "id", apply.get("classId")), apply.get("pupilId"));
+        }
+        return SchoolBackend.ok(null);
+    }
+
+    /** Every pupil asking to join one of the teacher's classes joins it. */
+    private Object allowAll(Request r) {
+        int teacher = r.intParam("teacherId", -1);
+        for (JSONObject apply : new ArrayList<>(store.table("classApply"))) {
+            JSONObject c = store.find("class", "id", apply.get("classId"));
+            if (c != null && teaches(c, teacher)) {
+                store.table("classApply").remove(apply);
+                join(c, apply.get("pupilId"));
+            }
+        }
+        return SchoolBackend.ok(null);
+    }
+
+    /** A pupil's topics, of one subject when subject_type is given, newest first. */
+    private Object pupilTopics(Request r) {
+        JSONObject pupil = store.find("user", "id", r.param("student_id"));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : store.where("topic", "pupilId", r.param("student_id"))) {
+            if (r.param("subject_type", "").isEmpty() || r.param("subject_type").equals(t.getString("subjectType"))) {
+                JSONObject d = new JSONObject(new java.util.LinkedHashMap<>(t));
+                d.put("pupilName", pupil == null ? "" : pupil.get("realname"));
+                d.put("pupilUsername", pupil == null ? "" : pupil.get("username"));
+                out.add(d);
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        return SchoolBackend.ok(out);
+    }
+
+    /** A message as the message parsers read it, with its sender's and receiver's names. */
+    private JSONObject messageData(JSONObject m) {
+        JSONObject sender = store.find("user", "id", m.get("senderId"));
+        JSONObject receiver = store.find("user", "id", m.get("receiverId"));
+        JSONObject d = new JSONObject(new java.util.LinkedHashMap<>(m));
+        d.put("senderName", sender == null ? "" : sender.get("name"));
+        d.put("senderHeader", sender == null ? "" : sender.get("headerImage"));
+        d.put("receiverName", receiver == null ? "" : receiver.get("name"));
+        return d;
+    }
+
+    /** A message on a class's board (sender_type/sender_id), to the class or to one member (receiver_*). */
+    private Object addMessage(Request r) {
+        JSONObject c = store.find("class", "id", r.param("class_id"));
+        String content = r.param("content", "").trim();
+        if (c == null || content.isEmpty()) {
+            return SchoolBackend.fail("留言不能为空");
+        }
+        JSONObject m = new JSONObject(true);
+        m.put("classId", c.get("id"));
+        m.put("senderId", r.intParam("sender_id", -1));
+        m.put("senderType", r.param("sender_type"));
+        m.put("receiverId", r.intParam("receiver_id", -1));
+        m.put("receiverType", r.param("receiver_type", ""));
+        m.put("content", content);
+        m.put("createTime", System.currentTimeMillis());
+        store.insert("classMessage", m);
+        return SchoolBackend.ok(messageData(m));
+    }
+
+    /** A class's board, newest first, 10 a page. */
+    private Object classMessages(Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : store.where("classMessage", "classId", r.param("class_id"))) {
+            out.add(messageData(m));
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        int from = Math.min((Math.max(1, r.intParam("_pageNum", 1)) - 1) * 10, out.size());
+        return SchoolBackend.ok(out.subList(from, Math.min(from + 10, out.size())));
+    }
+
+    /**
+     * A user's mailbox, newest first: the messages sent to him, and for a teacher those that
+     * others left on the boards of his classes.
+     */
+    private Object mailBox(Request r) {
+        int user = r.intParam("user_id", -1);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : store.table("classMessage")) {
+            JSONObject c = store.find("class", "id", m.get("classId"));
+            boolean toHim = m.getIntValue("receiverId") == user;
+            boolean onHisBoard = m.getIntValue("receiverId") <= 0 && m.getIntValue("senderId") != user && c != null && teaches(c, user);
+            if (toHim || onHisBoard) {
+                JSONObject sender = store.find("user", "id", m.get("senderId"));
+                JSONObject d = new JSONObject(true);
+                d.put("id", String.valueOf(m.get("id")));
+                d.put("createTime", m.get("createTime"));
+                d.put("userId", String.valueOf(m.get("senderId")));
+                d.put("userType", m.get("senderType"));
+                String from = sender == null ? "" : sender.getString("name") + (c == null ? "" : "（" + c.getString("name") + "）") + "：";
+                d.put("content", from + m.getString("content"));
+                out.add(d);
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        return SchoolBackend.ok(out);
     }
 }
