@@ -89,4 +89,34 @@ public class TeacherProfileTest {
         assertTrue(toast, toast.startsWith("图片已经保存到!"));
         assertTrue(new java.io.File(toast.substring("图片已经保存到!".length())).length() > 0);
     }
+
+    @Test
+    public void introVideoIsUploadedAndKept() throws Exception {
+        MicroCoursePublishTest.onWifi();
+        MainActivity main = Flows.newTeacher(Flows.newPhone());
+        NewPersonalFragment me = MeTabTest.open(main);
+        MeTabTest.tapText(me.getView(), main.getString(R.string.text_teacher_desc_));
+        TeacherProfileActivity profile = follow(main, TeacherProfileActivity.class);
+        tap(profile, R.id.teacher_profile_video_desc_title);
+        android.content.Intent pick = Screens.opened(profile);
+        java.io.File video = MicroCoursePublishTest.video("intro.mp4", "green");
+        org.robolectric.Shadows.shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(video)));
+        assertTrue(profile.findViewById(R.id.teacher_profile_video_desc_layout_right).isShown());
+        ((EditText) profile.findViewById(R.id.teacher_profile_teach_feature)).setText("一分钟讲清分数");
+        tap(profile, R.id.teacher_profile_save);
+        Screens.waitForToast("开始上传视频...");
+        Screens.waitFor("the teacher file is saved", profile::isFinishing);
+
+        // When the video is in, the "me" tab saves its id as the teacher's video description.
+        Screens.waitFor("the server keeps the video", () -> {
+            Screens.runStartedServices();
+            try {
+                return !android.text.TextUtils.isEmpty(ProfileTest.serverUser().getString("videoDescription"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("一分钟讲清分数", ProfileTest.serverUser().getString("teachingFeature"));
+    }
 }

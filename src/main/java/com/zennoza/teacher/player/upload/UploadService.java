@@ -116,8 +116,9 @@ public class UploadService extends Service implements RequestCallback2 {
 			idle = false;
 			uploader = new Uploader(videoInfo, "YOUR_CC_API_KEY");
 			uploader.setUploadListener(uploadListener);
-			uploader.start();
+			// The notification is there before the uploader's thread reports progress into it.
 			showNotification();
+			uploader.start();
 		}
 		return START_NOT_STICKY;
 	}
@@ -166,17 +167,25 @@ public class UploadService extends Service implements RequestCallback2 {
 		service.userInfoUpload = false;
 	}
 
-	/** The profile video is in: its task keeps the cloud's video id for the profile screen. */
+	/**
+	 * The profile video is in: its task keeps the cloud's video id, and the "me" tab is told the id
+	 * so that it saves it as the user's video description.
+	 */
 	static void finishUserInfoUpload(UploadService service, VideoInfo videoInfo) {
 		keepFinished(service, videoInfo);
+		service.sendBroadcast(new Intent("com.zennoza.teacher.upload.videodesc.to.cc.completed")
+				.putExtra("videoDescId", videoInfo.getVideoId()));
 	}
 
 	static void prepareSchoolHomePage(UploadService service) {
 		service.schoolHomePage = false;
 	}
 
+	/** The school page's video is in: the "me" tab is told its id to save it on the school's page. */
 	static void finishSchoolHomePage(UploadService service, VideoInfo videoInfo) {
 		keepFinished(service, videoInfo);
+		service.sendBroadcast(new Intent("com.zennoza.teacher.upload.school.home.page.to.cc.completed")
+				.putExtra("videoDescId", videoInfo.getVideoId()));
 	}
 
 	private static void keepFinished(UploadService service, VideoInfo videoInfo) {
