@@ -12,10 +12,22 @@ import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.activity.AnswerSquareActivity;
 import com.zennoza.teacher.activity.AskAnswerActivity;
+import com.zennoza.teacher.activity.ClassPracticesActivity;
+import com.zennoza.teacher.activity.HomeworkListActivitiy;
+import com.zennoza.teacher.activity.MicroCourseActivity;
+import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
+import com.zennoza.teacher.activity.MyClassListActivity;
+import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
+import com.zennoza.teacher.activity.SchoolQRCodeActivity;
+import com.zennoza.teacher.activity.SmallClassListActivity;
 import com.zennoza.teacher.activity.BasicUserInfoActivity;
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,11 +89,25 @@ public class MeTabTest {
     }
 
     @Test
-    public void classroomQuestionsOpenForATeacherOfASchool() {
+    public void eachEntryWhoseScreenIsInTheBuildOpensIt() {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
         MainActivity main = Screens.start(MainActivity.class);
         NewPersonalFragment me = open(main);
-        tapText(me.getView(), main.getString(R.string.text_ask_answer));
-        assertEquals(AskAnswerActivity.class.getName(), Screens.opened(main).getComponent().getClassName());
+        Map<String, Class<?>> entries = new LinkedHashMap<>();
+        entries.put("教室", SmallClassListActivity.class);
+        entries.put(main.getString(R.string.title_class_practice), ClassPracticesActivity.class);
+        entries.put(main.getString(R.string.class_manage_title), MyClassListActivity.class);
+        // 课堂提问: only after the server has said the teacher belongs to a school.
+        entries.put(main.getString(R.string.text_ask_answer), AskAnswerActivity.class);
+        entries.put(main.getString(R.string.text_micro_course_library), MicroCourseLibraryActivity.class);
+        entries.put(main.getString(R.string.text_create_micro_course), MicroCourseActivity.class);
+        entries.put(main.getString(R.string.homework), HomeworkListActivitiy.class);
+        entries.put(main.getString(R.string.text_school_home_page), PreviewSchoolHomePageActivity.class);
+        entries.put(main.getString(R.string.text_school_qr_code), SchoolQRCodeActivity.class);
+        entries.put(main.getString(R.string.text_answer_question), AnswerSquareActivity.class);
+        for (Map.Entry<String, Class<?>> entry : entries.entrySet()) {
+            tapText(me.getView(), entry.getKey());
+            assertEquals(entry.getKey(), entry.getValue().getName(), Screens.opened(main).getComponent().getClassName());
+        }
     }
 }
