@@ -52,6 +52,18 @@ public class AccountSettingsTest {
     }
 
     @Test
+    public void theNewestVersionIsToldSo() throws Exception {
+        BasicUserInfoActivity profile = ProfileTest.profile(Flows.newPhone());
+        // The installed app is already the server's newest release.
+        android.content.pm.PackageInfo installed = profile.getPackageManager().getPackageInfo(profile.getPackageName(), 0);
+        installed.versionCode = 2;
+        shadowOf(profile.getPackageManager()).installPackage(installed);
+        tap(profile, R.id.tv_check_version);
+        Screens.waitFor("the app says it is up to date", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                .endsWith(profile.getString(R.string.soft_update_no)));
+    }
+
+    @Test
     public void clearCacheThenLogOut() throws Exception {
         BasicUserInfoActivity profile = ProfileTest.profile(Flows.newPhone());
         try (FileOutputStream out = new FileOutputStream(new File(profile.getExternalCacheDir(), "picture.jpg"))) {
