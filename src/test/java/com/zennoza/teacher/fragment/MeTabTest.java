@@ -22,6 +22,7 @@ import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SmallClassListActivity;
+import com.zennoza.teacher.activity.TeamListActivity;
 import com.zennoza.teacher.activity.BasicUserInfoActivity;
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
@@ -102,6 +103,7 @@ public class MeTabTest {
         entries.put(main.getString(R.string.text_micro_course_library), MicroCourseLibraryActivity.class);
         entries.put(main.getString(R.string.text_create_micro_course), MicroCourseActivity.class);
         entries.put(main.getString(R.string.homework), HomeworkListActivitiy.class);
+        entries.put(main.getString(R.string.text_message_box), TeamListActivity.class);
         entries.put(main.getString(R.string.text_school_home_page), PreviewSchoolHomePageActivity.class);
         entries.put(main.getString(R.string.text_school_qr_code), SchoolQRCodeActivity.class);
         entries.put(main.getString(R.string.text_answer_question), AnswerSquareActivity.class);
