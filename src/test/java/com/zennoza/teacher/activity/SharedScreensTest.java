@@ -91,6 +91,57 @@ public class SharedScreensTest {
     }
 
     @Test
+    public void textWithPicturesComesBackToItsCaller() throws Exception {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        Activity caller = SignedIn.caller();
+        EditTextActivity.startForResult(caller, 7, "课堂小结", null, null, null, false);
+        EditTextActivity edit = Screens.start(EditTextActivity.class, opened(caller));
+        tap(edit, R.id.toolbar_confirm);
+        Screens.waitForToast("请输入内容或添加图片");
+        for (int n = 1; n <= 2; n++) {
+            // From the album, through the mosaic screen, which writes its result beside the crop.
+            Screens.texts(edit);
+            tap(edit, R.id.item_image_add_root);
+            android.widget.ListView menu = (android.widget.ListView) find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+            Intent pick = opened(edit);
+            shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/" + n)));
+            Intent mosaic = opened(edit);
+            assertEquals(com.zennoza.teacher.promosaic.ProMosaic.class.getName(), mosaic.getComponent().getClassName());
+            File out = new File(com.zennoza.teacher.common.Event.IMG_TEMP_PATH, "temp_croped" + n + "_mosaic.jpg");
+            out.getParentFile().mkdirs();
+            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(n == 1 ? Color.YELLOW : Color.GREEN);
+            try (FileOutputStream stream = new FileOutputStream(out)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            }
+            shadowOf(edit).receiveResult(mosaic, Activity.RESULT_OK, null);
+            Thread.sleep(1100);
+        }
+        tap(edit, R.id.toolbar_confirm);
+        java.util.ArrayList<android.net.Uri> pictures = shadowOf(edit).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, pictures.size());
+        for (android.net.Uri uri : pictures) {
+            assertTrue(new File(uri.getPath()).length() > 0);
+        }
+    }
+
+    private static android.view.View find(android.view.View v) {
+        if (v instanceof android.widget.ListView) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void tipShowsWhatWasPublished() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonTipsActivity.class)
                 .putExtra("first_label", "发布成功").putExtra("second_label", "12");
