@@ -48,17 +48,12 @@ public class ProfileTest {
     /** The screen the row opens, started; its result goes back to the profile when it closes. */
     static <T extends Activity> T edit(BasicUserInfoActivity profile, int row, Class<T> screen) {
         tap(profile, row);
-        Intent intent = opened(profile);
-        T edit = Screens.start(screen, intent);
-        EDITS.put(edit, intent);
-        return edit;
+        return follow(profile, screen);
     }
-
-    private static final java.util.Map<Activity, Intent> EDITS = new java.util.HashMap<>();
 
     static void closed(BasicUserInfoActivity profile, Activity edit) {
         Screens.waitFor(edit.getClass().getSimpleName() + " closes", edit::isFinishing);
-        shadowOf(profile).receiveResult(EDITS.get(edit), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        shadowOf(profile).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 
     static String row(BasicUserInfoActivity profile, int row) {
