@@ -336,7 +336,8 @@ final class Homework {
 
     /**
      * A pupil hands a homework in: "answers" holds his text answer to each topic in order, comma
-     * separated ("" for none). Choice answers are marked at once.
+     * separated ("" for none), "pictures" the file id of his photographed answer to each (the same
+     * way). Choice answers are marked at once.
      */
     private Object submit(Request r) {
         JSONObject row = store.find("homeworkPupil", "key", r.param("homeworkId") + "-" + r.param("pupilId"));
@@ -346,11 +347,13 @@ final class Homework {
         JSONObject hw = store.find("homework", "id", row.get("homeworkId"));
         List<JSONObject> topics = topics(hw.getString("allTopics"));
         String[] answers = r.param("answers", "").split(",", -1);
+        String[] pictures = r.param("pictures", "").split(",", -1);
         store.remove("homeworkAnswer", "key", row.getString("key"));
         for (int i = 0; i < topics.size(); i++) {
             JSONObject topic = topics.get(i);
             String text = i < answers.length ? answers[i].trim() : "";
-            int status = text.isEmpty() ? NO_ANSWER : UNCHECKED;
+            String picture = i < pictures.length ? pictures[i].trim() : "";
+            int status = text.isEmpty() && picture.isEmpty() ? NO_ANSWER : UNCHECKED;
             if (status == UNCHECKED && "singleOption".equals(topic.getString("topicCategory"))) {
                 status = text.equalsIgnoreCase(topic.getString("textAnswer")) ? RIGHT : WRONG;
             }
@@ -361,7 +364,7 @@ final class Homework {
             a.put("teacherId", row.get("teacherId"));
             a.put("topicId", topic.get("id"));
             a.put("textAnswer", text);
-            a.put("answerUrl", "");
+            a.put("answerUrl", picture);
             a.put("answerStatus", status);
             a.put("createTime", System.currentTimeMillis());
             store.insert("homeworkAnswer", a);

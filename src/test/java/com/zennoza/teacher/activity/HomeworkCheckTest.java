@@ -12,15 +12,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.api.ApiClient;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -108,5 +117,57 @@ public class HomeworkCheckTest {
 
     private static String shadowMessage(AlertDialog dialog) {
         return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
+    }
+
+    @Test
+    public void aPhotographedAnswerIsMarkedOnItsPicture() throws Exception {
+        // The pupil's phone uploads the photo of his answer to the second topic and hands in.
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.jpg");
+        Bitmap page = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String[] uploaded = new String[1];
+        ApiClient.getInstance().uploadFile(photo, "homework").subscribe(body -> uploaded[0] = body.string());
+        waitFor("the photo uploaded", () -> uploaded[0] != null);
+        String fileId = JSON.parseObject(uploaded[0]).getJSONObject("data").getString("id");
+        int id = HomeworkAnswerCountTest.sentHomework("看图作答", null, null);
+        stub("/stub/submitHomework", "homeworkId", String.valueOf(id), "pupilId", "21", "answers", "B,", "pictures", "," + fileId);
+
+        HomeworkDetailActivity detail = HomeworkAnswerCountTest.newestOpen();
+        tap(detail, R.id.homework_detail_check);
+        HomeworkCheckListActivity pupils = follow(detail, HomeworkCheckListActivity.class);
+        GridView unchecked = pupils.findViewById(R.id.list_unchecked);
+        waitFor("the pupil who handed in", () -> unchecked.getAdapter().getCount() == 1);
+        unchecked.performItemClick(unchecked.getAdapter().getView(0, null, unchecked), 0, 0);
+        HomeworkCheckDetailActivity check = follow(pupils, HomeworkCheckDetailActivity.class);
+        page(check, "B");
+        check.viewpager.setCurrentItem(1);
+        Screens.pass(10);
+        View open = page(check, "7/12");
+
+        tap(open.findViewById(R.id.answer_checking));
+        SketchActivity sketch = follow(check, SketchActivity.class);
+        waitFor("the answer's photo to draw on", () -> sketch.fragment.getBitmap() != null);
+        Screens.texts(sketch);
+        View board = sketch.findViewById(R.id.sketch_view);
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 120, 90, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 120, 90, 0));
+        tap(sketch, R.id.toolbar_confirm);
+        assertTrue(sketch.isFinishing());
+        org.robolectric.Shadows.shadowOf(check).receiveResult(sketch.getIntent(),
+                org.robolectric.Shadows.shadowOf(sketch).getResultCode(), org.robolectric.Shadows.shadowOf(sketch).getResultIntent());
+        waitForToast(check.getString(R.string.file_upload_success));
+
+        tap(open.findViewById(R.id.answer_right));
+        waitForToast(check.getString(R.string.text_checking_finish));
+        String answers = stub("/LoginServer/homework/findOneHWAllTopicInfoByPupilId.json", "homeworkId", String.valueOf(id), "pupilId", "21");
+        JSONObject marked = JSON.parseObject(answers).getJSONArray("data").getJSONObject(1);
+        assertEquals(2, marked.getIntValue("answerStatus"));
+        assertTrue(answers, !marked.getString("correctingUrlForTeacher").isEmpty()
+                && !marked.getString("correctingUrlForTeacher").equals(fileId));
     }
 }
