@@ -26,7 +26,7 @@ import org.json.JSONObject;
     @Override
     public final void onComplete() {
         // The pager is built only on completion, so correctRates from onNext is already set. A
-        // negative position is passed as 0 to access$1800.
+        // negative position is passed as 0 to showTopic.
         activity.showLoading(false);
         activity.showTopic(activity.position >= 0 ? activity.position : 0);
         HomeworkTopicFinishDetailActivity.TopicPagerAdapter adapter = activity.new TopicPagerAdapter(activity.getFragmentManager());

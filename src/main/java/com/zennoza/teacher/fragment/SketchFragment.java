@@ -17,7 +17,7 @@ import com.zennoza.teacher.view.SketchView;
 
 /**
  * 批改画板：在学生答案图片上画批注。两种笔（SketchView 的模式 0 与 1），各有粗细；模式 0 的笔可换颜色；
- * 撤销、恢复、清除。
+ * 撤销、恢复、切换笔。
  */
 public class SketchFragment extends Fragment {
 
@@ -50,7 +50,7 @@ public class SketchFragment extends Fragment {
 		stroke.setOnClickListener(new SketchStrokeClickListener(this));
 		view.findViewById(R.id.sketch_undo).setOnClickListener(new SketchClearClickListener(this));
 		view.findViewById(R.id.sketch_redo).setOnClickListener(new SketchActionClickListener(this));
-		view.findViewById(R.id.sketch_clear).setOnClickListener(new SketchToolClickListener(this));
+		view.findViewById(R.id.sketch_switch).setOnClickListener(new SketchToolClickListener(this));
 		// A stroke color and size kept from the last time apply again.
 		if (getArguments().getInt("strokeColor") != 0) {
 			mSketchView.setStrokeColor(getArguments().getInt("strokeColor"));

@@ -14,6 +14,6 @@ final class SketchToolClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.mSketchView.clear();
+        fragment.mSketchView.setMode(1 - fragment.mSketchView.getMode());
     }
 }

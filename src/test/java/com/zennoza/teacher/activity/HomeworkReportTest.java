@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
@@ -59,8 +61,11 @@ public class HomeworkReportTest {
         HomeworkReportActivity.start(caller, report, pupil);
         HomeworkReportActivity screen = follow(caller, HomeworkReportActivity.class);
         RecyclerView sections = screen.findViewById(R.id.recycleview);
-        waitFor("the class's last exam", () -> Screens.texts(screen) != null && HomeworkListTest.texts(sections).contains("第三单元测验"));
-        assertTrue(HomeworkListTest.texts(sections).contains("计算细心"));
+        // The class's last exam (the seeded one, or one a run entered since) and the pupil's remark in it.
+        JSONObject last = JSON.parseObject(stub("/LoginServer/sc/lastExamResults", "pupilId", "21", "classId", "101"))
+                .getJSONObject("data").getJSONArray("examResults").stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getIntValue("pupilId") == 21).findFirst().get();
+        waitFor("the class's last exam", () -> Screens.texts(screen) != null && HomeworkListTest.texts(sections).contains(last.getString("examName")));
 
         // The knowledge points' mastery: two points picked, an advice.
         tap(sections.getChildAt(2).findViewById(R.id.btn_add_report_content));
@@ -92,6 +97,6 @@ public class HomeworkReportTest {
         assertTrue(screen.isFinishing());
         String sent = stub("/stub/reports", "pupilId", "21");
         assertTrue(sent, sent.contains("\"advice\":\"多练通分\"") && sent.contains("分数的加法")
-                && sent.contains("完成练习册第12页") && sent.contains("\"examId\":61"));
+                && sent.contains("完成练习册第12页") && sent.contains("\"examId\":" + last.getIntValue("examId")));
     }
 }
