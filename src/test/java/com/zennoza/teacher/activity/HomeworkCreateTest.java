@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -26,14 +27,11 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
-import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.Event;
-import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.promosaic.ProMosaic;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -104,19 +102,19 @@ public class HomeworkCreateTest {
         tap(create, R.id.tv_next_step);
         waitForToast("请选择接收人");
 
-        // The receiver picker's answer: two pupils of 三年级一班 (its classes are the class tab's part).
+        // The receivers: the two pupils of 三年级一班, the teacher's first class.
         tap(create, R.id.create_homework_receiver_layout);
-        Intent picker = opened(create);
-        assertEquals(SelectStudentActivity.class.getName(), picker.getComponent().getClassName());
-        ClassInfo classInfo = new ClassInfo();
-        classInfo.classId = 101;
-        classInfo.className = "三年级一班";
-        classInfo.gradeId = 3;
-        ArrayList<StudentInfo> pupils = new ArrayList<>();
-        pupils.add(pupil(21, "王小明"));
-        pupils.add(pupil(22, "赵小红"));
-        shadowOf(create).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("selectStudent", pupils).putExtra("selectClassInfo", classInfo));
+        SelectStudentActivity picker = follow(create, SelectStudentActivity.class);
+        ExpandableListView classes = picker.findViewById(R.id.elv_select_student);
+        waitFor("the classes and their pupils", () -> classes.getExpandableListAdapter().getGroupCount() >= 3
+                && classes.getExpandableListAdapter().getChildrenCount(0) == 2);
+        classes.expandGroup(0);
+        for (int child = 0; child < 2; child++) {
+            int flat = classes.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child));
+            classes.performItemClick(classes.getAdapter().getView(flat, null, classes), flat, flat);
+        }
+        tap(picker, R.id.btn_common);
+        returnTo(create, picker);
         assertTrue(Screens.texts(create).contains("王小明,赵小红"));
 
         tap(create, R.id.tv_next_step);
@@ -129,14 +127,6 @@ public class HomeworkCreateTest {
         String sent = stub("/LoginServer/homework/teacher/findHomeWorkStatus.json", "teacherId", "11", "submited", "false");
         assertTrue(sent, sent.contains("\"homeWorkName\":\"分数的加减\"") && sent.contains("\"sendNum\":2")
                 && sent.contains("\"homeWorkNum\":2"));
-    }
-
-    private static StudentInfo pupil(int id, String name) {
-        StudentInfo s = new StudentInfo();
-        s.pupilId = id;
-        s.realName = name;
-        s.classId = 101;
-        return s;
     }
 
     /** The screen `from` opened for a result has finished: its result goes back to `to`. */
