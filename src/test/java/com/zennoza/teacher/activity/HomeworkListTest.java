@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennoza.teacher.DeviceRunner;
@@ -77,12 +78,32 @@ public class HomeworkListTest {
         return out;
     }
 
+    private static void filter(HomeworkListActivitiy screen, String className) {
+        ListView classes = screen.filterPopup.getListView();
+        int i = screen.classNames.indexOf(className);
+        classes.performItemClick(classes.getAdapter().getView(i, null, classes), i, i);
+        Screens.pass(10);
+    }
+
     @Test
     public void theListShowsAHomeworkWhoseDetailPrintsItsTopics() throws Exception {
         HomeworkListActivitiy screen = openFromMain();
         RecyclerView closed = shownList(screen, 1);
         List<String> row = texts(closed.getChildAt(0));
         assertTrue(row.toString(), row.contains("分数练习") && row.contains("三年级一班") && row.contains("已交作业\n1"));
+
+        // The class filter: the first tap loads the classes, the next shows them.
+        tap(screen, R.id.toolbar_confirm);
+        waitFor("the teacher's classes", () -> !screen.classNames.isEmpty());
+        tap(screen, R.id.toolbar_confirm);
+        filter(screen, "三年级二班");
+        View empty = screen.submittedFragment.getView().findViewById(R.id.empty_view);
+        waitFor("no homework of 三年级二班", () -> empty.getVisibility() == View.VISIBLE);
+        tap(screen, R.id.toolbar_confirm);
+        filter(screen, "三年级一班");
+        waitFor("the homework of 三年级一班", () -> empty.getVisibility() != View.VISIBLE && closed.getAdapter().getItemCount() > 0);
+        Screens.texts(screen);
+        assertTrue(texts(closed.getChildAt(0)).contains("分数练习"));
 
         tap(closed.getChildAt(0));
         HomeworkDetailActivity detail = follow(screen, HomeworkDetailActivity.class);
