@@ -50,11 +50,6 @@ final class Practices {
         p.path(router, "/LoginServer/scp/correctPractice", p::correct);
         p.path(router, "/LoginServer/scp/pupil/practiceDetail", p::pupilDetail);
         p.path(router, "/stub/practiceAnswer", p::answer);
-        router.operation("find_students_by_class", r -> {
-            synchronized (store) {
-                return p.classPupils(r);
-            }
-        });
     }
 
     private void path(Router router, String path, Router.Handler h) {
@@ -422,24 +417,5 @@ final class Practices {
                     ? (Objects.equals(q.getString("stdAnswer"), given.getString("textAnswer")) ? 2 : 1) : 0);
         }
         return ok(null);
-    }
-
-    /** A class's pupils, as the pupil pickers list them. */
-    private Object classPupils(Request r) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (JSONObject cp : store.where("classPupil", "classId", r.param("classId"))) {
-            JSONObject u = store.find("user", "id", cp.get("pupilId"));
-            if (u != null) {
-                Map<String, Object> d = pupil(u);
-                d.put("pupilPhonenumber", u.get("phoneNumber"));
-                d.put("grade", u.get("grade"));
-                d.put("gender", u.get("gender"));
-                Map<String, Object> im = new LinkedHashMap<>();
-                im.put("accid", u.get("accid"));
-                d.put("im", im);
-                out.add(d);
-            }
-        }
-        return ok(out);
     }
 }

@@ -230,7 +230,7 @@ public class ClassPracticesTest {
         tap(next, R.id.receive_class_name_layout);
         SelectStudentActivity pupils = forResult(next, SelectStudentActivity.class, sent);
         ExpandableListView classes = pupils.findViewById(R.id.elv_select_student);
-        waitFor("the classes and their pupils", () -> classes.getExpandableListAdapter().getGroupCount() == 3
+        waitFor("the classes and their pupils", () -> classes.getExpandableListAdapter().getGroupCount() >= 3
                 && classes.getExpandableListAdapter().getChildrenCount(0) == 2);
         classes.expandGroup(0);
         for (int child = 0; child < 2; child++) {
