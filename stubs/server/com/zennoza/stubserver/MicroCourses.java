@@ -18,7 +18,7 @@ final class MicroCourses {
     /** The request's names and the table's, for what a course keeps as sent. */
     private static final String[][] FIELDS = {{"title", "title"}, {"description", "description"},
             {"question_ids", "questionIds"}, {"cover_id", "coverId"}, {"subject_name", "subjectName"},
-            {"knowledge_point", "knowledgePoint"}, {"new_video_ids", "videoIds"}, {"stage", "stage"},
+            {"knowledge_point", "knowledgePoint"}, {"new_video_ids", "newVideoIds"}, {"stage", "stage"},
             {"topic_id", "topicId"}, {"price", "price"}, {"share_flag", "shareFlag"}, {"video_paths", "videoPaths"}};
 
     private final Store store;

@@ -37,9 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 public class MicroCoursePublishTest {
 
     /** A short video made with the machine's ffmpeg: what the gallery would hand over. */
-    static File video(String name, String colour) throws Exception {
+    public static File video(String name, String colour) throws Exception {
+        return video(name, colour, 1);
+    }
+
+    public static File video(String name, String colour, int seconds) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=" + colour + ":s=64x64:d=1",
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=" + colour + ":s=64x64:d=" + seconds,
                 file.getPath()).redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();
         assertEquals(0, p.waitFor());
@@ -54,7 +58,7 @@ public class MicroCoursePublishTest {
     }
 
     /** The compose screen as the micro-course tab's create button opens it. */
-    static MicroCourseActivity compose() {
+    public static MicroCourseActivity compose() {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
         MainActivity main = Screens.start(MainActivity.class);
         tap(main, R.id.rb_tab_micro_course);
@@ -63,7 +67,7 @@ public class MicroCoursePublishTest {
     }
 
     /** Fills the compose screen: subject from its picker, stage, name, description and the videos from the gallery. */
-    static void fill(MicroCourseActivity compose, String title, File... videos) {
+    public static void fill(MicroCourseActivity compose, String title, File... videos) {
         tap(compose, R.id.subject_layout);
         Intent subjectRequest = shadowOf(compose).peekNextStartedActivityForResult().intent;
         SelectSubjectActivity subjects = follow(compose, SelectSubjectActivity.class);
@@ -88,7 +92,7 @@ public class MicroCoursePublishTest {
                 "teacher_id", "11", "is_draft", "0", "_pageSize", "100")).getJSONArray("data");
     }
 
-    static JSONObject course(String title) throws Exception {
+    public static JSONObject course(String title) throws Exception {
         for (Object c : published()) {
             if (title.equals(((JSONObject) c).getString("title"))) {
                 return (JSONObject) c;
@@ -97,8 +101,11 @@ public class MicroCoursePublishTest {
         return null;
     }
 
-    @Test
-    public void aCourseWithTwoVideosIsPublished() throws Exception {
+    /**
+     * From the micro-course tab: a course with two videos composed, published from its preview,
+     * and the uploads run until the server holds it. Its title.
+     */
+    public static String publish() throws Exception {
         onWifi();
         MicroCourseActivity compose = compose();
         tap(compose, R.id.micro_course_public_tv);
@@ -112,17 +119,21 @@ public class MicroCoursePublishTest {
         assertTrue(Screens.texts(preview).contains("视频2"));
         tap(preview, R.id.micro_course_save);
         waitFor("the preview closes", preview::isFinishing);
-
-        JSONObject[] found = new JSONObject[1];
         waitFor("the course is on the server", () -> {
             Screens.runStartedServices();
             try {
-                return (found[0] = course(title)) != null;
+                return course(title) != null;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
-        assertEquals(2, found[0].getString("videoIds").split(",").length);
-        assertEquals("小学", found[0].getString("stage"));
+        return title;
+    }
+
+    @Test
+    public void aCourseWithTwoVideosIsPublished() throws Exception {
+        JSONObject course = course(publish());
+        assertEquals(2, course.getString("newVideoIds").split(",").length);
+        assertEquals("小学", course.getString("stage"));
     }
 }

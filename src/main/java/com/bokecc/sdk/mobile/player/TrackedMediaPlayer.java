@@ -867,24 +867,24 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 	public TrackedMediaPlayer() {
 		super();
 
-		setOnCompletionListener(new CompletionListener());
+		super.setOnCompletionListener(new CompletionListener());
 
-		setOnInfoListener(new InfoListener());
+		super.setOnInfoListener(new InfoListener());
 
-		setOnPreparedListener(new PreparedListener());
+		super.setOnPreparedListener(new PreparedListener());
 
-		setOnErrorListener(new ErrorListener());
+		super.setOnErrorListener(new ErrorListener());
 
-		setOnSeekCompleteListener(new SeekCompleteListener());
+		super.setOnSeekCompleteListener(new SeekCompleteListener());
 
-		setOnBufferingUpdateListener(new BufferingUpdateListener());
+		super.setOnBufferingUpdateListener(new BufferingUpdateListener());
 
 	}
 
 	/**
 	 * Each setter stores the caller's listener as a delegate and registers a fresh internal
-	 * wrapper with MediaPlayer, so logging always runs first. The constructor goes through these
-	 * same overrides, so its listeners also end up as delegates.
+	 * wrapper with MediaPlayer, so logging always runs first. The constructor registers the
+	 * wrappers directly, so there is no delegate until a caller sets one.
 	 */
 	@Override
 	public final void setOnCompletionListener(OnCompletionListener listener) {
@@ -1264,7 +1264,7 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 							requestStartTime = System.currentTimeMillis();
 							
 							String response = HttpUtil.post(
-									HttpUtil.signUrl("https://p.media.example/servlet/app/playinfo", secureRequests),
+									HttpUtil.signUrl(System.getProperty("teacher.server", "https://p.media.example") + "/servlet/app/playinfo", secureRequests),
 									params, apiKey, serverTime);
 							
 							requestEndTime = System.currentTimeMillis();

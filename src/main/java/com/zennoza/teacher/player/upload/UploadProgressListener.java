@@ -190,8 +190,10 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.upload.Uploa
                                 // Attached before start() is called, so the new uploader reports to
                                 // this same listener.
                                 this.service.uploader.setUploadListener(this.service.uploadListener);
-                                this.service.uploader.start();
+                                // The progress notification is up before the uploader's first
+                                // progress callback refreshes it.
                                 this.service.showNotification();
+                                this.service.uploader.start();
                                 Intent preIntent = new Intent("video.upload");
                                 preIntent.putExtra("uploadId", this.service.uploadId);
                                 // Saved with status 100, plus the service's current categoryIndex

@@ -111,8 +111,8 @@ public class UploadService extends Service implements RequestCallback2 {
 			idle = false;
 			uploader = new Uploader(videoInfo, "YOUR_CC_API_KEY");
 			uploader.setUploadListener(uploadListener);
-			uploader.start();
 			showNotification();
+			uploader.start();
 		}
 		return START_NOT_STICKY;
 	}
