@@ -91,9 +91,9 @@ public class MicroCourseDraftActivity extends BaseActivity implements AdapterVie
      * Field initializers run before onCreate, so callback and handler already exist when onCreate
      * starts the query.
      */
-    MicroCourseInfoCallback callback = new MicroCourseDraftCallback(this);
+    MicroCourseInfoCallback callback = new DraftQueryCallback(this);
 
-    Handler handler = new MicroCourseDraftHandler(this);
+    Handler draftHandler = new MicroCourseDraftHandler(this);
 
     /**
      * Moves up to five courses from courseList into displayedCourses, starting at pageOffset. With
@@ -108,6 +108,21 @@ public class MicroCourseDraftActivity extends BaseActivity implements AdapterVie
             }
             displayedCourses.add(courseList.get(pageOffset++));
         }
+    }
+
+    static DatabaseController getDatabaseController() {
+        return DatabaseController.getInstance();
+    }
+
+    /** The shown list starts again from the first draft. */
+    final void refreshCourseList() {
+        pageOffset = 0;
+        adapter.notifyDataSetChanged();
+    }
+
+    /** The server is asked for the drafts once; an empty answer then ends the search. */
+    final void prepareDraftRequest() {
+        hasMore = false;
     }
 
     /**
@@ -264,13 +279,13 @@ public class MicroCourseDraftActivity extends BaseActivity implements AdapterVie
     @Override
     public final void onRequestFinished(int requestCode, ProtocolRequest request) {
         switch (requestCode) {
-            // Results are not handled here. They are passed on to handler as messages 169 and 170.
+            // Results are not handled here. They are passed on to draftHandler as messages 169 and 170.
             case 169: {
-                handler.sendEmptyMessage(169);
+                draftHandler.sendEmptyMessage(169);
             }
             break;
             case 170: {
-                handler.sendEmptyMessage(170);
+                draftHandler.sendEmptyMessage(170);
             }
             break;
         }

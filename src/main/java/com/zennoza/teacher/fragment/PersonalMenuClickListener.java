@@ -14,7 +14,7 @@ import com.zennoza.teacher.activity.ClassPracticesActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
 //- import com.zennoza.teacher.activity.MailBoxActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
-//- import com.zennoza.teacher.activity.MicroCourseDraftActivity;
+import com.zennoza.teacher.activity.MicroCourseDraftActivity;
 import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
@@ -61,8 +61,8 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
                 fragment.startActivity(intent);
                 break;
             case 2:  //微课草稿箱
-                //- intent = new Intent(fragment.activity, MicroCourseDraftActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, MicroCourseDraftActivity.class);
+                fragment.startActivity(intent);
 
                 break;
             case 3:  //布置作业

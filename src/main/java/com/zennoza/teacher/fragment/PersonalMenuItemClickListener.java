@@ -13,7 +13,7 @@ import com.zennoza.teacher.activity.AnswerSquareActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
 //- import com.zennoza.teacher.activity.MailBoxActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
-//- import com.zennoza.teacher.activity.MicroCourseDraftActivity;
+import com.zennoza.teacher.activity.MicroCourseDraftActivity;
 import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
@@ -53,8 +53,8 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 this.fragment.startActivity(midiyunIntent);
                 return;
             case 2:
-                //- Intent microintent = new Intent(this.fragment.activity, MicroCourseDraftActivity.class);
-                //- this.fragment.startActivity(microintent);
+                Intent microintent = new Intent(this.fragment.activity, MicroCourseDraftActivity.class);
+                this.fragment.startActivity(microintent);
                 return;
             case 3:
                 // Some screens are opened through their own static start helpers instead of an
