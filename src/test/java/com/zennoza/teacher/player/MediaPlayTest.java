@@ -79,11 +79,8 @@ public class MediaPlayTest {
         return false;
     }
 
-    @Test
-    public void aPublishedCourseFromTheListPlaysWhatTheVideoCloudServes() throws Exception {
-        VideoDecoder.install();
-        String title = MicroCoursePublishTest.publish();
-        JSONObject course = MicroCoursePublishTest.course(title);
+    /** The course's play screen as the micro-course tab's list opens it. */
+    public static MediaPlayActivityForMicroCourse openFromTheList(String title) {
         MainActivity main = Screens.start(MainActivity.class);
         tap(main, R.id.rb_tab_micro_course);
         ListView list = main.findViewById(R.id.micro_course_listview);
@@ -97,6 +94,15 @@ public class MediaPlayTest {
         // The window gives the player its surface as it first shows.
         player.surfaceCreated(player.surfaceView.getHolder());
         screen.start().resume().visible();
+        return player;
+    }
+
+    @Test
+    public void aPublishedCourseFromTheListPlaysWhatTheVideoCloudServes() throws Exception {
+        VideoDecoder.install();
+        String title = MicroCoursePublishTest.publish();
+        JSONObject course = MicroCoursePublishTest.course(title);
+        MediaPlayActivityForMicroCourse player = openFromTheList(title);
         waitFor("the course's first video plays", () -> player.prepared && player.player.isPlaying());
         String first = course.getString("newVideoIds").split(",")[0];
         assertTrue(VideoDecoder.played.toString(), VideoDecoder.played.get(0).contains("/api/video/file?videoid=" + first + "&"));
