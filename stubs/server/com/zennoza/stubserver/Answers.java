@@ -132,22 +132,14 @@ final class Answers {
         return SchoolBackend.ok(null);
     }
 
-    /** The answer is the teacher's latest micro-course made for this question. */
+    /** The question is answered; the micro-course the teacher then publishes for it is its answer. */
     private Object finish(Request r) {
         JSONObject q = claimed(r);
         if (q == null) {
             return SchoolBackend.fail("没有认领这道题");
         }
-        JSONObject course = null;
-        for (JSONObject c : store.where("course", "questionId", q.get("id"))) {
-            course = c;
-        }
-        if (course == null) {
-            return SchoolBackend.fail("还没有上传答题微课");
-        }
         long now = System.currentTimeMillis();
         q.put("status", "answered");
-        q.put("courseId", course.get("id"));
         q.put("answerTime", now);
         q.put("answerSeconds", (int) ((now - q.getLongValue("claimTime")) / 1000));
         return SchoolBackend.ok(null);
@@ -289,7 +281,7 @@ final class Answers {
             p.put("pupilUsername", pupil.getString("username"));
             d.put("pupilInfo", p);
         }
-        JSONObject course = store.find("course", "id", q.get("courseId"));
+        JSONObject course = answer(q);
         if (course != null && "answered".equals(q.getString("status"))) {
             JSONObject c = new JSONObject(new LinkedHashMap<>(course));
             c.put("userId", course.get("createUserId"));
@@ -297,6 +289,17 @@ final class Answers {
             d.put("courseEntity", c);
         }
         return d;
+    }
+
+    /** The answer's micro-course: the seed's, or the answering teacher's latest course for this question (its topic). */
+    private JSONObject answer(JSONObject q) {
+        JSONObject course = store.find("course", "id", q.get("courseId"));
+        for (JSONObject c : store.where("course", "topicId", q.get("id"))) {
+            if (c.getString("createUserId").equals(q.getString("teacherId"))) {
+                course = c;
+            }
+        }
+        return course;
     }
 
     private List<JSONObject> page(Request r, List<JSONObject> rows) {

@@ -432,9 +432,11 @@ public class MicroCourseDetailActivity extends BaseActivity {
 				.setNegativeButton(R.string.buttonOK, null).create().show();
 	}
 
-	/** The course went out as the answer: back to the question with RESULT_OK. */
+	/**
+	 * The answer is recorded: the course goes out as it does when saved (its uploads, then its
+	 * publishing for the question), and the screen closes with RESULT_OK.
+	 */
 	final void onAnswerSent() {
-		setResult(RESULT_OK);
-		finish();
+		saveMicroCourse();
 	}
 }

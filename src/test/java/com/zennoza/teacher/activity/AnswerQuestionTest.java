@@ -51,6 +51,47 @@ public class AnswerQuestionTest {
         return SignedIn.stub("/LoginServer/aq/teacher/findOneQuestioningByYouself.json", "teacherId", String.valueOf(teacherId));
     }
 
+    /** The question claimed from the square by teacher 141; its answer screen. */
+    static MicroCourseForAnswerActivity claim(String point) throws Exception {
+        AnswerTabTest.ask(24, "math", point);
+        AnswerTabTest.teacher(141);
+        MainActivity main = Screens.start(MainActivity.class);
+        Screens.tap(main, R.id.rb_tab_answer);
+        Screens.tap(row(main, point));
+        TopicDetailForAnswerNewActivity detail = Screens.follow(main, TopicDetailForAnswerNewActivity.class);
+        Screens.tap(detail, R.id.send_micro_course);
+        return Screens.follow(detail, MicroCourseForAnswerActivity.class);
+    }
+
+    @Test
+    public void answerWithAMicroCourse() throws Exception {
+        MicroCoursePublishTest.onWifi();
+        String point = "分数乘法" + System.nanoTime() % 100000;
+        MicroCourseForAnswerActivity answer = claim(point);
+        Screens.type(answer, R.id.micro_course_input_name, "讲解：" + point);
+        Screens.type(answer, R.id.micro_course_decription_info, "先约分再相乘");
+        Screens.tap(answer, R.id.bottom_select_menu_micro_cource_tv);
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(answer).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(answer).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(MicroCoursePublishTest.video("answer.mp4", "green"))));
+        Screens.tap(answer, R.id.micro_course_public_tv);
+        MicroCourseDetailForAnswer send = Screens.follow(answer, MicroCourseDetailForAnswer.class);
+        Screens.tap(send, R.id.micro_course_save);
+        Screens.waitFor("the answer is sent", send::isFinishing);
+
+        Screens.waitFor("the answer's course is on the server", () -> {
+            Screens.runStartedServices();
+            Screens.pass(1000);
+            try {
+                String mine = SignedIn.stub("/LoginServer/aq/teacher.json", "teacherId", "141");
+                return mine.contains(point) && mine.contains("讲解：" + point);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertFalse(pending(141).contains(point));
+    }
+
     @Test
     public void claimThenGiveUp() throws Exception {
         String point = "小数加法" + System.nanoTime() % 100000;

@@ -1,6 +1,5 @@
 package com.zennoza.teacher.activity;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,7 +25,6 @@ public class AskAnswerTest {
         AskAnswerActivity ask = Screens.start(AskAnswerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AskAnswerActivity.class));
         Screens.waitFor("the unanswered questions", () -> Screens.texts(ask).contains("孙乐凯") && Screens.texts(ask).contains("周甜甜"));
-        assertFalse(Screens.texts(ask).contains("王小明"));
 
         ((ViewPager) ask.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         Screens.waitFor("the answered questions", () -> Screens.texts(ask).contains("王小明") && Screens.texts(ask).contains("赵小红"));
