@@ -22,11 +22,14 @@ public class SettingAnswerSubjectsTest {
 
     @Test
     public void addAPrimarySchoolSubject() throws Exception {
-        // Seed teacher 141 answers primary-school maths.
+        // Seed teacher 141 answers primary-school maths; a pupil asks an English question.
+        String point = "现在进行时" + System.nanoTime() % 100000;
+        AnswerTabTest.ask(26, "english", point);
         AnswerTabTest.teacher(141);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerSquareActivity.class);
         AnswerSquareActivity square = Screens.start(AnswerSquareActivity.class, intent);
         ((Toolbar) square.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.setting, 0);
+        Intent request = org.robolectric.Shadows.shadowOf(square).peekNextStartedActivityForResult().intent;
         SettingAnswerSubjectsActivity setting = Screens.follow(square, SettingAnswerSubjectsActivity.class);
         Screens.waitFor("the stages and subjects", () -> Screens.texts(setting).contains("小学"));
         View root = setting.getWindow().getDecorView();
@@ -45,5 +48,9 @@ public class SettingAnswerSubjectsTest {
         assertTrue(setting.isFinishing());
         String info = SignedIn.stub("/LoginServer/aq/teacher/findAnswerInfo.json", "teacherId", "141");
         assertTrue(info, info.contains("小学:数学,英语"));
+
+        // back on the square, the English question is listed too
+        org.robolectric.Shadows.shadowOf(square).receiveResult(request, android.app.Activity.RESULT_OK, null);
+        AnswerQuestionTest.row(square, point);
     }
 }
