@@ -29,7 +29,6 @@ public class AnswerTabTest {
         UserInfo user = new UserInfo();
         user.userId = id;
         user.userType = "teacher";
-        user.schoolId = 1;
         user.stage = "小学";
         DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
     }
