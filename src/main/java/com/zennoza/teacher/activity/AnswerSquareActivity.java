@@ -166,8 +166,9 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
         loadPage(pageNumber);
     }
 
-    /** Shows the refresh ring while the current page is loaded again. */
+    /** Back to the first page, so the list is loaded again rather than added to; shows the refresh ring meanwhile. */
     final void refreshCurrentPosition() {
+        pageNumber = 1;
         swipeRefreshLayout.setRefreshing(true);
     }
 
