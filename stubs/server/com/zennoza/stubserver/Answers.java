@@ -3,9 +3,10 @@
  * Pupils' questions live in table "question" (status "open", "claimed" by a teacher, or
  * "answered"); the teachers who may answer, with the stages and subjects they answer
  * ("小学:数学,语文;初中:数学"), in table "answerTeacher". A teacher claims an open question of
- * his subjects (one at a time), gives it up or finishes it; his answer record and totals are
- * counted from the questions he answered. A run asks a question as a pupil would through
- * POST /stub/ask (pupilId, subjectType, knowledgePoint, message, topicUrl).
+ * his subjects (one at a time), gives it up or finishes it; the micro-course he then publishes for
+ * it (the question as its topic) is the answer. His answer record and totals are counted from the
+ * questions he answered. A run asks a question as a pupil would through POST /stub/ask (pupilId,
+ * subjectType, stage, knowledgePoint, message, topicUrl).
  */
 package com.zennoza.stubserver;
 
