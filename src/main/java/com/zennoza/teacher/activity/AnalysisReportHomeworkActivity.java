@@ -56,7 +56,7 @@ public class AnalysisReportHomeworkActivity extends BaseActivity {
     private AddImageAdapter imageAdapter;
     private UserInfo userInfo;
     private BottomSelectDialog bottomSelectDialog;
-    private List<AddImageAdapter.ImageItem2> selectedImages;
+    private List<AddImageAdapter.ImageItem> selectedImages;
     /**
      * Index of the image being added. It names tempN.jpg, temp_cropedN.jpg and
      * temp_cropedN_mosaic.jpg, and rises only after an image reaches the adapter, so a cancelled
@@ -70,12 +70,7 @@ public class AnalysisReportHomeworkActivity extends BaseActivity {
         setContentView(R.layout.activity_analysis_homework);
         ButterKnife.bind(this);
 
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        toolbar.setNavigationOnClickListener(new AnalysisReportHomeworkCloseListener(this));
         toolbarTitle.setText(R.string.bat_input);
 
         toolbarConfirm.setOnClickListener(this);
@@ -108,7 +103,7 @@ public class AnalysisReportHomeworkActivity extends BaseActivity {
                     mBottomSelectItems.add(new BottomSelectItem(getString(R.string.get_image_from_album), 0));
 
                     bottomSelectDialog = new BottomSelectDialog(this, mBottomSelectItems);
-                    bottomSelectDialog.setItemClickListener(new AnalysisReportImageSourceListener(this));
+                    bottomSelectDialog.setItemClickListener(new AnalysisReportHomeworkPickerListener(this));
                 }
                 bottomSelectDialog.show();
                 break;
@@ -136,10 +131,10 @@ public class AnalysisReportHomeworkActivity extends BaseActivity {
 
                 // Each image becomes its own inner upload on the io scheduler. flatMap may deliver
                 // their results in any order, not in list order.
-                Observable.fromIterable(selectedImages).flatMap(new AnalysisReportUploadFunction(this))
+                Observable.fromIterable(selectedImages).flatMap(new AnalysisReportHomeworkUploadFunction(this))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new AnalysisReportUploadObserver(this));
+                        .subscribe(new AnalysisReportHomeworkUploadObserver(this));
                 break;
         }
     }
@@ -153,7 +148,7 @@ public class AnalysisReportHomeworkActivity extends BaseActivity {
     final void requestPermission(String permission, String rationale) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             new AlertDialog.Builder(this).setTitle(R.string.mis_permission_dialog_title).setMessage(rationale)
-                    .setPositiveButton(R.string.buttonOK, new AnalysisReportPermissionListener(this, permission))
+                    .setPositiveButton(R.string.buttonOK, new AnalysisReportHomeworkPermissionListener(this, permission))
                     .setNegativeButton(R.string.buttonCancle, null).create().show();
         } else {
             // Request code 10 for the permission result.
@@ -235,7 +230,7 @@ public class AnalysisReportHomeworkActivity extends BaseActivity {
                 }
                 // The adapter item holds filePath, the unencrypted name, not the cache file's
                 // path.
-                AddImageAdapter.ImageItem2 item = new AddImageAdapter.ImageItem2(filePath);
+                AddImageAdapter.ImageItem item = new AddImageAdapter.ImageItem(filePath);
                 imageAdapter.addImageItem(item);
                 imageIndex++;
                 break;

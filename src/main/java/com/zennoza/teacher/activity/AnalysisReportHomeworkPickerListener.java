@@ -26,14 +26,14 @@ final class AnalysisReportHomeworkPickerListener implements AdapterView.OnItemCl
                 // grant it at install, so the camera opens directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        AnalysisReportHomeworkActivity.openCamera(activity);
+                        activity.openCamera();
                     } else {
                         // Without permission, a rationale is shown through requestPermission
                         // instead of opening the camera.
-                        AnalysisReportHomeworkActivity.requestPermission(activity, Manifest.permission.CAMERA, activity.getString(R.string.mis_permission_rationale));
+                        activity.requestPermission(Manifest.permission.CAMERA, activity.getString(R.string.mis_permission_rationale));
                     }
                 } else {
-                    AnalysisReportHomeworkActivity.openCamera(activity);
+                    activity.openCamera();
                 }
                 break;
             case 1:

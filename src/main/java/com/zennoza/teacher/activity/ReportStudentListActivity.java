@@ -72,12 +72,7 @@ public class ReportStudentListActivity extends BaseActivity implements AdapterVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_student_list);
         ButterKnife.bind(this);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        toolbar.setNavigationOnClickListener(new ReportStudentCloseListener(this));
         toolbarTitle.setText(R.string.report_stu_list_title);
         gridview.setOnItemClickListener(this);
         gridview.setEmptyView(emptyView);
