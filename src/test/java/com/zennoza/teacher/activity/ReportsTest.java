@@ -86,6 +86,26 @@ public class ReportsTest {
     }
 
     @Test
+    public void reportsSentToAClass() throws Exception {
+        SignedIn.stub("/LoginServer/sc/batchSendReportNew", "teacherId", "11", "classId", "101",
+                "summarize", "{}", "homework", "{\"content\":\"练习册第12页\"}", "subjectType", "math");
+        tap(classRow(main, classes, "三年级一班").findViewById(R.id.look_report));
+        AnalysisReportCategoryActivity category = follow(main, AnalysisReportCategoryActivity.class);
+        ListView sendings = category.findViewById(R.id.listview);
+        waitFor("the reports are listed", () -> !Screens.texts(category).isEmpty() && sendings.getAdapter().getCount() > 1);
+        sendings.performItemClick(sendings.getAdapter().getView(1, null, sendings), 1, 1);
+
+        ReportStudentListActivity pupils = follow(category, ReportStudentListActivity.class);
+        GridView grid = pupils.findViewById(R.id.gridview);
+        waitFor("the class's pupils are shown", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        View second = grid.getAdapter().getView(1, null, grid);
+        assertEquals("赵小红", ((StudentBean) second.getTag(R.id.tag_second)).getPupilName());
+        grid.performItemClick(second, 1, 1);
+        LearnReportDetailActivity detail = follow(pupils, LearnReportDetailActivity.class);
+        waitFor("her report is shown", () -> Screens.texts(detail).containsAll(Arrays.asList("课后作业", "练习册第12页")));
+    }
+
+    @Test
     public void scoresAndRemarksOfAnExam() throws Exception {
         tap(classRow(main, classes, "三年级一班").findViewById(R.id.input_score));
         InputScoreActivity input = follow(main, InputScoreActivity.class);
