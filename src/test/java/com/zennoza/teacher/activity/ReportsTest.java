@@ -27,6 +27,7 @@ import com.zennoza.teacher.common.BasePreference;
 import com.zennoza.teacher.common.ReportScoreInfo;
 import com.zennoza.teacher.common.StudentBean;
 import com.zennoza.teacher.fragment.AnalysisReportFragment;
+import com.zennoza.teacher.view.ShareDialog;
 import com.zennoza.teacher.fragment.ScoreListFragment;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -270,6 +271,12 @@ public class ReportsTest {
         sections.getAdapter().bindViewHolder(summary, 3);
         assertEquals("课程总结", ((TextView) summary.itemView.findViewById(R.id.tv_report_type)).getText().toString());
         assertEquals("复习了分数", ((TextView) summary.itemView.findViewById(R.id.tv_report_content)).getText().toString());
+
+        // Shared as the report's page.
+        tap(detail, R.id.toolbar_confirm);
+        waitFor("the share dialog shows", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        String page = ((ShareDialog) ShadowDialog.getLatestDialog()).getShareInfo().targetUrl;
+        assertTrue(page, page.contains("learningReport.html?reportId=") && page.contains("&pupilId=23&"));
     }
 
     /** An exam entered earlier, as the score screens send it: pupil id and score pairs. */
