@@ -54,6 +54,7 @@ public final class StubServer {
         Classes.register(router, store);
         Answers.register(router, store);
         VideoCloud.register(router, store);
+        Practices.register(router, store);
         AppRelease.register(router, store);
         MicroCourses.register(router, store);
         Homework.register(router, store);
