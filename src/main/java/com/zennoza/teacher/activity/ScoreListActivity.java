@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,6 +34,8 @@ public class ScoreListActivity extends BaseActivity {
 
 	private TextView toolbarConfirm;
 	private RecyclerView updateList;
+	/** The save button, shown while editing. */
+	View save;
 
 	public static void start(Context context, String examName, int examId, int teacherId) {
 		Intent intent = new Intent(context, ScoreListActivity.class);
@@ -57,7 +60,11 @@ public class ScoreListActivity extends BaseActivity {
 		activity.editing = false;
 		activity.updateList.setVisibility(View.GONE);
 		activity.findViewById(R.id.fl_score_list).setVisibility(View.VISIBLE);
-		activity.toolbarConfirm.setText(R.string.text_edit);
+		activity.toolbarConfirm.setVisibility(View.VISIBLE);
+		// The save button fades out and is gone at the end.
+		ObjectAnimator fade = ObjectAnimator.ofFloat(activity.save, "alpha", 1f, 0f);
+		fade.addListener(new ScoreSaveAnimatorListener(activity));
+		fade.start();
 	}
 
 	@Override
@@ -74,6 +81,8 @@ public class ScoreListActivity extends BaseActivity {
 		toolbarConfirm = (TextView) findViewById(R.id.toolbar_confirm);
 		toolbarConfirm.setText(R.string.text_edit);
 		toolbarConfirm.setOnClickListener(this);
+		save = findViewById(R.id.save);
+		save.setOnClickListener(this);
 		// Only the teacher who entered the exam changes its scores.
 		UserInfo user = getCurrentUser();
 		toolbarConfirm.setVisibility(user != null && user.userId == teacherId ? View.VISIBLE : View.GONE);
@@ -85,17 +94,16 @@ public class ScoreListActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() != R.id.toolbar_confirm) {
-			return;
-		}
-		if (editing) {
+		if (v.getId() == R.id.save && editing) {
 			ApiClient.getInstance().updateExamDetail(examId, scoreItems).subscribe(new ScoreUpdateObserver(this));
-		} else {
+		} else if (v.getId() == R.id.toolbar_confirm && !editing) {
 			editing = true;
 			updateList.setAdapter(new UpdateScoreListAdapter(this, scoreItems));
 			findViewById(R.id.fl_score_list).setVisibility(View.GONE);
 			updateList.setVisibility(View.VISIBLE);
-			toolbarConfirm.setText(R.string.text_save);
+			toolbarConfirm.setVisibility(View.GONE);
+			save.setAlpha(1f);
+			save.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -161,8 +161,12 @@ public class ReportsTest {
         RecyclerView inputs = scores.findViewById(R.id.recycler_view);
         Screens.texts(scores);
         ((TextView) inputs.getChildAt(1).findViewById(R.id.edit_text)).setText("90");
-        tap(scores, R.id.toolbar_confirm);
+        tap(scores, R.id.save);
         Screens.waitForToast(scores.getString(R.string.update_score_success));
+        Screens.pass(500);
+        ListView corrected = ((ScoreListFragment) scores.getFragmentManager().findFragmentById(R.id.fl_score_list)).getListView();
+        assertEquals(Arrays.asList("1", "刘洋洋", "95.5", "2", "陈佳佳", "90"), SignedIn.rows(corrected));
+        assertEquals(View.GONE, scores.findViewById(R.id.save).getVisibility());
         JSONArray results = examOf(102, exam).getJSONArray("examResults");
         assertEquals("陈佳佳", results.getJSONObject(1).getString("pupilName"));
         assertEquals("90.0", results.getJSONObject(1).getString("score"));
