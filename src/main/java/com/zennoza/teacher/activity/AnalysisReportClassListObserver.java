@@ -3,7 +3,7 @@ package com.zennoza.teacher.activity;
 import android.view.View;
 
 import com.zennoza.teacher.common.ClassInfo;
-import com.zennoza.teacher.api.JsonParser;
+import com.zennoza.teacher.api.ResponseParser;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -46,7 +46,7 @@ final class AnalysisReportClassListObserver implements Observer {
     public final void onNext(@NonNull Object o) {
         ResponseBody response = (ResponseBody) o;
         try {
-            List<ClassInfo> list = JsonParser.parseClassInfos(new JSONObject(response.string()));
+            List<ClassInfo> list = ResponseParser.parseClassInfos(new JSONObject(response.string()));
             // Page 1 replaces the list; later pages append to it.
             if (activity.pageNum == 1) {
                 activity.classList.clear();

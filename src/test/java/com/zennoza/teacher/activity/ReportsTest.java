@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -104,6 +105,25 @@ public class ReportsTest {
         grid.performItemClick(second, 1, 1);
         LearnReportDetailActivity detail = follow(pupils, LearnReportDetailActivity.class);
         waitFor("her report is shown", () -> Screens.texts(detail).containsAll(Arrays.asList("课后作业", "练习册第12页")));
+    }
+
+    @Test
+    public void aClassPickedForItsReports() throws Exception {
+        String exam = "口算比赛" + System.nanoTime();
+        saveExam(101, exam, 21, "100", 22, "99");
+        Intent pick = new Intent(main, AnalysisReportClassListActivity.class).putExtra("whereFrom", "Analysis");
+        AnalysisReportClassListActivity list = Screens.start(AnalysisReportClassListActivity.class, pick);
+        ListView classList = list.findViewById(R.id.listview_class_list);
+        waitFor("the classes are listed", () -> classList.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("三年级一班", "李老师"), SignedIn.rows(classList).subList(0, 2));
+        classList.performItemClick(classList.getAdapter().getView(0, null, classList), 0, 0);
+
+        AnalysisReportCategoryActivity category = follow(list, AnalysisReportCategoryActivity.class);
+        waitFor("the class's exams are listed", () -> Screens.texts(category).contains(exam));
+        assertTrue(Screens.texts(category).contains("三年级一班"));
+        TabLayout tabs = category.findViewById(R.id.tablayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("报告", String.valueOf(tabs.getTabAt(1).getText()));
     }
 
     @Test
