@@ -18,11 +18,17 @@ import com.zennoza.teacher.view.CustomAlertDialog;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamBeInviteModeEnum;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
+import com.netease.nimlib.sdk.team.constant.TeamInviteModeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
+import com.netease.nimlib.sdk.team.constant.TeamUpdateModeEnum;
+import com.netease.nimlib.sdk.team.constant.VerifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.vallavo.common.adapter.BaseViewHolder;
 import com.vallavo.common.adapter.ViewHolderFactory;
+import com.vallavo.common.ui.dialog.DialogMaker;
 import com.vallavo.contact_selector.activity.ContactSelectActivity;
 import com.vallavo.datacache.DataCacheConfig;
 import com.vallavo.datacache.DataCacheManager;
@@ -32,6 +38,7 @@ import com.vallavo.team.adapter.TeamMemberAdapter;
 import com.vallavo.team.helper.TeamHelper;
 import com.vallavo.team.ui.TeamInfoGridView;
 import com.vallavo.team.viewholder.TeamMemberHolder;
+import com.vallavo.ui.dialog.MenuDialog;
 import com.vallavo.uinfo.UserInfoHelper;
 import com.vallavo.uinfo.UserInfoObservable;
 
@@ -40,7 +47,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 讨论组资料：组名和人数、成员（可添加，管理者可移除）、我在本组的昵称、公告，以及退出或解散。
+ * 讨论组资料：组名和人数、成员（可添加，管理者可移除）、我在本组的昵称、公告，以及退出或解散。组主和管理员
+ * 还可改组名，设定谁能邀请、谁能改资料、入组验证和被邀请人是否需同意。
  */
 public class AdvancedTeamInfoActivity extends BaseActivity implements ViewHolderFactory, TeamMemberAdapter.AddMemberCallback,
         TeamMemberAdapter.RemoveMemberCallback, TeamMemberHolder.TeamMemberHolderEventListener {
@@ -51,12 +59,17 @@ public class AdvancedTeamInfoActivity extends BaseActivity implements ViewHolder
     String teamId;
     TeamMemberAdapter adapter;
     TextView teamNicknameView;
+    MenuDialog inviteModeDialog;
+    MenuDialog beInviteModeDialog;
+    MenuDialog updateModeDialog;
+    MenuDialog verifyTypeDialog;
 
     private final List<TeamMemberAdapter.TeamMemberItem> items = new ArrayList<>();
     private TextView nameView;
     private TextView announcementView;
     private TextView quitView;
     private View removeMembersView;
+    private View settingsView;
     private boolean isOwner;
     private boolean isManager;
     private final UserInfoObservable.UserInfoObserver userInfoObserver = new TeamMemberChangeObserver(this);
@@ -78,6 +91,40 @@ public class AdvancedTeamInfoActivity extends BaseActivity implements ViewHolder
         announcementView = (TextView) findViewById(R.id.team_announcement);
         quitView = (TextView) findViewById(R.id.btn_quit_team);
         removeMembersView = findViewById(R.id.team_remove_members);
+        settingsView = findViewById(R.id.team_settings);
+        nameView.setOnClickListener(new TeamNameClickListener(this));
+        inviteModeDialog = modeDialog(R.string.team_invite_mode, R.array.team_invite_modes, new MenuDialog.OnMenuSelectListener() {
+            @Override
+            public void onSelected(int index) {
+                TeamInviteModeEnum mode = TeamInviteModeEnum.values()[index];
+                update(TeamFieldEnum.InviteMode, mode).setCallback(new InviteModeUpdateCallback(AdvancedTeamInfoActivity.this, mode));
+            }
+        });
+        beInviteModeDialog = modeDialog(R.string.team_be_invite_mode, R.array.team_be_invite_modes, new MenuDialog.OnMenuSelectListener() {
+            @Override
+            public void onSelected(int index) {
+                TeamBeInviteModeEnum mode = TeamBeInviteModeEnum.values()[index];
+                update(TeamFieldEnum.BeInviteMode, mode).setCallback(new BeInviteModeCallback(AdvancedTeamInfoActivity.this, mode));
+            }
+        });
+        updateModeDialog = modeDialog(R.string.team_update_mode, R.array.team_update_modes, new MenuDialog.OnMenuSelectListener() {
+            @Override
+            public void onSelected(int index) {
+                TeamUpdateModeEnum mode = TeamUpdateModeEnum.values()[index];
+                update(TeamFieldEnum.TeamUpdateMode, mode).setCallback(new UpdateModeCallback(AdvancedTeamInfoActivity.this, mode));
+            }
+        });
+        verifyTypeDialog = modeDialog(R.string.team_verify_type, R.array.team_verify_types, new MenuDialog.OnMenuSelectListener() {
+            @Override
+            public void onSelected(int index) {
+                VerifyTypeEnum type = VerifyTypeEnum.values()[index];
+                update(TeamFieldEnum.VerifyType, type).setCallback(new VerifyTypeUpdateCallback(AdvancedTeamInfoActivity.this, type));
+            }
+        });
+        for (int id : new int[]{R.id.team_invite_mode_layout, R.id.team_be_invite_mode_layout, R.id.team_update_mode_layout,
+                R.id.team_verify_type_layout}) {
+            findViewById(id).setOnClickListener(this);
+        }
         findViewById(R.id.team_nickname_layout).setOnClickListener(new NicknameClickListener(this));
         findViewById(R.id.team_announcement_layout).setOnClickListener(this);
         findViewById(R.id.team_members_layout).setOnClickListener(this);
@@ -109,6 +156,10 @@ public class AdvancedTeamInfoActivity extends BaseActivity implements ViewHolder
             return;
         }
         nameView.setText(getString(R.string.team_name_and_count, team.getName(), team.getMemberCount()));
+        showInviteMode(team.getTeamInviteMode());
+        showBeInviteMode(team.getTeamBeInviteMode());
+        showUpdateMode(team.getTeamUpdateMode());
+        showVerifyType(team.getVerifyType());
         List<String> announcements = AdvancedTeamAnnounceActivity.contents(team.getAnnouncement());
         announcementView.setText(announcements.isEmpty() ? getString(R.string.team_announcement_none) : announcements.get(0));
         DataCacheManager.getInstance().fetchTeamMemberList(teamId, new ResultCallback<List<TeamMember>>() {
@@ -143,6 +194,7 @@ public class AdvancedTeamInfoActivity extends BaseActivity implements ViewHolder
         items.add(new TeamMemberAdapter.TeamMemberItem(TeamMemberAdapter.TeamMemberItemTag.ADD, teamId, null, null));
         adapter.notifyDataSetChanged();
         removeMembersView.setVisibility(isOwner || isManager ? View.VISIBLE : View.GONE);
+        settingsView.setVisibility(isOwner || isManager ? View.VISIBLE : View.GONE);
         quitView.setText(isOwner ? R.string.team_dismiss : R.string.team_quit);
     }
 
@@ -160,6 +212,18 @@ public class AdvancedTeamInfoActivity extends BaseActivity implements ViewHolder
                 intent.putExtra("EXTRA_ID", teamId);
                 startActivity(intent);
                 break;
+            case R.id.team_invite_mode_layout:
+                inviteModeDialog.show();
+                break;
+            case R.id.team_be_invite_mode_layout:
+                beInviteModeDialog.show();
+                break;
+            case R.id.team_update_mode_layout:
+                updateModeDialog.show();
+                break;
+            case R.id.team_verify_type_layout:
+                verifyTypeDialog.show();
+                break;
             case R.id.team_remove_members:
                 adapter.setMode(adapter.getMode() == TeamMemberAdapter.Mode.DELETE ? TeamMemberAdapter.Mode.NORMAL : TeamMemberAdapter.Mode.DELETE);
                 break;
@@ -175,6 +239,35 @@ public class AdvancedTeamInfoActivity extends BaseActivity implements ViewHolder
                 }
                 break;
         }
+    }
+
+    private MenuDialog modeDialog(int title, int choices, MenuDialog.OnMenuSelectListener listener) {
+        return new MenuDialog(this, getString(title), getResources().getStringArray(choices), 0, listener);
+    }
+
+    private com.netease.nimlib.sdk.InvocationFuture<Void> update(TeamFieldEnum field, java.io.Serializable value) {
+        DialogMaker.showProgressDialog(this, getString(R.string.team_updating));
+        return NIMClient.getService(TeamService.class).updateTeam(teamId, field, value);
+    }
+
+    void showInviteMode(TeamInviteModeEnum mode) {
+        inviteModeDialog.setSelected(mode.ordinal());
+        ((TextView) findViewById(R.id.team_invite_mode)).setText(getResources().getStringArray(R.array.team_invite_modes)[mode.ordinal()]);
+    }
+
+    void showBeInviteMode(TeamBeInviteModeEnum mode) {
+        beInviteModeDialog.setSelected(mode.ordinal());
+        ((TextView) findViewById(R.id.team_be_invite_mode)).setText(getResources().getStringArray(R.array.team_be_invite_modes)[mode.ordinal()]);
+    }
+
+    void showUpdateMode(TeamUpdateModeEnum mode) {
+        updateModeDialog.setSelected(mode.ordinal());
+        ((TextView) findViewById(R.id.team_update_mode)).setText(getResources().getStringArray(R.array.team_update_modes)[mode.ordinal()]);
+    }
+
+    void showVerifyType(VerifyTypeEnum type) {
+        verifyTypeDialog.setSelected(type.ordinal());
+        ((TextView) findViewById(R.id.team_verify_type)).setText(getResources().getStringArray(R.array.team_verify_types)[type.ordinal()]);
     }
 
     void dismissTeam() {
@@ -222,6 +315,8 @@ public class AdvancedTeamInfoActivity extends BaseActivity implements ViewHolder
         if (requestCode == REQUEST_ADD_MEMBERS) {
             ArrayList<String> accounts = data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA);
             NIMClient.getService(TeamService.class).addMembers(teamId, accounts).setCallback(new UpdateCallback());
+        } else if (requestCode == TeamPropertySettingActivity.REQUEST_CODE) {
+            refreshTeamInfo();
         } else if (requestCode == 20) {
             final String nick = data.getStringExtra("EXTRA_NAME");
             NIMClient.getService(TeamService.class).updateMemberNick(teamId, DataCacheConfig.getAccount(), nick)

@@ -46,7 +46,7 @@ final class BeInviteModeCallback implements RequestCallback
     public final void onSuccess(Object obj)
     {
         DialogMaker.dismissProgressDialog();
-        AdvancedTeamInfoActivity.access$2700(activity, beInviteMode);
+        activity.showBeInviteMode(beInviteMode);
         Toast.makeText(activity, R.string.update_success, 0).show();
     }
 }

@@ -46,7 +46,7 @@ final class InviteModeUpdateCallback implements RequestCallback
     public final void onSuccess(Object obj)
     {
         DialogMaker.dismissProgressDialog();
-        AdvancedTeamInfoActivity.access$2800(activity, inviteMode);
+        activity.showInviteMode(inviteMode);
         Toast.makeText(activity, R.string.update_success, 0).show();
     }
 }

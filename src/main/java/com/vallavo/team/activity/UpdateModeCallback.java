@@ -46,7 +46,7 @@ final class UpdateModeCallback implements RequestCallback
     public final void onSuccess(Object obj)
     {
         DialogMaker.dismissProgressDialog();
-        AdvancedTeamInfoActivity.access$2900(activity, updateMode);
+        activity.showUpdateMode(updateMode);
         Toast.makeText(activity, R.string.update_success, 0).show();
     }
 }

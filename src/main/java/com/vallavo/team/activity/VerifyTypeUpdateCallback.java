@@ -46,7 +46,7 @@ final class VerifyTypeUpdateCallback implements RequestCallback
     public final void onSuccess(Object obj)
     {
         DialogMaker.dismissProgressDialog();
-        AdvancedTeamInfoActivity.access$3000(activity, verifyType);
+        activity.showVerifyType(verifyType);
         Toast.makeText(activity, R.string.update_success, 0).show();
     }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.vallavo.team.activity.AdvancedTeamAnnounceActivity;
 import com.vallavo.team.activity.AdvancedTeamInfoActivity;
 import com.vallavo.team.activity.AdvancedTeamMemberActivity;
 import com.vallavo.team.activity.AdvancedTeamNicknameActivity;
+import com.vallavo.team.activity.TeamPropertySettingActivity;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
@@ -41,7 +43,8 @@ import java.util.Arrays;
 
 /**
  * L4: discussion groups: the list from the contacts, a new group with two friends and its chat,
- * and a group's info (announcements, my nickname, members removed, the member grid, disbanding).
+ * and a group's info (announcements, my nickname, members removed, the member grid, its name and
+ * who may invite, disbanding).
  */
 @RunWith(DeviceRunner.class)
 public class TeamsTest {
@@ -178,6 +181,20 @@ public class TeamsTest {
         GridView memberGrid = (GridView) members.findViewById(R.id.team_member_grid);
         waitFor("the member grid", () -> cells(memberGrid).containsAll(Arrays.asList("李组长", "赵小红")));
         assertTrue(Screens.texts(members).contains("语文组"));
+
+        tap(info, R.id.team_name);
+        Intent rename = shadowOf(info).peekNextStartedActivityForResult().intent;
+        TeamPropertySettingActivity setting = follow(info, TeamPropertySettingActivity.class);
+        type(setting, R.id.team_property_edit, "语文教研组");
+        tap(setting, R.id.btn_save);
+        waitFor("the name saved", () -> setting.isFinishing());
+        shadowOf(info).receiveResult(rename, Activity.RESULT_OK, shadowOf(setting).getResultIntent());
+        waitFor("the new name", () -> Screens.texts(info).contains("语文教研组（2人）"));
+
+        tap(info, R.id.team_invite_mode_layout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        waitFor("the invite mode", () -> "所有人可邀请".equals(((TextView) info.findViewById(R.id.team_invite_mode)).getText().toString()));
+        assertTrue(stub("/im/team", "accid", SignedIn.TEACHER, "tid", tid).contains("\"inviteMode\":\"All\""));
 
         tap(info, R.id.btn_quit_team);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
