@@ -31,7 +31,7 @@ import com.zennoza.teacher.activity.SmallClassListActivity;
 //- import com.zennoza.teacher.activity.SmallClassListSimpleActivity;
 //- import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
-//- import com.zennoza.teacher.activity.TeamListActivity;
+import com.zennoza.teacher.activity.TeamListActivity;
 //- import com.zennoza.teacher.activity.UploadActivity;
 import com.zennoza.teacher.adapter.FunctionAdapter;
 import com.zennoza.teacher.api.ApiRepository;
@@ -69,8 +69,8 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
                 HomeworkListActivitiy.start(fragment.activity);
                 break;
             case 4:  //我的团队
-                //- intent = new Intent(fragment.activity, TeamListActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, TeamListActivity.class);
+                fragment.startActivity(intent);
                 break;
             case 5:  //信箱
                 //- intent = new Intent(fragment.activity, MailBoxActivity.class);

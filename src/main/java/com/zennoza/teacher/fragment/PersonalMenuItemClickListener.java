@@ -25,7 +25,7 @@ import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SmallClassListActivity;
 //- import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
-//- import com.zennoza.teacher.activity.TeamListActivity;
+import com.zennoza.teacher.activity.TeamListActivity;
 //- import com.zennoza.teacher.activity.UploadActivity;
 import com.zennoza.teacher.adapter.FunctionAdapter;
 import com.zennoza.teacher.api.ApiRepository;
@@ -62,8 +62,8 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 HomeworkListActivitiy.start(this.fragment.activity);
                 return;
             case 4:
-                //- Intent teamIntent = new Intent(this.fragment.activity, TeamListActivity.class);
-                //- this.fragment.startActivity(teamIntent);
+                Intent teamIntent = new Intent(this.fragment.activity, TeamListActivity.class);
+                this.fragment.startActivity(teamIntent);
                 return;
             case 5:
                 //- Intent mailbox = new Intent(this.fragment.activity, MailBoxActivity.class);

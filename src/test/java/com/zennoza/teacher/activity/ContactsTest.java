@@ -73,6 +73,8 @@ public class ContactsTest {
 
         contacts.onBackPressed();
         assertEquals("通讯录", title());
+        list.performItemClick(null, rowOf("讨论组"), 0);
+        assertEquals(TeamListActivity.class.getName(), Screens.opened(contacts).getComponent().getClassName());
         list.performItemClick(null, rowOf("学生"), 0);
         assertEquals("我的学生", title());
         assertTrue(rows(list).containsAll(Arrays.asList("孙乐凯", "周甜甜")));

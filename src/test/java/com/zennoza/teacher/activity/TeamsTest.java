@@ -32,6 +32,8 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.fragment.MeTabTest;
+import com.zennoza.teacher.fragment.NewPersonalFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * L4: discussion groups: the list from the contacts, a new group with two friends and its chat,
+ * L4: discussion groups: the list from the main screen's "me" tab, a new group with two friends and its chat,
  * and a group's info (announcements, my nickname, members removed, the member grid, its name and
  * who may invite, disbanding).
  */
@@ -80,10 +82,10 @@ public class TeamsTest {
 
     @Test
     public void aGroupIsCreatedWithTwoFriendsAndChatsAndIsListed() throws Exception {
-        ContactActivity contacts = Screens.start(ContactActivity.class);
-        ListView contactList = (ListView) contacts.findViewById(R.id.contact_list_view);
-        contactList.performItemClick(null, indexOf(contactList, "讨论组"), 0);
-        TeamListActivity teams = follow(contacts, TeamListActivity.class);
+        MainActivity main = Screens.start(MainActivity.class);
+        NewPersonalFragment me = MeTabTest.open(main);
+        MeTabTest.tapText(me.getView(), main.getString(R.string.text_message_box));
+        TeamListActivity teams = follow(main, TeamListActivity.class);
 
         tap(teams, R.id.txt_add);
         CreateTeamActivity create = follow(teams, CreateTeamActivity.class);
