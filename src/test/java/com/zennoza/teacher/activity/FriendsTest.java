@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +20,10 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.view.ShareDialog;
+import com.zennoza.teacher.zxing.camera.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +35,8 @@ import java.util.Arrays;
 
 /**
  * L2: finding friends from the contacts' add button (the school's users recommended and one asked,
- * the invitation shared, my QR code) and answering the friend requests that came in.
+ * the invitation shared, my QR code, a friend's card scanned) and answering the friend requests
+ * that came in.
  */
 @RunWith(DeviceRunner.class)
 public class FriendsTest {
@@ -105,5 +112,31 @@ public class FriendsTest {
         assertTrue(rows(list).contains("王小明"));
         assertTrue(stub("/LoginServer/friend/request/findOne.json", "userId", "12", "fUserId", "11").contains("\"data\":null")
                 || !stub("/LoginServer/friend/request/findOne.json", "userId", "12", "fUserId", "11").contains("PENDING"));
+    }
+
+    @Test
+    public void aScannedFriendsCardOpensTheirProfile() throws Exception {
+        AddFriendActivity add = Screens.start(AddFriendActivity.class);
+        ListView list = (ListView) add.findViewById(R.id.contact_list_view);
+        list.performItemClick(null, indexOf(list, "扫码加好友"), 0);
+        CaptureActivity scan = follow(add, CaptureActivity.class);
+
+        int size = 240;
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(size, size);
+        camera.setParameters(parameters);
+        BitMatrix code = new QRCodeWriter().encode("51cth://userId/22/userType/pupil/accid/student_22", BarcodeFormat.QR_CODE, size, size);
+        byte[] frame = new byte[size * size * 3 / 2];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                frame[y * size + x] = (byte) (code.get(x, y) ? 0 : 255);
+            }
+        }
+        scan.onPreviewFrame(frame, camera);
+        Intent profile = Screens.opened(scan);
+        assertEquals(IMStudentDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("student_22", profile.getStringExtra("account"));
+        assertTrue(scan.isFinishing());
     }
 }
