@@ -79,6 +79,8 @@ public class ContactsTest {
         assertEquals("我的学生", title());
         assertTrue(rows(list).containsAll(Arrays.asList("孙乐凯", "周甜甜")));
         assertFalse(rows(list).contains("王老师"));
+        list.performItemClick(null, rowOf("孙乐凯"), 0);
+        assertEquals("student_25", Screens.opened(contacts).getStringExtra("account"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
@@ -94,6 +95,9 @@ public class FriendsTest {
                 "status", "PENDING", "msg", "你好");
         ContactActivity contacts = Screens.start(ContactActivity.class);
         ListView contactList = (ListView) contacts.findViewById(R.id.contact_list_view);
+        TextView badge = (TextView) SignedIn.row(contactList, indexOf(contactList, "好友请求")).findViewById(R.id.tab_new_msg_label);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertTrue(badge.getText().toString(), Integer.parseInt(badge.getText().toString()) >= 2);
         contactList.performItemClick(null, indexOf(contactList, "好友请求"), 0);
         FriendRequstListActivity requests = follow(contacts, FriendRequstListActivity.class);
         ListView list = (ListView) requests.findViewById(R.id.friend_verrify_list_view);
