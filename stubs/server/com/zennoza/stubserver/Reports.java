@@ -88,6 +88,10 @@ final class Reports {
         d.put("pupilPhonenumber", u == null ? "" : u.getString("phoneNumber"));
         d.put("grade", u == null ? "" : u.getString("grade"));
         d.put("pupilHeaderPic", u == null ? "" : u.getString("headerImage"));
+        d.put("gender", u == null ? "" : u.getString("gender"));
+        JSONObject im = new JSONObject(true);
+        im.put("accid", u == null ? "" : u.getString("accid"));
+        d.put("im", im);
         return d;
     }
 
