@@ -4,7 +4,7 @@ import android.content.Intent;
 
 //- import com.zennoza.teacher.activity.ActionCenterActivity;
 //- import com.zennoza.teacher.activity.AdminActivity;
-//- import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
+import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
 //- import com.zennoza.teacher.activity.ApproveTypeActivity;
 import com.zennoza.teacher.activity.ClassPracticesActivity;
@@ -22,14 +22,14 @@ import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
 //- import com.zennoza.teacher.activity.SchoolAccountActivity;
 //- import com.zennoza.teacher.activity.SchoolDataActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
-//- import com.zennoza.teacher.activity.SchoolStuListActivity;
+import com.zennoza.teacher.activity.SchoolStuListActivity;
 //- import com.zennoza.teacher.activity.SignActivity;
 //- import com.zennoza.teacher.activity.SignTypeActivity;
 import com.zennoza.teacher.activity.SmallClassAssignClassListActivity;
 //- import com.zennoza.teacher.activity.SmallClassConsultStuListActivity;
 import com.zennoza.teacher.activity.SmallClassListActivity;
 //- import com.zennoza.teacher.activity.SmallClassListSimpleActivity;
-//- import com.zennoza.teacher.activity.TeacherListActivity;
+import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
 import com.zennoza.teacher.activity.TeamListActivity;
 //- import com.zennoza.teacher.activity.UploadActivity;
@@ -127,12 +127,12 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
                 // Only users whose type is not "teacher" can open the school student list. For
                 // teachers the tap is silently ignored.
                 if (!"teacher".equals(fragment.userInfo.userType)) {
-                    //- SchoolStuListActivity.start(fragment.activity, "showRadioGroup", 3);
+                    SchoolStuListActivity.start(fragment.activity, "showRadioGroup", 3);
                 }
                 break;
             case 22:  //教师管理
-                //- intent = new Intent(fragment.activity, TeacherListActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, TeacherListActivity.class);
+                fragment.startActivity(intent);
 
                 break;
             case 23:  //审批管理
@@ -168,7 +168,7 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
 
             case 29://学情反馈
                 // Cases 29 and 35 share this activity and differ only in the mode string.
-                //- AnalysisReportClassListActivity.start(fragment.activity, "Analysis");
+                AnalysisReportClassListActivity.start(fragment.activity, "Analysis");
                 break;
             case 30://  微课管理
                 MicroCourseActivity.start(fragment.activity);
@@ -195,7 +195,7 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
                 }
                 break;
             case 35: //专题
-                //- AnalysisReportClassListActivity.start(fragment.activity, "TopicLibrary");
+                AnalysisReportClassListActivity.start(fragment.activity, "TopicLibrary");
                 break;
             case 37://  课堂练测
                 ClassPracticesActivity.start(fragment.activity);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 //- import com.zennoza.teacher.activity.ActionCenterActivity;
 //- import com.zennoza.teacher.activity.AdminActivity;
-//- import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
+import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
 //- import com.zennoza.teacher.activity.ApproveTypeActivity;
 //- import com.zennoza.teacher.activity.ConsultClassActivity;
@@ -21,9 +21,9 @@ import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
 //- import com.zennoza.teacher.activity.SchoolAccountActivity;
 //- import com.zennoza.teacher.activity.SchoolDataActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
-//- import com.zennoza.teacher.activity.SchoolStuListActivity;
+import com.zennoza.teacher.activity.SchoolStuListActivity;
 import com.zennoza.teacher.activity.SmallClassListActivity;
-//- import com.zennoza.teacher.activity.TeacherListActivity;
+import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
 import com.zennoza.teacher.activity.TeamListActivity;
 //- import com.zennoza.teacher.activity.UploadActivity;
@@ -114,13 +114,13 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 // Does nothing when userType is "teacher". Other user types open the student list
                 // with "showRadioGroup" and 3.
                 if (!"teacher".equals(this.fragment.userInfo.userType)) {
-                    //- SchoolStuListActivity.start(this.fragment.activity, "showRadioGroup", 3);
+                    SchoolStuListActivity.start(this.fragment.activity, "showRadioGroup", 3);
                     return;
                 }
                 return;
             case 22:
-                //- Intent teacherList = new Intent(this.fragment.activity, TeacherListActivity.class);
-                //- this.fragment.startActivity(teacherList);
+                Intent teacherList = new Intent(this.fragment.activity, TeacherListActivity.class);
+                this.fragment.startActivity(teacherList);
                 return;
             case 23:
                 //- Intent jobApprove = new Intent(this.fragment.activity, ApproveTypeActivity.class);
@@ -153,7 +153,7 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 return;
             case 29:
                 // "Analysis" is the mode string passed to the class list screen.
-                //- AnalysisReportClassListActivity.start(this.fragment.activity, "Analysis");
+                AnalysisReportClassListActivity.start(this.fragment.activity, "Analysis");
                 return;
             case 30:
                 MicroCourseActivity.start(this.fragment.activity);

@@ -12,20 +12,26 @@ import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
 import com.zennoza.teacher.activity.AskAnswerActivity;
 import com.zennoza.teacher.activity.ClassPracticesActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
+import com.zennoza.teacher.activity.MailBoxActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
 import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
+import com.zennoza.teacher.activity.SchoolStuListActivity;
 import com.zennoza.teacher.activity.SmallClassListActivity;
 import com.zennoza.teacher.activity.TeamListActivity;
 import com.zennoza.teacher.activity.BasicUserInfoActivity;
 import com.zennoza.teacher.activity.MainActivity;
+import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.database.DatabaseController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -100,6 +106,9 @@ public class MeTabTest {
         entries.put(main.getString(R.string.class_manage_title), MyClassListActivity.class);
         // 课堂提问: only after the server has said the teacher belongs to a school.
         entries.put(main.getString(R.string.text_ask_answer), AskAnswerActivity.class);
+        entries.put(main.getString(R.string.text_analysis_report), AnalysisReportClassListActivity.class);
+        entries.put("题库", AnalysisReportClassListActivity.class);
+        entries.put(main.getString(R.string.text_mail_box), MailBoxActivity.class);
         entries.put(main.getString(R.string.text_micro_course_library), MicroCourseLibraryActivity.class);
         entries.put(main.getString(R.string.text_create_micro_course), MicroCourseActivity.class);
         entries.put(main.getString(R.string.homework), HomeworkListActivitiy.class);
@@ -111,5 +120,23 @@ public class MeTabTest {
             tapText(me.getView(), entry.getKey());
             assertEquals(entry.getKey(), entry.getValue().getName(), Screens.opened(main).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aHeadMasterAlsoManagesTheSchool() {
+        UserInfo user = new UserInfo();
+        user.userId = 12;
+        user.userType = "head_master";
+        user.realName = "王校长";
+        user.schoolId = 1;
+        user.schoolName = "阳光实验学校";
+        DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
+        MainActivity main = Screens.start(MainActivity.class);
+        NewPersonalFragment me = open(main);
+        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.ll_administrator).getVisibility());
+        tapText(me.getView(), main.getString(R.string.text_student_manager));
+        assertEquals(SchoolStuListActivity.class.getName(), Screens.opened(main).getComponent().getClassName());
+        tapText(me.getView(), main.getString(R.string.text_teacher_manager));
+        assertEquals(TeacherListActivity.class.getName(), Screens.opened(main).getComponent().getClassName());
     }
 }
