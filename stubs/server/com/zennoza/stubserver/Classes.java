@@ -42,6 +42,8 @@ final class Classes {
         c.operation(router, "teacher_refuse_stu_bind_class", r -> c.answerApply(r, false));
         c.operation(router, "teacher_allow_all_bind_class", c::allowAll);
         c.operation(router, "find_questions_by_student", c::pupilTopics);
+        c.operation(router, "find_questions_by_class", r -> c.classTopics(r, false));
+        c.operation(router, "get_highfrequency_topics_classId_removedu", r -> c.classTopics(r, true));
         c.operation(router, "class_message_add", c::addMessage);
         c.operation(router, "class_message_find_all_by_class", c::classMessages);
         c.operation(router, "message_box_find_all_by_user", c::mailBox);
@@ -702,5 +704,29 @@ final class Classes {
         }
         out.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
         return SchoolBackend.ok(out);
+    }
+
+    /**
+     * The topics of a class's pupils in its subject, 5 a page: newest first, or the most often
+     * wrong first (highFrequency).
+     */
+    private Object classTopics(Request r, boolean highFrequency) {
+        JSONObject c = store.find("class", "id", r.param("classId"));
+        if (c == null) {
+            return SchoolBackend.fail("班级不存在");
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject p : pupils(c.get("id"))) {
+            for (JSONObject t : topics(c, p)) {
+                JSONObject d = new JSONObject(new java.util.LinkedHashMap<>(t));
+                d.put("pupilName", p.get("realname"));
+                d.put("pupilUsername", p.get("username"));
+                out.add(d);
+            }
+        }
+        java.util.Comparator<JSONObject> newest = (a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime"));
+        out.sort(highFrequency ? java.util.Comparator.<JSONObject>comparingInt(d -> -d.getIntValue("errorNum")).thenComparing(newest) : newest);
+        int from = Math.min((Math.max(1, r.intParam("_pageNum", 1)) - 1) * 5, out.size());
+        return SchoolBackend.ok(out.subList(from, Math.min(from + 5, out.size())));
     }
 }

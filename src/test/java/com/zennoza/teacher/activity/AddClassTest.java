@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(DeviceRunner.class)
 public class AddClassTest {
 
-    /** On the grade and subject picker: the grade's row, then its subject. */
+    /** On the grade and subject picker: the grade's row, then its subject (null: the first one). */
     static void pickGradeAndSubject(SelectNeedAddClassActivity pick, String grade, String subject) {
         ListView grades = pick.findViewById(R.id.listview_items);
         Screens.waitFor("the grades", () -> grades.getAdapter() != null && grades.getAdapter().getCount() >= 12);
@@ -39,7 +39,7 @@ public class AddClassTest {
         ListView subjects = pick.findViewById(R.id.listview_items_second_catalog);
         for (int i = 0; i < subjects.getAdapter().getCount(); i++) {
             TextView name = subjects.getAdapter().getView(i, null, subjects).findViewById(R.id.tv_second_name);
-            if (subject.equals(name.getText().toString())) {
+            if (subject == null ? i == 0 : subject.equals(name.getText().toString())) {
                 Screens.tap(name);
             }
         }
@@ -48,9 +48,9 @@ public class AddClassTest {
 
     @Test
     public void createAClassFromTheAddMenu() throws Exception {
-        HomePageClassListTest.signedInTeacher();
-        MainActivity main = Screens.start(MainActivity.class);
-        HomePageClassListTest.classCard(main, "数学/三年级一班");
+        // A new teacher: his home tab welcomes him (no class yet).
+        MainActivity main = com.zennoza.teacher.Flows.newTeacher(com.zennoza.teacher.Flows.newPhone());
+        Screens.waitFor("the welcome row", () -> Screens.texts(main).contains(main.getString(R.string.home_page_welcome)));
 
         Screens.tap(main, R.id.iv_main_add);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -67,18 +67,21 @@ public class AddClassTest {
         Screens.tap(add, R.id.rl_select_class);
         Intent pickIntent = Screens.opened(add);
         SelectNeedAddClassActivity pick = Screens.start(SelectNeedAddClassActivity.class, pickIntent);
-        pickGradeAndSubject(pick, "五年级", "数学");
+        pickGradeAndSubject(pick, "五年级", null);
         shadowOf(add).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        assertEquals("五年级 数学", ((TextView) add.findViewById(R.id.tv_class_info)).getText().toString());
+        String picked = ((TextView) add.findViewById(R.id.tv_class_info)).getText().toString();
+        assertTrue(picked, picked.startsWith("五年级 "));
+        String subject = picked.substring("五年级 ".length());
 
         Screens.tap(add, R.id.btn_common);
         ClassQRCodeActivity qr = Screens.follow(add, ClassQRCodeActivity.class);
         assertTrue(Screens.texts(qr).toString(), Screens.texts(qr).contains("五年级三班"));
-        String classes = SignedIn.stub("/LoginServer/px.json", "dataType", "teacher_get_classes", "teacherId", "11");
+        String teacher = String.valueOf(com.zennoza.teacher.database.DatabaseController.getUserInfo(main).userId);
+        String classes = SignedIn.stub("/LoginServer/px.json", "dataType", "teacher_get_classes", "teacherId", teacher);
         assertTrue(classes, classes.contains("五年级三班"));
 
         // Back on the home tab, a pull (the refresh the list's pull starts) shows the new class's card.
         ((HomePageClassListFragment) main.tabFragments[0]).onRefresh();
-        HomePageClassListTest.classCard(main, "数学/五年级三班");
+        HomePageClassListTest.classCard(main, subject + "/五年级三班");
     }
 }

@@ -31,10 +31,9 @@ public class ClassMicListTest {
     }
 
     @Test
-    public void addAndDeleteClassMicroCourses() {
-        HomePageClassListTest.signedInTeacher();
-        MainActivity main = Screens.start(MainActivity.class);
-        Screens.tap(HomePageClassListTest.classCard(main, "数学/三年级二班"));
+    public void addAndDeleteClassMicroCourses() throws Exception {
+        MainActivity main = HomePageClassListTest.newTeacherWithClass("一年级二班", "");
+        Screens.tap(HomePageClassListTest.classCard(main, "数学/一年级二班"));
         ClassDetailActivityNew page = Screens.follow(main, ClassDetailActivityNew.class);
         Screens.tap(page, R.id.class_detail_more_message_board_ll);
         ClassMicListActivity list = Screens.follow(page, ClassMicListActivity.class);

@@ -21,12 +21,11 @@ public class NewStudentsTest {
 
     @Test
     public void answerJoinRequests() throws Exception {
-        // Two pupils' phones scan the code of 三年级一班, the text its QR code carries.
-        SignedIn.stub("/stub/scanClassCode", "pupilId", "23", "code", "/px.json/classId/101/teacherId/11");
-        SignedIn.stub("/stub/scanClassCode", "pupilId", "25", "code", "/px.json/classId/101/teacherId/11");
-
-        HomePageClassListTest.signedInTeacher();
-        MainActivity main = Screens.start(MainActivity.class);
+        MainActivity main = HomePageClassListTest.newTeacherWithClass("二年级二班", "");
+        // Two pupils' phones scan the class's code, the text its QR code carries.
+        String code = "/px.json/classId/" + HomePageClassListTest.lastClassId + "/teacherId/0";
+        SignedIn.stub("/stub/scanClassCode", "pupilId", "23", "code", code);
+        SignedIn.stub("/stub/scanClassCode", "pupilId", "25", "code", code);
         Screens.tap(main, R.id.rb_tab_report);
         View requests = main.findViewById(R.id.new_students_container);
         Screens.waitFor("the join requests", requests::isShown);
@@ -42,7 +41,7 @@ public class NewStudentsTest {
         Screens.tap(rows.getChildAt(0).findViewById(R.id.reject_join_class));
         Screens.waitFor("no request left", () -> rows.getAdapter().getItemCount() == 0);
 
-        String pupils = SignedIn.stub("/LoginServer/px.json", "dataType", "find_students_by_class", "classId", "101");
+        String pupils = SignedIn.stub("/LoginServer/px.json", "dataType", "find_students_by_class", "classId", String.valueOf(HomePageClassListTest.lastClassId));
         assertTrue(pupils, pupils.contains("陈佳佳"));
         assertFalse(pupils, pupils.contains("孙乐凯"));
     }

@@ -38,9 +38,8 @@ public class StudentListTest {
 
     @Test
     public void pupilsOfAClass() throws Exception {
-        HomePageClassListTest.signedInTeacher();
-        MainActivity main = Screens.start(MainActivity.class);
-        Screens.tap(HomePageClassListTest.classCard(main, "数学/三年级一班"));
+        MainActivity main = HomePageClassListTest.newTeacherWithClass("二年级一班", "21,22");
+        Screens.tap(HomePageClassListTest.classCard(main, "数学/二年级一班"));
         ClassDetailActivityNew page = Screens.follow(main, ClassDetailActivityNew.class);
         Screens.tap(page, R.id.class_detail_more_student_ll);
         StudentListActivity students = Screens.follow(page, StudentListActivity.class);
@@ -65,7 +64,7 @@ public class StudentListTest {
         Screens.tap(confirm.findViewById(R.id.button1));
         Screens.waitFor("one pupil left", () -> list.getAdapter().getCount() == 1);
         assertEquals(-1, row(list, "赵小红"));
-        String left = SignedIn.stub("/LoginServer/px.json", "dataType", "find_students_by_class", "classId", "101");
+        String left = SignedIn.stub("/LoginServer/px.json", "dataType", "find_students_by_class", "classId", String.valueOf(HomePageClassListTest.lastClassId));
         assertTrue(left, left.contains("王小明"));
         assertFalse(left, left.contains("赵小红"));
     }

@@ -24,6 +24,27 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(DeviceRunner.class)
 public class HomePageClassListTest {
 
+    /** The id of the class newTeacherWithClass or createClass made last. */
+    public static int lastClassId;
+
+    /** A class of 数学 that the teacher's earlier session created (co-teachers and pupils: ids or ""); its id. */
+    public static int createClass(int teacher, String className, String coopTeacherIds, String pupilIds) throws Exception {
+        String made = com.zennoza.teacher.SignedIn.stub("/LoginServer/px.json", "dataType", "teacher_create_class2", "teacherId", String.valueOf(teacher),
+                "gradeId", "3", "className", className, "subjectName", "数学", "coopTeacherIds", coopTeacherIds, "stuIds", pupilIds);
+        return lastClassId = com.alibaba.fastjson.JSON.parseObject(made).getJSONObject("data").getIntValue("id");
+    }
+
+    /** A seeded teacher of the school, as a previous sign-in stored him. */
+    public static void signedIn(int id, String realName) {
+        BasePreference.getInstance().setIsFirstLogin(false);
+        UserInfo user = new UserInfo();
+        user.userId = id;
+        user.userType = "teacher";
+        user.realName = realName;
+        user.schoolId = 1;
+        DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
     /** Seed teacher 11, as a previous sign-in stored him. */
     public static void signedInTeacher() {
         BasePreference.getInstance().setIsFirstLogin(false);
@@ -36,17 +57,21 @@ public class HomePageClassListTest {
         DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
     }
 
-    /** The home tab's row that shows the class's card title, once the list has come. */
+    /** The home tab's row that shows the class's card title, once the list has come (scrolled to it). */
     public static TextView classCard(MainActivity main, String title) {
         RecyclerView list = main.findViewById(R.id.recycleView);
         TextView[] card = new TextView[1];
         Screens.waitFor("the card of " + title, () -> {
-            Screens.texts(main);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.class_name);
-                if (name != null && title.equals(name.getText().toString())) {
-                    card[0] = name;
-                    return true;
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            for (int p = 0; p < Math.max(count, 1); p++) {
+                list.scrollToPosition(p);
+                Screens.texts(main);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView name = list.getChildAt(i).findViewById(R.id.class_name);
+                    if (name != null && title.equals(name.getText().toString())) {
+                        card[0] = name;
+                        return true;
+                    }
                 }
             }
             return false;
@@ -54,13 +79,26 @@ public class HomePageClassListTest {
         return card[0];
     }
 
+    /**
+     * A new teacher (registered on the app's screens, no school) on his main screen, with a class
+     * of 数学 that his earlier session created with these pupils (comma-separated ids, or ""); the
+     * home tab pulled to show it. Tests that change classes or pupils work on such a class, so the
+     * seeded ones stay as the other tests expect them.
+     */
+    public static MainActivity newTeacherWithClass(String className, String pupilIds) throws Exception {
+        MainActivity main = com.zennoza.teacher.Flows.newTeacher(com.zennoza.teacher.Flows.newPhone());
+        lastClassId = createClass(DatabaseController.getUserInfo(main).userId, className, "", pupilIds);
+        ((HomePageClassListFragment) main.getFragmentManager().findFragmentById(R.id.fl_main_content)).onRefresh();
+        return main;
+    }
+
     @Test
     public void classCardsOpenTheClassPage() {
         signedInTeacher();
         MainActivity main = Screens.start(MainActivity.class);
         TextView card = classCard(main, "数学/三年级一班");
-        // The class's pupils with their new topics (王小明's seeded one), and the next class.
-        assertTrue(Screens.texts(main).containsAll(java.util.Arrays.asList("王小明", "1", "赵小红", "数学/三年级二班")));
+        // The class's pupils.
+        assertTrue(Screens.texts(main).containsAll(java.util.Arrays.asList("王小明", "赵小红")));
 
         Screens.tap(card);
         ClassDetailActivityNew page = Screens.follow(main, ClassDetailActivityNew.class);

@@ -30,15 +30,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C5 and C2: the head master's class management from the "me" tab: rename a class, dissolve another. */
+/**
+ * C5 and C2: the head master's class management from the "me" tab: rename a class, dissolve
+ * another (两个 of 何老师's classes, made for this test).
+ */
 @RunWith(DeviceRunner.class)
 public class MyClassTest {
 
+    /** The child index of the class's row, scrolled into view; -1 when the list has no such class. */
     private static int row(ListView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_middle_class_title);
-            if (title.equals(name.getText().toString())) {
-                return i;
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            list.setSelection(p);
+            Screens.texts(list.getRootView());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_middle_class_title);
+                if (title.equals(name.getText().toString())) {
+                    return i;
+                }
             }
         }
         return -1;
@@ -48,6 +56,8 @@ public class MyClassTest {
     public void renameAndDissolveClasses() throws Exception {
         // Seed head master 91 of the school, paid (the test's own payment), as a sign-in stored him.
         Stub.markPaid(91);
+        HomePageClassListTest.createClass(142, "初一一班", "", "");
+        HomePageClassListTest.createClass(142, "初一二班", "", "");
         BasePreference.getInstance().setIsFirstLogin(false);
         UserInfo user = new UserInfo();
         user.userId = 91;
@@ -66,29 +76,30 @@ public class MyClassTest {
         int[] at = new int[1];
         Screens.waitFor("the school's classes", () -> {
             Screens.texts(classes);
-            return (at[0] = row(list, "三年级二班")) >= 0 && row(list, "三年级一班") >= 0;
+            return (at[0] = row(list, "初一一班")) >= 0 && row(list, "初一二班") >= 0;
         });
 
         // A left swipe shows the row's edit and delete buttons.
+        at[0] = row(list, "初一一班");
         list.openDeleteAt(at[0]);
         Screens.tap(list.getChildAt(at[0]).findViewById(R.id.tv_right_edit));
         Intent editIntent = Screens.opened(classes);
         AddClassActivity edit = Screens.start(AddClassActivity.class, editIntent);
-        assertEquals("三年级二班", ((TextView) edit.findViewById(R.id.et_input_class_name)).getText().toString());
+        assertEquals("初一一班", ((TextView) edit.findViewById(R.id.et_input_class_name)).getText().toString());
         Screens.type(edit, R.id.et_input_class_name, "");
         Screens.tap(edit, R.id.btn_common);
         Screens.waitForToast("请输入班级名称");
-        Screens.type(edit, R.id.et_input_class_name, "三年级二班（数学）");
+        Screens.type(edit, R.id.et_input_class_name, "初一一班（数学）");
         Screens.tap(edit, R.id.btn_common);
         Screens.waitForToast("修改成功");
         shadowOf(classes).receiveResult(editIntent, android.app.Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         Screens.waitFor("the renamed class", () -> {
             Screens.texts(classes);
-            return row(list, "三年级二班（数学）") >= 0;
+            return row(list, "初一一班（数学）") >= 0;
         });
-        assertTrue(SignedIn.stub("/LoginServer/px.json", "dataType", "find_classes_by_school", "schoolId", "1").contains("三年级二班（数学）"));
+        assertTrue(SignedIn.stub("/LoginServer/px.json", "dataType", "find_classes_by_school", "schoolId", "1").contains("初一一班（数学）"));
 
-        int first = row(list, "三年级一班");
+        int first = row(list, "初一二班");
         list.closeDelete();
         list.openDeleteAt(first);
         Screens.tap(list.getChildAt(first).findViewById(R.id.tv_right_delete));
@@ -96,7 +107,7 @@ public class MyClassTest {
         Screens.tap(confirm.findViewById(R.id.button1));
         Screens.waitForToast("删除成功");
         Screens.texts(classes);
-        assertEquals(-1, row(list, "三年级一班"));
-        assertFalse(SignedIn.stub("/LoginServer/px.json", "dataType", "find_classes_by_school", "schoolId", "1").contains("三年级一班"));
+        assertEquals(-1, row(list, "初一二班"));
+        assertFalse(SignedIn.stub("/LoginServer/px.json", "dataType", "find_classes_by_school", "schoolId", "1").contains("初一二班"));
     }
 }
