@@ -76,6 +76,15 @@ public class AddClassTest {
         Screens.tap(add, R.id.btn_common);
         ClassQRCodeActivity qr = Screens.follow(add, ClassQRCodeActivity.class);
         assertTrue(Screens.texts(qr).toString(), Screens.texts(qr).contains("五年级三班"));
+        // C3: the card is saved as a picture, and the share sheet opens.
+        Screens.texts(qr);
+        Screens.tap(qr, R.id.class_qr_code_download_tv);
+        String saved = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(saved, saved.startsWith("图片已经保存到!") && new java.io.File(saved.substring("图片已经保存到!".length())).length() > 0);
+        Screens.tap(qr, R.id.class_qr_code_share_tv);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.zennoza.teacher.view.ShareDialog2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
         String teacher = String.valueOf(com.zennoza.teacher.database.DatabaseController.getUserInfo(main).userId);
         String classes = SignedIn.stub("/LoginServer/px.json", "dataType", "teacher_get_classes", "teacherId", teacher);
         assertTrue(classes, classes.contains("五年级三班"));
