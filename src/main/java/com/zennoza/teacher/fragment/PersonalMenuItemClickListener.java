@@ -13,7 +13,7 @@ import com.zennoza.teacher.activity.AnswerSquareActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
 import com.zennoza.teacher.activity.MailBoxActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
-//- import com.zennoza.teacher.activity.MicroCourseDraftActivity;
+import com.zennoza.teacher.activity.MicroCourseDraftActivity;
 import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
@@ -25,7 +25,7 @@ import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SmallClassListActivity;
 //- import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
-//- import com.zennoza.teacher.activity.TeamListActivity;
+import com.zennoza.teacher.activity.TeamListActivity;
 //- import com.zennoza.teacher.activity.UploadActivity;
 import com.zennoza.teacher.adapter.FunctionAdapter;
 import com.zennoza.teacher.api.ApiRepository;
@@ -53,8 +53,8 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 this.fragment.startActivity(midiyunIntent);
                 return;
             case 2:
-                //- Intent microintent = new Intent(this.fragment.activity, MicroCourseDraftActivity.class);
-                //- this.fragment.startActivity(microintent);
+                Intent microintent = new Intent(this.fragment.activity, MicroCourseDraftActivity.class);
+                this.fragment.startActivity(microintent);
                 return;
             case 3:
                 // Some screens are opened through their own static start helpers instead of an
@@ -62,8 +62,8 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 HomeworkListActivitiy.start(this.fragment.activity);
                 return;
             case 4:
-                //- Intent teamIntent = new Intent(this.fragment.activity, TeamListActivity.class);
-                //- this.fragment.startActivity(teamIntent);
+                Intent teamIntent = new Intent(this.fragment.activity, TeamListActivity.class);
+                this.fragment.startActivity(teamIntent);
                 return;
             case 5:
                 Intent mailbox = new Intent(this.fragment.activity, MailBoxActivity.class);
