@@ -310,11 +310,7 @@ final class Homework {
         if (row == null || !row.getBooleanValue("submit")) {
             return SchoolBackend.fail("作业未提交");
         }
-        for (JSONObject a : store.where("homeworkAnswer", "key", row.getString("key"))) {
-            if (a.getIntValue("answerStatus") == UNCHECKED) {
-                return SchoolBackend.fail("还有未批改的题目");
-            }
-        }
+        // The teacher may finish with topics left unmarked (the app asks him first).
         row.put("correcting", true);
         row.put("updateTime", System.currentTimeMillis());
         return SchoolBackend.ok(null);
