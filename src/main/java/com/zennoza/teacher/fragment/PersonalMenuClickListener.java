@@ -12,9 +12,9 @@ import com.zennoza.teacher.activity.ClassPracticesActivity;
 //- import com.zennoza.teacher.activity.FeeClassActivity;
 //- import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
-//- import com.zennoza.teacher.activity.MailBoxActivity;
+import com.zennoza.teacher.activity.MailBoxActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
-//- import com.zennoza.teacher.activity.MicroCourseDraftActivity;
+import com.zennoza.teacher.activity.MicroCourseDraftActivity;
 import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
@@ -31,7 +31,7 @@ import com.zennoza.teacher.activity.SmallClassListActivity;
 //- import com.zennoza.teacher.activity.SmallClassListSimpleActivity;
 //- import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
-//- import com.zennoza.teacher.activity.TeamListActivity;
+import com.zennoza.teacher.activity.TeamListActivity;
 //- import com.zennoza.teacher.activity.UploadActivity;
 import com.zennoza.teacher.adapter.FunctionAdapter;
 import com.zennoza.teacher.api.ApiRepository;
@@ -61,20 +61,20 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
                 fragment.startActivity(intent);
                 break;
             case 2:  //微课草稿箱
-                //- intent = new Intent(fragment.activity, MicroCourseDraftActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, MicroCourseDraftActivity.class);
+                fragment.startActivity(intent);
 
                 break;
             case 3:  //布置作业
                 HomeworkListActivitiy.start(fragment.activity);
                 break;
             case 4:  //我的团队
-                //- intent = new Intent(fragment.activity, TeamListActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, TeamListActivity.class);
+                fragment.startActivity(intent);
                 break;
             case 5:  //信箱
-                //- intent = new Intent(fragment.activity, MailBoxActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, MailBoxActivity.class);
+                fragment.startActivity(intent);
                 break;
             // Uses its own local Intent. intent is left null on this path.
             case 6:  //上传文件

@@ -73,10 +73,14 @@ public class ContactsTest {
 
         contacts.onBackPressed();
         assertEquals("通讯录", title());
+        list.performItemClick(null, rowOf("讨论组"), 0);
+        assertEquals(TeamListActivity.class.getName(), Screens.opened(contacts).getComponent().getClassName());
         list.performItemClick(null, rowOf("学生"), 0);
         assertEquals("我的学生", title());
         assertTrue(rows(list).containsAll(Arrays.asList("孙乐凯", "周甜甜")));
         assertFalse(rows(list).contains("王老师"));
+        list.performItemClick(null, rowOf("孙乐凯"), 0);
+        assertEquals("student_25", Screens.opened(contacts).getStringExtra("account"));
     }
 
     @Test

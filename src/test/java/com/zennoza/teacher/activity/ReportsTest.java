@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.zennoza.teacher.common.BasePreference;
 import com.zennoza.teacher.common.ReportScoreInfo;
 import com.zennoza.teacher.common.StudentBean;
 import com.zennoza.teacher.fragment.AnalysisReportFragment;
+import com.zennoza.teacher.view.ShareDialog;
 import com.zennoza.teacher.fragment.ScoreListFragment;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -86,6 +88,45 @@ public class ReportsTest {
     }
 
     @Test
+    public void reportsSentToAClass() throws Exception {
+        SignedIn.stub("/LoginServer/sc/batchSendReportNew", "teacherId", "11", "classId", "101",
+                "summarize", "{}", "homework", "{\"content\":\"练习册第12页\"}", "subjectType", "math");
+        tap(classRow(main, classes, "三年级一班").findViewById(R.id.look_report));
+        AnalysisReportCategoryActivity category = follow(main, AnalysisReportCategoryActivity.class);
+        ListView sendings = category.findViewById(R.id.listview);
+        waitFor("the reports are listed", () -> !Screens.texts(category).isEmpty() && sendings.getAdapter().getCount() > 1);
+        sendings.performItemClick(sendings.getAdapter().getView(1, null, sendings), 1, 1);
+
+        ReportStudentListActivity pupils = follow(category, ReportStudentListActivity.class);
+        GridView grid = pupils.findViewById(R.id.gridview);
+        waitFor("the class's pupils are shown", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        View second = grid.getAdapter().getView(1, null, grid);
+        assertEquals("赵小红", ((StudentBean) second.getTag(R.id.tag_second)).getPupilName());
+        grid.performItemClick(second, 1, 1);
+        LearnReportDetailActivity detail = follow(pupils, LearnReportDetailActivity.class);
+        waitFor("her report is shown", () -> Screens.texts(detail).containsAll(Arrays.asList("课后作业", "练习册第12页")));
+    }
+
+    @Test
+    public void aClassPickedForItsReports() throws Exception {
+        String exam = "口算比赛" + System.nanoTime();
+        saveExam(101, exam, 21, "100", 22, "99");
+        Intent pick = new Intent(main, AnalysisReportClassListActivity.class).putExtra("whereFrom", "Analysis");
+        AnalysisReportClassListActivity list = Screens.start(AnalysisReportClassListActivity.class, pick);
+        ListView classList = list.findViewById(R.id.listview_class_list);
+        waitFor("the classes are listed", () -> classList.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("三年级一班", "李老师"), SignedIn.rows(classList).subList(0, 2));
+        classList.performItemClick(classList.getAdapter().getView(0, null, classList), 0, 0);
+
+        AnalysisReportCategoryActivity category = follow(list, AnalysisReportCategoryActivity.class);
+        waitFor("the class's exams are listed", () -> Screens.texts(category).contains(exam));
+        assertTrue(Screens.texts(category).contains("三年级一班"));
+        TabLayout tabs = category.findViewById(R.id.tablayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("报告", String.valueOf(tabs.getTabAt(1).getText()));
+    }
+
+    @Test
     public void scoresAndRemarksOfAnExam() throws Exception {
         tap(classRow(main, classes, "三年级一班").findViewById(R.id.input_score));
         InputScoreActivity input = follow(main, InputScoreActivity.class);
@@ -140,8 +181,12 @@ public class ReportsTest {
         RecyclerView inputs = scores.findViewById(R.id.recycler_view);
         Screens.texts(scores);
         ((TextView) inputs.getChildAt(1).findViewById(R.id.edit_text)).setText("90");
-        tap(scores, R.id.toolbar_confirm);
+        tap(scores, R.id.save);
         Screens.waitForToast(scores.getString(R.string.update_score_success));
+        Screens.pass(500);
+        ListView corrected = ((ScoreListFragment) scores.getFragmentManager().findFragmentById(R.id.fl_score_list)).getListView();
+        assertEquals(Arrays.asList("1", "刘洋洋", "95.5", "2", "陈佳佳", "90"), SignedIn.rows(corrected));
+        assertEquals(View.GONE, scores.findViewById(R.id.save).getVisibility());
         JSONArray results = examOf(102, exam).getJSONArray("examResults");
         assertEquals("陈佳佳", results.getJSONObject(1).getString("pupilName"));
         assertEquals("90.0", results.getJSONObject(1).getString("score"));
@@ -250,6 +295,12 @@ public class ReportsTest {
         sections.getAdapter().bindViewHolder(summary, 3);
         assertEquals("课程总结", ((TextView) summary.itemView.findViewById(R.id.tv_report_type)).getText().toString());
         assertEquals("复习了分数", ((TextView) summary.itemView.findViewById(R.id.tv_report_content)).getText().toString());
+
+        // Shared as the report's page.
+        tap(detail, R.id.toolbar_confirm);
+        waitFor("the share dialog shows", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        String page = ((ShareDialog) ShadowDialog.getLatestDialog()).getShareInfo().targetUrl;
+        assertTrue(page, page.contains("learningReport.html?reportId=") && page.contains("&pupilId=23&"));
     }
 
     /** An exam entered earlier, as the score screens send it: pupil id and score pairs. */
