@@ -13,6 +13,13 @@
  *   /LoginServer/course/findViewList.json         the same pupils with the score of their view
  *                                                 (table "courseView"), none if not watched
  *   /stub/courseView      courseId, pupilId, score: a pupil's app tells the course was watched
+ * and the study plans a teacher sends (table "studyPlan", each pupil's copy in "studyPlanPush"):
+ *   teacher_add_and_push_study_plan   a plan with its courses and attachments, pushed to receiver_ids
+ *   study_plan_find_by_teacher / _by_school / _by_stu, findStudyPlans_by_class_and_subject   lists
+ *   teacher_find_study_plan           a plan's pupils who finished it ("yes") or not ("no"), its courses
+ *   feedback_study_plan_by_teacher    the teacher's feedback on a pupil's finished plan
+ *   /LoginServer/pupil/findAllByStudyPlanPushed.json   the pupils a plan went to
+ *   /stub/studyPlanDone   studyPlanId, pupilId, feedback: a pupil's app hands the plan in
  */
 package com.zennoza.stubserver;
 
@@ -48,6 +55,16 @@ final class MicroCourses {
         m.path(router, "/LoginServer/pupil/findAllByCoursePushed.json", r -> SchoolBackend.ok(m.pupils(m.pushes(r, "courseId"), r, false)));
         m.path(router, "/LoginServer/course/findViewList.json", r -> SchoolBackend.ok(m.pupils(m.pushes(r, "courseId"), r, true)));
         m.path(router, "/stub/courseView", m::view);
+        m.operation(router, "teacher_add_and_push_study_plan", m::addPlan);
+        m.operation(router, "study_plan_find_by_teacher", r -> m.plans(r, p -> p.getIntValue("teacherId") == r.intParam("teacher_id", -1)));
+        m.operation(router, "study_plan_find_by_school", r -> m.plans(r, p -> m.schoolOf(p.getIntValue("teacherId")) == r.intParam("school_id", -1)));
+        m.operation(router, "study_plan_find_by_stu", r -> m.plans(r, p -> m.pushedTo(p, r.intParam("stu_id", -1))));
+        m.operation(router, "findStudyPlans_by_class_and_subject", r -> m.plans(r, p -> p.getIntValue("teacherId") == r.intParam("teacher_id", -1)
+                && m.store.where("classPupil", "classId", r.intParam("class_id", -1)).stream().anyMatch(c -> m.pushedTo(p, c.getIntValue("pupilId")))));
+        m.operation(router, "teacher_find_study_plan", m::plan);
+        m.operation(router, "feedback_study_plan_by_teacher", m::feedback);
+        m.path(router, "/LoginServer/pupil/findAllByStudyPlanPushed.json", r -> SchoolBackend.ok(m.pupils(m.planPushes(r), r, false)));
+        m.path(router, "/stub/studyPlanDone", m::planDone);
     }
 
     private void operation(Router router, String dataType, Router.Handler h) {
@@ -159,6 +176,126 @@ final class MicroCourses {
         v.put("score", r.intParam("score", 0));
         store.insert("courseView", v);
         return "ok";
+    }
+
+    private Object addPlan(Request r) {
+        JSONObject plan = new JSONObject(new LinkedHashMap<>());
+        plan.put("teacherId", r.intParam("teacherId", -1));
+        plan.put("title", r.param("title", ""));
+        plan.put("subjectName", r.param("subject_name", ""));
+        plan.put("remark", r.param("remark", ""));
+        plan.put("attachmentIds", r.param("attachment_ids", ""));
+        plan.put("courseIds", r.param("course_ids", ""));
+        plan.put("topicId", r.intParam("topic_id", 0));
+        plan.put("startTime", System.currentTimeMillis());
+        plan.put("endTime", Long.parseLong(r.param("end_time", "0")));
+        store.insert("studyPlan", plan);
+        for (String pupil : r.param("receiver_ids", "").split(",")) {
+            if (!pupil.trim().isEmpty()) {
+                JSONObject push = new JSONObject(new LinkedHashMap<>());
+                push.put("studyPlanId", plan.get("id"));
+                push.put("pupilId", Integer.parseInt(pupil.trim()));
+                store.insert("studyPlanPush", push);
+            }
+        }
+        return SchoolBackend.ok(plan);
+    }
+
+    private int schoolOf(int userId) {
+        JSONObject user = store.find("user", "id", userId);
+        return user == null ? -2 : user.getIntValue("schoolId");
+    }
+
+    private boolean pushedTo(JSONObject plan, int pupilId) {
+        for (JSONObject push : store.where("studyPlanPush", "studyPlanId", plan.get("id"))) {
+            if (push.getIntValue("pupilId") == pupilId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The plans that match and whose title, subject or remark hold the keyword, newest first. */
+    private Object plans(Request r, java.util.function.Predicate<JSONObject> which) {
+        String keyword = r.param("keyword", "");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject plan : store.table("studyPlan")) {
+            if (which.test(plan) && (plan.getString("title") + plan.getString("subjectName") + plan.getString("remark")).contains(keyword)) {
+                out.add(plan);
+            }
+        }
+        out.sort(Comparator.comparingLong(p -> -p.getLongValue("startTime")));
+        return out.isEmpty() ? SchoolBackend.fail("还未创建学习单") : SchoolBackend.ok(out);
+    }
+
+    private List<JSONObject> planPushes(Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        int classId = r.intParam("classId", -1);
+        for (JSONObject push : store.where("studyPlanPush", "studyPlanId", r.intParam("studyPlanId", -1))) {
+            if (classId <= 0 || inClass(push.getIntValue("pupilId"), classId)) {
+                out.add(push);
+            }
+        }
+        return out;
+    }
+
+    private Object plan(Request r) {
+        JSONObject plan = store.find("studyPlan", "id", r.intParam("study_plan_id", -1));
+        if (plan == null) {
+            return SchoolBackend.fail("没有这个学习单");
+        }
+        List<JSONObject> yes = new ArrayList<>();
+        List<JSONObject> no = new ArrayList<>();
+        for (JSONObject push : store.where("studyPlanPush", "studyPlanId", plan.get("id"))) {
+            JSONObject pupil = store.find("user", "id", push.get("pupilId"));
+            JSONObject d = new JSONObject(new LinkedHashMap<>());
+            d.put("pupilId", pupil.get("id"));
+            d.put("pupilUsername", pupil.get("username"));
+            d.put("pupilName", pupil.get("realname"));
+            d.put("pupilHeaderPic", pupil.get("headerImage"));
+            d.put("submitTime", push.get("submitTime"));
+            d.put("studentFeedback", push.get("studentFeedback"));
+            d.put("teacherFeedback", push.get("teacherFeedback"));
+            (push.containsKey("submitTime") ? yes : no).add(d);
+        }
+        List<JSONObject> courses = new ArrayList<>();
+        for (String id : plan.getString("courseIds").split(",")) {
+            JSONObject course = id.trim().isEmpty() ? null : store.find("course", "id", Integer.parseInt(id.trim()));
+            if (course != null) {
+                JSONObject c = new JSONObject(new LinkedHashMap<>(course));
+                JSONObject author = store.find("user", "id", course.get("createUserId"));
+                c.put("userId", course.get("createUserId"));
+                c.put("userType", author == null ? "" : author.get("userType"));
+                c.put("realname", author == null ? "" : author.get("realname"));
+                courses.add(c);
+            }
+        }
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("yes", yes);
+        data.put("no", no);
+        data.put("courses", courses);
+        return SchoolBackend.ok(data);
+    }
+
+    private Object feedback(Request r) {
+        for (JSONObject push : store.where("studyPlanPush", "studyPlanId", r.intParam("study_plan_id", -1))) {
+            if (push.getIntValue("pupilId") == r.intParam("stu_id", -1) && push.containsKey("submitTime")) {
+                push.put("teacherFeedback", r.param("feedback", ""));
+                return SchoolBackend.ok(null);
+            }
+        }
+        return SchoolBackend.fail("学生还未完成学习单");
+    }
+
+    private Object planDone(Request r) {
+        for (JSONObject push : store.where("studyPlanPush", "studyPlanId", r.intParam("studyPlanId", -1))) {
+            if (push.getIntValue("pupilId") == r.intParam("pupilId", -1)) {
+                push.put("submitTime", System.currentTimeMillis());
+                push.put("studentFeedback", r.param("feedback", ""));
+                return "ok";
+            }
+        }
+        return "none";
     }
 
     private Object add(Request r) {

@@ -867,6 +867,11 @@ public class SendStudyPlanActivity extends BaseActivity implements
 
 	private AdapterView.OnItemClickListener microCourseItemClickListener = new MicroCourseItemClickListener(this);
 	Dialog uploadDialog;
+
+	/** The send has ended: the button may start a new one. */
+	final void onUploadDialogDismissed() {
+		uploadDialog = null;
+	}
 	private ImageView attachmentImage1;
 	StudyPlanInfo studyPlan = new StudyPlanInfo();
 
@@ -917,7 +922,7 @@ public class SendStudyPlanActivity extends BaseActivity implements
 
 	}
 
-	private Handler handler = new StudyPlanHandler(this);
+	private Handler handler = new SendStudyPlanHandler(this);
 	String uploadedIds = "";
 	private int uploadedCount = 0;
 }

@@ -66,6 +66,16 @@ public class StudyPlanActivity extends BaseActivity implements AdapterView.OnIte
 	// 用来分页带出的数据
 	List<StudyPlanInfo> planSubList = new ArrayList<StudyPlanInfo>();
 
+	/** The progress dialog is gone: a later load may show a new one. */
+	static void onProgressDismissed(StudyPlanActivity activity) {
+		activity.progressDialog = null;
+	}
+
+	/** The shown pages are dropped: paging starts again at the first plan. */
+	static void onPlansCleared(StudyPlanActivity activity) {
+		activity.pageIndex = 0;
+	}
+
 	/** 分页读取数据 **/
 	final void loadNextPage() {// 检索学习单分页
 		// Copies at most 10 more entries from planList into planSubList, starting at pageIndex and

@@ -76,6 +76,12 @@ public class StudyPlanDetailActivity extends BaseActivity implements
 	/**
 	 * 完成学习单的考生
 	 */
+	/** The pupils are in: the list opens on those who finished. */
+	static void onStudentsLoaded(StudyPlanDetailActivity activity) {
+		activity.showingFinished = true;
+		activity.rbHasBeenFinished.setChecked(true);
+	}
+
 	List<StudentInfo> finishedStudents;
 	/**
 	 * 未完成学习单的考生
@@ -93,7 +99,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
 	 * then leave the adapter alone, and row taps can be refused while the unfinished list is
 	 * shown.
 	 */
-	private boolean showingFinished = true;
+	boolean showingFinished = true;
 
 	/**
 	 * index is 0..2 and matches ivImage01..03. The slot holds the raw attachment id, not a full

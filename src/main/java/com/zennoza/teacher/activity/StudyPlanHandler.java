@@ -22,12 +22,12 @@ final class StudyPlanHandler extends Handler {
                 }
                 // Drop the old pages before loading again, so the reload does not append to stale
                 // entries.
-                if (this.activity.pagedPlans != null && this.activity.pagedPlans.size() > 0) {
-                    this.activity.pagedPlans.clear();
+                if (this.activity.planSubList != null && this.activity.planSubList.size() > 0) {
+                    this.activity.planSubList.clear();
                     StudyPlanActivity.onPlansCleared(this.activity);
                 }
                 this.activity.loadNextPage();
-                this.activity.adapter.setData(this.activity.pagedPlans);
+                this.activity.adapter.setPlans(this.activity.planSubList);
                 this.activity.listView.setEmptyView(this.activity.emptyView);
                 return;
             case 235:

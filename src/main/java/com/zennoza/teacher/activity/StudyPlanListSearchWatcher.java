@@ -43,10 +43,10 @@ final class StudyPlanListSearchWatcher implements TextWatcher {
                     // Both type groups run the same plan search, and other types skip it. Unlike
                     // StudyPlanSearchWatcher, the text is not trimmed.
                     if (this.activity.operateType == 1 || this.activity.operateType == 3) {
-                        this.activity.studyPlanFragment.searchPlans(editable.toString());
+                        this.activity.studyPlanFragment.filterPlans(editable.toString());
                         return;
                     } else if (this.activity.operateType == 2 || this.activity.operateType == 4) {
-                        this.activity.studyPlanFragment.searchPlans(editable.toString());
+                        this.activity.studyPlanFragment.filterPlans(editable.toString());
                         return;
                     } else {
                         return;

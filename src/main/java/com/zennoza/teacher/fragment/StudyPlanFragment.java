@@ -12,14 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.StudyPlanDetailActivity;
 import com.zennoza.teacher.adapter.StudyPlanAdapter;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.StudyPlanInfo;
-import com.zennoza.teacher.network.RequestAttribute;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.network.request.StudyPlanByClassOrStuRequest;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
@@ -54,25 +52,7 @@ public class StudyPlanFragment extends BaseFragment implements AdapterView.OnIte
      * Every message first stops the progress bar. Code 228 redraws the list, 229 does nothing
      * further, and 237 shows the network failure toast.
      */
-    private Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            showLoading(false);
-            switch (msg.what) {
-                // A redraw happens only when the list is non-empty.
-                case 228:
-                    if (plans != null && plans.size() > 0) {
-                        adapter.notifyDataSetChanged();
-                    }
-                    break;
-                case 237:
-                    Toast.makeText(activity, RequestAttribute.NET_ACCESS_FAIL_INFO, Toast.LENGTH_SHORT)
-                            .show();
-                    break;
-            }
-        }
-    };
+    private Handler handler = new StudyPlanHandler(this);
 
     /**
      * 请求回调,获取网络数据<br>
@@ -128,6 +108,11 @@ public class StudyPlanFragment extends BaseFragment implements AdapterView.OnIte
      * Copies up to ten more plans into pagedPlans, starting at index. For example, with 25 plans,
      * successive calls add 10, 10, 5, then nothing.
      */
+    /** Paging starts again at the first plan. */
+    final void initData() {
+        index = 0;
+    }
+
     final void loadNextPage() {
         int size = 0;
         if (plans != null) {

@@ -21,7 +21,7 @@ final class StudyPlanHandler extends Handler {
 
                 fragment.loadNextPage();
 
-                fragment.adapter.setData(fragment.pagedPlans);
+                fragment.adapter.setPlans(fragment.pagedPlans);
                 // Every handled code attaches the empty view, so an empty list shows it.
                 fragment.listView.setEmptyView(fragment.emptyView);
                 break;
