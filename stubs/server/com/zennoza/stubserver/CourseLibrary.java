@@ -1,7 +1,8 @@
 /*
  * Part of the stub server (stand-in for the app's backends): the micro-course library's lists, a
  * teacher's own courses and those of the teachers of a school, from table "course" (its author
- * in "createUserId"), a page at a time, searched by keyword, newest first or best rated first.
+ * in "createUserId"), a page at a time, searched by keyword, newest first or best rated first; and
+ * the courses pushed to a class's pupils or to one pupil (table "coursePush").
  */
 package com.zennoza.stubserver;
 
@@ -30,6 +31,18 @@ final class CourseLibrary {
                         && course.getBooleanValue("isDraft") == "1".equals(r.param("is_draft"))));
         router.operation("course_find_by_school", r -> c.list(r, course -> !course.getBooleanValue("isDraft")
                 && Objects.equals(String.valueOf(c.author(course).get("schoolId")), r.param("school_id"))));
+        router.operation("course_find_by_class", r -> c.list(r, course -> c.pushedTo(course, pupil ->
+                store.where("classPupil", "classId", r.intParam("class_id", -1)).stream().anyMatch(row -> row.getIntValue("pupilId") == pupil))));
+        router.operation("course_find_by_stu", r -> c.list(r, course -> c.pushedTo(course, pupil -> pupil == r.intParam("stu_id", -1))));
+    }
+
+    private boolean pushedTo(JSONObject course, java.util.function.IntPredicate pupils) {
+        for (JSONObject push : store.where("coursePush", "courseId", course.get("id"))) {
+            if (pupils.test(push.getIntValue("pupilId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JSONObject author(JSONObject course) {
