@@ -11,7 +11,7 @@ import com.zennoza.teacher.activity.AnswerSquareActivity;
 //- import com.zennoza.teacher.activity.FeeClassActivity;
 //- import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
-//- import com.zennoza.teacher.activity.MailBoxActivity;
+import com.zennoza.teacher.activity.MailBoxActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
 import com.zennoza.teacher.activity.MicroCourseDraftActivity;
 import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
@@ -25,7 +25,7 @@ import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SmallClassListActivity;
 //- import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
-//- import com.zennoza.teacher.activity.TeamListActivity;
+import com.zennoza.teacher.activity.TeamListActivity;
 //- import com.zennoza.teacher.activity.UploadActivity;
 import com.zennoza.teacher.adapter.FunctionAdapter;
 import com.zennoza.teacher.api.ApiRepository;
@@ -62,12 +62,12 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 HomeworkListActivitiy.start(this.fragment.activity);
                 return;
             case 4:
-                //- Intent teamIntent = new Intent(this.fragment.activity, TeamListActivity.class);
-                //- this.fragment.startActivity(teamIntent);
+                Intent teamIntent = new Intent(this.fragment.activity, TeamListActivity.class);
+                this.fragment.startActivity(teamIntent);
                 return;
             case 5:
-                //- Intent mailbox = new Intent(this.fragment.activity, MailBoxActivity.class);
-                //- this.fragment.startActivity(mailbox);
+                Intent mailbox = new Intent(this.fragment.activity, MailBoxActivity.class);
+                this.fragment.startActivity(mailbox);
                 return;
             case 6:
                 //- Intent topicsUpLoad = new Intent(this.fragment.activity, UploadActivity.class);
