@@ -3,6 +3,7 @@ package com.zennoza.teacher;
 import android.os.Environment;
 
 import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.player.TransferDataSet;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,5 +25,9 @@ public final class Device {
         // Each start is a new process: the preferences singleton of the last one (and the stale
         // SharedPreferences it holds) goes with it, so the app's onCreate makes a new one.
         ReflectionHelpers.setStaticField(BasePreference.class, "sInstance", null);
+        // The upload and download lists a previous start held in memory go too (a new process
+        // reads them from its database).
+        ReflectionHelpers.setStaticField(TransferDataSet.class, "uploadInfoMap", null);
+        ReflectionHelpers.setStaticField(TransferDataSet.class, "downloadInfoMap", null);
     }
 }

@@ -32,7 +32,7 @@ import com.zennoza.teacher.activity.SmallClassListActivity;
 //- import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
 import com.zennoza.teacher.activity.TeamListActivity;
-//- import com.zennoza.teacher.activity.UploadActivity;
+import com.zennoza.teacher.activity.UploadActivity;
 import com.zennoza.teacher.adapter.FunctionAdapter;
 import com.zennoza.teacher.api.ApiRepository;
 import com.zennoza.teacher.common.BasePreference;
@@ -78,8 +78,8 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
                 break;
             // Uses its own local Intent. intent is left null on this path.
             case 6:  //上传文件
-                //- final Intent i = new Intent(fragment.activity, UploadActivity.class);
-                //- fragment.startActivity(i);
+                final Intent i = new Intent(fragment.activity, UploadActivity.class);
+                fragment.startActivity(i);
                 break;
             case 7:  //教师档案
                 intent = new Intent(fragment.activity, TeacherProfileActivity.class);

@@ -26,7 +26,7 @@ import com.zennoza.teacher.activity.SmallClassListActivity;
 //- import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
 import com.zennoza.teacher.activity.TeamListActivity;
-//- import com.zennoza.teacher.activity.UploadActivity;
+import com.zennoza.teacher.activity.UploadActivity;
 import com.zennoza.teacher.adapter.FunctionAdapter;
 import com.zennoza.teacher.api.ApiRepository;
 import com.zennoza.teacher.common.BasePreference;
@@ -70,8 +70,8 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 this.fragment.startActivity(mailbox);
                 return;
             case 6:
-                //- Intent topicsUpLoad = new Intent(this.fragment.activity, UploadActivity.class);
-                //- this.fragment.startActivity(topicsUpLoad);
+                Intent topicsUpLoad = new Intent(this.fragment.activity, UploadActivity.class);
+                this.fragment.startActivity(topicsUpLoad);
                 return;
             case 7:
                 Intent schoolMaster = new Intent(this.fragment.activity, TeacherProfileActivity.class);

@@ -1,6 +1,13 @@
 package com.zennoza.teacher.player;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
 import com.bokecc.sdk.mobile.upload.VideoInfo;
+import com.zennoza.teacher.utils.FileUtils;
+
+import java.io.File;
 
 /**
  * One queued video upload: the video's upload info with its status, progress and its place among
@@ -57,6 +64,32 @@ public class UploadTask {
 
 	public void setProgressText(String progressText) {
 		this.progressText = progressText;
+	}
+
+	/** The status as the upload list shows it. */
+	public String getStatusText() {
+		switch (status) {
+		case 200:
+			return "上传中";
+		case 300:
+			return "暂停";
+		case 400:
+			return "上传完成";
+		default:
+			return "等待上传";
+		}
+	}
+
+	/** A frame of the video, kept in the loader's cache under the upload id; null if none can be read. */
+	public Bitmap getThumbnail(Context context, FileUtils loader) {
+		if (videoInfo == null || videoInfo.getFilePath() == null) {
+			return null;
+		}
+		Bitmap frame = VideoUtils.getVideoFirstFrame(context, Uri.fromFile(new File(videoInfo.getFilePath())));
+		if (frame != null) {
+			loader.put(uploadId, frame);
+		}
+		return frame;
 	}
 
 	public int getVideoIndex() {

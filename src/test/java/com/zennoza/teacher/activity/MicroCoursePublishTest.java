@@ -106,6 +106,20 @@ public class MicroCoursePublishTest {
      * and the uploads run until the server holds it. Its title.
      */
     public static String publish() throws Exception {
+        String title = save();
+        waitFor("the course is on the server", () -> {
+            Screens.runStartedServices();
+            try {
+                return course(title) != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return title;
+    }
+
+    /** The course composed and saved from its preview; its uploads are queued. Its title. */
+    public static String save() throws Exception {
         onWifi();
         MicroCourseActivity compose = compose();
         tap(compose, R.id.micro_course_public_tv);
@@ -119,14 +133,6 @@ public class MicroCoursePublishTest {
         assertTrue(Screens.texts(preview).contains("视频2"));
         tap(preview, R.id.micro_course_save);
         waitFor("the preview closes", preview::isFinishing);
-        waitFor("the course is on the server", () -> {
-            Screens.runStartedServices();
-            try {
-                return course(title) != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
         return title;
     }
 

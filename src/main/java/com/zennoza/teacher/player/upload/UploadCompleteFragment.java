@@ -104,8 +104,8 @@ public class UploadCompleteFragment extends Fragment
     static void showDeleteDialog(UploadCompleteFragment paramFragment, String paramString)
     {
         new CustomAlertDialog.Builder(paramFragment.activity).setTitle("提示").setMessage("是否删除")
-            .setPositiveButton("删除", new DeleteConfirmClickListener(paramFragment, paramString))
-            .setNegativeButton(R.string.buttonCancle, new DeleteCancelClickListener(paramFragment)).create().show();
+            .setPositiveButton("删除", new UploadCompleteDeleteListener(paramFragment, paramString))
+            .setNegativeButton(R.string.buttonCancle, new UploadCompleteCancelListener(paramFragment)).create().show();
     }
 
     /**
@@ -200,10 +200,10 @@ public class UploadCompleteFragment extends Fragment
     @Override
     public boolean onContextItemSelected(MenuItem paramMenuItem)
     {
-        String str = ((UploadTask)this.adapter.getItem(((AdapterView.AdapterContextMenuInfo)paramMenuItem.getMenuInfo()).position)).getPath();
+        String str = ((UploadTask)this.adapter.getItem(((AdapterView.AdapterContextMenuInfo)paramMenuItem.getMenuInfo()).position)).getUploadId();
         // Cancels the running upload only when the service isn't stopped and the chosen path is
         // playingPath. The entry is removed in every case.
-        if ((!this.uploadBinder.this$0.stopped) && (str.equals(this.playingPath)))
+        if ((!this.uploadBinder.service.idle) && (str.equals(this.playingPath)))
             this.uploadBinder.cancelUpload();
         TransferDataSet.removeUploadInfo(str);
         refreshList();
