@@ -67,16 +67,20 @@ final class Answers {
         return store.find("answerTeacher", "teacherId", teacherId);
     }
 
-    /** The open questions of the teacher's stages and subjects, newest first, a page at a time. */
+    /**
+     * The open questions, newest first, a page at a time: those of the teacher's stages and
+     * subjects, or all of them for a teacher who answers none (he may only look at them).
+     */
     private Object square(Request r) {
         JSONObject teacher = teacher(r.param("teacherId"));
-        String subjects = teacher == null ? "" : teacher.getString("concernedSubjects");
-        return SchoolBackend.ok(page(r, questions(q -> "open".equals(q.getString("status")) && concerns(subjects, q))));
+        String subjects = teacher == null ? null : teacher.getString("concernedSubjects");
+        return SchoolBackend.ok(page(r, questions(q -> "open".equals(q.getString("status"))
+                && (subjects == null || concerns(subjects, q)))));
     }
 
     private static boolean concerns(String subjects, JSONObject q) {
         String name = subjectName(q.getString("subjectType"));
-        for (String stage : subjects == null ? new String[0] : subjects.split(";")) {
+        for (String stage : subjects.split(";")) {
             String[] pair = stage.split(":");
             if (pair.length == 2 && pair[0].equals(q.getString("stage")) && (pair[1] + ",").contains(name + ",")) {
                 return true;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AnswerQuestionTest {
 
     /** The view of the screen that shows this text. */
-    static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -38,7 +38,7 @@ public class AnswerQuestionTest {
     }
 
     /** The list row (root_item_answer_square) that shows the knowledge point. */
-    static View row(android.app.Activity screen, String knowledgePoint) {
+    public static View row(android.app.Activity screen, String knowledgePoint) {
         Screens.waitFor("the question " + knowledgePoint + " is listed", () -> Screens.texts(screen).contains(knowledgePoint));
         View v = withText(screen.getWindow().getDecorView(), knowledgePoint);
         while (v.getId() != R.id.root_item_answer_square) {

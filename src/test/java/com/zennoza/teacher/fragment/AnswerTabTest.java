@@ -1,14 +1,19 @@
 package com.zennoza.teacher.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.activity.AnswerQuestionTest;
+import com.zennoza.teacher.activity.LargeImagePreviewActivity;
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.activity.TopicDetailForAnswerNewActivity;
 import com.zennoza.teacher.common.BasePreference;
@@ -60,5 +65,18 @@ public class AnswerTabTest {
         Intent detail = Screens.opened(main);
         assertEquals(TopicDetailForAnswerNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(101, detail.getIntExtra("extra_show_type", 0));
+    }
+
+    @Test
+    public void aTeacherWhoDoesNotAnswerOnlyLooksAtTheQuestions() throws Exception {
+        String point = "植树问题" + System.nanoTime() % 100000;
+        ask(22, "math", point);
+        MainActivity main = Flows.newTeacher(Flows.newPhone());
+        Screens.tap(main, R.id.rb_tab_answer);
+        View row = AnswerQuestionTest.row(main, point);
+        assertFalse("no answering totals", Screens.texts(main).contains(main.getString(R.string.text_answer_number, 0)));
+        assertFalse("no answer button", row.findViewById(R.id.answer_square_item_right).isShown());
+        Screens.tap(row);
+        assertEquals(LargeImagePreviewActivity.class.getName(), Screens.opened(main).getComponent().getClassName());
     }
 }
