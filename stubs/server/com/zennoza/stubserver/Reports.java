@@ -3,8 +3,8 @@
  * (/LoginServer/sc/...). A teacher's classes with their pupils (tables "class", "classPupil"),
  * exams entered for a class ("exam", with one "examResult" row per pupil), reports sent to the
  * pupils of a class ("report", one row per pupil, the rows of one sending sharing "batch"); ranks,
- * trends and histories are computed from those rows. Also the pupils of a class, removing a pupil
- * and the pending join requests ("classApply") that the reports tab lists.
+ * trends and histories are computed from those rows. Also removing a pupil from a class and the
+ * pending join requests ("classApply") that the reports tab lists.
  */
 package com.zennoza.stubserver;
 
@@ -45,7 +45,6 @@ final class Reports {
         s.path(router, "/LoginServer/sc/recordTrend", s::recordTrend);
         s.path(router, "/LoginServer/sc/reportsHistory", s::reportsHistory);
         s.path(router, "/LoginServer/sc/reportDetail", s::reportDetail);
-        s.operation(router, "find_students_by_class", r -> SchoolBackend.ok(s.pupils(r.intParam("classId", -1))));
         s.operation(router, "teacher_remove_students_out_of_class", s::removePupils);
         s.operation(router, "teacher_get_stu_bind_class_apply", s::joinRequests);
     }
@@ -104,7 +103,7 @@ final class Reports {
         return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
     }
 
-    /** The reports tab: the teacher's classes, each with its pupils and whether one has had a report. */
+    /** The reports tab: the teacher's classes, each with its pupils and whether one has had a report today. */
     private Object reportPage(Request r) {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject c : page(classesOf(r.intParam("teacherId", -1)), r, 10)) {
@@ -113,8 +112,11 @@ final class Reports {
             item.put("className", c.get("name"));
             item.put("subjectName", c.get("subject"));
             List<JSONObject> pupils = pupils(c.getIntValue("id"));
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             for (JSONObject p : pupils) {
-                p.put("hasSendReport", !reportsOf(c.getIntValue("id"), p.getIntValue("pupilId")).isEmpty());
+                List<JSONObject> reports = reportsOf(c.getIntValue("id"), p.getIntValue("pupilId"));
+                p.put("hasSendReport", !reports.isEmpty()
+                        && today.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(reports.get(0).getLongValue("createTime")))));
             }
             item.put("pupils", pupils);
             items.add(item);
@@ -472,11 +474,33 @@ final class Reports {
             data.put("overallMerit", new JSONObject(true).fluentPut("score", report.get("overallScore"))
                     .fluentPut("remark", report.get("overallRemark")));
         }
-        for (String part : new String[]{"summarize", "homework"}) {
+        for (String part : new String[]{"knowledge", "summarize", "homework"}) {
             JSONObject given = report.getJSONObject(part);
-            if (given != null && (given.getString("content") != null || given.getString("images") != null)) {
+            if (given != null && !given.isEmpty()) {
                 data.put(part, given);
             }
+        }
+        // A report from the pupil's own report screen has his topics of the last 30 days: his
+        // rank in the class by their number and the pictures of the class's first five.
+        JSONObject topics = report.getJSONObject("topicTrend");
+        if (topics != null && !topics.isEmpty()) {
+            List<JSONObject> pupils = pupils(report.getIntValue("classId"));
+            for (JSONObject p : pupils) {
+                int count = 0;
+                for (JSONObject day : topicTrend(p.getIntValue("pupilId"))) {
+                    count += day.getIntValue("count");
+                }
+                p.put("count", count);
+            }
+            pupils.sort(Comparator.comparingInt(p -> -p.getIntValue("count")));
+            int rank = 0;
+            for (int i = 0; i < pupils.size(); i++) {
+                rank = pupils.get(i).getIntValue("pupilId") == report.getIntValue("pupilId") ? i + 1 : rank;
+            }
+            data.put("topicAdvice", topics.getString("topicAdvice"));
+            data.put("topicTrend", new JSONObject(true).fluentPut("rank", rank)
+                    .fluentPut("pupilInfo", pupils.subList(0, Math.min(5, pupils.size())))
+                    .fluentPut("trend", topicTrend(report.getIntValue("pupilId"))));
         }
         return SchoolBackend.ok(data);
     }

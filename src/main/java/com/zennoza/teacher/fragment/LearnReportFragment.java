@@ -112,9 +112,13 @@ public class LearnReportFragment extends BaseFragment implements SwipeRefreshLay
         loadReports();
     }
 
+    /** A pull reads the reports again from the first page. */
     @Override
     public final void onRefresh() {
-        // The list keeps what it has; a pull only stops the indicator.
         refreshLayout.setRefreshing(false);
+        records.clear();
+        adapter.notifyDataSetChanged();
+        pageIndex = 1;
+        loadReports();
     }
 }

@@ -110,17 +110,17 @@ public class ReportsTest {
     @Test
     public void aClassPickedForItsReports() throws Exception {
         String exam = "口算比赛" + System.nanoTime();
-        saveExam(101, exam, 21, "100", 22, "99");
+        saveExam(102, exam, 23, "100", 24, "99");
         Intent pick = new Intent(main, AnalysisReportClassListActivity.class).putExtra("whereFrom", "Analysis");
         AnalysisReportClassListActivity list = Screens.start(AnalysisReportClassListActivity.class, pick);
         ListView classList = list.findViewById(R.id.listview_class_list);
         waitFor("the classes are listed", () -> classList.getAdapter().getCount() == 3);
-        assertEquals(Arrays.asList("三年级一班", "李老师"), SignedIn.rows(classList).subList(0, 2));
-        classList.performItemClick(classList.getAdapter().getView(0, null, classList), 0, 0);
+        assertEquals(Arrays.asList("三年级二班", "李老师"), SignedIn.rows(classList).subList(2, 4));
+        classList.performItemClick(classList.getAdapter().getView(1, null, classList), 1, 1);
 
         AnalysisReportCategoryActivity category = follow(list, AnalysisReportCategoryActivity.class);
         waitFor("the class's exams are listed", () -> Screens.texts(category).contains(exam));
-        assertTrue(Screens.texts(category).contains("三年级一班"));
+        assertTrue(Screens.texts(category).contains("三年级二班"));
         TabLayout tabs = category.findViewById(R.id.tablayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("报告", String.valueOf(tabs.getTabAt(1).getText()));
@@ -128,7 +128,7 @@ public class ReportsTest {
 
     @Test
     public void scoresAndRemarksOfAnExam() throws Exception {
-        tap(classRow(main, classes, "三年级一班").findViewById(R.id.input_score));
+        tap(classRow(main, classes, "三年级二班").findViewById(R.id.input_score));
         InputScoreActivity input = follow(main, InputScoreActivity.class);
 
         // No exam name: the screen's own message.
@@ -152,9 +152,9 @@ public class ReportsTest {
         Screens.waitForToast(remark.getString(R.string.submit_success));
         assertTrue(remark.isFinishing());
 
-        JSONObject detail = examOf(101, exam);
+        JSONObject detail = examOf(102, exam);
         JSONArray results = detail.getJSONArray("examResults");
-        assertEquals("王小明", results.getJSONObject(0).getString("pupilName"));
+        assertEquals("陈佳佳", results.getJSONObject(0).getString("pupilName"));
         assertEquals("92.5", results.getJSONObject(0).getString("score"));
         assertEquals("继续保持", results.getJSONObject(0).getString("remark"));
         assertEquals("78.0", results.getJSONObject(1).getString("score"));
@@ -195,8 +195,8 @@ public class ReportsTest {
     @Test
     public void reportWithAnExamOverallScoresAndSummary() throws Exception {
         String exam = "周测" + System.nanoTime();
-        saveExam(101, exam, 21, "81", 22, "97");
-        tap(classRow(main, classes, "三年级一班").findViewById(R.id.input_report));
+        saveExam(102, exam, 23, "81", 24, "97");
+        tap(classRow(main, classes, "三年级二班").findViewById(R.id.input_report));
         Intent opened = Screens.opened(main);
         ActivityController<InputReportActivity> controller = Robolectric.buildActivity(InputReportActivity.class, opened).setup();
         InputReportActivity report = controller.get();
@@ -214,7 +214,7 @@ public class ReportsTest {
         ExamScoreRankActivity rank = follow(category, ExamScoreRankActivity.class);
         RecyclerView ranked = rank.findViewById(R.id.recycler_view);
         waitFor("the ranking is shown", () -> ranked.getAdapter() != null && ranked.getAdapter().getItemCount() == 2);
-        assertTrue(Screens.texts(rank).toString(), Screens.texts(rank).indexOf("赵小红") < Screens.texts(rank).indexOf("王小明"));
+        assertTrue(Screens.texts(rank).toString(), Screens.texts(rank).indexOf("刘洋洋") < Screens.texts(rank).indexOf("陈佳佳"));
         tap(rank, R.id.toolbar_confirm);
         assertEquals(report.getString(R.string.text_has_add), report.inputScoreContent.getText().toString());
 
@@ -244,11 +244,11 @@ public class ReportsTest {
         Screens.waitForToast(report.getString(R.string.submit_success));
 
         // Each pupil of the class has the report: the exam, the overall score and the summary.
-        JSONObject sent = JSON.parseObject(SignedIn.stub("/LoginServer/sc/reportsRecord", "classId", "101"))
+        JSONObject sent = JSON.parseObject(SignedIn.stub("/LoginServer/sc/reportsRecord", "classId", "102"))
                 .getJSONArray("data").getJSONObject(0).getJSONArray("reportData").getJSONObject(0);
         String[] ids = sent.getString("reportId").split(",");
         assertEquals(2, ids.length);
-        JSONObject detail = JSON.parseObject(SignedIn.stub("/LoginServer/sc/reportDetail", "reportId", ids[0], "pupilId", "21")).getJSONObject("data");
+        JSONObject detail = JSON.parseObject(SignedIn.stub("/LoginServer/sc/reportDetail", "reportId", ids[0], "pupilId", "23")).getJSONObject("data");
         assertEquals(exam, detail.getString("examName"));
         assertEquals(85, detail.getJSONObject("overallMerit").getIntValue("score"));
         assertEquals("今天学习了两位数乘法", detail.getJSONObject("summarize").getString("content"));
