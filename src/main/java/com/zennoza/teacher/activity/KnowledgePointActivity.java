@@ -267,7 +267,7 @@ public class KnowledgePointActivity extends BaseActivity
      * stage's node list first. stage must be non-null, and if it matches no stage nothing happens.
      * The senior branch needs seniorNodes to exist already.
      */
-    private void buildNodeTree(List<ItemDefineSortData> dataList)
+    void buildNodeTree(List<ItemDefineSortData> dataList)
     {
         if (stage.equals(getString(R.string.str_junior_high_school)))
         {

@@ -55,7 +55,7 @@ final class KnowledgePointsResultCallback implements KnowledgePointsCallback {
             dataList.addAll(this.activity.sortDataList);
             this.activity.searchResponse.setList(dataList);
         }
-        // seniorNodes gets a fresh list before insertKnowledgePoint runs.
+        // seniorNodes gets a fresh list before buildNodeTree runs.
         this.activity.seniorNodes = new ArrayList();
         if (this.activity.searchResponse != null) {
             List<IData> responseList = this.activity.searchResponse.getList();
@@ -66,6 +66,7 @@ final class KnowledgePointsResultCallback implements KnowledgePointsCallback {
                 sortList.add((ItemDefineSortData) data);
             }
             this.activity.sortDataList = sortList;
+            this.activity.buildNodeTree(sortList);
             this.activity.handler.sendEmptyMessage(163);
         }
     }

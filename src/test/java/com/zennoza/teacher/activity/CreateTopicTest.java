@@ -1,0 +1,141 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.opened;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.waitFor;
+import static com.zennoza.teacher.Screens.waitForToast;
+import static com.zennoza.teacher.SignedIn.stub;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.common.Event;
+import com.zennoza.teacher.fragment.HomePageClassListTest;
+import com.zennoza.teacher.network.request.SubjectsRequest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** F1: a mistake recorded for a pupil from his card on the home tab: two photos, answer, knowledge point. */
+@RunWith(DeviceRunner.class)
+public class CreateTopicTest {
+
+    /** The home tab's card of 三年级一班: the pupil's "add", 数学, a choice question. */
+    static CreateTopicActivity openForPupil(String pupil) {
+        HomePageClassListTest.signedInTeacher();
+        new SubjectsRequest(RuntimeEnvironment.getApplication(), 11).run();
+        MainActivity main = Screens.start(MainActivity.class);
+        TextView card = HomePageClassListTest.classCard(main, "数学/三年级一班");
+        RecyclerView pupils = ((View) card.getParent()).findViewById(R.id.recycleview);
+        for (int i = 0; i < pupils.getChildCount(); i++) {
+            if (pupil.equals(((TextView) pupils.getChildAt(i).findViewById(R.id.student_name)).getText().toString())) {
+                tap(pupils.getChildAt(i));
+            }
+        }
+        PopupWindow menu = ReflectionHelpers.getField(main.getFragmentManager().findFragmentById(R.id.fl_main_content), "itemPopup");
+        ListView items = menu.getContentView().findViewById(R.id.listview);
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        PopupWindow subjects = ReflectionHelpers.getField(main, "subjectPopup");
+        Screens.pass(3000);
+        tap(find(subjects.getContentView(), "数学"));
+        tap(subjects.getContentView().findViewById(R.id.btn_choice_topic));
+        Screens.pass(1000);
+        return follow(main, CreateTopicActivity.class);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A photo from the album, through the mosaic step (its file, as ProMosaic writes it). */
+    static void addPicture(Activity screen, RecyclerView pictures, int color) throws Exception {
+        Screens.texts(screen);
+        tap(pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.item_image_add_root));
+        ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_dialog_listview);
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        Intent album = opened(screen);
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + color)));
+        Intent mosaic = opened(screen);
+        File picture = new File(Event.IMG_TEMP_PATH, mosaic.getStringExtra("croped_filename").replace(".jpg", "_mosaic.jpg"));
+        picture.getParentFile().mkdirs();
+        Bitmap page = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        page.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(mosaic, Activity.RESULT_OK, null);
+        Thread.sleep(1100);
+    }
+
+    @Test
+    public void aMistakeWithTwoPhotosIsSavedForThePupil() throws Exception {
+        CreateTopicActivity create = openForPupil("王小明");
+        tap(create, R.id.topic_save);
+        waitForToast("请先添加题目");
+
+        RecyclerView pictures = create.findViewById(R.id.topic_topic_recyleview);
+        addPicture(create, pictures, Color.YELLOW);
+        addPicture(create, pictures, Color.GREEN);
+        ViewGroup options = create.findViewById(R.id.checkbox_layout);
+        ((CheckBox) options.getChildAt(1)).setChecked(true);
+
+        // The knowledge points of 小学 数学, picked on their screen.
+        tap(create, R.id.topic_knowledge_title_layout);
+        Intent picker = opened(create);
+        assertEquals(KnowledgePointActivity.class.getName(), picker.getComponent().getClassName());
+        KnowledgePointActivity points = Screens.start(KnowledgePointActivity.class, picker);
+        ListView roots = points.findViewById(R.id.listview_items);
+        waitFor("the first level", () -> roots.getAdapter().getCount() == 2);
+        roots.performItemClick(SignedIn.row(roots, 0), 0, 0);
+        ExpandableListView lower = points.findViewById(R.id.listview_items_second_catalog);
+        assertEquals(2, lower.getExpandableListAdapter().getGroupCount());
+        for (int i = 0; i < 2; i++) {
+            lower.performItemClick(lower.getExpandableListAdapter().getGroupView(i, false, null, lower), i, i);
+        }
+        tap(points, R.id.btn_common);
+        shadowOf(create).receiveResult(picker, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
+        assertTrue(Screens.texts(create).contains("分数的减法"));
+
+        tap(create, R.id.topic_save);
+        waitFor("the topic saved", create::isFinishing);
+        String topics = stub("/LoginServer/px.json", "dataType", "find_questions_by_student", "student_id", "21", "subject_type", "math");
+        assertTrue(topics, topics.contains("\"textAnswer\":\"B\"") && topics.contains("\"knowledgePoint\":\"分数的加法,分数的减法\""));
+        assertEquals(2, com.alibaba.fastjson.JSON.parseObject(topics).getJSONArray("data").getJSONObject(0).getString("topicUrl").split(",").length);
+    }
+}
