@@ -105,6 +105,9 @@ public class HomePageClassListTest {
         assertEquals("三年级一班", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         TextView students = page.findViewById(R.id.class_detail_more_student_count_tv);
         Screens.waitFor("the pupil count", () -> "2".equals(students.getText().toString()));
+        // The class's topics on its time line: 王小明's seeded one.
+        android.widget.ListView topics = page.findViewById(R.id.look_topic_listview);
+        Screens.waitFor("the class's topics", () -> com.zennoza.teacher.SignedIn.rows(topics).contains("分数的加法"));
     }
 
     /** B2: a pupil's "add" on his card, a subject and a choice question open the topic screen for him. */
