@@ -26,6 +26,7 @@ import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SchoolStuListActivity;
 import com.zennoza.teacher.activity.SmallClassListActivity;
 import com.zennoza.teacher.activity.TeamListActivity;
+import com.zennoza.teacher.activity.UploadActivity;
 import com.zennoza.teacher.activity.BasicUserInfoActivity;
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.activity.TeacherListActivity;
@@ -109,6 +110,7 @@ public class MeTabTest {
         entries.put(main.getString(R.string.text_analysis_report), AnalysisReportClassListActivity.class);
         entries.put("题库", AnalysisReportClassListActivity.class);
         entries.put(main.getString(R.string.text_mail_box), MailBoxActivity.class);
+        entries.put(main.getString(R.string.text_upload_list), UploadActivity.class);
         entries.put(main.getString(R.string.text_micro_course_library), MicroCourseLibraryActivity.class);
         entries.put(main.getString(R.string.text_create_micro_course), MicroCourseActivity.class);
         entries.put(main.getString(R.string.homework), HomeworkListActivitiy.class);
