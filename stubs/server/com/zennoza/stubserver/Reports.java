@@ -88,6 +88,9 @@ final class Reports {
         d.put("pupilPhonenumber", u == null ? "" : u.getString("phoneNumber"));
         d.put("grade", u == null ? "" : u.getString("grade"));
         d.put("pupilHeaderPic", u == null ? "" : u.getString("headerImage"));
+        JSONObject im = new JSONObject(true);
+        im.put("accid", u == null ? "" : u.getString("accid"));
+        d.put("im", im);
         return d;
     }
 
