@@ -2,19 +2,18 @@ package com.zennoza.teacher.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.fragment.AnswerTabTest;
+import com.zennoza.teacher.fragment.MeTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
-/** H6: the questions the pupils of the teacher's classes asked, not yet answered and answered. */
+/** H6: from the me tab, the questions the pupils of the teacher's classes asked, not yet answered and answered. */
 @RunWith(DeviceRunner.class)
 public class AskAnswerTest {
 
@@ -22,8 +21,9 @@ public class AskAnswerTest {
     public void unansweredAndAnsweredQuestionsOfMyPupils() {
         // Seed: 王小明 and 赵小红 (class 101) had their questions answered, 孙乐凯 and 周甜甜 (class 103) wait.
         AnswerTabTest.teacher(11);
-        AskAnswerActivity ask = Screens.start(AskAnswerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AskAnswerActivity.class));
+        MainActivity main = Screens.start(MainActivity.class);
+        MeTabTest.tapText(MeTabTest.open(main).getView(), main.getString(R.string.text_ask_answer));
+        AskAnswerActivity ask = Screens.follow(main, AskAnswerActivity.class);
         Screens.waitFor("the unanswered questions", () -> Screens.texts(ask).contains("孙乐凯") && Screens.texts(ask).contains("周甜甜"));
 
         ((ViewPager) ask.findViewById(R.id.viewpager)).setCurrentItem(1, false);

@@ -14,7 +14,6 @@ import com.zennoza.teacher.fragment.AnswerTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** H5: from the square's menu, the stages and subjects the teacher answers; none chosen is refused. */
 @RunWith(DeviceRunner.class)
@@ -26,8 +25,9 @@ public class SettingAnswerSubjectsTest {
         String point = "现在进行时" + System.nanoTime() % 100000;
         AnswerTabTest.ask(26, "english", point);
         AnswerTabTest.teacher(141);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerSquareActivity.class);
-        AnswerSquareActivity square = Screens.start(AnswerSquareActivity.class, intent);
+        AnswerSquareActivity square = UnFinishedAnswerTest.square();
+        Screens.waitFor("the square", () -> square.findViewById(R.id.toolbar) != null
+                && ((Toolbar) square.findViewById(R.id.toolbar)).getMenu().findItem(R.id.setting) != null);
         ((Toolbar) square.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.setting, 0);
         Intent request = org.robolectric.Shadows.shadowOf(square).peekNextStartedActivityForResult().intent;
         SettingAnswerSubjectsActivity setting = Screens.follow(square, SettingAnswerSubjectsActivity.class);

@@ -10,6 +10,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.fragment.AnswerTabTest;
+import com.zennoza.teacher.fragment.MeTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,13 @@ public class UnFinishedAnswerTest {
         return point;
     }
 
+    /** The answer square as the me tab's 答疑 opens it (after asking whether the teacher may answer). */
+    static AnswerSquareActivity square() {
+        MainActivity main = Screens.start(MainActivity.class);
+        MeTabTest.tapText(MeTabTest.open(main).getView(), main.getString(R.string.text_answer_question));
+        return Screens.follow(main, AnswerSquareActivity.class);
+    }
+
     private static void giveUp(android.app.Activity screen, String point) {
         View row = AnswerQuestionTest.row(screen, point);
         Screens.tap(row.findViewById(R.id.answer_square_item_give_up));
@@ -37,8 +45,7 @@ public class UnFinishedAnswerTest {
     @Test
     public void theSquareOpensTheUnfinishedAnswerWhichIsGivenUp() throws Exception {
         String point = claimed();
-        AnswerSquareActivity square = Screens.start(AnswerSquareActivity.class,
-                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), AnswerSquareActivity.class));
+        AnswerSquareActivity square = square();
         UnFinishedAnswerActivity unfinished = Screens.follow(square, UnFinishedAnswerActivity.class);
         AnswerQuestionTest.row(unfinished, point);
         unfinished.onBackPressed();
