@@ -20,8 +20,8 @@ final class HomepageAnswerObserver implements Observer {
     }
 
     /**
-     * An error still calls onTopicsLoaded, so the fragment finishes loading either way. In that
-     * case topics keeps its previous value.
+     * An error still calls showFragment, so the fragment finishes loading either way. In that
+     * case unfinishedTopics keeps its previous value.
      */
     @Override
     public final void onError(@NonNull Throwable throwable) {
@@ -30,7 +30,7 @@ final class HomepageAnswerObserver implements Observer {
     }
 
     /**
-     * topics is replaced by the latest emitted list.
+     * unfinishedTopics is replaced by the latest emitted list.
      */
     @Override
     public final void onNext(@NonNull Object obj) {
