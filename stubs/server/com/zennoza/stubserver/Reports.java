@@ -3,8 +3,8 @@
  * (/LoginServer/sc/...). A teacher's classes with their pupils (tables "class", "classPupil"),
  * exams entered for a class ("exam", with one "examResult" row per pupil), reports sent to the
  * pupils of a class ("report", one row per pupil, the rows of one sending sharing "batch"); ranks,
- * trends and histories are computed from those rows. Also removing a pupil from a class and the
- * pending join requests ("classApply") that the reports tab lists.
+ * trends and histories are computed from those rows. Also the pupils of a class, removing a pupil
+ * and the pending join requests ("classApply") that the reports tab lists.
  */
 package com.zennoza.stubserver;
 
@@ -45,6 +45,7 @@ final class Reports {
         s.path(router, "/LoginServer/sc/recordTrend", s::recordTrend);
         s.path(router, "/LoginServer/sc/reportsHistory", s::reportsHistory);
         s.path(router, "/LoginServer/sc/reportDetail", s::reportDetail);
+        s.operation(router, "find_students_by_class", r -> SchoolBackend.ok(s.pupils(r.intParam("classId", -1))));
         s.operation(router, "teacher_remove_students_out_of_class", s::removePupils);
         s.operation(router, "teacher_get_stu_bind_class_apply", s::joinRequests);
     }

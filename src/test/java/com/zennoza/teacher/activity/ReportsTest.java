@@ -108,6 +108,24 @@ public class ReportsTest {
     }
 
     @Test
+    public void aPupilTakenOutOfAClass() throws Exception {
+        classes.scrollToPosition(2);
+        GridView pupils = classRow(main, classes, "四年级一班").findViewById(R.id.gridview_unsend);
+        View first = pupils.getAdapter().getView(0, null, pupils);
+        assertEquals("孙乐凯", ((StudentBean) first.getTag(R.id.tag_second)).getPupilName());
+        pupils.performItemClick(first, 0, 0);
+        Screens.pass(10);
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(4, options.getAdapter().getCount());
+        options.performItemClick(options.getAdapter().getView(3, null, options), 3, 3);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+
+        waitFor("he is no longer in the class's row", () -> pupils.getAdapter().getCount() == 1);
+        String left = SignedIn.stub("/LoginServer/sc/initReportPage", "teacherId", "11");
+        assertTrue(left, left.contains("周甜甜") && !left.contains("孙乐凯"));
+    }
+
+    @Test
     public void aClassPickedForItsReports() throws Exception {
         String exam = "口算比赛" + System.nanoTime();
         saveExam(102, exam, 23, "100", 24, "99");
