@@ -45,7 +45,6 @@ final class Reports {
         s.path(router, "/LoginServer/sc/recordTrend", s::recordTrend);
         s.path(router, "/LoginServer/sc/reportsHistory", s::reportsHistory);
         s.path(router, "/LoginServer/sc/reportDetail", s::reportDetail);
-        s.operation(router, "find_students_by_class", r -> SchoolBackend.ok(s.pupils(r.intParam("classId", -1))));
         s.operation(router, "teacher_remove_students_out_of_class", s::removePupils);
         s.operation(router, "teacher_get_stu_bind_class_apply", s::joinRequests);
     }
