@@ -246,6 +246,7 @@ public final class TopicListRecycleViewAdapter extends
 				xholder.itemTopicCommonPublish.setTag(createTopicInfo);
 				xholder.itemTopicCommonPublish.setOnClickListener(itemClickListener);
 				xholder.itemView.setTag(createTopicInfo);
+				xholder.itemView.setTag(R.id.tag_first, createTopicInfo);
 				xholder.itemView.setOnClickListener(itemClickListener);
 				
 				xholder.recycleview.setRecycledViewPool(recycledViewPool);

@@ -1,0 +1,73 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.waitFor;
+import static com.zennoza.teacher.Screens.waitForToast;
+import static com.zennoza.teacher.SignedIn.stub;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.fragment.HomePageClassListTest;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
+
+/** F2, F3 and F5: a pupil's new mistakes from his card, one of them put in the topic library, the class's library. */
+@RunWith(DeviceRunner.class)
+public class TopicListsTest {
+
+    /** The home tab with the pupil's menu (new topics, add, teacher's topics) open on his card. */
+    static ListView pupilMenu(MainActivity main, String pupil) {
+        TextView card = HomePageClassListTest.classCard(main, "数学/三年级一班");
+        RecyclerView pupils = ((View) card.getParent()).findViewById(R.id.recycleview);
+        for (int i = 0; i < pupils.getChildCount(); i++) {
+            if (pupil.equals(((TextView) pupils.getChildAt(i).findViewById(R.id.student_name)).getText().toString())) {
+                tap(pupils.getChildAt(i));
+            }
+        }
+        PopupWindow menu = ReflectionHelpers.getField(main.getFragmentManager().findFragmentById(R.id.fl_main_content), "itemPopup");
+        return menu.getContentView().findViewById(R.id.listview);
+    }
+
+    @Test
+    public void aNewMistakeGoesToTheClassTopicLibrary() throws Exception {
+        // A second mistake of 王小明, recorded earlier today by his teacher.
+        stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"t1,t2\","
+                + "\"textanswer\":\"C\",\"knowledgepoint\":\"长方形的周长\",\"subjecttype\":\"math\",\"userid\":21,\"teacherId\":11,\"classId\":101}}");
+        HomePageClassListTest.signedInTeacher();
+        MainActivity main = Screens.start(MainActivity.class);
+        ListView menu = pupilMenu(main, "王小明");
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ViewNewTopicActivity fresh = follow(main, ViewNewTopicActivity.class);
+        RecyclerView topics = fresh.findViewById(R.id.recycleView);
+        waitFor("his two topics", () -> topics.getAdapter() != null && topics.getAdapter().getItemCount() >= 2);
+        List<String> shown = Screens.texts(fresh);
+        assertTrue(shown.toString(), shown.contains("长方形的周长") && shown.contains("分数的加法"));
+
+        // F3: the new one, put in the topic library.
+        View row = null;
+        for (int i = 0; i < topics.getChildCount(); i++) {
+            if (Screens.texts(topics.getChildAt(i)).contains("长方形的周长")) {
+                row = topics.getChildAt(i);
+            }
+        }
+        tap(row);
+        TopicDetailActivity detail = follow(fresh, TopicDetailActivity.class);
+        tap(detail, R.id.txt_add_will);
+        waitForToast("已加入题库");
+        String library = stub("/LoginServer/px.json", "dataType", "teacher_get_spoken_byclass", "teacherId", "11", "classId", "101");
+        assertTrue(library, library.contains("长方形的周长"));
+    }
+}
