@@ -69,5 +69,26 @@ public class TopicListsTest {
         waitForToast("已加入题库");
         String library = stub("/LoginServer/px.json", "dataType", "teacher_get_spoken_byclass", "teacherId", "11", "classId", "101");
         assertTrue(library, library.contains("长方形的周长"));
+
+        // F5: the class page's topic library; the topic chosen for printing.
+        tap(HomePageClassListTest.classCard(main, "数学/三年级一班"));
+        ClassDetailActivityNew page = follow(main, ClassDetailActivityNew.class);
+        tap(page, R.id.class_detail_more_to_speak_ll);
+        TopicLibraryActivity shelf = follow(page, TopicLibraryActivity.class);
+        RecyclerView chosen = shelf.findViewById(R.id.recycleview_topic);
+        waitFor("the library's topic", () -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() == 1);
+        assertTrue(Screens.texts(shelf).contains("长方形的周长"));
+        tap(shelf, R.id.confirm);
+        tap(shelf, R.id.print_confirm);
+        waitForToast(shelf.getString(R.string.print_no_topic));
+        Screens.texts(shelf);
+        tap(chosen.getChildAt(0));
+        tap(shelf, R.id.print_confirm);
+        android.content.Intent print = Screens.opened(shelf);
+        String url = print.getExtras().toString();
+        assertTrue(url, url.contains("print.html?topicIds="));
+        String ids = url.substring(url.indexOf("topicIds=") + 9).replaceAll("[^0-9,].*", "");
+        String sheet = stub("/LoginServer/resources/topic/print.html?topicIds=" + ids);
+        assertTrue(sheet, sheet.contains("downloadServlet/t1") && sheet.contains("downloadServlet/t2"));
     }
 }
