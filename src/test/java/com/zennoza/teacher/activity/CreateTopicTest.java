@@ -47,7 +47,7 @@ public class CreateTopicTest {
 
     /** The home tab's card of 三年级一班: the pupil's "add", 数学, a choice question. */
     static CreateTopicActivity openForPupil(String pupil) {
-        HomePageClassListTest.signedInTeacher();
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
         new SubjectsRequest(RuntimeEnvironment.getApplication(), 11).run();
         MainActivity main = Screens.start(MainActivity.class);
         TextView card = HomePageClassListTest.classCard(main, "数学/三年级一班");
