@@ -6,9 +6,11 @@ import static com.zennoza.teacher.Screens.waitFor;
 import static com.zennoza.teacher.Screens.waitForToast;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,12 +18,14 @@ import android.widget.TextView;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.fragment.HomePageClassListTest;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** F2, F3 and F5: a pupil's new mistakes from his card, one of them put in the topic library, the class's library. */
@@ -90,5 +94,42 @@ public class TopicListsTest {
         String ids = url.substring(url.indexOf("topicIds=") + 9).replaceAll("[^0-9,].*", "");
         String sheet = stub("/LoginServer/resources/topic/print.html?topicIds=" + ids);
         assertTrue(sheet, sheet.contains("downloadServlet/t1") && sheet.contains("downloadServlet/t2"));
+    }
+
+    /** F2 and F3: the teacher's own topics of a pupil, one copied to a classmate chosen in the class list. */
+    @Test
+    public void aTeachersTopicIsCopiedToAClassmate() throws Exception {
+        stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"t3\","
+                + "\"textanswer\":\"12\",\"knowledgepoint\":\"分数的减法\",\"subjecttype\":\"math\",\"userid\":21,\"teacherId\":11,\"classId\":101}}");
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.start(MainActivity.class);
+        ListView menu = pupilMenu(main, "王小明");
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        ViewTeacherTopicActivity own = follow(main, ViewTeacherTopicActivity.class);
+        RecyclerView topics = own.findViewById(R.id.recycleView);
+        waitFor("his teacher's topics", () -> topics.getAdapter() != null && topics.getAdapter().getItemCount() >= 1);
+        assertTrue(Screens.texts(own).contains("分数的减法"));
+        tap(topics.getChildAt(0));
+        TopicDetailActivity detail = follow(own, TopicDetailActivity.class);
+        waitFor("the topic's pupils", () -> Screens.texts(detail).contains("分数的减法"));
+
+        tap(detail, R.id.sync_to_other_student);
+        SelectStudentActivity picker = follow(detail, SelectStudentActivity.class);
+        ExpandableListView classes = picker.findViewById(R.id.elv_select_student);
+        waitFor("the classes and their pupils", () -> classes.getExpandableListAdapter().getGroupCount() >= 1
+                && classes.getExpandableListAdapter().getChildrenCount(0) == 2);
+        classes.expandGroup(0);
+        for (int child = 0; child < 2; child++) {
+            int flat = classes.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child));
+            View row = classes.getAdapter().getView(flat, null, classes);
+            if (Screens.texts(row).contains("赵小红")) {
+                classes.performItemClick(row, flat, flat);
+            }
+        }
+        tap(picker, R.id.btn_common);
+        shadowOf(detail).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitForToast(detail.getString(R.string.sync_success));
+        String hers = stub("/LoginServer/px.json", "dataType", "find_questions_by_student", "student_id", "22", "subject_type", "math");
+        assertTrue(hers, hers.contains("分数的减法"));
     }
 }
