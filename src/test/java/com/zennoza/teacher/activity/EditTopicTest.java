@@ -1,0 +1,89 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.opened;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.waitFor;
+import static com.zennoza.teacher.Screens.waitForToast;
+import static com.zennoza.teacher.SignedIn.stub;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** F4: a pupil's mistake opened from her new topics and given other knowledge points. */
+@RunWith(DeviceRunner.class)
+public class EditTopicTest {
+
+    /** The knowledge points the edit screen shows, comma-joined. */
+    private static String shownPoints(EditTopicActivity edit) {
+        android.view.ViewGroup group = edit.findViewById(R.id.autolineradiogroup);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            out.append(i > 0 ? "," : "").append(((android.widget.TextView) group.getChildAt(i).findViewById(R.id.tag_content)).getText());
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void theKnowledgePointsOfAMistakeAreChanged() throws Exception {
+        stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"t5\","
+                + "\"textanswer\":\"20\",\"knowledgepoint\":\"长方形的周长\",\"subjecttype\":\"math\",\"userid\":22,\"teacherId\":11,\"classId\":101}}");
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.start(MainActivity.class);
+        ListView menu = TopicListsTest.pupilMenu(main, "赵小红");
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ViewNewTopicActivity fresh = follow(main, ViewNewTopicActivity.class);
+        RecyclerView topics = fresh.findViewById(R.id.recycleView);
+        waitFor("her topics", () -> Screens.texts(fresh).contains("长方形的周长"));
+        View row = null;
+        for (int i = 0; i < topics.getChildCount(); i++) {
+            if (Screens.texts(topics.getChildAt(i)).contains("长方形的周长")) {
+                row = topics.getChildAt(i);
+            }
+        }
+        tap(row);
+        TopicDetailActivity detail = follow(fresh, TopicDetailActivity.class);
+        tap(detail, R.id.rb_send_study_plan);
+        EditTopicActivity edit = follow(detail, EditTopicActivity.class);
+        assertEquals("长方形的周长", shownPoints(edit));
+
+        tap(edit, R.id.knowledge);
+        Intent picker = opened(edit);
+        KnowledgePointActivity points = Screens.start(KnowledgePointActivity.class, picker);
+        ListView roots = points.findViewById(R.id.listview_items);
+        waitFor("the first level", () -> roots.getAdapter() != null && roots.getAdapter().getCount() == 2);
+        roots.performItemClick(SignedIn.row(roots, 0), 0, 0);
+        ExpandableListView lower = points.findViewById(R.id.listview_items_second_catalog);
+        lower.performItemClick(lower.getExpandableListAdapter().getGroupView(0, false, null, lower), 0, 0);
+        tap(points, R.id.btn_common);
+        shadowOf(edit).receiveResult(picker, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
+        assertEquals("分数的加法", shownPoints(edit));
+
+        tap(edit, R.id.toolbar_confirm);
+        waitForToast("更新成功");
+        String hers = stub("/LoginServer/px.json", "dataType", "find_questions_by_student", "student_id", "22", "subject_type", "math");
+        com.alibaba.fastjson.JSONArray list = com.alibaba.fastjson.JSON.parseObject(hers).getJSONArray("data");
+        for (int i = 0; i < list.size(); i++) {
+            if ("t5".equals(list.getJSONObject(i).getString("topicUrl"))) {
+                assertEquals("分数的加法", list.getJSONObject(i).getString("knowledgePoint"));
+                return;
+            }
+        }
+        throw new AssertionError(hers);
+    }
+}
