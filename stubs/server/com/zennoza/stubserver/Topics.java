@@ -40,6 +40,9 @@ final class Topics {
         t.operation(router, "find_teacher_topic", t::teacherTopics);
         t.operation(router, "find_teacher_topic_detail", t::teacherTopicDetail);
         t.operation(router, "copy_to_others", t::copyToOthers);
+        t.operation(router, "count_topic_course_simi", t::courseCounts);
+        t.operation(router, "find_topic_course_simi", r -> SchoolBackend.ok(t.relatedCourses(r.param("topicId"))));
+        t.operation(router, "find_topic_course_simi_sended", r -> SchoolBackend.ok(t.sentCourses(r.param("topicId"))));
         router.path("/LoginServer/topic/viewNewTopics", r -> {
             synchronized (store) {
                 return t.newTopics(r);
@@ -360,6 +363,47 @@ final class Topics {
         }
         out.sort((a, b) -> Long.compare(b.getLongValue("addTime"), a.getLongValue("addTime")));
         return SchoolBackend.ok(out);
+    }
+
+    /** The published micro-courses on one of the topic's knowledge points. */
+    private List<JSONObject> relatedCourses(String topicId) {
+        JSONObject t = store.find("topic", "id", topicId);
+        List<JSONObject> out = new ArrayList<>();
+        if (t == null || t.getString("knowledgePoint") == null) {
+            return out;
+        }
+        List<String> points = java.util.Arrays.asList(t.getString("knowledgePoint").split(","));
+        for (JSONObject c : store.table("course")) {
+            if (c.getBooleanValue("isDraft") || c.getString("knowledgePoint") == null) {
+                continue;
+            }
+            for (String p : c.getString("knowledgePoint").split(",")) {
+                if (points.contains(p)) {
+                    out.add(c);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The micro-courses pushed to pupils about the topic. */
+    private List<JSONObject> sentCourses(String topicId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject push : store.where("coursePush", "topicId", topicId)) {
+            JSONObject c = store.find("course", "id", push.get("courseId"));
+            if (c != null && !out.contains(c)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private Object courseCounts(Request r) {
+        JSONObject d = new JSONObject(true);
+        d.put("total", relatedCourses(r.param("topicId")).size());
+        d.put("sended", sentCourses(r.param("topicId")).size());
+        return SchoolBackend.ok(d);
     }
 
     private Object deleteTag(Request r) {

@@ -1001,7 +1001,7 @@ public class TopicDetailActivity extends BaseActivity {
 			showLoadingDialog();
 			// Stores the numeric id so the micro-course rows have a topicId to parse.
 			topicId = String.valueOf(topic.getId());
-			requestTopicDetail(topic.getPupilId());
+			requestTopicDetail(topic.getTopicId());
 			refreshViews();
 			return;
 		}

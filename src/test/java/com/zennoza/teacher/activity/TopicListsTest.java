@@ -132,4 +132,43 @@ public class TopicListsTest {
         String hers = stub("/LoginServer/px.json", "dataType", "find_questions_by_student", "student_id", "22", "subject_type", "math");
         assertTrue(hers, hers.contains("分数的减法"));
     }
+
+    /** F3: the micro-courses on a topic's knowledge point, and those sent to the pupil about it. */
+    @Test
+    public void theMicroCoursesOfATopicAreListed() throws Exception {
+        String made = stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"t7\","
+                + "\"textanswer\":\"0.5\",\"knowledgepoint\":\"小数的意义\",\"subjecttype\":\"math\",\"userid\":21,\"teacherId\":11,\"classId\":101}}");
+        String topicId = com.alibaba.fastjson.JSON.parseObject(made).getString("result");
+        stub("/LoginServer/px.json", "dataType", "course_add_and_push", "user_id", "11", "course_code", "c11-t7-a", "title", "小数的意义讲解",
+                "knowledge_point", "小数的意义", "subject_name", "数学", "receiver_ids", "21", "topic_id", topicId);
+        stub("/LoginServer/px.json", "dataType", "course_add_and_push", "user_id", "11", "course_code", "c11-t7-b", "title", "小数的读法",
+                "knowledge_point", "小数的意义", "subject_name", "数学");
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.start(MainActivity.class);
+        ListView menu = pupilMenu(main, "王小明");
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ViewNewTopicActivity fresh = follow(main, ViewNewTopicActivity.class);
+        RecyclerView topics = fresh.findViewById(R.id.recycleView);
+        waitFor("the new topic", () -> Screens.texts(fresh).contains("小数的意义"));
+        for (int i = 0; i < topics.getChildCount(); i++) {
+            if (Screens.texts(topics.getChildAt(i)).contains("小数的意义")) {
+                tap(topics.getChildAt(i));
+                break;
+            }
+        }
+        TopicDetailActivity detail = follow(fresh, TopicDetailActivity.class);
+        TextView related = detail.findViewById(R.id.tv_related_number);
+        waitFor("two related micro-courses", () -> "2".equals(related.getText().toString()));
+        tap(detail, R.id.rl_related_mic_number);
+        MicroCourseListActivity courses = follow(detail, MicroCourseListActivity.class);
+        RecyclerView list = courses.findViewById(R.id.recycler_view);
+        waitFor("two micro-courses", () -> list.getAdapter().getItemCount() == 2);
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(row, i);
+            seen.add(((TextView) row.itemView.findViewById(R.id.mic_title)).getText().toString());
+        }
+        assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("小数的意义讲解", "小数的读法")));
+    }
 }
