@@ -18,9 +18,9 @@ final class CropHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                // Wraps the result of access$1600 applied to currentBitmap in a drawable and hands
+                // Wraps the result of rotateRight applied to currentBitmap in a drawable and hands
                 // it to cropView.
-                this.activity.cropView.setDrawable(new BitmapDrawable(CropActivity.access$1600(this.activity, this.activity.currentBitmap)));
+                this.activity.cropView.setDrawable(new BitmapDrawable(CropActivity.rotateRight(this.activity, this.activity.currentBitmap)));
                 return;
             default:
                 return;

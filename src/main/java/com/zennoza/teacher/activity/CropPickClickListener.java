@@ -13,8 +13,8 @@ final class CropPickClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // This runs before the branch, so it happens for every action.
-        CropActivity.access$1700(this.activity);
-        // Only the two pick actions open the gallery. Every other action goes to access$1900.
+        CropActivity.resetCropping(this.activity);
+        // Only the two pick actions open the gallery. Every other action goes to startCamera.
         if ("pick".equals(this.activity.action) || "pickAnswer".equals(this.activity.action)) {
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("image/*");
@@ -23,6 +23,6 @@ final class CropPickClickListener implements View.OnClickListener {
             this.activity.startActivityForResult(intent, 39);
             return;
         }
-        CropActivity.access$1900(this.activity);
+        CropActivity.startCamera(this.activity);
     }
 }

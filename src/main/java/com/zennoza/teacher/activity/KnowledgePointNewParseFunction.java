@@ -26,7 +26,7 @@ final class KnowledgePointNewParseFunction implements Function<ResponseBody, Lis
     }
 
     @Override
-    public List<KnowledgePointsInfo> apply(ResponseBody response) throws EOFException, InterruptedIOException, JSONException {
+    public List<KnowledgePointsInfo> apply(ResponseBody response) throws java.io.IOException, JSONException {
         String jsonResult = response.string();
         if (!TextUtils.isEmpty(jsonResult)) {
             JSONObject jsonObject = new JSONObject(jsonResult);
