@@ -55,7 +55,7 @@ public class SimilityTopicActivity extends BaseActivity implements SwipeRefreshL
 	/**
 	 * Copies only the four pupil fields; everything else in StudentInfo keeps its default.
 	 */
-	private static StudentInfo toStudentInfo(CreateTopicInfo topic) {
+	static StudentInfo toStudentInfo(CreateTopicInfo topic) {
 		StudentInfo si = new StudentInfo();
 		si.pupilId = topic.getPupilId();
 		si.pupilUserName = topic.getPupilUsername();

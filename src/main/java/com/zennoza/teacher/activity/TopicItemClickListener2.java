@@ -24,7 +24,7 @@ final class TopicItemClickListener2 implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterview, View view, int pos, long id)
     {
         activity.createTopic = (CreateTopicInfo)activity.topics.get(pos);
-        StudentInfo stuInfo = SimilityTopicActivity.getStudentInfo(activity.createTopic);
+        StudentInfo stuInfo = SimilityTopicActivity.toStudentInfo(activity.createTopic);
         Intent intent = new Intent(activity, TopicDetailActivity.class);
         // The extra keys are plain strings, so the receiving screen has to read these exact names.
         intent.putExtra("stuInfo", stuInfo);

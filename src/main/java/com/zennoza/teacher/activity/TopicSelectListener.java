@@ -2,10 +2,10 @@ package com.zennoza.teacher.activity;
 
 import android.view.View;
 
-import com.zennoza.teacher.adapter.TopicListAdapter;
+import com.zennoza.teacher.adapter.CreateTopicAdapter;
 import com.zennoza.teacher.common.CreateTopicInfo;
 
-final class TopicSelectListener implements TopicListAdapter.ItemClickListener
+final class TopicSelectListener implements CreateTopicAdapter.ItemClickListener
 {
     final SimilityTopicActivity activity;
 
@@ -15,13 +15,13 @@ final class TopicSelectListener implements TopicListAdapter.ItemClickListener
     }
 
     /**
-     * Stores the clicked topic as createTopic before appendNextPage runs, so position must index
+     * Stores the clicked topic as createTopic before the bottom menu (micro-course, library, homework) opens for it, so position must index
      * topics.
      */
     @Override
     public final void onClick(View v, View view, int position)
     {
         activity.createTopic = (CreateTopicInfo)activity.topics.get(position);
-        activity.appendNextPage();
+        activity.showBottomMenu();
     }
 }
