@@ -43,6 +43,11 @@ final class Topics {
         t.operation(router, "count_topic_course_simi", t::courseCounts);
         t.operation(router, "find_topic_course_simi", r -> SchoolBackend.ok(t.relatedCourses(r.param("topicId"))));
         t.operation(router, "find_topic_course_simi_sended", r -> SchoolBackend.ok(t.sentCourses(r.param("topicId"))));
+        for (String by : new String[] {"class", "teacher", "school"}) {
+            t.operation(router, "topic_filter_by_" + by, r -> SchoolBackend.ok(t.filtered(r, by)));
+            t.operation(router, "knowledge_find_in_topic_by_" + by, r -> SchoolBackend.ok(t.knowledgesOf(t.scope(r, by))));
+        }
+        t.operation(router, "knowledge_find_in_topic_by_student", r -> SchoolBackend.ok(t.knowledgesOf(store.where("topic", "pupilId", r.param("student_id")))));
         router.path("/LoginServer/topic/viewNewTopics", r -> {
             synchronized (store) {
                 return t.newTopics(r);
@@ -363,6 +368,78 @@ final class Topics {
         }
         out.sort((a, b) -> Long.compare(b.getLongValue("addTime"), a.getLongValue("addTime")));
         return SchoolBackend.ok(out);
+    }
+
+    /** The topics of the pupils of a class (in its subject, or subject_name's), of a teacher's classes or of a school. */
+    private List<JSONObject> scope(Request r, String by) {
+        List<JSONObject> classes = new ArrayList<>();
+        for (JSONObject c : store.table("class")) {
+            boolean in = "class".equals(by) ? String.valueOf(c.get("id")).equals(r.param("class_id"))
+                    : "teacher".equals(by) ? Classes.teaches(c, r.intParam("teacher_id", -1))
+                    : String.valueOf(c.get("schoolId")).equals(r.param("school_id"));
+            if (in) {
+                classes.add(c);
+            }
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : classes) {
+            String subjectName = r.param("subject_name", "").isEmpty() ? c.getString("subject") : r.param("subject_name");
+            JSONObject subject = store.find("subject", "name", subjectName);
+            for (JSONObject pupil : classPupils(c.get("id"))) {
+                for (JSONObject t : store.where("topic", "pupilId", pupil == null ? null : pupil.get("id"))) {
+                    if (!out.contains(t) && subject != null && subject.getString("type").equals(t.getString("subjectType"))) {
+                        out.add(t);
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The knowledge points the topics are on, each once. */
+    private List<String> knowledgesOf(List<JSONObject> topics) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject t : topics) {
+            for (String k : String.valueOf(t.getString("knowledgePoint")).split(",")) {
+                if (!k.isEmpty() && !"null".equals(k) && !out.contains(k)) {
+                    out.add(k);
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The scope's topics of the chosen pupils (student_ids) or on the chosen knowledge points
+     * (knowledges), of today only (is_today=1) or in the teacher's library (is_spoken=1), newest first.
+     */
+    private List<JSONObject> filtered(Request r, String by) {
+        List<String> pupils = java.util.Arrays.asList(r.param("student_ids", "").split(","));
+        List<String> points = java.util.Arrays.asList(r.param("knowledges", "").split(","));
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 0);
+        today.set(java.util.Calendar.SECOND, 0);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : scope(r, by)) {
+            boolean pupilOk = r.param("student_ids", "").isEmpty() || pupils.contains(String.valueOf(t.get("pupilId")));
+            boolean pointOk = r.param("knowledges", "").isEmpty();
+            for (String k : String.valueOf(t.getString("knowledgePoint")).split(",")) {
+                pointOk |= points.contains(k);
+            }
+            boolean todayOk = !"1".equals(r.param("is_today")) || t.getLongValue("createTime") >= today.getTimeInMillis();
+            boolean spokenOk = !"1".equals(r.param("is_spoken")) || !store.where("spokenTopic", "topicId", t.get("id")).isEmpty();
+            if (pupilOk && pointOk && todayOk && spokenOk) {
+                JSONObject pupil = store.find("user", "id", t.get("pupilId"));
+                JSONObject d = new JSONObject(new LinkedHashMap<>(t));
+                d.put("topicId", t.get("id"));
+                d.put("pupilName", pupil == null ? "" : pupil.get("realname"));
+                d.put("pupilUsername", pupil == null ? "" : pupil.get("username"));
+                out.add(d);
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        return out;
     }
 
     /** The published micro-courses on one of the topic's knowledge points. */

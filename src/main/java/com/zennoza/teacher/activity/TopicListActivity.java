@@ -325,6 +325,10 @@ public class TopicListActivity extends BaseActivity implements
 			if (request instanceof FilterTopicsRequest) {
 				this.topics = ((FilterTopicsRequest) request).getTopics();
 			}
+			// The filtered list is shown from displayedTopics, paged from its start.
+			this.displayedTopics.clear();
+			this.loadedCount = 0;
+			this.loadMoreTopics();
 			this.handler.sendEmptyMessage(254);
 			break;
 		case 255:
