@@ -35,6 +35,7 @@ final class Classes {
         c.operation(router, "delete_class", c::delete);
         c.operation(router, "find_classes_by_school", c::schoolClasses);
         c.operation(router, "school_find_simply", c::schoolCounts);
+        c.operation(router, "find_students_by_class", c::classPupils);
         c.operation(router, "student_find_by_teacher", c::teacherPupils);
         c.operation(router, "student_find_by_school", c::schoolPupils);
         c.operation(router, "teacher_put_students_in_class", c::putPupils);
@@ -523,6 +524,11 @@ final class Classes {
             }
         }
         return SchoolBackend.ok(out);
+    }
+
+    /** A class's pupils, with their IM accounts. */
+    private Object classPupils(Request r) {
+        return pupilsWhere(c -> String.valueOf(c.get("id")).equals(r.param("classId")));
     }
 
     private Object teacherPupils(Request r) {

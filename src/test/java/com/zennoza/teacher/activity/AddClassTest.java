@@ -93,4 +93,15 @@ public class AddClassTest {
         ((HomePageClassListFragment) main.tabFragments[0]).onRefresh();
         HomePageClassListTest.classCard(main, subject + "/五年级三班");
     }
+
+    /** B2: the add menu's second entry opens the public-class screen. */
+    @Test
+    public void theAddMenuOpensThePublicClassScreen() {
+        HomePageClassListTest.signedInTeacher();
+        MainActivity main = Screens.start(MainActivity.class);
+        Screens.tap(main, R.id.iv_main_add);
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_dialog_listview);
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, items.getAdapter().getItemId(1));
+        assertEquals(CreatePulicClassActivity.class.getName(), Screens.opened(main).getComponent().getClassName());
+    }
 }

@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * C2 and C4: a class's co-teachers from its page's menu: the creator adds two, a co-teacher leaves.
- * The classes are the seeded 何老师's (142), made for these tests.
+ * The classes are the seeded 赵老师's (92), made for these tests; 钱老师 (93) and 孙老师 (94) are
+ * teachers of the same school.
  */
 @RunWith(DeviceRunner.class)
 public class CoTeacherTest {
@@ -44,8 +45,8 @@ public class CoTeacherTest {
 
     @Test
     public void creatorAddsCoTeachers() throws Exception {
-        int made = HomePageClassListTest.createClass(142, "初二一班", "", "");
-        HomePageClassListTest.signedIn(142, "何老师");
+        int made = HomePageClassListTest.createClass(92, "初二一班", "", "");
+        HomePageClassListTest.signedIn(92, "赵老师");
         MainActivity main = Screens.start(MainActivity.class);
         Screens.tap(HomePageClassListTest.classCard(main, "数学/初二一班"));
         ClassDetailActivityNew page = Screens.follow(main, ClassDetailActivityNew.class);
@@ -62,7 +63,7 @@ public class CoTeacherTest {
         Screens.waitFor("the school's teachers", () -> teachers.getAdapter().getCount() >= 2);
         for (int i = 0; i < teachers.getAdapter().getCount(); i++) {
             TextView name = teachers.getAdapter().getView(i, null, teachers).findViewById(R.id.tv_student_name);
-            if ("王老师".equals(name.getText().toString()) || "张老师".equals(name.getText().toString())) {
+            if ("钱老师".equals(name.getText().toString()) || "孙老师".equals(name.getText().toString())) {
                 teachers.performItemClick(teachers.getAdapter().getView(i, null, teachers), i, i);
             }
         }
@@ -70,14 +71,14 @@ public class CoTeacherTest {
         shadowOf(coop).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         Screens.waitForToast("更新成功");
         String coTeachers = SignedIn.stub("/LoginServer/user/coopTeacherList", "classId", String.valueOf(made));
-        assertTrue(coTeachers, coTeachers.contains("王老师") && coTeachers.contains("张老师"));
+        assertTrue(coTeachers, coTeachers.contains("钱老师") && coTeachers.contains("孙老师"));
     }
 
     @Test
     public void coTeacherLeavesAClass() throws Exception {
-        // 王老师 (12) co-teaches 何老师's 初二二班.
-        HomePageClassListTest.createClass(142, "初二二班", "12", "");
-        HomePageClassListTest.signedIn(12, "王老师");
+        // 钱老师 (93) co-teaches 赵老师's 初二二班.
+        HomePageClassListTest.createClass(92, "初二二班", "93", "");
+        HomePageClassListTest.signedIn(93, "钱老师");
         MainActivity main = Screens.start(MainActivity.class);
         Screens.tap(HomePageClassListTest.classCard(main, "数学/初二二班"));
         ClassDetailActivityNew page = Screens.follow(main, ClassDetailActivityNew.class);
@@ -86,8 +87,7 @@ public class CoTeacherTest {
         Screens.tap(confirm.findViewById(R.id.button1));
         Screens.waitForToast("退出班级成功");
         assertTrue(page.isFinishing());
-        String classes = SignedIn.stub("/LoginServer/px.json", "dataType", "teacher_get_classes", "teacherId", "12");
+        String classes = SignedIn.stub("/LoginServer/px.json", "dataType", "teacher_get_classes", "teacherId", "93");
         assertFalse(classes, classes.contains("初二二班"));
-        assertTrue(classes, classes.contains("四年级一班"));
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * C5 and C2: the head master's class management from the "me" tab: rename a class, dissolve
- * another (两个 of 何老师's classes, made for this test).
+ * another (two of 赵老师's classes, made for this test).
  */
 @RunWith(DeviceRunner.class)
 public class MyClassTest {
@@ -56,8 +56,8 @@ public class MyClassTest {
     public void renameAndDissolveClasses() throws Exception {
         // Seed head master 91 of the school, paid (the test's own payment), as a sign-in stored him.
         Stub.markPaid(91);
-        HomePageClassListTest.createClass(142, "初一一班", "", "");
-        HomePageClassListTest.createClass(142, "初一二班", "", "");
+        HomePageClassListTest.createClass(92, "初一一班", "", "");
+        HomePageClassListTest.createClass(92, "初一二班", "", "");
         BasePreference.getInstance().setIsFirstLogin(false);
         UserInfo user = new UserInfo();
         user.userId = 91;
