@@ -49,7 +49,7 @@ public class DownloadedFragment extends Fragment {
      * are listed.
      */
     private void loadData() {
-        List<DownloadInfo> downloadInfos = TransferDataSet.getAll();
+        List<DownloadInfo> downloadInfos = TransferDataSet.getAllDownloadInfos();
         AppLogger.debug("----DownloadedFragment--initData--uploadInfos=" + TransferDataSet.getAllUploadInfos());
         AppLogger.debug("----DownloadedFragment--initData--downloadInfos=" + downloadInfos);
         items = new ArrayList<>();
@@ -74,7 +74,7 @@ public class DownloadedFragment extends Fragment {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
         int position = info.position;
         Pair<String, Integer> pair = (Pair<String, Integer>) adapter.getItem(position);
-        TransferDataSet.remove(pair.first);
+        TransferDataSet.removeDownloadInfo(pair.first);
         // The video file lives at <external storage>/CCDownload/<title>.mp4. It is removed after
         // its TransferDataSet entry.
         File filePath = new File(Environment.getExternalStorageDirectory()

@@ -21,6 +21,9 @@ import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
+import com.zennoza.teacher.player.DownloadInfo;
+import com.zennoza.teacher.player.DownloadService;
+import com.zennoza.teacher.player.TransferDataSet;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.view.CircleImageView;
@@ -32,6 +35,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -254,10 +258,37 @@ public class MicroCourseDescriptionFragment extends BaseFragment implements
 				.cacheOnDisk(true).considerExifParams(true).build();
 	}
 
+	/**
+	 * Each of the course's videos joins the download list under the course title (numbered when
+	 * there are several), and DownloadService starts on the first.
+	 */
+	private void downloadVideos() {
+		if (microCourseInfo == null || TextUtils.isEmpty(microCourseInfo.videoIds)) {
+			Toast.makeText(getActivity(), "未推荐视频资源", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		String[] videoIds = microCourseInfo.videoIds.split(",");
+		String first = null;
+		for (int i = 0; i < videoIds.length; i++) {
+			String title = videoIds.length == 1 ? microCourseInfo.title : microCourseInfo.title + "-" + (i + 1);
+			TransferDataSet.addDownloadInfo(new DownloadInfo(videoIds[i], title, 0, null, 100, new Date(), 0));
+			if (first == null) {
+				first = title;
+			}
+		}
+		Intent intent = new Intent(getActivity(), DownloadService.class);
+		intent.putExtra("title", first);
+		getActivity().startService(intent);
+		Toast.makeText(getActivity(), "已加入下载列表", Toast.LENGTH_SHORT).show();
+	}
+
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 
+		case R.id.download_video:
+			downloadVideos();
+			break;
 		case R.id.topic_view01:
 			// The index matches the image order in buildCourseInfo, so view01 shows the first id.
 			showLargeImage(microCourseInfo.questionIds.split(",")[0]);

@@ -48,6 +48,19 @@ public class DownloadInfo {
 		return createTime;
 	}
 
+	public void setProgress(int progress) {
+		this.progress = progress;
+	}
+
+	/** The video's size: the progress text reads it in megabytes. */
+	public void setTotal(long total) {
+		this.progressText = MediaUtils.formatMegabytes(total) + "M";
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
 	public int getDefinition() {
 		return definition;
 	}

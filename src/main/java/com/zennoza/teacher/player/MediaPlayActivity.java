@@ -29,7 +29,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * 播放视频：一个本地文件（videoPath 与 isLocalPlay），或视频云上的一个视频（videoId）。播放/暂停、
+ * 播放视频：一个本地文件（videoPath 与 isLocalPlay；只有 videoId 时是下载目录里的那个视频），或视频云上的一个视频（videoId）。播放/暂停、
  * 进度条拖动定位、清晰度（视频云的各个画质）、画面大小与字幕开关。
  */
 public class MediaPlayActivity extends Activity implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener,
@@ -136,6 +136,10 @@ public class MediaPlayActivity extends Activity implements SurfaceHolder.Callbac
 		try {
 			if (localPlay) {
 				String path = getIntent().getStringExtra("videoPath");
+				if (path == null && getIntent().getStringExtra("videoId") != null) {
+					// A downloaded video is named by its title in the download folder.
+					path = VideoUtils.getDownloadFile(getIntent().getStringExtra("videoId")).getPath();
+				}
 				if (path == null || !new File(path).exists()) {
 					Toast.makeText(this, R.string.play_error, Toast.LENGTH_SHORT).show();
 					return;

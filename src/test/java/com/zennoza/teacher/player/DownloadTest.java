@@ -1,0 +1,61 @@
+package com.zennoza.teacher.player;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.VideoDecoder;
+import com.zennoza.teacher.activity.DownloadActivity;
+import com.zennoza.teacher.activity.MicroCoursePublishTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** G7: a course's videos are downloaded for offline viewing, listed as downloaded and played from the device. */
+@RunWith(DeviceRunner.class)
+public class DownloadTest {
+
+    @Test
+    public void aCoursesVideosAreDownloadedAndPlayOffline() throws Exception {
+        VideoDecoder.install();
+        String title = MicroCoursePublishTest.publish();
+        MediaPlayActivityForMicroCourse screen = MediaPlayTest.openFromTheList(title);
+        tap(screen.descriptionFragment.getView().findViewById(R.id.download_video));
+        Screens.waitForToast("已加入下载列表");
+
+        DownloadActivity downloads = Screens.start(DownloadActivity.class);
+        tap(downloads, R.id.download_right_rb);
+        waitFor("both videos are downloaded", () -> {
+            Screens.runStartedServices();
+            ListView list = downloaded(downloads);
+            return list != null && SignedIn.rows(list).contains(title + "-1") && SignedIn.rows(list).contains(title + "-2");
+        });
+        ListView list = downloaded(downloads);
+        int row = SignedIn.rows(list).indexOf(title + "-2");
+        list.performItemClick(SignedIn.row(list, row), row, row);
+        MediaPlayActivity player = follow(downloads, MediaPlayActivity.class);
+        waitFor("the downloaded video plays", () -> player.prepared && player.player.isPlaying());
+        assertTrue(VideoDecoder.played.toString(), VideoDecoder.played.get(VideoDecoder.played.size() - 1).endsWith("CCDownload/" + title + "-2.mp4"));
+    }
+
+    /** The downloaded tab's list, once it shows. */
+    private static ListView downloaded(DownloadActivity downloads) {
+        ViewGroup content = downloads.findViewById(R.id.download__content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View page = content.getChildAt(i);
+            if (page.isShown() && page instanceof ViewGroup && ((ViewGroup) page).getChildAt(0) instanceof ListView) {
+                return (ListView) ((ViewGroup) page).getChildAt(0);
+            }
+        }
+        return null;
+    }
+}
