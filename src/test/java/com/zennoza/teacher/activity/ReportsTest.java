@@ -120,7 +120,8 @@ public class ReportsTest {
         options.performItemClick(options.getAdapter().getView(3, null, options), 3, 3);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
 
-        waitFor("he is no longer in the class's row", () -> pupils.getAdapter().getCount() == 1);
+        waitFor("he is no longer in the class's row", () -> ((GridView) classRow(main, classes, "四年级一班")
+                .findViewById(R.id.gridview_unsend)).getAdapter().getCount() == 1);
         String left = SignedIn.stub("/LoginServer/sc/initReportPage", "teacherId", "11");
         assertTrue(left, left.contains("周甜甜") && !left.contains("孙乐凯"));
     }
