@@ -3,8 +3,8 @@
  * (/LoginServer/sc/...). A teacher's classes with their pupils (tables "class", "classPupil"),
  * exams entered for a class ("exam", with one "examResult" row per pupil), reports sent to the
  * pupils of a class ("report", one row per pupil, the rows of one sending sharing "batch"); ranks,
- * trends and histories are computed from those rows. Also the pupils of a class, removing a pupil
- * and the pending join requests ("classApply") that the reports tab lists.
+ * trends and histories are computed from those rows. Also removing a pupil from a class and the
+ * pending join requests ("classApply") that the reports tab lists.
  */
 package com.zennoza.stubserver;
 
