@@ -4,27 +4,31 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
-import com.zennoza.teacher.adapter.UpdateScoreListAdapter;
 import com.zennoza.teacher.api.ApiClient;
 import com.zennoza.teacher.common.ScoreListItemInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.fragment.ScoreListFragment;
+import com.zennoza.teacher.fragment.UpdateScoreFragment;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 成绩单：一次考试每名学生的分数（ScoreListFragment）；录入这次考试的老师可以修改分数并保存。
+ * 成绩单：一次考试每名学生的分数（ScoreListFragment）；录入这次考试的老师可以修改分数（UpdateScoreFragment）并保存。
  */
 public class ScoreListActivity extends BaseActivity {
+
+	static final String TAG_LIST = "score_list";
+	static final String TAG_INPUTS = "update_score";
 
 	private int examId;
 	private int teacherId;
@@ -33,7 +37,6 @@ public class ScoreListActivity extends BaseActivity {
 	boolean editing;
 
 	private TextView toolbarConfirm;
-	private RecyclerView updateList;
 	/** The save button, shown while editing. */
 	View save;
 
@@ -51,15 +54,25 @@ public class ScoreListActivity extends BaseActivity {
 
 	/** Shows the score list afresh from scoreItems. */
 	static void refreshView(ScoreListActivity activity) {
-		activity.getFragmentManager().beginTransaction()
-				.replace(R.id.fl_score_list, ScoreListFragment.newInstance())
-				.commitAllowingStateLoss();
+		FragmentManager manager = activity.getFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		Fragment old = manager.findFragmentByTag(TAG_LIST);
+		if (old != null) {
+			transaction.remove(old);
+		}
+		transaction.add(R.id.fl_score_list, ScoreListFragment.newInstance(), TAG_LIST).commitAllowingStateLoss();
 	}
 
+	/** Back from the inputs to the list. */
 	static void exitEditing(ScoreListActivity activity) {
 		activity.editing = false;
-		activity.updateList.setVisibility(View.GONE);
-		activity.findViewById(R.id.fl_score_list).setVisibility(View.VISIBLE);
+		FragmentManager manager = activity.getFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		Fragment inputs = manager.findFragmentByTag(TAG_INPUTS);
+		if (inputs != null) {
+			transaction.hide(inputs);
+		}
+		transaction.show(manager.findFragmentByTag(TAG_LIST)).commitAllowingStateLoss();
 		activity.toolbarConfirm.setVisibility(View.VISIBLE);
 		// The save button fades out and is gone at the end.
 		ObjectAnimator fade = ObjectAnimator.ofFloat(activity.save, "alpha", 1f, 0f);
@@ -76,8 +89,6 @@ public class ScoreListActivity extends BaseActivity {
 		teacherId = intent.getIntExtra("teacherId", -1);
 		((TextView) findViewById(R.id.toolbar_title)).setText(intent.getStringExtra("examName"));
 		((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new ScoreListBackClickListener(this));
-		updateList = (RecyclerView) findViewById(R.id.recycler_view);
-		updateList.setLayoutManager(new LinearLayoutManager(this));
 		toolbarConfirm = (TextView) findViewById(R.id.toolbar_confirm);
 		toolbarConfirm.setText(R.string.text_edit);
 		toolbarConfirm.setOnClickListener(this);
@@ -98,9 +109,13 @@ public class ScoreListActivity extends BaseActivity {
 			ApiClient.getInstance().updateExamDetail(examId, scoreItems).subscribe(new ScoreUpdateObserver(this));
 		} else if (v.getId() == R.id.toolbar_confirm && !editing) {
 			editing = true;
-			updateList.setAdapter(new UpdateScoreListAdapter(this, scoreItems));
-			findViewById(R.id.fl_score_list).setVisibility(View.GONE);
-			updateList.setVisibility(View.VISIBLE);
+			FragmentManager manager = getFragmentManager();
+			FragmentTransaction transaction = manager.beginTransaction().hide(manager.findFragmentByTag(TAG_LIST));
+			Fragment inputs = manager.findFragmentByTag(TAG_INPUTS);
+			if (inputs != null) {
+				transaction.remove(inputs);
+			}
+			transaction.add(R.id.fl_score_list, UpdateScoreFragment.newInstance(), TAG_INPUTS).commitAllowingStateLoss();
 			toolbarConfirm.setVisibility(View.GONE);
 			save.setAlpha(1f);
 			save.setVisibility(View.VISIBLE);

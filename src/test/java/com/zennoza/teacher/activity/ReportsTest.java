@@ -192,23 +192,23 @@ public class ReportsTest {
 
         ScoreListActivity scores = follow(category, ScoreListActivity.class);
         waitFor("the scores are listed", () -> Screens.texts(scores).contains("刘洋洋"));
-        ListView list = ((ScoreListFragment) scores.getFragmentManager().findFragmentById(R.id.fl_score_list)).getListView();
+        ListView list = ((ScoreListFragment) scores.getFragmentManager().findFragmentByTag(ScoreListActivity.TAG_LIST)).getListView();
         assertEquals(Arrays.asList("1", "刘洋洋", "95.5", "2", "陈佳佳", "88"), SignedIn.rows(list));
 
         // The teacher who entered it corrects a score.
         tap(scores, R.id.toolbar_confirm);
         RecyclerView inputs = scores.findViewById(R.id.recycler_view);
         Screens.texts(scores);
-        ((TextView) inputs.getChildAt(1).findViewById(R.id.edit_text)).setText("90");
+        ((TextView) inputs.getChildAt(1).findViewById(R.id.edit_text)).setText("99");
         tap(scores, R.id.save);
         Screens.waitForToast(scores.getString(R.string.update_score_success));
         Screens.pass(500);
-        ListView corrected = ((ScoreListFragment) scores.getFragmentManager().findFragmentById(R.id.fl_score_list)).getListView();
-        assertEquals(Arrays.asList("1", "刘洋洋", "95.5", "2", "陈佳佳", "90"), SignedIn.rows(corrected));
+        ListView corrected = ((ScoreListFragment) scores.getFragmentManager().findFragmentByTag(ScoreListActivity.TAG_LIST)).getListView();
+        assertEquals(Arrays.asList("1", "陈佳佳", "99", "2", "刘洋洋", "95.5"), SignedIn.rows(corrected));
         assertEquals(View.GONE, scores.findViewById(R.id.save).getVisibility());
         JSONArray results = examOf(102, exam).getJSONArray("examResults");
-        assertEquals("陈佳佳", results.getJSONObject(1).getString("pupilName"));
-        assertEquals("90.0", results.getJSONObject(1).getString("score"));
+        assertEquals("陈佳佳", results.getJSONObject(0).getString("pupilName"));
+        assertEquals("99.0", results.getJSONObject(0).getString("score"));
     }
 
     @Test
