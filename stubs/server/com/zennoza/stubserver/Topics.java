@@ -48,6 +48,8 @@ final class Topics {
             t.operation(router, "knowledge_find_in_topic_by_" + by, r -> SchoolBackend.ok(t.knowledgesOf(t.scope(r, by))));
         }
         t.operation(router, "knowledge_find_in_topic_by_student", r -> SchoolBackend.ok(t.knowledgesOf(store.where("topic", "pupilId", r.param("student_id")))));
+        t.operation(router, "topic_point_similarity_byId_forClass", r -> t.similar(r, true));
+        t.operation(router, "topic_point_similarity_byId_forGrade", r -> t.similar(r, false));
         router.path("/LoginServer/topic/viewNewTopics", r -> {
             synchronized (store) {
                 return t.newTopics(r);
@@ -440,6 +442,53 @@ final class Topics {
         }
         out.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
         return out;
+    }
+
+    /**
+     * The topic first, then the other pupils' topics on one of its knowledge points: of the class's
+     * pupils, or of the pupils of the same grade of the school.
+     */
+    private Object similar(Request r, boolean ofClass) {
+        JSONObject t = store.find("topic", "id", r.param("topicId"));
+        if (t == null) {
+            return SchoolBackend.fail("题目不存在");
+        }
+        JSONObject owner = store.find("user", "id", t.get("pupilId"));
+        List<JSONObject> pupils = new ArrayList<>();
+        if (ofClass) {
+            pupils.addAll(classPupils(r.param("classId")));
+        } else if (owner != null) {
+            for (JSONObject u : store.where("user", "grade", owner.get("grade"))) {
+                if (String.valueOf(u.get("schoolId")).equals(String.valueOf(owner.get("schoolId")))) {
+                    pupils.add(u);
+                }
+            }
+        }
+        List<String> points = java.util.Arrays.asList(String.valueOf(t.getString("knowledgePoint")).split(","));
+        List<JSONObject> out = new ArrayList<>();
+        out.add(withPupil(t));
+        for (JSONObject pupil : pupils) {
+            for (JSONObject other : store.where("topic", "pupilId", pupil == null ? null : pupil.get("id"))) {
+                boolean shared = false;
+                for (String k : String.valueOf(other.getString("knowledgePoint")).split(",")) {
+                    shared |= points.contains(k);
+                }
+                if (shared && other != t && other.getIntValue("pupilId") != t.getIntValue("pupilId")
+                        && t.getString("subjectType") != null && t.getString("subjectType").equals(other.getString("subjectType"))) {
+                    out.add(withPupil(other));
+                }
+            }
+        }
+        return SchoolBackend.ok(out);
+    }
+
+    private JSONObject withPupil(JSONObject t) {
+        JSONObject pupil = store.find("user", "id", t.get("pupilId"));
+        JSONObject d = new JSONObject(new LinkedHashMap<>(t));
+        d.put("topicId", t.get("id"));
+        d.put("pupilName", pupil == null ? "" : pupil.get("realname"));
+        d.put("pupilUsername", pupil == null ? "" : pupil.get("username"));
+        return d;
     }
 
     /** The published micro-courses on one of the topic's knowledge points. */

@@ -96,7 +96,7 @@ public class TopicListsTest {
         assertTrue(sheet, sheet.contains("downloadServlet/t1") && sheet.contains("downloadServlet/t2"));
     }
 
-    /** F2 and F3: the teacher's own topics of a pupil, one copied to a classmate chosen in the class list. */
+    /** F2 and F3: the teacher's own topics of a pupil, one copied to a classmate chosen in the class list, who then has it wrong too. */
     @Test
     public void aTeachersTopicIsCopiedToAClassmate() throws Exception {
         stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"t3\","
@@ -131,6 +131,19 @@ public class TopicListsTest {
         waitForToast(detail.getString(R.string.sync_success));
         String hers = stub("/LoginServer/px.json", "dataType", "find_questions_by_student", "student_id", "22", "subject_type", "math");
         assertTrue(hers, hers.contains("分数的减法"));
+
+        // Who got it wrong: the pupils of his grade with a topic on the same knowledge point.
+        tap(detail, R.id.rl_simility_topic);
+        SimilarTopicStuActivity who = follow(detail, SimilarTopicStuActivity.class);
+        RecyclerView pupils = who.findViewById(R.id.recycler_view);
+        waitFor("the two pupils", () -> pupils.getAdapter() != null && pupils.getAdapter().getItemCount() == 2);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = pupils.getAdapter().createViewHolder(pupils, pupils.getAdapter().getItemViewType(i));
+            pupils.getAdapter().bindViewHolder(row, i);
+            names.add(((TextView) row.itemView.findViewById(R.id.tv_stu_name)).getText().toString());
+        }
+        assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("王小明", "赵小红")));
     }
 
     /** F3: the micro-courses on a topic's knowledge point, and those sent to the pupil about it. */
