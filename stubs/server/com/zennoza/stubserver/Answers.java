@@ -56,11 +56,7 @@ final class Answers {
     }
 
     private void path(Router router, String path, Router.Handler h) {
-        router.path(path, r -> {
-            synchronized (store) {
-                return h.handle(r);
-            }
-        });
+        router.path(path, Router.locked(store, h));
     }
 
     private JSONObject teacher(Object teacherId) {

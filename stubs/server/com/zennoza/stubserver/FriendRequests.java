@@ -38,11 +38,7 @@ final class FriendRequests {
     }
 
     private void path(Router router, String path, Router.Handler h) {
-        router.path(path, r -> {
-            synchronized (store) {
-                return h.handle(r);
-            }
-        });
+        router.path(path, Router.locked(store, h));
     }
 
     private String accid(int userId) {

@@ -68,19 +68,11 @@ final class MicroCourses {
     }
 
     private void operation(Router router, String dataType, Router.Handler h) {
-        router.operation(dataType, r -> {
-            synchronized (store) {
-                return h.handle(r);
-            }
-        });
+        router.operation(dataType, Router.locked(store, h));
     }
 
     private void path(Router router, String path, Router.Handler h) {
-        router.path(path, r -> {
-            synchronized (store) {
-                return h.handle(r);
-            }
-        });
+        router.path(path, Router.locked(store, h));
     }
 
     private Object delete(Request r) {

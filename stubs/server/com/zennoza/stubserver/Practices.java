@@ -53,11 +53,7 @@ final class Practices {
     }
 
     private void path(Router router, String path, Router.Handler h) {
-        router.path(path, r -> {
-            synchronized (store) {
-                return h.handle(r);
-            }
-        });
+        router.path(path, Router.locked(store, h));
     }
 
     private JSONObject practice(Request r) {

@@ -34,6 +34,15 @@ public final class Router implements HttpHandler {
         path("/stub/ping", r -> "ok");
     }
 
+    /** The handler run while holding the lock (an area's store), one request at a time. */
+    public static Handler locked(Object lock, Handler h) {
+        return r -> {
+            synchronized (lock) {
+                return h.handle(r);
+            }
+        };
+    }
+
     /** A handler for one path (query string aside). */
     public void path(String path, Handler h) {
         paths.put(path, h);

@@ -58,11 +58,7 @@ final class Topics {
     }
 
     private void operation(Router router, String dataType, Router.Handler h) {
-        router.operation(dataType, r -> {
-            synchronized (store) {
-                return h.handle(r);
-            }
-        });
+        router.operation(dataType, Router.locked(store, h));
     }
 
     private static Map<String, Object> result(Object result) {
