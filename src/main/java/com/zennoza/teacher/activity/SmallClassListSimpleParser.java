@@ -27,7 +27,7 @@ final class SmallClassListSimpleParser implements Function {
     }
 
 	@Override
-	public Object apply(Object response) throws EOFException, InterruptedIOException, JSONException {
+	public Object apply(Object response) throws java.io.IOException, JSONException {
 		okhttp3.ResponseBody resp = (okhttp3.ResponseBody) response;
 		String json = resp.string();
 		if (!TextUtils.isEmpty(json)) {

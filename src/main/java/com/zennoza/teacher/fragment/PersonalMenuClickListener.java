@@ -26,9 +26,9 @@ import com.zennoza.teacher.activity.SchoolStuListActivity;
 //- import com.zennoza.teacher.activity.SignActivity;
 //- import com.zennoza.teacher.activity.SignTypeActivity;
 import com.zennoza.teacher.activity.SmallClassAssignClassListActivity;
-//- import com.zennoza.teacher.activity.SmallClassConsultStuListActivity;
+import com.zennoza.teacher.activity.SmallClassConsultStuListActivity;
 import com.zennoza.teacher.activity.SmallClassListActivity;
-//- import com.zennoza.teacher.activity.SmallClassListSimpleActivity;
+import com.zennoza.teacher.activity.SmallClassListSimpleActivity;
 import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TeacherProfileActivity;
 import com.zennoza.teacher.activity.TeamListActivity;
@@ -204,10 +204,10 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
                 AnswerSquareActivity.start(fragment.activity, true);
                 break;
             case 39:
-                //- SmallClassListSimpleActivity.start(fragment.activity);
+                SmallClassListSimpleActivity.start(fragment.activity);
                 break;
             case 40:
-                //- SmallClassConsultStuListActivity.start(fragment.activity);
+                SmallClassConsultStuListActivity.start(fragment.activity);
                 break;
             case 41://  小班布置作业
                 SmallClassAssignClassListActivity.start(fragment.activity);

@@ -89,13 +89,7 @@ public class SmallClassStuListFragment extends BaseFragment implements
             return;
         }
         if (mUserInfo != null) {
-            ApiClient.getInstance().getConsultPerson(mUserInfo.schoolId).map(new Function<Result<PageInfo>, List<SmallClassConsultStu>>() {
-                @Override
-                public List<SmallClassConsultStu> apply(@NonNull Result<PageInfo> pageInfoResult) throws Exception {
-                    final PageInfo pageInfo = pageInfoResult.object;
-                    return JSON.parseArray(pageInfo.data, SmallClassConsultStu.class);
-                }
-            }).subscribe(new Consumer<List<SmallClassConsultStu>>() {
+            ApiClient.getInstance().getConsultPerson(mUserInfo.schoolId).map(new SmallClassConsultStuParser(this)).subscribe(new Consumer<List<SmallClassConsultStu>>() {
                 @Override
                 public void accept(@NonNull List<SmallClassConsultStu> smallClassConsultStuList) throws Exception {
                     swipeRefreshLayout.setLoading(false);
