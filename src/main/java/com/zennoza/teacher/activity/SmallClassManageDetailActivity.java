@@ -258,7 +258,7 @@ public class SmallClassManageDetailActivity extends BaseActivity {
                                 // For example, schoolId 7, goods id 42 and class name A give
                                 // particulars.html?schoolId=7&ip=42&shop=A&classId=42.
                                 StringBuilder urlBuilder = new StringBuilder();
-                                urlBuilder.append("http://school.example");
+                                urlBuilder.append(System.getProperty("teacher.server", "http://school.example"));
                                 urlBuilder.append("/SmallClass/smallClass/particulars.html");
                                 urlBuilder.append("?schoolId=" + user.schoolId);
 

@@ -138,7 +138,7 @@ public class SubClassShopActivity extends BaseActivity implements
                     showToast("缩略图加载失败，请重试");
                     return;
                 }
-                String sharePic = "http://smallclass.example/SmallClassPage/" + smallCourse.getFilePath() + "/" +  smallCourse.getCover();
+                String sharePic = System.getProperty("teacher.server", "http://smallclass.example") + "/SmallClassPage/" + smallCourse.getFilePath() + "/" +  smallCourse.getCover();
                 //1. 弹出分享控件
                 AppLogger.debug("debug--------SubClassShopActivity-------------------------bannerBgurl:" + sharePic);
                 // Share info is built on the first tap only and then reused. Later changes to
@@ -204,7 +204,7 @@ public class SubClassShopActivity extends BaseActivity implements
 
             // By default the page lists the user's school classes. A non-empty "url" extra
             // replaces it, and its classId and ip query parameters are read.
-            pageUrl = "http://smallclass.example/SmallClass/smallClass/list.html?schoolId=" + userInfo.schoolId;
+            pageUrl = System.getProperty("teacher.server", "http://smallclass.example") + "/SmallClass/smallClass/list.html?schoolId=" + userInfo.schoolId;
 
             if (intent != null) {
                 whereFrom = intent.getStringExtra("whereFrom");

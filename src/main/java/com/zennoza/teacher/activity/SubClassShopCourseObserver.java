@@ -52,7 +52,7 @@ final class SubClassShopCourseObserver implements Observer {
         } else {
             DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).build();
             // Preload the course cover so it can be used as the share thumbnail
-            ImageLoader.getInstance().loadImage("http://course.example/SmallClassPage/" + this.activity.smallCourse.getFilePath() + "/" + this.activity.smallCourse.getCover(), new com.nostra13.universalimageloader.core.assist.ImageSize(50, 50), options, new SubClassShopImageListener(this));
+            ImageLoader.getInstance().loadImage(System.getProperty("teacher.server", "http://course.example") + "/SmallClassPage/" + this.activity.smallCourse.getFilePath() + "/" + this.activity.smallCourse.getCover(), new com.nostra13.universalimageloader.core.assist.ImageSize(50, 50), options, new SubClassShopImageListener(this));
         }
     }
 }

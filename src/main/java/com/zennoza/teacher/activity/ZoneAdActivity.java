@@ -119,7 +119,7 @@ public class ZoneAdActivity extends BaseActivity {
         AppLogger.debug("ZoneAdActivity----mShopUrl=" + shopUrl);
 
         if (null != smallCourse) {
-            String adUrl = "http://courses.example/SmallClassPage/" + smallCourse.getFilePath() + "/" + smallCourse.getAdvertisementPic();
+            String adUrl = System.getProperty("teacher.server", "http://courses.example") + "/SmallClassPage/" + smallCourse.getFilePath() + "/" + smallCourse.getAdvertisementPic();
             // The name is per school and course, and it needs userInfo to be non-null here.
             saveFileName = userInfo.schoolId + "_" + smallCourse.getFilePath() + "_" + smallCourse.getAdvertisementPic();
 
