@@ -28,6 +28,7 @@ import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.network.request.GradeListRequest;
 import com.zennoza.teacher.view.CustomWebView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -140,5 +141,82 @@ public class SmallClassesTest {
 
         tap(recyclerRow(manage, "帮助"));
         follow(manage, SmallClassHelpActivity.class);
+    }
+
+    /** Row i of a list tapped, as a finger does. */
+    private static void tapRow(ListView list, int i) {
+        list.performItemClick(SignedIn.row(list, i), i, i);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** The index of the list's row that shows this text; -1 if none. */
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (MeTabTest.find(SignedIn.row(list, i), text) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The picker `from` opened (for a result), its row with this text chosen; its answer handed back. */
+    private static void pick(Activity from, Class<? extends Activity> picker, String row, Integer confirm) {
+        Intent asked = Screens.opened(from);
+        assertEquals(picker.getName(), asked.getComponent().getClassName());
+        Activity screen = Screens.start(picker, asked);
+        ListView list = screen.findViewById(R.id.listview);
+        int[] at = {-1};
+        waitFor("the row " + row, () -> list.getAdapter() != null && (at[0] = rowOf(list, row)) >= 0);
+        tapRow(list, at[0]);
+        if (confirm != null) {
+            tap(screen, confirm);
+        }
+        assertTrue(screen.isFinishing());
+        shadowOf(from).receiveResult(asked, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+    }
+
+    /** K6: a pupil enrolled in a class from its shop page; the QR code of an order that stays unpaid. */
+    @Test
+    public void pupilIsEnrolledAndPaysByQrCode() {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        // The shop's page of the school's classes, as the shop tab shows it; its link to the class,
+        // which the tab opens in the shop screen (ClassShopWebViewClient).
+        String shopList = server("/SmallClass/smallClass/list.html?schoolId=1");
+        String link = shopList.replaceAll("(?s).*href=\"(particulars\\.html[^\"]*)\">数学思维小班.*", "$1");
+        Activity caller = SignedIn.caller();
+        SubClassShopActivity.start(caller, com.zennoza.teacher.TestServer.start() + ("/SmallClass/smallClass/" + link), "SubPage", false);
+        SubClassShopActivity shop = follow(caller, SubClassShopActivity.class);
+        waitFor("the class of the page", () -> shop.smallCourse != null && "1200".equals(shop.smallCourse.price));
+        tap(shop, R.id.pay_join_class);
+        SmallClassPayInputActivity pay = follow(shop, SmallClassPayInputActivity.class);
+        assertEquals("数学思维小班", text(pay, R.id.small_class_name));
+        // The class's lesson days and times: the last of each is offered first.
+        waitFor("the lesson times", () -> "周日".equals(text(pay, R.id.tv_date)) && "14:00-15:30".equals(text(pay, R.id.tv_time)));
+
+        tap(pay, R.id.date_layout);
+        pick(pay, SmallClassTimeListActivity.class, "周六", R.id.toolbar_confirm);
+        tap(pay, R.id.time_layout);
+        pick(pay, SmallClassTimeListActivity.class, "09:00-10:30", R.id.toolbar_confirm);
+        tap(pay, R.id.class_layout);
+        pick(pay, GradeListActivity.class, "四年级", null);
+        tap(pay, R.id.gender_layout);
+        android.support.v7.app.AlertDialog gender = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tapRow(gender.getListView(), 1);
+        assertEquals(Arrays.asList("周六", "09:00-10:30", "四年级", "女"),
+                Arrays.asList(text(pay, R.id.tv_date), text(pay, R.id.tv_time), text(pay, R.id.tv_class), text(pay, R.id.tv_gender)));
+
+        Screens.type(pay, R.id.et_stu_phonenumber, "13812345678");
+        tap(pay, R.id.confirm_pay);
+        Screens.waitForToast("请输入真实姓名");
+        Screens.type(pay, R.id.et_stu_name, "林小雨");
+        tap(pay, R.id.confirm_pay);
+        SmallClassPayQrCodeActivity qr = follow(pay, SmallClassPayQrCodeActivity.class);
+        waitFor("the payment QR code", () -> qr.alipayQrContent != null && ((android.widget.ImageView) qr.findViewById(R.id.qr_image)).getDrawable() != null);
+        assertEquals("￥1200", text(qr, R.id.pay_money));
+        String orders = server("/LoginServer/order/findOrderList", "classId", "450", "bno", "SMALL_CLASS");
+        assertTrue(orders, orders.contains("\"username\":\"林小雨\"") && orders.contains("\"grade\":\"四年级\"")
+                && orders.contains("\"smallClassTime\":\"周六 09:00-10:30\"") && orders.contains("\"userGender\":\"女\"")
+                && orders.contains("\"orderStatus\":\"UNPAID\""));
+        assertTrue(qr.alipayQrContent, qr.alipayQrContent.endsWith(orders.replaceAll("(?s).*\"orderNo\":\"(SC\\d+)\".*", "$1")));
     }
 }
