@@ -219,4 +219,56 @@ public class SmallClassesTest {
                 && orders.contains("\"orderStatus\":\"UNPAID\""));
         assertTrue(qr.alipayQrContent, qr.alipayQrContent.endsWith(orders.replaceAll("(?s).*\"orderNo\":\"(SC\\d+)\".*", "$1")));
     }
+
+    /** An order for a pupil of the class, as the payment QR screen asks for one; its id. */
+    private static String order(int classId, String pupil, String phone) {
+        String made = server("/LoginServer/payment/smallClass/getOrder", "appName", "JINGZHUNKETANG", "paymentMethod", "alipay",
+                "deviceType", "Android", "smallClassId", String.valueOf(classId), "orderUserId", "91", "orderUserType", "head_master",
+                "username", pupil, "userPhone", phone, "identityCard", "", "grade", "三年级", "time", "周六 09:00-10:30",
+                "presenterPhone", "", "userGender", "男");
+        return made.replaceAll(".*\"orderId\":(\\d+).*", "$1");
+    }
+
+    /** K7: a manager's small-class orders, the people who asked about the classes, the pupils placed in each. */
+    @Test
+    public void managerSeesOrdersConsultsAndPlacedPupils() {
+        headMaster();
+        order(451, "高远", "13811110001");
+        String paid = order(451, "林木", "13811110002");
+        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + paid));
+
+        SmallClassListSimpleActivity classes = fromMeTab("小班课程", SmallClassListSimpleActivity.class);
+        ListView classList = classes.findViewById(R.id.listview);
+        waitFor("the school's selling classes", () -> classList.getAdapter() != null);
+        assertEquals(Arrays.asList("数学思维小班", "英语口语小班", "物理实验小班"), SignedIn.rows(classList));
+        tapRow(classList, 1);
+        SmallClassOrderListActivity orders = follow(classes, SmallClassOrderListActivity.class);
+        waitFor("the class's orders", () -> shown(orders.getWindow().getDecorView(), "高远") != null && shown(orders.getWindow().getDecorView(), "林木") != null);
+        assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).contains("总收入￥1960.00"));
+
+        SmallClassConsultStuListActivity consults = fromMeTab("学员咨询", SmallClassConsultStuListActivity.class);
+        ListView asked = consults.findViewById(R.id.listview);
+        waitFor("the people who asked", () -> asked.getAdapter() != null && asked.getAdapter().getCount() == 3);
+        List<String> shownConsults = SignedIn.rows(asked);
+        assertTrue(shownConsults.toString(), shownConsults.contains(consults.getString(R.string.consult_stu_name_and_phonenumber, "刘妈妈", "13800000470")));
+        tapRow(asked, 0);
+        Intent call = Screens.opened(consults);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000470", call.getDataString());
+        tapRow(asked, 2);
+        Screens.waitForToast("无效的号码");
+
+        SmallClassAssignClassListActivity placed = fromMeTab("小班作业", SmallClassAssignClassListActivity.class);
+        ListView placedClasses = placed.findViewById(R.id.listview);
+        waitFor("the classes with pupils", () -> placedClasses.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("数学思维小班", "英语口语小班"), SignedIn.rows(placedClasses));
+        tapRow(placedClasses, 0);
+        SmallClassConsultedStuListActivity pupils = follow(placed, SmallClassConsultedStuListActivity.class);
+        ListView pupilList = pupils.findViewById(R.id.listview);
+        List<String> names = SignedIn.rows(pupilList);
+        assertTrue(names.toString(), names.contains("王小明") && names.contains("赵小红"));
+        tapRow(pupilList, 1);
+        Intent profile = Screens.opened(pupils);
+        assertEquals(IMStudentDetailActivity.class.getName(), profile.getComponent().getClassName());
+    }
 }
