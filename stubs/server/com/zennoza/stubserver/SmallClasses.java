@@ -10,6 +10,9 @@
  * POST /stub/paySmallClassOrder?orderId= pays one); "smallClassConsult" the people who asked about
  * a class in the shop; "smallClassPlayback" the recorded lessons of a room; "smallClassRecommender"
  * the phone numbers accepted as referrers; "smallClassFeature" whether the referrer field is on.
+ * The shop's back office opens a class for a school with POST /stub/newSmallClass schoolId=&
+ * className=&price=: it waits for a head teacher, and the school's head masters get the chat
+ * message (custom type 24) that tells them so.
  * The shop's pages (a school's class list, one class's page) and the class pictures are served
  * from the classes held here.
  */
@@ -59,6 +62,7 @@ final class SmallClasses {
         s.path(router, "/LoginServer/payment/smallClass/getOrder", s::createOrder);
         s.path(router, "/LoginServer/smallClassMall/getPlayBack", s::playback);
         s.path(router, "/stub/paySmallClassOrder", s::pay);
+        s.path(router, "/stub/newSmallClass", s::open);
         s.path(router, "/SmallClass/smallClass/list.html", s::listPage);
         s.path(router, "/SmallClass/smallClass/particulars.html", s::classPage);
         router.prefix("/SmallClass/playback/", Router.locked(store, s::playbackPage));
@@ -267,6 +271,38 @@ final class SmallClasses {
         }
         o.put("orderStatus", "PAID");
         return "ok";
+    }
+
+    /** The shop's back office opens a class for the school; its head masters are told to complete it. */
+    private Object open(Request r) {
+        JSONObject school = store.find("school", "id", r.intParam("schoolId", -1));
+        if (school == null || r.param("className", "").isEmpty()) {
+            return fail("参数错误");
+        }
+        JSONObject c = new JSONObject();
+        c.put("className", r.param("className"));
+        c.put("schoolId", school.get("id"));
+        c.put("teacherId", 0);
+        c.put("teacherIds", new JSONArray());
+        c.put("status", "INCOMPLETE");
+        c.put("price", r.param("price", "0"));
+        c.put("periods", new JSONArray());
+        c.put("pupilIds", new JSONArray());
+        store.insert("smallClass", c);
+        c.put("ip", "room-" + c.get("id"));
+        c.put("goodsId", String.valueOf(c.get("id")));
+        c.put("filePath", String.valueOf(c.get("id")));
+        JSONObject attach = new JSONObject().fluentPut("type", 24)
+                .fluentPut("data", new JSONObject().fluentPut("classId", c.get("id")).fluentPut("className", c.get("className")));
+        for (JSONObject master : store.where("user", "schoolId", school.get("id"))) {
+            if ("head_master".equals(master.getString("userType")) && master.getString("accid") != null) {
+                store.insert("im_msg", new JSONObject().fluentPut("uuid", java.util.UUID.randomUUID().toString())
+                        .fluentPut("from", "shop_" + school.get("id")).fluentPut("to", master.get("accid")).fluentPut("sessionType", "P2P")
+                        .fluentPut("msgType", "custom").fluentPut("attach", attach.toJSONString()).fluentPut("time", System.currentTimeMillis())
+                        .fluentPut("history", true).fluentPut("delivered", new JSONArray()).fluentPut("deleted", new JSONArray()));
+            }
+        }
+        return ok(c.get("id"));
     }
 
     private Object consults(Request r) {

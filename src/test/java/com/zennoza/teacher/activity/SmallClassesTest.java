@@ -25,7 +25,14 @@ import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.vallavo.datacache.DataCacheConfig;
 import com.zennoza.teacher.network.request.GradeListRequest;
+import com.zennoza.teacher.network.request.LoginRequest;
+import com.zennoza.teacher.network.request.RetrievePasswordRequest;
+import com.zennoza.teacher.network.request.VerifyCodeRequest;
 import com.zennoza.teacher.view.CustomWebView;
 
 import java.util.Arrays;
@@ -270,5 +277,71 @@ public class SmallClassesTest {
         tapRow(pupilList, 1);
         Intent profile = Screens.opened(pupils);
         assertEquals(IMStudentDetailActivity.class.getName(), profile.getComponent().getClassName());
+    }
+
+    /** The seeded head master 91 signed in as the app signs in (his password as retrieved, the school login, the IM). */
+    private static void headMasterSignedIn() {
+        Stub.markPaid(91);
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        new VerifyCodeRequest(app, "13900000091").run();
+        RetrievePasswordRequest password = new RetrievePasswordRequest("13900000091", "secret-91");
+        password.setVerifyCode(Stub.verifyCode("13900000091"));
+        password.run();
+        new LoginRequest(app, "13900000091", "secret-91").run();
+        new GradeListRequest(app).run();
+        BasePreference preference = BasePreference.getInstance();
+        NIMClient.getService(AuthService.class).login(new LoginInfo(preference.getImAccount(), preference.getImToken()));
+        DataCacheConfig.setAccount(preference.getImAccount());
+    }
+
+    /** K8: new small classes given a head teacher, from the home tab's tip that the shop's message brings. */
+    @Test
+    public void headMasterGivesNewClassesAHeadTeacher() {
+        headMasterSignedIn();
+        MainActivity main = Screens.start(MainActivity.class);
+        String opened = server("/stub/newSmallClass", "schoolId", "1", "className", "生物观察小班", "price", "600");
+        assertTrue(opened, opened.contains("\"flag\":0"));
+        View[] tip = new View[1];
+        waitFor("the tip of the new class", () -> (tip[0] = main.findViewById(R.id.new_small_class_complete)) != null && tip[0].isShown());
+        tap(tip[0]);
+        CompleteSmallClassListActivity complete = follow(main, CompleteSmallClassListActivity.class);
+        RecyclerView classes = complete.findViewById(R.id.recycle_view);
+        waitFor("the classes to complete", () -> classes.getAdapter().getItemCount() == 3);
+
+        // 语文阅读小班, delegated: its subject; the head master heads it.
+        View reading = recyclerRow(complete, "语文阅读小班");
+        tap(reading.findViewById(R.id.manage_delegate));
+        Intent subjectAsked = Screens.opened(complete);
+        SubjectListActivity subjects = Screens.start(SubjectListActivity.class, subjectAsked);
+        tap(subjects, R.id.toolbar_confirm);
+        Screens.waitForToast("请选择学科");
+        ListView subjectList = subjects.findViewById(R.id.listview);
+        tapRow(subjectList, rowOf(subjectList, "语文"));
+        tap(subjects, R.id.toolbar_confirm);
+        shadowOf(complete).receiveResult(subjectAsked, Activity.RESULT_OK, shadowOf(subjects).getResultIntent());
+        follow(complete, CompleteSmallClassSuccessActivity.class);
+        waitFor("the class has left the list", () -> classes.getAdapter().getItemCount() == 2);
+
+        // 化学启蒙小班, managed by the school: its subject, then its teacher.
+        tap(recyclerRow(complete, "化学启蒙小班").findViewById(R.id.manage_by_self));
+        subjectAsked = Screens.opened(complete);
+        subjects = Screens.start(SubjectListActivity.class, subjectAsked);
+        subjectList = subjects.findViewById(R.id.listview);
+        tapRow(subjectList, rowOf(subjectList, "化学"));
+        tap(subjects, R.id.toolbar_confirm);
+        Intent teacherAsked = Screens.opened(subjects);
+        SelectOrSearchTeacherActivity teachers = Screens.start(SelectOrSearchTeacherActivity.class, teacherAsked);
+        ListView teacherList = teachers.findViewById(R.id.lsv_teacher_list);
+        waitFor("the school's teachers", () -> teacherList.getAdapter().getCount() > 0 && rowOf(teacherList, "赵老师") >= 0);
+        tapRow(teacherList, rowOf(teacherList, "赵老师"));
+        tap(teachers, R.id.toolbar_confirm);
+        shadowOf(subjects).receiveResult(teacherAsked, Activity.RESULT_OK, shadowOf(teachers).getResultIntent());
+        shadowOf(complete).receiveResult(subjectAsked, Activity.RESULT_OK, shadowOf(subjects).getResultIntent());
+        waitFor("only the new class is left", () -> classes.getAdapter().getItemCount() == 1 && recyclerRow(complete, "生物观察小班") != null);
+
+        String reading453 = px("dataType", "get_small_class_detail", "ip", "room-453", "ipFlag", "true");
+        assertTrue(reading453, reading453.contains("\"teacherId\":91") && reading453.contains("\"subjectType\":\"chinese\"") && reading453.contains("\"status\":\"ONLINE\""));
+        String chemistry = px("dataType", "get_small_class_detail", "ip", "room-454", "ipFlag", "true");
+        assertTrue(chemistry, chemistry.contains("\"teacherId\":92") && chemistry.contains("\"subjectType\":\"chemistry\""));
     }
 }
