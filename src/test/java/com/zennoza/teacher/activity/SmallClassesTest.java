@@ -96,58 +96,110 @@ public class SmallClassesTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The row of the first shown recycler list that shows this text. */
+    /** The row showing this text of the screen's recycler lists, scrolled into view. */
     private static View recyclerRow(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
         View[] row = new View[1];
         waitFor("a row " + text, () -> {
-            View found = shown(screen.getWindow().getDecorView(), text);
-            while (found != null && !(found.getParent() instanceof RecyclerView)) {
-                found = (View) found.getParent();
+            for (RecyclerView list : recyclers(root, new java.util.ArrayList<>())) {
+                for (int at = 0; list.getAdapter() != null && at < list.getAdapter().getItemCount(); at++) {
+                    list.scrollToPosition(at);
+                    View found = shown(root, text);
+                    while (found != null && !(found.getParent() instanceof RecyclerView)) {
+                        found = found.getParent() instanceof View ? (View) found.getParent() : null;
+                    }
+                    if ((row[0] = found) != null) {
+                        return true;
+                    }
+                }
             }
-            return (row[0] = found) != null;
+            return false;
         });
         return row[0];
     }
 
-    /** K5, K9: the classes a teacher teaches, one managed: its shop page, lesson playbacks, details, help. */
-    @Test
-    public void teacherManagesHisSmallClass() {
-        SignedIn.teacher(RuntimeEnvironment.getApplication());
-        SmallClassListActivity list = fromMeTab("教室", SmallClassListActivity.class);
-        tap(recyclerRow(list, "数学思维小班"));
-        SmallClassManageDetailActivity manage = follow(list, SmallClassManageDetailActivity.class);
-        waitFor("the class's details", () -> "数学思维小班".equals(text(manage, R.id.name)));
-        assertEquals("￥1200", text(manage, R.id.school_name));
-        assertTrue(text(manage, R.id.course_id), text(manage, R.id.course_id).contains("room-450"));
-        assertTrue(text(manage, R.id.course_time), text(manage, R.id.course_time).contains("周六"));
+    private static List<RecyclerView> recyclers(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView) {
+            out.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                recyclers(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
 
-        // 回放: the room's two recorded lessons; one opens in the web screen.
-        tap(recyclerRow(manage, "回放"));
-        VideoRecardListActivity playback = follow(manage, VideoRecardListActivity.class);
-        ListView lessons = playback.findViewById(R.id.listview);
-        waitFor("the lessons", () -> lessons.getAdapter().getCount() == 2);
-        assertEquals(java.util.Arrays.asList("课程1", "课程2"), SignedIn.rows(lessons));
-        lessons.performItemClick(SignedIn.row(lessons, 1), 1, 1);
-        Intent web = Screens.opened(playback);
-        assertEquals(WebViewLoadUrlActivity.class.getName(), web.getComponent().getClassName());
-        String page = server(web.getStringExtra("loadUrl").substring(web.getStringExtra("loadUrl").indexOf("/SmallClass/")));
-        assertTrue(page, page.contains("数学思维小班 第2课"));
+    /**
+     * K5: the school's classes, a new one completed from the list (its teacher, its introduction),
+     * then managed: its page in the shop, its details, its help.
+     */
+    @Test
+    public void headMasterCompletesAndManagesASmallClass() {
+        headMaster();
+        String opened = server("/stub/newSmallClass", "schoolId", "1", "className", "书法小班", "price", "700");
+        String ip = "room-" + opened.replaceAll(".*\"data\":(\\d+).*", "$1");
+        SmallClassListActivity list = fromMeTab("教室", SmallClassListActivity.class);
+        recyclerRow(list, "数学思维小班");
+        tap(recyclerRow(list, "书法小班"));
+        Intent teacherAsked = Screens.opened(list);
+        SelectOrSearchTeacherActivity teachers = Screens.start(SelectOrSearchTeacherActivity.class, teacherAsked);
+        ListView teacherList = teachers.findViewById(R.id.lsv_teacher_list);
+        waitFor("the school's teachers", () -> teacherList.getAdapter().getCount() > 0 && rowOf(teacherList, "钱老师") >= 0);
+        tap(teachers, R.id.toolbar_confirm);
+        Screens.waitForToast("请选择教师");
+        tapRow(teacherList, rowOf(teacherList, "钱老师"));
+        tap(teachers, R.id.toolbar_confirm);
+        shadowOf(list).receiveResult(teacherAsked, Activity.RESULT_OK, shadowOf(teachers).getResultIntent());
+        Intent introAsked = Screens.opened(list);
+        EditTextActivity intro = Screens.start(EditTextActivity.class, introAsked);
+        Screens.type(intro, R.id.edit_text, "每周两次硬笔书法练习");
+        tap(intro, R.id.toolbar_confirm);
+        shadowOf(list).receiveResult(introAsked, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
+        Screens.waitForToast("更新成功");
+        SmallClassManageDetailActivity manage = follow(list, SmallClassManageDetailActivity.class);
+        waitFor("the class's details", () -> "书法小班".equals(text(manage, R.id.name)));
+        assertEquals("￥700", text(manage, R.id.school_name));
+        assertTrue(text(manage, R.id.course_id), text(manage, R.id.course_id).contains(ip));
+        String held = px("dataType", "get_small_class_detail", "ip", ip, "ipFlag", "true");
+        assertTrue(held, held.contains("\"teacherIds\":[93]") && held.contains("\"description\":\"每周两次硬笔书法练习\"")
+                && held.contains("\"status\":\"ONLINE\""));
 
         // 展示页: the class's page in the shop, served from the class the server holds.
         tap(recyclerRow(manage, "展示页"));
         SubClassShopActivity shop = follow(manage, SubClassShopActivity.class);
         String loaded = shadowOf((android.webkit.WebView) shop.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.contains("/SmallClass/smallClass/particulars.html") && loaded.contains("ip=450"));
+        assertTrue(loaded, loaded.contains("/SmallClass/smallClass/particulars.html"));
         String shopPage = server(loaded.substring(loaded.indexOf("/SmallClass/")));
-        assertTrue(shopPage, shopPage.contains("数学思维小班") && shopPage.contains("￥1200") && shopPage.contains("李老师"));
+        assertTrue(shopPage, shopPage.contains("书法小班") && shopPage.contains("￥700") && shopPage.contains("钱老师") && shopPage.contains("每周两次硬笔书法练习"));
 
         tap(manage, R.id.look_detail);
         SmallClassDetailActivity detail = follow(manage, SmallClassDetailActivity.class);
         waitFor("the course and its teacher", () -> shown(detail.getWindow().getDecorView(), "阳光实验学校") != null);
-        assertEquals("数学思维小班", text(detail, R.id.name));
+        assertEquals("书法小班", text(detail, R.id.name));
 
         tap(recyclerRow(manage, "帮助"));
         follow(manage, SmallClassHelpActivity.class);
+    }
+
+    /** K9: a teacher's class's recorded lessons, one played in the web screen. */
+    @Test
+    public void teacherWatchesALessonPlayback() {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        SmallClassListActivity list = fromMeTab("教室", SmallClassListActivity.class);
+        tap(recyclerRow(list, "数学思维小班"));
+        SmallClassManageDetailActivity manage = follow(list, SmallClassManageDetailActivity.class);
+        waitFor("the class's details", () -> "数学思维小班".equals(text(manage, R.id.name)));
+        tap(recyclerRow(manage, "回放"));
+        VideoRecardListActivity playback = follow(manage, VideoRecardListActivity.class);
+        ListView lessons = playback.findViewById(R.id.listview);
+        waitFor("the lessons", () -> lessons.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("课程1", "课程2"), SignedIn.rows(lessons));
+        tapRow(lessons, 1);
+        Intent web = Screens.opened(playback);
+        assertEquals(WebViewLoadUrlActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("loadUrl");
+        String page = server(url.substring(url.indexOf("/SmallClass/")));
+        assertTrue(page, page.contains("数学思维小班 第2课"));
     }
 
     /** Row i of a list tapped, as a finger does. */
@@ -247,8 +299,8 @@ public class SmallClassesTest {
         SmallClassListSimpleActivity classes = fromMeTab("小班课程", SmallClassListSimpleActivity.class);
         ListView classList = classes.findViewById(R.id.listview);
         waitFor("the school's selling classes", () -> classList.getAdapter() != null);
-        assertEquals(Arrays.asList("数学思维小班", "英语口语小班", "物理实验小班"), SignedIn.rows(classList));
-        tapRow(classList, 1);
+        assertTrue(SignedIn.rows(classList).toString(), SignedIn.rows(classList).containsAll(Arrays.asList("数学思维小班", "英语口语小班", "物理实验小班")));
+        tapRow(classList, rowOf(classList, "英语口语小班"));
         SmallClassOrderListActivity orders = follow(classes, SmallClassOrderListActivity.class);
         waitFor("the class's orders", () -> shown(orders.getWindow().getDecorView(), "高远") != null && shown(orders.getWindow().getDecorView(), "林木") != null);
         assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).contains("总收入￥1960.00"));
@@ -269,7 +321,7 @@ public class SmallClassesTest {
         ListView placedClasses = placed.findViewById(R.id.listview);
         waitFor("the classes with pupils", () -> placedClasses.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("数学思维小班", "英语口语小班"), SignedIn.rows(placedClasses));
-        tapRow(placedClasses, 0);
+        tapRow(placedClasses, rowOf(placedClasses, "数学思维小班"));
         SmallClassConsultedStuListActivity pupils = follow(placed, SmallClassConsultedStuListActivity.class);
         ListView pupilList = pupils.findViewById(R.id.listview);
         List<String> names = SignedIn.rows(pupilList);
@@ -306,7 +358,8 @@ public class SmallClassesTest {
         tap(tip[0]);
         CompleteSmallClassListActivity complete = follow(main, CompleteSmallClassListActivity.class);
         RecyclerView classes = complete.findViewById(R.id.recycle_view);
-        waitFor("the classes to complete", () -> classes.getAdapter().getItemCount() == 3);
+        recyclerRow(complete, "生物观察小班");
+        int before = classes.getAdapter().getItemCount();
 
         // 语文阅读小班, delegated: its subject; the head master heads it.
         View reading = recyclerRow(complete, "语文阅读小班");
@@ -320,7 +373,7 @@ public class SmallClassesTest {
         tap(subjects, R.id.toolbar_confirm);
         shadowOf(complete).receiveResult(subjectAsked, Activity.RESULT_OK, shadowOf(subjects).getResultIntent());
         follow(complete, CompleteSmallClassSuccessActivity.class);
-        waitFor("the class has left the list", () -> classes.getAdapter().getItemCount() == 2);
+        waitFor("the class has left the list", () -> classes.getAdapter().getItemCount() == before - 1);
 
         // 化学启蒙小班, managed by the school: its subject, then its teacher.
         tap(recyclerRow(complete, "化学启蒙小班").findViewById(R.id.manage_by_self));
@@ -337,7 +390,8 @@ public class SmallClassesTest {
         tap(teachers, R.id.toolbar_confirm);
         shadowOf(subjects).receiveResult(teacherAsked, Activity.RESULT_OK, shadowOf(teachers).getResultIntent());
         shadowOf(complete).receiveResult(subjectAsked, Activity.RESULT_OK, shadowOf(subjects).getResultIntent());
-        waitFor("only the new class is left", () -> classes.getAdapter().getItemCount() == 1 && recyclerRow(complete, "生物观察小班") != null);
+        waitFor("the second class has left the list", () -> classes.getAdapter().getItemCount() == before - 2);
+        assertTrue(shown(complete.getWindow().getDecorView(), "化学启蒙小班") == null && recyclerRow(complete, "生物观察小班") != null);
 
         String reading453 = px("dataType", "get_small_class_detail", "ip", "room-453", "ipFlag", "true");
         assertTrue(reading453, reading453.contains("\"teacherId\":91") && reading453.contains("\"subjectType\":\"chinese\"") && reading453.contains("\"status\":\"ONLINE\""));
