@@ -246,6 +246,14 @@ public class SmallClassesTest {
         SubClassShopActivity.start(caller, com.zennoza.teacher.TestServer.start() + ("/SmallClass/smallClass/" + link), "SubPage", false);
         SubClassShopActivity shop = follow(caller, SubClassShopActivity.class);
         waitFor("the class of the page", () -> shop.smallCourse != null && "1200".equals(shop.smallCourse.price));
+        // The class's poster: its ad with the QR code of the shop page, saved for sharing.
+        tap(shop, R.id.zone_ad);
+        ZoneAdActivity poster = follow(shop, ZoneAdActivity.class);
+        java.io.File saved = new java.io.File(com.zennoza.teacher.common.Event.PICTURE_SAVE_DIR, "1_450_ad.png");
+        waitFor("the poster saved", () -> poster.adSaved && saved.exists());
+        shadowOf(poster).clickMenuItem(R.id.action_share_ad);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
         tap(shop, R.id.pay_join_class);
         SmallClassPayInputActivity pay = follow(shop, SmallClassPayInputActivity.class);
         assertEquals("数学思维小班", text(pay, R.id.small_class_name));
