@@ -13,8 +13,8 @@
  * The shop's back office opens a class for a school with POST /stub/newSmallClass schoolId=&
  * className=&price=: it waits for a head teacher, and the school's head masters get the chat
  * message (custom type 24) that tells them so.
- * The shop's pages (a school's class list, one class's page) and the class pictures are served
- * from the classes held here.
+ * The shop's pages (a school's class list, fee classes open for registration among them; one
+ * class's page) and the class pictures are served from the classes held here.
  */
 package com.zennoza.stubserver;
 
@@ -366,8 +366,12 @@ final class SmallClasses {
         return p == null ? null : html(p.getString("title"), "<p>" + p.getString("title") + "</p>");
     }
 
-    /** The shop: a school's selling classes, each linking to its page. */
+    /**
+     * The shop: a school's selling small classes and its fee classes open for registration (those
+     * of FeeClasses' table "feeClass"), each linking to its page.
+     */
     private Object listPage(Request r) {
+        JSONObject school = store.find("school", "id", r.intParam("schoolId", -1));
         StringBuilder body = new StringBuilder("<ul>");
         for (JSONObject c : store.where("smallClass", "schoolId", r.param("schoolId"))) {
             if ("ONLINE".equals(c.getString("status"))) {
@@ -376,7 +380,14 @@ final class SmallClasses {
                         .append(c.get("className")).append(" ￥").append(c.get("price")).append("</a></li>");
             }
         }
-        return html("小班课", body.append("</ul>").toString());
+        for (JSONObject f : store.where("feeClass", "schoolId", r.param("schoolId"))) {
+            if ("ONLINE".equals(f.getString("status")) && f.getBooleanValue("regEnable")) {
+                body.append("<li><a href=\"/LoginServer/resources/feeClass/index.html?feeClassId=").append(f.get("id")).append("&schoolId=")
+                        .append(f.get("schoolId")).append("\">").append(f.get("name")).append("</a> ")
+                        .append(String.format(java.util.Locale.CHINA, "%.2f", f.getIntValue("regPrice") / 100.0)).append("</li>");
+            }
+        }
+        return html(school == null ? "" : school.getString("schoolName"), body.append("</ul>").toString());
     }
 
     /** One class's page in the shop (the ip of its address is the class's shop item). */
