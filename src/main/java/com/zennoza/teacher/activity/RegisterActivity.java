@@ -42,6 +42,8 @@ public class RegisterActivity extends BaseActivity {
 	private Button registerButton;
 	private TextView loginLink;
 	private UserInfo userInfo = new UserInfo();
+	// Held while the screen waits: the request's follow-ups keep its result listener only weakly.
+	private RegisterRequest registerRequest;
 	Handler handler = new RegisterLoginHandler(this);
 
 	private Runnable countdownRunnable = new RegisterCountdownRunnable(this);
@@ -225,7 +227,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 
 			userInfo.interestSubjects = preference.getTeacherInterestSubjects();
-			RegisterRequest req = new RegisterRequest(this, userInfo, 1);
+			RegisterRequest req = registerRequest = new RegisterRequest(this, userInfo, 1);
 			// The verification code travels on the request, not inside userInfo.
 			req.setVerifyCode(verifyCode);
 			sendRequest(req);

@@ -70,6 +70,8 @@ public class RegisterNewActivity extends BaseActivity {
 	private static final int SUCCESS_GET_SPINNERLIST=103;//成功获取到年级列表
 	
 	Dialog loadingDialog;
+	// Held while the screen waits: the request's follow-ups keep its result listener only weakly.
+	private RegisterRequest registerRequest;
 	
 	//倒计数
 	int countdown = 0;
@@ -189,11 +191,11 @@ public class RegisterNewActivity extends BaseActivity {
 				if(userType==principalType){
 					// The request carries userType, so the server gets the identity picked on the
 					// first step.
-					RegisterRequest request=new RegisterRequest(this, userInfo,userType);
+					RegisterRequest request=registerRequest=new RegisterRequest(this, userInfo,userType);
 					request.setVerifyCode(verificationCode);
 					this.sendRequest(request);
 				}else if(userType==teacherType){
-					RegisterRequest request=new RegisterRequest(this, userInfo,userType);
+					RegisterRequest request=registerRequest=new RegisterRequest(this, userInfo,userType);
 					request.setVerifyCode(verificationCode);
 					this.sendRequest(request);
 				}
