@@ -234,18 +234,25 @@ public class SmallClassesTest {
         shadowOf(from).receiveResult(asked, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
-    /** K6: a pupil enrolled in a class from its shop page; the QR code of an order that stays unpaid. */
-    @Test
-    public void pupilIsEnrolledAndPaysByQrCode() {
-        SignedIn.teacher(RuntimeEnvironment.getApplication());
-        // The shop's page of the school's classes, as the shop tab shows it; its link to the class,
-        // which the tab opens in the shop screen (ClassShopWebViewClient).
+    /**
+     * The shop screen of 数学思维小班 as the shop tab opens it (ClassShopWebViewClient) from its link
+     * on the page of the school's classes.
+     */
+    private static SubClassShopActivity shopOfMathClass() {
         String shopList = server("/SmallClass/smallClass/list.html?schoolId=1");
         String link = shopList.replaceAll("(?s).*href=\"(particulars\\.html[^\"]*)\">数学思维小班.*", "$1");
         Activity caller = SignedIn.caller();
         SubClassShopActivity.start(caller, com.zennoza.teacher.TestServer.start() + ("/SmallClass/smallClass/" + link), "SubPage", false);
         SubClassShopActivity shop = follow(caller, SubClassShopActivity.class);
         waitFor("the class of the page", () -> shop.smallCourse != null && "1200".equals(shop.smallCourse.price));
+        return shop;
+    }
+
+    /** K6: a pupil enrolled in a class from its shop page; the QR code of an order that stays unpaid. */
+    @Test
+    public void pupilIsEnrolledAndPaysByQrCode() {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        SubClassShopActivity shop = shopOfMathClass();
         // The class's poster: its ad with the QR code of the shop page, saved for sharing.
         tap(shop, R.id.zone_ad);
         ZoneAdActivity poster = follow(shop, ZoneAdActivity.class);
@@ -405,5 +412,31 @@ public class SmallClassesTest {
         assertTrue(reading453, reading453.contains("\"teacherId\":91") && reading453.contains("\"subjectType\":\"chinese\"") && reading453.contains("\"status\":\"ONLINE\""));
         String chemistry = px("dataType", "get_small_class_detail", "ip", "room-454", "ipFlag", "true");
         assertTrue(chemistry, chemistry.contains("\"teacherId\":92") && chemistry.contains("\"subjectType\":\"chemistry\""));
+    }
+
+    /** K6: a referrer's phone the school does not know: no QR code, the form stays with the code's message. */
+    @Test
+    public void anUnknownReferrerGetsNoQrCode() {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        SubClassShopActivity shop = shopOfMathClass();
+        tap(shop, R.id.pay_join_class);
+        SmallClassPayInputActivity pay = follow(shop, SmallClassPayInputActivity.class);
+        waitFor("the lesson times", () -> "周日".equals(text(pay, R.id.tv_date)));
+        tap(pay, R.id.gender_layout);
+        tapRow(((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 0);
+        Screens.type(pay, R.id.et_stu_name, "周小舟");
+        Screens.type(pay, R.id.et_stu_phonenumber, "13812340000");
+        Screens.type(pay, R.id.et_stu_presenterPhone, "13700000000");
+        tap(pay, R.id.confirm_pay);
+        Intent qrAsked = Screens.opened(pay);
+        SmallClassPayQrCodeActivity qr = Screens.start(SmallClassPayQrCodeActivity.class, qrAsked);
+        waitFor("the refusal", qr::isFinishing);
+        shadowOf(pay).receiveResult(qrAsked, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        android.app.Dialog refused = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertEquals(pay.getString(R.string.presenter_phone_incorrect), ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(!pay.isFinishing());
+        String orders = server("/LoginServer/order/findOrderList", "classId", "450", "bno", "SMALL_CLASS");
+        assertTrue(orders, !orders.contains("周小舟"));
     }
 }
