@@ -292,6 +292,8 @@ final class SmallClasses {
         c.put("ip", "room-" + c.get("id"));
         c.put("goodsId", String.valueOf(c.get("id")));
         c.put("filePath", String.valueOf(c.get("id")));
+        c.put("cover", "cover.png");
+        c.put("advertisementPic", "");
         JSONObject attach = new JSONObject().fluentPut("type", 24)
                 .fluentPut("data", new JSONObject().fluentPut("classId", c.get("id")).fluentPut("className", c.get("className")));
         for (JSONObject master : store.where("user", "schoolId", school.get("id"))) {

@@ -171,6 +171,16 @@ public class SmallClassesTest {
         assertTrue(loaded, loaded.contains("/SmallClass/smallClass/particulars.html"));
         String shopPage = server(loaded.substring(loaded.indexOf("/SmallClass/")));
         assertTrue(shopPage, shopPage.contains("书法小班") && shopPage.contains("￥700") && shopPage.contains("钱老师") && shopPage.contains("每周两次硬笔书法练习"));
+        // The web view's part: the page has loaded. Shared with the class's cover as its picture.
+        android.webkit.WebView web = shop.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, loaded);
+        waitFor("the class's cover", () -> shop.coverBitmap != null);
+        tap(shop, R.id.toolbar_confirm);
+        com.zennoza.teacher.view.ShareDialog share = (com.zennoza.teacher.view.ShareDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals("书法小班", share.getShareInfo().title);
+        assertEquals(loaded, share.getShareInfo().targetUrl);
+        share.dismiss();
 
         tap(manage, R.id.look_detail);
         SmallClassDetailActivity detail = follow(manage, SmallClassDetailActivity.class);
@@ -254,8 +264,12 @@ public class SmallClassesTest {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
         SubClassShopActivity shop = shopOfMathClass();
         // The class's poster: its ad with the QR code of the shop page, saved for sharing.
+        // The device's part: the screen's first frame is laid out before the ad picture arrives.
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().pause();
         tap(shop, R.id.zone_ad);
         ZoneAdActivity poster = follow(shop, ZoneAdActivity.class);
+        Screens.texts(poster);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
         java.io.File saved = new java.io.File(com.zennoza.teacher.common.Event.PICTURE_SAVE_DIR, "1_450_ad.png");
         waitFor("the poster saved", () -> poster.adSaved && saved.exists());
         shadowOf(poster).clickMenuItem(R.id.action_share_ad);
