@@ -156,44 +156,18 @@ public class AddAdminActivity extends BaseActivity{
 	}
 
 	// 显示新管理员的账号信息
-	private void showAddSuccessDialog() {
+	void showAddSuccessDialog() {
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_show_add_admin_success, null);
 		((TextView) view.findViewById(R.id.tv_dialog_user_name)).setText(adminInfo.adminUserName);
 		((TextView) view.findViewById(R.id.tv_dialog_real_name)).setText(adminInfo.realName);
 		((TextView) view.findViewById(R.id.tv_admin_password)).setText(adminInfo.password);
-		view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-
-		});
-		// The confirm button closes the whole activity, not just the dialog.
+		// The confirm button hands the new admin back to the list and closes the whole activity.
+		view.findViewById(R.id.tv_confirm).setOnClickListener(new AddAdminResultListener(this));
 		new CustomAlertDialog.Builder(this).setCustomView(view).create().show();
 	}
 	
 
 	AdminInfo adminInfo;
-	private Handler handler2=new Handler(){
-
-		@Override
-		public void handleMessage(Message msg) {
-			// The dialog is dismissed for every message, including unknown codes.
-			dismissLoadingDialog();
-			switch (msg.what) {
-			case 206:
-				showAddSuccessDialog();
-				break;
-			case 207:
-				showToast(generatedPassword);
-				break;
-
-			default:
-				break;
-			}
-		}
-		
-	};
+	private Handler handler2=new AddAdminHandler(this);
 	String generatedPassword;
 }

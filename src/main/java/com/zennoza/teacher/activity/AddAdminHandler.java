@@ -21,7 +21,7 @@ final class AddAdminHandler extends Handler
         switch (msg.what)
         {
             case 206:
-                activity.sendSuccessResult();
+                activity.showAddSuccessDialog();
                 break;
             case 207:
                 // A non-empty generatedPassword is shown as the toast text. Otherwise a fixed

@@ -53,7 +53,7 @@ public class AdminActivity extends BaseActivity {
         new CustomAlertDialog.Builder(this).setTitle("提示")
                 .setMessage("确认删除该管理员吗？")
                 .setPositiveButton(R.string.buttonOK, new AdminDeleteConfirmListener(this, info))
-                .setNegativeButton(R.string.buttonCancle, new AdminDeleteCancelListener(this)).create().show();
+                .setNegativeButton(R.string.buttonCancle, new AdminDismissListener(this)).create().show();
     }
 
     @Override
@@ -164,6 +164,7 @@ public class AdminActivity extends BaseActivity {
      * notifyDataSetChanged.
      */
     final class AdminAdapter extends BaseAdapter {
+        final AdminActivity activity = AdminActivity.this;
 
         private LayoutInflater inflater;
 

@@ -18,7 +18,7 @@ final class AdminHandler extends Handler {
                 // Dismiss only when the dialog exists and is still showing.
                 if (activity.loadingDialog3 != null && activity.loadingDialog3.isShowing()) {
                     activity.loadingDialog3.dismiss();
-                    AdminActivity.hideLoadingDialog(activity);
+                    activity.loadingDialog3 = null;
                 }
                 activity.adminAdapter.updateList(activity.adminList);
                 // The empty view is attached in both the success and failure branches, after
@@ -29,7 +29,7 @@ final class AdminHandler extends Handler {
                 if (activity.loadingDialog3 != null && activity.loadingDialog3.isShowing()) {
                     //如果读取失败了，直接消失加载框
                     activity.loadingDialog3.dismiss();
-                    AdminActivity.hideLoadingDialog(activity);
+                    activity.loadingDialog3 = null;
                 }
                 activity.showToast("获取管理员信息失败");
                 activity.listView.setEmptyView(activity.emptyView);

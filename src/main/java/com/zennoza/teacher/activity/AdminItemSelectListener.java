@@ -18,6 +18,6 @@ final class AdminItemSelectListener implements View.OnClickListener {
         // Recorded before showing details so a later delete result (message 210) removes this
         // admin from the list.
         owner.activity.selectedAdmin = info;
-        AdminActivity.showAdminDetail(owner.activity, info);
+        owner.activity.showDeleteAdminDialog(info);
     }
 }

@@ -3,7 +3,8 @@ package com.zennoza.teacher.activity;
 import android.content.DialogInterface;
 
 /**
- * Retry action. It closes the dialog and then reloads the teacher's classes.
+ * Confirm action of the unbind dialog. It closes the dialog and then unbinds the teacher from the
+ * school.
  */
 final class RetryLoadDialogListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +17,7 @@ final class RetryLoadDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        activity.onLoadMore2();
+        TeacherDetailActivity.unbindTeacher(activity);
     }
 
 

@@ -18,7 +18,7 @@ final class StudentManageCheckListener implements RadioGroup.OnCheckedChangeList
         // my_mciro_course.
         switch (i) {
             case R.id.all_micro_course:
-                StudentManageActivity.selectTab(this.activity, R.id.all_micro_course);
+                this.activity.switchFragment(R.id.all_micro_course);
                 Drawable background = this.activity.courseRadioGroup.getBackground();
                 // The group may have no background; then only the tab switch happens.
                 if (background != null) {
@@ -27,7 +27,7 @@ final class StudentManageCheckListener implements RadioGroup.OnCheckedChangeList
                 }
                 return;
             case R.id.my_mciro_course:
-                StudentManageActivity.selectTab(this.activity, R.id.my_mciro_course);
+                this.activity.switchFragment(R.id.my_mciro_course);
                 Drawable background2 = this.activity.courseRadioGroup.getBackground();
                 if (background2 != null) {
                     background2.setLevel(0);

@@ -7,8 +7,8 @@ final class UpdateTeaNumberHandler extends Handler {
     final updateTeaNumberActivity activity;
 
     UpdateTeaNumberHandler(updateTeaNumberActivity updateteanumberactivity) {
-        activity = updateteanumberactivity;
         super();
+        activity = updateteanumberactivity;
     }
 
     /**

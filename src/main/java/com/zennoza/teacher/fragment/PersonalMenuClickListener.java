@@ -3,7 +3,7 @@ package com.zennoza.teacher.fragment;
 import android.content.Intent;
 
 //- import com.zennoza.teacher.activity.ActionCenterActivity;
-//- import com.zennoza.teacher.activity.AdminActivity;
+import com.zennoza.teacher.activity.AdminActivity;
 import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
 //- import com.zennoza.teacher.activity.ApproveTypeActivity;
@@ -20,7 +20,7 @@ import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
 //- import com.zennoza.teacher.activity.PublicClassListActivity;
 //- import com.zennoza.teacher.activity.SchoolAccountActivity;
-//- import com.zennoza.teacher.activity.SchoolDataActivity;
+import com.zennoza.teacher.activity.SchoolDataActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SchoolStuListActivity;
 //- import com.zennoza.teacher.activity.SignActivity;
@@ -141,13 +141,13 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
 
                 break;
             case 24:  //用户管理
-                //- intent = new Intent(fragment.activity, AdminActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, AdminActivity.class);
+                fragment.startActivity(intent);
 
                 break;
             case 25:
-                //- intent = new Intent(fragment.activity, SchoolDataActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, SchoolDataActivity.class);
+                fragment.startActivity(intent);
 
                 break;
             case 26:

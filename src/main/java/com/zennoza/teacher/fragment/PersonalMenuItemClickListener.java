@@ -3,7 +3,7 @@ package com.zennoza.teacher.fragment;
 import android.content.Intent;
 
 //- import com.zennoza.teacher.activity.ActionCenterActivity;
-//- import com.zennoza.teacher.activity.AdminActivity;
+import com.zennoza.teacher.activity.AdminActivity;
 import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
 //- import com.zennoza.teacher.activity.ApproveTypeActivity;
@@ -19,7 +19,7 @@ import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
 //- import com.zennoza.teacher.activity.PublicClassListActivity;
 //- import com.zennoza.teacher.activity.SchoolAccountActivity;
-//- import com.zennoza.teacher.activity.SchoolDataActivity;
+import com.zennoza.teacher.activity.SchoolDataActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SchoolStuListActivity;
 import com.zennoza.teacher.activity.SmallClassListActivity;
@@ -127,12 +127,12 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 //- this.fragment.startActivity(jobApprove);
                 return;
             case 24:
-                //- Intent schoolMail = new Intent(this.fragment.activity, AdminActivity.class);
-                //- this.fragment.startActivity(schoolMail);
+                Intent schoolMail = new Intent(this.fragment.activity, AdminActivity.class);
+                this.fragment.startActivity(schoolMail);
                 return;
             case 25:
-                //- Intent schoolData = new Intent(this.fragment.activity, SchoolDataActivity.class);
-                //- this.fragment.startActivity(schoolData);
+                Intent schoolData = new Intent(this.fragment.activity, SchoolDataActivity.class);
+                this.fragment.startActivity(schoolData);
                 return;
             case 26:
                 //- Intent account = new Intent(this.fragment.activity, SchoolAccountActivity.class);
