@@ -130,6 +130,7 @@ final class SchoolBackend {
             for (String k : new String[]{"schoolName", "schoolAddress", "schoolCode", "platformAddr", "location", "rank"}) {
                 d.put(k, school.get(k));
             }
+            d.put("teaNumber", school.getIntValue("teacherNum"));
         }
         return d;
     }

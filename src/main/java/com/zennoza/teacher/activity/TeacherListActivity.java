@@ -180,11 +180,11 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public final void onRequestFinished(int requestCode, ProtocolRequest request) {
 		switch (requestCode) {
-		// 212 carries a result, which is appended to teachers before the handler is told. 213 only
-		// signals the handler, and nothing is appended.
+		// 212 carries a result, which replaces teachers before the handler is told (each request
+		// answers the whole list: a search, a filter or a reload). 213 only signals the handler.
 		case 212:
 			if (request instanceof TeacherListRequest) {
-				teachers.addAll(((TeacherListRequest) request).getTeacherList());
+				teachers = new ArrayList<TeacherInfo>(((TeacherListRequest) request).getTeacherList());
 			}
 			handler.sendEmptyMessage(212);
 			break;

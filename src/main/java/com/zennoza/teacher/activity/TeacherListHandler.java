@@ -31,6 +31,8 @@ final class TeacherListHandler extends Handler {
                 }
                 // updateTeacherList runs before notifyDataSetChanged, so the adapter redraws with
                 // the updated list.
+                activity.displayedTeachers.clear();
+                activity.displayedCount = 0;
                 activity.showNextPage();
                 activity.teacherAdapter.notifyDataSetChanged();
                 break;

@@ -1,0 +1,80 @@
+package com.zennoza.teacher.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.common.AdminInfo;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J4: the head master makes two education admins (a name left out first) and deletes one. */
+@RunWith(DeviceRunner.class)
+public class AdminTest {
+
+    /** On the admin list: add, fill the form, generate, confirm the shown account. */
+    private static void add(AdminActivity admins, String userName, String realName, boolean leaveNameOut) {
+        Screens.tap(admins, R.id.txt_add);
+        Intent addIntent = Screens.opened(admins);
+        AddAdminActivity add = Screens.start(AddAdminActivity.class, addIntent);
+        if (leaveNameOut) {
+            Screens.type(add, R.id.et_admin_real_name, realName);
+            Screens.type(add, R.id.et_password, "pw-" + userName);
+            Screens.tap(add, R.id.btn_common);
+            Screens.waitForToast("请填写用户名");
+        }
+        Screens.type(add, R.id.et_admin_user_name, userName);
+        Screens.type(add, R.id.et_admin_real_name, realName);
+        Screens.type(add, R.id.et_password, "pw-" + userName);
+        Screens.tap(add, R.id.btn_common);
+        Dialog[] shown = new Dialog[1];
+        Screens.waitFor("the new account is shown", () -> (shown[0] = ShadowDialog.getLatestDialog()) != null
+                && shown[0].isShowing() && shown[0].findViewById(R.id.tv_dialog_user_name) != null);
+        assertTrue(Screens.texts(shown[0].getWindow().getDecorView()).contains(userName));
+        Screens.tap(shown[0].findViewById(R.id.tv_confirm));
+        assertTrue(add.isFinishing());
+        shadowOf(admins).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+    }
+
+    @Test
+    public void headMasterAddsTwoAdminsAndDeletesOne() throws Exception {
+        MainActivity main = SchoolManager.headMaster();
+        AdminActivity admins = SchoolManager.open(main, R.string.text_admin_manager, AdminActivity.class);
+        Screens.waitFor("the admin list has loaded", () -> admins.loadingDialog3 == null);
+        String stamp = String.valueOf(System.nanoTime() % 100000000);
+        add(admins, "jw_a" + stamp, "刘教务", true);
+        add(admins, "jw_b" + stamp, "黄教务", false);
+        ListView list = admins.findViewById(R.id.listview);
+        List<String> rows = SignedIn.rows(list);
+        assertTrue(rows.toString(), rows.contains("刘教务") && rows.contains("黄教务"));
+        String held = SchoolManager.server("find_all_edu_admins", "head_master_id", "250");
+        assertTrue(held, held.contains("jw_a" + stamp) && held.contains("jw_b" + stamp));
+
+        int row = 0;
+        while (!("jw_a" + stamp).equals(((AdminInfo) list.getAdapter().getItem(row)).adminUserName)) {
+            row++;
+        }
+        Screens.tap(SignedIn.row(list, row).findViewById(R.id.tv_item_delete_admin));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+        Screens.waitForToast("删除成功");
+        rows = SignedIn.rows(list);
+        assertFalse(rows.toString(), rows.contains("刘教务"));
+        assertTrue(rows.toString(), rows.contains("黄教务"));
+        held = SchoolManager.server("find_all_edu_admins", "head_master_id", "250");
+        assertFalse(held, held.contains("jw_a" + stamp));
+        assertTrue(held, held.contains("jw_b" + stamp));
+    }
+}
