@@ -48,6 +48,7 @@ final class SchoolStaff {
         s.operation(router, "school_active_student_num", s::activePupils);
         s.path(router, "/LoginServer/pupil/findAllByBindSchool.json", s::schoolPupils);
         s.path(router, "/LoginServer/class/findAllByPupilInSchool.json", s::pupilClasses);
+        s.path(router, "/LoginServer/user/findAllBySchool.json", s::schoolStaff);
     }
 
     private void operation(Router router, String dataType, Router.Handler h) {
@@ -64,6 +65,25 @@ final class SchoolStaff {
 
     private static boolean same(Object a, Object b) {
         return String.valueOf(a).equals(String.valueOf(b));
+    }
+
+    /** The school's teachers, head master and admins whose name holds the keyword, with their course counts. */
+    private Object schoolStaff(Request r) {
+        JSONObject school = store.find("school", "id", r.param("schoolId"));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject u : store.where("user", "schoolId", r.param("schoolId"))) {
+            String type = u.getString("userType");
+            if (!"pupil".equals(type) && !"parent".equals(type)
+                    && (u.getString("realname") + u.getString("username")).contains(r.param("keyword", ""))) {
+                JSONObject d = new JSONObject(new LinkedHashMap<>(u));
+                d.remove("password");
+                d.remove("imToken");
+                d.put("schoolName", school == null ? "" : school.get("schoolName"));
+                d.put("courseNum", store.where("course", "createUserId", u.get("id")).size());
+                out.add(d);
+            }
+        }
+        return SchoolBackend.ok(out);
     }
 
     /** The head master's new education admin: a login of his school under a user name nobody has. */
