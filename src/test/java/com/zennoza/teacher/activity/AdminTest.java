@@ -1,12 +1,15 @@
 package com.zennoza.teacher.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zennoza.teacher.DeviceRunner;
@@ -14,6 +17,8 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.AdminInfo;
+import com.zennoza.teacher.database.DatabaseController;
+import com.zennoza.teacher.fragment.MeTabTest;
 
 import java.util.List;
 
@@ -21,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: the head master makes two education admins (a name left out first) and deletes one. */
+/**
+ * J4: the head master makes two education admins (a name left out first) and deletes one; the other
+ * signs in.
+ */
 @RunWith(DeviceRunner.class)
 public class AdminTest {
 
@@ -76,5 +84,12 @@ public class AdminTest {
         held = SchoolManager.server("find_all_edu_admins", "head_master_id", "250");
         assertFalse(held, held.contains("jw_a" + stamp));
         assertTrue(held, held.contains("jw_b" + stamp));
+
+        // The admin left signs in with his account; the school part of his me tab has no admin entry.
+        MainActivity asAdmin = SchoolManager.signIn("jw_b" + stamp, "pw-jw_b" + stamp);
+        assertEquals("edu_admin", DatabaseController.getUserInfo(asAdmin).userType);
+        View school = MeTabTest.open(asAdmin).getView();
+        assertTrue(MeTabTest.find(school, asAdmin.getString(R.string.text_teacher_manager)) != null);
+        assertNull(MeTabTest.find(school, asAdmin.getString(R.string.text_admin_manager)));
     }
 }
