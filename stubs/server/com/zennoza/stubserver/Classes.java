@@ -358,14 +358,22 @@ final class Classes {
         return d;
     }
 
-    /** The teachers of a school (head masters and admins aside). */
+    /**
+     * The teachers of a school (head masters and admins aside), by a part of the name, of a stage
+     * and teaching a subject when asked, most courses or classes first when sortField names one.
+     */
     private Object schoolTeachers(Request r) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject t : store.where("user", "schoolId", r.param("schoolId"))) {
             if ("teacher".equals(t.getString("userType"))
-                    && (t.getString("realname") + t.getString("username")).contains(r.param("keyword", ""))) {
+                    && (t.getString("realname") + t.getString("username")).contains(r.param("keyword", ""))
+                    && r.param("stage", String.valueOf(t.get("stage"))).equals(String.valueOf(t.get("stage")))
+                    && String.valueOf(t.get("interestSubjects")).contains(r.param("subjectName", ""))) {
                 out.add(teacherData(t));
             }
+        }
+        if (r.param("sortField") != null) {
+            out.sort((a, b) -> b.getIntValue(r.param("sortField")) - a.getIntValue(r.param("sortField")));
         }
         return SchoolBackend.ok(out);
     }

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J5: the head master browses his school's teachers, hands one of 郑老师's classes to 冯老师 (no
+ * J5: the head master browses his school's teachers (those teaching Chinese, then all), hands one of 郑老师's classes to 冯老师 (no
  * teacher picked first) and unbinds 陈老师 from the school.
  */
 @RunWith(DeviceRunner.class)
@@ -38,6 +38,20 @@ public class SchoolTeachersTest {
         return Screens.follow(list, TeacherDetailActivity.class);
     }
 
+    /** The subject filter's option with this text, picked. */
+    private static void filter(TeacherListActivity list, String subject) {
+        Screens.tap(list, R.id.fl_sort_by_subject_container);
+        ListView options = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lsv_sort_condition);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (subject.equals(options.getAdapter().getItem(i))) {
+                options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + subject);
+    }
+
     @Test
     public void handsAClassOverAndUnbindsATeacher() throws Exception {
         String className = "初一(" + System.nanoTime() % 100000 + ")班";
@@ -45,6 +59,10 @@ public class SchoolTeachersTest {
         MainActivity main = SchoolManager.headMaster();
         TeacherListActivity list = SchoolManager.open(main, R.string.text_teacher_manager, TeacherListActivity.class);
 
+        ListView shown = list.findViewById(R.id.lsv_teacher_list);
+        filter(list, "语文");
+        Screens.waitFor("only the Chinese teacher", () -> SignedIn.rows(shown).contains("冯老师") && !SignedIn.rows(shown).contains("郑老师"));
+        filter(list, "全部");
         TeacherDetailActivity zheng = detail(list, "郑老师");
         ListView classes = zheng.findViewById(R.id.lsv_manage_class_list);
         Screens.waitFor("郑老师's classes", () -> SignedIn.rows(classes).contains(className) && SignedIn.rows(classes).contains("初一(1)班"));
