@@ -13,7 +13,6 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.network.request.SchoolUpdateRequest;
-import com.zennoza.teacher.network.request.UpdateUserInfoRequest;
 
 /**
  * Edits the teacher count of the current user's school and saves it through a school update
@@ -38,8 +37,8 @@ public class updateTeaNumberActivity extends BaseActivity {
                 this.handler.sendEmptyMessage(214);
                 return;
             case 215:
-                if (request instanceof UpdateUserInfoRequest) {
-                    this.teaNumberResult = ((UpdateUserInfoRequest) request).getErrorMessage();
+                if (request instanceof SchoolUpdateRequest) {
+                    this.teaNumberResult = ((SchoolUpdateRequest) request).getErrorMessage();
                 }
                 this.handler.sendEmptyMessage(215);
                 return;

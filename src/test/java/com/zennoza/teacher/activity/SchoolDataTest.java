@@ -18,7 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9: the head master's school data: with no headcount yet he enters one (an empty one first), and
+ * J9: the head master's school data: with no headcount yet he enters one (an empty one and one the
+ * server refuses first), and
  * the screen shows how many of them use the app. The me tab's menu lists no entry 25, so the screen
  * is started as that entry's line starts it.
  */
@@ -37,6 +38,9 @@ public class SchoolDataTest {
         updateTeaNumberActivity edit = Screens.start(updateTeaNumberActivity.class, editIntent);
         Screens.tap(edit, R.id.btn_common);
         Screens.waitForToast("请输入教师数量");
+        Screens.type(edit, R.id.et_input_tea_number, "0");
+        Screens.tap(edit, R.id.btn_common);
+        Screens.waitForToast("请输入正确的教师人数");
         Screens.type(edit, R.id.et_input_tea_number, "12");
         Screens.tap(edit, R.id.btn_common);
         Screens.waitFor("the headcount is saved", edit::isFinishing);

@@ -34,6 +34,11 @@ public class SchoolUpdateRequest extends ProtocolRequest
     this.mUserInfo = userInfo;
     this.mDatabase = DatabaseController.getInstance();
   }
+
+  public final String getErrorMessage()
+  {
+    return this.mFailMessage;
+  }
   
 
   public void run()
