@@ -45,9 +45,6 @@ public class SchoolUserListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_user_list);
         option = (SchoolUserSelectOption) getIntent().getSerializableExtra("option");
-        if (option == null) {
-            option = new SchoolUserSelectOption();
-        }
         TextView backButton = (TextView) findViewById(R.id.btn_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
