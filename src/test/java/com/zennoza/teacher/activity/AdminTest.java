@@ -27,8 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J4: the head master makes two education admins (a name left out first) and deletes one; the other
- * signs in.
+ * J4: the head master makes two education admins (a name left out first; a name that is taken is
+ * refused) and deletes one; the other signs in.
  */
 @RunWith(DeviceRunner.class)
 public class AdminTest {
@@ -70,6 +70,16 @@ public class AdminTest {
         assertTrue(rows.toString(), rows.contains("刘教务") && rows.contains("黄教务"));
         String held = SchoolManager.server("find_all_edu_admins", "head_master_id", "250");
         assertTrue(held, held.contains("jw_a" + stamp) && held.contains("jw_b" + stamp));
+
+        // A user name that is taken: the server's reason, and the form stays.
+        Screens.tap(admins, R.id.txt_add);
+        AddAdminActivity again = Screens.start(AddAdminActivity.class, Screens.opened(admins));
+        Screens.type(again, R.id.et_admin_user_name, "jw_b" + stamp);
+        Screens.type(again, R.id.et_admin_real_name, "周教务");
+        Screens.type(again, R.id.et_password, "pw-other");
+        Screens.tap(again, R.id.btn_common);
+        Screens.waitForToast("该用户名已被使用");
+        assertFalse(again.isFinishing());
 
         int row = 0;
         while (!("jw_a" + stamp).equals(((AdminInfo) list.getAdapter().getItem(row)).adminUserName)) {
