@@ -5,9 +5,10 @@
  * teachers picked for it), createUserId, status ONLINE / INCOMPLETE / END, subjectType, gradeName,
  * price, teacherPassword, teacherUrl, periods, filePath/cover/advertisementPic (its pictures),
  * description, pupilIds (the pupils placed in it)}); "smallClassTimeTag" the lesson dates and times
- * offered per class name ({userName, subjectType DateTag / timeTag, topicTag}); "smallClassOrder"
- * the orders made through the payment QR (they stay UNPAID: only a test's own
- * POST /stub/paySmallClassOrder?orderId= pays one); "smallClassConsult" the people who asked about
+ * offered per class name ({userName, subjectType DateTag / timeTag, topicTag}); the school orders'
+ * table "order" (bno SMALL_CLASS) the orders made through the payment QR: they stay NOT_PAY, only a
+ * test's own POST /stub/paySmallClassOrder?orderId= pays one (SUCCESS), and the orderer then gets the
+ * chat message (custom type 22) that it was paid; "smallClassConsult" the people who asked about
  * a class in the shop; "smallClassPlayback" the recorded lessons of a room; "smallClassRecommender"
  * the phone numbers accepted as referrers; "smallClassFeature" whether the referrer field is on.
  * The shop's back office opens a class for a school with POST /stub/newSmallClass schoolId=&
@@ -60,6 +61,7 @@ final class SmallClasses {
         s.operation(router, "recommender_ischecked", s::recommender);
         s.path(router, "/LoginServer/order/findOrderList", s::orders);
         s.path(router, "/LoginServer/payment/smallClass/getOrder", s::createOrder);
+        s.path(router, "/LoginServer/order/findOne", s::order);
         s.path(router, "/LoginServer/smallClassMall/getPlayBack", s::playback);
         s.path(router, "/stub/paySmallClassOrder", s::pay);
         s.path(router, "/stub/newSmallClass", s::open);
@@ -213,7 +215,12 @@ final class SmallClasses {
         if (!"SMALL_CLASS".equals(r.param("bno"))) {
             return null;
         }
-        List<JSONObject> found = new ArrayList<>(store.where("smallClassOrder", "bnoId", r.param("classId")));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject o : store.where("order", "bnoId", r.param("classId"))) {
+            if ("SMALL_CLASS".equals(o.getString("bno"))) {
+                found.add(o);
+            }
+        }
         found.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
         int size = Math.max(1, r.intParam("_pageSize", PAGE));
         int from = Math.min((Math.max(1, r.intParam("_pageNum", 1)) - 1) * size, found.size());
@@ -222,7 +229,7 @@ final class SmallClasses {
 
     /**
      * An order for a pupil of a class, paid through the QR code it answers with. A referrer's
-     * phone must be one the school accepts (flag 1 otherwise). The order stays UNPAID.
+     * phone must be one the school accepts (flag 1 otherwise). The order stays NOT_PAY.
      */
     private Object createOrder(Request r) {
         JSONObject c = store.find("smallClass", "id", r.intParam("smallClassId", -1));
@@ -241,7 +248,7 @@ final class SmallClasses {
         o.put("orderTitle", c.get("className"));
         o.put("orderUserId", r.intParam("orderUserId", 0));
         o.put("orderUserType", r.param("orderUserType", ""));
-        o.put("paymentType", method);
+        o.put("paymentType", method.toUpperCase(java.util.Locale.ROOT));
         o.put("username", r.param("username"));
         o.put("userPhone", r.param("userPhone"));
         o.put("userGender", r.param("userGender", ""));
@@ -249,9 +256,9 @@ final class SmallClasses {
         o.put("smallClassTime", r.param("time", ""));
         o.put("presenterPhone", presenter);
         o.put("totalPrice", Math.round(Double.parseDouble(c.getString("price")) * 100));
-        o.put("orderStatus", "UNPAID");
+        o.put("orderStatus", "NOT_PAY");
         o.put("createTime", System.currentTimeMillis());
-        store.insert("smallClassOrder", o);
+        store.insert("order", o);
         o.put("orderNo", "SC" + o.get("id"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("orderId", o.get("id"));
@@ -263,14 +270,33 @@ final class SmallClasses {
         return ok(d);
     }
 
-    /** The test's own payment of an order (nothing else pays one). */
+    /** One order (the detail the orderer sees once it is paid). */
+    private Object order(Request r) {
+        JSONObject o = store.find("order", "id", r.intParam("orderId", -1));
+        return o == null ? fail("订单不存在") : ok(o);
+    }
+
+    /** The test's own payment of an order (nothing else pays one); the orderer is told by chat. */
     private Object pay(Request r) {
-        JSONObject o = store.find("smallClassOrder", "id", r.intParam("orderId", -1));
-        if (o == null) {
+        JSONObject o = store.find("order", "id", r.intParam("orderId", -1));
+        if (o == null || !"SMALL_CLASS".equals(o.getString("bno"))) {
             return null;
         }
-        o.put("orderStatus", "PAID");
+        o.put("orderStatus", "SUCCESS");
+        JSONObject user = store.find("user", "id", o.getIntValue("orderUserId"));
+        if (user != null && user.getString("accid") != null) {
+            message(user.getString("accid"), new JSONObject().fluentPut("type", 22)
+                    .fluentPut("data", new JSONObject().fluentPut("orderId", o.get("id")).fluentPut("msg", o.get("orderTitle") + " 已支付")));
+        }
         return "ok";
+    }
+
+    /** A chat message with a custom attachment to the account, from the school's shop. */
+    private void message(String to, JSONObject attach) {
+        store.insert("im_msg", new JSONObject().fluentPut("uuid", java.util.UUID.randomUUID().toString())
+                .fluentPut("from", "shop").fluentPut("to", to).fluentPut("sessionType", "P2P")
+                .fluentPut("msgType", "custom").fluentPut("attach", attach.toJSONString()).fluentPut("time", System.currentTimeMillis())
+                .fluentPut("history", true).fluentPut("delivered", new JSONArray()).fluentPut("deleted", new JSONArray()));
     }
 
     /** The shop's back office opens a class for the school; its head masters are told to complete it. */
@@ -298,10 +324,7 @@ final class SmallClasses {
                 .fluentPut("data", new JSONObject().fluentPut("classId", c.get("id")).fluentPut("className", c.get("className")));
         for (JSONObject master : store.where("user", "schoolId", school.get("id"))) {
             if ("head_master".equals(master.getString("userType")) && master.getString("accid") != null) {
-                store.insert("im_msg", new JSONObject().fluentPut("uuid", java.util.UUID.randomUUID().toString())
-                        .fluentPut("from", "shop_" + school.get("id")).fluentPut("to", master.get("accid")).fluentPut("sessionType", "P2P")
-                        .fluentPut("msgType", "custom").fluentPut("attach", attach.toJSONString()).fluentPut("time", System.currentTimeMillis())
-                        .fluentPut("history", true).fluentPut("delivered", new JSONArray()).fluentPut("deleted", new JSONArray()));
+                message(master.getString("accid"), attach);
             }
         }
         return ok(c.get("id"));

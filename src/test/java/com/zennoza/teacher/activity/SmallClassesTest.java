@@ -304,8 +304,16 @@ public class SmallClassesTest {
         String orders = server("/LoginServer/order/findOrderList", "classId", "450", "bno", "SMALL_CLASS");
         assertTrue(orders, orders.contains("\"username\":\"林小雨\"") && orders.contains("\"grade\":\"四年级\"")
                 && orders.contains("\"smallClassTime\":\"周六 09:00-10:30\"") && orders.contains("\"userGender\":\"女\"")
-                && orders.contains("\"orderStatus\":\"UNPAID\""));
-        assertTrue(qr.alipayQrContent, qr.alipayQrContent.endsWith(orders.replaceAll("(?s).*\"orderNo\":\"(SC\\d+)\".*", "$1")));
+                && orders.contains("\"orderStatus\":\"NOT_PAY\""));
+        String orderNo = orders.replaceAll("(?s).*\"orderNo\":\"(SC(\\d+))\".*", "$1");
+        assertTrue(qr.alipayQrContent, qr.alipayQrContent.endsWith(orderNo));
+
+        // Paid (the test's own payment): the orderer's chat tells the screen, which shows the order.
+        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + orderNo.substring(2)));
+        FeeClassOrderDetailActivity paid = follow(qr, FeeClassOrderDetailActivity.class);
+        waitFor("the paid order", () -> shown(paid.getWindow().getDecorView(), "林小雨") != null);
+        assertTrue(Screens.texts(paid).containsAll(Arrays.asList("四年级", "周六 09:00-10:30", "数学思维小班")));
+        assertTrue(qr.isFinishing());
     }
 
     /** An order for a pupil of the class, as the payment QR screen asks for one; its id. */
