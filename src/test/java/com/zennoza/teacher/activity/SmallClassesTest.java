@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.vallavo.datacache.DataCacheConfig;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
@@ -25,15 +29,10 @@ import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.vallavo.datacache.DataCacheConfig;
 import com.zennoza.teacher.network.request.GradeListRequest;
 import com.zennoza.teacher.network.request.LoginRequest;
 import com.zennoza.teacher.network.request.RetrievePasswordRequest;
 import com.zennoza.teacher.network.request.VerifyCodeRequest;
-import com.zennoza.teacher.view.CustomWebView;
 
 import java.util.Arrays;
 import java.util.List;
