@@ -79,7 +79,7 @@ public class PublicClassListActivity extends BaseActivity implements
 		classAdapter = new PublicClassAdapter(loadedClasses, this);
 		listView.setAdapter(classAdapter);
 		listView.setOnItemClickListener(this);
-		uiHandler.postDelayed(new SetEmptyViewTask(this), 1000L);
+		uiHandler.postDelayed(new SetEmptyViewTask2(this), 1000L);
 		currentUser = getCurrentUser();
 		// Without a user or a network no request is sent, and the list stays empty.
 		if (currentUser != null && NetworkUtils.isNetworkAvailable(this)) {
@@ -103,8 +103,20 @@ public class PublicClassListActivity extends BaseActivity implements
 		PublicClassCache.getInstance().removeListener(databaseListener);
 	}
 
+	static void refreshClassList(PublicClassListActivity activity) {
+		activity.refreshClassList();
+	}
+
+	static void markNeedRefresh(PublicClassListActivity activity) {
+		activity.noMoreData = false;
+	}
+
+	static void markCurrentPagerEmpty(PublicClassListActivity activity) {
+		activity.loadIndex = 0;
+	}
+
 	// Moves up to five more classes from the fetched list into the shown list
-	void loadNextPage() {
+	void refreshClassList() {
 		if (publicClasses == null) {
 			noMoreData = true;
 		} else {

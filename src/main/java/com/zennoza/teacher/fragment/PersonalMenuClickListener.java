@@ -18,7 +18,7 @@ import com.zennoza.teacher.activity.MicroCourseDraftActivity;
 import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
-//- import com.zennoza.teacher.activity.PublicClassListActivity;
+import com.zennoza.teacher.activity.PublicClassListActivity;
 //- import com.zennoza.teacher.activity.SchoolAccountActivity;
 //- import com.zennoza.teacher.activity.SchoolDataActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
@@ -108,8 +108,8 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
 
                 break;
             case 10:
-                //- intent = new Intent(fragment.activity, PublicClassListActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, PublicClassListActivity.class);
+                fragment.startActivity(intent);
 
                 break;
             case 11:

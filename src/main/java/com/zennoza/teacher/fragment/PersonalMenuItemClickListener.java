@@ -17,7 +17,7 @@ import com.zennoza.teacher.activity.MicroCourseDraftActivity;
 import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
-//- import com.zennoza.teacher.activity.PublicClassListActivity;
+import com.zennoza.teacher.activity.PublicClassListActivity;
 //- import com.zennoza.teacher.activity.SchoolAccountActivity;
 //- import com.zennoza.teacher.activity.SchoolDataActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
@@ -99,8 +99,8 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 }
                 return;
             case 10:
-                //- Intent intent1 = new Intent(this.fragment.activity, PublicClassListActivity.class);
-                //- this.fragment.startActivity(intent1);
+                Intent intent1 = new Intent(this.fragment.activity, PublicClassListActivity.class);
+                this.fragment.startActivity(intent1);
                 return;
             case 11:
                 //- Intent intent0 = new Intent(this.fragment.activity, ConsultClassActivity.class);

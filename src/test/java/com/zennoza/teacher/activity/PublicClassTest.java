@@ -1,0 +1,152 @@
+package com.zennoza.teacher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.common.Event;
+import com.zennoza.teacher.common.PublicClassInfo;
+import com.zennoza.teacher.fragment.MeTabTest;
+import com.zennoza.teacher.fragment.NewPersonalFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** K4: a teacher's public classes, from the me tab: the list, a new class published, a class's pupils, a class deleted. */
+@RunWith(DeviceRunner.class)
+public class PublicClassTest {
+
+    /** The signed-in teacher's public-class list, opened from the me tab's entry. */
+    private static PublicClassListActivity openList() {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.start(MainActivity.class);
+        NewPersonalFragment me = MeTabTest.open(main);
+        MeTabTest.tapText(me.getView(), main.getString(R.string.text_public_class));
+        return Screens.follow(main, PublicClassListActivity.class);
+    }
+
+    private static ListView rows(PublicClassListActivity list) {
+        return list.findViewById(R.id.find_class_listview);
+    }
+
+    /** Types into the input of one of the form's rows. */
+    private static void type(Activity screen, int row, String text) {
+        ((TextView) screen.findViewById(row).findViewById(R.id.item_detail)).setText(text);
+    }
+
+    private static String teachersClasses() throws Exception {
+        return SignedIn.stub("/LoginServer/openCourse/findAllByUser.json", "userId", "11");
+    }
+
+    @Test
+    public void publishANewPublicClass() throws Exception {
+        PublicClassListActivity list = openList();
+        Screens.waitFor("the teacher's class", () -> SignedIn.rows(rows(list)).contains("古诗朗读公开课"));
+
+        Screens.tap(list, R.id.txt_add);
+        CreatePulicClassActivity create = Screens.follow(list, CreatePulicClassActivity.class);
+        Screens.tap(create, R.id.create_public_class_preview);
+        Screens.waitForToast("请输入名称");
+        type(create, R.id.create_public_class_name_layout, "周末数学公开课");
+        type(create, R.id.create_public_school_address_layout, "河滨路1号 二楼");
+        type(create, R.id.create_public_school_phonenumber_layout, "0571-88880003");
+        Screens.type(create, R.id.create_public_class_desc, "分数与小数的转换");
+
+        // Two micro-courses of the school's library, picked on the library's chinese page.
+        Screens.tap(create, R.id.create_public_class_microcourse_layout);
+        AddMicroCourseList courses = Screens.follow(create, AddMicroCourseList.class);
+        Screens.tap(courses, R.id.add_micro_course_btn);
+        AddMicroCourseTypeList source = Screens.follow(courses, AddMicroCourseTypeList.class);
+        Screens.tap(source, R.id.add_micro_course_all_school);
+        Intent libraryIntent = Screens.opened(source);
+        MicroCourseLibAllSubjectsActivity library = Screens.start(MicroCourseLibAllSubjectsActivity.class, libraryIntent);
+        ListView libraryRows = library.findViewById(R.id.micro_course_listview);
+        Screens.waitFor("the school's courses", () -> libraryRows.getAdapter() != null && libraryRows.getAdapter().getCount() >= 2);
+        for (int i = 0; i < 2; i++) {
+            libraryRows.performItemClick(libraryRows.getAdapter().getView(i, null, libraryRows), i, i);
+        }
+        Screens.tap(library, R.id.btn_common);
+        shadowOf(source).receiveResult(libraryIntent, Activity.RESULT_OK, shadowOf(library).getResultIntent());
+        assertEquals(2, ((RecyclerView) courses.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        Screens.tap(courses, R.id.btn_common);
+        assertEquals("2", ((TextView) create.findViewById(R.id.create_public_class_microcourse_count)).getText().toString());
+
+        // The cover: a picture from the gallery, as the crop screen writes it.
+        Screens.tap(create, R.id.create_public_class_cover_title);
+        Intent crop = Screens.opened(create);
+        File cover = new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName"));
+        cover.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(90, 160, 220));
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
+
+        Screens.tap(create, R.id.create_public_class_preview);
+        PreviewPublicClassActivity preview = Screens.follow(create, PreviewPublicClassActivity.class);
+        assertTrue(Screens.texts(preview).containsAll(Arrays.asList("周末数学公开课", "分数与小数的转换", "0571-88880003")));
+        Screens.tap(preview, R.id.btn_common);
+        Screens.waitFor("the published dialog", () -> ShadowDialog.getLatestDialog() instanceof PreviewPublicClassActivity.PublishSuccessDialog);
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(preview.getString(R.string.text_add_publish_success_waiting)));
+
+        String saved = teachersClasses();
+        assertTrue(saved, saved.contains("\"name\":\"周末数学公开课\"") && saved.contains("\"courseIds\":\"301,302\"")
+                && saved.contains("\"tel\":\"0571-88880003\"") && saved.contains("\"status\":\"UNAUDITED\""));
+        // The list heard of the new class.
+        assertTrue(SignedIn.rows(rows(list)).containsAll(Arrays.asList("周末数学公开课", "审核中")));
+    }
+
+    @Test
+    public void aClassesPupilsThenTheClassDeleted() throws Exception {
+        PublicClassListActivity list = openList();
+        Screens.waitFor("the teacher's class", () -> SignedIn.rows(rows(list)).contains("古诗朗读公开课"));
+        assertTrue(SignedIn.rows(rows(list)).contains(list.getString(R.string.text_pupil_num, 3)));
+
+        ListView classes = rows(list);
+        int row = 0;
+        while (!"古诗朗读公开课".equals(((PublicClassInfo) classes.getAdapter().getItem(row)).name)) {
+            row++;
+        }
+        classes.performItemClick(SignedIn.row(classes, row), row, row);
+        PreviewPublicClassActivity detail = Screens.follow(list, PreviewPublicClassActivity.class);
+        Screens.waitFor("the sign-ups", () -> Screens.texts(detail).contains(detail.getString(R.string.text_public_class_stu_count, 3)));
+
+        Screens.tap(detail, R.id.preview_public_class_look_stu);
+        PublicClassStuListActivity pupils = Screens.follow(detail, PublicClassStuListActivity.class);
+        ListView pupilRows = pupils.findViewById(R.id.lsv_stu_list);
+        Screens.waitFor("the pupils in the school", () -> pupilRows.getAdapter().getCount() == 3);
+        assertTrue(SignedIn.rows(pupilRows).containsAll(Arrays.asList("王小明", "赵小红", "陈佳佳")));
+
+        // "更多" → 删除 → confirm.
+        Screens.tap(detail, R.id.btn_common);
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_dialog_listview);
+        int delete = items.getAdapter().getCount() - 1;
+        items.performItemClick(items.getAdapter().getView(delete, null, items), delete, delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Screens.tap(confirm.findViewById(R.id.button1));
+        Screens.waitFor("the detail closes", detail::isFinishing);
+        assertFalse(teachersClasses().contains("古诗朗读公开课"));
+        assertFalse(SignedIn.rows(rows(list)).contains("古诗朗读公开课"));
+    }
+}
