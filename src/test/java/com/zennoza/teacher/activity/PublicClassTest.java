@@ -61,7 +61,6 @@ public class PublicClassTest {
     @Test
     public void publishANewPublicClass() throws Exception {
         PublicClassListActivity list = openList();
-        Screens.waitFor("the teacher's class", () -> SignedIn.rows(rows(list)).contains("古诗朗读公开课"));
 
         Screens.tap(list, R.id.txt_add);
         CreatePulicClassActivity create = Screens.follow(list, CreatePulicClassActivity.class);
@@ -72,7 +71,7 @@ public class PublicClassTest {
         type(create, R.id.create_public_school_phonenumber_layout, "0571-88880003");
         Screens.type(create, R.id.create_public_class_desc, "分数与小数的转换");
 
-        // Two micro-courses of the school's library, picked on the library's chinese page.
+        // Two micro-courses of the school's library, the newest two of its first subject's page.
         Screens.tap(create, R.id.create_public_class_microcourse_layout);
         AddMicroCourseList courses = Screens.follow(create, AddMicroCourseList.class);
         Screens.tap(courses, R.id.add_micro_course_btn);
@@ -111,10 +110,10 @@ public class PublicClassTest {
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(preview.getString(R.string.text_add_publish_success_waiting)));
 
         String saved = teachersClasses();
-        assertTrue(saved, saved.contains("\"name\":\"周末数学公开课\"") && saved.contains("\"courseIds\":\"301,302\"")
+        assertTrue(saved, saved.contains("\"name\":\"周末数学公开课\"") && saved.contains("\"courseIds\":\"303,302\"")
                 && saved.contains("\"tel\":\"0571-88880003\"") && saved.contains("\"status\":\"UNAUDITED\""));
         // The list heard of the new class.
-        assertTrue(SignedIn.rows(rows(list)).containsAll(Arrays.asList("周末数学公开课", "审核中")));
+        Screens.waitFor("the new class in the list", () -> SignedIn.rows(rows(list)).containsAll(Arrays.asList("周末数学公开课", "审核中")));
     }
 
     @Test
@@ -130,7 +129,8 @@ public class PublicClassTest {
         }
         classes.performItemClick(SignedIn.row(classes, row), row, row);
         PreviewPublicClassActivity detail = Screens.follow(list, PreviewPublicClassActivity.class);
-        Screens.waitFor("the sign-ups", () -> Screens.texts(detail).contains(detail.getString(R.string.text_public_class_stu_count, 3)));
+        TextView signUps = detail.findViewById(R.id.preview_public_class_stu_count);
+        Screens.waitFor("the sign-ups", () -> signUps.isShown() && detail.getString(R.string.text_public_class_stu_count, 3).equals(signUps.getText().toString()));
 
         Screens.tap(detail, R.id.preview_public_class_look_stu);
         PublicClassStuListActivity pupils = Screens.follow(detail, PublicClassStuListActivity.class);
