@@ -51,9 +51,6 @@ final class PublicClasses {
         if (r.param("name", "").trim().isEmpty()) {
             return SchoolBackend.fail("公开课名称不能为空");
         }
-        if (r.param("courseIds", "").isEmpty()) {
-            return SchoolBackend.fail("请添加微课");
-        }
         JSONObject row;
         if (r.param("id") != null) {
             row = store.find("openCourse", "id", r.param("id"));

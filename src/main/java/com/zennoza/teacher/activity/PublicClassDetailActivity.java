@@ -12,16 +12,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
-import com.zennoza.teacher.model.ClassInfo;
-import com.zennoza.teacher.model.GradeInfo;
-import com.zennoza.teacher.model.TeacherInfo;
-import com.zennoza.teacher.model.ServerConfig;
-import com.zennoza.teacher.database.TeacherDao;
+import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.ProtocolAddressManager;
+import com.zennoza.teacher.common.TreeNode;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.log.AppLogger;
-import com.zennoza.teacher.net.result.ApiResult;
+import com.zennoza.teacher.network.request.ProtocolRequest;
+import com.zennoza.teacher.network.request.VideoImageRequest;
 import com.zennoza.teacher.net.result.ClassIdResult;
 import com.zennoza.teacher.net.result.ClassInfoResult;
-import com.zennoza.teacher.net.result.VideoIdResult;
 import com.zennoza.teacher.player.MediaPlayActivity;
 import com.zennoza.teacher.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -34,8 +34,8 @@ import java.io.File;
  * validates the form and then submits the class with the cover image path.
  */
 public class PublicClassDetailActivity extends BaseActivity {
-	private TeacherInfo teacher;
-	private boolean created;
+	private UserInfo teacher;
+	boolean created;
 	private TextView backButton;
 	private TextView titleText;
 	private TextView commonButton;
@@ -59,7 +59,7 @@ public class PublicClassDetailActivity extends BaseActivity {
 	private TextView teacherFeatureText;
 	private DisplayImageOptions displayOptions;
 	ClassInfo classInfo;
-	private GradeInfo gradeNode;
+	private TreeNode gradeNode;
 	private String imagePath;
 	ClassInfo loadedClassInfo;
 	String classDesc;
@@ -114,8 +114,8 @@ public class PublicClassDetailActivity extends BaseActivity {
 		videoPlayIcon = findViewById(R.id.video_thumbnail_play_iv);
 
 		ClientApplication app = ClientApplication.getInstance();
-		app.init();
-		teacher = TeacherDao.loadTeacher(this);
+		app.initImageLoader(this);
+		teacher = DatabaseController.getUserInfo(this);
 
 		Intent intent = getIntent();
 		// Without an intent, classInfo, gradeNode, imagePath and classDesc stay null, and the
@@ -123,16 +123,16 @@ public class PublicClassDetailActivity extends BaseActivity {
 		if (intent != null) {
 			classInfo = new ClassInfo();
 			String className = intent.getStringExtra("class_name");
-			gradeNode = (GradeInfo) intent.getSerializableExtra("grade");
+			gradeNode = (TreeNode) intent.getSerializableExtra("grade");
 			imagePath = intent.getStringExtra("image_path");
 			classDesc = intent.getStringExtra("desc");
 			classInfo.className = className;
-			classInfo.teacherId = teacher.id;
+			classInfo.teacherId = teacher.userId;
 			if (gradeNode != null) {
 				// The stage id is taken from the grade node's parent, so a grade extra must carry
 				// its parent.
-				classInfo.stageId = gradeNode.getParent().getId();
-				classInfo.gradeName = gradeNode.getName();
+				classInfo.gradeId = gradeNode.getParent().getId();
+				classInfo.subjectName = gradeNode.getText();
 			}
 
 			AppLogger.debug("--PublicClassDetailActivity--className=" + className + ",node=" + gradeNode + ",imagePath="
@@ -153,7 +153,7 @@ public class PublicClassDetailActivity extends BaseActivity {
 			if (gradeNode != null) {
 				// Stage and grade names are joined with no separator here, but with a space in the
 				// teacher line below.
-				String gradeString = "" + gradeNode.getParent().getName() + gradeNode.getName();
+				String gradeString = "" + gradeNode.getParent().getText() + gradeNode.getText();
 				gradeNameText.setText(gradeString);
 			}
 			classNameCover.setText(className);
@@ -165,33 +165,33 @@ public class PublicClassDetailActivity extends BaseActivity {
 		if (teacher != null) {
 			classNameText.setText("班级名称：" + classInfo.className);
 			if (gradeNode != null) {
-				String nameString = "" + gradeNode.getParent().getName() + " " + gradeNode.getName() + " 教师："
+				String nameString = "" + gradeNode.getParent().getText() + " " + gradeNode.getText() + " 教师："
 						+ (TextUtils.isEmpty(teacher.userName) ? "" : teacher.realName);
 				teacherNameText.setText(nameString);
 			}
 
-			if (teacher.headPicId > 0) {
+			if (teacher.headerUrlId > 0) {
 				displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 				// With headPicId 42, the request is downloadUrl followed by "?file_id=42". Ids of
 				// zero or less load no picture.
-				String fileUrl = ServerConfig.downloadUrl + "?file_id=" + teacher.headPicId;
+				String fileUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + teacher.headerUrlId;
 				ImageLoader.getInstance().displayImage(fileUrl, headerPic, displayOptions);
 			}
-			teacherFeatureText.setText(teacher.featureContent);
-			teacherAgeText.setText(teacher.age);
+			teacherFeatureText.setText(teacher.teachingFeature);
+			teacherAgeText.setText(teacher.schoolAge);
 			teacherDegreeText.setText(teacher.degree);
-			graduateSchoolText.setText(teacher.graduateSchool);
+			graduateSchoolText.setText(teacher.graduatedSchool);
 			workInText.setText(teacher.workIn);
 			// the video frame is only clickable when the teacher has an intro video
-			if (!TextUtils.isEmpty(teacher.videoId)) {
+			if (!TextUtils.isEmpty(teacher.videoDescription)) {
 				videoPlayIcon.setVisibility(View.VISIBLE);
-				sendRequest(new VideoIdResult(teacher.videoId));
+				sendRequest(new VideoImageRequest(teacher.videoDescription));
 			} else {
 				videoThumbnailFrame.setOnClickListener(null);
 			}
 			// The class id is requested for every loaded teacher, whether or not an intro video
 			// exists.
-			sendRequest(new ClassIdResult(teacher.id));
+			sendRequest(new ClassIdResult(teacher.userId));
 		}
 	}
 
@@ -200,9 +200,9 @@ public class PublicClassDetailActivity extends BaseActivity {
 
 		switch (view.getId()) {
 		case R.id.video_thumbnail_frame_layout: {
-			if ((teacher != null) && (!TextUtils.isEmpty(teacher.videoId))) {
+			if ((teacher != null) && (!TextUtils.isEmpty(teacher.videoDescription))) {
 				Intent intent = new Intent(PublicClassDetailActivity.this, MediaPlayActivity.class);
-				intent.putExtra("videoId", teacher.videoId);
+				intent.putExtra("videoId", teacher.videoDescription);
 				startActivity(intent);
 			}
 			AppLogger.debug("--PublicClassDetailActivity--video_thumbnail_frame_layout-");
@@ -248,7 +248,7 @@ public class PublicClassDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void onResult(final int resultCode, ApiResult result) {
+	public final void onRequestFinished(final int resultCode, ProtocolRequest result) {
 
 		switch (resultCode) {
 		case 113: {
@@ -271,8 +271,8 @@ public class PublicClassDetailActivity extends BaseActivity {
 			break;
 		}
 		case 175: {
-			VideoIdResult videoIdResult = (VideoIdResult) result;
-			className = videoIdResult.getVideoInfo();
+			VideoImageRequest videoIdResult = (VideoImageRequest) result;
+			className = videoIdResult.getImageUrl();
 			handler.sendEmptyMessage(175);
 			break;
 		}
