@@ -54,6 +54,46 @@ public class PublicClassTest {
         ((TextView) screen.findViewById(row).findViewById(R.id.item_detail)).setText(text);
     }
 
+    /** The cover: a picture from the gallery, as the crop screen writes it. */
+    private static void pickCover(CreatePulicClassActivity create) throws Exception {
+        Screens.tap(create, R.id.create_public_class_cover_title);
+        Intent crop = Screens.opened(create);
+        File cover = new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName"));
+        cover.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(90, 160, 220));
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
+    }
+
+    /** The list's row of the class with this name, tapped: the class's page. */
+    private static PreviewPublicClassActivity open(PublicClassListActivity list, String name) {
+        ListView classes = rows(list);
+        Screens.waitFor("the class " + name, () -> SignedIn.rows(classes).contains(name));
+        int row = 0;
+        while (!name.equals(((PublicClassInfo) classes.getAdapter().getItem(row)).name)) {
+            row++;
+        }
+        classes.performItemClick(SignedIn.row(classes, row), row, row);
+        return Screens.follow(list, PreviewPublicClassActivity.class);
+    }
+
+    /** The entry of the page's "更多" menu with this text, tapped. */
+    private static void more(PreviewPublicClassActivity page, String entry) {
+        Screens.tap(page, R.id.btn_common);
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_dialog_listview);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            android.view.View item = items.getAdapter().getView(i, null, items);
+            if (SignedIn.rows(items).get(i).equals(entry)) {
+                items.performItemClick(item, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry + " in " + SignedIn.rows(items));
+    }
+
     private static String teachersClasses() throws Exception {
         return SignedIn.stub("/LoginServer/openCourse/findAllByUser.json", "userId", "11");
     }
@@ -90,17 +130,7 @@ public class PublicClassTest {
         Screens.tap(courses, R.id.btn_common);
         assertEquals("2", ((TextView) create.findViewById(R.id.create_public_class_microcourse_count)).getText().toString());
 
-        // The cover: a picture from the gallery, as the crop screen writes it.
-        Screens.tap(create, R.id.create_public_class_cover_title);
-        Intent crop = Screens.opened(create);
-        File cover = new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName"));
-        cover.getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(90, 160, 220));
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
+        pickCover(create);
 
         Screens.tap(create, R.id.create_public_class_preview);
         PreviewPublicClassActivity preview = Screens.follow(create, PreviewPublicClassActivity.class);
@@ -122,13 +152,7 @@ public class PublicClassTest {
         Screens.waitFor("the teacher's class", () -> SignedIn.rows(rows(list)).contains("古诗朗读公开课"));
         assertTrue(SignedIn.rows(rows(list)).contains(list.getString(R.string.text_pupil_num, 3)));
 
-        ListView classes = rows(list);
-        int row = 0;
-        while (!"古诗朗读公开课".equals(((PublicClassInfo) classes.getAdapter().getItem(row)).name)) {
-            row++;
-        }
-        classes.performItemClick(SignedIn.row(classes, row), row, row);
-        PreviewPublicClassActivity detail = Screens.follow(list, PreviewPublicClassActivity.class);
+        PreviewPublicClassActivity detail = open(list, "古诗朗读公开课");
         TextView signUps = detail.findViewById(R.id.preview_public_class_stu_count);
         Screens.waitFor("the sign-ups", () -> signUps.isShown() && detail.getString(R.string.text_public_class_stu_count, 3).equals(signUps.getText().toString()));
 
@@ -138,15 +162,33 @@ public class PublicClassTest {
         Screens.waitFor("the pupils in the school", () -> pupilRows.getAdapter().getCount() == 3);
         assertTrue(SignedIn.rows(pupilRows).containsAll(Arrays.asList("王小明", "赵小红", "陈佳佳")));
 
-        // "更多" → 删除 → confirm.
-        Screens.tap(detail, R.id.btn_common);
-        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_dialog_listview);
-        int delete = items.getAdapter().getCount() - 1;
-        items.performItemClick(items.getAdapter().getView(delete, null, items), delete, delete);
+        more(detail, "删除");
         Dialog confirm = ShadowDialog.getLatestDialog();
         Screens.tap(confirm.findViewById(R.id.button1));
         Screens.waitFor("the detail closes", detail::isFinishing);
         assertFalse(teachersClasses().contains("古诗朗读公开课"));
         assertFalse(SignedIn.rows(rows(list)).contains("古诗朗读公开课"));
+    }
+
+    @Test
+    public void editAClass() throws Exception {
+        PublicClassListActivity list = openList();
+        PreviewPublicClassActivity page = open(list, "英语绘本公开课");
+        Screens.waitFor("the class's course", () -> page.publicClassInfo.courseInfos != null);
+        more(page, "编辑");
+        CreatePulicClassActivity edit = Screens.follow(page, CreatePulicClassActivity.class);
+        assertEquals(edit.getString(R.string.text_modify_public_class), ((TextView) edit.findViewById(R.id.txt_title)).getText().toString());
+        assertTrue(Screens.texts(edit).toString(), Screens.texts(edit).containsAll(Arrays.asList("英语绘本公开课", "一起读英语绘本")));
+        assertEquals("1", ((TextView) edit.findViewById(R.id.create_public_class_microcourse_count)).getText().toString());
+        type(edit, R.id.create_public_class_name_layout, "英语绘本公开课（第二期）");
+        pickCover(edit);
+        Screens.tap(edit, R.id.create_public_class_preview);
+        PreviewPublicClassActivity preview = Screens.follow(edit, PreviewPublicClassActivity.class);
+        Screens.tap(preview, R.id.btn_common);
+        Screens.waitForToast(preview.getString(R.string.modify_public_class_success));
+
+        String saved = SignedIn.stub("/LoginServer/openCourse/findOne.json", "id", "402");
+        assertTrue(saved, saved.contains("\"name\":\"英语绘本公开课（第二期）\"") && saved.contains("《静夜思》朗读指导"));
+        Screens.waitFor("the list shows the new name", () -> SignedIn.rows(rows(list)).contains("英语绘本公开课（第二期）"));
     }
 }
