@@ -19,18 +19,18 @@ import android.widget.TextView;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.AdapterListener;
 import com.zennoza.teacher.adapter.ClassDetailAdapter;
-import com.zennoza.teacher.api.request.AddToTeachEvent;
-import com.zennoza.teacher.api.request.ApiResult;
-import com.zennoza.teacher.api.request.ClassStatisticEvent;
-import com.zennoza.teacher.api.request.RecentCountEvent;
-import com.zennoza.teacher.api.request.TopicListEvent;
-import com.zennoza.teacher.api.request.TopicSearchEvent;
-import com.zennoza.teacher.bean.ClassInfo;
-import com.zennoza.teacher.bean.MicroCourseInfo;
-import com.zennoza.teacher.bean.StudentInfo;
-import com.zennoza.teacher.bean.TeacherInfo;
-import com.zennoza.teacher.bean.TopicInfo;
-import com.zennoza.teacher.database.TeacherDao;
+import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.MicroCourseInfo;
+import com.zennoza.teacher.common.StudentInfo;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.database.DatabaseController;
+import com.zennoza.teacher.network.request.AddOrRemoveWillTeachRequest;
+import com.zennoza.teacher.network.request.ClassStatisticRequest;
+import com.zennoza.teacher.network.request.ClassTopicsRequest;
+import com.zennoza.teacher.network.request.FilterTopicsPagedRequest;
+import com.zennoza.teacher.network.request.GetRecentlyOneWeekTopicRequest;
+import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.utils.DialogUtils;
@@ -59,14 +59,14 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
     SwipeRefreshLayout swipeRefreshLayout;
     public String averageScore;
     public ClassInfo classInfo;
-    private TeacherInfo currentTeacher;
-    public TopicInfo createTopic;
+    private UserInfo currentTeacher;
+    public CreateTopicInfo createTopic;
     public String doneCount;
     public String rank;
     public HashMap<Calendar, Integer> recentDays;
     public String totalCount;
     public String unfinishedCount;
-    List<TopicInfo> topicList;
+    List<CreateTopicInfo> topicList;
     private TextView titleTv;
     private TextView backBtn;
     private TextView addTv;
@@ -83,7 +83,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
     private LinearLayout rightBottomMenuLayout;
     private RelativeLayout bottomSelectMenu;
 
-    List<TopicInfo> displayedTopics = new ArrayList<TopicInfo>();
+    List<CreateTopicInfo> displayedTopics = new ArrayList<CreateTopicInfo>();
     int loadIndex = 0;
 
     /**
@@ -107,12 +107,12 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
      * Copies only id, avatar, name and grade. topicId is left unset, unlike the from-library
      * branch in onClick.
      */
-    static StudentInfo toStudentInfo(TopicInfo mCreateTopic) {
+    static StudentInfo toStudentInfo(CreateTopicInfo mCreateTopic) {
         StudentInfo stuInfo = new StudentInfo();
-        stuInfo.studentId = mCreateTopic.studentId;
-        stuInfo.avatar = mCreateTopic.studentAvatar;
-        stuInfo.studentName = mCreateTopic.studentName;
-        stuInfo.grade = mCreateTopic.studentGrade;
+        stuInfo.pupilId = mCreateTopic.getPupilId();
+        stuInfo.pupilHeaderPic = mCreateTopic.getPupilHeaderPic();
+        stuInfo.realName = mCreateTopic.getPupilName();
+        stuInfo.grade = mCreateTopic.getGrade();
         return stuInfo;
     }
 
@@ -132,7 +132,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
         }
 
         @Override
-        public void onShowCreateTopic(TopicInfo topicInfo) {
+        public void onShowCreateTopic(CreateTopicInfo topicInfo) {
             // A null topic is ignored, so the previous selection stays in createTopic and the
             // bottom-menu actions keep using it.
             if (topicInfo != null) {
@@ -141,15 +141,11 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
         }
 
         @Override
-        public void onShowStudentInfo(TopicInfo topicInfo) {
-            StudentInfo studentInfo = new StudentInfo();
-            studentInfo.studentId = topicInfo.studentId;
-            studentInfo.grade = topicInfo.studentGrade;
-            studentInfo.studentName = topicInfo.studentName;
-            studentInfo.avatar = topicInfo.studentAvatar;
+        public void onShowStudentInfo(CreateTopicInfo topicInfo) {
+            StudentInfo studentInfo = toStudentInfo(topicInfo);
             Intent intent = new Intent();
-            intent.setClass(ClassDetailActivityCopy.this, StudentInfoActivity.class);
-            intent.putExtra("student_info", studentInfo);
+            intent.setClass(ClassDetailActivityCopy.this, StudentDetailActivity.class);
+            intent.putExtra("stuInfo", studentInfo);
             startActivity(intent);
         }
     };
@@ -279,7 +275,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
     }
 
     @Override
-    public void onEvent(int what, ApiResult event) {
+    public void onRequestFinished(int what, ProtocolRequest event) {
         switch (what) {
             // Only posts the message on. The handler has no case for 132, so nothing changes on
             // screen.
@@ -291,14 +287,14 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
             case 153: {
                 // The fields change only for a ClassStatisticEvent. The message is posted either
                 // way, so the adapter may be shown the previous values.
-                if (event instanceof ClassStatisticEvent) {
-                    ClassStatisticEvent classStatistic = (ClassStatisticEvent) event;
-                    AppLogger.debug("--TopicDetailActivity---onUpdate-- classStatistic=" + classStatistic.getTotalCount());
-                    totalCount = classStatistic.getTotalCount();
-                    doneCount = classStatistic.getDoneCount();
-                    unfinishedCount = classStatistic.getUnfinishedCount();
-                    averageScore = classStatistic.getAverageScore();
-                    rank = classStatistic.getRank();
+                if (event instanceof ClassStatisticRequest) {
+                    ClassStatisticRequest classStatistic = (ClassStatisticRequest) event;
+                    AppLogger.debug("--TopicDetailActivity---onUpdate-- classStatistic=" + classStatistic.getStudent());
+                    totalCount = classStatistic.getStudent();
+                    doneCount = classStatistic.getSpokenTopic();
+                    unfinishedCount = classStatistic.getCourse();
+                    averageScore = classStatistic.getClassMessage();
+                    rank = classStatistic.getStudyPlan();
                 }
                 handler.sendEmptyMessage(153);
             }
@@ -314,19 +310,19 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 if (topicList != null) {
                     topicList.clear();
                 }
-                if (event instanceof TopicListEvent) {
-                    TopicListEvent topicListEvent = (TopicListEvent) event;
-                    topicList = topicListEvent.getTopicList();
-                } else if (event instanceof TopicSearchEvent) {
-                    TopicSearchEvent stuSearchRsp = (TopicSearchEvent) event;
-                    topicList = stuSearchRsp.getTopicList();
+                if (event instanceof ClassTopicsRequest) {
+                    ClassTopicsRequest topicListEvent = (ClassTopicsRequest) event;
+                    topicList = topicListEvent.getTopics();
+                } else if (event instanceof FilterTopicsPagedRequest) {
+                    FilterTopicsPagedRequest stuSearchRsp = (FilterTopicsPagedRequest) event;
+                    topicList = stuSearchRsp.getTopics();
                 }
                 // A missing list becomes empty, so the placeholder insert below never meets null.
                 if (topicList == null) {
-                    topicList = new ArrayList<TopicInfo>();
+                    topicList = new ArrayList<CreateTopicInfo>();
                 }
                 // empty item kept at the top of the list
-                topicList.add(0, new TopicInfo());
+                topicList.add(0, new CreateTopicInfo());
                 // Both a topic-list result and a search result go through the same delayed message
                 // 155.
                 handler.sendEmptyMessageDelayed(155, 200L);
@@ -337,20 +333,20 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
             // 155, so the empty-list tip logic runs the same way.
             case 255: {
                 if (topicList == null) {
-                    topicList = new ArrayList<TopicInfo>();
+                    topicList = new ArrayList<CreateTopicInfo>();
                 } else {
                     topicList.clear();
                 }
-                topicList.add(0, new TopicInfo());
+                topicList.add(0, new CreateTopicInfo());
                 handler.sendEmptyMessageDelayed(155, 200L);
             }
             break;
             case 161: {
                 // The cast is unchecked here, unlike the other cases. Any event other than a
-                // RecentCountEvent on 161 throws ClassCastException. recentDays may end up null
-                // and is passed to the adapter as is.
-                RecentCountEvent recentCountEvent = (RecentCountEvent) event;
-                recentDays = recentCountEvent.getRecentCounts();
+                // GetRecentlyOneWeekTopicRequest on 161 throws ClassCastException. recentDays may end
+                // up null and is passed to the adapter as is.
+                GetRecentlyOneWeekTopicRequest recentCountEvent = (GetRecentlyOneWeekTopicRequest) event;
+                recentDays = recentCountEvent.getWeekCounts();
                 if (recentDays != null) {
                     for (Map.Entry<Calendar, Integer> entry : recentDays.entrySet()) {
                         AppLogger.debug("-----ECENTLY_ONE--------getKey=" + entry.getKey()
@@ -365,9 +361,9 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
             }
             break;
             case 1330: {
-                if (event instanceof AddToTeachEvent) {
-                    AddToTeachEvent addToTeachEvent = (AddToTeachEvent) event;
-                    extraInfo = addToTeachEvent.getMessage();
+                if (event instanceof AddOrRemoveWillTeachRequest) {
+                    AddOrRemoveWillTeachRequest addToTeachEvent = (AddOrRemoveWillTeachRequest) event;
+                    extraInfo = addToTeachEvent.getErrorMessage();
                 }
                 handler.sendEmptyMessage(1330);
             }
@@ -431,8 +427,8 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                     if (!TextUtils.isEmpty(stuIds)) {
                         // A filtered search replaces the topic list through the same onEvent path
                         // as the initial load.
-                        TopicSearchEvent searchEvent = new TopicSearchEvent(classInfo.classId, 0, 0, 0);
-                        searchEvent.setType(0);
+                        FilterTopicsPagedRequest searchEvent = new FilterTopicsPagedRequest(classInfo.classId);
+                        searchEvent.resetFilterType();
                         searchEvent.setStudentIds(stuIds);
                         searchEvent.setSubjectName(classInfo.subjectName);
                         sendRequest(searchEvent);
@@ -441,8 +437,8 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 case R.id.class_detail_all_knowledge_tv:// 选择知识点
                     String knowledges = data.getStringExtra("knowledges");
                     if (!TextUtils.isEmpty(knowledges)) {
-                        TopicSearchEvent searchEvent = new TopicSearchEvent(classInfo.classId, 0, 0, 0);
-                        searchEvent.setType(0);
+                        FilterTopicsPagedRequest searchEvent = new FilterTopicsPagedRequest(classInfo.classId);
+                        searchEvent.resetFilterType();
                         searchEvent.setKnowledges(knowledges);
                         searchEvent.setSubjectName(classInfo.subjectName);
                         sendRequest(searchEvent);
@@ -471,12 +467,12 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                         }
 
                         if (TextUtils.isEmpty(knowledgePoints)) {
-                            if (!TextUtils.isEmpty(microCourse.knowledgePoints)) {
-                                knowledgePoints = microCourse.knowledgePoints;
+                            if (!TextUtils.isEmpty(microCourse.knowledgePoint)) {
+                                knowledgePoints = microCourse.knowledgePoint;
                             }
                         } else {
-                            if (!TextUtils.isEmpty(microCourse.knowledgePoints)) {
-                                knowledgePoints += "," + microCourse.knowledgePoints;
+                            if (!TextUtils.isEmpty(microCourse.knowledgePoint)) {
+                                knowledgePoints += "," + microCourse.knowledgePoint;
                             }
                         }
                     }
@@ -537,13 +533,8 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 break;
             case R.id.bottom_select_menu_from_lib_tv:// 从文库选择
                 if (this.createTopic != null) {
-                    studentInfo = new StudentInfo();
-                    studentInfo.studentId = this.createTopic.studentId;
-                    studentInfo.grade = this.createTopic.studentGrade;
-                    studentInfo.studentName = this.createTopic.studentName;
-                    studentInfo.avatar = this.createTopic.studentAvatar;
-                    // Throws NumberFormatException when topicId is not a plain integer.
-                    studentInfo.topicId = Integer.parseInt(this.createTopic.topicId);
+                    studentInfo = toStudentInfo(this.createTopic);
+                    studentInfo.topicId = this.createTopic.getId();
                     Intent intent = new Intent(this, MicroCourseLibraryActivity.class);
                     intent.putExtra("selectMicroCourse", "selectMicroCourse");
                     startActivityForResult(intent, 1);
@@ -598,18 +589,18 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 }
                 // The topic is captured before the network and role checks, so the request uses
                 // the selection made when the click happened.
-                final TopicInfo topicInfo = this.createTopic;
+                final CreateTopicInfo topicInfo = this.createTopic;
                 if (!NetworkUtils.isNetworkAvailable(ClassDetailActivityCopy.this)) {
                     ClassDetailActivityCopy.this.showToast(getString(R.string.no_network));
                     return;
                 }
-                TeacherInfo teacher = currentTeacher;
+                UserInfo teacher = currentTeacher;
                 if (teacher != null) {
                     // Only a current teacher whose role is exactly "teacher" may add to the
                     // to-teach list.
-                    if ("teacher".equals(teacher.role)) {
-                        AddToTeachEvent addToTeachEvent = new AddToTeachEvent("" + teacher.userId, "" + topicInfo.topicId);
-                        addToTeachEvent.setType(0);
+                    if ("teacher".equals(teacher.userType)) {
+                        AddOrRemoveWillTeachRequest addToTeachEvent = new AddOrRemoveWillTeachRequest("" + teacher.userId, "" + topicInfo.getId());
+                        addToTeachEvent.action = 0;
                         ClassDetailActivityCopy.this.sendRequest(addToTeachEvent);
                     } else {
                         ClassDetailActivityCopy.this.showToast("添加失败！请确认教师身份");
@@ -697,7 +688,6 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
         adapter.setTopicList(topicList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
-        listView.setOnScrollListener(scrollListener);
 
         inviteTipsTv = (TextView) findViewById(R.id.tv_show_invite_stu_join_tips);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
@@ -708,10 +698,12 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
         // Pulling starts disabled and is only turned on by the scroll listener once the list
         // leaves its first item.
         swipeRefreshLayout.setEnabled(false);
+        // Set once the refresh layout is found: the list calls the listener as soon as it is set.
+        listView.setOnScrollListener(scrollListener);
 
-        ClientApplication.getInstance().prepare();
+        ClientApplication.getInstance().initImageLoader(this);
         // The current teacher is read once at creation and is used for the to-teach role check.
-        currentTeacher = TeacherDao.getCurrentTeacher(this);
+        currentTeacher = DatabaseController.getUserInfo(this);
 
         this.initData();
 
@@ -724,14 +716,14 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
             if (topicList != null) {
                 // getItemAtPosition is used so the position maps through the ListView's own
                 // adapter, including any header views.
-                TopicInfo topicInfo = (TopicInfo) parent.getItemAtPosition(position);
+                CreateTopicInfo topicInfo = (CreateTopicInfo) parent.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("topic", topicInfo);
                 bundle.putSerializable("classInfo", classInfo);
                 intent.putExtras(bundle);
                 // A topicId of "-1" marks an empty entry, and the detail screen is told so through
                 // the "extra" flag.
-                if ("-1".equals(topicInfo.topicId)) {
+                if (topicInfo.getId() == -1) {
                     intent.putExtra("extra", "empty");
                 }
                 startActivity(intent);
@@ -752,11 +744,11 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 // in the handler.
                 loadingDialog = DialogUtils.createLoadingDialog(this);
                 loadingDialog.show();
-                ClassStatisticEvent classStatisticEvent = new ClassStatisticEvent(classInfo.teacherId, classInfo.classId + "", classInfo.subjectName);
+                ClassStatisticRequest classStatisticEvent = new ClassStatisticRequest(classInfo.teacherId, classInfo.classId + "", classInfo.subjectName);
                 sendRequest(classStatisticEvent);
-                RecentCountEvent recentCountEvent = new RecentCountEvent(ClassDetailActivityCopy.this, classInfo.classId + "");
+                GetRecentlyOneWeekTopicRequest recentCountEvent = new GetRecentlyOneWeekTopicRequest(ClassDetailActivityCopy.this, CommonUtils.subjectToCode(classInfo.subjectName), classInfo.classId + "");
                 sendRequest(recentCountEvent);
-                TopicListEvent topicListEvent = new TopicListEvent(this, classInfo.classId + "", null, null, CommonUtils.subjectToCode(classInfo.subjectName), false);
+                ClassTopicsRequest topicListEvent = new ClassTopicsRequest(this, classInfo.classId + "", 1, CommonUtils.subjectToCode(classInfo.subjectName));
                 sendRequest(topicListEvent);
             }
         } else {
