@@ -181,6 +181,9 @@ public class PublicClassTest {
         assertTrue(Screens.texts(edit).toString(), Screens.texts(edit).containsAll(Arrays.asList("英语绘本公开课", "一起读英语绘本")));
         assertEquals("1", ((TextView) edit.findViewById(R.id.create_public_class_microcourse_count)).getText().toString());
         type(edit, R.id.create_public_class_name_layout, "英语绘本公开课（第二期）");
+        // A changed class is shown with a newly picked cover.
+        Screens.tap(edit, R.id.create_public_class_preview);
+        Screens.waitForToast("请添加封面");
         pickCover(edit);
         Screens.tap(edit, R.id.create_public_class_preview);
         PreviewPublicClassActivity preview = Screens.follow(edit, PreviewPublicClassActivity.class);
