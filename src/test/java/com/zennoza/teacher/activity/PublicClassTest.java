@@ -22,6 +22,7 @@ import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.PublicClassInfo;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
+import com.zennoza.teacher.player.MediaPlayActivityForMicroCourse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K4: a teacher's public classes, from the me tab: the list, a new class published, a class's pupils, a class deleted. */
+/** K4: a teacher's public classes, from the me tab: the list, a new class published, a class's pupils and courses, a class changed, a class deleted. */
 @RunWith(DeviceRunner.class)
 public class PublicClassTest {
 
@@ -147,7 +148,7 @@ public class PublicClassTest {
     }
 
     @Test
-    public void aClassesPupilsThenTheClassDeleted() throws Exception {
+    public void aClassesPupilsAndCoursesThenTheClassDeleted() throws Exception {
         PublicClassListActivity list = openList();
         Screens.waitFor("the teacher's class", () -> SignedIn.rows(rows(list)).contains("古诗朗读公开课"));
         assertTrue(SignedIn.rows(rows(list)).contains(list.getString(R.string.text_pupil_num, 3)));
@@ -161,6 +162,14 @@ public class PublicClassTest {
         ListView pupilRows = pupils.findViewById(R.id.lsv_stu_list);
         Screens.waitFor("the pupils in the school", () -> pupilRows.getAdapter().getCount() == 3);
         assertTrue(SignedIn.rows(pupilRows).containsAll(Arrays.asList("王小明", "赵小红", "陈佳佳")));
+
+        // Its micro-courses play from the first.
+        Screens.waitFor("the class's courses", () -> detail.publicClassInfo.courseInfos != null);
+        Screens.tap(detail, R.id.preview_public_class_look_public);
+        Intent play = Screens.opened(detail);
+        assertEquals(MediaPlayActivityForMicroCourse.class.getName(), play.getComponent().getClassName());
+        assertEquals(301, play.getIntExtra("course_id", 0));
+        assertEquals(2, ((java.util.List<?>) play.getSerializableExtra("micro_infos")).size());
 
         more(detail, "删除");
         Dialog confirm = ShadowDialog.getLatestDialog();
