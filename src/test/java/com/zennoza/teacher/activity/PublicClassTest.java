@@ -112,7 +112,7 @@ public class PublicClassTest {
         type(create, R.id.create_public_school_phonenumber_layout, "0571-88880003");
         Screens.type(create, R.id.create_public_class_desc, "分数与小数的转换");
 
-        // Two micro-courses of the school's library, the newest two of its first subject's page.
+        // Three micro-courses of the school's library (its first subject's page, newest first), then the third taken out again.
         Screens.tap(create, R.id.create_public_class_microcourse_layout);
         AddMicroCourseList courses = Screens.follow(create, AddMicroCourseList.class);
         Screens.tap(courses, R.id.add_micro_course_btn);
@@ -121,13 +121,21 @@ public class PublicClassTest {
         Intent libraryIntent = Screens.opened(source);
         MicroCourseLibAllSubjectsActivity library = Screens.start(MicroCourseLibAllSubjectsActivity.class, libraryIntent);
         ListView libraryRows = library.findViewById(R.id.micro_course_listview);
-        Screens.waitFor("the school's courses", () -> libraryRows.getAdapter() != null && libraryRows.getAdapter().getCount() >= 2);
-        for (int i = 0; i < 2; i++) {
+        Screens.waitFor("the school's courses", () -> libraryRows.getAdapter() != null && libraryRows.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
             libraryRows.performItemClick(libraryRows.getAdapter().getView(i, null, libraryRows), i, i);
         }
         Screens.tap(library, R.id.btn_common);
         shadowOf(source).receiveResult(libraryIntent, Activity.RESULT_OK, shadowOf(library).getResultIntent());
-        assertEquals(2, ((RecyclerView) courses.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        RecyclerView picked = courses.findViewById(R.id.recycleView);
+        assertEquals(3, picked.getAdapter().getItemCount());
+        Screens.texts(courses);
+        Screens.tap(picked.getChildAt(2).findViewById(R.id.item_add_mic_course_delete));
+        assertEquals(2, picked.getAdapter().getItemCount());
+        // A picked course without a video cannot be played.
+        Screens.texts(courses);
+        Screens.tap(picked.getChildAt(0).findViewById(R.id.item_add_mic_course_preview));
+        Screens.waitForToast(courses.getString(R.string.text_no_video_tips));
         Screens.tap(courses, R.id.btn_common);
         assertEquals("2", ((TextView) create.findViewById(R.id.create_public_class_microcourse_count)).getText().toString());
 
