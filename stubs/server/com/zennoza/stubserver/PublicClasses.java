@@ -11,6 +11,9 @@
  *   /LoginServer/openCourse/del.json            the class "id" and its sign-ups go
  *   /LoginServer/pupil/findAllByOpenCourse.json the pupils signed up for openCourseId, those in
  *                                              the class's school or not (isInSchool), ten a page
+ * and, for the courses picked for a class, how many published micro-courses (table "course") the
+ * user made and his school's teachers made, per subject:
+ *   /LoginServer/course/countByUserWithSchoolGroupByKnowledge.json   userId
  */
 package com.zennoza.stubserver;
 
@@ -18,7 +21,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 final class PublicClasses {
@@ -41,6 +46,7 @@ final class PublicClasses {
         p.path(router, "/LoginServer/openCourse/findOne.json", p::findOne);
         p.path(router, "/LoginServer/openCourse/del.json", p::delete);
         p.path(router, "/LoginServer/pupil/findAllByOpenCourse.json", p::pupils);
+        p.path(router, "/LoginServer/course/countByUserWithSchoolGroupByKnowledge.json", p::courseCounts);
     }
 
     private void path(Router router, String path, Router.Handler h) {
@@ -163,5 +169,46 @@ final class PublicClasses {
         int page = Math.max(1, r.intParam("pageNum", 1));
         int from = Math.min(out.size(), (page - 1) * PAGE);
         return SchoolBackend.ok(new ArrayList<>(out.subList(from, Math.min(out.size(), from + PAGE))));
+    }
+
+    private Object courseCounts(Request r) {
+        JSONObject user = store.find("user", "id", r.intParam("userId", -1));
+        if (user == null) {
+            return SchoolBackend.fail("用户不存在");
+        }
+        Map<String, Integer> mine = new LinkedHashMap<>();
+        Map<String, Integer> school = new LinkedHashMap<>();
+        for (JSONObject course : store.table("course")) {
+            if (course.getBooleanValue("isDraft")) {
+                continue;
+            }
+            JSONObject maker = store.find("user", "id", course.get("createUserId"));
+            if (maker == null) {
+                continue;
+            }
+            if (maker.getIntValue("id") == user.getIntValue("id")) {
+                mine.merge(course.getString("subjectName"), 1, Integer::sum);
+            }
+            if (user.getIntValue("schoolId") > 0 && maker.getIntValue("schoolId") == user.getIntValue("schoolId")) {
+                school.merge(course.getString("subjectName"), 1, Integer::sum);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("courseOfUser", bySubject(mine));
+        d.put("courseOfSchool", bySubject(school));
+        return SchoolBackend.ok(d);
+    }
+
+    private List<JSONObject> bySubject(Map<String, Integer> counts) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JSONObject subject = store.find("subject", "name", e.getKey());
+            JSONObject d = new JSONObject(true);
+            d.put("subjectName", e.getKey());
+            d.put("subjectType", subject == null ? "" : subject.getString("type"));
+            d.put("num", e.getValue());
+            out.add(d);
+        }
+        return out;
     }
 }

@@ -117,6 +117,8 @@ public class PublicClassTest {
         AddMicroCourseList courses = Screens.follow(create, AddMicroCourseList.class);
         Screens.tap(courses, R.id.add_micro_course_btn);
         AddMicroCourseTypeList source = Screens.follow(courses, AddMicroCourseTypeList.class);
+        TextView schoolCount = source.findViewById(R.id.add_micro_course_all_school);
+        Screens.waitFor("the school's count", () -> source.getString(R.string.school_micro_couse_count, 3).equals(schoolCount.getText().toString()));
         Screens.tap(source, R.id.add_micro_course_all_school);
         Intent libraryIntent = Screens.opened(source);
         MicroCourseLibAllSubjectsActivity library = Screens.start(MicroCourseLibAllSubjectsActivity.class, libraryIntent);
