@@ -194,6 +194,9 @@ public class PublicClassTest {
         PublicClassListActivity list = openList();
         PreviewPublicClassActivity page = open(list, "英语绘本公开课");
         Screens.waitFor("the class's course", () -> page.publicClassInfo.courseInfos != null);
+        // Not through the audit: not to be shared yet.
+        more(page, "分享");
+        Screens.waitForToast(page.getString(R.string.text_share_tips));
         more(page, "编辑");
         CreatePulicClassActivity edit = Screens.follow(page, CreatePulicClassActivity.class);
         assertEquals(edit.getString(R.string.text_modify_public_class), ((TextView) edit.findViewById(R.id.txt_title)).getText().toString());
