@@ -189,7 +189,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
     }
 
     /**
-     * Created with the activity, so it runs on the main thread. onEvent only stores results in
+     * Created with the activity, so it runs on the main thread. onRequestFinished only stores results in
      * fields and posts a message here, and every view and adapter update happens on this thread.
      */
     private Handler handler = new Handler() {
@@ -234,7 +234,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 break;
                 case 155: {
                     AppLogger.debug("--ClassDetailActivityCopy---handleMessage--EVENT_GET_TOPIC_LIST_SUCCESS--");
-                    // After onEvent's 155/156/254/255 paths the list always holds at least the
+                    // After onRequestFinished's 155/156/254/255 paths the list always holds at least the
                     // placeholder item.
                     if (topicList != null && topicList.size() > 0) {
                         inviteTipsTv.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 break;
                 case 1330: {
                     // extraInfo keeps its previous value, or null, when the 1330 result was not an
-                    // AddToTeachEvent.
+                    // AddOrRemoveWillTeachRequest.
                     ClassDetailActivityCopy.this.showToast(extraInfo);
                 }
                 break;
@@ -285,7 +285,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
             }
             break;
             case 153: {
-                // The fields change only for a ClassStatisticEvent. The message is posted either
+                // The fields change only for a ClassStatisticRequest. The message is posted either
                 // way, so the adapter may be shown the previous values.
                 if (event instanceof ClassStatisticRequest) {
                     ClassStatisticRequest classStatistic = (ClassStatisticRequest) event;
@@ -425,7 +425,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                     String stuIds = data.getStringExtra("stuIds");
                     AppLogger.debug("---ClassDetail---onActivityResult--stuIds=" + stuIds);
                     if (!TextUtils.isEmpty(stuIds)) {
-                        // A filtered search replaces the topic list through the same onEvent path
+                        // A filtered search replaces the topic list through the same onRequestFinished path
                         // as the initial load.
                         FilterTopicsPagedRequest searchEvent = new FilterTopicsPagedRequest(classInfo.classId);
                         searchEvent.resetFilterType();
