@@ -20,6 +20,8 @@ import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.PublicClassInfo;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.player.MediaPlayActivityForMicroCourse;
@@ -215,5 +217,21 @@ public class PublicClassTest {
         String saved = SignedIn.stub("/LoginServer/openCourse/findOne.json", "id", "402");
         assertTrue(saved, saved.contains("\"name\":\"英语绘本公开课（第二期）\"") && saved.contains("《静夜思》朗读指导"));
         Screens.waitFor("the list shows the new name", () -> SignedIn.rows(rows(list)).contains("英语绘本公开课（第二期）"));
+    }
+
+    /** A head master sees his school's public classes, whoever made them. */
+    @Test
+    public void aHeadMasterSeesTheSchoolsClasses() {
+        UserInfo master = new UserInfo();
+        master.userId = 91;
+        master.userType = "head_master";
+        master.realName = "周校长";
+        master.schoolId = 1;
+        master.schoolName = "阳光实验学校";
+        DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), master);
+        MainActivity main = Screens.start(MainActivity.class);
+        MeTabTest.tapText(MeTabTest.open(main).getView(), main.getString(R.string.text_public_class));
+        PublicClassListActivity list = Screens.follow(main, PublicClassListActivity.class);
+        Screens.waitFor("the school's classes", () -> SignedIn.rows(rows(list)).containsAll(Arrays.asList("分数的初步认识", "王老师", "审核中")));
     }
 }
