@@ -151,6 +151,11 @@ public class PublicClassTest {
         Screens.tap(preview, R.id.btn_common);
         Screens.waitFor("the published dialog", () -> ShadowDialog.getLatestDialog() instanceof PreviewPublicClassActivity.PublishSuccessDialog);
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(preview.getString(R.string.text_add_publish_success_waiting)));
+        // Closing it closes the preview and the form.
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close));
+        assertTrue(preview.isFinishing());
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, shadowOf(preview).getResultCode(), null);
+        assertTrue(create.isFinishing());
 
         String saved = teachersClasses();
         assertTrue(saved, saved.contains("\"name\":\"周末数学公开课\"") && saved.contains("\"courseIds\":\"303,302\"")
