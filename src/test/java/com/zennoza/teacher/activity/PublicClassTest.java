@@ -168,17 +168,21 @@ public class PublicClassTest {
     public void aClassesPupilsAndCoursesThenTheClassDeleted() throws Exception {
         PublicClassListActivity list = openList();
         Screens.waitFor("the teacher's class", () -> SignedIn.rows(rows(list)).contains("古诗朗读公开课"));
-        assertTrue(SignedIn.rows(rows(list)).contains(list.getString(R.string.text_pupil_num, 3)));
+        assertTrue(SignedIn.rows(rows(list)).contains(list.getString(R.string.text_pupil_num, 4)));
 
         PreviewPublicClassActivity detail = open(list, "古诗朗读公开课");
         TextView signUps = detail.findViewById(R.id.preview_public_class_stu_count);
-        Screens.waitFor("the sign-ups", () -> signUps.isShown() && detail.getString(R.string.text_public_class_stu_count, 3).equals(signUps.getText().toString()));
+        Screens.waitFor("the sign-ups", () -> signUps.isShown() && detail.getString(R.string.text_public_class_stu_count, 4).equals(signUps.getText().toString()));
 
         Screens.tap(detail, R.id.preview_public_class_look_stu);
         PublicClassStuListActivity pupils = Screens.follow(detail, PublicClassStuListActivity.class);
         ListView pupilRows = pupils.findViewById(R.id.lsv_stu_list);
         Screens.waitFor("the pupils in the school", () -> pupilRows.getAdapter().getCount() == 3);
         assertTrue(SignedIn.rows(pupilRows).containsAll(Arrays.asList("王小明", "赵小红", "陈佳佳")));
+        Screens.tap(pupils, R.id.all_micro_course);
+        java.util.List<android.app.Fragment> tabs = pupils.getFragmentManager().getFragments();
+        ListView others = tabs.get(tabs.size() - 1).getView().findViewById(R.id.lsv_stu_list);
+        Screens.waitFor("the pupil of another school", () -> SignedIn.rows(others).contains("林小雨") && others.getAdapter().getCount() == 1);
 
         // Its micro-courses play from the first.
         Screens.waitFor("the class's courses", () -> detail.publicClassInfo.courseInfos != null);
