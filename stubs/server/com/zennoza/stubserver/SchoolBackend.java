@@ -35,7 +35,7 @@ final class SchoolBackend {
     static void register(Router router, Store store) {
         SchoolBackend b = new SchoolBackend(store);
         for (JSONObject user : store.table("user")) {
-            b.fill(user);
+            fill(user);
         }
         b.operation(router, "getVerifyCode", b::verifyCode);
         b.operation(router, "register", r -> b.register(r, "head_master", r.param("phone_number")));
@@ -103,7 +103,7 @@ final class SchoolBackend {
     }
 
     /** Gives a user the fields the other parts read: IM account and token, display name, header. */
-    private void fill(JSONObject user) {
+    static void fill(JSONObject user) {
         // The IM account is the user's type and id, as the app reads it back ("student_21").
         String type = user.getString("userType");
         user.putIfAbsent("accid", ("pupil".equals(type) ? "student" : type) + "_" + user.getIntValue("id"));

@@ -109,10 +109,7 @@ final class SchoolStaff {
         admin.put("headMasterId", master.get("id"));
         admin.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         store.insert("user", admin);
-        admin.put("accid", "edu_admin_" + admin.getIntValue("id"));
-        admin.put("imToken", java.util.UUID.randomUUID().toString().replace("-", ""));
-        admin.put("name", admin.getString("realname").isEmpty() ? name : admin.getString("realname"));
-        admin.put("headerImage", "");
+        SchoolBackend.fill(admin);
         JSONObject d = new JSONObject(true);
         d.put("id", admin.get("id"));
         d.put("username", name);
