@@ -20,8 +20,6 @@ import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.PublicClassInfo;
-import com.zennoza.teacher.common.UserInfo;
-import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.player.MediaPlayActivityForMicroCourse;
@@ -231,13 +229,7 @@ public class PublicClassTest {
     /** A head master sees his school's public classes, whoever made them. */
     @Test
     public void aHeadMasterSeesTheSchoolsClasses() {
-        UserInfo master = new UserInfo();
-        master.userId = 91;
-        master.userType = "head_master";
-        master.realName = "周校长";
-        master.schoolId = 1;
-        master.schoolName = "阳光实验学校";
-        DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), master);
+        SmallClassesTest.headMaster();
         MainActivity main = Screens.start(MainActivity.class);
         MeTabTest.tapText(MeTabTest.open(main).getView(), main.getString(R.string.text_public_class));
         PublicClassListActivity list = Screens.follow(main, PublicClassListActivity.class);

@@ -64,7 +64,7 @@ public class SmallClassesTest {
     }
 
     /** The seeded head master 91, paid (the test's own payment), as a sign-in stored him. */
-    private static void headMaster() {
+    static void headMaster() {
         Stub.markPaid(91);
         BasePreference.getInstance().setIsFirstLogin(false);
         UserInfo user = new UserInfo();
