@@ -296,6 +296,18 @@ public class SmallClassesTest {
         tap(pay, R.id.confirm_pay);
         Screens.waitForToast("请输入真实姓名");
         Screens.type(pay, R.id.et_stu_name, "林小雨");
+        // A referrer's phone the school does not know: no QR code and no order, the form stays with the code's message.
+        Screens.type(pay, R.id.et_stu_presenterPhone, "13700000000");
+        tap(pay, R.id.confirm_pay);
+        Intent qrAsked = Screens.opened(pay);
+        SmallClassPayQrCodeActivity refused = Screens.start(SmallClassPayQrCodeActivity.class, qrAsked);
+        waitFor("the refusal", refused::isFinishing);
+        shadowOf(pay).receiveResult(qrAsked, shadowOf(refused).getResultCode(), shadowOf(refused).getResultIntent());
+        android.support.v7.app.AlertDialog refusal = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(pay.getString(R.string.presenter_phone_incorrect), ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(!pay.isFinishing() && !server("/LoginServer/order/findOrderList", "classId", "450", "bno", "SMALL_CLASS").contains("林小雨"));
+        tap(refusal.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        Screens.type(pay, R.id.et_stu_presenterPhone, "");
         tap(pay, R.id.confirm_pay);
         SmallClassPayQrCodeActivity qr = follow(pay, SmallClassPayQrCodeActivity.class);
         waitFor("the payment QR code", () -> qr.alipayQrContent != null && ((android.widget.ImageView) qr.findViewById(R.id.qr_image)).getDrawable() != null);
@@ -433,31 +445,5 @@ public class SmallClassesTest {
         assertTrue(reading453, reading453.contains("\"teacherId\":91") && reading453.contains("\"subjectType\":\"chinese\"") && reading453.contains("\"status\":\"ONLINE\""));
         String chemistry = px("dataType", "get_small_class_detail", "ip", "room-454", "ipFlag", "true");
         assertTrue(chemistry, chemistry.contains("\"teacherId\":92") && chemistry.contains("\"subjectType\":\"chemistry\""));
-    }
-
-    /** K6: a referrer's phone the school does not know: no QR code, the form stays with the code's message. */
-    @Test
-    public void anUnknownReferrerGetsNoQrCode() {
-        SignedIn.teacher(RuntimeEnvironment.getApplication());
-        SubClassShopActivity shop = shopOfMathClass();
-        tap(shop, R.id.pay_join_class);
-        SmallClassPayInputActivity pay = follow(shop, SmallClassPayInputActivity.class);
-        waitFor("the lesson times", () -> "周日".equals(text(pay, R.id.tv_date)));
-        tap(pay, R.id.gender_layout);
-        tapRow(((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 0);
-        Screens.type(pay, R.id.et_stu_name, "周小舟");
-        Screens.type(pay, R.id.et_stu_phonenumber, "13812340000");
-        Screens.type(pay, R.id.et_stu_presenterPhone, "13700000000");
-        tap(pay, R.id.confirm_pay);
-        Intent qrAsked = Screens.opened(pay);
-        SmallClassPayQrCodeActivity qr = Screens.start(SmallClassPayQrCodeActivity.class, qrAsked);
-        waitFor("the refusal", qr::isFinishing);
-        shadowOf(pay).receiveResult(qrAsked, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
-        android.app.Dialog refused = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(refused.isShowing());
-        assertEquals(pay.getString(R.string.presenter_phone_incorrect), ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(!pay.isFinishing());
-        String orders = server("/LoginServer/order/findOrderList", "classId", "450", "bno", "SMALL_CLASS");
-        assertTrue(orders, !orders.contains("周小舟"));
     }
 }
