@@ -18,8 +18,6 @@ import butterknife.Unbinder;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.SmallClassStuListAdapter;
 import com.zennoza.teacher.api.ApiClient;
-import com.zennoza.teacher.api.Result;
-import com.zennoza.teacher.common.PageInfo;
 import com.zennoza.teacher.common.SmallClassConsultStu;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.net.NetworkUtils;
