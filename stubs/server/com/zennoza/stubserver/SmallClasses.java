@@ -210,14 +210,14 @@ final class SmallClasses {
         return ok(found);
     }
 
-    /** The orders of one class, newest first, a page at a time. */
+    /** The paid orders of one class (its pupils and income), newest first, a page at a time. */
     private Object orders(Request r) {
         if (!"SMALL_CLASS".equals(r.param("bno"))) {
             return null;
         }
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject o : store.where("order", "bnoId", r.param("classId"))) {
-            if ("SMALL_CLASS".equals(o.getString("bno"))) {
+            if ("SMALL_CLASS".equals(o.getString("bno")) && "SUCCESS".equals(o.getString("orderStatus"))) {
                 found.add(o);
             }
         }

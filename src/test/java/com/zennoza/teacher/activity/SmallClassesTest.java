@@ -305,22 +305,21 @@ public class SmallClassesTest {
         shadowOf(pay).receiveResult(qrAsked, shadowOf(refused).getResultCode(), shadowOf(refused).getResultIntent());
         android.support.v7.app.AlertDialog refusal = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(pay.getString(R.string.presenter_phone_incorrect), ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(!pay.isFinishing() && !server("/LoginServer/order/findOrderList", "classId", "450", "bno", "SMALL_CLASS").contains("林小雨"));
+        assertTrue(!pay.isFinishing());
         tap(refusal.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         Screens.type(pay, R.id.et_stu_presenterPhone, "");
         tap(pay, R.id.confirm_pay);
         SmallClassPayQrCodeActivity qr = follow(pay, SmallClassPayQrCodeActivity.class);
         waitFor("the payment QR code", () -> qr.alipayQrContent != null && ((android.widget.ImageView) qr.findViewById(R.id.qr_image)).getDrawable() != null);
         assertEquals("￥1200", text(qr, R.id.pay_money));
-        String orders = server("/LoginServer/order/findOrderList", "classId", "450", "bno", "SMALL_CLASS");
-        assertTrue(orders, orders.contains("\"username\":\"林小雨\"") && orders.contains("\"grade\":\"四年级\"")
-                && orders.contains("\"smallClassTime\":\"周六 09:00-10:30\"") && orders.contains("\"userGender\":\"女\"")
-                && orders.contains("\"orderStatus\":\"NOT_PAY\""));
-        String orderNo = orders.replaceAll("(?s).*\"orderNo\":\"(SC(\\d+))\".*", "$1");
-        assertTrue(qr.alipayQrContent, qr.alipayQrContent.endsWith(orderNo));
+        String orderId = qr.alipayQrContent.replaceAll(".*/SC", "");
+        String order = server("/LoginServer/order/findOne", "orderId", orderId);
+        assertTrue(order, order.contains("\"username\":\"林小雨\"") && order.contains("\"grade\":\"四年级\"")
+                && order.contains("\"smallClassTime\":\"周六 09:00-10:30\"") && order.contains("\"userGender\":\"女\"")
+                && order.contains("\"orderStatus\":\"NOT_PAY\""));
 
         // Paid (the test's own payment): the orderer's chat tells the screen, which shows the order.
-        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + orderNo.substring(2)));
+        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + orderId));
         FeeClassOrderDetailActivity paid = follow(qr, FeeClassOrderDetailActivity.class);
         waitFor("the paid order", () -> shown(paid.getWindow().getDecorView(), "林小雨") != null);
         assertTrue(Screens.texts(paid).containsAll(Arrays.asList("四年级", "周六 09:00-10:30", "数学思维小班")));
@@ -336,13 +335,13 @@ public class SmallClassesTest {
         return made.replaceAll(".*\"orderId\":(\\d+).*", "$1");
     }
 
-    /** K7: a manager's small-class orders, the people who asked about the classes, the pupils placed in each. */
+    /** K7: a manager's small-class orders (the paid ones), the people who asked about the classes, the pupils placed in each. */
     @Test
     public void managerSeesOrdersConsultsAndPlacedPupils() {
         headMaster();
-        order(451, "高远", "13811110001");
-        String paid = order(451, "林木", "13811110002");
-        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + paid));
+        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + order(451, "高远", "13811110001")));
+        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + order(451, "林木", "13811110002")));
+        order(451, "周洋", "13811110003");
 
         SmallClassListSimpleActivity classes = fromMeTab("小班课程", SmallClassListSimpleActivity.class);
         ListView classList = classes.findViewById(R.id.listview);
@@ -350,7 +349,8 @@ public class SmallClassesTest {
         assertTrue(SignedIn.rows(classList).toString(), SignedIn.rows(classList).containsAll(Arrays.asList("数学思维小班", "英语口语小班", "物理实验小班")));
         tapRow(classList, rowOf(classList, "英语口语小班"));
         SmallClassOrderListActivity orders = follow(classes, SmallClassOrderListActivity.class);
-        waitFor("the class's orders", () -> shown(orders.getWindow().getDecorView(), "高远") != null && shown(orders.getWindow().getDecorView(), "林木") != null);
+        waitFor("the class's paid orders", () -> shown(orders.getWindow().getDecorView(), "高远") != null && shown(orders.getWindow().getDecorView(), "林木") != null);
+        assertTrue(shown(orders.getWindow().getDecorView(), "周洋") == null);
         assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).contains("总收入￥1960.00"));
 
         SmallClassConsultStuListActivity consults = fromMeTab("学员咨询", SmallClassConsultStuListActivity.class);
