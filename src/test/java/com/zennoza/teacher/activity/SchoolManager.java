@@ -41,12 +41,17 @@ final class SchoolManager {
 
     /** The head master, behind the payment gate: the test pays, then he signs in. */
     static MainActivity headMaster() {
-        new VerifyCodeRequest(RuntimeEnvironment.getApplication(), PHONE).run();
-        RetrievePasswordRequest password = new RetrievePasswordRequest(PHONE, PASSWORD);
-        password.setVerifyCode(Stub.verifyCode(PHONE));
+        return headMaster(HEAD_MASTER, PHONE);
+    }
+
+    /** The seeded head master of this id and phone, behind the payment gate: the test pays, then he signs in. */
+    static MainActivity headMaster(int id, String phone) {
+        new VerifyCodeRequest(RuntimeEnvironment.getApplication(), phone).run();
+        RetrievePasswordRequest password = new RetrievePasswordRequest(phone, PASSWORD);
+        password.setVerifyCode(Stub.verifyCode(phone));
         password.run();
-        Stub.markPaid(HEAD_MASTER);
-        return signIn(PHONE, PASSWORD);
+        Stub.markPaid(id);
+        return signIn(phone, PASSWORD);
     }
 
     /** The me tab's entry with this text, tapped; the screen it opens. */

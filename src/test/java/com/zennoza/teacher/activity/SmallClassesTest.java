@@ -15,10 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.vallavo.datacache.DataCacheConfig;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
@@ -30,9 +26,6 @@ import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.network.request.GradeListRequest;
-import com.zennoza.teacher.network.request.LoginRequest;
-import com.zennoza.teacher.network.request.RetrievePasswordRequest;
-import com.zennoza.teacher.network.request.VerifyCodeRequest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -379,26 +372,10 @@ public class SmallClassesTest {
         assertEquals(IMStudentDetailActivity.class.getName(), profile.getComponent().getClassName());
     }
 
-    /** The seeded head master 91 signed in as the app signs in (his password as retrieved, the school login, the IM). */
-    private static void headMasterSignedIn() {
-        Stub.markPaid(91);
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        new VerifyCodeRequest(app, "13900000091").run();
-        RetrievePasswordRequest password = new RetrievePasswordRequest("13900000091", "secret-91");
-        password.setVerifyCode(Stub.verifyCode("13900000091"));
-        password.run();
-        new LoginRequest(app, "13900000091", "secret-91").run();
-        new GradeListRequest(app).run();
-        BasePreference preference = BasePreference.getInstance();
-        NIMClient.getService(AuthService.class).login(new LoginInfo(preference.getImAccount(), preference.getImToken()));
-        DataCacheConfig.setAccount(preference.getImAccount());
-    }
-
     /** K8: new small classes given a head teacher, from the home tab's tip that the shop's message brings. */
     @Test
     public void headMasterGivesNewClassesAHeadTeacher() {
-        headMasterSignedIn();
-        MainActivity main = Screens.start(MainActivity.class);
+        MainActivity main = SchoolManager.headMaster(91, "13900000091");
         String opened = server("/stub/newSmallClass", "schoolId", "1", "className", "生物观察小班", "price", "600");
         assertTrue(opened, opened.contains("\"flag\":0"));
         View[] tip = new View[1];
