@@ -275,7 +275,7 @@ public class PreviewFeeClassActivity extends BaseActivity implements AdapterView
         listView.setAdapter(picAdapter);
     }
 
-    private void bindFeeClassData() {
+    void bindFeeClassData() {
         currentUserInfo = getCurrentUser();
 
         imageOptions = DisplayImageOptions.createSimple();
@@ -783,6 +783,7 @@ public class PreviewFeeClassActivity extends BaseActivity implements AdapterView
      * 收费班级发布成功的提示对话框
      */
     public final class PublishSuccessDialog extends Dialog {
+        final PreviewFeeClassActivity outerActivity = PreviewFeeClassActivity.this;
 
         public PublishSuccessDialog(Context context) {
             super(context, R.style.publishSuccessDialogTheme);

@@ -51,22 +51,22 @@ final class PreviewFeeClassHandler extends Handler {
                 // rebound. Type 6001 is a description image.
                 if (type == 6000) {
                     this.activity.feeClassInfo.cover = id;
+                    PreviewFeeClassActivity.markCoverReady(this.activity);
                     this.activity.bindFeeClassData();
                 } else if (type == 6001) {
                     this.activity.feeClassInfo.picsDspt = this.activity.feeClassInfo.picsDspt.replace("file://" + path, String.valueOf(id));
                     this.activity.retryCount = this.activity.retryCount + 1;
                     PreviewFeeClassActivity previewFeeClassActivity = this.activity;
-                    // retryCount counts finished description uploads. imagesUploaded is true only
+                    // retryCount counts finished description uploads. imagesReady is true only
                     // when it exactly equals imageCount; any other count sets it false again.
-                    if (this.activity.retryCount == this.activity.imageCount) {
+                    if (this.activity.retryCount == this.activity.pendingImageCount) {
                         allUploaded = true;
                     }
-                    previewFeeClassActivity.imagesUploaded = allUploaded;
+                    previewFeeClassActivity.imagesReady = allUploaded;
                 }
                 // Runs after each upload result of either type. Temporary paths are cleared, and
-                // completeness is checked only when both flags are set. This handler never sets
-                // coverUploaded.
-                if (this.activity.imagesUploaded && this.activity.coverUploaded) {
+                // completeness is checked only when both flags are set.
+                if (this.activity.imagesReady && this.activity.coverReady) {
                     this.activity.feeClassInfo.tempImagePaths = "";
                     this.activity.feeClassInfo.tempCoverPath = "";
                     AppLogger.debug("PreviewFeeClassActivity--checkAndCreateOrUpdate--cover=" + this.activity.feeClassInfo.cover + ",picsDspt=" + this.activity.feeClassInfo.picsDspt);
@@ -178,7 +178,7 @@ final class PreviewFeeClassHandler extends Handler {
             case 290:
                 // Teacher info is shown only once it has been loaded.
                 if (this.activity.teacherUserInfo != null) {
-                    this.activity.showTeacherInfo(this.activity.teacherUserInfo);
+                    PreviewFeeClassActivity.fillUserInfo(this.activity, this.activity.teacherUserInfo);
                     return;
                 }
                 return;
