@@ -18,6 +18,7 @@ import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.AnalysisReportFragment;
+import com.zennoza.teacher.fragment.ClassShopFragment;
 import com.zennoza.teacher.fragment.HomePageClassListFragment;
 import com.zennoza.teacher.fragment.HomepageAnswerFragment;
 import com.zennoza.teacher.fragment.MicroCourseFragment;
@@ -90,6 +91,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		tabFragments[2] = microCourses;
 		tabFragments[1] = new HomepageAnswerFragment();
 		tabFragments[3] = AnalysisReportFragment.newInstance();
+		// 微店: the school's class shop page.
+		tabFragments[4] = ClassShopFragment.newInstance();
 		tabFragments[5] = new NewPersonalFragment();
 
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_main_tab);

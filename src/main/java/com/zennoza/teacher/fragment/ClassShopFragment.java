@@ -82,7 +82,7 @@ public class ClassShopFragment extends BaseFragment implements
                     .considerExifParams(true)
                     .build();
 
-            String url = "http://classshop.example/SmallClass/smallClass/list.html?schoolId=" + userInfo.schoolId;
+            String url = System.getProperty("teacher.server", "http://classshop.example") + "/SmallClass/smallClass/list.html?schoolId=" + userInfo.schoolId;
             mWebView.loadUrl(url);
 
             url = String.format(ProtocolAddressManager.SCHOOL_BANNER_BG_URL, userInfo.schoolId);
@@ -102,6 +102,12 @@ public class ClassShopFragment extends BaseFragment implements
 
     @Override
     public final void onLoadMore2() {
+    }
+
+    /** The shop page has finished loading: it is not loaded again and the indicator stops. */
+    final void onWebPageFinished() {
+        loaded = true;
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**
@@ -124,16 +130,16 @@ public class ClassShopFragment extends BaseFragment implements
                 // A path containing "particulars" gets the course description. An empty path or
                 // any other path gets the shop description.
                 if (TextUtils.isEmpty(sharePath) || !sharePath.contains("particulars"))
-                    sharedInfo.description = "我有一个不错的店铺分享给你";
+                    sharedInfo.summary = "我有一个不错的店铺分享给你";
                 else
-                    sharedInfo.description = "我有一个不错的课程分享给你";
+                    sharedInfo.summary = "我有一个不错的课程分享给你";
 
                 // Appends "?&", so "x/particulars" becomes "x/particulars?&" before the share URL
                 // is built.
                 if (!TextUtils.isEmpty(sharePath))
                     sharePath = sharePath + "?&";
                 sharedInfo.thumbnail = thumbnail;
-                sharedInfo.shareUrl = ProtocolAddressManager.instance().getSmallClassShareUrl(sharePath, userInfo, shareType);
+                sharedInfo.targetUrl = ProtocolAddressManager.instance().getSmallClassShareUrl(sharePath, userInfo, shareType);
                 sharedInfo.imageUrl = shareThumb;
                 sharedInfo.showExtra = false;
                 shareDialog.setShareInfo(sharedInfo);
