@@ -56,6 +56,7 @@ final class FeeClasses {
         f.path(router, PATH + "findOrderList.json", f::orders);
         f.path(router, PATH + "paid/members.json", f::members);
         f.path(router, PATH + "order/add.json", f::order);
+        f.path(router, "/LoginServer/user/findAllBySchool.json", f::schoolUsers);
         f.path(router, "/SmallClass/smallClass/list.html", f::shop);
         f.path(router, "/LoginServer/resources/feeClass/index.html", f::page);
         // Stub-only: a payment recorded by a test's own call (nothing else pays an order).
@@ -165,8 +166,9 @@ final class FeeClasses {
     private Object byUser(Request r) {
         int userId = r.intParam("userId", -1);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("created", views(store.where("feeClass", "createUserId", userId)));
-        data.put("managed", views(store.where("feeClass", "consultUserId", userId)));
+        int pageNum = r.intParam("_pageNum", 1);
+        data.put("created", page(views(store.where("feeClass", "createUserId", userId)), pageNum, 10));
+        data.put("managed", page(views(store.where("feeClass", "consultUserId", userId)), pageNum, 10));
         return SchoolBackend.ok(data);
     }
 
@@ -178,7 +180,7 @@ final class FeeClasses {
                 out.add(row);
             }
         }
-        return SchoolBackend.ok(views(out));
+        return SchoolBackend.ok(page(views(out), r.intParam("_pageNum", 1), 10));
     }
 
     /**
@@ -202,6 +204,20 @@ final class FeeClasses {
             }
         }
         return SchoolBackend.ok(page(views(out), r.intParam("_pageNum", 1), 10));
+    }
+
+    /** The school's teachers and heads (who may introduce or answer for a class), by name. */
+    private Object schoolUsers(Request r) {
+        String keyword = r.param("keyword", "").trim();
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject user : store.where("user", "schoolId", r.intParam("schoolId", -1))) {
+            String type = user.getString("userType");
+            String name = user.getString("realname") == null ? "" : user.getString("realname");
+            if (!"pupil".equals(type) && !"parent".equals(type) && name.contains(keyword)) {
+                out.add(user);
+            }
+        }
+        return SchoolBackend.ok(out);
     }
 
     private Object audited(Request r, boolean audited) {

@@ -26,18 +26,18 @@ final class ConsultClassHandler extends Handler {
           activity.adapter.notifyDataSetChanged();
         } else if (activity.refreshLayout.isLoading()) {
           activity.refreshLayout.setLoading(false);
-          activity.adapter.addPage(activity.pageCount);
+          activity.adapter.notifyItemsInserted(activity.pageCount);
         } else {
           AppLogger.debug("----------currentPageNum = " + activity.pageCount);
           activity.adapter.notifyDataSetChanged();
         }
         break;
       case 294:
-        ConsultClassActivity.resetPageState(activity);
+        ConsultClassActivity.stopRefreshing(activity);
         activity.showToast(activity.pageToken);
         break;
       case 0:
-        ConsultClassActivity.resetPageState(activity);
+        ConsultClassActivity.stopRefreshing(activity);
         // The empty view appears only when nothing was ever loaded: pageNum 1 with pageCount 0.
         if (activity.pageNum == 1 && activity.pageCount == 0) {
           activity.showEmptyView();

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.zennoza.teacher.R;
 
 /**
- * Turns the permission check's result messages into UI; both outcomes make createButton clickable
+ * Turns the permission check's result messages into UI; both outcomes make addButton clickable
  * again. Other message codes are ignored.
  */
 final class FeeClassActivityHandler extends Handler {
@@ -21,13 +21,13 @@ final class FeeClassActivityHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 278:
-                this.activity.createButton.setClickable(true);
+                this.activity.addButton.setClickable(true);
                 // A null fee class is passed here, while FeeClassEditClickListener passes the
                 // existing one.
                 CreateFeeClassActivity.start(this.activity, null);
                 return;
             case 279:
-                this.activity.createButton.setClickable(true);
+                this.activity.addButton.setClickable(true);
                 this.activity.showToast(this.activity.getString(R.string.text_no_permisstion));
                 return;
             default:

@@ -69,10 +69,10 @@ public class FeeClassDetailActivity extends BaseActivity {
 	 * onRequestFinished does not touch views. It forwards request codes 2800 and 2810 through this
 	 * handler as empty messages.
 	 */
-	private Handler handler24 = new ActivityHandler(this);
+	private Handler handler24 = new FeeClassDetailHandler(this);
 	
 	/**************************数据变化监听****************************/
-	FeeClassCache.FeeClassListener dataListener = new DataChangeListener(this);
+	FeeClassCache.FeeClassListener dataListener = new FeeClassDetailChangeListener(this);
 	
 	/**
 	 * Does nothing until feeClassInfo is set. The cover loads only for a positive file id. The
@@ -254,8 +254,8 @@ public class FeeClassDetailActivity extends BaseActivity {
 							CustomAlertDialog dialog = new CustomAlertDialog.Builder(this)
 							.setTitle("提醒")
 							.setMessage("是否关闭报名")
-							.setPositiveButton(R.string.buttonOK, new ConfirmCloseRegListener(this))
-							.setNegativeButton(R.string.buttonCancle, new CancelCloseRegListener(this)).create();
+							.setPositiveButton(R.string.buttonOK, new RegEnableConfirmListener(this))
+							.setNegativeButton(R.string.buttonCancle, new FeeClassDetailCancelListener(this)).create();
 							dialog.show();
 						}else{
 							// The local flag is set before sending, so the request carries the
@@ -286,8 +286,8 @@ public class FeeClassDetailActivity extends BaseActivity {
 							 CustomAlertDialog dialog = new CustomAlertDialog.Builder(this)
 								.setTitle("提醒")
 								.setMessage(getString(R.string.test_fee_class_modify_tips))
-								.setPositiveButton(R.string.buttonOK, new ConfirmModifyListener(this))
-								.setNegativeButton(R.string.buttonCancle, new CancelModifyListener(this)).create();
+								.setPositiveButton(R.string.buttonOK, new FeeClassEditClickListener(this))
+								.setNegativeButton(R.string.buttonCancle, new FeeClassDetailCloseListener(this)).create();
 							dialog.show();
 							
 						}else{
@@ -311,8 +311,8 @@ public class FeeClassDetailActivity extends BaseActivity {
 						CustomAlertDialog dialog = new CustomAlertDialog.Builder(this)
 						.setTitle("提醒")
 						.setMessage(getString(R.string.text_offline_dialog_content))
-						.setPositiveButton(R.string.buttonOK, new ConfirmOfflineListener(this))
-						.setNegativeButton(R.string.buttonCancle, new CancelOfflineListener(this)).create();
+						.setPositiveButton(R.string.buttonOK, new OfflineConfirmListener(this))
+						.setNegativeButton(R.string.buttonCancle, new FeeClassDetailDismissListener(this)).create();
 						dialog.show();
 					}
 					break;

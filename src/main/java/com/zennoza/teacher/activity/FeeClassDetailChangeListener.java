@@ -26,7 +26,7 @@ final class FeeClassDetailChangeListener implements FeeClassCache.FeeClassListen
             AppLogger.debug("FeeClassDetailActivity--onUpdateFeeClass--feeClassInfo.id=" + this.activity.feeClassInfo.id);
             // Assigned before rendering so both refresh calls read the new info.
             this.activity.feeClassInfo = info;
-            this.activity.showFeeClassInfo();
+            this.activity.notifyAdapter();
             this.activity.refreshViews();
         }
     }

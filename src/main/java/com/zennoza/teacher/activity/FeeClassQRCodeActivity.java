@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.AbsShareItem;
+import com.zennoza.teacher.common.ShareItem;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
@@ -14,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -104,5 +107,16 @@ public class FeeClassQRCodeActivity extends AbsQRCodeActivity
 		{
 			qrTitle.setText("");
 		}
+	}
+
+	@Override
+	final ArrayList<AbsShareItem> createShareItems()
+	{
+		ArrayList<AbsShareItem> shareItems = new ArrayList<>();
+		shareItems.add(ShareItem.ITEM_WX_FRIEND);
+		shareItems.add(ShareItem.ITEM_QQ_FRIEND);
+		shareItems.add(ShareItem.ITEM_WX_ZONE);
+		shareItems.add(ShareItem.ITEM_QQ_ZONE);
+		return shareItems;
 	}
 }

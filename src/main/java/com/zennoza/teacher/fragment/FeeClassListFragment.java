@@ -70,7 +70,7 @@ public class FeeClassListFragment extends BaseFragment implements AdapterView.On
 	 * without a status sends userOrSchoolId. Every other query sends the signed-in user's id, so
 	 * user must be non-null here.
 	 */
-	private void loadFeeClassList(int pageIndex) {
+	void requestFeeClassList(int pageIndex) {
 		if (pageIndex <= 1) {
 			noMoreData = false;
 			
@@ -103,6 +103,11 @@ public class FeeClassListFragment extends BaseFragment implements AdapterView.On
 				sendRequest(request);
 			}
 		}
+	}
+
+	/** Back to the first page, which the next request starts over from. */
+	void resetList() {
+		pageNumber = 1;
 	}
 
 	@Override
@@ -148,7 +153,7 @@ public class FeeClassListFragment extends BaseFragment implements AdapterView.On
 				// A missing id argument reads as 0, so no first page is requested.
 				if(userOrSchoolId > 0) {
 					showLoading(true);
-					loadFeeClassList(pageNumber);
+					requestFeeClassList(pageNumber);
 				}
 			}
 

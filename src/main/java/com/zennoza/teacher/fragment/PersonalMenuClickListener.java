@@ -8,8 +8,8 @@ import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
 //- import com.zennoza.teacher.activity.ApproveTypeActivity;
 import com.zennoza.teacher.activity.ClassPracticesActivity;
-//- import com.zennoza.teacher.activity.ConsultClassActivity;
-//- import com.zennoza.teacher.activity.FeeClassActivity;
+import com.zennoza.teacher.activity.ConsultClassActivity;
+import com.zennoza.teacher.activity.FeeClassActivity;
 //- import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
 import com.zennoza.teacher.activity.MailBoxActivity;
@@ -113,13 +113,13 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
 
                 break;
             case 11:
-                //- intent = new Intent(fragment.activity, ConsultClassActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, ConsultClassActivity.class);
+                fragment.startActivity(intent);
 
                 break;
             case 12: //缴费管理
-                //- intent = new Intent(fragment.activity, FeeClassActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, FeeClassActivity.class);
+                fragment.startActivity(intent);
 
                 break;
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
 //- import com.zennoza.teacher.activity.ApproveTypeActivity;
-//- import com.zennoza.teacher.activity.ConsultClassActivity;
-//- import com.zennoza.teacher.activity.FeeClassActivity;
+import com.zennoza.teacher.activity.ConsultClassActivity;
+import com.zennoza.teacher.activity.FeeClassActivity;
 //- import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
 import com.zennoza.teacher.activity.MailBoxActivity;
@@ -103,12 +103,12 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 //- this.fragment.startActivity(intent1);
                 return;
             case 11:
-                //- Intent intent0 = new Intent(this.fragment.activity, ConsultClassActivity.class);
-                //- this.fragment.startActivity(intent0);
+                Intent intent0 = new Intent(this.fragment.activity, ConsultClassActivity.class);
+                this.fragment.startActivity(intent0);
                 return;
             case 12:
-                //- Intent intent2 = new Intent(this.fragment.activity, FeeClassActivity.class);
-                //- this.fragment.startActivity(intent2);
+                Intent intent2 = new Intent(this.fragment.activity, FeeClassActivity.class);
+                this.fragment.startActivity(intent2);
                 return;
             case 21:
                 // Does nothing when userType is "teacher". Other user types open the student list

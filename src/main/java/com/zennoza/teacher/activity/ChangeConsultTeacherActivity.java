@@ -1,0 +1,123 @@
+package com.zennoza.teacher.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.FeeClassInfo;
+import com.zennoza.teacher.common.TeacherInfo;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.network.request.ProtocolRequest;
+import com.zennoza.teacher.network.request.TeacherInfoRequest;
+import com.zennoza.teacher.network.request.UpdateFeeClassConsultRequest;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 收费班级的咨询老师：显示当前的咨询老师，从本校老师中另选一位。
+ */
+public class ChangeConsultTeacherActivity extends BaseActivity {
+    FeeClassInfo feeClassInfo;
+    UserInfo consultTeacher;
+    private TextView teacherNameText;
+    private Handler handler = new ChangeConsultTeacherHandler(this);
+
+    public static void start(Activity activity, FeeClassInfo feeClassInfo) {
+        Intent intent = new Intent(activity, ChangeConsultTeacherActivity.class);
+        intent.putExtra("key_fee_class_info", feeClassInfo);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_consult_teacher);
+        TextView backButton = (TextView) findViewById(R.id.btn_back);
+        backButton.setOnClickListener(this);
+        backButton.setVisibility(View.VISIBLE);
+        TextView titleText = (TextView) findViewById(R.id.txt_title);
+        titleText.setText(R.string.text_change_consult_title);
+        teacherNameText = (TextView) findViewById(R.id.consult_teacher_name);
+        findViewById(R.id.consult_teacher_change).setOnClickListener(this);
+
+        Serializable extra = getIntent().getSerializableExtra("key_fee_class_info");
+        if (extra instanceof FeeClassInfo) {
+            feeClassInfo = (FeeClassInfo) extra;
+        }
+        if (feeClassInfo != null && feeClassInfo.consultUserId > 0) {
+            showLoading(true);
+            sendRequest(new TeacherInfoRequest(feeClassInfo.consultUserId));
+        }
+    }
+
+    /** 显示咨询老师的姓名 */
+    final void updateConsultTeacher(UserInfo teacher) {
+        consultTeacher = teacher;
+        teacherNameText.setText(TextUtils.isEmpty(teacher.realName) ? teacher.userName : teacher.realName);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.btn_back:
+            finish();
+            break;
+        case R.id.consult_teacher_change:
+            if (feeClassInfo == null) {
+                showToast("未找到收费班级信息");
+            } else {
+                SelectOrSearchTeacherActivity.startForResult(this, feeClassInfo.consultUserId);
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        Serializable result = data.getSerializableExtra(Intent.EXTRA_RETURN_RESULT);
+        if (result instanceof ArrayList<?> && !((ArrayList<?>) result).isEmpty()) {
+            TeacherInfo picked = (TeacherInfo) ((ArrayList<?>) result).get(0);
+            UserInfo teacher = new UserInfo();
+            teacher.userId = picked.teacherId;
+            teacher.realName = picked.realName;
+            updateConsultTeacher(teacher);
+            feeClassInfo.consultUserId = picked.teacherId;
+            UpdateFeeClassConsultRequest request = new UpdateFeeClassConsultRequest(feeClassInfo);
+            UserInfo user = getCurrentUser();
+            if (user != null) {
+                request.setOperUser(String.valueOf(user.userId));
+            }
+            showLoading(true);
+            sendRequest(request);
+        }
+    }
+
+    @Override
+    public final void onRequestFinished(int code, ProtocolRequest request) {
+        switch (code) {
+        case 290:
+            consultTeacher = ((TeacherInfoRequest) request).getUserInfo();
+            handler.sendEmptyMessage(290);
+            break;
+        case 291:
+        case 2800:
+        case 2810:
+            handler.sendEmptyMessage(code);
+            break;
+        default:
+            break;
+        }
+    }
+}
