@@ -1,0 +1,238 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.opened;
+import static com.zennoza.teacher.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.Stub;
+import com.zennoza.teacher.TestServer;
+import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.Event;
+import com.zennoza.teacher.common.UserInfo;
+import com.zennoza.teacher.database.DatabaseController;
+import com.zennoza.teacher.fragment.FeeClassListFragment;
+import com.zennoza.teacher.fragment.MeTabTest;
+import com.zennoza.teacher.fragment.NewPersonalFragment;
+import com.zennoza.teacher.network.request.GradeListRequest;
+import com.zennoza.teacher.view.CalendarView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** K1: a head master whose payment is recorded creates a fee class from the me tab, previews and publishes it. */
+@RunWith(DeviceRunner.class)
+public class FeeClassTest {
+
+    /** A seeded user of school 1 as a sign-in stored him, on the main screen. */
+    static MainActivity signedIn(int userId, String userType, String realName) {
+        TestServer.start();
+        BasePreference.getInstance().setIsFirstLogin(false);
+        UserInfo user = new UserInfo();
+        user.userId = userId;
+        user.userType = userType;
+        user.realName = realName;
+        user.schoolId = 1;
+        DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
+        new GradeListRequest(RuntimeEnvironment.getApplication()).run();
+        return Screens.start(MainActivity.class);
+    }
+
+    /** The me tab's 收费课 entry: the fee classes screen. */
+    static FeeClassActivity feeClasses(MainActivity main) {
+        NewPersonalFragment me = MeTabTest.open(main);
+        MeTabTest.tapText(me.getView(), main.getString(R.string.text_charge_class));
+        return follow(main, FeeClassActivity.class);
+    }
+
+    /** The list of the screen's shown tab, once it holds a row with this text. */
+    static ListView listShowing(FeeClassActivity screen, String text) {
+        Screens.waitFor("the fee class " + text, () -> {
+            for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+                if (f instanceof FeeClassListFragment && f.isVisible()) {
+                    ListView list = f.getView().findViewById(R.id.listview);
+                    if (list.getAdapter() != null && SignedIn.rows(list).contains(text)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            if (f instanceof FeeClassListFragment && f.isVisible()) {
+                return f.getView().findViewById(R.id.listview);
+            }
+        }
+        return null;
+    }
+
+    /** On the open date dialog: next month, then the day in that month's row (1-5) and column. */
+    static void pickDay(int row, int column) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.calendar_right));
+        CalendarView calendar = dialog.findViewById(R.id.calendarView);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        calendar.layout(0, 0, 700, 700);
+        float x = 100 * (column + 0.5f);
+        float y = 100 * (row + 1.5f);
+        long now = SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.pass(10);
+    }
+
+    /** A picture file as the gallery or the crop screen leaves it. */
+    static File picture(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static void row(Activity screen, int layout, String text) {
+        ((TextView) screen.findViewById(layout).findViewById(R.id.item_detail)).setText(text);
+    }
+
+    @Test
+    public void createAndPublishAFeeClass() throws Exception {
+        // The payment gate: a teacher of the school, unpaid, may not make one.
+        FeeClassActivity gated = feeClasses(signedIn(11, "teacher", "李老师"));
+        tap(gated, R.id.txt_add);
+        Screens.waitForToast(gated.getString(R.string.text_no_permisstion));
+
+        Stub.markPaid(91);
+        FeeClassActivity list = feeClasses(signedIn(91, "head_master", "周校长"));
+        listShowing(list, "暑期数学提高班");
+        tap(list, R.id.txt_add);
+        CreateFeeClassActivity create = follow(list, CreateFeeClassActivity.class);
+
+        row(create, R.id.school_name_layout, "秋季奥数冲刺班");
+        row(create, R.id.school_address_layout, "阳光实验学校二号楼201");
+        row(create, R.id.school_phonenumber_layout, "010-62000002");
+        Screens.type(create, R.id.school_intructions, "每周两次，专攻竞赛题型");
+
+        // The cover, as the crop screen writes it.
+        tap(create, R.id.school_cover_title);
+        Intent crop = opened(create);
+        picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(30, 136, 229));
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
+        // Two pictures of the class from the gallery.
+        for (int i = 0; i < 2; i++) {
+            GridView grid = create.findViewById(R.id.school_image_grid_view);
+            View add = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+            tap(add.findViewById(R.id.iv_school));
+            Intent pick = opened(create);
+            File file = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "class" + i + ".jpg"),
+                    i == 0 ? Color.RED : Color.GREEN);
+            shadowOf(create).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setDataAndType(Uri.fromFile(file), "image/jpeg"));
+        }
+
+        // Class information: grade and subject, class dates, class time.
+        tap(create, R.id.create_charge_class_info);
+        Intent infoIntent = opened(create);
+        FeeClassInfoActivity info = Screens.start(FeeClassInfoActivity.class, infoIntent);
+        tap(info, R.id.charge_class_info_class_info);
+        Intent pickIntent = opened(info);
+        SelectNeedAddClassActivity pick = Screens.start(SelectNeedAddClassActivity.class, pickIntent);
+        AddClassTest.pickGradeAndSubject(pick, "五年级", null);
+        shadowOf(info).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        tap(info, R.id.charge_class_info_date_begin_layout);
+        pickDay(3, 1);
+        tap(info, R.id.charge_class_info_date_end_layout);
+        pickDay(4, 5);
+        tap(info, R.id.btn_common);
+        Screens.waitForToast("请输入上课时间");
+        row(info, R.id.class_time_layout, "每周二、周五晚上7:00-8:30");
+        tap(info, R.id.btn_common);
+        shadowOf(create).receiveResult(infoIntent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
+
+        // Price, places and the registration dates.
+        tap(create, R.id.create_charge_class_price);
+        Intent priceIntent = opened(create);
+        FeeClassPriceActivity price = Screens.start(FeeClassPriceActivity.class, priceIntent);
+        tap(price, R.id.btn_common);
+        Screens.waitForToast("最低定价一分");
+        row(price, R.id.fee_class_price_input_price_layout, "388.5");
+        row(price, R.id.fee_class_price_input_count_layout, "25");
+        tap(price, R.id.fee_class_price_date_begin_layout);
+        pickDay(1, 1);
+        tap(price, R.id.fee_class_price_date_end_layout);
+        pickDay(2, 6);
+        tap(price, R.id.btn_common);
+        shadowOf(create).receiveResult(priceIntent, Activity.RESULT_OK, shadowOf(price).getResultIntent());
+
+        // The teacher who introduces it, from the school's teachers.
+        tap(create, R.id.create_charge_class_teacher_profile);
+        Intent usersIntent = opened(create);
+        SchoolUserListActivity users = Screens.start(SchoolUserListActivity.class, usersIntent);
+        ListView teachers = users.findViewById(R.id.school_user_list);
+        Screens.waitFor("the school's teachers", () -> SignedIn.rows(teachers).contains("赵老师") && SignedIn.rows(teachers).contains("李老师"));
+        int at = SignedIn.rows(teachers).indexOf("赵老师");
+        teachers.performItemClick(SignedIn.row(teachers, at), at, at);
+        shadowOf(create).receiveResult(usersIntent, Activity.RESULT_OK, shadowOf(users).getResultIntent());
+        Screens.waitForToast(create.getString(R.string.text_fee_class_select_teacher_success_tips));
+
+        // Preview, then publish: the pictures go up first.
+        tap(create, R.id.school_home_page_preview);
+        Intent previewIntent = opened(create);
+        PreviewFeeClassActivity preview = Screens.start(PreviewFeeClassActivity.class, previewIntent);
+        assertTrue(Screens.texts(preview).toString(), Screens.texts(preview).contains("秋季奥数冲刺班"));
+        Screens.waitFor("the introducing teacher", () -> "赵老师".equals(preview.teacherNameText.getText().toString()));
+        tap(preview, R.id.btn_common);
+        Screens.waitFor("the publish dialog", () -> ShadowDialog.getLatestDialog() instanceof PreviewFeeClassActivity.PublishSuccessDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close));
+        assertTrue(preview.isFinishing());
+        shadowOf(create).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertTrue(create.isFinishing());
+
+        // The list shows it, waiting for review; the server holds it as entered.
+        ListView rows = listShowing(list, "秋季奥数冲刺班");
+        assertTrue(SignedIn.rows(rows).toString(), SignedIn.rows(rows).contains(list.getString(R.string.text_fee_class_status_unaudit)));
+        com.alibaba.fastjson.JSONObject saved = null;
+        for (Object o : com.alibaba.fastjson.JSON.parseObject(SignedIn.stub("/LoginServer/feeClass/findAllBySchool.json", "schoolId", "1")).getJSONArray("data")) {
+            if ("秋季奥数冲刺班".equals(((com.alibaba.fastjson.JSONObject) o).getString("name"))) {
+                saved = (com.alibaba.fastjson.JSONObject) o;
+            }
+        }
+        assertEquals(38850, saved.getIntValue("regPrice"));
+        assertEquals(25, saved.getIntValue("numberLimit"));
+        assertEquals("五年级", saved.getString("grade"));
+        assertEquals("每周二、周五晚上7:00-8:30", saved.getString("classTime"));
+        assertEquals(92, saved.getIntValue("introductionUserId"));
+        assertEquals("UNAUDITED", saved.getString("status"));
+        assertTrue(saved.getIntValue("cover") > 0);
+        assertTrue(saved.getString("picsDspt"), saved.getString("picsDspt").matches("\\d+,\\d+"));
+        assertTrue(saved.getLongValue("regStartTime") < saved.getLongValue("regEndTime"));
+        assertTrue(saved.getLongValue("startTime") < saved.getLongValue("endTime"));
+    }
+}
