@@ -10,14 +10,16 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.FeeClassInfo;
-import com.zennoza.teacher.common.TeacherInfo;
+import com.zennoza.teacher.common.SchoolUserSelectOption;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.network.request.TeacherInfoRequest;
 import com.zennoza.teacher.network.request.UpdateFeeClassConsultRequest;
+import com.zennoza.teacher.utils.UserSelectOptionFactory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 收费班级的咨询老师：显示当前的咨询老师，从本校老师中另选一位。
@@ -72,7 +74,11 @@ public class ChangeConsultTeacherActivity extends BaseActivity {
             if (feeClassInfo == null) {
                 showToast("未找到收费班级信息");
             } else {
-                SelectOrSearchTeacherActivity.startForResult(this, feeClassInfo.consultUserId);
+                SchoolUserSelectOption option = UserSelectOptionFactory.createSelectOption(feeClassInfo.schoolId,
+                        getString(R.string.text_change_consult_pick));
+                option.alreadySelectedUserIds = new HashMap<Integer, UserInfo>();
+                option.alreadySelectedUserIds.put(feeClassInfo.consultUserId, consultTeacher);
+                SchoolUserListActivity.start(this, option, 1);
             }
             break;
         default:
@@ -86,14 +92,11 @@ public class ChangeConsultTeacherActivity extends BaseActivity {
         if (requestCode != 1 || resultCode != RESULT_OK || data == null) {
             return;
         }
-        Serializable result = data.getSerializableExtra(Intent.EXTRA_RETURN_RESULT);
+        Serializable result = data.getSerializableExtra("EXTRAL_RESULT");
         if (result instanceof ArrayList<?> && !((ArrayList<?>) result).isEmpty()) {
-            TeacherInfo picked = (TeacherInfo) ((ArrayList<?>) result).get(0);
-            UserInfo teacher = new UserInfo();
-            teacher.userId = picked.teacherId;
-            teacher.realName = picked.realName;
+            UserInfo teacher = (UserInfo) ((ArrayList<?>) result).get(0);
             updateConsultTeacher(teacher);
-            feeClassInfo.consultUserId = picked.teacherId;
+            feeClassInfo.consultUserId = teacher.userId;
             UpdateFeeClassConsultRequest request = new UpdateFeeClassConsultRequest(feeClassInfo);
             UserInfo user = getCurrentUser();
             if (user != null) {
