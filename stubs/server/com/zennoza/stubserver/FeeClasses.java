@@ -246,9 +246,15 @@ final class FeeClasses {
         return out;
     }
 
+    /** The class's bill: its paid orders. */
     private Object orders(Request r) {
-        return SchoolBackend.ok(page(feeClassOrders(r.intParam("feeClassId", -1)), r.intParam("_pageNum", 1),
-                r.intParam("_pageSize", 10)));
+        List<JSONObject> paid = new ArrayList<>();
+        for (JSONObject order : feeClassOrders(r.intParam("feeClassId", -1))) {
+            if ("SUCCESS".equals(order.getString("orderStatus"))) {
+                paid.add(order);
+            }
+        }
+        return SchoolBackend.ok(page(paid, r.intParam("_pageNum", 1), r.intParam("_pageSize", 10)));
     }
 
     /** The pupils of the class's paid orders. */

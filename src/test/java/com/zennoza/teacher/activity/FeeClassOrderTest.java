@@ -1,0 +1,132 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.Stub;
+import com.zennoza.teacher.TestServer;
+import com.zennoza.teacher.fragment.FeeClassOrderListFragment;
+import com.zennoza.teacher.fragment.MeTabTest;
+import com.zennoza.teacher.fragment.NewPersonalFragment;
+import com.zennoza.teacher.net.NetworkUtils;
+import com.zennoza.teacher.network.request.ProtocolRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+/** K3: a fee class's bill and an order in it; the classes a teacher answers parents for. */
+@RunWith(DeviceRunner.class)
+public class FeeClassOrderTest {
+
+    /** A parent's enrolment from the class's page (its form), as his phone sends it: the order's id. */
+    private static int enrol(int feeClassId, String pupil, String phone) throws Exception {
+        String answer = SignedIn.stub("/LoginServer/feeClass/order/add.json", "feeClassId", String.valueOf(feeClassId),
+                "username", pupil, "userPhone", phone, "userGender", "男");
+        return JSON.parseObject(answer).getJSONObject("data").getIntValue("id");
+    }
+
+    /** What the server pays: only a test's own call. */
+    private static void pay(int orderId) throws Exception {
+        assertEquals("ok", NetworkUtils.httpPost(new ProtocolRequest(TestServer.start() + "/stub/payOrder?orderId=" + orderId
+                + "&paymentType=WEIXIN"), new HashMap<>()));
+    }
+
+    /** The texts of the recycler's rows, as bound. */
+    private static List<String> texts(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.addAll(Screens.texts(list.getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void theBillShowsThePaidOrders() throws Exception {
+        TestServer.start();
+        int first = enrol(351, "王小明", "13900000031");
+        int second = enrol(351, "赵小红", "13900000032");
+        enrol(351, "陈佳佳", "13900000033");
+        pay(first);
+        pay(second);
+
+        Stub.markPaid(91);
+        FeeClassActivity list = FeeClassTest.feeClasses(FeeClassTest.signedIn(91, "head_master", "周校长"));
+        FeeClassDetailActivity detail = FeeClassDetailTest.detail(list, "暑期数学提高班");
+        MeTabTest.tapText(detail.getWindow().getDecorView(), detail.getString(R.string.text_fee_class_detail_item_look_bill));
+        FeeClassOrderListActivity bill = follow(detail, FeeClassOrderListActivity.class);
+        FeeClassOrderListFragment orders = (FeeClassOrderListFragment) bill.getFragmentManager().findFragmentById(R.id.fee_class_list_fragment);
+        RecyclerView rows = orders.getView().findViewById(R.id.recycleView);
+        Screens.waitFor("the paid orders", () -> texts(rows).contains("王小明") && texts(rows).contains("赵小红"));
+        // Not paid: not in the bill.
+        assertFalse(texts(rows).contains("陈佳佳"));
+        assertTrue(texts(rows).toString(), texts(rows).contains("总收入￥398.00"));
+        // Pulled up for more: the next page is empty, and the pull after it says so.
+        Screens.waitFor("no more orders", () -> {
+            orders.onLoadMore2();
+            return "暂无更多".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        });
+
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.texts(rows.getChildAt(i)).contains("赵小红")) {
+                row = rows.getChildAt(i);
+            }
+        }
+        tap(row);
+        FeeClassOrderDetailActivity order = follow(bill, FeeClassOrderDetailActivity.class);
+        ListView fields = order.findViewById(R.id.list_view);
+        List<String> shown = SignedIn.rows(fields);
+        assertTrue(shown.toString(), shown.contains("赵小红") && shown.contains("13900000032") && shown.contains("微信")
+                && shown.contains("￥199.0") && shown.contains(String.valueOf(second)));
+    }
+
+    @Test
+    public void aTeacherLeavesAClassHeAnswersFor() throws Exception {
+        MainActivity main = FeeClassTest.signedIn(93, "teacher", "钱老师");
+        NewPersonalFragment me = MeTabTest.open(main);
+        MeTabTest.tapText(me.getView(), main.getString(R.string.text_consult_class));
+        ConsultClassActivity consult = follow(main, ConsultClassActivity.class);
+        RecyclerView classes = consult.findViewById(R.id.recycler_consult_class_list);
+        Screens.waitFor("his classes", () -> texts(classes).contains("少儿编程班") && texts(classes).contains("科学实验班"));
+        // Pulled up again: nothing new.
+        consult.onLoadMore2();
+        Screens.waitForToast("已经是最新的数据了");
+
+        View row = null;
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            if (Screens.texts(classes.getChildAt(i)).contains("少儿编程班")) {
+                row = classes.getChildAt(i);
+            }
+        }
+        tap(row);
+        android.content.Intent previewIntent = Screens.opened(consult);
+        PreviewFeeClassActivity preview = Screens.start(PreviewFeeClassActivity.class, previewIntent);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_fee_class_bottom_view_animator).getVisibility());
+        tap(preview, R.id.preview_fee_class_quit);
+        MeTabTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.buttonOK));
+        Screens.waitForToast("已退出");
+        assertTrue(preview.isFinishing());
+        shadowOf(consult).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        Screens.waitFor("the class left", () -> !texts(classes).contains("少儿编程班") && texts(classes).contains("科学实验班"));
+        assertEquals(91, FeeClassDetailTest.held("少儿编程班").getIntValue("consultUserId"));
+    }
+}
