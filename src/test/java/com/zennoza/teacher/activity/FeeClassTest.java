@@ -235,4 +235,47 @@ public class FeeClassTest {
         assertTrue(saved.getLongValue("regStartTime") < saved.getLongValue("regEndTime"));
         assertTrue(saved.getLongValue("startTime") < saved.getLongValue("endTime"));
     }
+
+    /** K1's edit: from a class's detail, changed and sent for review again. */
+    @Test
+    public void editAFeeClass() throws Exception {
+        Stub.markPaid(91);
+        FeeClassActivity list = feeClasses(signedIn(91, "head_master", "周校长"));
+        FeeClassDetailActivity detail = FeeClassDetailTest.detail(list, "书法兴趣班");
+        MeTabTest.tapText(detail.getWindow().getDecorView(), detail.getString(R.string.text_fee_class_detail_item_modify));
+        MeTabTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.buttonOK));
+        CreateFeeClassActivity edit = follow(detail, CreateFeeClassActivity.class);
+        TextView name = edit.findViewById(R.id.school_name_layout).findViewById(R.id.item_detail);
+        assertEquals("书法兴趣班", name.getText().toString());
+        row(edit, R.id.school_name_layout, "书法兴趣班（提高）");
+        Screens.type(edit, R.id.school_intructions, "楷书、行书两个方向");
+
+        tap(edit, R.id.school_home_page_preview);
+        Intent previewIntent = opened(edit);
+        PreviewFeeClassActivity preview = Screens.start(PreviewFeeClassActivity.class, previewIntent);
+        // The class never had a cover.
+        tap(preview, R.id.btn_common);
+        Screens.waitForToast("请添加封面");
+        preview.finish();
+
+        tap(edit, R.id.school_cover_title);
+        Intent crop = opened(edit);
+        picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(142, 36, 170));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        tap(edit, R.id.school_home_page_preview);
+        Intent againIntent = opened(edit);
+        PreviewFeeClassActivity again = Screens.start(PreviewFeeClassActivity.class, againIntent);
+        tap(again, R.id.btn_common);
+        Screens.waitForToast(again.getString(R.string.modify_public_class_success));
+        assertTrue(again.isFinishing());
+        shadowOf(edit).receiveResult(againIntent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        assertTrue(edit.isFinishing());
+
+        com.alibaba.fastjson.JSONObject saved = FeeClassDetailTest.held("书法兴趣班（提高）");
+        assertEquals("楷书、行书两个方向", saved.getString("dspt"));
+        assertEquals("UNAUDITED", saved.getString("status"));
+        assertTrue(saved.getIntValue("cover") > 0);
+        assertEquals(29900, saved.getIntValue("regPrice"));
+        listShowing(list, "书法兴趣班（提高）");
+    }
 }
