@@ -56,7 +56,6 @@ final class FeeClasses {
         f.path(router, PATH + "findOrderList.json", f::orders);
         f.path(router, PATH + "paid/members.json", f::members);
         f.path(router, PATH + "order/add.json", f::order);
-        f.path(router, "/LoginServer/user/findAllBySchool.json", f::schoolUsers);
         f.path(router, "/SmallClass/smallClass/list.html", f::shop);
         f.path(router, "/LoginServer/resources/feeClass/index.html", f::page);
         // Stub-only: a payment recorded by a test's own call (nothing else pays an order).
@@ -204,20 +203,6 @@ final class FeeClasses {
             }
         }
         return SchoolBackend.ok(page(views(out), r.intParam("_pageNum", 1), 10));
-    }
-
-    /** The school's teachers and heads (who may introduce or answer for a class), by name. */
-    private Object schoolUsers(Request r) {
-        String keyword = r.param("keyword", "").trim();
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject user : store.where("user", "schoolId", r.intParam("schoolId", -1))) {
-            String type = user.getString("userType");
-            String name = user.getString("realname") == null ? "" : user.getString("realname");
-            if (!"pupil".equals(type) && !"parent".equals(type) && name.contains(keyword)) {
-                out.add(user);
-            }
-        }
-        return SchoolBackend.ok(out);
     }
 
     private Object audited(Request r, boolean audited) {

@@ -89,13 +89,7 @@ public class FeeClassDetailTest {
         tap(consult, R.id.consult_teacher_change);
         Intent pickIntent = opened(consult);
         SchoolUserListActivity pick = Screens.start(SchoolUserListActivity.class, pickIntent);
-        ListView teachers = pick.findViewById(R.id.school_user_list);
-        Screens.waitFor("the school's teachers", () -> SignedIn.rows(teachers).contains("钱老师") && SignedIn.rows(teachers).contains("孙老师"));
-        int at = 0;
-        while (!"钱老师".equals(((TextView) SignedIn.row(teachers, at).findViewById(R.id.school_user_name)).getText().toString())) {
-            at++;
-        }
-        teachers.performItemClick(SignedIn.row(teachers, at), at, at);
+        FeeClassTest.pickUser(pick, "钱老师", "孙老师");
         shadowOf(consult).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         Screens.waitForToast("修改咨询老师成功");
         assertEquals("钱老师", ((TextView) consult.findViewById(R.id.consult_teacher_name)).getText().toString());

@@ -34,6 +34,7 @@ import com.zennoza.teacher.fragment.FeeClassListFragment;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.network.request.GradeListRequest;
+import com.zennoza.teacher.network.request.SubjectsRequest;
 import com.zennoza.teacher.view.CalendarView;
 
 import java.io.File;
@@ -59,7 +60,9 @@ public class FeeClassTest {
         user.realName = realName;
         user.schoolId = 1;
         DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
+        // The grade and subject lists the app keeps since the sign-up.
         new GradeListRequest(RuntimeEnvironment.getApplication()).run();
+        new SubjectsRequest(RuntimeEnvironment.getApplication(), userId).run();
         return Screens.start(MainActivity.class);
     }
 
@@ -116,6 +119,21 @@ public class FeeClassTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** On the school's user picker: the row of this name (once the other is listed too), then OK. */
+    static void pickUser(SchoolUserListActivity users, String name, String other) {
+        android.support.v7.widget.RecyclerView list = users.findViewById(R.id.rv_user_list);
+        Screens.waitFor("the school's teachers", () -> {
+            java.util.List<String> shown = Screens.texts(list);
+            return shown.contains(name) && shown.contains(other);
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(name)) {
+                tap(list.getChildAt(i));
+            }
+        }
+        tap(users, R.id.btn_common);
     }
 
     private static void row(Activity screen, int layout, String text) {
@@ -195,10 +213,7 @@ public class FeeClassTest {
         tap(create, R.id.create_charge_class_teacher_profile);
         Intent usersIntent = opened(create);
         SchoolUserListActivity users = Screens.start(SchoolUserListActivity.class, usersIntent);
-        ListView teachers = users.findViewById(R.id.school_user_list);
-        Screens.waitFor("the school's teachers", () -> SignedIn.rows(teachers).contains("赵老师") && SignedIn.rows(teachers).contains("李老师"));
-        int at = SignedIn.rows(teachers).indexOf("赵老师");
-        teachers.performItemClick(SignedIn.row(teachers, at), at, at);
+        pickUser(users, "赵老师", "李老师");
         shadowOf(create).receiveResult(usersIntent, Activity.RESULT_OK, shadowOf(users).getResultIntent());
         Screens.waitForToast(create.getString(R.string.text_fee_class_select_teacher_success_tips));
 
