@@ -3,12 +3,12 @@
  * A school's fee classes (table "feeClass": what the app sent, times in epoch milliseconds) made,
  * edited, audited, opened or closed for registration, taken offline, given a consult teacher; the
  * creator's, the school's and the consult teacher's lists; the orders parents place on a class
- * (table "order", bno "FEE_CLASS", bnoId the class) and the pupils of its paid orders. The class
- * shop the app's shop tab shows (/SmallClass/smallClass/list.html) and a class's own page
- * (/LoginServer/resources/feeClass/index.html) are built from the classes held here. Fee classes
- * are a paid feature: only a user whose payment is recorded (/stub/markPaid) may make them. A
- * parent's order (the shop page's enrol form, /LoginServer/feeClass/order/add.json) stays unpaid:
- * no payment succeeds here, only a test's own /stub/payOrder marks one paid.
+ * (table "order", bno "FEE_CLASS", bnoId the class) and the pupils of its paid orders. A class's
+ * own page (/LoginServer/resources/feeClass/index.html), which the shop's list links to, is built
+ * from the classes held here. Fee classes are a paid feature: only a user whose payment is recorded
+ * (/stub/markPaid) may make them. A parent's order (the class page's enrol form,
+ * /LoginServer/feeClass/order/add.json) stays unpaid: no payment succeeds here, only a test's own
+ * /stub/payOrder marks one paid.
  */
 package com.zennoza.stubserver;
 
@@ -56,7 +56,6 @@ final class FeeClasses {
         f.path(router, PATH + "findOrderList.json", f::orders);
         f.path(router, PATH + "paid/members.json", f::members);
         f.path(router, PATH + "order/add.json", f::order);
-        f.path(router, "/SmallClass/smallClass/list.html", f::shop);
         f.path(router, "/LoginServer/resources/feeClass/index.html", f::page);
         // Stub-only: a payment recorded by a test's own call (nothing else pays an order).
         f.path(router, "/stub/payOrder", f::pay);
@@ -289,8 +288,8 @@ final class FeeClasses {
         order.put("grade", r.param("grade", row.getString("grade")));
         order.put("userId", r.intParam("userId", 0));
         order.put("userType", "parent");
-        order.put("orderStatus", "NOTPAY");
-        order.put("clientOrderStatus", "NOTPAY");
+        order.put("orderStatus", "NOT_PAY");
+        order.put("clientOrderStatus", "NOT_PAY");
         order.put("createTime", System.currentTimeMillis());
         order.put("updateTime", System.currentTimeMillis());
         store.insert("order", order);
@@ -301,7 +300,7 @@ final class FeeClasses {
 
     private Object pay(Request r) {
         JSONObject order = store.find("order", "id", r.intParam("orderId", -1));
-        if (order == null) {
+        if (order == null || !"FEE_CLASS".equals(order.getString("bno"))) {
             return null;
         }
         order.put("orderStatus", "SUCCESS");
@@ -309,24 +308,6 @@ final class FeeClasses {
         order.put("paymentType", r.param("paymentType", "WEIXIN"));
         order.put("updateTime", System.currentTimeMillis());
         return "ok";
-    }
-
-    /** The school's shop: its fee classes that are online and open for registration. */
-    private Object shop(Request r) {
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
-        int schoolId = r.intParam("schoolId", -1);
-        JSONObject school = store.find("school", "id", schoolId);
-        html.append(school == null ? "" : esc(school.getString("schoolName"))).append("</title></head><body><ul>");
-        for (JSONObject row : store.where("feeClass", "schoolId", schoolId)) {
-            if (ONLINE.equals(row.getString("status")) && row.getBooleanValue("regEnable")) {
-                html.append("<li><a href=\"/LoginServer/resources/feeClass/index.html?feeClassId=")
-                        .append(row.getIntValue("id")).append("&schoolId=").append(schoolId).append("\">")
-                        .append(esc(row.getString("name"))).append("</a> ")
-                        .append(String.format(Locale.CHINA, "%.2f", row.getIntValue("regPrice") / 100.0))
-                        .append("</li>");
-            }
-        }
-        return html.append("</ul></body></html>").toString();
     }
 
     /** A class's own page, with the enrol form a parent sends. */

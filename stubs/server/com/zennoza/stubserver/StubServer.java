@@ -59,6 +59,7 @@ public final class StubServer {
         MicroCourses.register(router, store);
         Homework.register(router, store);
         Topics.register(router, store);
+        SmallClasses.register(router, store);
         PublicClasses.register(router, store);
         SchoolStaff.register(router, store);
         FeeClasses.register(router, store);
