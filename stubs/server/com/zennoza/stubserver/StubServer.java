@@ -62,6 +62,7 @@ public final class StubServer {
         SmallClasses.register(router, store);
         PublicClasses.register(router, store);
         SchoolStaff.register(router, store);
+        FeeClasses.register(router, store);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
