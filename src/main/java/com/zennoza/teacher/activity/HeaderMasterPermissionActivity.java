@@ -45,7 +45,7 @@ public class HeaderMasterPermissionActivity extends BaseActivity {
 		// non-null userInfo. Loading is shown before the request is sent.
 		activity.showLoading(true);
 		ApiClient.getInstance().editFriendsPrivilege(activity.userInfo.schoolId, allowed)
-				.subscribe(new PermissionUpdateObserver(activity));
+				.subscribe(new PermissionObserver(activity));
 	}
 
 	@Override

@@ -1,14 +1,16 @@
 package com.zennoza.teacher.activity;
 
+import com.zennoza.teacher.zxing.camera.CaptureActivity;
+
 import android.content.DialogInterface;
 
 /**
  * Dialog button handler that closes the dialog with no other effect.
  */
-final class MipcaCaptureCancelListener implements DialogInterface.OnClickListener {
-    final MipcaActivityCapture activity;
+public final class MipcaCaptureCancelListener implements DialogInterface.OnClickListener {
+    final CaptureActivity activity;
 
-    MipcaCaptureCancelListener(MipcaActivityCapture activity) {
+    public MipcaCaptureCancelListener(CaptureActivity activity) {
         this.activity = activity;
     }
 

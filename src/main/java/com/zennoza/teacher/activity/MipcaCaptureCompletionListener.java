@@ -1,11 +1,13 @@
 package com.zennoza.teacher.activity;
 
+import com.zennoza.teacher.zxing.camera.CaptureActivity;
+
 import android.media.MediaPlayer;
 
-final class MipcaCaptureCompletionListener implements MediaPlayer.OnCompletionListener {
-    final MipcaActivityCapture activity;
+public final class MipcaCaptureCompletionListener implements MediaPlayer.OnCompletionListener {
+    final CaptureActivity activity;
 
-    MipcaCaptureCompletionListener(MipcaActivityCapture activity) {
+    public MipcaCaptureCompletionListener(CaptureActivity activity) {
         this.activity = activity;
     }
 

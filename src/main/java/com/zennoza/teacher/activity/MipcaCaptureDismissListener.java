@@ -1,14 +1,16 @@
 package com.zennoza.teacher.activity;
 
+import com.zennoza.teacher.zxing.camera.CaptureActivity;
+
 import android.content.DialogInterface;
 
 /**
  * Dialog button handler that only closes the dialog.
  */
-final class MipcaCaptureDismissListener implements DialogInterface.OnClickListener {
-    final MipcaActivityCapture activity;
+public final class MipcaCaptureDismissListener implements DialogInterface.OnClickListener {
+    final CaptureActivity activity;
 
-    MipcaCaptureDismissListener(MipcaActivityCapture activity) {
+    public MipcaCaptureDismissListener(CaptureActivity activity) {
         this.activity = activity;
     }
 

@@ -1,14 +1,16 @@
 package com.zennoza.teacher.activity;
 
+import com.zennoza.teacher.zxing.camera.CaptureActivity;
+
 import android.view.View;
 
 /**
  * Clicking closes the capture screen and does nothing else.
  */
-final class MipcaCaptureFinishListener implements View.OnClickListener {
-    final MipcaActivityCapture activity;
+public final class MipcaCaptureFinishListener implements View.OnClickListener {
+    final CaptureActivity activity;
 
-    MipcaCaptureFinishListener(MipcaActivityCapture activity) {
+    public MipcaCaptureFinishListener(CaptureActivity activity) {
         this.activity = activity;
     }
 

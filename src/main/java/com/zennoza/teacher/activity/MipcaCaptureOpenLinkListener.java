@@ -1,14 +1,16 @@
 package com.zennoza.teacher.activity;
 
+import com.zennoza.teacher.zxing.camera.CaptureActivity;
+
 import android.content.DialogInterface;
 
 import com.zennoza.teacher.utils.CommonUtils;
 
-final class MipcaCaptureOpenLinkListener implements DialogInterface.OnClickListener {
+public final class MipcaCaptureOpenLinkListener implements DialogInterface.OnClickListener {
     final String url;
-    final MipcaActivityCapture activity;
+    final CaptureActivity activity;
 
-    MipcaCaptureOpenLinkListener(MipcaActivityCapture activity, String str) {
+    public MipcaCaptureOpenLinkListener(CaptureActivity activity, String str) {
         this.activity = activity;
         this.url = str;
     }

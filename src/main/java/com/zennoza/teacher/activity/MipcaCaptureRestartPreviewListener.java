@@ -1,14 +1,16 @@
 package com.zennoza.teacher.activity;
 
+import com.zennoza.teacher.zxing.camera.CaptureActivity;
+
 import android.content.DialogInterface;
 import android.os.Message;
 
 import com.zennoza.teacher.R;
 
-final class MipcaCaptureRestartPreviewListener implements DialogInterface.OnDismissListener {
-    final MipcaActivityCapture activity;
+public final class MipcaCaptureRestartPreviewListener implements DialogInterface.OnDismissListener {
+    final CaptureActivity activity;
 
-    MipcaCaptureRestartPreviewListener(MipcaActivityCapture activity) {
+    public MipcaCaptureRestartPreviewListener(CaptureActivity activity) {
         this.activity = activity;
     }
 

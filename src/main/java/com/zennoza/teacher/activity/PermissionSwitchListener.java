@@ -16,6 +16,6 @@ final class PermissionSwitchListener implements SwitchButton.OnCheckedChangeList
     public final void onCheckedChanged(boolean isChecked) {
         // PermissionObserver persists this value only when the server allows it.
         this.activity.requestInProgress = isChecked;
-        this.activity.updatePermission(isChecked);
+        HeaderMasterPermissionActivity.updatePermission(this.activity, isChecked);
     }
 }

@@ -46,8 +46,8 @@ final class ScanAddSchoolHandler extends Handler {
                 break;
             }
             case 145: {
-                this.activity.schoolNameView.setText(this.activity.schoolAddress);
-                this.activity.addressView.setText(this.activity.schoolNameText);
+                this.activity.schoolNameView.setText(this.activity.schoolNameText);
+                this.activity.addressView.setText(this.activity.schoolAddress);
                 this.activity.teacherCountView.setText(this.activity.getString(R.string.text_scan_add_school_teacher_count, this.activity.schoolCreator));
                 this.activity.classCountView.setText(this.activity.getString(R.string.text_scan_add_school_class_count, this.activity.schoolCode));
                 // Date takes createTime as epoch milliseconds.

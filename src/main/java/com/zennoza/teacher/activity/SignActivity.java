@@ -82,8 +82,8 @@ public class SignActivity extends BaseActivity {
         showLoading(true);
         ApiClient.getInstance()
                 .getSigninInfo(userInfo.userId)
-                .map(new SigninInfoMapper(this))
-                .subscribe(new SigninInfoObserver(this));
+                .map(new WeekSignFunction(this))
+                .subscribe(new WeekSignObserver(this));
     }
 
     public static void start(Context context) {
@@ -172,7 +172,7 @@ public class SignActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         userInfo = getCurrentUser();
-        mToolbar.setNavigationOnClickListener(new ToolbarBackListener(this));
+        mToolbar.setNavigationOnClickListener(new SignBackClickListener(this));
         mToolbarTitle.setText(R.string.text_sign);
 
         //add student list.
@@ -229,8 +229,8 @@ public class SignActivity extends BaseActivity {
                 showLoading(true);
                 ApiClient.getInstance()
                         .saveSignin(userInfo.userId)
-                        .map(new SignMapper(this))
-                        .subscribe(new SignObserver(this));
+                        .map(new SignResultFunction(this))
+                        .subscribe(new SignResultObserver(this));
                 break;
             default:
                 break;

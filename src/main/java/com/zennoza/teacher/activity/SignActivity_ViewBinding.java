@@ -30,7 +30,7 @@ public class SignActivity_ViewBinding<T extends SignActivity> implements Unbinde
         signBtnView = Utils.findRequiredView(source, R.id.sign_btn, "field 'mSignBtn' and method 'onViewClicked'");
         target.mSignBtn = Utils.castView(signBtnView, R.id.sign_btn, "field 'mSignBtn'", ImageView.class);
         // Both click listeners receive this binding and the target.
-        signBtnView.setOnClickListener(new SignBtnClickListener(this, target));
+        signBtnView.setOnClickListener(new SignButtonClickListener(this, target));
         target.mSignCountTips = Utils.findRequiredViewAsType(source, R.id.sign_count_tips, "field 'mSignCountTips'", TextView.class);
         target.mGridview = Utils.findRequiredViewAsType(source, R.id.gridview, "field 'mGridview'", GridView.class);
         target.mSignDays = Utils.findRequiredViewAsType(source, R.id.sign_days, "field 'mSignDays'", TextView.class);

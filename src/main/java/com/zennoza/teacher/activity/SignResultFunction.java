@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +17,7 @@ final class SignResultFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object o) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(Object o) throws java.io.IOException, JSONException {
         String body = ((okhttp3.ResponseBody) o).string();
         if (!TextUtils.isEmpty(body)) {
             JSONObject object = new JSONObject(body);

@@ -7,8 +7,6 @@ import com.zennoza.teacher.common.WeekSignInfo;
 
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +21,7 @@ final class WeekSignFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object o) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(Object o) throws java.io.IOException, JSONException {
         String body = ((okhttp3.ResponseBody) o).string();
         if (!TextUtils.isEmpty(body)) {
             JSONObject object = new JSONObject(body);

@@ -31,7 +31,7 @@ final class WeekSignObserver implements Observer<WeekSignInfo> {
     public final void onNext(WeekSignInfo weekSignInfo) {
         // Stored on the activity before display so later code can read the latest info.
         activity.weekSignInfo = weekSignInfo;
-        activity.showWeekSignInfo(weekSignInfo);
+        SignActivity.renderSignInfo(activity, weekSignInfo);
     }
 
     @Override

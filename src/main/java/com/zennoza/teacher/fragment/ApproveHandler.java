@@ -15,7 +15,7 @@ final class ApproveHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // The loading indicator is dismissed for every message before the code is checked.
-        ApproveFragment.dismissLoading(this.fragment);
+        ApproveFragment.dismissProgressDialog(this.fragment);
         switch (msg.what) {
             // approve list loaded
             case 143:

@@ -10,7 +10,7 @@ import com.zennoza.teacher.activity.AnswerSquareActivity;
 import com.zennoza.teacher.activity.ClassPracticesActivity;
 //- import com.zennoza.teacher.activity.ConsultClassActivity;
 //- import com.zennoza.teacher.activity.FeeClassActivity;
-//- import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
+import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
 import com.zennoza.teacher.activity.MailBoxActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
@@ -23,8 +23,8 @@ import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
 //- import com.zennoza.teacher.activity.SchoolDataActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SchoolStuListActivity;
-//- import com.zennoza.teacher.activity.SignActivity;
-//- import com.zennoza.teacher.activity.SignTypeActivity;
+import com.zennoza.teacher.activity.SignActivity;
+import com.zennoza.teacher.activity.SignTypeActivity;
 import com.zennoza.teacher.activity.SmallClassAssignClassListActivity;
 //- import com.zennoza.teacher.activity.SmallClassConsultStuListActivity;
 import com.zennoza.teacher.activity.SmallClassListActivity;
@@ -183,15 +183,15 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
                 SmallClassListActivity.start(fragment.activity);
                 break;
             case 34://  团队权限
-                //- HeaderMasterPermissionActivity.start(fragment.activity);
+                HeaderMasterPermissionActivity.start(fragment.activity);
                 break;
             case 36://  签到
                 // Education admins and head masters pick a sign-in type first. Every other user
                 // type goes straight to sign-in.
                 if ("edu_admin".equals(fragment.userInfo.userType) || "head_master".equals(fragment.userInfo.userType)) {
-                    //- SignTypeActivity.start(fragment.activity);
+                    SignTypeActivity.start(fragment.activity);
                 } else {
-                    //- SignActivity.start(fragment.activity);
+                    SignActivity.start(fragment.activity);
                 }
                 break;
             case 35: //专题

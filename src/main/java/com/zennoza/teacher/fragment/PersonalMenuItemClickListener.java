@@ -9,7 +9,7 @@ import com.zennoza.teacher.activity.AnswerSquareActivity;
 //- import com.zennoza.teacher.activity.ApproveTypeActivity;
 //- import com.zennoza.teacher.activity.ConsultClassActivity;
 //- import com.zennoza.teacher.activity.FeeClassActivity;
-//- import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
+import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
 import com.zennoza.teacher.activity.HomeworkListActivitiy;
 import com.zennoza.teacher.activity.MailBoxActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
@@ -168,7 +168,7 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 SmallClassListActivity.start(this.fragment.activity);
                 return;
             case 34:
-                //- HeaderMasterPermissionActivity.start(this.fragment.activity);
+                HeaderMasterPermissionActivity.start(this.fragment.activity);
                 return;
             // Unknown ids are ignored.
             default:
