@@ -480,6 +480,12 @@ final class Classes {
         d.put("teacherNum", teachers);
         d.put("courseNum", courses);
         d.put("classNum", store.where("class", "schoolId", school.get("id")).size());
+        // Founded: as the school row says, else when its first class was made.
+        long created = school.getLongValue("createTime");
+        for (JSONObject c : store.where("class", "schoolId", school.get("id"))) {
+            created = created > 0 && created <= c.getLongValue("createTime") ? created : c.getLongValue("createTime");
+        }
+        d.put("createTime", created);
         return SchoolBackend.ok(d);
     }
 

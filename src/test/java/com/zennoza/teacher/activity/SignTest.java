@@ -1,0 +1,66 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.texts;
+import static com.zennoza.teacher.Screens.waitFor;
+import static com.zennoza.teacher.Screens.waitForToast;
+import static com.zennoza.teacher.SignedIn.stub;
+import static org.junit.Assert.assertTrue;
+
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.adapter.SignDaysAdapter;
+import com.zennoza.teacher.fragment.MeTabTest;
+import com.zennoza.teacher.fragment.NewPersonalFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** J13: a teacher signs in for the day from the me tab; the head master sees the school's teachers ranked by their sign-ins. */
+@RunWith(DeviceRunner.class)
+public class SignTest {
+
+    @Test
+    public void teachersSignInAndTheHeadMasterSeesWhoDid() throws Exception {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.start(MainActivity.class);
+        NewPersonalFragment me = MeTabTest.open(main);
+        MeTabTest.tapText(me.getView(), main.getString(R.string.text_sign));
+        SignActivity sign = follow(main, SignActivity.class);
+        waitFor("the week's sign-ins", () -> sign.weekSignInfo != null);
+
+        // A second run of the test on the same day finds the sign-in of the first.
+        boolean signedBefore = stub("/LoginServer/signin/info", "userId", "11", "userType", "1").contains("\"signedIn\":true");
+        tap(sign, R.id.sign_btn);
+        waitForToast(signedBefore ? "无需重复签到" : "签到成功");
+        waitFor("today signed", () -> sign.weekSignInfo.isSignedIn());
+        String today = new SimpleDateFormat("EEE", Locale.US).format(new Date());
+        for (SignDaysAdapter.SignDay day : sign.signDays) {
+            assertTrue(day.day, day.isSign || !day.day.equals(today));
+        }
+        assertTrue(texts(sign).toString(), texts(sign).stream().anyMatch(t -> t.matches("累计签到\\d+天")));
+        assertTrue(stub("/LoginServer/signin/info", "userId", "11", "userType", "1").contains("\"signedIn\":true"));
+        // Once a day: the second tap is answered on the screen.
+        tap(sign, R.id.sign_btn);
+        waitForToast("无需重复签到");
+
+        // 王老师 signs in on his own phone.
+        stub("/LoginServer/signin/save", "userId", "12", "userType", "1");
+
+        MainActivity headMaster = SchoolManagers.headMaster();
+        MeTabTest.tapText(MeTabTest.open(headMaster).getView(), headMaster.getString(R.string.text_sign));
+        SignTypeActivity types = follow(headMaster, SignTypeActivity.class);
+        texts(types);
+        MeTabTest.tapText(types.getWindow().getDecorView(), "教师");
+        SignStatusListActivity ranking = follow(types, SignStatusListActivity.class);
+        waitFor("the teachers who signed in this week", () -> texts(ranking).containsAll(java.util.Arrays.asList("李老师", "王老师", "未达标老师")));
+    }
+}
