@@ -8,7 +8,7 @@
  * (GET /LoginServer/px/school?dataType=edit_friends_privilege, kept as the school's "isAllowAll").
  * Daily sign-in (/LoginServer/signin/{save,info,teachers,pupils,classes}, table "signin": {userId,
  * userType "1" teacher / "2" pupil, day yyyy-MM-dd, time}); a pupil's app signs in through the same
- * /LoginServer/signin/save with userType=2.
+ * /LoginServer/signin/save with userType=2. Tests read a school's row with GET /stub/school?id=.
  */
 package com.zennoza.stubserver;
 
@@ -43,6 +43,7 @@ final class SchoolJoin {
         router.operation("find_binding_school_list", Router.locked(store, s::applications));
         router.operation("check_bind_school", Router.locked(store, s::answer));
         router.path("/LoginServer/px/school", Router.locked(store, r -> "edit_friends_privilege".equals(r.param("dataType")) ? s.friendsPrivilege(r) : null));
+        router.path("/stub/school", Router.locked(store, r -> store.find("school", "id", r.param("id"))));
         router.path("/LoginServer/signin/save", Router.locked(store, s::signIn));
         router.path("/LoginServer/signin/info", Router.locked(store, s::signInfo));
         router.path("/LoginServer/signin/teachers", Router.locked(store, s::teachers));
