@@ -37,10 +37,8 @@ public class SignTest {
         SignActivity sign = follow(main, SignActivity.class);
         waitFor("the week's sign-ins", () -> sign.weekSignInfo != null);
 
-        // A second run of the test on the same day finds the sign-in of the first.
-        boolean signedBefore = stub("/LoginServer/signin/info", "userId", "11", "userType", "1").contains("\"signedIn\":true");
         tap(sign, R.id.sign_btn);
-        waitForToast(signedBefore ? "无需重复签到" : "签到成功");
+        waitForToast("签到成功");
         waitFor("today signed", () -> sign.weekSignInfo.isSignedIn());
         String today = new SimpleDateFormat("EEE", Locale.US).format(new Date());
         for (SignDaysAdapter.SignDay day : sign.signDays) {
