@@ -24,12 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: a teacher signs in for the day from the me tab; the head master sees the school's teachers ranked by their sign-ins. */
+/** J13: a teacher signs in for the day from the me tab; the education admin sees the school's teachers ranked by their sign-ins. */
 @RunWith(DeviceRunner.class)
 public class SignTest {
 
     @Test
-    public void teachersSignInAndTheHeadMasterSeesWhoDid() throws Exception {
+    public void teachersSignInAndTheAdminSeesWhoDid() throws Exception {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
         MainActivity main = Screens.start(MainActivity.class);
         NewPersonalFragment me = MeTabTest.open(main);
@@ -53,9 +53,9 @@ public class SignTest {
         // 王老师 signs in on his own phone.
         stub("/LoginServer/signin/save", "userId", "12", "userType", "1");
 
-        MainActivity headMaster = SchoolManagers.headMaster();
-        MeTabTest.tapText(MeTabTest.open(headMaster).getView(), headMaster.getString(R.string.text_sign));
-        SignTypeActivity types = follow(headMaster, SignTypeActivity.class);
+        MainActivity admin = SchoolManagers.eduAdmin();
+        MeTabTest.tapText(MeTabTest.open(admin).getView(), admin.getString(R.string.text_sign));
+        SignTypeActivity types = follow(admin, SignTypeActivity.class);
         texts(types);
         MeTabTest.tapText(types.getWindow().getDecorView(), "教师");
         SignStatusListActivity ranking = follow(types, SignStatusListActivity.class);
