@@ -219,7 +219,7 @@ public class ApproveFeeClassFragment extends BaseFragment implements AdapterView
 		}
 	}
 
-	FeeClassCache.FeeClassListener dataObserver = new FeeClassChangeListener2(this);
+	FeeClassCache.FeeClassListener dataObserver = new ApproveFeeClassChangeListener(this);
 	Dialog loadingDialog31;
 	View emptyView;
 

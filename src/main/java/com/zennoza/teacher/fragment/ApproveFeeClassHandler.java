@@ -15,7 +15,7 @@ final class ApproveFeeClassHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // The loading dialog is dismissed for every message, including codes not handled below.
-        ApproveFeeClassFragment.dismissLoading(this.fragment);
+        ApproveFeeClassFragment.dismissLoadingDialog(this.fragment);
         switch (msg.what) {
             // approve list loaded
             case 286:
