@@ -61,7 +61,7 @@ public class ApproveTest {
 
     @Test
     public void theHeadMasterApprovesOneAndRefusesTheOther() throws Exception {
-        MainActivity main = SchoolManagers.headMaster();
+        MainActivity main = SchoolManager.headMaster(91, "13900000091");
         ApproveActivity approve = Screens.start(ApproveActivity.class);
         ListView waiting = (ListView) approve.findViewById(R.id.listview);
         waitFor("the waiting applications", () -> rows(waiting).containsAll(Arrays.asList("吴老师", "郑老师", "我教小学语文五年，想加入贵校")));

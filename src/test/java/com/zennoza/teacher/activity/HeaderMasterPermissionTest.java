@@ -1,6 +1,5 @@
 package com.zennoza.teacher.activity;
 
-import static com.zennoza.teacher.Screens.follow;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.waitFor;
 import static com.zennoza.teacher.SignedIn.stub;
@@ -11,7 +10,6 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.common.BasePreference;
-import com.zennoza.teacher.fragment.MeTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +24,8 @@ public class HeaderMasterPermissionTest {
 
     @Test
     public void theSwitchIsKeptByTheSchool() throws Exception {
-        MainActivity main = SchoolManagers.headMaster();
-        MeTabTest.tapText(MeTabTest.open(main).getView(), main.getString(R.string.text_permission_manage));
-        HeaderMasterPermissionActivity screen = follow(main, HeaderMasterPermissionActivity.class);
+        MainActivity main = SchoolManager.headMaster(91, "13900000091");
+        HeaderMasterPermissionActivity screen = SchoolManager.open(main, R.string.text_permission_manage, HeaderMasterPermissionActivity.class);
         SwitchButton allow = screen.findViewById(R.id.switch_button);
         assertEquals(BasePreference.getInstance().getAllowPermission(), allow.isChecked());
 
