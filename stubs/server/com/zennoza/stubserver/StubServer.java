@@ -59,6 +59,7 @@ public final class StubServer {
         MicroCourses.register(router, store);
         Homework.register(router, store);
         Topics.register(router, store);
+        SchoolPages.register(router, store);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

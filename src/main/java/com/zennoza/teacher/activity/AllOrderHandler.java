@@ -30,14 +30,14 @@ final class AllOrderHandler extends Handler {
                 } else if (activity.refreshLayout.isLoading()) {
                     activity.refreshLayout.setLoading(false);
 
-                    activity.orderAdapter.addItems(activity.currentPageNum);
+                    activity.orderAdapter.notifyItemsInserted(activity.currentPageNum);
                 } else {
                     activity.orderAdapter.notifyDataSetChanged();
                 }
                 return;
 
             case 0:
-                AllOrderActivity.finishRefresh(activity);
+                AllOrderActivity.stopRefreshAndLoad(activity);
                 // An empty first page shows the empty view and disables pull gestures; any later
                 // empty result only toasts.
                 if (activity.pageIndex == 1 && activity.currentPageNum == 0) {

@@ -21,7 +21,7 @@ final class CurrentDayOrderHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         this.activity.showLoading(false);
-        CurrentDayOrderListActivity.access$1600(this.activity);
+        CurrentDayOrderListActivity.stopRefreshing(this.activity);
         int totalIncome = 0;
         switch (msg.what) {
             case 0:
@@ -35,7 +35,7 @@ final class CurrentDayOrderHandler extends Handler {
             case 299:
                 // The person count comes from orderInfos.size(), so it matches the list given to
                 // the adapter.
-                this.activity.adapter.a(this.activity.orderInfos);
+                this.activity.adapter.setItems(this.activity.orderInfos);
                 this.activity.leftView.setText(String.format(this.activity.getString(R.string.text_total_person), new Object[]{Integer.valueOf(this.activity.orderInfos.size())}));
                 for (Iterator iterator = this.activity.orderInfos.iterator(); iterator.hasNext();) {
                     OrderInfo order = (OrderInfo) iterator.next();

@@ -109,8 +109,8 @@ public class SchoolAccountActivity extends BaseActivity implements
             } else {
                 animator.setDuration(2000L);
             }
-            animator.addUpdateListener(new IncomeUpdateListener(schoolAccountActivity));
-            animator.addListener(new IncomeAnimationListener(schoolAccountActivity));
+            animator.addUpdateListener(new SchoolAccountIncomeUpdateListener(schoolAccountActivity));
+            animator.addListener(new SchoolAccountAnimatorListener(schoolAccountActivity));
             animator.start();
         }
     }

@@ -11,6 +11,6 @@ final class SchoolAccountAnimatorListener extends com.nineoldandroids.animation.
     public final void onAnimationEnd(final com.nineoldandroids.animation.Animator animator) {
         // The superclass onAnimationEnd() runs before the activity's onIncomeAnimationEnd hook.
         super.onAnimationEnd(animator);
-        SchoolAccountActivity.onIncomeAnimationEnd(this.activity);
+        SchoolAccountActivity.access$2100(this.activity);
     }
 }

@@ -22,38 +22,38 @@ final class SchoolAccountHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                SchoolAccountActivity.hideLoading(activity);
+                SchoolAccountActivity.access$2200(activity);
                 // Nothing loaded on the first page: only allow pull-to-refresh from the top
-                if (activity.pageIndex == 1 && activity.resultCount == 0) {
-                    activity.swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
+                if (activity.page == 1 && activity.loadedCount == 0) {
+                    activity.refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
                     break;
                 }
                 // Reached only when some page was already loaded or a later page came back empty.
                 activity.showToast("已经是最新的数据了");
                 break;
             case 289:
-                SchoolAccountActivity.hideLoading(activity);
+                SchoolAccountActivity.access$2200(activity);
                 activity.withdrawAdapter.notifyDataSetChanged();
                 break;
             case 290:
-                SchoolAccountActivity.hideLoading(activity);
+                SchoolAccountActivity.access$2200(activity);
                 return;
             case 291:
-                SchoolAccountActivity.hideLoading(activity);
+                SchoolAccountActivity.access$2200(activity);
                 // msg.obj must be an int[] of at least three amounts in hundredths: [0]
                 // accumulated, [1] yesterday, [2] balance. For example, 12345 is shown as 123.45.
                 int[] values = (int[]) msg.obj;
                 // income keeps the undivided values[2], while the balance view shows it divided by
                 // 100.
                 activity.income = Float.valueOf((float) values[2]);
-                SchoolAccountActivity.updateAccumulatedIncome(activity, ((float) values[0]) * 1.0f / 100.0f);
+                SchoolAccountActivity.access$2000(activity, ((float) values[0]) * 1.0f / 100.0f);
                 activity.yesterdayAddView.setText(
-                        SchoolAccountActivity.formatMoney(String.format(activity.getString(R.string.text_yesterday_add), new Object[]{Float.valueOf(((float) values[1]) * 1.0f / 100.0f)})));
-                activity.currentBalanceView.setText(SchoolAccountActivity.formatMoney(
+                        SchoolAccountActivity.access$1900(String.format(activity.getString(R.string.text_yesterday_add), new Object[]{Float.valueOf(((float) values[1]) * 1.0f / 100.0f)})));
+                activity.currentBalanceView.setText(SchoolAccountActivity.access$1900(
                         String.format(activity.getString(R.string.text_current_balance), new Object[]{Float.valueOf(((float) values[2]) * 1.0f / 100.0f)})));
                 return;
             case 292:
-                SchoolAccountActivity.hideLoading(activity);
+                SchoolAccountActivity.access$2200(activity);
                 return;
             default:
                 return;

@@ -14,7 +14,6 @@ final class WithDrawHandler extends Handler {
 
     WithDrawHandler(WithDrawActivity withdrawactivity) {
         activity = withdrawactivity;
-        super();
     }
 
     public final void handleMessage(Message message) {
@@ -26,28 +25,28 @@ final class WithDrawHandler extends Handler {
             case 294:
                 // message.obj must be a non-null Double, or unboxing throws.
                 double d1 = ((Double) message.obj).doubleValue();
-                activity.emptyView.setVisibility(8);
-                activity.contentView.setVisibility(0);
+                activity.withdrawContainer.setVisibility(8);
+                activity.actualMoneyContainer.setVisibility(0);
                 Object aobj[] = new Object[1];
                 // The percentage is truncated, not rounded. For example, 0.125 shows as "12%" and
                 // 0.999 as "99%".
                 aobj[0] = (new StringBuilder()).append((int) (100D * d1)).append("%").toString();
-                activity.actualBalanceText.setText(String.format(activity.getString(R.string.text_actual_balance), aobj));
-                activity.balanceText.setText(WithDrawActivity.access$1700(activity, d1));
+                activity.commissionProportionView.setText(String.format(activity.getString(R.string.text_actual_balance), aobj));
+                activity.actualMoneyView.setText(activity.getActualMoney(d1));
                 break;
             case 295:
-                activity.showToast(activity.errorMsg);
+                activity.showToast(activity.withdrawNo);
                 break;
             case 297:
                 // Message 297 opens the success screen and finishes this one, so back does not
                 // return here.
                 Intent intent = new Intent(activity, ApplyWithdrawSuccessActivity.class);
-                intent.putExtra("tipInfo", (CharSequence) WithDrawActivity.access$2200(activity));
+                intent.putExtra("tipInfo", activity.getWithdrawSuccessText());
                 activity.startActivity(intent);
                 activity.finish();
                 break;
             case 298:
-                activity.showToast(activity.errorMsg);
+                activity.showToast(activity.withdrawNo);
                 break;
         }
     }
