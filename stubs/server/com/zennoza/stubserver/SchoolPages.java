@@ -5,15 +5,25 @@
  * grouped by day and product (/order/dailyOrderDetails, /order/orderDetails, /order/findOne,
  * /order/tagged); the account (income from the paid orders, balance less what was applied for) and
  * the withdrawals, each an application the server records (table "withdraw", status NOT_PAY, with
- * the commission rate of the school row, "withdrawRate").
+ * the commission rate of the school row, "withdrawRate"). Campus activities: the templates (table
+ * "actTemplate": name, cover and pages, each page a background, image boxes and text boxes placed in
+ * percent; their art is served as plain PNGs of one colour each), the preview pages a teacher builds
+ * from one (table "actPage", /act/pagePreview, /act/deletePage), the activities saved from a preview
+ * (table "activity") and the pages WebViews open, rendered as HTML from what is stored.
  */
 package com.zennoza.stubserver;
 
 import static com.zennoza.stubserver.SchoolBackend.fail;
 import static com.zennoza.stubserver.SchoolBackend.ok;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -48,6 +58,36 @@ final class SchoolPages {
             return order == null ? fail("订单不存在") : ok(order);
         });
         p.path(router, "/LoginServer/order/tagged.json", p::tagged);
+        p.path(router, "/LoginServer/act/templates", p::templates);
+        p.prefix(router, "/LoginServer/act/templateDetail/", r -> {
+            JSONObject t = store.find("actTemplate", "id", last(r));
+            return t == null ? fail("模板不存在") : ok(t.getJSONArray("pages"));
+        });
+        p.path(router, "/LoginServer/file/template/download", p::templateArt);
+        p.path(router, "/LoginServer/act/pagePreview", p::previewPage);
+        p.path(router, "/LoginServer/act/deletePage", r -> store.remove("actPage", "name", r.param("pageName")) ? ok(null) : fail("页面不存在"));
+        p.path(router, "/LoginServer/act/saveActivity", p::saveActivity);
+        p.prefix(router, "/LoginServer/act/activities/", r -> ok(store.where("activity", "teacherId", last(r))));
+        p.prefix(router, "/LoginServer/act/activityDetail/", r -> {
+            JSONObject a = store.find("activity", "id", last(r));
+            return a == null ? fail("活动不存在") : ok(base(r) + a.getString("page"));
+        });
+        p.prefix(router, "/LoginServer/act/deleteActivity/", r -> store.remove("activity", "id", last(r)) ? ok(null) : fail("活动不存在"));
+        p.path(router, "/LoginServer/file/img/delete", p::deleteImages);
+        p.prefix(router, "/LoginServer/act/page/", p::page);
+    }
+
+    private void prefix(Router router, String prefix, Router.Handler h) {
+        router.prefix(prefix, Router.locked(store, h));
+    }
+
+    private static String last(Request r) {
+        return r.path.substring(r.path.lastIndexOf('/') + 1);
+    }
+
+    /** This server as the app reaches it ("http://host:port"). */
+    private static String base(Request r) {
+        return "http://" + r.exchange.getRequestHeaders().getFirst("Host");
     }
 
     private void path(Router router, String path, Router.Handler h) {
@@ -243,6 +283,158 @@ final class SchoolPages {
         w.put("createTime", now);
         store.insert("withdraw", w);
         return ok(w);
+    }
+
+    // --- campus activities
+
+    private static final String ART = "/LoginServer/file/template/download?file=";
+
+    private Object templates(Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : store.table("actTemplate")) {
+            JSONObject d = new JSONObject(new LinkedHashMap<>());
+            d.put("id", t.get("id"));
+            d.put("name", t.get("name"));
+            d.put("cover", base(r) + ART + t.getString("cover"));
+            d.put("createTime", t.get("createTime"));
+            d.put("page", "/LoginServer/act/page/t" + t.get("id") + ".html");
+            out.add(d);
+        }
+        return ok(out);
+    }
+
+    /** A template's art: a PNG of one colour (from the name), for the files the templates name. */
+    private Object templateArt(Request r) throws IOException {
+        String name = r.param("file", "");
+        boolean known = false;
+        for (JSONObject t : store.table("actTemplate")) {
+            known |= name.equals(t.getString("cover")) || t.getString("pages").contains("\"" + name + "\"");
+        }
+        if (!known) {
+            return null;
+        }
+        boolean background = name.contains("_bg");
+        BufferedImage image = new BufferedImage(background ? 300 : 120, background ? 480 : 90, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, background ? 0.15f : 0.6f, 0.95f);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A preview page built from a template: kept until it is deleted or saved as an activity. */
+    private Object previewPage(Request r) {
+        JSONArray pages;
+        try {
+            pages = JSON.parseArray(r.param("detail", ""));
+        } catch (RuntimeException e) {
+            return fail("页面内容有误");
+        }
+        if (pages == null || pages.isEmpty() || store.find("actTemplate", "id", r.param("templateId")) == null) {
+            return fail("页面内容有误");
+        }
+        JSONObject page = new JSONObject(new LinkedHashMap<>());
+        page.put("id", store.nextId());
+        page.put("name", "p" + page.get("id"));
+        page.put("templateId", r.intParam("templateId", 0));
+        page.put("title", r.param("name"));
+        page.put("pages", pages);
+        store.insert("actPage", page);
+        return ok("/LoginServer/act/page/" + page.getString("name") + ".html");
+    }
+
+    private Object saveActivity(Request r) {
+        String url = r.param("detail", "");
+        JSONObject teacher = store.find("user", "id", r.param("teacherId"));
+        String path = url.contains("/LoginServer/") ? url.substring(url.indexOf("/LoginServer/")) : url;
+        String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
+        if (teacher == null) {
+            return fail("用户不存在");
+        }
+        if (r.param("name", "").isEmpty()) {
+            return fail("请输入活动名称");
+        }
+        if (store.find("actPage", "name", name) == null) {
+            return fail("页面不存在");
+        }
+        JSONObject a = new JSONObject(new LinkedHashMap<>());
+        a.put("id", store.nextId());
+        a.put("teacherId", teacher.get("id"));
+        a.put("activityName", r.param("name"));
+        a.put("coverImg", r.param("coverImg"));
+        a.put("page", path);
+        a.put("pageviews", 0);
+        a.put("registerNumber", 0);
+        a.put("createTime", System.currentTimeMillis());
+        store.insert("activity", a);
+        return ok(a.get("id"));
+    }
+
+    /** Files the app uploaded and no longer wants (ids, comma-separated). */
+    private Object deleteImages(Request r) {
+        for (String id : r.param("image", "").split(",")) {
+            store.remove("file", "id", id.trim());
+        }
+        return ok(null);
+    }
+
+    /** A template's or a preview's page as the WebView shows it; an activity's page (?id=) counts a visit. */
+    private Object page(Request r) {
+        String name = last(r).replace(".html", "");
+        JSONArray pages;
+        String title;
+        JSONObject page = store.find("actPage", "name", name);
+        if (page != null) {
+            pages = page.getJSONArray("pages");
+            title = page.getString("title");
+        } else {
+            JSONObject t = name.startsWith("t") ? store.find("actTemplate", "id", name.substring(1)) : null;
+            if (t == null) {
+                return null;
+            }
+            pages = t.getJSONArray("pages");
+            title = t.getString("name");
+        }
+        JSONObject activity = store.find("activity", "id", r.param("id"));
+        if (activity != null) {
+            activity.put("pageviews", activity.getIntValue("pageviews") + 1);
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(title)).append("</title></head><body style=\"margin:0\">");
+        for (int i = 0; i < pages.size(); i++) {
+            JSONObject p = pages.getJSONObject(i);
+            String bg = p.getString("bgImg");
+            html.append("<section style=\"position:relative;width:100%;padding-top:160%;background:url('")
+                    .append(bg.startsWith("/") ? bg : ART + bg).append("') center/cover\">");
+            JSONArray images = p.getJSONArray("image");
+            for (int j = 0; images != null && j < images.size(); j++) {
+                JSONObject o = images.getJSONObject(j);
+                String url = o.getString("url");
+                html.append("<img style=\"").append(box(o)).append("\" src=\"").append(url.contains("/LoginServer") ? url : ART + url).append("\">");
+            }
+            JSONArray texts = p.getJSONArray("text");
+            for (int j = 0; texts != null && j < texts.size(); j++) {
+                JSONObject o = texts.getJSONObject(j);
+                html.append("<p style=\"").append(box(o)).append(";margin:0;color:").append(o.getString("color"))
+                        .append(";font-size:").append(o.getString("size")).append("px")
+                        .append("true".equals(o.getString("bold")) ? ";font-weight:bold" : "").append("\">")
+                        .append(escape(o.getString("content"))).append("</p>");
+            }
+            html.append("</section>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static String box(JSONObject o) {
+        return "position:absolute;left:" + o.get("left") + "%;top:" + o.get("top") + "%;width:" + o.get("width") + "%;height:" + o.get("height") + "%";
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Page _pageNum (from 1) of _pageSize rows. */

@@ -20,7 +20,7 @@ final class CompleteActionImageListener extends SimpleImageLoadingListener {
         if (activity.coverBitmap != null) {
             activity.ivActCover.setImageBitmap(activity.coverBitmap);
             // The share dialog waits until the cover image has loaded.
-            CompleteActionActivity.showShareDialog(activity, activity.actInfo, activity.coverBitmap);
+            CompleteActionActivity.openShareDialog(activity, activity.actInfo, activity.coverBitmap);
         }
     }
 }

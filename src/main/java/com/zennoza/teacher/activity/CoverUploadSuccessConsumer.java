@@ -22,6 +22,6 @@ final class CoverUploadSuccessConsumer implements Consumer {
         // page is saved right after.
         String coverUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + num.intValue();
         this.activity.templateInfo.cover = coverUrl;
-        PreviewSchoolActionActivity.savePreviewActPage(this.activity);
+        PreviewSchoolActionActivity.createActivity(this.activity);
     }
 }

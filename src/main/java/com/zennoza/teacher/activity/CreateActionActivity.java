@@ -91,7 +91,7 @@ public class CreateActionActivity extends BaseActivity {
 	/** 分页面ViewPager的适配器 **/
 	MyPagerAdapter pagerAdapter;
 	/** 页面切换监听 **/
-	ViewPager.OnPageChangeListener pageChangeListener = new PageSelectedListener(this);
+	ViewPager.OnPageChangeListener pageChangeListener = new CreateActionPageChangeListener(this);
 
 	/** 被替换的图片ID **/
 	public ArrayList<Integer> restoredIds = new ArrayList<>();
@@ -185,6 +185,15 @@ public class CreateActionActivity extends BaseActivity {
 	}
 
 	/**
+	 * 删除内容之后刷新当前页: the removed point is no longer the selected one, so the buttons wait
+	 * for a new selection.
+	 */
+	static void refreshPage(CreateActionActivity activity) {
+		activity.selectedPoint = null;
+		activity.activityView.invalidate();
+	}
+
+	/**
 	 * 获取额外参数，首次调用时创建
 	 */
 	static ArrayMap<String, String> getExtraParams(
@@ -228,11 +237,11 @@ public class CreateActionActivity extends BaseActivity {
 			// Loads the template detail, parses it into pages, and then builds the pager on the
 			// main thread. Failures go to the error consumer.
 			ApiClient.getInstance().getActTemplateDetail2(actId)
-					.map(new ActivityInfoParser(this))
-					.map(new PagesFunction(this))
+					.map(new CreateActionActivityInfoParser(this))
+					.map(new CreateActionPagesFunction(this))
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new PagerInitConsumer(this),
-							new ActivityInfoErrorConsumer(this));
+					.subscribe(new CreateActionPagerInitConsumer(this),
+							new CreateActionActivityInfoErrorConsumer(this));
 		}
 	}
 
@@ -326,9 +335,9 @@ public class CreateActionActivity extends BaseActivity {
 			AppLogger.debug("--------ids = " + ids);
 			showLoading(true);
 			ApiClient.getInstance().delImageById2(ids)
-					.map(new DeleteResultFunction(this))
+					.map(new CreateActionFlagFunction(this))
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new FinishConsumer(this), new DeleteErrorConsumer(this));
+					.subscribe(new CreateActionFinishConsumer(this), new CreateActionDeleteErrorConsumer(this));
 		}
 
 	}
@@ -339,10 +348,10 @@ public class CreateActionActivity extends BaseActivity {
 	final void saveAction() {
 		ApiClient.getInstance()
 				.previewActivityPage2(pages, templateInfo.actName,
-						templateInfo.actId).map(new PageDataFunction(this))
+						templateInfo.actId).map(new CreateActionPageDataFunction(this))
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new PreviewSuccessConsumer(this),
-						new PreviewErrorConsumer(this));
+				.subscribe(new CreateActionPreviewSuccessConsumer(this),
+						new CreateActionPreviewErrorConsumer(this));
 
 	}
 
@@ -457,7 +466,7 @@ public class CreateActionActivity extends BaseActivity {
 	 * @param point
 	 *            要查找的点
 	 */
-	private static String imageNameOf(CoordinatePoint point) {
+	static String imageNameOf(CoordinatePoint point) {
 		return point == null ? "" : "act_image_" + point.pointId + ".jpg";
 	}
 
@@ -472,8 +481,8 @@ public class CreateActionActivity extends BaseActivity {
 		case R.id.tv_reset:// 重做按钮
 			CustomAlertDialog resetDialog = new CustomAlertDialog.Builder(this)
 					.setTitle("提示").setMessage("是否重做本页?")
-					.setPositiveButton(R.string.buttonOK, new ResetPageConfirmListener(this))
-					.setNegativeButton(R.string.buttonCancle, new ResetPageCancelListener(this))
+					.setPositiveButton(R.string.buttonOK, new CreateActionCoordinateSaveListener(this))
+					.setNegativeButton(R.string.buttonCancle, new CreateActionCancelListener(this))
 					.create();
 			resetDialog.show();
 			break;
@@ -498,11 +507,11 @@ public class CreateActionActivity extends BaseActivity {
 						File imgFile = new File(imgPath);
 						if (imgFile.exists()) {
 							pendingImageCount++;
-							Observable.create(new FileUploadSource(this, imgFile))
+							Observable.create(new CreateActionFileUploadSource(this, imgFile))
 									.subscribeOn(Schedulers.io())
 									.observeOn(AndroidSchedulers.mainThread())
-									.subscribe(new ImageUploadConsumer(this),
-											new ImageErrorConsumer(this));
+									.subscribe(new CreateActionImageUploadConsumer(this),
+											new CreateActionImageErrorConsumer(this));
 						}
 					}
 				}
@@ -560,8 +569,8 @@ public class CreateActionActivity extends BaseActivity {
 				}
 				CustomAlertDialog createDialog = new CustomAlertDialog.Builder(
 						this).setTitle("提示").setMessage(message)
-						.setPositiveButton(R.string.buttonOK, new DeleteContentConfirmListener(this))
-						.setNegativeButton(R.string.buttonCancle, new DeleteContentCancelListener(this))
+						.setPositiveButton(R.string.buttonOK, new CreateActionConfirmListener(this))
+						.setNegativeButton(R.string.buttonCancle, new CreateActionDismissListener(this))
 						.create();
 				createDialog.show();
 
@@ -570,8 +579,8 @@ public class CreateActionActivity extends BaseActivity {
 		case R.id.iv_del_page:// 删除页面按钮
 			CustomAlertDialog deleteDialog = new CustomAlertDialog.Builder(this)
 					.setTitle("提示").setMessage("是否删除本页?")
-					.setPositiveButton(R.string.buttonOK, new DeletePageConfirmListener(this))
-					.setNegativeButton(R.string.buttonCancle, new DeletePageCancelListener(this))
+					.setPositiveButton(R.string.buttonOK, new CreateActionDeletePageListener(this))
+					.setNegativeButton(R.string.buttonCancle, new CreateActionDismissListener2(this))
 					.create();
 			deleteDialog.show();
 

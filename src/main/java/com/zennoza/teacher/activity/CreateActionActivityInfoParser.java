@@ -7,8 +7,7 @@ import com.zennoza.teacher.log.AppLogger;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -29,7 +28,7 @@ final class CreateActionActivityInfoParser implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj)
-            throws EOFException, InterruptedIOException, JSONException {
+            throws IOException, JSONException {
         okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
         JSONArray jsonArray = ResponseParser.parseDataArray(response.string());
 

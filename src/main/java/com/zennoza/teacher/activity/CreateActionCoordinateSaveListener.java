@@ -23,7 +23,7 @@ final class CreateActionCoordinateSaveListener implements DialogInterface.OnClic
         dialog.dismiss();
         int curPageIndex = activity.viewPager.getCurrentItem();
         // Runs before pages.set, so it sees the page's points before they are replaced.
-        CreateActionActivity.addPageImagesToDelete(activity, curPageIndex);
+        CreateActionActivity.removePageImages(activity, curPageIndex);
         ArrayList<CoordinatePoint> list = activity.copyPage(curPageIndex);
         // pages and the view are given the same list object, which keeps them in step.
         activity.pages.set(curPageIndex, list);

@@ -24,7 +24,7 @@ final class CreateActionDeletePageListener implements DialogInterface.OnClickLis
         }
         int curPageIndex = activity.viewPager.getCurrentItem();
         // Runs before the lists shrink, while curPageIndex still refers to the page being deleted.
-        CreateActionActivity.addPageImagesToDelete(activity, curPageIndex);
+        CreateActionActivity.removePageImages(activity, curPageIndex);
         activity.savedPages.remove(curPageIndex);
         activity.pages.remove(curPageIndex);
         int pageIndexAfterRemove;

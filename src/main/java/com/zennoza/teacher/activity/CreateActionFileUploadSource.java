@@ -30,7 +30,7 @@ final class CreateActionFileUploadSource implements ObservableOnSubscribe<FileUp
         // by Observable.create.
         FileUploadInfo uploadInfo =
             CommonUtils.uploadFileForResult(file, ProtocolAddressManager.FILE_UPLOAD,
-                CreateActionActivity.buildUploadParams(activity));
+                CreateActionActivity.getExtraParams(activity));
         emitter.onNext(uploadInfo);
         // Completes after the single item, so there is one emission per file.
         emitter.onComplete();

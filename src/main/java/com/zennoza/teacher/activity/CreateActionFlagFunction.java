@@ -3,8 +3,7 @@ package com.zennoza.teacher.activity;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +22,7 @@ final class CreateActionFlagFunction implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj)
-        throws EOFException, InterruptedIOException, JSONException {
+        throws IOException, JSONException {
         okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
         JSONObject jsonObject = new JSONObject(response.string());
         // Boxed, because the Function returns Object.

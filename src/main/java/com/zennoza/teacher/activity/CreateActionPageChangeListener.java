@@ -18,7 +18,7 @@ final class CreateActionPageChangeListener extends ViewPager.SimpleOnPageChangeL
 
     @Override
     public final void onPageSelected(int position) {
-        CreateActionActivity.updateDotIndicator(activity, position);
+        CreateActionActivity.selectDot(activity, position);
         // Edits apply to the visible page only once activityView follows it.
         activity.activityView = (ActivityView) activity.activityViews.get(position);
         // Clears the selection so it does not carry over from the previous page.

@@ -3,8 +3,7 @@ package com.zennoza.teacher.activity;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +18,7 @@ final class CreateActionPageDataFunction implements Function {
 
     @Override
     public final Object apply(@NonNull Object obj)
-            throws EOFException, InterruptedIOException, JSONException {
+            throws IOException, JSONException {
         okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
         JSONObject jsonObject = new JSONObject(response.string());
         // A missing or null flag is treated as 1, which counts as failure.

@@ -30,7 +30,7 @@ final class CreateActionPagerInitConsumer implements Consumer {
             activity.llDotContainer.addView(dot);
         }
 
-        CreateActionActivity.updateDotIndicator(activity, 0);
+        CreateActionActivity.selectDot(activity, 0);
         // The listener is added before the adapter is set, so page selections from then on update
         // the dots.
         activity.viewPager.addOnPageChangeListener(activity.pageChangeListener);

@@ -25,7 +25,7 @@ final class CreateActionPagesFunction implements Function {
 		// Set before copyPages and createActivityViews, which run after it.
 		activity.savedPages = list;
 		activity.pages = activity.copyPages();
-		activity.activityViews = CreateActionActivity.createActivityViews(activity, activity.pages);
+		activity.activityViews = CreateActionActivity.createPageViews(activity, activity.pages);
 		// Starts editing on page 0, matching the indicator's initial index. This throws if the
 		// list is empty.
 		activity.activityView = (ActivityView) activity.activityViews.get(0);

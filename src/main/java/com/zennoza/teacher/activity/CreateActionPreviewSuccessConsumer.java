@@ -31,7 +31,7 @@ final class CreateActionPreviewSuccessConsumer implements Consumer {
             (ProtocolAddressManager.addressPrefix).append(loadUrl).toString()
             );
         PreviewSchoolActionActivity.start(activity, activity.templateInfo,
-            activity.joinRestoredIds());
+            activity.getRestoredIds());
         // Cleared only after joinRestoredIds has been passed on, so the preview receives the ids
         // before the reset.
         activity.restoredIds.clear();

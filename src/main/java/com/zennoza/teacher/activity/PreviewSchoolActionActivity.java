@@ -49,7 +49,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
     Toolbar toolbar;
     @BindView(R.id.toolbar_title)
     TextView tvTitle;
-    private WebChromeClient chromeClient = new PreviewWebChromeClient(this);
+    private WebChromeClient chromeClient = new SchoolActionWebChromeClient(this);
     int dataType;
     ActTemplateInfo templateInfo;
     String imageIds;
@@ -90,7 +90,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
             activity.templateInfo.pageUrl = activity.templateInfo.pageUrl.substring(0, activity.templateInfo.pageUrl.indexOf("?"));
         }
         AppLogger.debug("-------templateInfo.pageUrl 2 = " + activity.templateInfo.pageUrl);
-        ApiClient.getInstance().saveActivityPage2(activity.userInfo.userId, activity.templateInfo.actName, activity.templateInfo.cover, activity.templateInfo.pageUrl).map(new CreateActResponseParser(activity)).subscribe(new CreateActConsumer(activity), new CreateActErrorConsumer(activity));
+        ApiClient.getInstance().saveActivityPage2(activity.userInfo.userId, activity.templateInfo.actName, activity.templateInfo.cover, activity.templateInfo.pageUrl).map(new ActIdResponseParser(activity)).subscribe(new SavePreviewActSuccessConsumer(activity), new SavePreviewActErrorConsumer(activity));
     }
 
     /**

@@ -14,7 +14,7 @@ final class SchoolActionBottomClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Behaviour depends on `from`. Values 1 and 3 just close the screen, 2 discards uploaded
         // images and reloads the template, and anything else does nothing.
-        switch (this.activity.from) {
+        switch (this.activity.dataType) {
             case 1:
                 this.activity.finish();
                 return;
@@ -22,9 +22,9 @@ final class SchoolActionBottomClickListener implements View.OnClickListener {
                 // Deletion is skipped when imageIds is null or empty, but the template reloads
                 // either way.
                 if (!TextUtils.isEmpty(this.activity.imageIds)) {
-                    PreviewSchoolActionActivity.delImageByIds(this.activity, this.activity.imageIds);
+                    PreviewSchoolActionActivity.deleteUploadedImages(this.activity, this.activity.imageIds);
                 }
-                this.activity.loadPreviewTemplate();
+                this.activity.deletePreviewTemplate();
                 return;
             case 3:
                 this.activity.finish();

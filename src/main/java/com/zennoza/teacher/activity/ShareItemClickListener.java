@@ -39,7 +39,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
       case R.id.SHARE_ITEM_ID_COPY_URL:
         if (actTemplateInfo != null) {
           ClipData clip = ClipData.newPlainText("Label", actTemplateInfo.pageUrl);
-          CompleteActionActivity.copyToClipboard(activity, clip);
+          CompleteActionActivity.copyLink(activity, clip);
         } else {
           activity.showToast(activity.getString(R.string.something_wrong));
         }

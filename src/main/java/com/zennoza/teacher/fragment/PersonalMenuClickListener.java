@@ -2,7 +2,7 @@ package com.zennoza.teacher.fragment;
 
 import android.content.Intent;
 
-//- import com.zennoza.teacher.activity.ActionCenterActivity;
+import com.zennoza.teacher.activity.ActionCenterActivity;
 //- import com.zennoza.teacher.activity.AdminActivity;
 import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
@@ -174,7 +174,7 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
                 MicroCourseActivity.start(fragment.activity);
                 break;
             case 31://行动中心
-                //- ActionCenterActivity.start(fragment.activity);
+                ActionCenterActivity.start(fragment.activity);
                 break;
             case 32://  我的班级
                 MyClassListActivity.start(fragment.activity);

@@ -2,7 +2,7 @@ package com.zennoza.teacher.fragment;
 
 import android.content.Intent;
 
-//- import com.zennoza.teacher.activity.ActionCenterActivity;
+import com.zennoza.teacher.activity.ActionCenterActivity;
 //- import com.zennoza.teacher.activity.AdminActivity;
 import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
@@ -159,7 +159,7 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 MicroCourseActivity.start(this.fragment.activity);
                 return;
             case 31:
-                //- ActionCenterActivity.start(this.fragment.activity);
+                ActionCenterActivity.start(this.fragment.activity);
                 return;
             case 32:
                 MyClassListActivity.start(this.fragment.activity);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.FileUploadInfo;
 import com.zennoza.teacher.common.SmallCourse;
 import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.common.TimePeriod;
@@ -261,6 +262,20 @@ public final class CommonUtils {
         } catch (Exception e) {
             AppLogger.error("uploadFile parse " + body, e);
             return -1;
+        }
+    }
+
+    /** 同 uploadFileWithParams，返回服务器记下的文件 id 和文件名；失败时抛出异常 */
+    public static FileUploadInfo uploadFileForResult(File file, String url, Map<String, String> params) {
+        String body = postFile(file, file.getName(), url, params);
+        try {
+            JSONObject data = new JSONObject(body).getJSONObject("data");
+            FileUploadInfo info = new FileUploadInfo();
+            info.setId(data.getInt("id"));
+            info.setFileName(data.optString("fileName"));
+            return info;
+        } catch (Exception e) {
+            throw new IllegalStateException("upload " + file + ": " + body, e);
         }
     }
 

@@ -1,0 +1,133 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.opened;
+import static com.zennoza.teacher.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.TestServer;
+import com.zennoza.teacher.common.CoordinatePoint;
+import com.zennoza.teacher.common.Event;
+import com.zennoza.teacher.fragment.MeTabTest;
+import com.zennoza.teacher.fragment.NewPersonalFragment;
+import com.zennoza.teacher.view.ActivityView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J11: a head master builds a campus activity from a template, edits its text and picture, previews and saves it. */
+@RunWith(DeviceRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CampusActivityTest {
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A tap on the page where the point is drawn. */
+    private static void touch(ActivityView page, CoordinatePoint point) {
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x + 2, point.y + 2, 0));
+    }
+
+    private static CoordinatePoint point(CreateActionActivity editor, int type) {
+        for (CoordinatePoint p : editor.pages.get(0)) {
+            if (p.type == type) {
+                return p;
+            }
+        }
+        throw new AssertionError("no point of type " + type);
+    }
+
+    @Test
+    public void buildEditPreviewAndSaveAnActivity() throws Exception {
+        NewPersonalFragment me = SchoolHomePageTest.headMasterMeTab();
+        Activity main = me.getActivity();
+        MeTabTest.tapText(me.getView(), main.getString(R.string.text_school_activities));
+        ActionCenterActivity center = follow(main, ActionCenterActivity.class);
+        RecyclerView templates = center.findViewById(R.id.recycler_view);
+        Screens.waitFor("the templates show", () -> templates.getAdapter() != null && templates.getAdapter().getItemCount() == 2);
+        assertTrue(Screens.texts(center).contains("秋季运动会"));
+        tap(templates.getChildAt(0));
+
+        PreviewSchoolActionActivity template = follow(center, PreviewSchoolActionActivity.class);
+        String templateUrl = shadowOf((WebView) template.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(get(templateUrl).contains("时间：十月十日 地点：学校操场"));
+        tap(template, R.id.iv_create_activity);
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        tap(nameDialog.findViewById(R.id.tv_sure));
+        Screens.waitForToast("请输入活动名称");
+        ((EditText) nameDialog.findViewById(R.id.et_input_act_name)).setText("明德秋季运动会");
+        tap(nameDialog.findViewById(R.id.tv_sure));
+
+        CreateActionActivity editor = follow(template, CreateActionActivity.class);
+        Screens.waitFor("the template's pages show", () -> editor.pagerAdapter != null);
+        assertEquals(2, editor.viewPager.getAdapter().getCount());
+        ActivityView page = (ActivityView) editor.activityViews.get(0);
+        Screens.waitFor("the page has its size", () -> page.getWidth() > 0 && point(editor, 1).width > 0);
+
+        // The title's text: new words in blue.
+        touch(page, point(editor, 1));
+        tap(editor, R.id.tv_update_content);
+        Intent textIntent = opened(editor);
+        EditActionTextActivity text = Screens.start(EditActionTextActivity.class, textIntent);
+        ((EditText) text.findViewById(R.id.et_input_text)).setText("明德秋季运动会开幕");
+        tap(text, R.id.cb_check_0999ff);
+        tap(text, R.id.toolbar_confirm);
+        shadowOf(editor).receiveResult(textIntent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+
+        // The picture: a photo, cropped.
+        touch(page, point(editor, 2));
+        tap(editor, R.id.tv_update_content);
+        Intent crop = opened(editor);
+        assertEquals(PictureCropActivity.class.getName(), crop.getComponent().getClassName());
+        SchoolHomePageTest.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(200, 60, 60));
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
+
+        tap(editor, R.id.tv_preview);
+        PreviewSchoolActionActivity preview = follow(editor, PreviewSchoolActionActivity.class);
+        String previewUrl = shadowOf((WebView) preview.findViewById(R.id.webView)).getLastLoadedUrl();
+        String html = get(previewUrl);
+        assertTrue(html, html.contains("明德秋季运动会开幕") && html.contains("color:#0999FF") && html.contains("file_id="));
+        assertTrue(html, html.contains("欢迎家长到场为孩子加油"));
+
+        tap(preview, R.id.iv_create_activity);
+        CompleteActionActivity done = follow(preview, CompleteActionActivity.class);
+        assertEquals("明德秋季运动会", ((TextView) done.findViewById(R.id.tv_act_name)).getText().toString());
+
+        JSONArray mine = JSON.parseObject(get(TestServer.start() + "/LoginServer/act/activities/" + SchoolHomePageTest.HEAD_MASTER)).getJSONArray("data");
+        JSONObject saved = mine.getJSONObject(mine.size() - 1);
+        assertEquals("明德秋季运动会", saved.getString("activityName"));
+        assertTrue(saved.getString("coverImg").contains("file_id="));
+        String detail = JSON.parseObject(get(TestServer.start() + "/LoginServer/act/activityDetail/" + saved.getIntValue("id"))).getString("data");
+        assertTrue(get(detail).contains("明德秋季运动会开幕"));
+    }
+}
