@@ -274,7 +274,7 @@ final class SchoolPages {
         w.put("schoolId", school.get("id"));
         w.put("userId", user.get("id"));
         w.put("amount", amount);
-        w.put("actualAmount", amount - (int) Math.floor(amount * rate(school)));
+        w.put("actualAmount", amount - (int) Math.ceil(amount * rate(school)));
         w.put("balanceAfterWithdraw", balance - amount);
         w.put("status", "NOT_PAY");
         w.put("orderNo", "W" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now)) + w.getIntValue("id"));
