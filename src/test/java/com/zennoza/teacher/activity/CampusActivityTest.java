@@ -25,6 +25,7 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.TestServer;
+import com.zennoza.teacher.common.ActTemplateInfo;
 import com.zennoza.teacher.common.CoordinatePoint;
 import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.fragment.MeTabTest;
@@ -38,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,5 +131,40 @@ public class CampusActivityTest {
         assertTrue(saved.getString("coverImg").contains("file_id="));
         String detail = JSON.parseObject(get(TestServer.start() + "/LoginServer/act/activityDetail/" + saved.getIntValue("id"))).getString("data");
         assertTrue(get(detail).contains("明德秋季运动会开幕"));
+    }
+
+    /** The editor deletes pages down to one and keeps that one; a page's deleted text comes back with "reset". */
+    @Test
+    public void pagesAreDeletedButTheLastStaysAndAPageResets() {
+        SchoolHomePageTest.headMasterMeTab();
+        ActTemplateInfo info = new ActTemplateInfo();
+        info.actId = 330;
+        info.actName = "期中家长会";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateActionActivity.class);
+        intent.putExtra("templateInfo", info);
+        CreateActionActivity editor = Screens.start(CreateActionActivity.class, intent);
+        Screens.waitFor("the template's pages show", () -> editor.pagerAdapter != null);
+        ActivityView page = (ActivityView) editor.activityViews.get(0);
+        Screens.waitFor("the page has its size", () -> page.getWidth() > 0 && point(editor, 1).width > 0);
+
+        tap(editor, R.id.tv_del_content);
+        Screens.waitForToast("请选择删除的内容");
+        int points = editor.pages.get(0).size();
+        touch(page, point(editor, 1));
+        tap(editor, R.id.tv_del_content);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+        assertEquals(points - 1, editor.pages.get(0).size());
+        tap(editor, R.id.tv_reset);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+        assertEquals(points, editor.pages.get(0).size());
+
+        tap(editor, R.id.iv_del_page);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+        assertEquals(1, editor.viewPager.getAdapter().getCount());
+        assertEquals(1, editor.llDotContainer.getChildCount());
+        tap(editor, R.id.iv_del_page);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+        Screens.waitForToast("活动模版需至少保留一页");
+        assertEquals(1, editor.pages.size());
     }
 }
