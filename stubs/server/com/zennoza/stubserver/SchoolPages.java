@@ -35,7 +35,10 @@ import java.util.Objects;
 
 final class SchoolPages {
     private static final String PAID = "SUCCESS";
-    private static final String[] PAGE_FIELDS = {"coverImage", "logoVideo", "phonenumber", "schoolName", "schoolAddress", "dspt", "pictureDspt"};
+    /** The home page's fields as find_schoolInfo names them, and as save_schoolInfo (SchoolStaff) keeps them. */
+    private static final String[][] PAGE_FIELDS = {{"coverImage", "coverImage"}, {"logoVideo", "logovideo"},
+            {"phonenumber", "phoneNumber"}, {"schoolName", "schoolName"}, {"schoolAddress", "schoolAddress"},
+            {"dspt", "dspt"}, {"pictureDspt", "pictureDspt"}};
 
     private final Store store;
 
@@ -46,7 +49,6 @@ final class SchoolPages {
     static void register(Router router, Store store) {
         SchoolPages p = new SchoolPages(store);
         router.operation("find_schoolInfo", Router.locked(store, p::homePage));
-        router.operation("save_schoolInfo", Router.locked(store, p::saveHomePage));
         p.path(router, "/LoginServer/account/water/index.json", p::account);
         p.path(router, "/LoginServer/withdraw/findAll.json", p::withdrawals);
         p.path(router, "/LoginServer/withdraw/getWithdrawCommissionProportion.json", p::commission);
@@ -103,28 +105,10 @@ final class SchoolPages {
         }
         JSONObject d = new JSONObject(new LinkedHashMap<>());
         d.put("id", school.get("id"));
-        for (String k : PAGE_FIELDS) {
-            d.put(k, school.get(k));
+        for (String[] k : PAGE_FIELDS) {
+            d.put(k[0], school.get(k[1]));
         }
         return ok(d);
-    }
-
-    private Object saveHomePage(Request r) {
-        JSONObject school = store.find("school", "id", r.intParam("school_id", -1));
-        if (school == null) {
-            return fail("学校不存在");
-        }
-        if (r.param("schoolName", "").isEmpty()) {
-            return fail("请输入学校名称");
-        }
-        for (String k : PAGE_FIELDS) {
-            // The app sends the video as "logovideo".
-            String v = r.param("logoVideo".equals(k) ? "logovideo" : k);
-            if (v != null) {
-                school.put(k, v);
-            }
-        }
-        return ok(null);
     }
 
     // --- orders
