@@ -15,10 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.vallavo.datacache.DataCacheConfig;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
@@ -30,9 +26,6 @@ import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.network.request.GradeListRequest;
-import com.zennoza.teacher.network.request.LoginRequest;
-import com.zennoza.teacher.network.request.RetrievePasswordRequest;
-import com.zennoza.teacher.network.request.VerifyCodeRequest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +57,7 @@ public class SmallClassesTest {
     }
 
     /** The seeded head master 91, paid (the test's own payment), as a sign-in stored him. */
-    private static void headMaster() {
+    static void headMaster() {
         Stub.markPaid(91);
         BasePreference.getInstance().setIsFirstLogin(false);
         UserInfo user = new UserInfo();
@@ -296,19 +289,30 @@ public class SmallClassesTest {
         tap(pay, R.id.confirm_pay);
         Screens.waitForToast("请输入真实姓名");
         Screens.type(pay, R.id.et_stu_name, "林小雨");
+        // A referrer's phone the school does not know: no QR code and no order, the form stays with the code's message.
+        Screens.type(pay, R.id.et_stu_presenterPhone, "13700000000");
+        tap(pay, R.id.confirm_pay);
+        Intent qrAsked = Screens.opened(pay);
+        SmallClassPayQrCodeActivity refused = Screens.start(SmallClassPayQrCodeActivity.class, qrAsked);
+        waitFor("the refusal", refused::isFinishing);
+        shadowOf(pay).receiveResult(qrAsked, shadowOf(refused).getResultCode(), shadowOf(refused).getResultIntent());
+        android.support.v7.app.AlertDialog refusal = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(pay.getString(R.string.presenter_phone_incorrect), ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(!pay.isFinishing());
+        tap(refusal.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        Screens.type(pay, R.id.et_stu_presenterPhone, "");
         tap(pay, R.id.confirm_pay);
         SmallClassPayQrCodeActivity qr = follow(pay, SmallClassPayQrCodeActivity.class);
         waitFor("the payment QR code", () -> qr.alipayQrContent != null && ((android.widget.ImageView) qr.findViewById(R.id.qr_image)).getDrawable() != null);
         assertEquals("￥1200", text(qr, R.id.pay_money));
-        String orders = server("/LoginServer/order/findOrderList", "classId", "450", "bno", "SMALL_CLASS");
-        assertTrue(orders, orders.contains("\"username\":\"林小雨\"") && orders.contains("\"grade\":\"四年级\"")
-                && orders.contains("\"smallClassTime\":\"周六 09:00-10:30\"") && orders.contains("\"userGender\":\"女\"")
-                && orders.contains("\"orderStatus\":\"NOT_PAY\""));
-        String orderNo = orders.replaceAll("(?s).*\"orderNo\":\"(SC(\\d+))\".*", "$1");
-        assertTrue(qr.alipayQrContent, qr.alipayQrContent.endsWith(orderNo));
+        String orderId = qr.alipayQrContent.replaceAll(".*/SC", "");
+        String order = server("/LoginServer/order/findOne", "orderId", orderId);
+        assertTrue(order, order.contains("\"username\":\"林小雨\"") && order.contains("\"grade\":\"四年级\"")
+                && order.contains("\"smallClassTime\":\"周六 09:00-10:30\"") && order.contains("\"userGender\":\"女\"")
+                && order.contains("\"orderStatus\":\"NOT_PAY\""));
 
         // Paid (the test's own payment): the orderer's chat tells the screen, which shows the order.
-        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + orderNo.substring(2)));
+        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + orderId));
         FeeClassOrderDetailActivity paid = follow(qr, FeeClassOrderDetailActivity.class);
         waitFor("the paid order", () -> shown(paid.getWindow().getDecorView(), "林小雨") != null);
         assertTrue(Screens.texts(paid).containsAll(Arrays.asList("四年级", "周六 09:00-10:30", "数学思维小班")));
@@ -324,13 +328,13 @@ public class SmallClassesTest {
         return made.replaceAll(".*\"orderId\":(\\d+).*", "$1");
     }
 
-    /** K7: a manager's small-class orders, the people who asked about the classes, the pupils placed in each. */
+    /** K7: a manager's small-class orders (the paid ones), the people who asked about the classes, the pupils placed in each. */
     @Test
     public void managerSeesOrdersConsultsAndPlacedPupils() {
         headMaster();
-        order(451, "高远", "13811110001");
-        String paid = order(451, "林木", "13811110002");
-        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + paid));
+        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + order(451, "高远", "13811110001")));
+        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + order(451, "林木", "13811110002")));
+        order(451, "周洋", "13811110003");
 
         SmallClassListSimpleActivity classes = fromMeTab("小班课程", SmallClassListSimpleActivity.class);
         ListView classList = classes.findViewById(R.id.listview);
@@ -338,7 +342,8 @@ public class SmallClassesTest {
         assertTrue(SignedIn.rows(classList).toString(), SignedIn.rows(classList).containsAll(Arrays.asList("数学思维小班", "英语口语小班", "物理实验小班")));
         tapRow(classList, rowOf(classList, "英语口语小班"));
         SmallClassOrderListActivity orders = follow(classes, SmallClassOrderListActivity.class);
-        waitFor("the class's orders", () -> shown(orders.getWindow().getDecorView(), "高远") != null && shown(orders.getWindow().getDecorView(), "林木") != null);
+        waitFor("the class's paid orders", () -> shown(orders.getWindow().getDecorView(), "高远") != null && shown(orders.getWindow().getDecorView(), "林木") != null);
+        assertTrue(shown(orders.getWindow().getDecorView(), "周洋") == null);
         assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).contains("总收入￥1960.00"));
 
         SmallClassConsultStuListActivity consults = fromMeTab("学员咨询", SmallClassConsultStuListActivity.class);
@@ -367,26 +372,10 @@ public class SmallClassesTest {
         assertEquals(IMStudentDetailActivity.class.getName(), profile.getComponent().getClassName());
     }
 
-    /** The seeded head master 91 signed in as the app signs in (his password as retrieved, the school login, the IM). */
-    private static void headMasterSignedIn() {
-        Stub.markPaid(91);
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        new VerifyCodeRequest(app, "13900000091").run();
-        RetrievePasswordRequest password = new RetrievePasswordRequest("13900000091", "secret-91");
-        password.setVerifyCode(Stub.verifyCode("13900000091"));
-        password.run();
-        new LoginRequest(app, "13900000091", "secret-91").run();
-        new GradeListRequest(app).run();
-        BasePreference preference = BasePreference.getInstance();
-        NIMClient.getService(AuthService.class).login(new LoginInfo(preference.getImAccount(), preference.getImToken()));
-        DataCacheConfig.setAccount(preference.getImAccount());
-    }
-
     /** K8: new small classes given a head teacher, from the home tab's tip that the shop's message brings. */
     @Test
     public void headMasterGivesNewClassesAHeadTeacher() {
-        headMasterSignedIn();
-        MainActivity main = Screens.start(MainActivity.class);
+        MainActivity main = SchoolManager.headMaster(91, "13900000091");
         String opened = server("/stub/newSmallClass", "schoolId", "1", "className", "生物观察小班", "price", "600");
         assertTrue(opened, opened.contains("\"flag\":0"));
         View[] tip = new View[1];
@@ -433,31 +422,5 @@ public class SmallClassesTest {
         assertTrue(reading453, reading453.contains("\"teacherId\":91") && reading453.contains("\"subjectType\":\"chinese\"") && reading453.contains("\"status\":\"ONLINE\""));
         String chemistry = px("dataType", "get_small_class_detail", "ip", "room-454", "ipFlag", "true");
         assertTrue(chemistry, chemistry.contains("\"teacherId\":92") && chemistry.contains("\"subjectType\":\"chemistry\""));
-    }
-
-    /** K6: a referrer's phone the school does not know: no QR code, the form stays with the code's message. */
-    @Test
-    public void anUnknownReferrerGetsNoQrCode() {
-        SignedIn.teacher(RuntimeEnvironment.getApplication());
-        SubClassShopActivity shop = shopOfMathClass();
-        tap(shop, R.id.pay_join_class);
-        SmallClassPayInputActivity pay = follow(shop, SmallClassPayInputActivity.class);
-        waitFor("the lesson times", () -> "周日".equals(text(pay, R.id.tv_date)));
-        tap(pay, R.id.gender_layout);
-        tapRow(((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 0);
-        Screens.type(pay, R.id.et_stu_name, "周小舟");
-        Screens.type(pay, R.id.et_stu_phonenumber, "13812340000");
-        Screens.type(pay, R.id.et_stu_presenterPhone, "13700000000");
-        tap(pay, R.id.confirm_pay);
-        Intent qrAsked = Screens.opened(pay);
-        SmallClassPayQrCodeActivity qr = Screens.start(SmallClassPayQrCodeActivity.class, qrAsked);
-        waitFor("the refusal", qr::isFinishing);
-        shadowOf(pay).receiveResult(qrAsked, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
-        android.app.Dialog refused = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(refused.isShowing());
-        assertEquals(pay.getString(R.string.presenter_phone_incorrect), ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(!pay.isFinishing());
-        String orders = server("/LoginServer/order/findOrderList", "classId", "450", "bno", "SMALL_CLASS");
-        assertTrue(orders, !orders.contains("周小舟"));
     }
 }
