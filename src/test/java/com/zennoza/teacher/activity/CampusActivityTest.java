@@ -28,8 +28,6 @@ import com.zennoza.teacher.TestServer;
 import com.zennoza.teacher.common.ActTemplateInfo;
 import com.zennoza.teacher.common.CoordinatePoint;
 import com.zennoza.teacher.common.Event;
-import com.zennoza.teacher.fragment.MeTabTest;
-import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.view.ActivityView;
 
 import java.io.File;
@@ -71,10 +69,8 @@ public class CampusActivityTest {
 
     @Test
     public void buildEditPreviewAndSaveAnActivity() throws Exception {
-        NewPersonalFragment me = SchoolHomePageTest.headMasterMeTab();
-        Activity main = me.getActivity();
-        MeTabTest.tapText(me.getView(), main.getString(R.string.text_school_activities));
-        ActionCenterActivity center = follow(main, ActionCenterActivity.class);
+        MainActivity main = SchoolManager.headMaster(SchoolHomePageTest.HEAD_MASTER, SchoolHomePageTest.HEAD_MASTER_PHONE);
+        ActionCenterActivity center = SchoolManager.open(main, R.string.text_school_activities, ActionCenterActivity.class);
         RecyclerView templates = center.findViewById(R.id.recycler_view);
         Screens.waitFor("the templates show", () -> templates.getAdapter() != null && templates.getAdapter().getItemCount() == 2);
         assertTrue(Screens.texts(center).contains("秋季运动会"));
@@ -136,7 +132,7 @@ public class CampusActivityTest {
     /** The editor deletes pages down to one and keeps that one; a page's deleted text comes back with "reset". */
     @Test
     public void pagesAreDeletedButTheLastStaysAndAPageResets() {
-        SchoolHomePageTest.headMasterMeTab();
+        SchoolManager.headMaster(SchoolHomePageTest.HEAD_MASTER, SchoolHomePageTest.HEAD_MASTER_PHONE);
         ActTemplateInfo info = new ActTemplateInfo();
         info.actId = 330;
         info.actName = "期中家长会";

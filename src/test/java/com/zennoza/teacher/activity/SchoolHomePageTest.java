@@ -24,12 +24,7 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
-import com.zennoza.teacher.Stub;
 import com.zennoza.teacher.common.Event;
-import com.zennoza.teacher.fragment.MeTabTest;
-import com.zennoza.teacher.fragment.NewPersonalFragment;
-import com.zennoza.teacher.network.request.RetrievePasswordRequest;
-import com.zennoza.teacher.network.request.VerifyCodeRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,26 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** J7: a head master writes the school's home page, previews it and saves it. */
 @RunWith(DeviceRunner.class)
 public class SchoolHomePageTest {
-    /** The seeded head master of school 300 (明德学校). */
-    public static final int HEAD_MASTER = 300;
-    public static final String HEAD_MASTER_PHONE = "13900000300";
-
-    /**
-     * The head master of school 300 signed in on the login screen, behind the payment gate: the
-     * run's own Stub.markPaid makes him paid. Returns the me tab of the main screen.
-     */
-    public static NewPersonalFragment headMasterMeTab() {
-        new VerifyCodeRequest(RuntimeEnvironment.getApplication(), HEAD_MASTER_PHONE).run();
-        RetrievePasswordRequest password = new RetrievePasswordRequest(HEAD_MASTER_PHONE, "head-300");
-        password.setVerifyCode(Stub.verifyCode(HEAD_MASTER_PHONE));
-        password.run();
-        Stub.markPaid(HEAD_MASTER);
-        LoginActivity login = Screens.start(LoginActivity.class);
-        type(login, R.id.et_phone_number, HEAD_MASTER_PHONE);
-        type(login, R.id.et_password, "head-300");
-        tap(login, R.id.btn_login);
-        return MeTabTest.open(follow(login, MainActivity.class));
-    }
+    /** The seeded head master of school 300 (明德学校), who signs in behind the payment gate (SchoolManager.headMaster). */
+    static final int HEAD_MASTER = 300;
+    static final String HEAD_MASTER_PHONE = "13900000300";
 
     /** A picture file as the gallery or the crop screen leaves it. */
     public static File picture(File file, int color) throws IOException {
@@ -85,10 +63,8 @@ public class SchoolHomePageTest {
 
     @Test
     public void writePreviewAndSaveTheHomePage() throws Exception {
-        NewPersonalFragment me = headMasterMeTab();
-        Activity main = me.getActivity();
-        MeTabTest.tapText(me.getView(), main.getString(R.string.text_school_home_page));
-        PreviewSchoolHomePageActivity first = follow(main, PreviewSchoolHomePageActivity.class);
+        MainActivity main = SchoolManager.headMaster(HEAD_MASTER, HEAD_MASTER_PHONE);
+        PreviewSchoolHomePageActivity first = SchoolManager.open(main, R.string.text_school_home_page, PreviewSchoolHomePageActivity.class);
         // No introduction yet: the editor opens with what the server has.
         CreateSchoolHomePageActivity edit = follow(first, CreateSchoolHomePageActivity.class);
         EditText name = edit.findViewById(R.id.school_name_layout).findViewById(R.id.item_detail);
@@ -135,8 +111,7 @@ public class SchoolHomePageTest {
         assertTrue(page.getString("pictureDspt"), page.getString("pictureDspt").matches("[0-9]+,[0-9]+"));
 
         // Opened again, the page shows as saved, to be modified.
-        MeTabTest.tapText(me.getView(), main.getString(R.string.text_school_home_page));
-        PreviewSchoolHomePageActivity again = follow(main, PreviewSchoolHomePageActivity.class);
+        PreviewSchoolHomePageActivity again = SchoolManager.open(main, R.string.text_school_home_page, PreviewSchoolHomePageActivity.class);
         Screens.waitFor("the saved page shows", () -> "明德实验学校".equals(((TextView) again.findViewById(R.id.preview_school_home_page_name)).getText().toString()));
         assertEquals(main.getString(R.string.text_modify), ((TextView) again.findViewById(R.id.preview_school_home_page_save)).getText().toString());
         assertTrue(Screens.texts(again).contains("0571-88886666"));
