@@ -25,6 +25,7 @@ import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.MicroCourseRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
+import com.zennoza.teacher.player.DownloadService;
 import com.zennoza.teacher.player.MediaPlayActivity;
 import com.zennoza.teacher.player.TransferDataSet;
 import com.zennoza.teacher.player.UploadTask;
@@ -75,6 +76,8 @@ public class MicroCourseDetailActivity extends BaseActivity {
 	private LinearLayout videoLayout;
 	FileUtils imageCacheHelper;
 	Handler mainHandler = new MicroCourseSaveHandler(this);
+	DownloadService.DownloadBinder downloadBinder;
+	private final DownloadServiceConnection downloadConnection = new DownloadServiceConnection(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +87,13 @@ public class MicroCourseDetailActivity extends BaseActivity {
 		userInfo = getCurrentUser();
 		imageCacheHelper = new FileUtils(this);
 		initViews();
+		bindService(new Intent(this, DownloadService.class), downloadConnection, BIND_AUTO_CREATE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unbindService(downloadConnection);
+		super.onDestroy();
 	}
 
 	static DatabaseController getDatabaseController() {

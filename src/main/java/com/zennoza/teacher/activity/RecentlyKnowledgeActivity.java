@@ -78,7 +78,7 @@ public class RecentlyKnowledgeActivity extends BaseActivity  {
 		// Null removes the default expand arrow from every group.
 		categoryListView.setGroupIndicator(null);
 		categoryListView.setAdapter(secondCategoryAdapter);
-		categoryListView.setOnChildClickListener(new SecondCategoryChildClickListener(this));
+		categoryListView.setOnChildClickListener(new RecentlyKnowledgeChildClickListener(this));
 		Log.d("yang", "------mSecondCategoryListView.getCount()=" + categoryListView.getCount());
 
 		// Opens the first and the last group. Index 7 is the last of the 8 groups built above, so

@@ -61,7 +61,7 @@ final class RecentlyKnowledgeDetailHandler extends Handler {
                     // replaces the items instead of appending.
                     if (activity.topicItems != null) {
                         activity.topicItems.clear();
-                        RecentlyKnowledgeDetailActivity.resetTopicItems(activity);
+                        activity.loadedCount = 0;
                     }
                     activity.loadNextTopics();
                     activity.topicAdapter.setTopics(activity.topicItems);

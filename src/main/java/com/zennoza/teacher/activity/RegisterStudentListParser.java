@@ -25,7 +25,7 @@ final class RegisterStudentListParser implements Function {
     }
     
     @Override
-    public final Object apply(@NonNull final Object o) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull final Object o) throws java.io.IOException, JSONException {
         final JSONArray parseDataArray = ResponseParser.parseDataArray(((okhttp3.ResponseBody) o).string());
         ArrayList<StudentInfo> list;
         // Null or empty data yields null, not an empty list.
