@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.utils.DialogUtils;
 import com.zennoza.teacher.adapter.ImageItemAdapter;
 import com.zennoza.teacher.adapter.decoration.DividerDecoration;
 import com.zennoza.teacher.adapter.decoration.GridSpacingDecoration;
@@ -77,13 +78,17 @@ public class MicroCourseDetailNewActivity extends BaseActivity {
     /**
      * Only text-image rows open the preview. Other row types are ignored.
      */
-    class TagPositionClickListener implements ImageItemAdapter.OnItemClickListener {
+    class TagPositionClickListener implements View.OnClickListener {
 
         @Override
-        public void onItemClick(View view, ImageItemAdapter.ViewType viewType, int position) {
-            switch (viewType) {
-                case TEXT_IMAGE: {
-                    ImagePreviewActivity.start(MicroCourseDetailNewActivity.this, topicAdapter, position, false);
+        public void onClick(View view) {
+            int position = (Integer) view.getTag();
+            switch (topicAdapter.getItemViewType(position)) {
+                case 10: {
+                    Intent intent = new Intent(MicroCourseDetailNewActivity.this, LargeImagePreviewActivity.class);
+                    intent.putExtra("image_url", topicAdapter.getItems().get(position).getImageUrl());
+                    intent.putExtra("loadLocalImage", true);
+                    startActivity(intent);
                 }
                 break;
                 default:
@@ -130,12 +135,12 @@ public class MicroCourseDetailNewActivity extends BaseActivity {
      */
     void uploadCourse() {
         if (courseInfo != null) {
-            if (topicAdapter != null && topicAdapter.getImageItems() != null) {
-                List<ImageItem> imageItemList = topicAdapter.getImageItems();
+            if (topicAdapter != null && topicAdapter.getItems() != null) {
+                List<ImageItem> imageItemList = topicAdapter.getItems();
                 if (!TextUtils.isEmpty(coverPath)) {
                     imageItemList.add(new ImageItem(coverPath, 20));
                 }
-                showLoadingDialog(true);
+                DialogUtils.createLoadingDialog(this).show();
             } else {
                 showToast("\u6ca1\u627e\u5230\u9898\u5e72");
             }

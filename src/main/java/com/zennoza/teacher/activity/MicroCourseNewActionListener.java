@@ -13,7 +13,7 @@ final class MicroCourseNewActionListener implements android.view.View.OnClickLis
 	@Override
 	public final void onClick(View arg0) {
 		// All handling is in the activity, and the clicked view is ignored.
-		activity.onActionClick();
+		activity.uploadCourse();
 	}
 
 }
