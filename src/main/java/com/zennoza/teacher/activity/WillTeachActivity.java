@@ -173,7 +173,7 @@ public class WillTeachActivity extends BaseActivity implements RadioGroup.OnChec
             CreateTopicInfo topic = (CreateTopicInfo) selectedView.getTag(R.id.tag_second);
             if (topic != null) {
                 if (R.id.waiting_lecture_un_lecture_rb == tabGroup.getCheckedRadioButtonId()) {
-                    List<CreateTopicInfo> topicList = unTeachFragment.adapter.getData();
+                    List<CreateTopicInfo> topicList = unTeachFragment.adapter.getTopics();
                     if (topicList != null) {
                         if (topicList.contains(topic)) {
                             topicList.remove(topic);

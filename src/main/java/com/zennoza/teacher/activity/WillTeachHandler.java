@@ -10,8 +10,8 @@ final class WillTeachHandler extends Handler {
     final WillTeachActivity activity;
 
     WillTeachHandler(WillTeachActivity willteachactivity) {
-        activity = willteachactivity;
         super();
+        activity = willteachactivity;
     }
 
     public final void handleMessage(Message message) {

@@ -139,9 +139,9 @@ public class WillTeachFragment extends BaseFragment implements
             showToast(activity.getString(R.string.no_network));
         } else {
             if (user != null) {
-                if (activity.loadingDialog30 != null
-                        && !activity.loadingDialog30.isShowing()) {
-                    activity.loadingDialog30.show();
+                if (activity.loadingDialog != null
+                        && !activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.show();
                 }
                 // The "no_teach" category asks for status 0; anything else, including missing
                 // arguments, asks for status 1. The adapter also reads status to decide whether to
@@ -266,6 +266,7 @@ public class WillTeachFragment extends BaseFragment implements
      */
     public final class TopicAdapter extends BaseAdapter {
 
+        final WillTeachFragment fragment = WillTeachFragment.this;
         private LayoutInflater inflater;
         private Context context;
         private List<CreateTopicInfo> topics;

@@ -32,7 +32,7 @@ final class WillTeachHandler extends Handler {
                     // starts from an empty list. When it is null this reset is skipped.
                     if (this.fragment.displayedTopics != null) {
                         this.fragment.displayedTopics.clear();
-                        WillTeachFragment.updateDisplayedTopics(this.fragment);
+                        this.fragment.pageOffset = 0;
                     }
                     this.fragment.loadNextPage();
                     // The adapter gets the list only after the page has been added to it.

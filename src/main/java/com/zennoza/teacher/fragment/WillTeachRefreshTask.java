@@ -17,6 +17,6 @@ final class WillTeachRefreshTask implements Runnable {
     public final void run() {
         this.fragment.loadNextPage();
         this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.onLoadMoreFinished();
+        this.fragment.swipeRefreshLayout.setLoading(false);
     }
 }

@@ -14,8 +14,8 @@ final class WillTeachSecondClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // While select mode is on, taps go to selection and are not passed to the activity.
-        if (!this.holder.fragment.selectMode) {
-            this.holder.fragment.activity.handleSecondClick(v);
+        if (!this.holder.fragment.mSelect) {
+            this.holder.fragment.activity.showRightBottomMenu(v);
         }
 
     }
