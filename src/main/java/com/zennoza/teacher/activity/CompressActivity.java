@@ -94,7 +94,7 @@ public class CompressActivity extends BaseActivity implements OnItemClickListene
 		ObjectAnimator animator = ObjectAnimator.ofFloat(bottomLayout, "y", distance - bottomLayout.getHeight(), distance);
 		animator.setDuration(300);
 		animator.setInterpolator(new AccelerateDecelerateInterpolator());
-		animator.addListener(new BottomLayoutHideListener(this));
+		animator.addUpdateListener(new ViewTranslationUpdateListener(this));
 		animator.start();
 	}
 	
@@ -238,7 +238,7 @@ public class CompressActivity extends BaseActivity implements OnItemClickListene
 					ObjectAnimator animator = ObjectAnimator.ofFloat(bottomLayout, "y", start, start - bottomLayout.getHeight());
 					animator.setDuration(300);
 					animator.setInterpolator(new AccelerateDecelerateInterpolator());
-					animator.addListener(new BottomLayoutShowListener(this));
+					animator.addUpdateListener(new TranslationYUpdateListener(this));
 					animator.start();
 				}
 				else
@@ -261,7 +261,7 @@ public class CompressActivity extends BaseActivity implements OnItemClickListene
 					.setTitle("提示")
 					.setMessage("确定删除?")
 					.setPositiveButton("删除", new DeleteMiaoJiangDialogListener(this))
-					.setNegativeButton("取消", new NoOpDialogClickListener2(this))
+					.setNegativeButton("取消", new CompressNoOpDialogListener(this))
 					.create().show();
 				}
 				else

@@ -17,7 +17,7 @@ final class CompressHandler extends Handler {
       // starts again.
       case 1001:
         activity.selectedInfo = null;
-        CompressActivity.resetSelection(activity);
+        activity.pageOffset = 0;
         activity.visibleVideos.clear();
         activity.loadNextPage();
         activity.adapter.notifyDataSetChanged();

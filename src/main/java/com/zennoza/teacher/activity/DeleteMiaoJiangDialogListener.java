@@ -25,7 +25,7 @@ final class DeleteMiaoJiangDialogListener implements DialogInterface.OnClickList
     activity.visibleVideos.removeAll(items);
     // Selection is cleared before the bottom bar is refreshed and the button text reset.
     activity.adapter.clearSelection();
-    CompressActivity.refreshBottomLayout(activity);
+    activity.selectionMode = false;
     activity.showBottomLayout();
     activity.commonButton.setText("删除");
     activity.adapter.notifyDataSetChanged();

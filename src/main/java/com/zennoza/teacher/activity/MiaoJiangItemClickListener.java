@@ -17,6 +17,6 @@ final class MiaoJiangItemClickListener implements AdapterView.OnItemClickListene
     // Position indexes allVideos directly, so adapter rows must line up one-to-one with that list.
     MiaoJiangInfo info = activity.allVideos.get(position);
     activity.selectedInfo = info;
-    activity.adapter.setSelected(position);
+    activity.adapter.toggleSelection(position);
   }
 }
