@@ -205,6 +205,7 @@ public class CreateSimpleTopicActivity
     final class SubjectAdapter extends RecyclerView.Adapter {
 
 
+        final CreateSimpleTopicActivity activity = CreateSimpleTopicActivity.this;
         private LayoutInflater inflater;
         List<SubjectInfo> subjects;
 

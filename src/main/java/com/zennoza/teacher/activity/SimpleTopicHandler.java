@@ -25,7 +25,7 @@ final class SimpleTopicHandler extends Handler
 				break;
 			case 336:
 				// Without continue-create the screen closes. Otherwise the form is cleared and
-				// unusedCount picks which call follows, with neither for values other than 0 or 1.
+				// selectedIndex picks which call follows, with neither for values other than 0 or 1.
 				if (!activity.isContinueCreate)
 				{
 					activity.finish();
@@ -34,14 +34,14 @@ final class SimpleTopicHandler extends Handler
 				else
 				{
 					activity.showToast("错题保存成功！");
-					activity.clear();
-					switch (activity.unusedCount)
+					CreateSimpleTopicActivity.resetTopic(activity);
+					switch (activity.selectedIndex)
 					{
 						case 0:
-							CreateSimpleTopicActivity.access$2300(activity);
+							CreateSimpleTopicActivity.takePhoto(activity);
 							break;
 						case 1:
-							CreateSimpleTopicActivity.access$2400(activity);
+							CreateSimpleTopicActivity.pickPhoto(activity);
 							break;
 						
 						default:break;

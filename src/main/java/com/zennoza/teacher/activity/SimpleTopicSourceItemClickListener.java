@@ -15,18 +15,18 @@ final class SimpleTopicSourceItemClickListener implements AdapterView.OnItemClic
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// The tapped position, 0 or 1, is stored in unusedCount, which the handler reads after a
+		// The tapped position, 0 or 1, is stored in selectedIndex, which the handler reads after a
 		// save. Then the save dialog opens and the picker closes.
 		switch (position)
 		{
 			case 0:
-				activity.unusedCount = 0;
+				activity.selectedIndex = 0;
 				activity.showSaveMistakeDialog();
 				activity.selectDialog.dismiss();
 				break;
 				
 			case 1:
-				activity.unusedCount = 1;
+				activity.selectedIndex = 1;
 				activity.showSaveMistakeDialog();
 				activity.selectDialog.dismiss();
 				break;

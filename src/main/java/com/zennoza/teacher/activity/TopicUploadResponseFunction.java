@@ -19,7 +19,7 @@ final class TopicUploadResponseFunction implements Function
     }
 
 	@Override
-	public final Object apply(@NonNull Object result) throws EOFException, InterruptedIOException, JSONException
+	public final Object apply(@NonNull Object result) throws java.io.IOException, JSONException
 	{
 		okhttp3.ResponseBody response = (okhttp3.ResponseBody) result;
 		// A body that is not JSON throws JSONException.
