@@ -36,7 +36,7 @@ final class HomePageSubjectCheckedListener implements
                         .beginTransaction();
                 // All children are hidden first, so only the chosen subject's fragment ends up
                 // visible.
-                fragment.hideFragments(fragmenttransaction);
+                fragment.hideSubjectFragments(fragmenttransaction);
                 // Each subject's fragment is created once and tagged with subjectType. Later
                 // checks find it by that tag and only show it.
                 if (fragment1 == null) {

@@ -34,11 +34,11 @@ final class LookTopicTouchListener implements View.OnTouchListener {
                         View childView = this.fragment.listView.getChildAt(0);
                         int top = childView == null ? 0 : childView.getTop();
                         if (top >= 0) {
-                            this.fragment.activity.showHeader();
+                            this.fragment.activity.showTopLayout();
                         }
                     }
                 } else if (deltY < -100.0f) {
-                    this.fragment.activity.hideHeader();
+                    this.fragment.activity.hideTopLayout();
                 }
                 // -1 marks that no gesture is in progress.
                 this.fragment.touchY = -1.0f;

@@ -507,13 +507,7 @@ public class MicroCourseLibAllSubjectsFragment extends BaseFragment implements A
     /**
      * Installed only in select mode.
      */
-    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {// 点击了条目选择复选框
-            adapter.toggleSelection(position);
-        }
-    };
+    private AdapterView.OnItemClickListener itemClickListener = new SubjectItemClickListener(this);
 
     private Handler handler = new LibAllSubjectsHandler(this);
 

@@ -33,7 +33,7 @@ final class SubjectChineseSlideListener implements XListViewCopy.DragListener {
                 // callback.
                 if (fragment1 instanceof HomePageFragment) {
                     HomePageFragment homePageFragment = (HomePageFragment) fragment1;
-                    homePageFragment.onTagsHidden();
+                    homePageFragment.hideSearchBar();
                 }
             }
         } else if (dy > 0) {
@@ -45,7 +45,7 @@ final class SubjectChineseSlideListener implements XListViewCopy.DragListener {
                 Fragment fragment1 = fragment.getParentFragment();
                 if (fragment1 instanceof HomePageFragment) {
                     HomePageFragment homePageFragment = (HomePageFragment) fragment1;
-                    homePageFragment.onTagsShown();
+                    homePageFragment.showSearchBar();
                 }
             }
         }

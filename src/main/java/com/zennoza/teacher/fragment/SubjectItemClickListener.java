@@ -16,6 +16,6 @@ final class SubjectItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.adapter.selectItem(position);
+        fragment.adapter.toggleSelection(position);
     }
 }
