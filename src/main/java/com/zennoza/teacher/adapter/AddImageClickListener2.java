@@ -3,7 +3,7 @@ package com.zennoza.teacher.adapter;
 import android.view.View;
 
 /**
- * An ImageItem2 tag marks a removal. After that, addItem is always passed to addImageItem before
+ * An ImageItem tag marks a removal. After that, addItem is always passed to addImageItem before
  * the whole list refreshes.
  */
 final class AddImageClickListener2 implements View.OnClickListener
@@ -18,9 +18,9 @@ final class AddImageClickListener2 implements View.OnClickListener
     public final void onClick(View v)
     {
         Object o = v.getTag();
-        if ((o instanceof AddImageAdapter.ImageItem2))
+        if ((o instanceof AddImageAdapter.ImageItem))
         {
-            adapter.removeImageItem((AddImageAdapter.ImageItem2) o);
+            adapter.removeImageItem((AddImageAdapter.ImageItem) o);
         }
         adapter.addImageItem(adapter.addItem);
         adapter.notifyDataSetChanged();
