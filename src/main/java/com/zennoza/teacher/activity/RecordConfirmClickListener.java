@@ -26,7 +26,7 @@ final class RecordConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RecordVideoActivity.prepareResult(activity);
+        activity.miaoJiangInfo.createTime = System.currentTimeMillis();
         // Status is set before the insert so the stored row already carries it.
         activity.miaoJiangInfo.status = 1;
         // 插入数据库

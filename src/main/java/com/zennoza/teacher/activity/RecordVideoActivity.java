@@ -564,7 +564,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
      * 
      * @param enabled
      */
-    private void setControlsEnabled(boolean enabled){
+    void setControlsEnabled(boolean enabled){
     	againButton.setEnabled(enabled);
     	previewButton.setEnabled(enabled);
     	completeButton.setEnabled(enabled);
@@ -695,7 +695,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
                 	// "-t" as a duration in seconds. With "-r 5" the images are read at five per
                 	// second, so index 12 gives "-t 2" and recordedFrames 10.
                 	int frames = activity.currentPageIndex / 5;
-                	FFmpegIntentService.encodeVideo(activity, "-r 5 -t " + frames + " -i "
+                	FFmpegIntentService.generateVideo(activity, "-r 5 -t " + frames + " -i "
                             + RecordVideoActivity.getPictureDir() + "/%4d.jpg " + activity.videoPath, formatCurrentTime(), activity.videoPath, getPictureDir());
                 	activity.recordedFrames = frames * 5;
                 	break;
@@ -854,7 +854,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			database = RecordVideoActivity.getDatabase();
+			database = DatabaseController.getInstance();
 
 			fileUtils = new FileUtils(getApplicationContext());
 			fileUtils.setCacheDir(Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH);
@@ -994,7 +994,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 		// The images are read at 10 per second and muxed with the audio file at 100k bitrate.
 		// "-strict -2" lets FFmpeg use its experimental encoders. The service reports back through
 		// the broadcasts registered in onCreate.
-		FFmpegIntentService.encodeVideoWithAudio(this, "-threads 4 -r 10 -i " + getPictureDir()+ "/%4d.jpg -i " + getAudioFilePath() + " -b 100k -strict -2 " + videoPath, formatNow(), videoPath, getPictureDir(), miaoJiangInfo);
+		FFmpegIntentService.generateVideoWithAudio(this, "-threads 4 -r 10 -i " + getPictureDir()+ "/%4d.jpg -i " + getAudioFilePath() + " -b 100k -strict -2 " + videoPath, formatNow(), videoPath, getPictureDir());
 
 		if (progressDialog == null) {
 			CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
@@ -1068,7 +1068,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
         // then all FFmpeg jobs are cancelled.
         if (recordMode == RecordMode.Recording) {
             stopRecording();
-            FFmpegIntentService.cancelAll(this);
+            FFmpegIntentService.cancel(this);
         }
     }
 

@@ -39,24 +39,24 @@ final class RecordVideoReceiver extends BroadcastReceiver {
             // While recording, only whole seconds of frames at 5 per second are encoded. The
             // leftover frames wait for the next segment.
             if (activity.recordMode == RecordVideoActivity.RecordMode.Recording) {
-                String path = RecordVideoActivity.createSegmentPath();
+                String path = RecordVideoActivity.newMp4VideoPath();
                 activity.segmentPaths.add(path);
 
                 // Example: currentPageIndex 37 and recordedFrames 10 give time 5, covering frames
                 // 10 to 34. recordedFrames becomes 35, so 2 frames are carried over.
                 int time = (activity.currentPageIndex - activity.recordedFrames) / 5;
                 AppLogger.debug("recdev------------time:" + time);
-                FFmpegIntentService.a(activity,
+                FFmpegIntentService.generateVideo(activity,
                         "-r 5 -t " + time + " -start_number " + activity.recordedFrames + " -i "
                                 + RecordVideoActivity.getPictureDir() + "/%4d.jpg " + path,
                         RecordVideoActivity.formatCurrentTime(), path, RecordVideoActivity.getPictureDir());
 
                 activity.recordedFrames = activity.recordedFrames + time * 5;
             } else if (activity.currentPageIndex - activity.recordedFrames > 5) {
-                String path = RecordVideoActivity.createSegmentPath();
+                String path = RecordVideoActivity.newMp4VideoPath();
                 activity.segmentPaths.add(path);
 
-                FFmpegIntentService.a(activity,
+                FFmpegIntentService.generateVideo(activity,
                         "-r 5 -start_number " + activity.recordedFrames + " -i "
                                 + RecordVideoActivity.getPictureDir() + "/%4d.jpg " + path,
                         RecordVideoActivity.formatCurrentTime(), path, RecordVideoActivity.getPictureDir());
@@ -66,9 +66,9 @@ final class RecordVideoReceiver extends BroadcastReceiver {
                 // Each segment adds exactly one name in the same order, so segmentNames.get(i)
                 // matches segmentPaths.get(i).
                 for (int index = 0; index < size; index++) {
-                    String name = RecordVideoActivity.createTsPath();
+                    String name = RecordVideoActivity.newTsVideoPath();
                     activity.segmentNames.add(name);
-                    FFmpegIntentService.c(activity, "-i " + activity.segmentPaths.get(index)
+                    FFmpegIntentService.convertToTs(activity, "-i " + activity.segmentPaths.get(index)
                                             + " -c copy -bsf:v h264_mp4toannexb -f mpegts " + name,
                             RecordVideoActivity.formatNow(), name, RecordVideoActivity.getPictureDir());
                 }
@@ -89,25 +89,25 @@ final class RecordVideoReceiver extends BroadcastReceiver {
                     }
                 }
                 if (TextUtils.isEmpty(activity.resultPicturePath)) {
-                    activity.resultPicturePath = RecordVideoActivity.createConcatPath();
+                    activity.resultPicturePath = RecordVideoActivity.newTestVideoPath();
                 }
                 File file = new File(activity.resultPicturePath);
                 // An existing output file skips the join, so a repeated broadcast does not run it
                 // twice.
                 if (!file.exists()) {
-                    FFmpegIntentService.d(activity, "-i concat:" + str + " -c copy " + activity.resultPicturePath,
+                    FFmpegIntentService.concatVideos(activity, "-i concat:" + str + " -c copy " + activity.resultPicturePath,
                             RecordVideoActivity.formatNow(), activity.resultPicturePath, RecordVideoActivity.getPictureDir());
                 }
             }
         } else if (action.equals("concat_video_success")) {
             if (TextUtils.isEmpty(activity.resultVideoPath)) {
-                activity.resultVideoPath = RecordVideoActivity.createResultVideoPath();
+                activity.resultVideoPath = RecordVideoActivity.newOutputVideoPath();
             }
             File file = new File(activity.resultVideoPath);
             if (!file.exists()) {
                 // Muxes the joined video with the recorded audio. Both streams are copied, not
                 // re-encoded.
-                FFmpegIntentService.e(activity,
+                FFmpegIntentService.generateVideoWithAudio(activity,
                         "-i " + activity.resultPicturePath + " -i " + activity.getAudioFilePath()
                                 + " -vcodec copy -acodec copy " + activity.resultVideoPath,
                         RecordVideoActivity.formatNow(),
@@ -119,7 +119,7 @@ final class RecordVideoReceiver extends BroadcastReceiver {
             if (activity.progressDialog != null) {
                 if (activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
-                    RecordVideoActivity.resetProgress(activity);
+                    activity.progressDialog = null;
                 }
             }
 
@@ -146,14 +146,15 @@ final class RecordVideoReceiver extends BroadcastReceiver {
             activity.segmentNames.clear();
             // Frame images go last, after every step that read them has finished.
             FileUtils.deleteDirectory(RecordVideoActivity.getPictureDir());
-            RecordVideoActivity.clearPageViews(activity);
-            RecordVideoActivity.resetPageState(activity);
-            RecordVideoActivity.resetRecordState(activity);
+            activity.recordTicks = 0;
+            activity.currentPageIndex = 0;
+            activity.recordedFrames = 0;
             activity.handler51.sendEmptyMessage(1);
             activity.startPauseView.setImageResource(R.drawable.stop_disabled);
             activity.startPauseView.setClickable(false);
-            RecordVideoActivity.hideLoadingViews(activity);
-            RecordVideoActivity.resetControls(activity);
+            activity.mp4Count = 0;
+            activity.tsCount = 0;
+            activity.setControlsEnabled(true);
 
         }
     }

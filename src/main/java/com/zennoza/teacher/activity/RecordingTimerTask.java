@@ -29,7 +29,7 @@ final class RecordingTimerTask extends TimerTask {
                 scrollView, owner.activity));
         // This holds exactly once, on the 25th tick, unless segmentCount is reset.
         if (owner.activity.segmentCount == 25) {
-            owner.activity.videoPath = RecordVideoActivity.createSegmentPath();
+            owner.activity.videoPath = RecordVideoActivity.newMp4VideoPath();
             owner.activity.segmentPaths.add(owner.activity.videoPath);
             owner.activity.startTime =
                     System.currentTimeMillis();

@@ -22,9 +22,9 @@ final class StartRecordingTask implements Runnable {
 
     @Override
     public final void run() {
-        RecordVideoActivity.prepareRecording(activity);
+        activity.recordTicks = 0;
         activity.videoPath = null;
-        RecordVideoActivity.resetControls(activity);
+        activity.segmentCount = 1;
         // Old frames are removed first, so the new numbering never mixes with files left from an
         // earlier session.
         FileUtils.deleteDirectory(RecordVideoActivity.getPictureDir());
