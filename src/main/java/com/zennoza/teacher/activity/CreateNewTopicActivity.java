@@ -242,7 +242,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	private RatingBar importanceRating;
 	UserInfo currentUser;
 	private DatabaseController database;
-	private KnowledgePointsCallback callback = new KnowledgeLoadCallback(this);
+	private KnowledgePointsCallback callback = new KnowledgePointsCallbackImpl(this);
 	private CreateTopicInfo draftInfo;
 	/** 知识点分隔线 */
 	private View knowledgeDivider;
@@ -252,8 +252,8 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	SearchResponseData searchResponse = null;
 	List<ItemDefineSortData> itemSortList = null;
 	int itemSortCount = 0;
-	private View.OnTouchListener recordTouchListener = new RecordTouchListener(this);
-	Runnable recordTimerTask = new VoiceAnimationTask(this);
+	private View.OnTouchListener recordTouchListener = new VoiceRecordTouchListener(this);
+	Runnable recordTimerTask = new TopicProgressRunnable(this);
 	/**
 	 * Bound to the main looper, so messages sent from worker threads are handled on the UI thread.
 	 */
@@ -428,7 +428,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	 * 设置推荐指数
 	 * @param topicInfo 错题实体
 	 */
-	private void setImportanceRating(CreateTopicInfo topicInfo){
+	void setImportanceRating(CreateTopicInfo topicInfo){
 		// Any text not in this list resets the bar to 0 stars.
 		if("一颗星".equals(topicInfo.getImportance())){
 			importanceRating.setRating(1);
@@ -593,7 +593,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	 * @param rootNode
 	 * @param pid
 	 */
-	private void buildKnowledgeTree(List<ItemDefineSortData> itemSortList, TreeNode rootNode, String pid) {
+	void buildKnowledgeTree(List<ItemDefineSortData> itemSortList, TreeNode rootNode, String pid) {
 		// Children of a node are the items whose pid equals its id. Every call scans the whole
 		// list, so n items cost about n² comparisons. The pid links must not form a cycle, or the
 		// recursion never ends.
@@ -611,7 +611,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	 * 保存到草稿箱
 	 * @param topicInfo 
 	 */
-	private void saveDraft(CreateTopicInfo topicInfo){
+	void saveDraft(CreateTopicInfo topicInfo){
 		// A choice answer is the selected letters joined in the order they were ticked, so B then
 		// A gives "BA". Other types take the free text.
 		String textAnswer = "";
@@ -850,8 +850,8 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	 */
 	private void showDiscardDialog(){
 		new CustomAlertDialog.Builder(this).setTitle("提示")
-				.setMessage("真的要放弃本次创建吗").setPositiveButton("放弃", new DiscardClickListener(this))
-				.setNegativeButton(R.string.buttonCancle, new CancelDiscardClickListener(this)).create().show();
+				.setMessage("真的要放弃本次创建吗").setPositiveButton("放弃", new FinishClickListener(this))
+				.setNegativeButton(R.string.buttonCancle, new DismissClickListener(this)).create().show();
 	}
 
 	/**
@@ -2289,7 +2289,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		rcdHintRecording.setVisibility(View.GONE);
 		rcdHintTooShort.setVisibility(View.VISIBLE);
 		// The too-short hint is hidden again after 500 ms.
-		uiHandler.postDelayed(new HideTooShortHintRunnable(CreateNewTopicActivity.this), 500);
+		uiHandler.postDelayed(new HideViewsRunnable2(CreateNewTopicActivity.this), 500);
 	}
 
 	public final void hideRecordingHint() {
@@ -2304,7 +2304,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		rcdHintRecording.setVisibility(View.GONE);
 		rcdHintTooShort.setVisibility(View.GONE);
 		//延时开始录制
-		uiHandler.postDelayed(new StartRecordRunnable(this, enable), 300);
+		uiHandler.postDelayed(new ChatPopupRunnable(this, enable), 300);
 		recordButtonImage.setVisibility(View.VISIBLE);
 		deleteRecordLayout.setVisibility(View.GONE);
 	}

@@ -7,8 +7,8 @@ final class FinishWithResultClickListener implements android.view.View.OnClickLi
     final com.zennoza.teacher.activity.ViewNewTopicActivity activity;
 
     FinishWithResultClickListener(com.zennoza.teacher.activity.ViewNewTopicActivity viewnewtopicactivity) {
-        activity = viewnewtopicactivity;
         super();
+        activity = viewnewtopicactivity;
     }
 
     public final void onClick(View view) {

@@ -78,12 +78,12 @@ final class KnowledgePointsCallbackImpl
         // Build a tree for every root item (pid "0")
         for (ItemDefineSortData item : arraylist)
         {
-            // A null pid throws here. Each root node is added only after access$2500 has run on it
+            // A null pid throws here. Each root node is added only after buildKnowledgeTree has run on it
             // with the full list.
             if (item.getPid().equals("0"))
             {
                 TreeNode treenode = new TreeNode(item.getName(), item.getId());
-                CreateNewTopicActivity.access$2500(activity, arraylist, treenode, item.getId());
+                activity.buildKnowledgeTree(arraylist, treenode, item.getId());
                 activity.knowledgeTree.add(treenode);
             }
         }

@@ -20,7 +20,7 @@ final class RatingChangeListener
         if ((int)f != 0 && f <= (float)activity.importances.length)
         {
             activity.topicInfo.setImportance(activity.importances[(int)f - 1]);
-            CreateNewTopicActivity.access$2300(activity, activity.topicInfo);
+            activity.setImportanceRating(activity.topicInfo);
         }
     }
 }

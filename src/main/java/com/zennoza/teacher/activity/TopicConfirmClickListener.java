@@ -15,8 +15,8 @@ final class TopicConfirmClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // access$3100 runs with the current topicInfo before the dialog is dismissed.
-        CreateNewTopicActivity.access$3100(activity, activity.topicInfo);
+        // saveDraft runs with the current topicInfo before the dialog is dismissed.
+        activity.saveDraft(activity.topicInfo);
         dialoginterface.dismiss();
     }
 }

@@ -54,7 +54,7 @@ final class TopicHandler extends Handler
                 break;
             }
             activity.showLoading(true);
-            String s = CreateNewTopicActivity.access$5600(activity);
+            String s = activity.getKnowledgeGrade();
             // obj must be the SubjectInfo that the sender attached to code 12.
             SubjectInfo subjectinfo = (SubjectInfo)message.obj;
             KnowledgePointsRequest request = new KnowledgePointsRequest(activity, subjectinfo, s);
@@ -71,17 +71,17 @@ final class TopicHandler extends Handler
             Toast.makeText(activity, "\u77E5\u8BC6\u70B9\u4E3A\u7A7A", 0).show();
             break;
 
-        // These four codes share one outcome: loading turns off, then access$5700 runs.
+        // These four codes share one outcome: loading turns off, then onTopicUploaded runs.
         case 333: 
         case 334: 
             activity.showLoading(false);
-            CreateNewTopicActivity.access$5700(activity);
+            activity.onTopicUploaded();
             break;
 
         case 335: 
         case 336: 
             activity.showLoading(false);
-            CreateNewTopicActivity.access$5700(activity);
+            activity.onTopicUploaded();
             break;
 
         default:

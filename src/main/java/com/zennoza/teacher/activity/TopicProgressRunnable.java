@@ -13,7 +13,7 @@ final class TopicProgressRunnable
     @Override
     public final void run()
     {
-        CreateNewTopicActivity.access$3500(activity, activity.playCount);
+        activity.updateVoiceAnimation(activity.playCount);
         // Reposts recordTimerTask every 300 ms. This continues until its callbacks are removed
         // from uiHandler.
         activity.uiHandler.postDelayed(activity.recordTimerTask, 300L);

@@ -41,7 +41,7 @@ final class VoiceRecordTouchListener
         {
             // Asks for the permission with a rationale. The touch is not consumed, so the user
             // must press again.
-            CreateNewTopicActivity.access$2400(activity, "android.permission.RECORD_AUDIO", activity.getString(R.string.mis_permission_rationale));
+            activity.askPermission("android.permission.RECORD_AUDIO", activity.getString(R.string.mis_permission_rationale));
         } else
         {
             // Down starts only from state 1. A second down while recording is ignored.
@@ -49,11 +49,11 @@ final class VoiceRecordTouchListener
             {
                 view.setBackgroundResource(R.drawable.voice_rcd_btn_pressed);
                 ((TextView)view).setText(R.string.release_to_end);
-                activity.showChatPopUp2(activity.recordTooShort);
+                activity.showChatPopUp(activity.recordTooShort);
                 activity.recordStartTime = System.currentTimeMillis();
                 // The file name is userId, then the start millis, then ".amr". For example, user
                 // 42 at 1000 gives "421000.amr".
-                activity.voiceFilePath = (new StringBuilder()).append(activity.currentUser.userId).append(activity.recordStartTime).append(".amr").toString();
+                activity.recordPath = (new StringBuilder()).append(activity.currentUser.userId).append(activity.recordStartTime).append(".amr").toString();
                 // The topic's previous voice file is deleted from imageCache before the new path
                 // replaces it.
                 if (!TextUtils.isEmpty(activity.topicInfo.getVoiceMsgUrl()))
@@ -62,10 +62,10 @@ final class VoiceRecordTouchListener
                 }
                 // The new path is stored before startRecording. If that throws, topicInfo keeps
                 // the path while state stays 1.
-                activity.topicInfo.setVoiceMsgUrl(activity.voiceFilePath);
+                activity.topicInfo.setVoiceMsgUrl(activity.recordPath);
                 try
                 {
-                    activity.voiceRecorder.startRecording(activity.voiceFilePath);
+                    activity.voiceRecorder.start(activity.recordPath);
                     // State moves to 2 only after startRecording returns normally.
                     activity.recordState = 2;
                 }
@@ -84,7 +84,7 @@ final class VoiceRecordTouchListener
             {
                 view.setBackgroundResource(R.drawable.voice_rcd_btn_nor);
                 activity.hideRecordingHint();
-                activity.voiceRecorder.stopRecording();
+                activity.voiceRecorder.stop();
                 activity.recordEndTime = System.currentTimeMillis();
                 activity.recordState = 1;
                 // Duration is truncated to whole seconds. For example, 999 ms gives 0, which
@@ -126,7 +126,7 @@ final class VoiceRecordTouchListener
                 activity.showVoiceRecord();
                 activity.recordTooShort = false;
                 activity.recordState = 1;
-                activity.voiceRecorder.stopRecording();
+                activity.voiceRecorder.stop();
             }
             // The event is consumed whenever both checks pass, including moves and unmatched
             // actions.

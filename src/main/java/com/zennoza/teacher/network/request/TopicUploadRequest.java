@@ -44,6 +44,12 @@ public final class TopicUploadRequest extends ProtocolRequest {
 		this.classId = classId;
 	}
 
+	private String imageUrl; // the removed picture that the old create screen reports (type 6)
+
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
 	private int mode = 0;
 	private int result;
 
