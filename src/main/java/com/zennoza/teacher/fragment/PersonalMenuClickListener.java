@@ -6,7 +6,7 @@ import com.zennoza.teacher.activity.ActionCenterActivity;
 import com.zennoza.teacher.activity.AdminActivity;
 import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
-//- import com.zennoza.teacher.activity.ApproveTypeActivity;
+import com.zennoza.teacher.activity.ApproveTypeActivity;
 import com.zennoza.teacher.activity.ClassPracticesActivity;
 import com.zennoza.teacher.activity.ConsultClassActivity;
 import com.zennoza.teacher.activity.FeeClassActivity;
@@ -136,8 +136,8 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
 
                 break;
             case 23:  //审批管理
-                //- intent = new Intent(fragment.activity, ApproveTypeActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, ApproveTypeActivity.class);
+                fragment.startActivity(intent);
 
                 break;
             case 24:  //用户管理

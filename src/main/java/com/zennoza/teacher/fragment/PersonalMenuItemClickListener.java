@@ -6,7 +6,7 @@ import com.zennoza.teacher.activity.ActionCenterActivity;
 import com.zennoza.teacher.activity.AdminActivity;
 import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
-//- import com.zennoza.teacher.activity.ApproveTypeActivity;
+import com.zennoza.teacher.activity.ApproveTypeActivity;
 import com.zennoza.teacher.activity.ConsultClassActivity;
 import com.zennoza.teacher.activity.FeeClassActivity;
 import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
@@ -123,8 +123,8 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 this.fragment.startActivity(teacherList);
                 return;
             case 23:
-                //- Intent jobApprove = new Intent(this.fragment.activity, ApproveTypeActivity.class);
-                //- this.fragment.startActivity(jobApprove);
+                Intent jobApprove = new Intent(this.fragment.activity, ApproveTypeActivity.class);
+                this.fragment.startActivity(jobApprove);
                 return;
             case 24:
                 Intent schoolMail = new Intent(this.fragment.activity, AdminActivity.class);

@@ -62,7 +62,10 @@ public class ApproveTest {
     @Test
     public void theHeadMasterApprovesOneAndRefusesTheOther() throws Exception {
         MainActivity main = SchoolManager.headMaster(91, "13900000091");
-        ApproveActivity approve = Screens.start(ApproveActivity.class);
+        ApproveTypeActivity types = SchoolManager.open(main, R.string.text_approve, ApproveTypeActivity.class);
+        texts(types);
+        MeTabTest.tapText(types.getWindow().getDecorView(), "新加入老师");
+        ApproveActivity approve = follow(types, ApproveActivity.class);
         ListView waiting = (ListView) approve.findViewById(R.id.listview);
         waitFor("the waiting applications", () -> rows(waiting).containsAll(Arrays.asList("吴老师", "郑老师", "我教小学语文五年，想加入贵校")));
 
