@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.fragment.ActionTemplateFragment;
+import com.zennoza.teacher.fragment.MyActionFragment;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 
 /**
- * 活动中心: the campus activity templates to build an activity from (ActionTemplateFragment). A
- * template opens in PreviewSchoolActionActivity.
+ * 活动中心: the campus activity templates to build an activity from (ActionTemplateFragment; a
+ * template opens in PreviewSchoolActionActivity) and the activities the user made (MyActionFragment).
  */
 public class ActionCenterActivity extends BaseActivity {
 
@@ -32,14 +33,27 @@ public class ActionCenterActivity extends BaseActivity {
 		TextView titleView = (TextView) findViewById(R.id.txt_title);
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText(R.string.text_action_center);
+		findViewById(R.id.tv_tab_action_template).setOnClickListener(this);
+		findViewById(R.id.tv_tab_my_action).setOnClickListener(this);
 		if (savedInstanceState == null) {
-			Fragment templates = ActionTemplateFragment.newInstance();
-			getFragmentManager().beginTransaction().add(R.id.fl_action_center_content, templates).commit();
+			show(ActionTemplateFragment.newInstance());
 		}
+	}
+
+	private void show(Fragment fragment) {
+		getFragmentManager().beginTransaction().replace(R.id.fl_action_center_content, fragment).commit();
 	}
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_tab_action_template:
+			show(ActionTemplateFragment.newInstance());
+			break;
+		case R.id.tv_tab_my_action:
+			show(MyActionFragment.newInstance());
+			break;
+		}
 	}
 
 	@Override

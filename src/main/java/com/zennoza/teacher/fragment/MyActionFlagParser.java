@@ -3,8 +3,7 @@ package com.zennoza.teacher.fragment;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +19,7 @@ final class MyActionFlagParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object obj) throws IOException, JSONException {
         // A body that is not a JSON object throws JSONException here.
         JSONObject jSONObject = new JSONObject(((okhttp3.ResponseBody) obj).string());
         // A missing flag counts as a failure (1)

@@ -27,6 +27,8 @@ import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.view.ShareDialog;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -46,7 +48,7 @@ public class MyActionFragment extends BaseFragment
   List<ActTemplateInfo> actions;
   Context context;
   private UserInfo userInfo;
-  private OnRecyclerViewItemListener itemListener = new MyActionItemClickListener(this);
+  OnRecyclerViewItemListener itemListener = new MyActionItemClickListener(this);
   @BindView(R.id.empty_view)
   ImageView emptyView;
   ShareDialog shareDialog;
@@ -128,7 +130,7 @@ public class MyActionFragment extends BaseFragment
 
   private void loadActions()
   {
-    ApiClient.getInstance().getActivityList2(this.userInfo.userId).map(new MyActionFlagParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionListConsumer(this), new MyActionInitErrorConsumer(this));
+    ApiClient.getInstance().getActivityList2(this.userInfo.userId).map(new MyActionListParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionListConsumer(this), new MyActionInitErrorConsumer(this));
   }
 
   static void copyToClipboard(MyActionFragment fragment, ClipData data)
@@ -139,8 +141,14 @@ public class MyActionFragment extends BaseFragment
 
   static void requestShareInfo(MyActionFragment fragment, ActTemplateInfo info)
   {
-    fragment.showProgress(true);
-    ApiClient.getInstance().getActivityDetail(info.actId).map(new MyActionShareInfoMapper(fragment)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionShareConsumer(fragment, info), new MyActionShareErrorConsumer(fragment));
+    fragment.showLoading(true);
+    ImageLoader.getInstance().loadImage(info.cover, new ImageSize(100, 100), new MyActionImageLoadListener((MyActionItemClickListener) fragment.itemListener, info));
+  }
+
+  static void deleteAction(MyActionFragment fragment, ActTemplateInfo info)
+  {
+    fragment.showLoading(true);
+    ApiClient.getInstance().delActivityById2(info.actId).map(new MyActionFlagParser(fragment)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionDeleteConsumer(fragment, info), new MyActionErrorConsumer(fragment));
   }
 
   static void showShareDialog(MyActionFragment fragment, ActTemplateInfo templateInfo, Bitmap bitmap)
@@ -154,20 +162,20 @@ public class MyActionFragment extends BaseFragment
       if (fragment.shareDialog == null)
       {
         fragment.shareDialog = new MyActionShareDialog(fragment, fragment.context);
-        fragment.shareDialog.setShareListener(new MyActionShareListener(fragment));
+        fragment.shareDialog.setOnItemClickListener(new MyActionShareItemClickListener(fragment));
       }
-      ShareDialog.ShareContent shareContent = new ShareDialog.ShareContent();
+      ShareDialog.ShareInfo shareInfo = new ShareDialog.ShareInfo();
       if (templateInfo != null)
       {
-        shareContent.title = templateInfo.actName;
-        shareContent.description = fragment.getString(R.string.text_join_action_tip);
-        shareContent.bitmap = bitmap;
-        shareContent.url = templateInfo.pageUrl;
-        shareContent.imageUrl = templateInfo.cover;
+        shareInfo.title = templateInfo.actName;
+        shareInfo.summary = fragment.getString(R.string.text_join_action_tip);
+        shareInfo.thumbnail = bitmap;
+        shareInfo.targetUrl = templateInfo.pageUrl;
+        shareInfo.imageUrl = templateInfo.cover;
       }
-      shareContent.data = templateInfo;
-      shareContent.imageOnly = false;
-      fragment.shareDialog.setShareContent(shareContent);
+      shareInfo.extra = templateInfo;
+      shareInfo.isLocalImage = false;
+      fragment.shareDialog.setShareInfo(shareInfo);
       fragment.shareDialog.show();
     }
   }

@@ -30,18 +30,18 @@ final class MyActionImageLoadListener extends SimpleImageLoadingListener {
         // The page url is fetched first when the action does not have one yet
         if (TextUtils.isEmpty(this.info.pageUrl)) {
             // This path returns early; the page url consumers later clear the loading state and
-            // call setActionImage with this bitmap.
+            // call showShareDialog with this bitmap.
             ApiClient.getInstance().getActivityDetail(this.info.actId).map(new MyActionPageUrlParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionPageUrlConsumer(this, bitmap), new MyActionPageUrlErrorConsumer(this));
             return;
         }
-        MyActionFragment.setActionImage(this.itemClickListener.fragment, this.info, bitmap);
+        MyActionFragment.showShareDialog(this.itemClickListener.fragment, this.info, bitmap);
         this.itemClickListener.fragment.showLoading(false);
         this.itemClickListener.fragment.refreshing = false;
     }
 
     @Override
     public final void onLoadingFailed(String str, View view, FailReason failReason) {
-        // A failed cover load ends the flow without calling setActionImage.
+        // A failed cover load ends the flow without calling showShareDialog.
         super.onLoadingFailed(str, view, failReason);
         this.itemClickListener.fragment.showLoading(false);
         this.itemClickListener.fragment.refreshing = false;

@@ -6,8 +6,7 @@ import com.zennoza.teacher.common.ActTemplateInfo;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -26,7 +25,7 @@ final class MyActionListParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object obj) throws IOException, JSONException {
         JSONArray parseDataArray = ResponseParser.parseDataArray(((okhttp3.ResponseBody) obj).string());
         // Null, not an empty list, signals that there are no actions.
         if (parseDataArray == null || parseDataArray.length() == 0) {

@@ -25,7 +25,7 @@ final class MyActionPageUrlConsumer implements Consumer {
         // The action id is appended as a query; for example, base "x" with actId 7 gives "x?id=7".
         this.imageLoadListener.info.pageUrl = ((String) obj) + "?id=" + this.imageLoadListener.info.actId;
         AppLogger.debug("-------templateInfo---pageUrl = " + this.imageLoadListener.info.pageUrl);
-        MyActionFragment.setActionImage(this.imageLoadListener.itemClickListener.fragment, this.imageLoadListener.info, this.bitmap);
+        MyActionFragment.showShareDialog(this.imageLoadListener.itemClickListener.fragment, this.imageLoadListener.info, this.bitmap);
         this.imageLoadListener.itemClickListener.fragment.refreshing = false;
         this.imageLoadListener.itemClickListener.fragment.showLoading(false);
     }

@@ -3,8 +3,7 @@ package com.zennoza.teacher.fragment;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +19,7 @@ final class MyActionPageUrlParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object obj) throws EOFException, InterruptedIOException, JSONException {
+    public final Object apply(@NonNull Object obj) throws IOException, JSONException {
         JSONObject jSONObject = new JSONObject(((okhttp3.ResponseBody) obj).string());
         // A missing or JSON-null data field yields null instead of a string.
         return jSONObject.isNull("data") ? null : jSONObject.optString("data");

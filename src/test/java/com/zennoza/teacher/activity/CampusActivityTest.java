@@ -14,8 +14,10 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -28,6 +30,7 @@ import com.zennoza.teacher.TestServer;
 import com.zennoza.teacher.common.ActTemplateInfo;
 import com.zennoza.teacher.common.CoordinatePoint;
 import com.zennoza.teacher.common.Event;
+import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.view.ActivityView;
 
 import java.io.File;
@@ -127,6 +130,27 @@ public class CampusActivityTest {
         assertTrue(saved.getString("coverImg").contains("file_id="));
         String detail = JSON.parseObject(get(TestServer.start() + "/LoginServer/act/activityDetail/" + saved.getIntValue("id"))).getString("data");
         assertTrue(get(detail).contains("明德秋季运动会开幕"));
+
+        // The activity among the user's own, shared from its "more" sheet, and deleted there.
+        tap(center, R.id.tv_tab_my_action);
+        RecyclerView mine2 = center.findViewById(R.id.recycler_view);
+        Screens.waitFor("my activities show", () -> mine2.getAdapter() != null && mine2.getAdapter().getItemCount() == mine.size()
+                && MeTabTest.find(mine2, "明德秋季运动会") != null);
+        View row = MeTabTest.find(mine2, "明德秋季运动会");
+        while (row.getId() != R.id.item_act_container) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.more_layout));
+        Screens.waitFor("the share sheet shows", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_gridview) != null);
+        GridView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_gridview);
+        int delete = sheet.getAdapter().getCount() - 1;
+        View deleteItem = sheet.getAdapter().getView(delete, null, sheet);
+        assertEquals(center.getString(R.string.text_delete), ((TextView) deleteItem.findViewById(R.id.item_bottom_select_content)).getText().toString());
+        sheet.performItemClick(deleteItem, delete, delete);
+        Screens.waitForToast("删除成功");
+        assertEquals(mine.size() - 1, mine2.getAdapter().getItemCount());
+        assertEquals(mine.size() - 1, JSON.parseObject(get(TestServer.start() + "/LoginServer/act/activities/" + SchoolHomePageTest.HEAD_MASTER)).getJSONArray("data").size());
     }
 
     /** The editor deletes pages down to one and keeps that one; a page's deleted text comes back with "reset". */
