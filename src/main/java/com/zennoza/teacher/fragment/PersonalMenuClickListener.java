@@ -19,7 +19,7 @@ import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
 import com.zennoza.teacher.activity.PublicClassListActivity;
-//- import com.zennoza.teacher.activity.SchoolAccountActivity;
+import com.zennoza.teacher.activity.SchoolAccountActivity;
 import com.zennoza.teacher.activity.SchoolDataActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SchoolStuListActivity;
@@ -151,8 +151,8 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
 
                 break;
             case 26:
-                //- intent = new Intent(fragment.activity, SchoolAccountActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, SchoolAccountActivity.class);
+                fragment.startActivity(intent);
 
                 break;
             case 27:

@@ -18,7 +18,7 @@ import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
 import com.zennoza.teacher.activity.PublicClassListActivity;
-//- import com.zennoza.teacher.activity.SchoolAccountActivity;
+import com.zennoza.teacher.activity.SchoolAccountActivity;
 import com.zennoza.teacher.activity.SchoolDataActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SchoolStuListActivity;
@@ -135,8 +135,8 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 this.fragment.startActivity(schoolData);
                 return;
             case 26:
-                //- Intent account = new Intent(this.fragment.activity, SchoolAccountActivity.class);
-                //- this.fragment.startActivity(account);
+                Intent account = new Intent(this.fragment.activity, SchoolAccountActivity.class);
+                this.fragment.startActivity(account);
                 return;
             case 27:
                 // Opens the answer square directly, with no school or permission check.
