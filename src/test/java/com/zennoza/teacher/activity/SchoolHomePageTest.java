@@ -115,5 +115,19 @@ public class SchoolHomePageTest {
         Screens.waitFor("the saved page shows", () -> "明德实验学校".equals(((TextView) again.findViewById(R.id.preview_school_home_page_name)).getText().toString()));
         assertEquals(main.getString(R.string.text_modify), ((TextView) again.findViewById(R.id.preview_school_home_page_save)).getText().toString());
         assertTrue(Screens.texts(again).contains("0571-88886666"));
+
+        // Modified: the saved pictures stay as they are (no upload), the new introduction is saved.
+        tap(again, R.id.preview_school_home_page_save);
+        CreateSchoolHomePageActivity modify = follow(again, CreateSchoolHomePageActivity.class);
+        assertEquals(2 + 1, ((GridView) modify.findViewById(R.id.school_image_grid_view)).getAdapter().getCount());
+        type(modify, R.id.school_intructions, "百年老校，重在育人。欢迎参观。");
+        tap(modify, R.id.school_home_page_preview);
+        PreviewSchoolHomePageActivity modified = follow(modify, PreviewSchoolHomePageActivity.class);
+        tap(modified, R.id.preview_school_home_page_save);
+        Screens.waitForToast(modified.getString(R.string.text_save_school_info_success));
+        JSONObject saved = JSON.parseObject(SignedIn.stub("/LoginServer/px/school.json", "dataType", "find_schoolInfo", "school_id", "300")).getJSONObject("data");
+        assertEquals("百年老校，重在育人。欢迎参观。", saved.getString("dspt"));
+        assertEquals(page.getString("pictureDspt"), saved.getString("pictureDspt"));
+        assertEquals(page.getString("coverImage"), saved.getString("coverImage"));
     }
 }
