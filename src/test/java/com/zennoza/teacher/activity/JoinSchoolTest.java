@@ -10,14 +10,16 @@ import static com.zennoza.teacher.SignedIn.rows;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -26,14 +28,17 @@ import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.database.DatabaseController;
+import com.zennoza.teacher.zxing.camera.CameraManager;
 import com.zennoza.teacher.zxing.camera.CaptureActivity;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * J1: a teacher without a school scans the school's QR code (the camera's frame is a picture of the
@@ -42,14 +47,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(DeviceRunner.class)
 public class JoinSchoolTest {
 
-    /** The camera shows the code: a 320x240 preview frame (NV21) with the code in its middle. */
+    /**
+     * The camera the screen opened shows the code: one preview frame (NV21, of the camera's preview
+     * size) with the code in its middle, handed to the preview callback the screen asked for.
+     */
     private static void show(CaptureActivity scan, String text) throws Exception {
-        int width = 320;
-        int height = 240;
-        Camera camera = Camera.open();
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(width, height);
-        camera.setParameters(parameters);
+        Field opened = CameraManager.class.getDeclaredField("camera");
+        opened.setAccessible(true);
+        Camera camera = (Camera) opened.get(scan.getCameraManager());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int width = size.width;
+        int height = size.height;
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, height, height,
                 java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "utf-8"));
         byte[] frame = new byte[width * height * 3 / 2];
@@ -60,8 +68,9 @@ public class JoinSchoolTest {
                 frame[y * width + left + x] = (byte) (code.get(x, y) ? 0 : 255);
             }
         }
-        scan.onPreviewFrame(frame, camera);
-        camera.release();
+        shadowOf(camera).invokePreviewCallback(frame);
+        // A one-shot request: the next frame goes out only when the screen asks again.
+        camera.setOneShotPreviewCallback(null);
     }
 
     @Test
@@ -74,6 +83,11 @@ public class JoinSchoolTest {
         ListView list = (ListView) add.findViewById(R.id.contact_list_view);
         list.performItemClick(null, rows(list).indexOf("扫码加好友"), 0);
         CaptureActivity scan = follow(add, CaptureActivity.class);
+        // The preview's surface comes up: the screen opens the camera and asks it for a frame.
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) scan.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
 
         // A code that is neither a card nor a school's: its text is shown, and scanning goes on.
         show(scan, "阳光实验学校");
