@@ -67,5 +67,9 @@ public class SignTest {
         MeTabTest.tapText(types.getWindow().getDecorView(), "教师");
         SignStatusListActivity ranking = follow(types, SignStatusListActivity.class);
         waitFor("the teachers who signed in this week", () -> texts(ranking).containsAll(java.util.Arrays.asList("李老师", "王老师", "未达标老师")));
+        // The two who signed in lead, a day each; the others follow with none.
+        java.util.List<String> rows = texts(ranking);
+        java.util.List<String> ahead = rows.subList(0, rows.indexOf("0天"));
+        assertTrue(rows.toString(), java.util.Collections.frequency(ahead, "1天") == 2 && ahead.containsAll(java.util.Arrays.asList("李老师", "王老师")));
     }
 }
