@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
-import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.fragment.ApproveFeeClassFragment;
 import com.zennoza.teacher.fragment.MeTabTest;
@@ -34,22 +33,13 @@ public class ApproveFeeClassTest {
 
     /** The fee class's page from the list, in review mode, answered with the button. */
     private static void review(ApproveFeeClassActivity approve, ListView list, String name, int button, String toast) {
-        int i = indexOf(list, name);
+        int i = ApproveTest.indexOf(list, name);
         list.performItemClick(SignedIn.row(list, i), i, i);
         PreviewFeeClassActivity page = follow(approve, PreviewFeeClassActivity.class);
         assertTrue(texts(page).contains(name));
         tap(page, button);
         waitForToast(toast);
         assertTrue(page.isFinishing());
-    }
-
-    private static int indexOf(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (Screens.texts(SignedIn.row(list, i)).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(list));
     }
 
     @Test

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 @RunWith(DeviceRunner.class)
 public class ApproveTest {
 
-    private static int indexOf(ListView list, String text) {
+    static int indexOf(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (Screens.texts(SignedIn.row(list, i)).contains(text)) {
                 return i;
