@@ -141,7 +141,6 @@ public class ClassShopFragment extends BaseFragment implements
                 sharedInfo.thumbnail = thumbnail;
                 sharedInfo.targetUrl = ProtocolAddressManager.instance().getSmallClassShareUrl(sharePath, userInfo, shareType);
                 sharedInfo.imageUrl = shareThumb;
-                sharedInfo.showExtra = false;
                 shareDialog.setShareInfo(sharedInfo);
             }
             shareDialog.show();

@@ -392,10 +392,6 @@ public class ShareDialog extends Dialog {
          * 存多个值备用
          */
         public Object[] extras;
-        /**
-         * 是否显示附加分享项
-         */
-        public boolean showExtra = true;
 
         @Override
         public final String toString() {
