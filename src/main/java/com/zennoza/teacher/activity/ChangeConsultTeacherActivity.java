@@ -71,15 +71,11 @@ public class ChangeConsultTeacherActivity extends BaseActivity {
             finish();
             break;
         case R.id.consult_teacher_change:
-            if (feeClassInfo == null) {
-                showToast("未找到收费班级信息");
-            } else {
-                SchoolUserSelectOption option = UserSelectOptionFactory.createSelectOption(feeClassInfo.schoolId,
-                        getString(R.string.text_change_consult_pick));
-                option.alreadySelectedUserIds = new HashMap<Integer, UserInfo>();
-                option.alreadySelectedUserIds.put(feeClassInfo.consultUserId, consultTeacher);
-                SchoolUserListActivity.start(this, option, 1);
-            }
+            SchoolUserSelectOption option = UserSelectOptionFactory.createSelectOption(feeClassInfo.schoolId,
+                    getString(R.string.text_change_consult_pick));
+            option.alreadySelectedUserIds = new HashMap<Integer, UserInfo>();
+            option.alreadySelectedUserIds.put(feeClassInfo.consultUserId, consultTeacher);
+            SchoolUserListActivity.start(this, option, 1);
             break;
         default:
             break;
