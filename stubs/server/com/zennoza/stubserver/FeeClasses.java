@@ -91,9 +91,7 @@ final class FeeClasses {
         row.put("schoolName", school == null ? "" : school.getString("schoolName"));
         row.put("createTime", System.currentTimeMillis());
         store.insert("feeClass", row);
-        Map<String, Object> m = SchoolBackend.ok(view(row));
-        m.put("msg", String.valueOf(row.getIntValue("id")));
-        return m;
+        return SchoolBackend.ok(view(row));
     }
 
     private Object update(Request r) throws ParseException {
