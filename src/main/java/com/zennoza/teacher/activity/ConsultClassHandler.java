@@ -19,7 +19,7 @@ final class ConsultClassHandler extends Handler {
     activity.showLoading(false);
     switch (msg.what) {
       // Pull-to-refresh, load-more and a plain load each finish differently; load-more passes
-      // pageCount to addPage.
+      // pageCount to notifyItemsInserted.
       case 293:
         if (activity.refreshLayout.isRefreshing()) {
           activity.refreshLayout.setRefreshing(false);

@@ -58,7 +58,7 @@ final class PreviewFeeClassHandler extends Handler {
                     this.activity.retryCount = this.activity.retryCount + 1;
                     PreviewFeeClassActivity previewFeeClassActivity = this.activity;
                     // retryCount counts finished description uploads. imagesReady is true only
-                    // when it exactly equals imageCount; any other count sets it false again.
+                    // when it exactly equals pendingImageCount; any other count sets it false again.
                     if (this.activity.retryCount == this.activity.pendingImageCount) {
                         allUploaded = true;
                     }
