@@ -22,11 +22,7 @@ import com.zennoza.teacher.TestServer;
 import com.zennoza.teacher.fragment.FeeClassOrderListFragment;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
-import com.zennoza.teacher.net.NetworkUtils;
-import com.zennoza.teacher.network.request.ProtocolRequest;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,17 +42,7 @@ public class FeeClassOrderTest {
 
     /** What the server pays: only a test's own call. */
     private static void pay(int orderId) throws Exception {
-        assertEquals("ok", NetworkUtils.httpPost(new ProtocolRequest(TestServer.start() + "/stub/payOrder?orderId=" + orderId
-                + "&paymentType=WEIXIN"), new HashMap<>()));
-    }
-
-    /** The texts of the recycler's rows, as bound. */
-    private static List<String> texts(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.addAll(Screens.texts(list.getChildAt(i)));
-        }
-        return out;
+        assertEquals("ok", SignedIn.stub("/stub/payOrder", "orderId", String.valueOf(orderId), "paymentType", "WEIXIN"));
     }
 
     @Test
@@ -75,10 +61,10 @@ public class FeeClassOrderTest {
         FeeClassOrderListActivity bill = follow(detail, FeeClassOrderListActivity.class);
         FeeClassOrderListFragment orders = (FeeClassOrderListFragment) bill.getFragmentManager().findFragmentById(R.id.fee_class_list_fragment);
         RecyclerView rows = orders.getView().findViewById(R.id.recycleView);
-        Screens.waitFor("the paid orders", () -> texts(rows).contains("王小明") && texts(rows).contains("赵小红"));
+        Screens.waitFor("the paid orders", () -> Screens.texts(rows).contains("王小明") && Screens.texts(rows).contains("赵小红"));
         // Not paid: not in the bill.
-        assertFalse(texts(rows).contains("陈佳佳"));
-        assertTrue(texts(rows).toString(), texts(rows).contains("总收入￥398.00"));
+        assertFalse(Screens.texts(rows).contains("陈佳佳"));
+        assertTrue(Screens.texts(rows).toString(), Screens.texts(rows).contains("总收入￥398.00"));
         // Pulled up for more: the next page is empty, and the pull after it says so.
         Screens.waitFor("no more orders", () -> {
             orders.onLoadMore2();
@@ -106,7 +92,7 @@ public class FeeClassOrderTest {
         MeTabTest.tapText(me.getView(), main.getString(R.string.text_consult_class));
         ConsultClassActivity consult = follow(main, ConsultClassActivity.class);
         RecyclerView classes = consult.findViewById(R.id.recycler_consult_class_list);
-        Screens.waitFor("his classes", () -> texts(classes).contains("少儿编程班") && texts(classes).contains("科学实验班"));
+        Screens.waitFor("his classes", () -> Screens.texts(classes).contains("少儿编程班") && Screens.texts(classes).contains("科学实验班"));
         // Pulled up again: nothing new.
         consult.onLoadMore2();
         Screens.waitForToast("已经是最新的数据了");
@@ -126,7 +112,7 @@ public class FeeClassOrderTest {
         Screens.waitForToast("已退出");
         assertTrue(preview.isFinishing());
         shadowOf(consult).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
-        Screens.waitFor("the class left", () -> !texts(classes).contains("少儿编程班") && texts(classes).contains("科学实验班"));
+        Screens.waitFor("the class left", () -> !Screens.texts(classes).contains("少儿编程班") && Screens.texts(classes).contains("科学实验班"));
         assertEquals(91, FeeClassDetailTest.held("少儿编程班").getIntValue("consultUserId"));
     }
 }
