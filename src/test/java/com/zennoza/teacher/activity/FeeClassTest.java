@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -38,8 +37,6 @@ import com.zennoza.teacher.network.request.SubjectsRequest;
 import com.zennoza.teacher.view.CalendarView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,17 +107,6 @@ public class FeeClassTest {
         Screens.pass(10);
     }
 
-    /** A picture file as the gallery or the crop screen leaves it. */
-    static File picture(File file, int color) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
     /** On the school's user picker: the row of this name (once the other is listed too), then OK. */
     static void pickUser(SchoolUserListActivity users, String name, String other) {
         android.support.v7.widget.RecyclerView list = users.findViewById(R.id.rv_user_list);
@@ -161,7 +147,7 @@ public class FeeClassTest {
         // The cover, as the crop screen writes it.
         tap(create, R.id.school_cover_title);
         Intent crop = opened(create);
-        picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(30, 136, 229));
+        SchoolHomePageTest.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(30, 136, 229));
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
         // Two pictures of the class from the gallery.
         for (int i = 0; i < 2; i++) {
@@ -169,7 +155,7 @@ public class FeeClassTest {
             View add = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
             tap(add.findViewById(R.id.iv_school));
             Intent pick = opened(create);
-            File file = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "class" + i + ".jpg"),
+            File file = SchoolHomePageTest.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "class" + i + ".jpg"),
                     i == 0 ? Color.RED : Color.GREEN);
             shadowOf(create).receiveResult(pick, Activity.RESULT_OK,
                     new Intent().setDataAndType(Uri.fromFile(file), "image/jpeg"));
@@ -275,7 +261,7 @@ public class FeeClassTest {
 
         tap(edit, R.id.school_cover_title);
         Intent crop = opened(edit);
-        picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(142, 36, 170));
+        SchoolHomePageTest.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(142, 36, 170));
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         tap(edit, R.id.school_home_page_preview);
         Intent againIntent = opened(edit);
