@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** B1's shop tab: the school's class shop, the page the stub server builds from the fee classes it holds. */
+/** B1's shop tab: the school's class shop, the stub server's page of the classes it holds (the fee classes among them). */
 @RunWith(DeviceRunner.class)
 public class ClassShopTest {
 
@@ -63,7 +63,7 @@ public class ClassShopTest {
 
     @Test
     public void noSchoolNoShop() {
-        // A user the server knows in no school.
+        // A user in no school (the server knows none of his).
         ClassShopFragment shop = openShop(9999, 0);
         assertEquals(View.VISIBLE, shop.getView().findViewById(R.id.no_shop_view).getVisibility());
         assertEquals(View.GONE, shop.getView().findViewById(R.id.swipeRefreshLayout).getVisibility());
