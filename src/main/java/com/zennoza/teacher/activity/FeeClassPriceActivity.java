@@ -267,7 +267,7 @@ public class FeeClassPriceActivity extends BaseActivity implements CalendarView.
 				{
 					// For example "12.5" becomes 1250. An empty field becomes 0, which the check
 					// below rejects.
-					feeClassInfo.regPrice = (int)(Float.parseFloat(price) * 100);
+					feeClassInfo.regPrice = Math.round(Float.parseFloat(price) * 100);
 				}
 				else
 					{

@@ -186,7 +186,7 @@ public class FeeClassTest {
         FeeClassPriceActivity price = Screens.start(FeeClassPriceActivity.class, priceIntent);
         tap(price, R.id.btn_common);
         Screens.waitForToast("最低定价一分");
-        row(price, R.id.fee_class_price_input_price_layout, "388.5");
+        row(price, R.id.fee_class_price_input_price_layout, "300.3");
         row(price, R.id.fee_class_price_input_count_layout, "25");
         tap(price, R.id.fee_class_price_date_begin_layout);
         pickDay(1, 1);
@@ -225,7 +225,7 @@ public class FeeClassTest {
                 saved = (com.alibaba.fastjson.JSONObject) o;
             }
         }
-        assertEquals(38850, saved.getIntValue("regPrice"));
+        assertEquals(30030, saved.getIntValue("regPrice"));
         assertEquals(25, saved.getIntValue("numberLimit"));
         assertEquals("五年级", saved.getString("grade"));
         assertEquals("每周二、周五晚上7:00-8:30", saved.getString("classTime"));
