@@ -6,7 +6,7 @@ import com.zennoza.teacher.activity.ActionCenterActivity;
 import com.zennoza.teacher.activity.AdminActivity;
 import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
-//- import com.zennoza.teacher.activity.ApproveTypeActivity;
+import com.zennoza.teacher.activity.ApproveTypeActivity;
 import com.zennoza.teacher.activity.ClassPracticesActivity;
 import com.zennoza.teacher.activity.ConsultClassActivity;
 import com.zennoza.teacher.activity.FeeClassActivity;
@@ -19,7 +19,7 @@ import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
 import com.zennoza.teacher.activity.PublicClassListActivity;
-//- import com.zennoza.teacher.activity.SchoolAccountActivity;
+import com.zennoza.teacher.activity.SchoolAccountActivity;
 import com.zennoza.teacher.activity.SchoolDataActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SchoolStuListActivity;
@@ -136,8 +136,8 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
 
                 break;
             case 23:  //审批管理
-                //- intent = new Intent(fragment.activity, ApproveTypeActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, ApproveTypeActivity.class);
+                fragment.startActivity(intent);
 
                 break;
             case 24:  //用户管理
@@ -151,8 +151,8 @@ final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapter
 
                 break;
             case 26:
-                //- intent = new Intent(fragment.activity, SchoolAccountActivity.class);
-                //- fragment.startActivity(intent);
+                intent = new Intent(fragment.activity, SchoolAccountActivity.class);
+                fragment.startActivity(intent);
 
                 break;
             case 27:

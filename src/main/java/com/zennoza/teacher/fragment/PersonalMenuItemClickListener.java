@@ -6,7 +6,7 @@ import com.zennoza.teacher.activity.ActionCenterActivity;
 import com.zennoza.teacher.activity.AdminActivity;
 import com.zennoza.teacher.activity.AnalysisReportClassListActivity;
 import com.zennoza.teacher.activity.AnswerSquareActivity;
-//- import com.zennoza.teacher.activity.ApproveTypeActivity;
+import com.zennoza.teacher.activity.ApproveTypeActivity;
 import com.zennoza.teacher.activity.ConsultClassActivity;
 import com.zennoza.teacher.activity.FeeClassActivity;
 import com.zennoza.teacher.activity.HeaderMasterPermissionActivity;
@@ -18,7 +18,7 @@ import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.activity.PreviewSchoolHomePageActivity;
 import com.zennoza.teacher.activity.PublicClassListActivity;
-//- import com.zennoza.teacher.activity.SchoolAccountActivity;
+import com.zennoza.teacher.activity.SchoolAccountActivity;
 import com.zennoza.teacher.activity.SchoolDataActivity;
 import com.zennoza.teacher.activity.SchoolQRCodeActivity;
 import com.zennoza.teacher.activity.SchoolStuListActivity;
@@ -123,8 +123,8 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 this.fragment.startActivity(teacherList);
                 return;
             case 23:
-                //- Intent jobApprove = new Intent(this.fragment.activity, ApproveTypeActivity.class);
-                //- this.fragment.startActivity(jobApprove);
+                Intent jobApprove = new Intent(this.fragment.activity, ApproveTypeActivity.class);
+                this.fragment.startActivity(jobApprove);
                 return;
             case 24:
                 Intent schoolMail = new Intent(this.fragment.activity, AdminActivity.class);
@@ -135,8 +135,8 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 this.fragment.startActivity(schoolData);
                 return;
             case 26:
-                //- Intent account = new Intent(this.fragment.activity, SchoolAccountActivity.class);
-                //- this.fragment.startActivity(account);
+                Intent account = new Intent(this.fragment.activity, SchoolAccountActivity.class);
+                this.fragment.startActivity(account);
                 return;
             case 27:
                 // Opens the answer square directly, with no school or permission check.
