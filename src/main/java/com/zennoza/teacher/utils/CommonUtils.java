@@ -265,18 +265,16 @@ public final class CommonUtils {
         }
     }
 
-    /** 同 uploadFileWithParams，返回服务器记下的文件 id 和文件名；失败时抛出异常 */
+    /** 同 uploadFileWithParams，返回文件 id 和上传时的文件名；失败时抛出异常 */
     public static FileUploadInfo uploadFileForResult(File file, String url, Map<String, String> params) {
-        String body = postFile(file, file.getName(), url, params);
-        try {
-            JSONObject data = new JSONObject(body).getJSONObject("data");
-            FileUploadInfo info = new FileUploadInfo();
-            info.setId(data.getInt("id"));
-            info.setFileName(data.optString("fileName"));
-            return info;
-        } catch (Exception e) {
-            throw new IllegalStateException("upload " + file + ": " + body, e);
+        int id = uploadFileWithParams(file, url, params);
+        if (id < 0) {
+            throw new IllegalStateException("upload " + file);
         }
+        FileUploadInfo info = new FileUploadInfo();
+        info.setId(id);
+        info.setFileName(file.getName());
+        return info;
     }
 
     /**
