@@ -22,7 +22,7 @@ final class CreateActionPagesFunction implements Function {
     @Override
     public final Object apply(@NonNull Object obj) {
         ArrayList list = (ArrayList) obj;
-		// Set before copyPages and createActivityViews, which run after it.
+		// Set before copyPages and createPageViews, which run after it.
 		activity.savedPages = list;
 		activity.pages = activity.copyPages();
 		activity.activityViews = CreateActionActivity.createPageViews(activity, activity.pages);

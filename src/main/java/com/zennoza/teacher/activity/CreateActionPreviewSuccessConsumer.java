@@ -32,7 +32,7 @@ final class CreateActionPreviewSuccessConsumer implements Consumer {
             );
         PreviewSchoolActionActivity.start(activity, activity.templateInfo,
             activity.getRestoredIds());
-        // Cleared only after joinRestoredIds has been passed on, so the preview receives the ids
+        // Cleared only after getRestoredIds has been passed on, so the preview receives the ids
         // before the reset.
         activity.restoredIds.clear();
     }

@@ -9,7 +9,7 @@ final class SchoolAccountAnimatorListener extends com.nineoldandroids.animation.
     
     @Override
     public final void onAnimationEnd(final com.nineoldandroids.animation.Animator animator) {
-        // The superclass onAnimationEnd() runs before the activity's onIncomeAnimationEnd hook.
+        // The superclass onAnimationEnd() runs before the activity's end hook (access$2100).
         super.onAnimationEnd(animator);
         SchoolAccountActivity.access$2100(this.activity);
     }
