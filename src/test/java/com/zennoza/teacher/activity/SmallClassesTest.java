@@ -23,6 +23,7 @@ import com.zennoza.teacher.Stub;
 import com.zennoza.teacher.common.BasePreference;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
+import com.zennoza.teacher.fragment.ClassShopTest;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.network.request.GradeListRequest;
@@ -237,15 +238,19 @@ public class SmallClassesTest {
     }
 
     /**
-     * The shop screen of 数学思维小班 as the shop tab opens it (ClassShopWebViewClient) from its link
-     * on the page of the school's classes.
+     * The shop screen of 数学思维小班, opened from the main screen: the shop tab tapped, then the class's
+     * link on its page of the school's classes followed, as the tab's web view hands it to its client.
      */
     private static SubClassShopActivity shopOfMathClass() {
-        String shopList = server("/SmallClass/smallClass/list.html?schoolId=1");
+        MainActivity main = Screens.start(MainActivity.class);
+        android.webkit.WebView page = ClassShopTest.open(main).getView().findViewById(R.id.webView);
+        String pageUrl = shadowOf(page).getLastLoadedUrl();
+        String shopList = server(pageUrl.substring(pageUrl.indexOf("/SmallClass/")));
         String link = shopList.replaceAll("(?s).*href=\"(particulars\\.html[^\"]*)\">数学思维小班.*", "$1");
-        Activity caller = SignedIn.caller();
-        SubClassShopActivity.start(caller, com.zennoza.teacher.TestServer.start() + ("/SmallClass/smallClass/" + link), "SubPage", false);
-        SubClassShopActivity shop = follow(caller, SubClassShopActivity.class);
+        assertTrue(shopList, !link.equals(shopList));
+        String url = java.net.URI.create(pageUrl).resolve(link).toString();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
+        SubClassShopActivity shop = follow(main, SubClassShopActivity.class);
         waitFor("the class of the page", () -> shop.smallCourse != null && "1200".equals(shop.smallCourse.price));
         return shop;
     }

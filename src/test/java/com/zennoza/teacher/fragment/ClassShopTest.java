@@ -40,7 +40,11 @@ public class ClassShopTest {
         user.phoneNumber = "13900000011";
         user.schoolId = schoolId;
         DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
-        MainActivity main = Screens.start(MainActivity.class);
+        return open(Screens.start(MainActivity.class));
+    }
+
+    /** The main screen's shop tab, tapped; its fragment once shown. */
+    public static ClassShopFragment open(MainActivity main) {
         Screens.tap(main, R.id.rb_tab_store);
         ClassShopFragment shop = (ClassShopFragment) main.getFragmentManager().findFragmentById(R.id.fl_main_content);
         Screens.waitFor("the shop tab shows", () -> shop != null && shop.isVisible());
