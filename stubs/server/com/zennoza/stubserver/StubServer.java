@@ -65,6 +65,7 @@ public final class StubServer {
         SchoolStaff.register(router, store);
         FeeClasses.register(router, store);
         SchoolPages.register(router, store);
+        Rest.register(router, store);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -1,0 +1,59 @@
+package com.zennoza.teacher.activity;
+
+import static com.zennoza.teacher.Screens.follow;
+import static com.zennoza.teacher.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.fragment.MeTabTest;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The pupils who signed up for a campus activity, from the head master's own activities. */
+@RunWith(DeviceRunner.class)
+public class RegisterStudentTest {
+
+    @Test
+    public void anActivitysJoinCountOpensThePupilsWhoSignedUp() throws Exception {
+        MainActivity main = SchoolManager.headMaster();
+        // The head master's app saves an activity from a template's preview page (the screens' way
+        // is CampusActivityTest's); two pupils' apps sign up for it.
+        String page = JSON.parseObject(SignedIn.stub("/LoginServer/act/pagePreview", "templateId", "330",
+                "name", "春季运动会", "detail", "[{\"bgImg\":\"tpl330_bg1.png\"}]")).getString("data");
+        int actId = JSON.parseObject(SignedIn.stub("/LoginServer/act/saveActivity", "teacherId",
+                String.valueOf(SchoolManager.HEAD_MASTER), "name", "春季运动会", "coverImg", "", "detail", page)).getIntValue("data");
+        SignedIn.stub("/stub/actRegister", "actId", String.valueOf(actId), "pupilId", "21");
+        SignedIn.stub("/stub/actRegister", "actId", String.valueOf(actId), "pupilId", "22");
+
+        ActionCenterActivity center = SchoolManager.open(main, R.string.text_school_activities, ActionCenterActivity.class);
+        tap(center, R.id.tv_tab_my_action);
+        RecyclerView mine = center.findViewById(R.id.recycler_view);
+        Screens.waitFor("my activities show", () -> MeTabTest.find(mine, "春季运动会") != null);
+        View row = MeTabTest.find(mine, "春季运动会");
+        while (row.getId() != R.id.item_act_container) {
+            row = (View) row.getParent();
+        }
+        assertEquals("2", ((TextView) row.findViewById(R.id.join_number)).getText().toString());
+        tap(row.findViewById(R.id.join_number_layout));
+
+        RegisterStudentActivity pupils = follow(center, RegisterStudentActivity.class);
+        RecyclerView list = pupils.findViewById(R.id.recycler_view);
+        Screens.waitFor("the pupils show", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        List<String> texts = Screens.texts(pupils);
+        assertTrue(texts.toString(), texts.contains("人数2人"));
+        Screens.waitFor("their names show", () -> MeTabTest.find(list, "王小明") != null
+                && MeTabTest.find(list, "13900000021") != null);
+    }
+}
