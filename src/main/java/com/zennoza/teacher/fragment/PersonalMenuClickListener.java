@@ -40,7 +40,6 @@ import com.zennoza.teacher.common.BasePreference;
 /**
  * Click handler for the personal menu grid. Positions are menu ids from FunctionAdapter, not row
  * indexes, so they skip 13 to 20 and any unknown id does nothing.
- * Lines marked //- open screens that have not joined the build yet; each comes back with its screen.
  */
 final class PersonalMenuClickListener implements FunctionAdapter.FunctionAdapterListener {
     final NewPersonalFragment fragment;

@@ -34,7 +34,6 @@ import com.zennoza.teacher.log.AppLogger;
 
 /**
  * Maps FunctionAdapter action ids to screens. Ids with no case here, such as 13 to 20, do nothing.
- * Lines marked //- open screens that have not joined the build yet; each comes back with its screen.
  */
 final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAdapterListener {
     final MyPersonalFragment fragment;
