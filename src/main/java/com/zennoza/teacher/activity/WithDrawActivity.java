@@ -193,7 +193,7 @@ public class WithDrawActivity extends BaseActivity{
 			// This local money string shadows the balance field inside this case.
 			String money = df.format(getMoney);
 			// Sent in hundredths: "12.345" rounds to "12.35" and is sent as 1235.
-			int c = (int) (Float.valueOf(money)*100);
+			int c = Math.round(Float.valueOf(money)*100);
 			AppLogger.debug("---------------money = " + c);
 			showLoading(true);
 			sendRequest(new WithdrawRequest(userInfo.schoolId, userInfo.userId, c));

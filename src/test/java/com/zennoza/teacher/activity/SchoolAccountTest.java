@@ -66,11 +66,11 @@ public class SchoolAccountTest {
         type(withdraw, R.id.et_input_money, String.valueOf(balance / 100 + 1));
         tap(withdraw, R.id.btn_next);
         Screens.waitForToast("不能超过提现余额");
-        type(withdraw, R.id.et_input_money, "300.5");
+        type(withdraw, R.id.et_input_money, "300.3");
         tap(withdraw, R.id.btn_next);
         Screens.waitFor("the amount after the fee shows", () -> withdraw.findViewById(R.id.ll_actual_money_container).getVisibility() == View.VISIBLE);
         assertEquals("扣除1%手续费后实际到账(元)", text(withdraw, R.id.tv_commission_proportion));
-        assertEquals("297.49", text(withdraw, R.id.tv_actual_money));
+        assertEquals("297.29", text(withdraw, R.id.tv_actual_money));
         tap(withdraw, R.id.btn_confirm);
         ApplyWithdrawSuccessActivity success = follow(withdraw, ApplyWithdrawSuccessActivity.class);
         assertTrue(text(success, R.id.tv_withdraw_tip).startsWith("申请提现成功"));
@@ -79,10 +79,10 @@ public class SchoolAccountTest {
         JSONArray after = withdrawals();
         assertEquals(before + 1, after.size());
         JSONObject applied = after.getJSONObject(0);
-        assertEquals(30050, applied.getIntValue("amount"));
-        assertEquals(29749, applied.getIntValue("actualAmount"));
+        assertEquals(30030, applied.getIntValue("amount"));
+        assertEquals(29729, applied.getIntValue("actualAmount"));
         assertEquals("NOT_PAY", applied.getString("status"));
-        assertEquals(balance - 30050, account().getIntValue("balance"));
+        assertEquals(balance - 30030, account().getIntValue("balance"));
 
         account.onRefresh();
         Screens.waitFor("the application is listed", () -> records.getAdapter().getCount() == before + 1);
