@@ -77,7 +77,6 @@ public class MicroCourseDetailActivity extends BaseActivity {
 	FileUtils imageCacheHelper;
 	Handler mainHandler = new MicroCourseSaveHandler(this);
 	DownloadService.DownloadBinder downloadBinder;
-	private final DownloadServiceConnection downloadConnection = new DownloadServiceConnection(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,13 +86,6 @@ public class MicroCourseDetailActivity extends BaseActivity {
 		userInfo = getCurrentUser();
 		imageCacheHelper = new FileUtils(this);
 		initViews();
-		bindService(new Intent(this, DownloadService.class), downloadConnection, BIND_AUTO_CREATE);
-	}
-
-	@Override
-	protected void onDestroy() {
-		unbindService(downloadConnection);
-		super.onDestroy();
 	}
 
 	static DatabaseController getDatabaseController() {
