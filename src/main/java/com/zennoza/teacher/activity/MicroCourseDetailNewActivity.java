@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zennoza.teacher.R;
-import com.zennoza.teacher.utils.DialogUtils;
 import com.zennoza.teacher.adapter.ImageItemAdapter;
 import com.zennoza.teacher.adapter.decoration.DividerDecoration;
 import com.zennoza.teacher.adapter.decoration.GridSpacingDecoration;
@@ -140,7 +139,7 @@ public class MicroCourseDetailNewActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(coverPath)) {
                     imageItemList.add(new ImageItem(coverPath, 20));
                 }
-                DialogUtils.createLoadingDialog(this).show();
+                showLoading(true);
             } else {
                 showToast("\u6ca1\u627e\u5230\u9898\u5e72");
             }
