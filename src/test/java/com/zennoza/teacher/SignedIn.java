@@ -91,6 +91,16 @@ public final class SignedIn {
         return out;
     }
 
+    /** The index of the list's row that shows this text. */
+    public static int indexOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Screens.texts(row(list, i)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

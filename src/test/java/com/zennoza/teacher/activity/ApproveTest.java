@@ -5,6 +5,7 @@ import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.texts;
 import static com.zennoza.teacher.Screens.waitFor;
 import static com.zennoza.teacher.Screens.waitForToast;
+import static com.zennoza.teacher.SignedIn.indexOf;
 import static com.zennoza.teacher.SignedIn.rows;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertEquals;
@@ -35,15 +36,6 @@ import org.junit.runner.RunWith;
  */
 @RunWith(DeviceRunner.class)
 public class ApproveTest {
-
-    static int indexOf(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (Screens.texts(SignedIn.row(list, i)).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(list));
-    }
 
     /** Opens the application's detail from the list and taps approve or refuse on it. */
     private static Intent answer(ApproveActivity approve, ListView list, String teacher, int button) {

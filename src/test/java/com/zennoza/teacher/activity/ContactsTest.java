@@ -4,6 +4,7 @@ import static com.zennoza.teacher.Screens.follow;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.type;
 import static com.zennoza.teacher.Screens.waitFor;
+import static com.zennoza.teacher.SignedIn.indexOf;
 import static com.zennoza.teacher.SignedIn.rows;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertEquals;
@@ -46,15 +47,6 @@ public class ContactsTest {
         list = (ListView) contacts.findViewById(R.id.contact_list_view);
     }
 
-    private int rowOf(String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (Screens.texts(SignedIn.row(list, i)).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(list));
-    }
-
     private String title() {
         return ((TextView) contacts.findViewById(R.id.txt_title)).getText().toString();
     }
@@ -65,7 +57,7 @@ public class ContactsTest {
         assertTrue(rows(list).containsAll(Arrays.asList("好友请求", "讨论组", "老师", "学生", "S", "W", "Z")));
         assertTrue(rows(list).indexOf("S") < rows(list).indexOf("孙乐凯"));
 
-        list.performItemClick(null, rowOf("老师"), 0);
+        list.performItemClick(null, indexOf(list, "老师"), 0);
         assertEquals("我的老师", title());
         assertTrue(rows(list).contains("王老师"));
         assertFalse(rows(list).contains("孙乐凯"));
@@ -73,20 +65,20 @@ public class ContactsTest {
 
         contacts.onBackPressed();
         assertEquals("通讯录", title());
-        list.performItemClick(null, rowOf("讨论组"), 0);
+        list.performItemClick(null, indexOf(list, "讨论组"), 0);
         assertEquals(TeamListActivity.class.getName(), Screens.opened(contacts).getComponent().getClassName());
-        list.performItemClick(null, rowOf("学生"), 0);
+        list.performItemClick(null, indexOf(list, "学生"), 0);
         assertEquals("我的学生", title());
         assertTrue(rows(list).containsAll(Arrays.asList("孙乐凯", "周甜甜")));
         assertFalse(rows(list).contains("王老师"));
-        list.performItemClick(null, rowOf("孙乐凯"), 0);
+        list.performItemClick(null, indexOf(list, "孙乐凯"), 0);
         assertEquals("student_25", Screens.opened(contacts).getStringExtra("account"));
     }
 
     @Test
     public void aFriendUnboundFromTheContactsIsGoneThereAndOnTheServer() throws Exception {
         waitFor("the friends", () -> rows(list).contains("周甜甜"));
-        list.getAdapter().getView(rowOf("周甜甜"), null, list).findViewById(R.id.contacts_item_head).performClick();
+        list.getAdapter().getView(indexOf(list, "周甜甜"), null, list).findViewById(R.id.contacts_item_head).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(" 确定要解除与此好友的绑定吗?", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         tap(dialog.findViewById(R.id.button1));
@@ -114,14 +106,5 @@ public class ContactsTest {
         type(search, R.id.et_search, "没有这个人");
         tap(search, R.id.btn_search);
         waitFor("the empty tip", () -> search.findViewById(R.id.search_empty_tip).isShown());
-    }
-
-    private static int indexOf(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (Screens.texts(SignedIn.row(list, i)).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 }

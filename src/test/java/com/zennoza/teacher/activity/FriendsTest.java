@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import static com.zennoza.teacher.Screens.follow;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.waitFor;
+import static com.zennoza.teacher.SignedIn.indexOf;
 import static com.zennoza.teacher.SignedIn.rows;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertEquals;
@@ -45,15 +46,6 @@ public class FriendsTest {
     @Before
     public void setUp() {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
-    }
-
-    private static int indexOf(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (Screens.texts(SignedIn.row(list, i)).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(list));
     }
 
     @Test

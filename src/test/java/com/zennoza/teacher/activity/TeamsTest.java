@@ -4,6 +4,7 @@ import static com.zennoza.teacher.Screens.follow;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.type;
 import static com.zennoza.teacher.Screens.waitFor;
+import static com.zennoza.teacher.SignedIn.indexOf;
 import static com.zennoza.teacher.SignedIn.rows;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertEquals;
@@ -56,15 +57,6 @@ public class TeamsTest {
         stub("/im/friend/add", "accid", SignedIn.TEACHER, "friend", "student_22");
         stub("/im/friend/add", "accid", SignedIn.TEACHER, "friend", "teacher_12");
         SignedIn.teacher(RuntimeEnvironment.getApplication());
-    }
-
-    private static int indexOf(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (Screens.texts(SignedIn.row(list, i)).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(list));
     }
 
     /** The texts of a grid's cells as its adapter draws them. */
