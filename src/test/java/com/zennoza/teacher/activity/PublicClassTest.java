@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.player.MediaPlayActivityForMicroCourse;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -59,13 +57,7 @@ public class PublicClassTest {
     private static void pickCover(CreatePulicClassActivity create) throws Exception {
         Screens.tap(create, R.id.create_public_class_cover_title);
         Intent crop = Screens.opened(create);
-        File cover = new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName"));
-        cover.getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(90, 160, 220));
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        SchoolHomePageTest.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(90, 160, 220));
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
