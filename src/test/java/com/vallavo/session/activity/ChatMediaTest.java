@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -56,18 +55,6 @@ public class ChatMediaTest {
         list = (ListView) chat.findViewById(R.id.messageListView);
     }
 
-    private void action(Class<?> type) {
-        tap(chat, R.id.buttonMoreFunction);
-        GridView grid = (GridView) chat.findViewById(R.id.actionsGrid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (type.isInstance(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not offered");
-    }
-
     /** A picture file as the gallery would hand it over. */
     private static Uri picture(String name, int width, int height) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -82,7 +69,7 @@ public class ChatMediaTest {
     /** Picks the picture for the action that asked the gallery, and waits until it shows in the chat. */
     private int pickPicture(Class<?> action, Uri picture) {
         int row = list.getAdapter().getCount();
-        action(action);
+        P2PChatTest.action(chat, action);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
@@ -118,7 +105,7 @@ public class ChatMediaTest {
     @Test
     public void aVideoFilmedInTheChatGoesOutAndPlays() throws Exception {
         int row = list.getAdapter().getCount();
-        action(VideoAction.class);
+        P2PChatTest.action(chat, VideoAction.class);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent film = shadowOf(chat).peekNextStartedActivityForResult().intent;
         CaptureVideoActivity camera = follow(chat, CaptureVideoActivity.class);

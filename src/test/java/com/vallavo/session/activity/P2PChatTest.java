@@ -87,7 +87,8 @@ public class P2PChatTest {
         waitFor(count + " rows in the chat", () -> list.getAdapter().getCount() == count);
     }
 
-    private void action(Class<?> type) {
+    /** The chat's action of this type, tapped in its more-functions grid. */
+    static void action(P2PMessageActivity chat, Class<?> type) {
         tap(chat, R.id.buttonMoreFunction);
         GridView grid = (GridView) chat.findViewById(R.id.actionsGrid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -162,12 +163,12 @@ public class P2PChatTest {
     public void aGuessAndARecommendedClassGoOutAsCardsThatOpen() throws Exception {
         open();
         int before = list.getAdapter().getCount();
-        action(GuessAction.class);
+        action(chat, GuessAction.class);
         waitForRows(before + 1);
         assertTrue(history(PUPIL).contains("\\\"type\\\":1"));
 
         Intent[] request = new Intent[1];
-        action(RecommendClassAction.class);
+        action(chat, RecommendClassAction.class);
         IMClassListActivity classes = pick(IMClassListActivity.class, request);
         ListView classList = (ListView) classes.findViewById(R.id.lsv_class_list);
         waitFor("the teacher's classes", () -> classList.getAdapter().getCount() == 3);
@@ -192,7 +193,7 @@ public class P2PChatTest {
         UserCacheLogger.buildCache();
         int before = list.getAdapter().getCount();
         Intent[] request = new Intent[1];
-        action(FriendCardAction.class);
+        action(chat, FriendCardAction.class);
         ContactSelectActivity picker = pick(ContactSelectActivity.class, request);
         ListView friends = (ListView) picker.findViewById(R.id.contact_list_view);
         assertTrue(rows(friends).contains("周甜甜"));
@@ -234,7 +235,7 @@ public class P2PChatTest {
         here.setLatitude(31.23);
         here.setLongitude(121.47);
         shadowOf((LocationManager) chat.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        action(LocationAction.class);
+        action(chat, LocationAction.class);
         waitForRows(before + 1);
         assertTrue(rows(list).contains("31.23, 121.47"));
         assertTrue(history(PUPIL).contains("\"msgType\":\"location\""));
@@ -242,7 +243,7 @@ public class P2PChatTest {
         assertTrue(Screens.opened(chat).getData().toString().startsWith("geo:31.23,121.47"));
 
         Intent[] request = new Intent[1];
-        action(MicLibraryAction.class);
+        action(chat, MicLibraryAction.class);
         MicroCourseLibraryActivity library = pick(MicroCourseLibraryActivity.class, request);
         ListView courses = (ListView) library.findViewById(R.id.micro_course_listview);
         waitFor("the school's micro-courses", () -> courses.getAdapter().getCount() == 3);
