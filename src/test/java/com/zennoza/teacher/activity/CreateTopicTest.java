@@ -22,14 +22,13 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.Event;
-import com.zennoza.teacher.fragment.HomePageClassListTest;
+import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.network.request.SubjectsRequest;
 
 import java.io.File;
@@ -50,38 +49,16 @@ public class CreateTopicTest {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
         new SubjectsRequest(RuntimeEnvironment.getApplication(), 11).run();
         MainActivity main = Screens.start(MainActivity.class);
-        TextView card = HomePageClassListTest.classCard(main, "数学/三年级一班");
-        RecyclerView pupils = ((View) card.getParent()).findViewById(R.id.recycleview);
-        for (int i = 0; i < pupils.getChildCount(); i++) {
-            if (pupil.equals(((TextView) pupils.getChildAt(i).findViewById(R.id.student_name)).getText().toString())) {
-                tap(pupils.getChildAt(i));
-            }
-        }
-        PopupWindow menu = ReflectionHelpers.getField(main.getFragmentManager().findFragmentById(R.id.fl_main_content), "itemPopup");
-        ListView items = menu.getContentView().findViewById(R.id.listview);
+        ListView items = TopicListsTest.pupilMenu(main, pupil);
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
         PopupWindow subjects = ReflectionHelpers.getField(main, "subjectPopup");
         Screens.pass(3000);
-        tap(find(subjects.getContentView(), "数学"));
+        tap(MeTabTest.find(subjects.getContentView(), "数学"));
         tap(subjects.getContentView().findViewById(R.id.btn_choice_topic));
         Screens.pass(1000);
         return follow(main, CreateTopicActivity.class);
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** A photo from the album, through the mosaic step (its file, as ProMosaic writes it). */
     static void addPicture(Activity screen, RecyclerView pictures, int color) throws Exception {

@@ -36,8 +36,8 @@ public class TopicTagsTest {
         TagActivity tags = Screens.start(TagActivity.class, picker);
         ViewGroup sources = tags.findViewById(R.id.tipic_source_rg);
         waitFor("the subject's tags", () -> sources.getChildCount() == 2);
-        tap(CreateTopicTest.find(sources, "单元测验"));
-        tap(CreateTopicTest.find(tags.findViewById(R.id.error_analyse_rg), "计算错误"));
+        tap(com.zennoza.teacher.fragment.MeTabTest.find(sources, "单元测验"));
+        tap(com.zennoza.teacher.fragment.MeTabTest.find(tags.findViewById(R.id.error_analyse_rg), "计算错误"));
 
         // One of his own, typed in the add dialog.
         tap(tags, R.id.add_custom_tag);
@@ -46,7 +46,7 @@ public class TopicTagsTest {
         tap(add.findViewById(R.id.button1));
         ViewGroup own = tags.findViewById(R.id.topic_tag_rg);
         waitFor("his tag", () -> own.getChildCount() == 1);
-        tap(CreateTopicTest.find(own, "粗心"));
+        tap(com.zennoza.teacher.fragment.MeTabTest.find(own, "粗心"));
         tap(tags, R.id.btn_common);
         waitFor("his tag kept", () -> {
             try {
