@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.GridView;
 
@@ -24,7 +23,6 @@ import com.zennoza.teacher.activity.SelectPayMethodActivity;
 import com.zennoza.teacher.common.Event;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 
@@ -85,13 +83,7 @@ public final class Flows {
         tap(screen, R.id.tv_pick_picture);
         Intent crop = opened(screen);
         assertEquals(PictureCropActivity.class.getName(), crop.getComponent().getClassName());
-        File picture = new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName"));
-        picture.getParentFile().mkdirs();
-        Bitmap face = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        face.eraseColor(Color.rgb(240, 180, 120));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            face.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(240, 180, 120));
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
         type(screen, R.id.et_input_real_name, realName);
         tap(screen, R.id.tv_next_step);

@@ -139,6 +139,17 @@ public final class Screens {
         return out;
     }
 
+    /** A picture file of one colour, as the gallery, the camera or the crop screen leaves it. */
+    public static File picture(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
     /** Saves the screen as a PNG of 720x1280 pixels. */
     public static void shoot(Activity screen, File png) throws IOException {
         View root = screen.getWindow().getDecorView();

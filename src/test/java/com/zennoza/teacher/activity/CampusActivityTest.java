@@ -110,7 +110,7 @@ public class CampusActivityTest {
         tap(editor, R.id.tv_update_content);
         Intent crop = opened(editor);
         assertEquals(PictureCropActivity.class.getName(), crop.getComponent().getClassName());
-        SchoolHomePageTest.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(200, 60, 60));
+        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(200, 60, 60));
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
 
         tap(editor, R.id.tv_preview);

@@ -31,7 +31,6 @@ import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.promosaic.ProMosaic;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -183,13 +182,7 @@ public class ClassPracticesTest {
         shadowOf(question).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent mosaic = Screens.opened(question);
         assertEquals(ProMosaic.class.getName(), mosaic.getComponent().getClassName());
-        File picture = new File(Event.IMG_TEMP_PATH, mosaic.getStringExtra("croped_filename").replace(".jpg", "_mosaic.jpg"));
-        picture.getParentFile().mkdirs();
-        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(90, 160, 230));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Screens.picture(new File(Event.IMG_TEMP_PATH, mosaic.getStringExtra("croped_filename").replace(".jpg", "_mosaic.jpg")), Color.rgb(90, 160, 230));
         shadowOf(question).receiveResult(mosaic, Activity.RESULT_OK, null);
     }
 

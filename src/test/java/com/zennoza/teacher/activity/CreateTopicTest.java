@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +31,6 @@ import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.network.request.SubjectsRequest;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,13 +67,7 @@ public class CreateTopicTest {
         Intent album = opened(screen);
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + color)));
         Intent mosaic = opened(screen);
-        File picture = new File(Event.IMG_TEMP_PATH, mosaic.getStringExtra("croped_filename").replace(".jpg", "_mosaic.jpg"));
-        picture.getParentFile().mkdirs();
-        Bitmap page = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        page.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Screens.picture(new File(Event.IMG_TEMP_PATH, mosaic.getStringExtra("croped_filename").replace(".jpg", "_mosaic.jpg")), color);
         shadowOf(screen).receiveResult(mosaic, Activity.RESULT_OK, null);
         Thread.sleep(1100);
     }

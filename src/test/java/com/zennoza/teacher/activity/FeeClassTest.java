@@ -147,7 +147,7 @@ public class FeeClassTest {
         // The cover, as the crop screen writes it.
         tap(create, R.id.school_cover_title);
         Intent crop = opened(create);
-        SchoolHomePageTest.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(30, 136, 229));
+        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(30, 136, 229));
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
         // Two pictures of the class from the gallery.
         for (int i = 0; i < 2; i++) {
@@ -155,7 +155,7 @@ public class FeeClassTest {
             View add = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
             tap(add.findViewById(R.id.iv_school));
             Intent pick = opened(create);
-            File file = SchoolHomePageTest.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "class" + i + ".jpg"),
+            File file = Screens.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "class" + i + ".jpg"),
                     i == 0 ? Color.RED : Color.GREEN);
             shadowOf(create).receiveResult(pick, Activity.RESULT_OK,
                     new Intent().setDataAndType(Uri.fromFile(file), "image/jpeg"));
@@ -261,7 +261,7 @@ public class FeeClassTest {
 
         tap(edit, R.id.school_cover_title);
         Intent crop = opened(edit);
-        SchoolHomePageTest.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(142, 36, 170));
+        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(142, 36, 170));
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         tap(edit, R.id.school_home_page_preview);
         Intent againIntent = opened(edit);

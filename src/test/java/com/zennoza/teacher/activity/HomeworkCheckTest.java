@@ -29,7 +29,6 @@ import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.api.ApiClient;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -122,12 +121,7 @@ public class HomeworkCheckTest {
     @Test
     public void aPhotographedAnswerIsMarkedOnItsPicture() throws Exception {
         // The pupil's phone uploads the photo of his answer to the second topic and hands in.
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.jpg");
-        Bitmap page = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-        page.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = Screens.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.jpg"), Color.WHITE);
         String[] uploaded = new String[1];
         ApiClient.getInstance().uploadFile(photo, "homework").subscribe(body -> uploaded[0] = body.string());
         waitFor("the photo uploaded", () -> uploaded[0] != null);

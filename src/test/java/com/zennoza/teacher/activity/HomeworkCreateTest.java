@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +30,6 @@ import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.promosaic.ProMosaic;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -148,13 +146,7 @@ public class HomeworkCreateTest {
         Intent mosaic = opened(screen);
         assertEquals(ProMosaic.class.getName(), mosaic.getComponent().getClassName());
         String cropped = mosaic.getStringExtra("croped_filename");
-        File picture = new File(Event.IMG_TEMP_PATH, cropped.replace(".jpg", "_mosaic.jpg"));
-        picture.getParentFile().mkdirs();
-        Bitmap page = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        page.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Screens.picture(new File(Event.IMG_TEMP_PATH, cropped.replace(".jpg", "_mosaic.jpg")), Color.WHITE);
         shadowOf(screen).receiveResult(mosaic, Activity.RESULT_OK, null);
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.MeTabTest;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,12 +134,7 @@ public class ProfileTest {
         tap(profile, R.id.user_basic_info_layout);
         tap(profile, R.id.tv_right_view03);
         Intent crop = opened(profile);
-        File picture = new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName"));
-        Bitmap face = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        face.eraseColor(Color.rgb(90, 160, 220));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            face.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(90, 160, 220));
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
         Screens.waitForToast("修改成功");
         int header = serverUser().getIntValue("headerPicture");

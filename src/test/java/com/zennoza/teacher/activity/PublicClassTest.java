@@ -57,7 +57,7 @@ public class PublicClassTest {
     private static void pickCover(CreatePulicClassActivity create) throws Exception {
         Screens.tap(create, R.id.create_public_class_cover_title);
         Intent crop = Screens.opened(create);
-        SchoolHomePageTest.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(90, 160, 220));
+        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(90, 160, 220));
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
     }
 

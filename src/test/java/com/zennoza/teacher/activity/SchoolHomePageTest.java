@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.Event;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -41,17 +39,6 @@ public class SchoolHomePageTest {
     /** The seeded head master of school 300 (明德学校), who signs in behind the payment gate (SchoolManager.headMaster). */
     static final int HEAD_MASTER = 300;
     static final String HEAD_MASTER_PHONE = "13900000300";
-
-    /** A picture file as the gallery or the crop screen leaves it. */
-    public static File picture(File file, int color) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
 
     private static void pickFromGallery(Activity screen, File file) {
         Intent pick = opened(screen);
@@ -84,7 +71,7 @@ public class SchoolHomePageTest {
         choices.performItemClick(choices.getChildAt(0), 0, 0);
         Intent crop = opened(edit);
         assertEquals(PictureCropActivity.class.getName(), crop.getComponent().getClassName());
-        picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(30, 120, 200));
+        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(30, 120, 200));
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         // Two pictures of the school from the gallery, each through the grid's add tile.
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
@@ -92,7 +79,7 @@ public class SchoolHomePageTest {
             GridView grid = edit.findViewById(R.id.school_image_grid_view);
             Screens.texts(edit);
             tap(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_school));
-            pickFromGallery(edit, picture(new File(dir, "school" + i + ".jpg"), i == 0 ? Color.GREEN : Color.YELLOW));
+            pickFromGallery(edit, Screens.picture(new File(dir, "school" + i + ".jpg"), i == 0 ? Color.GREEN : Color.YELLOW));
         }
 
         tap(edit, R.id.school_home_page_preview);

@@ -38,12 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class SharedScreensTest {
 
     private static int upload(int color) throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + color + ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picture = Screens.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + color + ".jpg"), color);
         return CommonUtils.uploadFile(picture, ProtocolAddressManager.FILE_UPLOAD);
     }
 
