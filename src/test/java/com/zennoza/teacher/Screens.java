@@ -139,6 +139,11 @@ public final class Screens {
         return out;
     }
 
+    /** The text that a text view of the screen shows. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** A picture file of one colour, as the gallery, the camera or the crop screen leaves it. */
     public static File picture(File file, int color) throws IOException {
         file.getParentFile().mkdirs();

@@ -2,6 +2,7 @@ package com.zennoza.teacher.activity;
 
 import static com.zennoza.teacher.Screens.follow;
 import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.text;
 import static com.zennoza.teacher.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +42,6 @@ public class SchoolAccountTest {
     private static SchoolAccountActivity openAccount() {
         MainActivity main = SchoolManager.headMaster(SchoolHomePageTest.HEAD_MASTER, SchoolHomePageTest.HEAD_MASTER_PHONE);
         return SchoolManager.open(main, R.string.text_school_account, SchoolAccountActivity.class);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

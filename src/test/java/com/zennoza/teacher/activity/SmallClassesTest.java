@@ -2,6 +2,7 @@ package com.zennoza.teacher.activity;
 
 import static com.zennoza.teacher.Screens.follow;
 import static com.zennoza.teacher.Screens.tap;
+import static com.zennoza.teacher.Screens.text;
 import static com.zennoza.teacher.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,10 +84,6 @@ public class SmallClassesTest {
     private static View shown(View root, String text) {
         Screens.texts(root);
         return MeTabTest.find(root, text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The row showing this text of the screen's recycler lists, scrolled into view. */
