@@ -144,6 +144,20 @@ public final class Screens {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The first view of this type in a view tree (a dialog's list or grid); null if none. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A picture file of one colour, as the gallery, the camera or the crop screen leaves it. */
     public static File picture(File file, int color) throws IOException {
         file.getParentFile().mkdirs();

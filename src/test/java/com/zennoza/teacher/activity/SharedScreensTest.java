@@ -97,7 +97,7 @@ public class SharedScreensTest {
             // From the album, through the mosaic screen, which writes its result beside the crop.
             Screens.texts(edit);
             tap(edit, R.id.item_image_add_root);
-            android.widget.ListView menu = (android.widget.ListView) find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            android.widget.ListView menu = Screens.first(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
             menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
             Intent pick = opened(edit);
             shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/" + n)));
@@ -119,21 +119,6 @@ public class SharedScreensTest {
         for (android.net.Uri uri : pictures) {
             assertTrue(new File(uri.getPath()).length() > 0);
         }
-    }
-
-    private static android.view.View find(android.view.View v) {
-        if (v instanceof android.widget.ListView) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -41,22 +41,7 @@ public class ShareTest {
         tap(screen, button);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
-        return (GridView) find(share.getWindow().getDecorView());
-    }
-
-    private static android.view.View find(android.view.View v) {
-        if (v instanceof GridView) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screens.first(share.getWindow().getDecorView(), GridView.class);
     }
 
     private static void pick(GridView grid, int position) {
