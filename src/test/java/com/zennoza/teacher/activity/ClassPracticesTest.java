@@ -115,7 +115,8 @@ public class ClassPracticesTest {
         }
     }
 
-    private static List<RecyclerView> lists(View view, List<RecyclerView> out) {
+    /** The recycler lists in a view tree, added to out. */
+    static List<RecyclerView> lists(View view, List<RecyclerView> out) {
         if (view instanceof RecyclerView) {
             out.add((RecyclerView) view);
         } else if (view instanceof android.view.ViewGroup) {

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,7 +90,7 @@ public class SmallClassesTest {
         View root = screen.getWindow().getDecorView();
         View[] row = new View[1];
         waitFor("a row " + text, () -> {
-            for (RecyclerView list : recyclers(root, new java.util.ArrayList<>())) {
+            for (RecyclerView list : ClassPracticesTest.lists(root, new java.util.ArrayList<>())) {
                 for (int at = 0; list.getAdapter() != null && at < list.getAdapter().getItemCount(); at++) {
                     list.scrollToPosition(at);
                     View found = shown(root, text);
@@ -106,17 +105,6 @@ public class SmallClassesTest {
             return false;
         });
         return row[0];
-    }
-
-    private static List<RecyclerView> recyclers(View view, List<RecyclerView> out) {
-        if (view instanceof RecyclerView) {
-            out.add((RecyclerView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                recyclers(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     /**
