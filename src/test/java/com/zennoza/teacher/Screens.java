@@ -144,6 +144,11 @@ public final class Screens {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Text typed into a form row's input (the row layout's item_detail). */
+    public static void fill(Activity screen, int row, String text) {
+        ((TextView) screen.findViewById(row).findViewById(R.id.item_detail)).setText(text);
+    }
+
     /** The first view of this type in a view tree (a dialog's list or grid); null if none. */
     public static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {

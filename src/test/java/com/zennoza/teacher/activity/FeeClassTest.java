@@ -122,10 +122,6 @@ public class FeeClassTest {
         tap(users, R.id.btn_common);
     }
 
-    private static void row(Activity screen, int layout, String text) {
-        ((TextView) screen.findViewById(layout).findViewById(R.id.item_detail)).setText(text);
-    }
-
     @Test
     public void createAndPublishAFeeClass() throws Exception {
         // The payment gate: a teacher of the school, unpaid, may not make one.
@@ -139,9 +135,9 @@ public class FeeClassTest {
         tap(list, R.id.txt_add);
         CreateFeeClassActivity create = follow(list, CreateFeeClassActivity.class);
 
-        row(create, R.id.school_name_layout, "秋季奥数冲刺班");
-        row(create, R.id.school_address_layout, "阳光实验学校二号楼201");
-        row(create, R.id.school_phonenumber_layout, "010-62000002");
+        Screens.fill(create, R.id.school_name_layout, "秋季奥数冲刺班");
+        Screens.fill(create, R.id.school_address_layout, "阳光实验学校二号楼201");
+        Screens.fill(create, R.id.school_phonenumber_layout, "010-62000002");
         Screens.type(create, R.id.school_intructions, "每周两次，专攻竞赛题型");
 
         // The cover, as the crop screen writes it.
@@ -176,7 +172,7 @@ public class FeeClassTest {
         pickDay(4, 5);
         tap(info, R.id.btn_common);
         Screens.waitForToast("请输入上课时间");
-        row(info, R.id.class_time_layout, "每周二、周五晚上7:00-8:30");
+        Screens.fill(info, R.id.class_time_layout, "每周二、周五晚上7:00-8:30");
         tap(info, R.id.btn_common);
         shadowOf(create).receiveResult(infoIntent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
 
@@ -186,8 +182,8 @@ public class FeeClassTest {
         FeeClassPriceActivity price = Screens.start(FeeClassPriceActivity.class, priceIntent);
         tap(price, R.id.btn_common);
         Screens.waitForToast("最低定价一分");
-        row(price, R.id.fee_class_price_input_price_layout, "300.3");
-        row(price, R.id.fee_class_price_input_count_layout, "25");
+        Screens.fill(price, R.id.fee_class_price_input_price_layout, "300.3");
+        Screens.fill(price, R.id.fee_class_price_input_count_layout, "25");
         tap(price, R.id.fee_class_price_date_begin_layout);
         pickDay(1, 1);
         tap(price, R.id.fee_class_price_date_end_layout);
@@ -248,7 +244,7 @@ public class FeeClassTest {
         CreateFeeClassActivity edit = follow(detail, CreateFeeClassActivity.class);
         TextView name = edit.findViewById(R.id.school_name_layout).findViewById(R.id.item_detail);
         assertEquals("书法兴趣班", name.getText().toString());
-        row(edit, R.id.school_name_layout, "书法兴趣班（提高）");
+        Screens.fill(edit, R.id.school_name_layout, "书法兴趣班（提高）");
         Screens.type(edit, R.id.school_intructions, "楷书、行书两个方向");
 
         tap(edit, R.id.school_home_page_preview);

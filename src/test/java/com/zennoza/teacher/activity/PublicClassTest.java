@@ -49,10 +49,6 @@ public class PublicClassTest {
     }
 
     /** Types into the input of one of the form's rows. */
-    private static void type(Activity screen, int row, String text) {
-        ((TextView) screen.findViewById(row).findViewById(R.id.item_detail)).setText(text);
-    }
-
     /** The cover: a picture from the gallery, as the crop screen writes it. */
     private static void pickCover(CreatePulicClassActivity create) throws Exception {
         Screens.tap(create, R.id.create_public_class_cover_title);
@@ -99,9 +95,9 @@ public class PublicClassTest {
         CreatePulicClassActivity create = Screens.follow(list, CreatePulicClassActivity.class);
         Screens.tap(create, R.id.create_public_class_preview);
         Screens.waitForToast("请输入名称");
-        type(create, R.id.create_public_class_name_layout, "周末数学公开课");
-        type(create, R.id.create_public_school_address_layout, "河滨路1号 二楼");
-        type(create, R.id.create_public_school_phonenumber_layout, "0571-88880003");
+        Screens.fill(create, R.id.create_public_class_name_layout, "周末数学公开课");
+        Screens.fill(create, R.id.create_public_school_address_layout, "河滨路1号 二楼");
+        Screens.fill(create, R.id.create_public_school_phonenumber_layout, "0571-88880003");
         Screens.type(create, R.id.create_public_class_desc, "分数与小数的转换");
 
         // Three micro-courses of the school's library (its first subject's page, newest first), then the third taken out again.
@@ -203,7 +199,7 @@ public class PublicClassTest {
         assertEquals(edit.getString(R.string.text_modify_public_class), ((TextView) edit.findViewById(R.id.txt_title)).getText().toString());
         assertTrue(Screens.texts(edit).toString(), Screens.texts(edit).containsAll(Arrays.asList("英语绘本公开课", "一起读英语绘本")));
         assertEquals("1", ((TextView) edit.findViewById(R.id.create_public_class_microcourse_count)).getText().toString());
-        type(edit, R.id.create_public_class_name_layout, "英语绘本公开课（第二期）");
+        Screens.fill(edit, R.id.create_public_class_name_layout, "英语绘本公开课（第二期）");
         // A changed class is shown with a newly picked cover.
         Screens.tap(edit, R.id.create_public_class_preview);
         Screens.waitForToast("请添加封面");

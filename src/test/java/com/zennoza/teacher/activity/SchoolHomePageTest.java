@@ -62,8 +62,8 @@ public class SchoolHomePageTest {
         Screens.waitForToast(edit.getString(R.string.text_school_name_is_empty_tips));
 
         name.setText("明德实验学校");
-        ((EditText) edit.findViewById(R.id.school_address_layout).findViewById(R.id.item_detail)).setText("文昌路8号");
-        ((EditText) edit.findViewById(R.id.school_phonenumber_layout).findViewById(R.id.item_detail)).setText("0571-88886666");
+        Screens.fill(edit, R.id.school_address_layout, "文昌路8号");
+        Screens.fill(edit, R.id.school_phonenumber_layout, "0571-88886666");
         type(edit, R.id.school_intructions, "百年老校，重在育人。");
         // The cover: a picture, cropped.
         tap(edit, R.id.school_cover_title);

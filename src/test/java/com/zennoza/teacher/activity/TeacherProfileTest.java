@@ -33,10 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeacherProfileTest {
 
-    private static void fill(TeacherProfileActivity screen, int row, String text) {
-        ((EditText) screen.findViewById(row).findViewById(R.id.item_detail)).setText(text);
-    }
-
     private static String shown(TeacherProfileActivity screen, int row) {
         return ((EditText) screen.findViewById(row).findViewById(R.id.item_detail)).getText().toString();
     }
@@ -48,11 +44,11 @@ public class TeacherProfileTest {
         MeTabTest.tapText(me.getView(), main.getString(R.string.text_teacher_desc_));
         TeacherProfileActivity profile = follow(main, TeacherProfileActivity.class);
         ((EditText) profile.findViewById(R.id.teacher_profile_teach_feature)).setText("擅长用生活中的例子讲数学");
-        fill(profile, R.id.teacher_profile_teach_age_layout, "8");
-        fill(profile, R.id.teacher_profile_degree_layout, "硕士");
-        fill(profile, R.id.teacher_profile_graduate_layout, "北京师范大学");
-        fill(profile, R.id.teacher_profile_work_in_layout, "阳光实验学校");
-        fill(profile, R.id.teacher_profile_phonenumber_layout, "010-66668888");
+        Screens.fill(profile, R.id.teacher_profile_teach_age_layout, "8");
+        Screens.fill(profile, R.id.teacher_profile_degree_layout, "硕士");
+        Screens.fill(profile, R.id.teacher_profile_graduate_layout, "北京师范大学");
+        Screens.fill(profile, R.id.teacher_profile_work_in_layout, "阳光实验学校");
+        Screens.fill(profile, R.id.teacher_profile_phonenumber_layout, "010-66668888");
         tap(profile, R.id.teacher_profile_save);
         Screens.waitFor("the teacher file is saved", profile::isFinishing);
 
