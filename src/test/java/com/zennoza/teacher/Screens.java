@@ -149,6 +149,16 @@ public final class Screens {
         ((TextView) screen.findViewById(row).findViewById(R.id.item_detail)).setText(text);
     }
 
+    /** The shown row of a list (a child of a recycler list) that has this text. */
+    public static View child(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
     /** The first view of this type in a view tree (a dialog's list or grid); null if none. */
     public static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {

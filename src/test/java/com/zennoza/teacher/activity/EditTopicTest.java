@@ -50,12 +50,7 @@ public class EditTopicTest {
         ViewNewTopicActivity fresh = follow(main, ViewNewTopicActivity.class);
         RecyclerView topics = fresh.findViewById(R.id.recycleView);
         waitFor("her topics", () -> Screens.texts(fresh).contains("长方形的周长"));
-        View row = null;
-        for (int i = 0; i < topics.getChildCount(); i++) {
-            if (Screens.texts(topics.getChildAt(i)).contains("长方形的周长")) {
-                row = topics.getChildAt(i);
-            }
-        }
+        View row = Screens.child(topics, "长方形的周长");
         tap(row);
         TopicDetailActivity detail = follow(fresh, TopicDetailActivity.class);
         tap(detail, R.id.rb_send_study_plan);

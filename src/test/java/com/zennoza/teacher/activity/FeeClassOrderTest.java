@@ -71,12 +71,7 @@ public class FeeClassOrderTest {
             return "暂无更多".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         });
 
-        View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Screens.texts(rows.getChildAt(i)).contains("赵小红")) {
-                row = rows.getChildAt(i);
-            }
-        }
+        View row = Screens.child(rows, "赵小红");
         tap(row);
         FeeClassOrderDetailActivity order = follow(bill, FeeClassOrderDetailActivity.class);
         ListView fields = order.findViewById(R.id.list_view);
@@ -97,12 +92,7 @@ public class FeeClassOrderTest {
         consult.onLoadMore2();
         Screens.waitForToast("已经是最新的数据了");
 
-        View row = null;
-        for (int i = 0; i < classes.getChildCount(); i++) {
-            if (Screens.texts(classes.getChildAt(i)).contains("少儿编程班")) {
-                row = classes.getChildAt(i);
-            }
-        }
+        View row = Screens.child(classes, "少儿编程班");
         tap(row);
         android.content.Intent previewIntent = Screens.opened(consult);
         PreviewFeeClassActivity preview = Screens.start(PreviewFeeClassActivity.class, previewIntent);

@@ -114,11 +114,7 @@ public class FeeClassTest {
             java.util.List<String> shown = Screens.texts(list);
             return shown.contains(name) && shown.contains(other);
         });
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(name)) {
-                tap(list.getChildAt(i));
-            }
-        }
+        tap(Screens.child(list, name));
         tap(users, R.id.btn_common);
     }
 

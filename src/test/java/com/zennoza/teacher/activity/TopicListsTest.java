@@ -61,12 +61,7 @@ public class TopicListsTest {
         assertTrue(shown.toString(), shown.contains("长方形的周长") && shown.contains("分数的加法"));
 
         // F3: the new one, put in the topic library.
-        View row = null;
-        for (int i = 0; i < topics.getChildCount(); i++) {
-            if (Screens.texts(topics.getChildAt(i)).contains("长方形的周长")) {
-                row = topics.getChildAt(i);
-            }
-        }
+        View row = Screens.child(topics, "长方形的周长");
         tap(row);
         TopicDetailActivity detail = follow(fresh, TopicDetailActivity.class);
         tap(detail, R.id.txt_add_will);
@@ -163,12 +158,7 @@ public class TopicListsTest {
         ViewNewTopicActivity fresh = follow(main, ViewNewTopicActivity.class);
         RecyclerView topics = fresh.findViewById(R.id.recycleView);
         waitFor("the new topic", () -> Screens.texts(fresh).contains("小数的意义"));
-        for (int i = 0; i < topics.getChildCount(); i++) {
-            if (Screens.texts(topics.getChildAt(i)).contains("小数的意义")) {
-                tap(topics.getChildAt(i));
-                break;
-            }
-        }
+        tap(Screens.child(topics, "小数的意义"));
         TopicDetailActivity detail = follow(fresh, TopicDetailActivity.class);
         TextView related = detail.findViewById(R.id.tv_related_number);
         waitFor("two related micro-courses", () -> "2".equals(related.getText().toString()));
