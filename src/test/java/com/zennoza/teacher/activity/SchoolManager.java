@@ -46,11 +46,16 @@ final class SchoolManager {
 
     /** The seeded head master of this id and phone, behind the payment gate: the test pays, then he signs in. */
     static MainActivity headMaster(int id, String phone) {
+        Stub.markPaid(id);
+        return withNewPassword(phone);
+    }
+
+    /** A seeded user who gets a password as the retrieve-password screen gives one, then signs in with it. */
+    static MainActivity withNewPassword(String phone) {
         new VerifyCodeRequest(RuntimeEnvironment.getApplication(), phone).run();
         RetrievePasswordRequest password = new RetrievePasswordRequest(phone, PASSWORD);
         password.setVerifyCode(Stub.verifyCode(phone));
         password.run();
-        Stub.markPaid(id);
         return signIn(phone, PASSWORD);
     }
 

@@ -12,12 +12,9 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
-import com.zennoza.teacher.Stub;
 import com.zennoza.teacher.adapter.SignDaysAdapter;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
-import com.zennoza.teacher.network.request.RetrievePasswordRequest;
-import com.zennoza.teacher.network.request.VerifyCodeRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,11 +54,7 @@ public class SignTest {
         stub("/LoginServer/signin/save", "userId", "12", "userType", "1");
 
         // The school's education admin (seed) gets a password as the retrieve-password screen gives one, and signs in.
-        new VerifyCodeRequest(RuntimeEnvironment.getApplication(), "13900000203").run();
-        RetrievePasswordRequest password = new RetrievePasswordRequest("13900000203", "feng-203");
-        password.setVerifyCode(Stub.verifyCode("13900000203"));
-        password.run();
-        MainActivity admin = SchoolManager.signIn("13900000203", "feng-203");
+        MainActivity admin = SchoolManager.withNewPassword("13900000203");
         SignTypeActivity types = SchoolManager.open(admin, R.string.text_sign, SignTypeActivity.class);
         texts(types);
         MeTabTest.tapText(types.getWindow().getDecorView(), "教师");
