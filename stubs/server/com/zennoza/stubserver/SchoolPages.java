@@ -35,10 +35,6 @@ import java.util.Objects;
 
 final class SchoolPages {
     private static final String PAID = "SUCCESS";
-    /** The home page's fields as find_schoolInfo names them, and as save_schoolInfo (SchoolStaff) keeps them. */
-    private static final String[][] PAGE_FIELDS = {{"coverImage", "coverImage"}, {"logoVideo", "logovideo"},
-            {"phonenumber", "phoneNumber"}, {"schoolName", "schoolName"}, {"schoolAddress", "schoolAddress"},
-            {"dspt", "dspt"}, {"pictureDspt", "pictureDspt"}};
 
     private final Store store;
 
@@ -105,9 +101,10 @@ final class SchoolPages {
         }
         JSONObject d = new JSONObject(new LinkedHashMap<>());
         d.put("id", school.get("id"));
-        for (String[] k : PAGE_FIELDS) {
+        for (String[] k : SchoolStaff.PAGE) {
             d.put(k[0], school.get(k[1]));
         }
+        d.put("logoVideo", d.remove("logovideo"));
         return ok(d);
     }
 

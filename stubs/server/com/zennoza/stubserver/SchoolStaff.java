@@ -19,8 +19,11 @@ import java.util.List;
 import java.util.Set;
 
 final class SchoolStaff {
-    /** The school page fields save_schoolInfo keeps, as sent, under the names find_school_by_id answers. */
-    private static final String[][] PAGE = {{"coverImage", "coverImage"}, {"logovideo", "logovideo"},
+    /**
+     * The school page fields save_schoolInfo keeps, as sent, under the names find_school_by_id
+     * answers; find_schoolInfo (SchoolPages) answers them as sent, the video as logoVideo.
+     */
+    static final String[][] PAGE = {{"coverImage", "coverImage"}, {"logovideo", "logovideo"},
             {"phonenumber", "phoneNumber"}, {"schoolName", "schoolName"}, {"schoolAddress", "schoolAddress"},
             {"dspt", "dspt"}, {"pictureDspt", "pictureDspt"}};
 
