@@ -8,7 +8,7 @@
  * from the classes held here. Fee classes are a paid feature: only a user whose payment is recorded
  * (/stub/markPaid) may make them. A parent's order (the class page's enrol form,
  * /LoginServer/feeClass/order/add.json) stays unpaid: no payment succeeds here, only a test's own
- * /stub/payOrder marks one paid.
+ * /stub/payOrder (SmallClasses) marks one paid.
  */
 package com.zennoza.stubserver;
 
@@ -57,8 +57,6 @@ final class FeeClasses {
         f.path(router, PATH + "paid/members.json", f::members);
         f.path(router, PATH + "order/add.json", f::order);
         f.path(router, "/LoginServer/resources/feeClass/index.html", f::page);
-        // Stub-only: a payment recorded by a test's own call (nothing else pays an order).
-        f.path(router, "/stub/payOrder", f::pay);
     }
 
     private void path(Router router, String path, Router.Handler h) {
@@ -287,25 +285,12 @@ final class FeeClasses {
         order.put("userId", r.intParam("userId", 0));
         order.put("userType", "parent");
         order.put("orderStatus", "NOT_PAY");
-        order.put("clientOrderStatus", "NOT_PAY");
         order.put("createTime", System.currentTimeMillis());
         order.put("updateTime", System.currentTimeMillis());
         store.insert("order", order);
         order.put("orderNo", "FC" + order.getIntValue("id"));
         row.put("orderedNum", feeClassOrders(row.getIntValue("id")).size());
         return SchoolBackend.ok(order);
-    }
-
-    private Object pay(Request r) {
-        JSONObject order = store.find("order", "id", r.intParam("orderId", -1));
-        if (order == null || !"FEE_CLASS".equals(order.getString("bno"))) {
-            return null;
-        }
-        order.put("orderStatus", "SUCCESS");
-        order.put("clientOrderStatus", "SUCCESS");
-        order.put("paymentType", r.param("paymentType", "WEIXIN"));
-        order.put("updateTime", System.currentTimeMillis());
-        return "ok";
     }
 
     /** A class's own page, with the enrol form a parent sends. */

@@ -7,10 +7,11 @@
  * description, pupilIds (the pupils placed in it)}); "smallClassTimeTag" the lesson dates and times
  * offered per class name ({userName, subjectType DateTag / timeTag, topicTag}); the school orders'
  * table "order" (bno SMALL_CLASS) the orders made through the payment QR: they stay NOT_PAY, only a
- * test's own POST /stub/paySmallClassOrder?orderId= pays one (SUCCESS), and the orderer then gets the
- * chat message (custom type 22) that it was paid; "smallClassConsult" the people who asked about
- * a class in the shop; "smallClassPlayback" the recorded lessons of a room; "smallClassRecommender"
- * the phone numbers accepted as referrers; "smallClassFeature" whether the referrer field is on.
+ * test's own POST /stub/payOrder?orderId= pays one (SUCCESS; fee classes' orders too), and a small
+ * class's orderer then gets the chat message (custom type 22) that it was paid;
+ * "smallClassConsult" the people who asked about a class in the shop; "smallClassPlayback" the
+ * recorded lessons of a room; "smallClassRecommender" the phone numbers accepted as referrers;
+ * "smallClassFeature" whether the referrer field is on.
  * The shop's back office opens a class for a school with POST /stub/newSmallClass schoolId=&
  * className=&price=: it waits for a head teacher, and the school's head masters get the chat
  * message (custom type 24) that tells them so.
@@ -63,7 +64,7 @@ final class SmallClasses {
         s.path(router, "/LoginServer/payment/smallClass/getOrder", s::createOrder);
         s.path(router, "/LoginServer/order/findOne", s::order);
         s.path(router, "/LoginServer/smallClassMall/getPlayBack", s::playback);
-        s.path(router, "/stub/paySmallClassOrder", s::pay);
+        s.path(router, "/stub/payOrder", s::pay);
         s.path(router, "/stub/newSmallClass", s::open);
         s.path(router, "/SmallClass/smallClass/list.html", s::listPage);
         s.path(router, "/SmallClass/smallClass/particulars.html", s::classPage);
@@ -276,13 +277,15 @@ final class SmallClasses {
         return o == null ? fail("订单不存在") : ok(o);
     }
 
-    /** The test's own payment of an order (nothing else pays one); the orderer is told by chat. */
+    /** The test's own payment of any school order (nothing else pays one); the orderer is told by chat. */
     private Object pay(Request r) {
         JSONObject o = store.find("order", "id", r.intParam("orderId", -1));
-        if (o == null || !"SMALL_CLASS".equals(o.getString("bno"))) {
+        if (o == null) {
             return null;
         }
         o.put("orderStatus", "SUCCESS");
+        o.putIfAbsent("paymentType", r.param("paymentType", "WEIXIN"));
+        o.put("updateTime", System.currentTimeMillis());
         JSONObject user = store.find("user", "id", o.getIntValue("orderUserId"));
         if (user != null && user.getString("accid") != null) {
             message(user.getString("accid"), new JSONObject().fluentPut("type", 22)

@@ -317,7 +317,7 @@ public class SmallClassesTest {
                 && order.contains("\"orderStatus\":\"NOT_PAY\""));
 
         // Paid (the test's own payment): the orderer's chat tells the screen, which shows the order.
-        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + orderId));
+        assertEquals("ok", server("/stub/payOrder?orderId=" + orderId));
         FeeClassOrderDetailActivity paid = follow(qr, FeeClassOrderDetailActivity.class);
         waitFor("the paid order", () -> shown(paid.getWindow().getDecorView(), "林小雨") != null);
         assertTrue(Screens.texts(paid).containsAll(Arrays.asList("四年级", "周六 09:00-10:30", "数学思维小班")));
@@ -337,8 +337,8 @@ public class SmallClassesTest {
     @Test
     public void managerSeesOrdersConsultsAndPlacedPupils() {
         headMaster();
-        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + order(451, "高远", "13811110001")));
-        assertEquals("ok", server("/stub/paySmallClassOrder?orderId=" + order(451, "林木", "13811110002")));
+        assertEquals("ok", server("/stub/payOrder?orderId=" + order(451, "高远", "13811110001")));
+        assertEquals("ok", server("/stub/payOrder?orderId=" + order(451, "林木", "13811110002")));
         order(451, "周洋", "13811110003");
 
         SmallClassListSimpleActivity classes = fromMeTab("小班课程", SmallClassListSimpleActivity.class);
