@@ -51,10 +51,12 @@ final class SchoolPages {
         p.path(router, "/LoginServer/payment/withdraw/apply.json", p::applyWithdraw);
         p.path(router, "/LoginServer/order/dailyOrderDetails.json", p::dailyOrders);
         p.path(router, "/LoginServer/order/orderDetails.json", p::dayOrders);
-        p.path(router, "/LoginServer/order/findOne.json", r -> {
-            JSONObject order = store.find("order", "id", r.intParam("orderId", -1));
-            return order == null ? fail("订单不存在") : ok(order);
-        });
+        Router.Handler order = r -> {
+            JSONObject o = store.find("order", "id", r.intParam("orderId", -1));
+            return o == null ? fail("订单不存在") : ok(o);
+        };
+        p.path(router, "/LoginServer/order/findOne.json", order);
+        p.path(router, "/LoginServer/order/findOne", order); // the small classes' order screen's path
         p.path(router, "/LoginServer/order/tagged.json", p::tagged);
         p.path(router, "/LoginServer/act/templates", p::templates);
         p.prefix(router, "/LoginServer/act/templateDetail/", r -> {

@@ -62,7 +62,6 @@ final class SmallClasses {
         s.operation(router, "recommender_ischecked", s::recommender);
         s.path(router, "/LoginServer/order/findOrderList", s::orders);
         s.path(router, "/LoginServer/payment/smallClass/getOrder", s::createOrder);
-        s.path(router, "/LoginServer/order/findOne", s::order);
         s.path(router, "/LoginServer/smallClassMall/getPlayBack", s::playback);
         s.path(router, "/stub/payOrder", s::pay);
         s.path(router, "/stub/newSmallClass", s::open);
@@ -269,12 +268,6 @@ final class SmallClasses {
             d.put("qrCode", "https://qr.alipay.example/" + o.get("orderNo"));
         }
         return ok(d);
-    }
-
-    /** One order (the detail the orderer sees once it is paid). */
-    private Object order(Request r) {
-        JSONObject o = store.find("order", "id", r.intParam("orderId", -1));
-        return o == null ? fail("订单不存在") : ok(o);
     }
 
     /** The test's own payment of any school order (nothing else pays one); the orderer is told by chat. */
