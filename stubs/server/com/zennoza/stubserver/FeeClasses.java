@@ -161,8 +161,8 @@ final class FeeClasses {
         int userId = r.intParam("userId", -1);
         Map<String, Object> data = new LinkedHashMap<>();
         int pageNum = r.intParam("_pageNum", 1);
-        data.put("created", page(views(store.where("feeClass", "createUserId", userId)), pageNum, 10));
-        data.put("managed", page(views(store.where("feeClass", "consultUserId", userId)), pageNum, 10));
+        data.put("created", SchoolBackend.page(views(store.where("feeClass", "createUserId", userId)), pageNum, 10));
+        data.put("managed", SchoolBackend.page(views(store.where("feeClass", "consultUserId", userId)), pageNum, 10));
         return SchoolBackend.ok(data);
     }
 
@@ -174,7 +174,7 @@ final class FeeClasses {
                 out.add(row);
             }
         }
-        return SchoolBackend.ok(page(views(out), r.intParam("_pageNum", 1), 10));
+        return SchoolBackend.ok(SchoolBackend.page(views(out), r.intParam("_pageNum", 1), 10));
     }
 
     /**
@@ -197,7 +197,7 @@ final class FeeClasses {
                 out.add(row);
             }
         }
-        return SchoolBackend.ok(page(views(out), r.intParam("_pageNum", 1), 10));
+        return SchoolBackend.ok(SchoolBackend.page(views(out), r.intParam("_pageNum", 1), 10));
     }
 
     private Object audited(Request r, boolean audited) {
@@ -212,7 +212,7 @@ final class FeeClasses {
 
     private Object byConsultUser(Request r) {
         List<JSONObject> out = views(store.where("feeClass", "consultUserId", r.intParam("userId", -1)));
-        return SchoolBackend.ok(page(out, r.intParam("_pageNum", 1), r.intParam("_pageSize", 8)));
+        return SchoolBackend.ok(SchoolBackend.page(out, r.intParam("_pageNum", 1), r.intParam("_pageSize", 8)));
     }
 
     private List<JSONObject> feeClassOrders(int feeClassId) {
@@ -234,7 +234,7 @@ final class FeeClasses {
                 paid.add(order);
             }
         }
-        return SchoolBackend.ok(page(paid, r.intParam("_pageNum", 1), r.intParam("_pageSize", 10)));
+        return SchoolBackend.ok(SchoolBackend.page(paid, r.intParam("_pageNum", 1), r.intParam("_pageSize", 10)));
     }
 
     /** The pupils of the class's paid orders. */
@@ -326,8 +326,4 @@ final class FeeClasses {
         return out;
     }
 
-    private static <T> List<T> page(List<T> rows, int pageNum, int size) {
-        int from = Math.max(0, (Math.max(pageNum, 1) - 1) * size);
-        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
-    }
 }

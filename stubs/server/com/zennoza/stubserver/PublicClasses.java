@@ -166,9 +166,7 @@ final class PublicClasses {
             d.put("im", im);
             out.add(d);
         }
-        int page = Math.max(1, r.intParam("pageNum", 1));
-        int from = Math.min(out.size(), (page - 1) * PAGE);
-        return SchoolBackend.ok(new ArrayList<>(out.subList(from, Math.min(out.size(), from + PAGE))));
+        return SchoolBackend.ok(SchoolBackend.page(out, r.intParam("pageNum", 1), PAGE));
     }
 
     private Object courseCounts(Request r) {

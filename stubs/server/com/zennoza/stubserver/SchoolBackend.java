@@ -98,6 +98,12 @@ final class SchoolBackend {
         return m;
     }
 
+    /** Page pageNum (from 1) of size rows; past the end, none. */
+    static <T> List<T> page(List<T> rows, int pageNum, int size) {
+        int from = Math.max(0, (Math.max(pageNum, 1) - 1) * size);
+        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
     private JSONObject user(Request r, String idParam) {
         return store.find("user", "id", r.intParam(idParam, -1));
     }

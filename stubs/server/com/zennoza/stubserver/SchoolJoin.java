@@ -267,11 +267,7 @@ final class SchoolJoin {
     /** The page asked for (pageNum from 1, pageSize rows), or all rows when none is asked. */
     private static List<JSONObject> page(Request r, List<JSONObject> rows) {
         int size = r.intParam("pageSize", 0);
-        if (size <= 0) {
-            return rows;
-        }
-        int from = Math.max(0, (r.intParam("pageNum", 1) - 1) * size);
-        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
+        return size <= 0 ? rows : SchoolBackend.page(rows, r.intParam("pageNum", 1), size);
     }
 
     /** The school's teachers by their sign-in days in the period, most first. */

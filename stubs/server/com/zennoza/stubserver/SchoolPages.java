@@ -422,8 +422,6 @@ final class SchoolPages {
 
     /** Page _pageNum (from 1) of _pageSize rows. */
     private static <T> List<T> page(List<T> rows, Request r) {
-        int size = r.intParam("_pageSize", 10);
-        int from = (r.intParam("_pageNum", 1) - 1) * size;
-        return from >= rows.size() || from < 0 ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+        return SchoolBackend.page(rows, r.intParam("_pageNum", 1), r.intParam("_pageSize", 10));
     }
 }

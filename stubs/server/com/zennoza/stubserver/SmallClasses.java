@@ -95,8 +95,7 @@ final class SmallClasses {
     }
 
     private static List<Object> page(List<?> rows, Request r) {
-        int from = Math.min((Math.max(1, r.intParam("_pageNum", 1)) - 1) * PAGE, rows.size());
-        return new ArrayList<>(rows.subList(from, Math.min(from + PAGE, rows.size())));
+        return new ArrayList<>(SchoolBackend.page(rows, r.intParam("_pageNum", 1), PAGE));
     }
 
     private static boolean teaches(JSONObject c, int userId) {
@@ -222,9 +221,7 @@ final class SmallClasses {
             }
         }
         found.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
-        int size = Math.max(1, r.intParam("_pageSize", PAGE));
-        int from = Math.min((Math.max(1, r.intParam("_pageNum", 1)) - 1) * size, found.size());
-        return ok(found.subList(from, Math.min(from + size, found.size())));
+        return ok(SchoolBackend.page(found, r.intParam("_pageNum", 1), Math.max(1, r.intParam("_pageSize", PAGE))));
     }
 
     /**
