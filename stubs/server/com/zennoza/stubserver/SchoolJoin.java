@@ -85,8 +85,8 @@ final class SchoolJoin {
                 JSONObject d = new JSONObject(true);
                 d.put("id", a.get("id"));
                 d.put("teacherId", a.get("teacherId"));
-                d.put("teacherName", teacher == null ? "" : name(teacher));
-                d.put("headerPicture", teacher == null || teacher.getIntValue("headerPicture") <= 0 ? "" : teacher.getString("headerPicture"));
+                d.put("teacherName", teacher == null ? "" : teacher.getString("name"));
+                d.put("headerPicture", teacher == null ? "" : teacher.getString("headerImage"));
                 d.put("phoneNumber", teacher == null ? "" : teacher.getString("phoneNumber"));
                 d.put("applyTime", a.get("applyTime"));
                 d.put("bindingFlag", a.get("bindingFlag"));
@@ -133,11 +133,6 @@ final class SchoolJoin {
     private boolean isManager(JSONObject user, Object schoolId) {
         String type = user == null ? null : user.getString("userType");
         return ("head_master".equals(type) || "edu_admin".equals(type)) && String.valueOf(schoolId).equals(user.getString("schoolId"));
-    }
-
-    private static String name(JSONObject user) {
-        String real = user.getString("realname");
-        return real == null || real.isEmpty() ? user.getString("username") : real;
     }
 
     // ---- sign-in ----
@@ -300,7 +295,7 @@ final class SchoolJoin {
                 d.put("pupilId", p.get("id"));
                 d.put("pupilName", p.getString("realname"));
                 d.put("pupilUserName", p.getString("username"));
-                d.put("pupilHeaderPic", p.getIntValue("headerPicture") > 0 ? p.getString("headerPicture") : "");
+                d.put("pupilHeaderPic", p.getString("headerImage"));
                 d.put("days", days(p.get("id"), "2", period));
                 out.add(d);
             }
