@@ -228,29 +228,22 @@ final class FeeClasses {
 
     /** The class's bill: its paid orders. */
     private Object orders(Request r) {
-        List<JSONObject> paid = new ArrayList<>();
-        for (JSONObject order : feeClassOrders(r.intParam("feeClassId", -1))) {
-            if ("SUCCESS".equals(order.getString("orderStatus"))) {
-                paid.add(order);
-            }
-        }
+        List<JSONObject> paid = SchoolPages.paidOrders(store, "FEE_CLASS", r.intParam("feeClassId", -1));
         return SchoolBackend.ok(SchoolBackend.page(paid, r.intParam("_pageNum", 1), r.intParam("_pageSize", 10)));
     }
 
     /** The pupils of the class's paid orders. */
     private Object members(Request r) {
         List<Map<String, Object>> pupils = new ArrayList<>();
-        for (JSONObject order : feeClassOrders(r.intParam("feeClassId", -1))) {
-            if ("SUCCESS".equals(order.getString("orderStatus"))) {
-                Map<String, Object> p = new LinkedHashMap<>();
-                p.put("pupilId", order.getIntValue("userId"));
-                p.put("pupilName", order.getString("username"));
-                p.put("pupilUsername", order.getString("username"));
-                p.put("pupilPhonenumber", order.getString("userPhone"));
-                p.put("grade", order.getString("grade"));
-                p.put("gender", order.getString("userGender"));
-                pupils.add(p);
-            }
+        for (JSONObject order : SchoolPages.paidOrders(store, "FEE_CLASS", r.intParam("feeClassId", -1))) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("pupilId", order.getIntValue("userId"));
+            p.put("pupilName", order.getString("username"));
+            p.put("pupilUsername", order.getString("username"));
+            p.put("pupilPhonenumber", order.getString("userPhone"));
+            p.put("grade", order.getString("grade"));
+            p.put("gender", order.getString("userGender"));
+            pupils.add(p);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("pupils", pupils);

@@ -112,6 +112,18 @@ final class SchoolPages {
 
     // --- orders
 
+    /** A product's paid orders (bno SMALL_CLASS, FEE_CLASS; bnoId the class), newest first. */
+    static List<JSONObject> paidOrders(Store store, String bno, Object bnoId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : store.where("order", "bnoId", bnoId)) {
+            if (PAID.equals(o.getString("orderStatus")) && bno.equals(o.getString("bno"))) {
+                out.add(o);
+            }
+        }
+        out.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("createTime")).reversed());
+        return out;
+    }
+
     private List<JSONObject> paidOrders(Object schoolId) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject o : store.where("order", "bnoSchoolId", schoolId)) {

@@ -214,13 +214,7 @@ final class SmallClasses {
         if (!"SMALL_CLASS".equals(r.param("bno"))) {
             return null;
         }
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject o : store.where("order", "bnoId", r.param("classId"))) {
-            if ("SMALL_CLASS".equals(o.getString("bno")) && "SUCCESS".equals(o.getString("orderStatus"))) {
-                found.add(o);
-            }
-        }
-        found.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        List<JSONObject> found = SchoolPages.paidOrders(store, "SMALL_CLASS", r.param("classId"));
         return ok(SchoolBackend.page(found, r.intParam("_pageNum", 1), Math.max(1, r.intParam("_pageSize", PAGE))));
     }
 
