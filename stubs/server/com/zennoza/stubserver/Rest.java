@@ -20,7 +20,7 @@ final class Rest {
 
     static void register(Router router, Store store) {
         router.prefix("/LoginServer/act/registerPupils/", Router.locked(store, r -> {
-            String actId = r.path.substring(r.path.lastIndexOf('/') + 1);
+            String actId = SchoolPages.last(r);
             if (store.find("activity", "id", actId) == null) {
                 return SchoolBackend.fail("活动不存在");
             }

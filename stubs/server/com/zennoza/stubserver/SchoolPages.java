@@ -81,7 +81,7 @@ final class SchoolPages {
         router.prefix(prefix, Router.locked(store, h));
     }
 
-    private static String last(Request r) {
+    static String last(Request r) {
         return r.path.substring(r.path.lastIndexOf('/') + 1);
     }
 
