@@ -41,7 +41,7 @@ public class SmallClassConsultMessageHolder extends BaseMessageHolder {
 		smallCourse = smallClassConsultAttachment.getSmallCourse();
 		// The cover URL is the page path followed by filePath and cover joined with "/". For
 		// example, "a" and "b.jpg" end in "/a/b.jpg".
-		String url = "http://courses.example/SmallClassPage/"+smallCourse.getFilePath()+"/"+smallCourse.getCover();
+		String url = System.getProperty("teacher.server", "http://courses.example") + "/SmallClassPage/"+smallCourse.getFilePath()+"/"+smallCourse.getCover();
 		ImageLoader.getInstance().displayImage(url,iconView);
 		nameView.setText(smallCourse.getClassName());
 		// The price is appended after the currency sign as its default string form, with no
@@ -57,7 +57,7 @@ public class SmallClassConsultMessageHolder extends BaseMessageHolder {
 			String goodsId = smallCourse.getGoodsId();
 			String className = smallCourse.getClassName();
 			String classId = String.valueOf(smallCourse.getGoodsId());
-			String url = "http://courses.example/SmallClass/smallClass/particulars.html?schoolId="+
+			String url = System.getProperty("teacher.server", "http://courses.example") + "/SmallClass/smallClass/particulars.html?schoolId="+
 					shopId+"&ip="+goodsId+"&shop="+className+"&classId="+classId;
 			SubClassShopActivity.start(context, url, "", true);
 		}
