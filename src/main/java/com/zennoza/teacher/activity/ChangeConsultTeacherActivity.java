@@ -44,7 +44,7 @@ public class ChangeConsultTeacherActivity extends BaseActivity {
         backButton.setOnClickListener(this);
         backButton.setVisibility(View.VISIBLE);
         TextView titleText = (TextView) findViewById(R.id.txt_title);
-        titleText.setText(R.string.text_change_consult_title);
+        titleText.setText(R.string.text_fee_class_detail_item_ask_teacher);
         teacherNameText = (TextView) findViewById(R.id.consult_teacher_name);
         findViewById(R.id.consult_teacher_change).setOnClickListener(this);
 
