@@ -8,7 +8,7 @@
  * from the classes held here. Fee classes are a paid feature: only a user whose payment is recorded
  * (/stub/markPaid) may make them. A parent's order (the class page's enrol form,
  * /LoginServer/feeClass/order/add.json) stays unpaid: no payment succeeds here, only a test's own
- * /stub/payOrder marks one paid.
+ * /stub/payOrder (SmallClasses) marks one paid.
  */
 package com.zennoza.stubserver;
 
@@ -57,8 +57,6 @@ final class FeeClasses {
         f.path(router, PATH + "paid/members.json", f::members);
         f.path(router, PATH + "order/add.json", f::order);
         f.path(router, "/LoginServer/resources/feeClass/index.html", f::page);
-        // Stub-only: a payment recorded by a test's own call (nothing else pays an order).
-        f.path(router, "/stub/payOrder", f::pay);
     }
 
     private void path(Router router, String path, Router.Handler h) {
@@ -163,8 +161,8 @@ final class FeeClasses {
         int userId = r.intParam("userId", -1);
         Map<String, Object> data = new LinkedHashMap<>();
         int pageNum = r.intParam("_pageNum", 1);
-        data.put("created", page(views(store.where("feeClass", "createUserId", userId)), pageNum, 10));
-        data.put("managed", page(views(store.where("feeClass", "consultUserId", userId)), pageNum, 10));
+        data.put("created", SchoolBackend.page(views(store.where("feeClass", "createUserId", userId)), pageNum, 10));
+        data.put("managed", SchoolBackend.page(views(store.where("feeClass", "consultUserId", userId)), pageNum, 10));
         return SchoolBackend.ok(data);
     }
 
@@ -176,7 +174,7 @@ final class FeeClasses {
                 out.add(row);
             }
         }
-        return SchoolBackend.ok(page(views(out), r.intParam("_pageNum", 1), 10));
+        return SchoolBackend.ok(SchoolBackend.page(views(out), r.intParam("_pageNum", 1), 10));
     }
 
     /**
@@ -199,7 +197,7 @@ final class FeeClasses {
                 out.add(row);
             }
         }
-        return SchoolBackend.ok(page(views(out), r.intParam("_pageNum", 1), 10));
+        return SchoolBackend.ok(SchoolBackend.page(views(out), r.intParam("_pageNum", 1), 10));
     }
 
     private Object audited(Request r, boolean audited) {
@@ -214,7 +212,7 @@ final class FeeClasses {
 
     private Object byConsultUser(Request r) {
         List<JSONObject> out = views(store.where("feeClass", "consultUserId", r.intParam("userId", -1)));
-        return SchoolBackend.ok(page(out, r.intParam("_pageNum", 1), r.intParam("_pageSize", 8)));
+        return SchoolBackend.ok(SchoolBackend.page(out, r.intParam("_pageNum", 1), r.intParam("_pageSize", 8)));
     }
 
     private List<JSONObject> feeClassOrders(int feeClassId) {
@@ -230,29 +228,22 @@ final class FeeClasses {
 
     /** The class's bill: its paid orders. */
     private Object orders(Request r) {
-        List<JSONObject> paid = new ArrayList<>();
-        for (JSONObject order : feeClassOrders(r.intParam("feeClassId", -1))) {
-            if ("SUCCESS".equals(order.getString("orderStatus"))) {
-                paid.add(order);
-            }
-        }
-        return SchoolBackend.ok(page(paid, r.intParam("_pageNum", 1), r.intParam("_pageSize", 10)));
+        List<JSONObject> paid = SchoolPages.paidOrders(store, "FEE_CLASS", r.intParam("feeClassId", -1));
+        return SchoolBackend.ok(SchoolBackend.page(paid, r.intParam("_pageNum", 1), r.intParam("_pageSize", 10)));
     }
 
     /** The pupils of the class's paid orders. */
     private Object members(Request r) {
         List<Map<String, Object>> pupils = new ArrayList<>();
-        for (JSONObject order : feeClassOrders(r.intParam("feeClassId", -1))) {
-            if ("SUCCESS".equals(order.getString("orderStatus"))) {
-                Map<String, Object> p = new LinkedHashMap<>();
-                p.put("pupilId", order.getIntValue("userId"));
-                p.put("pupilName", order.getString("username"));
-                p.put("pupilUsername", order.getString("username"));
-                p.put("pupilPhonenumber", order.getString("userPhone"));
-                p.put("grade", order.getString("grade"));
-                p.put("gender", order.getString("userGender"));
-                pupils.add(p);
-            }
+        for (JSONObject order : SchoolPages.paidOrders(store, "FEE_CLASS", r.intParam("feeClassId", -1))) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("pupilId", order.getIntValue("userId"));
+            p.put("pupilName", order.getString("username"));
+            p.put("pupilUsername", order.getString("username"));
+            p.put("pupilPhonenumber", order.getString("userPhone"));
+            p.put("grade", order.getString("grade"));
+            p.put("gender", order.getString("userGender"));
+            pupils.add(p);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("pupils", pupils);
@@ -287,25 +278,12 @@ final class FeeClasses {
         order.put("userId", r.intParam("userId", 0));
         order.put("userType", "parent");
         order.put("orderStatus", "NOT_PAY");
-        order.put("clientOrderStatus", "NOT_PAY");
         order.put("createTime", System.currentTimeMillis());
         order.put("updateTime", System.currentTimeMillis());
         store.insert("order", order);
         order.put("orderNo", "FC" + order.getIntValue("id"));
         row.put("orderedNum", feeClassOrders(row.getIntValue("id")).size());
         return SchoolBackend.ok(order);
-    }
-
-    private Object pay(Request r) {
-        JSONObject order = store.find("order", "id", r.intParam("orderId", -1));
-        if (order == null || !"FEE_CLASS".equals(order.getString("bno"))) {
-            return null;
-        }
-        order.put("orderStatus", "SUCCESS");
-        order.put("clientOrderStatus", "SUCCESS");
-        order.put("paymentType", r.param("paymentType", "WEIXIN"));
-        order.put("updateTime", System.currentTimeMillis());
-        return "ok";
     }
 
     /** A class's own page, with the enrol form a parent sends. */
@@ -341,8 +319,4 @@ final class FeeClasses {
         return out;
     }
 
-    private static <T> List<T> page(List<T> rows, int pageNum, int size) {
-        int from = Math.max(0, (Math.max(pageNum, 1) - 1) * size);
-        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
-    }
 }

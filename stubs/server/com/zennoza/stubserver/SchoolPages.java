@@ -35,10 +35,6 @@ import java.util.Objects;
 
 final class SchoolPages {
     private static final String PAID = "SUCCESS";
-    /** The home page's fields as find_schoolInfo names them, and as save_schoolInfo (SchoolStaff) keeps them. */
-    private static final String[][] PAGE_FIELDS = {{"coverImage", "coverImage"}, {"logoVideo", "logovideo"},
-            {"phonenumber", "phoneNumber"}, {"schoolName", "schoolName"}, {"schoolAddress", "schoolAddress"},
-            {"dspt", "dspt"}, {"pictureDspt", "pictureDspt"}};
 
     private final Store store;
 
@@ -55,10 +51,12 @@ final class SchoolPages {
         p.path(router, "/LoginServer/payment/withdraw/apply.json", p::applyWithdraw);
         p.path(router, "/LoginServer/order/dailyOrderDetails.json", p::dailyOrders);
         p.path(router, "/LoginServer/order/orderDetails.json", p::dayOrders);
-        p.path(router, "/LoginServer/order/findOne.json", r -> {
-            JSONObject order = store.find("order", "id", r.intParam("orderId", -1));
-            return order == null ? fail("订单不存在") : ok(order);
-        });
+        Router.Handler order = r -> {
+            JSONObject o = store.find("order", "id", r.intParam("orderId", -1));
+            return o == null ? fail("订单不存在") : ok(o);
+        };
+        p.path(router, "/LoginServer/order/findOne.json", order);
+        p.path(router, "/LoginServer/order/findOne", order); // the small classes' order screen's path
         p.path(router, "/LoginServer/order/tagged.json", p::tagged);
         p.path(router, "/LoginServer/act/templates", p::templates);
         p.prefix(router, "/LoginServer/act/templateDetail/", r -> {
@@ -83,7 +81,7 @@ final class SchoolPages {
         router.prefix(prefix, Router.locked(store, h));
     }
 
-    private static String last(Request r) {
+    static String last(Request r) {
         return r.path.substring(r.path.lastIndexOf('/') + 1);
     }
 
@@ -105,13 +103,26 @@ final class SchoolPages {
         }
         JSONObject d = new JSONObject(new LinkedHashMap<>());
         d.put("id", school.get("id"));
-        for (String[] k : PAGE_FIELDS) {
+        for (String[] k : SchoolStaff.PAGE) {
             d.put(k[0], school.get(k[1]));
         }
+        d.put("logoVideo", d.remove("logovideo"));
         return ok(d);
     }
 
     // --- orders
+
+    /** A product's paid orders (bno SMALL_CLASS, FEE_CLASS; bnoId the class), newest first. */
+    static List<JSONObject> paidOrders(Store store, String bno, Object bnoId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : store.where("order", "bnoId", bnoId)) {
+            if (PAID.equals(o.getString("orderStatus")) && bno.equals(o.getString("bno"))) {
+                out.add(o);
+            }
+        }
+        out.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("createTime")).reversed());
+        return out;
+    }
 
     private List<JSONObject> paidOrders(Object schoolId) {
         List<JSONObject> out = new ArrayList<>();
@@ -423,8 +434,6 @@ final class SchoolPages {
 
     /** Page _pageNum (from 1) of _pageSize rows. */
     private static <T> List<T> page(List<T> rows, Request r) {
-        int size = r.intParam("_pageSize", 10);
-        int from = (r.intParam("_pageNum", 1) - 1) * size;
-        return from >= rows.size() || from < 0 ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+        return SchoolBackend.page(rows, r.intParam("_pageNum", 1), r.intParam("_pageSize", 10));
     }
 }
