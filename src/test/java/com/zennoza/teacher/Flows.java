@@ -12,7 +12,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import com.zennoza.teacher.activity.CompleteUserInfoActivity;
 import com.zennoza.teacher.activity.MainActivity;
@@ -21,12 +25,14 @@ import com.zennoza.teacher.activity.RegisterInfoPickActivity;
 import com.zennoza.teacher.activity.RegisterNewActivity;
 import com.zennoza.teacher.activity.SelectPayMethodActivity;
 import com.zennoza.teacher.common.Event;
+import com.zennoza.teacher.promosaic.ProMosaic;
 
 import java.io.File;
 import java.io.IOException;
 import java.security.SecureRandom;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The account steps a new user takes on the app's own screens, shared by the tests: register with
@@ -111,5 +117,28 @@ public final class Flows {
     public static MainActivity newTeacher(String phone) throws IOException {
         RegisterNewActivity register = Screens.start(RegisterNewActivity.class);
         return completeTeacher(register(register, false, phone), "王老师");
+    }
+
+    /**
+     * The photo mark-up the caller has just opened: ProMosaic shows the picture, the mosaic button,
+     * one stroke across the picture, done; its result goes back to the caller.
+     */
+    public static void markUp(Activity caller) {
+        ProMosaic mosaic = follow(caller, ProMosaic.class);
+        SeekBar level = mosaic.findViewById(R.id.seekbar_binary);
+        waitFor("ProMosaic shows the picture", () -> level.getProgress() == 30);
+        View picture = mosaic.findViewById(R.id.iv_content);
+        Object shown = ReflectionHelpers.getField(picture, "bitmap");
+        tap(mosaic, R.id.btn_moasic);
+        waitFor("ProMosaic has kept the picture to mark", () -> ReflectionHelpers.getField(picture, "bitmap") != shown);
+        long down = SystemClock.uptimeMillis();
+        float y = picture.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            picture.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, actions[i], picture.getWidth() * (i + 2) / 7f, y, 0));
+        }
+        tap(mosaic, R.id.done);
+        waitFor("ProMosaic is done", mosaic::isFinishing);
+        shadowOf(caller).receiveResult(mosaic.getIntent(), shadowOf(mosaic).getResultCode(), shadowOf(mosaic).getResultIntent());
     }
 }

@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zennoza.teacher.common.Event;
+
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +22,8 @@ import java.util.List;
  * The photo being marked up: shows the loaded image scaled into the view; in PATH mode a finger
  * covers what it passes over with the chosen effect (GRID pixelates, BLUR blurs, COLOR paints it
  * over), in GRID mode a dragged rectangle gets the effect. Each stroke can be undone and redone;
- * the threshold turns the picture black and white (applyChanges) for a scanned look.
+ * the threshold whitens the paper for a scanned look (applyChanges). The marked-up picture is
+ * the editor's result: its file name with "_mosaic" before ".jpg", which the callers read.
  */
 public class MosaicView extends View {
 
@@ -38,7 +41,8 @@ public class MosaicView extends View {
 	private Mode mode = Mode.NORMAL;
 	private Effect effect = Effect.GRID;
 	private int mosaicWidth = 20;
-	private int threshold = 128;
+	private int threshold;
+	private volatile boolean levelGiven;
 	private boolean processing;
 
 	private Bitmap original;
@@ -95,8 +99,10 @@ public class MosaicView extends View {
 		threshold = progress;
 	}
 
+	/** The level the next applyChanges puts on the picture. */
 	public void setThreshold(int threshold) {
 		this.threshold = threshold;
+		levelGiven = true;
 	}
 
 	public void startProcessing() {
@@ -156,41 +162,51 @@ public class MosaicView extends View {
 		}
 	}
 
-	/** Black and white at the current threshold. */
+	/**
+	 * With a level given (setThreshold), the loaded picture with its paper whitened by it (0 keeps
+	 * it); with none, the changes are done: the picture as it is now is the editor's result.
+	 */
 	public void applyChanges() {
-		if (bitmap == null) {
+		if (bitmap == null || !levelGiven) {
+			save(Event.IMG_TEMP_PATH + fileName, true);
 			return;
 		}
+		levelGiven = false;
 		remember();
-		int w = bitmap.getWidth(), h = bitmap.getHeight();
+		int w = original.getWidth(), h = original.getHeight();
 		int[] px = new int[w * h];
-		bitmap.getPixels(px, 0, w, 0, 0, w, h);
+		original.getPixels(px, 0, w, 0, 0, w, h);
+		int range = Math.max(1, 255 - 2 * threshold);
 		for (int i = 0; i < px.length; i++) {
 			int c = px[i];
-			int lum = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000;
-			px[i] = lum >= threshold ? Color.WHITE : Color.BLACK;
+			px[i] = Color.rgb(Math.min(255, Color.red(c) * 255 / range), Math.min(255, Color.green(c) * 255 / range),
+					Math.min(255, Color.blue(c) * 255 / range));
 		}
 		bitmap.setPixels(px, 0, w, 0, 0, w, h);
 		postInvalidate();
 	}
 
-	/** The loaded picture without the black-and-white change. */
+	/** The loaded picture without the changes is the editor's result. */
 	public void applyDefault() {
 		clearMosaic();
+		save(Event.IMG_TEMP_PATH + fileName, true);
 	}
 
-	/** Writes the picture as JPEG; notify tells the listener when it is done. */
+	/**
+	 * Writes the picture as JPEG to path; with notify it is the editor's result, written beside it
+	 * as NAME_mosaic.jpg, and the listener hears whether it was written.
+	 */
 	public boolean save(String path, boolean notify) {
-		if (bitmap == null) {
-			return false;
-		}
-		boolean saved;
-		try {
-			FileOutputStream out = new FileOutputStream(path);
-			saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-		} catch (Exception e) {
-			saved = false;
+		String out = notify ? path.replaceFirst("\\.jpg$", "") + "_mosaic.jpg" : path;
+		boolean saved = false;
+		if (bitmap != null) {
+			try {
+				FileOutputStream stream = new FileOutputStream(out);
+				saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+				stream.close();
+			} catch (Exception e) {
+				saved = false;
+			}
 		}
 		if (notify && mosaicListener != null) {
 			mosaicListener.onFinished(saved);
@@ -204,25 +220,31 @@ public class MosaicView extends View {
 	}
 
 	private void remember() {
-		undoStack.add(bitmap.copy(Bitmap.Config.ARGB_8888, true));
-		redoStack.clear();
+		if (bitmap != null) {
+			undoStack.add(bitmap.copy(Bitmap.Config.ARGB_8888, true));
+			redoStack.clear();
+		}
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (bitmap == null) {
-			return;
+		if (bitmap != null) {
+			canvas.drawBitmap(bitmap, null, fit(), paint);
 		}
+	}
+
+	/** Where the picture stands: scaled into the view, centred. */
+	private RectF fit() {
 		float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
 		float w = bitmap.getWidth() * scale, h = bitmap.getHeight() * scale;
 		shown.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
-		canvas.drawBitmap(bitmap, null, shown, paint);
+		return shown;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (bitmap == null || processing || mode == Mode.NORMAL || shown.width() == 0) {
+		if (bitmap == null || processing || mode == Mode.NORMAL || fit().width() == 0) {
 			return super.onTouchEvent(event);
 		}
 		float scale = bitmap.getWidth() / shown.width();
@@ -244,9 +266,6 @@ public class MosaicView extends View {
 		case MotionEvent.ACTION_UP:
 			if (mode == Mode.GRID) {
 				cover(new Rect((int) Math.min(x, downX), (int) Math.min(y, downY), (int) Math.max(x, downX), (int) Math.max(y, downY)));
-			}
-			if (mosaicListener != null) {
-				mosaicListener.onFinished();
 			}
 			break;
 		default:
