@@ -22,13 +22,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.fragment.MeTabTest;
-import com.zennoza.teacher.promosaic.ProMosaic;
 
 import java.io.File;
 import java.io.IOException;
@@ -172,19 +173,19 @@ public class ClassPracticesTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** An answer photo from the album, through the mosaic step (its file, as ProMosaic writes it). */
+    /** An answer photo from the album, marked up on the mosaic screen; the question shows it. */
     private static void addAnswerPhoto(AddPracticesActivity question) throws IOException {
         RecyclerView photos = question.findViewById(R.id.add_homework_answer_recyleview);
         Screens.texts(question);
+        int shown = photos.getAdapter().getItemCount();
         tap(photos.getChildAt(photos.getChildCount() - 1));
         choose(1);
         Intent pick = Screens.opened(question);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(question).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent mosaic = Screens.opened(question);
-        assertEquals(ProMosaic.class.getName(), mosaic.getComponent().getClassName());
-        Screens.picture(new File(Event.IMG_TEMP_PATH, mosaic.getStringExtra("croped_filename").replace(".jpg", "_mosaic.jpg")), Color.rgb(90, 160, 230));
-        shadowOf(question).receiveResult(mosaic, Activity.RESULT_OK, null);
+        File photo = Screens.picture(new File(Event.IMG_TEMP_PATH, "album7.jpg"), Color.rgb(90, 160, 230));
+        shadowOf(question).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Flows.markUp(question);
+        assertEquals(shown + 1, photos.getAdapter().getItemCount());
     }
 
     @Test
@@ -246,6 +247,8 @@ public class ClassPracticesTest {
         String saved = server("/LoginServer/scp/practiceDetail", "practiceId", id);
         assertTrue(saved, saved.contains("\"name\":\"分数与小数\"") && saved.contains("\"status\":0")
                 && saved.contains("\"stdAnswer\":\"B\"") && saved.contains("\"stdAnswer\":\"3/4\"") && saved.contains("\"unFinishedNum\":2"));
+        String photo = JSON.parseObject(server("/LoginServer/scp/pupil/practiceDetail", "practiceId", id, "pupilId", "21")).getJSONArray("data").getJSONObject(1).getString("stdAnswerUrl");
+        assertTrue(photo, server("/LoginServer/px/file/download.json", "file_id", photo).length() > 0);
         waitFor("the new practice listed", () -> row(practices, "分数与小数") != null);
     }
 

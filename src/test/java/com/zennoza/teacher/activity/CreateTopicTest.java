@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
@@ -58,17 +59,18 @@ public class CreateTopicTest {
     }
 
 
-    /** A photo from the album, through the mosaic step (its file, as ProMosaic writes it). */
+    /** A photo from the album, marked up on the mosaic screen; the screen shows it. */
     static void addPicture(Activity screen, RecyclerView pictures, int color) throws Exception {
         Screens.texts(screen);
+        int shown = pictures.getAdapter().getItemCount();
         tap(pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.item_image_add_root));
         ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_dialog_listview);
         sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
         Intent album = opened(screen);
-        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + color)));
-        Intent mosaic = opened(screen);
-        Screens.picture(new File(Event.IMG_TEMP_PATH, mosaic.getStringExtra("croped_filename").replace(".jpg", "_mosaic.jpg")), color);
-        shadowOf(screen).receiveResult(mosaic, Activity.RESULT_OK, null);
+        File photo = Screens.picture(new File(Event.IMG_TEMP_PATH, "album" + shown + ".jpg"), color);
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Flows.markUp(screen);
+        assertEquals(shown + 1, pictures.getAdapter().getItemCount());
         Thread.sleep(1100);
     }
 
@@ -105,6 +107,10 @@ public class CreateTopicTest {
         waitFor("the topic saved", create::isFinishing);
         String topics = stub("/LoginServer/px.json", "dataType", "find_questions_by_student", "student_id", "21", "subject_type", "math");
         assertTrue(topics, topics.contains("\"textAnswer\":\"B\"") && topics.contains("\"knowledgePoint\":\"分数的加法,分数的减法\""));
-        assertEquals(2, com.alibaba.fastjson.JSON.parseObject(topics).getJSONArray("data").getJSONObject(0).getString("topicUrl").split(",").length);
+        String[] photos = com.alibaba.fastjson.JSON.parseObject(topics).getJSONArray("data").getJSONObject(0).getString("topicUrl").split(",");
+        assertEquals(2, photos.length);
+        for (String photo : photos) {
+            assertTrue(photo, stub("/LoginServer/px/file/download.json", "file_id", photo).length() > 0);
+        }
     }
 }

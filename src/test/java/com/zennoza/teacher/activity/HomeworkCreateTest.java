@@ -22,12 +22,14 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.Event;
-import com.zennoza.teacher.promosaic.ProMosaic;
 
 import java.io.File;
 import java.util.Calendar;
@@ -125,6 +127,12 @@ public class HomeworkCreateTest {
         String sent = stub("/LoginServer/homework/teacher/findHomeWorkStatus.json", "teacherId", "11", "submited", "false");
         assertTrue(sent, sent.contains("\"homeWorkName\":\"分数的加减\"") && sent.contains("\"sendNum\":2")
                 && sent.contains("\"homeWorkNum\":2"));
+        String homework = JSON.parseObject(sent).getJSONArray("data").getJSONObject(0).getString("id");
+        String detail = stub("/LoginServer/homework/teacher/findHomeWorkDetailByHwId.json", "homeworkId", homework);
+        for (Object topic : JSON.parseObject(detail).getJSONObject("data").getJSONArray("topicInfo")) {
+            String photo = ((JSONObject) topic).getString("topicUrl");
+            assertTrue(photo, stub("/LoginServer/px/file/download.json", "file_id", photo).length() > 0);
+        }
     }
 
     /** The screen `from` opened for a result has finished: its result goes back to `to`. */
@@ -132,7 +140,7 @@ public class HomeworkCreateTest {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** A question photo: from the album, through the mosaic screen, which writes the file it returns. */
+    /** A question photo: from the album, marked up on the mosaic screen. */
     private static void addPicture(AddHomeworkActivity screen) throws Exception {
         RecyclerView pictures = screen.findViewById(R.id.add_homework_topic_recyleview);
         Screens.texts(screen);
@@ -142,11 +150,10 @@ public class HomeworkCreateTest {
         sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
         Intent album = opened(screen);
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent mosaic = opened(screen);
-        assertEquals(ProMosaic.class.getName(), mosaic.getComponent().getClassName());
-        String cropped = mosaic.getStringExtra("croped_filename");
-        Screens.picture(new File(Event.IMG_TEMP_PATH, cropped.replace(".jpg", "_mosaic.jpg")), Color.WHITE);
-        shadowOf(screen).receiveResult(mosaic, Activity.RESULT_OK, null);
+        File photo = Screens.picture(new File(Event.IMG_TEMP_PATH, "album7.jpg"), Color.WHITE);
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        int shown = pictures.getAdapter().getItemCount();
+        Flows.markUp(screen);
+        assertEquals(shown + 1, pictures.getAdapter().getItemCount());
     }
 }

@@ -93,31 +93,27 @@ public class SharedScreensTest {
         EditTextActivity edit = Screens.start(EditTextActivity.class, opened(caller));
         tap(edit, R.id.toolbar_confirm);
         Screens.waitForToast("请输入内容或添加图片");
+        int[] colors = {Color.YELLOW, Color.GREEN};
         for (int n = 1; n <= 2; n++) {
-            // From the album, through the mosaic screen, which writes its result beside the crop.
+            // From the album, marked up on the mosaic screen; the screen shows it.
             Screens.texts(edit);
             tap(edit, R.id.item_image_add_root);
             android.widget.ListView menu = Screens.first(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
             menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
             Intent pick = opened(edit);
-            shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/" + n)));
-            Intent mosaic = opened(edit);
-            assertEquals(com.zennoza.teacher.promosaic.ProMosaic.class.getName(), mosaic.getComponent().getClassName());
-            File out = new File(com.zennoza.teacher.common.Event.IMG_TEMP_PATH, "temp_croped" + n + "_mosaic.jpg");
-            out.getParentFile().mkdirs();
-            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(n == 1 ? Color.YELLOW : Color.GREEN);
-            try (FileOutputStream stream = new FileOutputStream(out)) {
-                picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-            }
-            shadowOf(edit).receiveResult(mosaic, Activity.RESULT_OK, null);
+            File album = Screens.picture(new File(com.zennoza.teacher.common.Event.IMG_TEMP_PATH, "album" + n + ".jpg"), colors[n - 1]);
+            shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(album)));
+            com.zennoza.teacher.Flows.markUp(edit);
+            assertEquals(n + 1, ((android.support.v7.widget.RecyclerView) edit.findViewById(R.id.recycleview_edit)).getAdapter().getItemCount());
             Thread.sleep(1100);
         }
         tap(edit, R.id.toolbar_confirm);
         java.util.ArrayList<android.net.Uri> pictures = shadowOf(edit).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, pictures.size());
-        for (android.net.Uri uri : pictures) {
-            assertTrue(new File(uri.getPath()).length() > 0);
+        for (int i = 0; i < 2; i++) {
+            Bitmap picture = android.graphics.BitmapFactory.decodeFile(pictures.get(i).getPath());
+            int shown = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+            assertTrue(Integer.toHexString(shown), Math.abs(Color.red(shown) - Color.red(colors[i])) + Math.abs(Color.green(shown) - Color.green(colors[i])) + Math.abs(Color.blue(shown) - Color.blue(colors[i])) < 60);
         }
     }
 
