@@ -167,11 +167,14 @@ public class MosaicView extends View {
 	 * it); with none, the changes are done: the picture as it is now is the editor's result.
 	 */
 	public void applyChanges() {
-		if (bitmap == null || !levelGiven) {
+		if (!levelGiven) {
 			save(Event.IMG_TEMP_PATH + fileName, true);
 			return;
 		}
 		levelGiven = false;
+		if (bitmap == null) {
+			return;
+		}
 		remember();
 		int w = original.getWidth(), h = original.getHeight();
 		int[] px = new int[w * h];
