@@ -13,18 +13,22 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.utils.ViewAnimationUtil;
+import com.zennoza.teacher.view.ActionCallback;
 import com.zennoza.teacher.view.SketchView;
 
 /**
  * 批改画板：在学生答案图片上画批注。两种笔（SketchView 的模式 0 与 1），各有粗细；模式 0 的笔可换颜色；
  * 撤销、恢复、切换笔。
  */
-public class SketchFragment extends Fragment {
+public class SketchFragment extends Fragment implements ActionCallback {
 
 	SketchView mSketchView;
 	/** The buttons of mode 0 and of mode 1; the chosen one is dimmed. */
 	View eraser;
 	View stroke;
+	/** Undo and redo: each can be tapped while there is a stroke to take back or to bring back. */
+	View undo;
+	View redo;
 	Bitmap bitmap;
 	ColorPicker colorPicker;
 	int oldColor;
@@ -48,8 +52,11 @@ public class SketchFragment extends Fragment {
 		stroke = view.findViewById(R.id.sketch_stroke);
 		eraser.setOnClickListener(new SketchEraserClickListener(this));
 		stroke.setOnClickListener(new SketchStrokeClickListener(this));
-		view.findViewById(R.id.sketch_undo).setOnClickListener(new SketchClearClickListener(this));
-		view.findViewById(R.id.sketch_redo).setOnClickListener(new SketchActionClickListener(this));
+		undo = view.findViewById(R.id.sketch_undo);
+		redo = view.findViewById(R.id.sketch_redo);
+		undo.setOnClickListener(new SketchClearClickListener(this));
+		redo.setOnClickListener(new SketchActionClickListener(this));
+		mSketchView.setCallback(this);
 		view.findViewById(R.id.sketch_switch).setOnClickListener(new SketchToolClickListener(this));
 		// A stroke color and size kept from the last time apply again.
 		if (getArguments().getInt("strokeColor") != 0) {
@@ -62,6 +69,13 @@ public class SketchFragment extends Fragment {
 		ViewAnimationUtil.setViewAlpha(eraser, .4f);
 		ImageLoader.getInstance().loadImage(getArguments().getString("url"), new SketchImageLoadListener(this));
 		return view;
+	}
+
+	/** Each time the board draws: undo and redo follow the strokes drawn and taken back. */
+	@Override
+	public void onActionTriggered() {
+		undo.setEnabled(mSketchView.getPaths().size() > 0);
+		redo.setEnabled(mSketchView.getRedoCount() > 0);
 	}
 
 	/** A popup under the button of the given mode: its size and, for mode 0, its color. */

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * and the marking confirmed.
  */
 @RunWith(DeviceRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HomeworkCheckTest {
 
     @Before
@@ -150,6 +151,8 @@ public class HomeworkCheckTest {
         board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
         board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 120, 90, 0));
         board.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 120, 90, 0));
+        ClassPracticesTest.settle(sketch);
+        assertTrue(sketch.findViewById(R.id.sketch_undo).isEnabled() && !sketch.findViewById(R.id.sketch_redo).isEnabled());
         tap(sketch, R.id.toolbar_confirm);
         assertTrue(sketch.isFinishing());
         org.robolectric.Shadows.shadowOf(check).receiveResult(sketch.getIntent(),
@@ -163,5 +166,11 @@ public class HomeworkCheckTest {
         assertEquals(2, marked.getIntValue("answerStatus"));
         assertTrue(answers, !marked.getString("correctingUrlForTeacher").isEmpty()
                 && !marked.getString("correctingUrlForTeacher").equals(fileId));
+        try (java.io.InputStream held = new java.net.URL(com.zennoza.teacher.common.ProtocolAddressManager.FILE_DOWNLOAD
+                + "?file_id=" + marked.getString("correctingUrlForTeacher")).openStream()) {
+            Bitmap marking = android.graphics.BitmapFactory.decodeStream(held);
+            assertEquals(Color.WHITE, marking.getPixel(60, 200));
+            assertEquals(Color.BLACK, marking.getPixel(20, 20));
+        }
     }
 }
