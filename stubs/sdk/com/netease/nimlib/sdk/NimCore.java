@@ -3,7 +3,8 @@
  * no IM state of its own: it asks the IM part of the stub server (/im/... at the `teacher.server`
  * setting), answers calls in the calling thread and hands results to callbacks and observers on
  * the main thread. While an account is signed in, a background poll fetches the messages that
- * other accounts send to it.
+ * other accounts send to it and, as the SDK's sync does, tells the friend observers how its friend
+ * list changed since the last poll (friends the server added or dropped, e.g. a request accepted).
  */
 package com.netease.nimlib.sdk;
 
@@ -96,6 +97,8 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
     private final List<Observer<IMMessage>> statusObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<SystemMessage>> systemObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<FriendChangedNotify>> friendObservers = new CopyOnWriteArrayList<>();
+    /** The friends as last seen (account to friend); null until the first poll. */
+    private volatile Map<String, Friend> friendsSeen;
 
     private NimCore(Context context, SDKOptions options) {
         this.context = context;
@@ -174,6 +177,7 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
     @Override
     public void logout() {
         account = null;
+        friendsSeen = null;
         Thread t = poller;
         poller = null;
         if (t != null) {
@@ -188,6 +192,7 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
             while (me.equals(account) && poller == Thread.currentThread()) {
                 try {
                     receive(me, (JSONObject) call("/im/inbox", "accid", me));
+                    pollFriends(me);
                 } catch (Exception e) {
                     // the server may be gone for a moment: ask again
                 }
@@ -525,7 +530,37 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
         observe(friendObservers, observer, register);
     }
 
+    /** The friend list the server holds now against the one seen last; what differs goes to the observers. */
+    private void pollFriends(String me) throws Exception {
+        Map<String, Friend> now = new ConcurrentHashMap<>();
+        for (Object row : (JSONArray) call("/im/friends", "accid", me)) {
+            now.put(((JSONObject) row).getString("account"), new Friend((JSONObject) row));
+        }
+        Map<String, Friend> seen = friendsSeen;
+        friendsSeen = now;
+        if (seen == null || !me.equals(account)) {
+            return;
+        }
+        List<Friend> addedOrUpdated = new ArrayList<>();
+        for (Friend f : now.values()) {
+            Friend old = seen.remove(f.getAccount());
+            if (old == null || !TextUtils.equals(old.getAlias(), f.getAlias())) {
+                addedOrUpdated.add(f);
+            }
+        }
+        if (!addedOrUpdated.isEmpty() || !seen.isEmpty()) {
+            friendsChanged(addedOrUpdated, new ArrayList<>(seen.keySet()));
+        }
+    }
+
     private void friendsChanged(List<Friend> addedOrUpdated, List<String> deleted) {
+        Map<String, Friend> seen = friendsSeen;
+        if (seen != null) {
+            for (Friend f : addedOrUpdated) {
+                seen.put(f.getAccount(), f);
+            }
+            seen.keySet().removeAll(deleted);
+        }
         final FriendChangedNotify notify = new FriendChangedNotify(addedOrUpdated, deleted);
         post(() -> {
             for (Observer<FriendChangedNotify> o : friendObservers) {

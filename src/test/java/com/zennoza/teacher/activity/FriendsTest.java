@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallavo.contact_selector.activity.ContactSelectActivity;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
@@ -38,7 +39,7 @@ import java.util.Arrays;
 /**
  * L2: finding friends from the contacts' add button (the school's users recommended and one asked,
  * the invitation shared, my QR code, a friend's card scanned) and answering the friend requests
- * that came in.
+ * that came in, the accepted friends then in the contacts and the group member picker.
  */
 @RunWith(DeviceRunner.class)
 public class FriendsTest {
@@ -81,33 +82,49 @@ public class FriendsTest {
 
     @Test
     public void requestsThatCameInAreAcceptedOrDeleted() throws Exception {
-        stub("/LoginServer/friend/add.json", "userId", "21", "userType", "pupil", "fUserId", "11", "fUserType", "teacher",
+        stub("/LoginServer/friend/add.json", "userId", "24", "userType", "pupil", "fUserId", "11", "fUserType", "teacher",
                 "status", "PENDING", "msg", "老师好");
+        stub("/LoginServer/friend/add.json", "userId", "94", "userType", "teacher", "fUserId", "11", "fUserType", "teacher",
+                "status", "PENDING", "msg", "李老师好");
         stub("/LoginServer/friend/add.json", "userId", "12", "userType", "teacher", "fUserId", "11", "fUserType", "teacher",
                 "status", "PENDING", "msg", "你好");
         ContactActivity contacts = Screens.start(ContactActivity.class);
         ListView contactList = (ListView) contacts.findViewById(R.id.contact_list_view);
         TextView badge = (TextView) SignedIn.row(contactList, indexOf(contactList, "好友请求")).findViewById(R.id.tab_new_msg_label);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertTrue(badge.getText().toString(), Integer.parseInt(badge.getText().toString()) >= 2);
+        assertTrue(badge.getText().toString(), Integer.parseInt(badge.getText().toString()) >= 3);
         contactList.performItemClick(null, indexOf(contactList, "好友请求"), 0);
         FriendRequstListActivity requests = follow(contacts, FriendRequstListActivity.class);
         ListView list = (ListView) requests.findViewById(R.id.friend_verrify_list_view);
-        waitFor("the requests", () -> rows(list).containsAll(Arrays.asList("王小明", "王老师")));
+        waitFor("the requests", () -> rows(list).containsAll(Arrays.asList("刘洋洋", "孙老师", "王老师")));
 
-        tap(SignedIn.row(list, indexOf(list, "王小明")).findViewById(R.id.item_friend_request_add_friend));
-        Screens.waitForToast("已添加");
-        assertTrue(Screens.texts(SignedIn.row(list, indexOf(list, "王小明"))).contains("已添加"));
-        assertTrue(stub("/im/friends", "accid", SignedIn.TEACHER).contains("student_21"));
+        for (String name : new String[]{"刘洋洋", "孙老师"}) {
+            tap(SignedIn.row(list, indexOf(list, name)).findViewById(R.id.item_friend_request_add_friend));
+            Screens.waitForToast("已添加");
+            assertTrue(Screens.texts(SignedIn.row(list, indexOf(list, name))).contains("已添加"));
+        }
+        assertTrue(stub("/im/friends", "accid", SignedIn.TEACHER).contains("teacher_94"));
 
         int teacher = indexOf(list, "王老师");
         list.getOnItemLongClickListener().onItemLongClick(list, SignedIn.row(list, teacher), teacher, teacher);
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.button1));
         waitFor("the request deleted", () -> !rows(list).contains("王老师"));
-        assertTrue(rows(list).contains("王小明"));
+        assertTrue(rows(list).contains("刘洋洋"));
         assertTrue(stub("/LoginServer/friend/request/findOne.json", "userId", "12", "fUserId", "11").contains("\"data\":null")
                 || !stub("/LoginServer/friend/request/findOne.json", "userId", "12", "fUserId", "11").contains("PENDING"));
+
+        // The accepted friends reach the contacts below and the group's member picker.
+        waitFor("the new friends in the contacts", () -> rows(contactList).containsAll(Arrays.asList("刘洋洋", "孙老师")));
+        assertFalse(rows(contactList).contains("王老师"));
+        contactList.performItemClick(null, indexOf(contactList, "讨论组"), 0);
+        TeamListActivity teams = follow(contacts, TeamListActivity.class);
+        tap(teams, R.id.txt_add);
+        CreateTeamActivity create = follow(teams, CreateTeamActivity.class);
+        Screens.type(create, R.id.create_team_et_name, "新朋友");
+        tap(create, R.id.create_team_confirm);
+        ListView picker = (ListView) follow(create, ContactSelectActivity.class).findViewById(R.id.contact_list_view);
+        assertTrue(rows(picker).toString(), rows(picker).containsAll(Arrays.asList("刘洋洋", "孙老师")));
     }
 
     @Test
