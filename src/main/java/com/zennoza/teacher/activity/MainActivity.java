@@ -10,6 +10,12 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.SystemMessageObserver;
+import com.netease.nimlib.sdk.msg.SystemMessageService;
+import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
+import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.api.ApiRepository;
 import com.zennoza.teacher.common.BottomSelectItem;
@@ -105,6 +111,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 					.subscribe(new SchoolInfoConsumer(this), new JoinSchoolErrorConsumer(this));
 		}
 		ReminderManager.getInstance().registerReminderListener(new MainReminderListener(this));
+		NIMClient.getService(SystemMessageObserver.class).observeReceiveSystemMsg(systemMessageObserver, true);
+		updateFriendRequestCount();
 		handler.postDelayed(new VersionCheckRunnable(this), 3000);
 	}
 
@@ -113,7 +121,26 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		if (schoolInfoDisposable != null && !schoolInfoDisposable.isDisposed()) {
 			schoolInfoDisposable.dispose();
 		}
+		NIMClient.getService(SystemMessageObserver.class).observeReceiveSystemMsg(systemMessageObserver, false);
 		super.onDestroy();
+	}
+
+	/** Each friend request received counts the unread ones again, as ContactActivity's observer does. */
+	Observer<SystemMessage> systemMessageObserver = new Observer<SystemMessage>() {
+		@Override
+		public void onEvent(SystemMessage message) {
+			if (message.getType() == SystemMessageType.AddFriend) {
+				updateFriendRequestCount();
+			}
+		}
+	};
+
+	/** The unread friend requests go to reminder 1, which the badge shows (MainReminderListener). */
+	private void updateFriendRequestCount() {
+		List<SystemMessageType> types = new ArrayList<>();
+		types.add(SystemMessageType.AddFriend);
+		ReminderManager.getInstance().updateSysMsgUnreadNum(
+				NIMClient.getService(SystemMessageService.class).querySystemMessageUnreadCountByType(types));
 	}
 
 	@Override

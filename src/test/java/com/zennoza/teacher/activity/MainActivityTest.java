@@ -7,11 +7,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vallavo.reminder.ReminderManager;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
+import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.BasePreference;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -21,12 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B1 (first tab): the main screen's tabs, its school line, the add menu and the unread badge. */
+/** B1 (first tab): the main screen's tabs, its school line, the add menu and the unread friend requests' badge. */
 @RunWith(DeviceRunner.class)
 public class MainActivityTest {
 
+    /** A friend request to teacher 11 from the user, sent through the school server. */
+    private static void request(String userId, String userType) throws Exception {
+        SignedIn.stub("/LoginServer/friend/add.json", "userId", userId, "userType", userType, "fUserId", "11",
+                "fUserType", "teacher", "status", "PENDING", "msg", "你好");
+    }
+
     @Test
-    public void teacherOfASchool() {
+    public void teacherOfASchool() throws Exception {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        request("24", "pupil");
+        request("94", "teacher");
         // Seed teacher 11 of the school 阳光实验学校, as a previous session stored it.
         BasePreference.getInstance().setIsFirstLogin(false);
         UserInfo user = new UserInfo();
@@ -37,6 +46,9 @@ public class MainActivityTest {
         DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
 
         MainActivity main = Screens.start(MainActivity.class);
+        TextView badge = main.findViewById(R.id.tv_unread_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
         TextView school = main.findViewById(R.id.tv_school_name);
         Screens.waitFor("the school is shown", school::isShown);
         assertEquals("阳光实验学校", school.getText().toString());
@@ -54,12 +66,8 @@ public class MainActivityTest {
         assertTrue(menu.isShowing());
         assertTrue(Screens.texts(menu.getWindow().getDecorView()).contains(main.getString(R.string.create_class)));
 
-        View badge = main.findViewById(R.id.tv_unread_badge);
-        assertEquals(View.GONE, badge.getVisibility());
-        ReminderManager.getInstance().updateSysMsgUnreadNum(3);
-        Screens.pass(10);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("3", ((TextView) badge).getText().toString());
+        request("12", "teacher");
+        Screens.waitFor("the third request counted", () -> "3".equals(badge.getText().toString()));
     }
 
     @Test
