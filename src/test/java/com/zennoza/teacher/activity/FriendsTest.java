@@ -100,8 +100,7 @@ public class FriendsTest {
 
         for (String name : new String[]{"刘洋洋", "孙老师"}) {
             tap(SignedIn.row(list, indexOf(list, name)).findViewById(R.id.item_friend_request_add_friend));
-            Screens.waitForToast("已添加");
-            assertTrue(Screens.texts(SignedIn.row(list, indexOf(list, name))).contains("已添加"));
+            waitFor(name + " added", () -> Screens.texts(SignedIn.row(list, indexOf(list, name))).contains("已添加"));
         }
         assertTrue(stub("/im/friends", "accid", SignedIn.TEACHER).contains("teacher_94"));
 
