@@ -65,7 +65,12 @@ public class HomeworkReportTest {
         JSONObject last = JSON.parseObject(stub("/LoginServer/sc/lastExamResults", "pupilId", "21", "classId", "101"))
                 .getJSONObject("data").getJSONArray("examResults").stream().map(o -> (JSONObject) o)
                 .filter(o -> o.getIntValue("pupilId") == 21).findFirst().get();
-        waitFor("the class's last exam", () -> Screens.texts(screen) != null && HomeworkListTest.texts(sections).contains(last.getString("examName")));
+        // Both answers come in, in either order: the class's last exam, and the pupil's 30-day trend
+        // with his rank in the class.
+        waitFor("the class's last exam and the 30-day trend", () -> Screens.texts(screen) != null
+                && HomeworkListTest.texts(sections).contains(last.getString("examName"))
+                && screen.findViewById(R.id.topic_trend_view) != null && screen.findViewById(R.id.topic_trend_view).isShown()
+                && HomeworkListTest.texts(sections).stream().anyMatch(t -> t.startsWith("拍题数量班级排名第")));
 
         // The knowledge points' mastery: two points picked, an advice.
         tap(sections.getChildAt(2).findViewById(R.id.btn_add_report_content));
