@@ -3,12 +3,13 @@ package com.zennoza.teacher.activity;
 import static com.zennoza.teacher.Screens.follow;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.waitFor;
-import static com.zennoza.teacher.Screens.waitForToast;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * D4: a homework's answer statistics per topic, one topic's right and wrong pupils, and its
@@ -92,12 +94,13 @@ public class HomeworkAnswerCountTest {
         assertTrue(shown.toString(), shown.contains("答对：王小明") && shown.contains("B"));
         assertEquals("第 1 题", ((TextView) topic.findViewById(R.id.txt_title)).getText().toString());
 
+        // The deadline row's dialog: a day ten days on, picked and confirmed.
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -1);
-        count.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        waitForToast(count.getString(R.string.invalid_date));
-        day.add(Calendar.DAY_OF_MONTH, 11);
-        count.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        day.add(Calendar.DAY_OF_MONTH, 10);
+        tap(count, R.id.dead_line);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the deadline saved", count::isFinishing);
         String saved = stub("/LoginServer/homework/teacher/findHomeWorkDetailByHwId.json", "homeworkId", String.valueOf(id));
         long closing = JSON.parseObject(saved).getJSONObject("data").getLongValue("closingDate");

@@ -96,7 +96,10 @@ public class HomeworkCreateTest {
 
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 3);
-        create.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        tap(create, R.id.create_homework_date_layout);
+        android.app.DatePickerDialog deadline = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        deadline.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        deadline.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         tap(create, R.id.tv_next_step);
         waitForToast("请选择接收人");
 
@@ -125,6 +128,9 @@ public class HomeworkCreateTest {
         String sent = stub("/LoginServer/homework/teacher/findHomeWorkStatus.json", "teacherId", "11", "submited", "false");
         assertTrue(sent, sent.contains("\"homeWorkName\":\"分数的加减\"") && sent.contains("\"sendNum\":2")
                 && sent.contains("\"homeWorkNum\":2"));
+        Calendar held = Calendar.getInstance();
+        held.setTimeInMillis(com.alibaba.fastjson.JSON.parseObject(sent).getJSONArray("data").getJSONObject(0).getLongValue("closingDate"));
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), held.get(Calendar.DAY_OF_YEAR));
     }
 
     /** The screen `from` opened for a result has finished: its result goes back to `to`. */
