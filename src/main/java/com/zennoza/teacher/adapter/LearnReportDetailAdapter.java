@@ -218,10 +218,11 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
                 if (examInfos != null && !examInfos.isEmpty()) {
                     llCustomView.setVisibility(View.VISIBLE);
                     llCustomView.removeAllViews();
-                    // With fewer than three entries every row is added, each passed index 0.
+                    // With fewer than three entries every row is added, each with its own index.
                     if (examInfos.size() < 3) {
-                        for (ExamInfo examInfo : examInfos) {
-                            addExamItem(0, examInfo, llCustomView, examInfo.getPupilId() == pupilInfo.getPupilId());
+                        for (int i = 0; i < examInfos.size(); ++i) {
+                            ExamInfo examInfo = examInfos.get(i);
+                            addExamItem(i, examInfo, llCustomView, examInfo.getPupilId() == pupilInfo.getPupilId());
                         }
                     } else {
                         // Otherwise a three-row window around the current pupil is shown. First

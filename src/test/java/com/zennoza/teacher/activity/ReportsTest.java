@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
@@ -310,6 +311,13 @@ public class ReportsTest {
         List<String> shown = Screens.texts(detail);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(exam, "刘洋洋", "陈佳佳", "考试成绩走势", "综合评价", "进步很大")));
         assertEquals(4, sections.getAdapter().getItemCount());
+        // The exam's two results ranked as the server ranked them: 刘洋洋 (93) first, 陈佳佳 (76) second.
+        ViewGroup ranking = Screens.child(sections, "刘洋洋").findViewById(R.id.ll_add_custom_view);
+        List<String> names = Arrays.asList("刘洋洋", "陈佳佳");
+        for (int i = 0; i < names.size(); i++) {
+            assertEquals(names.get(i), ((TextView) ranking.getChildAt(i).findViewById(R.id.tv_stu_name)).getText().toString());
+            assertEquals(String.valueOf(i + 1), ((TextView) ranking.getChildAt(i).findViewById(R.id.tv_stu_rank)).getText().toString());
+        }
         RecyclerView.ViewHolder summary = sections.getAdapter().createViewHolder(sections, 0);
         sections.getAdapter().bindViewHolder(summary, 3);
         assertEquals("课程总结", ((TextView) summary.itemView.findViewById(R.id.tv_report_type)).getText().toString());
