@@ -5,6 +5,7 @@
  */
 package com.zennoza.stubserver;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileInputStream;
@@ -44,7 +45,11 @@ public final class StubServer {
             return url;
         }
         Store store = new Store();
-        store.load(seed());
+        store.load(new String(read(SEED), StandardCharsets.UTF_8));
+        // The seed's pictures, kept as uploaded files are: their bytes from the files beside the seed.
+        for (JSONObject file : store.table("file")) {
+            file.put("bytes", read("pictures/" + file.getString("picture")));
+        }
         Router router = new Router();
         SchoolBackend.register(router, store);
         ImService.register(router, store);
@@ -80,14 +85,14 @@ public final class StubServer {
         return url;
     }
 
-    /** The seed data file beside this class: from the class path, else from the working directory. */
-    private static String seed() throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream(SEED);
+    /** A seed file beside this class: from the class path, else from the working directory. */
+    private static byte[] read(String name) throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream(name);
         if (in == null) {
-            in = new FileInputStream("stubs/server/com/zennoza/stubserver/" + SEED);
+            in = new FileInputStream("stubs/server/com/zennoza/stubserver/" + name);
         }
         try (InputStream s = in) {
-            return new String(Request.readAll(s), StandardCharsets.UTF_8);
+            return Request.readAll(s);
         }
     }
 

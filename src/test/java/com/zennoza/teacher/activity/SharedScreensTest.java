@@ -42,9 +42,33 @@ public class SharedScreensTest {
         return CommonUtils.uploadFile(picture, ProtocolAddressManager.FILE_UPLOAD);
     }
 
+    /** Whether the image view shows a picture of this colour (a seeded placeholder's). */
+    private static boolean shows(ImageView view, int color) {
+        return view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1) == color;
+    }
+
     @Test
     public void bigPicturesPageThroughTheServersFiles() throws Exception {
-        TestServer.start();
+        // The seeded homework's first topic, from its detail: its row shows the seed's picture of
+        // the topic (a blue placeholder), and a tap on the row shows it big.
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        HomeworkListActivitiy list = HomeworkListTest.openFromMain();
+        tap(HomeworkListTest.shownList(list, 1).getChildAt(0));
+        HomeworkDetailActivity detail = Screens.follow(list, HomeworkDetailActivity.class);
+        android.support.v7.widget.RecyclerView topics = detail.findViewById(R.id.recycleview);
+        Screens.waitFor("the homework's topics", () -> topics.getAdapter().getItemCount() == 3);
+        Screens.texts(detail);
+        int seeded = 0xFF4A90D9;
+        ImageView row = topics.getChildAt(1).findViewById(R.id.topic_view);
+        Screens.waitFor("the topic's picture in its row", () -> shows(row, seeded));
+        tap(topics.getChildAt(1));
+        ViewBigImageActivity one = Screens.start(ViewBigImageActivity.class, opened(detail));
+        assertEquals("1 / 1", ((TextView) one.findViewById(R.id.very_image_viewpager_text)).getText().toString());
+        ViewPager onePager = one.findViewById(R.id.very_image_viewpager);
+        Screens.waitFor("the topic's picture big", () -> shows(onePager.getChildAt(0).findViewById(R.id.zoom_image_view), seeded));
+
+        // Pictures given by their file ids (uploaded ones): the viewer pages through them.
         String ids = upload(Color.RED) + "," + upload(Color.BLUE);
         Activity caller = SignedIn.caller();
         ViewBigImageActivity.startByFileIds(caller, ids, 1);
