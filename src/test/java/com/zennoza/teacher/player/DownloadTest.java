@@ -4,6 +4,7 @@ import static com.zennoza.teacher.Screens.follow;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.zennoza.teacher.activity.MicroCoursePublishTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 /** G7: a course's videos are downloaded for offline viewing, listed as downloaded and played from the device. */
 @RunWith(DeviceRunner.class)
@@ -44,7 +46,9 @@ public class DownloadTest {
         list.performItemClick(SignedIn.row(list, row), row, row);
         MediaPlayActivity player = follow(downloads, MediaPlayActivity.class);
         waitFor("the downloaded video plays", () -> player.prepared && player.player.isPlaying());
-        assertTrue(VideoDecoder.played.toString(), VideoDecoder.played.get(VideoDecoder.played.size() - 1).endsWith("CCDownload/" + title + "-2.mp4"));
+        // What this player was given (the course screen below may play its video again meanwhile).
+        String source = ReflectionHelpers.getField(shadowOf(player.player).getDataSource(), "dataSource");
+        assertTrue(source, source.endsWith("CCDownload/" + title + "-2.mp4"));
     }
 
     /** The downloaded tab's list, once it shows. */
