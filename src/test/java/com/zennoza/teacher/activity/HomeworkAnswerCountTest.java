@@ -100,7 +100,7 @@ public class HomeworkAnswerCountTest {
         tap(count, R.id.dead_line);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the deadline saved", count::isFinishing);
         String saved = stub("/LoginServer/homework/teacher/findHomeWorkDetailByHwId.json", "homeworkId", String.valueOf(id));
         long closing = JSON.parseObject(saved).getJSONObject("data").getLongValue("closingDate");

@@ -99,7 +99,7 @@ public class HomeworkCreateTest {
         tap(create, R.id.create_homework_date_layout);
         android.app.DatePickerDialog deadline = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         deadline.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        deadline.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(deadline.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         tap(create, R.id.tv_next_step);
         waitForToast("请选择接收人");
 
