@@ -31,12 +31,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * D2 and D3: the teacher's homework list (the seeded 分数练习 of 三年级一班, past its deadline) and
  * its detail, whose topics are printed.
  */
 @RunWith(DeviceRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeworkListTest {
 
     @Before
