@@ -87,6 +87,8 @@ public class LectureRecordTest {
         tap(main, R.id.rb_tab_micro_course);
         tap(main.tabFragments[2].getView().findViewById(R.id.micro_course_empty_top_create));
         MicroCourseActivity compose = follow(main, MicroCourseActivity.class);
+        tap(compose, R.id.micro_course_add_willteach_tv);
+        assertTrue("the add menu shows", compose.findViewById(R.id.bottom_select_menu_study_plan_tv).isShown());
         tap(compose, R.id.bottom_select_menu_study_plan_tv);
         Intent request = shadowOf(compose).peekNextStartedActivityForResult().intent;
         MiaoJiangActivity board = follow(compose, MiaoJiangActivity.class);

@@ -80,6 +80,8 @@ public class MicroCoursePublishTest {
         type(compose, R.id.micro_course_input_name, title);
         type(compose, R.id.micro_course_decription_info, "两段视频讲解");
         for (File video : videos) {
+            tap(compose, R.id.micro_course_add_willteach_tv);
+            assertTrue("the add menu shows", compose.findViewById(R.id.bottom_select_menu_micro_cource_tv).isShown());
             tap(compose, R.id.bottom_select_menu_micro_cource_tv);
             Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
             shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
