@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -23,17 +26,23 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.TestServer;
+import com.zennoza.teacher.common.Event;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** G2: a micro-course composed with two videos is published: its videos go to the video cloud, the course to the server. */
+/** G2: a micro-course composed with two videos (and a cover) is published: its videos go to the video cloud, the course and its cover to the server. */
 @RunWith(DeviceRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MicroCoursePublishTest {
 
     /** A short video made with the machine's ffmpeg: what the gallery would hand over. */
@@ -108,7 +117,12 @@ public class MicroCoursePublishTest {
      * and the uploads run until the server holds it. Its title.
      */
     public static String publish() throws Exception {
-        String title = save();
+        return publish(false);
+    }
+
+    /** The same, with a cover and a topic picture added on the compose screen when pictures. */
+    static String publish(boolean pictures) throws Exception {
+        String title = save(pictures);
         waitFor("the course is on the server", () -> {
             Screens.runStartedServices();
             try {
@@ -122,6 +136,10 @@ public class MicroCoursePublishTest {
 
     /** The course composed and saved from its preview; its uploads are queued. Its title. */
     public static String save() throws Exception {
+        return save(false);
+    }
+
+    static String save(boolean pictures) throws Exception {
         onWifi();
         MicroCourseActivity compose = compose();
         tap(compose, R.id.micro_course_public_tv);
@@ -129,6 +147,9 @@ public class MicroCoursePublishTest {
 
         String title = "分数的加法 " + System.nanoTime();
         fill(compose, title, video("a.mp4", "blue"), video("b.mp4", "red"));
+        if (pictures) {
+            addCover(compose);
+        }
         tap(compose, R.id.micro_course_public_tv);
         MicroCourseDetailActivity preview = follow(compose, MicroCourseDetailActivity.class);
         assertTrue(Screens.texts(preview).contains(title));
@@ -138,10 +159,32 @@ public class MicroCoursePublishTest {
         return title;
     }
 
+    /** The cover: 添加封面, 从相册选择, and the picture as the crop screen leaves it. */
+    static void addCover(MicroCourseActivity compose) throws Exception {
+        tap(compose, R.id.micro_course_add_cover_click_rl);
+        assertTrue("the picture menu shows", compose.findViewById(R.id.tv_right_view02).isShown());
+        tap(compose, R.id.tv_right_view02);
+        Intent crop = Screens.opened(compose);
+        assertEquals(PictureCropActivity.class.getName(), crop.getComponent().getClassName());
+        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.BLUE);
+        shadowOf(compose).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue("the cover shows", compose.findViewById(R.id.micro_course_add_cover_iv).isShown());
+    }
+
+    /** The colour in the middle of the picture the server keeps under this file id. */
+    static int colour(String fileId) throws Exception {
+        try (InputStream in = new URL(TestServer.start() + "/LoginServer/px/file/download.json?file_id=" + fileId).openStream()) {
+            Bitmap picture = BitmapFactory.decodeStream(in);
+            return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        }
+    }
+
     @Test
-    public void aCourseWithTwoVideosIsPublished() throws Exception {
-        JSONObject course = course(publish());
+    public void aCourseWithACoverATopicPictureAndTwoVideosIsPublished() throws Exception {
+        JSONObject course = course(publish(true));
         assertEquals(2, course.getString("newVideoIds").split(",").length);
         assertEquals("小学", course.getString("stage"));
+        int cover = colour(course.getString("coverId"));
+        assertTrue(Integer.toHexString(cover), Color.blue(cover) > 200 && Color.red(cover) < 60);
     }
 }
