@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
@@ -40,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** G2: a micro-course composed with two videos (and a cover) is published: its videos go to the video cloud, the course and its cover to the server. */
+/** G2: a micro-course composed with two videos, a cover and a topic picture is published: its videos go to the video cloud, the course and its pictures to the server. */
 @RunWith(DeviceRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MicroCoursePublishTest {
@@ -149,6 +150,7 @@ public class MicroCoursePublishTest {
         fill(compose, title, video("a.mp4", "blue"), video("b.mp4", "red"));
         if (pictures) {
             addCover(compose);
+            addTopicPicture(compose);
         }
         tap(compose, R.id.micro_course_public_tv);
         MicroCourseDetailActivity preview = follow(compose, MicroCourseDetailActivity.class);
@@ -171,6 +173,18 @@ public class MicroCoursePublishTest {
         assertTrue("the cover shows", compose.findViewById(R.id.micro_course_add_cover_iv).isShown());
     }
 
+    /** A topic picture: 添加题目, 从相册选择, the album's picture marked up on ProMosaic's screen. */
+    static void addTopicPicture(MicroCourseActivity compose) throws Exception {
+        tap(compose, R.id.micro_course_add_topic_rl);
+        assertTrue("the picture menu shows", compose.findViewById(R.id.tv_right_view02).isShown());
+        tap(compose, R.id.tv_right_view02);
+        Intent album = Screens.opened(compose);
+        File photo = Screens.picture(new File(Event.IMG_TEMP_PATH, "album_topic.jpg"), Color.YELLOW);
+        shadowOf(compose).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Flows.markUp(compose);
+        assertTrue("the topic picture shows", compose.findViewById(R.id.micro_course_topic_01_iv).isShown());
+    }
+
     /** The colour in the middle of the picture the server keeps under this file id. */
     static int colour(String fileId) throws Exception {
         try (InputStream in = new URL(TestServer.start() + "/LoginServer/px/file/download.json?file_id=" + fileId).openStream()) {
@@ -186,5 +200,7 @@ public class MicroCoursePublishTest {
         assertEquals("小学", course.getString("stage"));
         int cover = colour(course.getString("coverId"));
         assertTrue(Integer.toHexString(cover), Color.blue(cover) > 200 && Color.red(cover) < 60);
+        int topic = colour(course.getString("questionIds"));
+        assertTrue(Integer.toHexString(topic), Color.red(topic) > 200 && Color.green(topic) > 200 && Color.blue(topic) < 60);
     }
 }
