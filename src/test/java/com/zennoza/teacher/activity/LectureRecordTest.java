@@ -4,6 +4,7 @@ import static com.zennoza.teacher.Screens.follow;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class LectureRecordTest {
         tap(main, R.id.rb_tab_micro_course);
         tap(main.tabFragments[2].getView().findViewById(R.id.micro_course_empty_top_create));
         MicroCourseActivity compose = follow(main, MicroCourseActivity.class);
+        assertFalse("the add menu starts hidden", compose.findViewById(R.id.bottom_select_menu_study_plan_tv).isShown());
         tap(compose, R.id.micro_course_add_willteach_tv);
         assertTrue("the add menu shows", compose.findViewById(R.id.bottom_select_menu_study_plan_tv).isShown());
         tap(compose, R.id.bottom_select_menu_study_plan_tv);
