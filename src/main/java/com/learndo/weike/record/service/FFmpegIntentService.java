@@ -77,6 +77,11 @@ public class FFmpegIntentService extends Service {
 			FFmpeg.getInstance(this).execute(command.trim().split("\\s+"), new ExecuteBinaryResponseHandler() {
 				@Override
 				public void onProgress(String message) {
+					// ffmpeg's first line of a copy may tell a negative time ("time=-00:00:00.33"),
+					// which is no progress; the screen reads the time at fixed places.
+					if (message.contains("time=-")) {
+						return;
+					}
 					Intent progress = new Intent(ACTION_PROGRESS);
 					progress.putExtra("progress", message);
 					sendBroadcast(progress);
