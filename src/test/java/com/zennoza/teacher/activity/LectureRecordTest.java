@@ -14,8 +14,15 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zennoza.teacher.DeviceRunner;
@@ -35,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** G1: a lecture recorded on the whiteboard comes out as a video the compose screen holds. */
+/** G1: a lecture written on the whiteboard comes out as a video, with the writing, that the compose screen holds. */
 @RunWith(DeviceRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LectureRecordTest {
@@ -97,6 +104,8 @@ public class LectureRecordTest {
 
         tap(board, R.id.iv_start_or_pause);
         TextView clock = board.findViewById(R.id.record_time);
+        waitFor("a second is recorded", () -> "00:01".equals(clock.getText().toString()));
+        write(((ViewGroup) board.findViewById(R.id.defined_handle_image_container)).getChildAt(0));
         waitFor("seven seconds are recorded", () -> "00:07".equals(clock.getText().toString()));
         tap(board, R.id.iv_start_or_pause);
         waitFor("the video is made", () -> {
@@ -107,10 +116,38 @@ public class LectureRecordTest {
         Intent result = shadowOf(board).getResultIntent();
         String video = result.getStringExtra("videoPath");
         assertTrue("an mp4 file: " + video, isMp4(new File(video)));
+        assertTrue("the writing is in the lecture", inkIn(new File(video)) > 500);
         assertEquals(video, LegacyMediaStore.inserted.get(0).getAsString(MediaStore.Video.VideoColumns.DATA));
 
         shadowOf(compose).receiveResult(request, Activity.RESULT_OK, result);
         assertEquals(video, compose.videoPaths[0]);
+    }
+
+    /** A stroke across the board, as a finger writes it. */
+    private static void write(View page) {
+        long down = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, actions[i], page.getWidth() * (i + 1) / 5f, page.getHeight() / 2f, 0));
+        }
+        Screens.pass(100);
+    }
+
+    /** The dark pixels of the video's last picture, as the machine's ffmpeg takes it out. */
+    private static int inkIn(File video) throws Exception {
+        File frame = new File(video.getPath() + ".png");
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-sseof", "-1", "-i", video.getPath(), "-update", "1", "-frames:v", "1", frame.getPath())
+                .redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        Bitmap picture = BitmapFactory.decodeFile(frame.getPath());
+        int ink = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                ink += Color.luminance(picture.getPixel(x, y)) < 0.3f ? 1 : 0;
+            }
+        }
+        return ink;
     }
 
     private static boolean isMp4(File file) throws IOException {
