@@ -12,9 +12,15 @@ import com.zennoza.teacher.fragment.MeTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
-/** H6: from the me tab, the questions the pupils of the teacher's classes asked, not yet answered and answered. */
+/**
+ * H6: from the me tab, the questions the pupils of the teacher's classes asked, not yet answered and answered.
+ * On the 720x1280 screen that Screens lays out: in the default 320x470 window the second answered row
+ * lies below the bottom once the topic pictures have loaded.
+ */
 @RunWith(DeviceRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AskAnswerTest {
 
     @Test
