@@ -110,6 +110,8 @@ public class SchoolHomePageTest {
         type(modify, R.id.school_intructions, "百年老校，重在育人。欢迎参观。");
         tap(modify, R.id.school_home_page_preview);
         PreviewSchoolHomePageActivity modified = follow(modify, PreviewSchoolHomePageActivity.class);
+        // The first save's toast says the same: only a new one tells that this save has arrived.
+        org.robolectric.shadows.ShadowToast.reset();
         tap(modified, R.id.preview_school_home_page_save);
         Screens.waitForToast(modified.getString(R.string.text_save_school_info_success));
         JSONObject saved = JSON.parseObject(SignedIn.stub("/LoginServer/px/school.json", "dataType", "find_schoolInfo", "school_id", "300")).getJSONObject("data");
