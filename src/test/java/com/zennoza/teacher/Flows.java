@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,16 +84,13 @@ public final class Flows {
     }
 
     /**
-     * On the profile screen: a picture from the gallery (the crop screen's result file, as it
-     * writes it), the real name, next.
+     * On the profile screen: a picture from the gallery, cropped on the crop screen, the real
+     * name, next.
      */
     public static void fillProfile(CompleteUserInfoActivity screen, String realName) throws IOException {
         tap(screen, R.id.iv_select_header_icon);
         tap(screen, R.id.tv_pick_picture);
-        Intent crop = opened(screen);
-        assertEquals(PictureCropActivity.class.getName(), crop.getComponent().getClassName());
-        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(240, 180, 120));
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        crop(screen, Color.rgb(240, 180, 120));
         type(screen, R.id.et_input_real_name, realName);
         tap(screen, R.id.tv_next_step);
     }
@@ -140,5 +140,24 @@ public final class Flows {
         tap(mosaic, R.id.done);
         waitFor("ProMosaic is done", mosaic::isFinishing);
         shadowOf(caller).receiveResult(mosaic.getIntent(), shadowOf(mosaic).getResultCode(), shadowOf(mosaic).getResultIntent());
+    }
+
+    /**
+     * The picture crop the caller has just opened: PictureCropActivity asks the album, which hands
+     * it a picture of this colour; it shows the picture under its crop box, and its complete button
+     * leaves the cropped file; its result goes back to the caller.
+     */
+    public static void crop(Activity caller, int colour) throws IOException {
+        PictureCropActivity crop = follow(caller, PictureCropActivity.class);
+        Intent album = opened(crop);
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        File photo = Screens.picture(new File(Event.IMG_TEMP_PATH, "album_" + crop.getIntent().getStringExtra("cropedName")), colour);
+        shadowOf(crop).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        View picture = crop.findViewById(R.id.cropImg);
+        // The display draws the screen: the picture under the crop box.
+        picture.draw(new Canvas(Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(crop, R.id.complete_select);
+        waitFor("the crop screen is done", crop::isFinishing);
+        shadowOf(caller).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 }

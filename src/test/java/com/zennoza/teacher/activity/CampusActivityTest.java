@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -24,16 +23,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.TestServer;
 import com.zennoza.teacher.common.ActTemplateInfo;
 import com.zennoza.teacher.common.CoordinatePoint;
-import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.view.ActivityView;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -108,10 +106,7 @@ public class CampusActivityTest {
         // The picture: a photo, cropped.
         touch(page, point(editor, 2));
         tap(editor, R.id.tv_update_content);
-        Intent crop = opened(editor);
-        assertEquals(PictureCropActivity.class.getName(), crop.getComponent().getClassName());
-        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(200, 60, 60));
-        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
+        Flows.crop(editor, Color.rgb(200, 60, 60));
 
         tap(editor, R.id.tv_preview);
         PreviewSchoolActionActivity preview = follow(editor, PreviewSchoolActionActivity.class);

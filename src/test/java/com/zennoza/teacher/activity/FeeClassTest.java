@@ -20,13 +20,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.Stub;
 import com.zennoza.teacher.TestServer;
 import com.zennoza.teacher.common.BasePreference;
-import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.FeeClassListFragment;
@@ -138,9 +138,7 @@ public class FeeClassTest {
 
         // The cover, as the crop screen writes it.
         tap(create, R.id.school_cover_title);
-        Intent crop = opened(create);
-        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(30, 136, 229));
-        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
+        Flows.crop(create, Color.rgb(30, 136, 229));
         // Two pictures of the class from the gallery.
         for (int i = 0; i < 2; i++) {
             GridView grid = create.findViewById(R.id.school_image_grid_view);
@@ -252,9 +250,7 @@ public class FeeClassTest {
         preview.finish();
 
         tap(edit, R.id.school_cover_title);
-        Intent crop = opened(edit);
-        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(142, 36, 170));
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        Flows.crop(edit, Color.rgb(142, 36, 170));
         tap(edit, R.id.school_home_page_preview);
         Intent againIntent = opened(edit);
         PreviewFeeClassActivity again = Screens.start(PreviewFeeClassActivity.class, againIntent);

@@ -166,10 +166,7 @@ public class MicroCoursePublishTest {
         tap(compose, R.id.micro_course_add_cover_click_rl);
         assertTrue("the picture menu shows", compose.findViewById(R.id.tv_right_view02).isShown());
         tap(compose, R.id.tv_right_view02);
-        Intent crop = Screens.opened(compose);
-        assertEquals(PictureCropActivity.class.getName(), crop.getComponent().getClassName());
-        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.BLUE);
-        shadowOf(compose).receiveResult(crop, Activity.RESULT_OK, null);
+        Flows.crop(compose, Color.BLUE);
         assertTrue("the cover shows", compose.findViewById(R.id.micro_course_add_cover_iv).isShown());
     }
 

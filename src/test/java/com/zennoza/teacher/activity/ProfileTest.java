@@ -1,7 +1,6 @@
 package com.zennoza.teacher.activity;
 
 import static com.zennoza.teacher.Screens.follow;
-import static com.zennoza.teacher.Screens.opened;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +20,8 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.Stub;
-import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.MeTabTest;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,9 +128,7 @@ public class ProfileTest {
         BasicUserInfoActivity profile = profile(Flows.newPhone());
         tap(profile, R.id.user_basic_info_layout);
         tap(profile, R.id.tv_right_view03);
-        Intent crop = opened(profile);
-        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(90, 160, 220));
-        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        Flows.crop(profile, Color.rgb(90, 160, 220));
         Screens.waitForToast("修改成功");
         int header = serverUser().getIntValue("headerPicture");
         assertTrue("the server keeps the new picture", header > 0);

@@ -14,16 +14,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
-import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.PublicClassInfo;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
 import com.zennoza.teacher.player.MediaPlayActivityForMicroCourse;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -52,9 +51,7 @@ public class PublicClassTest {
     /** The cover: a picture from the gallery, as the crop screen writes it. */
     private static void pickCover(CreatePulicClassActivity create) throws Exception {
         Screens.tap(create, R.id.create_public_class_cover_title);
-        Intent crop = Screens.opened(create);
-        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(90, 160, 220));
-        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
+        Flows.crop(create, Color.rgb(90, 160, 220));
     }
 
     /** The list's row of the class with this name, tapped: the class's page. */

@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
-import com.zennoza.teacher.common.Event;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,10 +69,7 @@ public class SchoolHomePageTest {
         tap(edit, R.id.school_cover_title);
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_dialog_listview);
         choices.performItemClick(choices.getChildAt(0), 0, 0);
-        Intent crop = opened(edit);
-        assertEquals(PictureCropActivity.class.getName(), crop.getComponent().getClassName());
-        Screens.picture(new File(Event.IMG_TEMP_PATH, crop.getStringExtra("cropedName")), Color.rgb(30, 120, 200));
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        Flows.crop(edit, Color.rgb(30, 120, 200));
         // Two pictures of the school from the gallery, each through the grid's add tile.
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         for (int i = 0; i < 2; i++) {
