@@ -173,7 +173,7 @@ public final class Screens {
         return null;
     }
 
-    /** A picture file of one colour, as the gallery, the camera or the crop screen leaves it. */
+    /** A picture file of one colour, as the gallery or the camera leaves it. */
     public static File picture(File file, int color) throws IOException {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
