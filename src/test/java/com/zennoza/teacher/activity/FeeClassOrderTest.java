@@ -102,7 +102,12 @@ public class FeeClassOrderTest {
         Screens.waitForToast("已退出");
         assertTrue(preview.isFinishing());
         shadowOf(consult).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
-        Screens.waitFor("the class left", () -> !Screens.texts(classes).contains("少儿编程班") && Screens.texts(classes).contains("科学实验班"));
+        // The screen reloads its list on the request thread and tells the adapter from its handler;
+        // a layout in between finds rows gone under it, so the rows are read once the handler has run.
+        Screens.waitFor("the class left", () -> classes.getAdapter().getItemCount() == 1);
+        Thread.sleep(100);
+        Screens.pass(0);
+        assertTrue(Screens.texts(classes).toString(), !Screens.texts(classes).contains("少儿编程班") && Screens.texts(classes).contains("科学实验班"));
         assertEquals(91, FeeClassDetailTest.held("少儿编程班").getIntValue("consultUserId"));
     }
 }
