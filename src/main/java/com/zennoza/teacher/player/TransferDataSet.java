@@ -37,6 +37,9 @@ public class TransferDataSet {
   }
 
   public static List<UploadTask> getAllUploadInfos() {
+    if (uploadInfoMap == null) {
+      initialize(ClientApplication.getInstance().getApplicationContext());
+    }
     return new ArrayList<UploadTask>(uploadInfoMap.values());
   }
 

@@ -20,19 +20,37 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
-/** G3: a course's videos wait on the upload list, then, uploaded, show on its finished tab. */
+/**
+ * G3: the upload list opens empty in a new process, before any upload; a course's videos then wait
+ * on it, and, uploaded, show on its finished tab.
+ */
 @RunWith(DeviceRunner.class)
 public class UploadListTest {
 
-    @Test
-    public void videosGoFromTheUploadListToTheFinishedList() throws Exception {
-        String title = MicroCoursePublishTest.save();
+    /** 上传列表 from the me tab of a new main screen. */
+    private static UploadActivity open() {
         MainActivity main = Screens.start(MainActivity.class);
         NewPersonalFragment me = MeTabTest.open(main);
         MeTabTest.tapText(me.getView(), main.getString(R.string.text_upload_list));
-        UploadActivity uploads = follow(main, UploadActivity.class);
-        ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) uploads.findViewById(R.id.download__content)).getChildAt(0)).getChildAt(0);
+        return follow(main, UploadActivity.class);
+    }
+
+    private static ListView list(UploadActivity uploads, int tab) {
+        return (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) uploads.findViewById(R.id.download__content)).getChildAt(tab)).getChildAt(0);
+    }
+
+    @Test
+    public void videosGoFromTheUploadListToTheFinishedList() throws Exception {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        ListView none = list(open(), 0);
+        assertEquals(0, none.getAdapter().getCount());
+        assertTrue("the empty view shows", none.getEmptyView().isShown());
+
+        String title = MicroCoursePublishTest.save();
+        UploadActivity uploads = open();
+        ListView list = list(uploads, 0);
         List<String> rows = SignedIn.rows(list);
         assertEquals(2, Collections.frequency(rows, title));
         assertTrue(rows.contains("等待上传"));
@@ -42,7 +60,7 @@ public class UploadListTest {
             return !SignedIn.rows(list).contains(title);
         });
         tap(uploads, R.id.download_right_rb);
-        ListView finished = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) uploads.findViewById(R.id.download__content)).getChildAt(1)).getChildAt(0);
+        ListView finished = list(uploads, 1);
         assertEquals(2, Collections.frequency(SignedIn.rows(finished), title));
         assertTrue(SignedIn.rows(finished).contains("上传完成"));
     }
