@@ -121,22 +121,28 @@ public final class Flows {
 
     /**
      * The photo mark-up the caller has just opened: ProMosaic shows the picture, the mosaic button,
-     * one stroke across the picture, done; its result goes back to the caller.
+     * one stroke across the picture, crop and brightness, done; its result goes back to the caller.
+     * The progress line the mosaic and brightness buttons put up goes once the picture has reloaded.
      */
     public static void markUp(Activity caller) {
         ProMosaic mosaic = follow(caller, ProMosaic.class);
         SeekBar level = mosaic.findViewById(R.id.seekbar_binary);
         waitFor("ProMosaic shows the picture", () -> level.getProgress() == 30);
         View picture = mosaic.findViewById(R.id.iv_content);
+        View line = mosaic.findViewById(R.id.gif_progress_layout);
         Object shown = ReflectionHelpers.getField(picture, "bitmap");
         tap(mosaic, R.id.btn_moasic);
-        waitFor("ProMosaic has kept the picture to mark", () -> ReflectionHelpers.getField(picture, "bitmap") != shown);
+        waitFor("ProMosaic has kept the picture to mark, line gone", () -> ReflectionHelpers.getField(picture, "bitmap") != shown && line.getVisibility() == View.GONE);
         long down = SystemClock.uptimeMillis();
         float y = picture.getHeight() / 2f;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
             picture.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, actions[i], picture.getWidth() * (i + 2) / 7f, y, 0));
         }
+        Object marked = ReflectionHelpers.getField(picture, "bitmap");
+        tap(mosaic, R.id.btn_crop);
+        tap(mosaic, R.id.btn_bright);
+        waitFor("ProMosaic has reloaded the marked picture, line gone", () -> ReflectionHelpers.getField(picture, "bitmap") != marked && line.getVisibility() == View.GONE);
         tap(mosaic, R.id.done);
         waitFor("ProMosaic is done", mosaic::isFinishing);
         shadowOf(caller).receiveResult(mosaic.getIntent(), shadowOf(mosaic).getResultCode(), shadowOf(mosaic).getResultIntent());

@@ -118,10 +118,14 @@ public class MosaicView extends View {
 		loadImage(action, path, false);
 	}
 
-	/** Loads the picture at path; keepHistory false starts a new undo history. */
+	/**
+	 * Loads the picture at path; keepHistory false starts a new undo history. Then tells the
+	 * screen's handler it has finished, 2 loaded or 3 not, which ends processing and the progress line.
+	 */
 	public void loadImage(String action, String path, boolean keepHistory) {
 		Bitmap loaded = BitmapFactory.decodeFile(path);
 		if (loaded == null) {
+			((ProMosaic) context).handler.sendEmptyMessage(3);
 			return;
 		}
 		bitmap = loaded.copy(Bitmap.Config.ARGB_8888, true);
@@ -130,7 +134,8 @@ public class MosaicView extends View {
 			undoStack.clear();
 			redoStack.clear();
 		}
-		invalidate();
+		postInvalidate();
+		((ProMosaic) context).handler.sendEmptyMessage(2);
 	}
 
 	public void refreshImage() {

@@ -21,8 +21,8 @@ final class SaveTempRunnable implements Runnable {
             mosaic.mosaicView.setFileName(mosaic.croppedFileName);
             mosaic.mosaicView.loadImage(mosaic.action, Event.IMG_TEMP_PATH + mosaic.croppedFileName);
         } else {
-            // A failed save is reported as code 5; success reloads the image without sending any
-            // message.
+            // A failed save is reported as code 5; on success the view reloads the image and
+            // reports that itself (code 2).
             mosaic.handler.sendEmptyMessage(5);
         }
     }
