@@ -317,6 +317,9 @@ final class ImService {
                 ext.putIfAbsent("realname", u.get("name"));
                 ext.putIfAbsent("username", u.get("username"));
                 ext.put("headerPicture", u.get("headerImage"));
+                // The teacher's profile reads schoolId as a number; without a school it is -1, as
+                // the app's login and profile parsers read a missing one.
+                ext.putIfAbsent("schoolId", -1);
             }
         }
         return new JSONObject().fluentPut("account", u.get("accid")).fluentPut("name", u.get("name"))

@@ -17,11 +17,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.vallavo.contact_selector.activity.ContactSelectActivity;
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.Stub;
 import com.zennoza.teacher.view.ShareDialog;
 import com.zennoza.teacher.zxing.camera.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
@@ -124,6 +127,37 @@ public class FriendsTest {
         tap(create, R.id.create_team_confirm);
         ListView picker = (ListView) follow(create, ContactSelectActivity.class).findViewById(R.id.contact_list_view);
         assertTrue(rows(picker).toString(), rows(picker).containsAll(Arrays.asList("刘洋洋", "孙老师")));
+    }
+
+    @Test
+    public void aNewTeacherWithoutASchoolIsAgreedToOnHisProfile() throws Exception {
+        String phone = Flows.newPhone();
+        String name = "t" + phone;
+        stub("/LoginServer/px.json", "dataType", "getVerifyCode", "phoneNumber", phone);
+        String id = JSON.parseObject(stub("/LoginServer/px.json", "dataType", "teacher_register", "phoneNumber", phone,
+                "verifyCode", Stub.verifyCode(phone), "userName", name, "password", "x")).getJSONObject("data").getString("id");
+        stub("/LoginServer/friend/add.json", "userId", id, "userType", "teacher", "fUserId", "11", "fUserType", "teacher",
+                "status", "PENDING", "msg", "你好");
+        ContactActivity contacts = Screens.start(ContactActivity.class);
+        ListView contactList = (ListView) contacts.findViewById(R.id.contact_list_view);
+        contactList.performItemClick(null, indexOf(contactList, "好友请求"), 0);
+        FriendRequstListActivity requests = follow(contacts, FriendRequstListActivity.class);
+        ListView list = (ListView) requests.findViewById(R.id.friend_verrify_list_view);
+        waitFor("his request", () -> rows(list).contains(name));
+        int row = indexOf(list, name);
+        list.performItemClick(SignedIn.row(list, row), row, row);
+        IMTeacherDetailActivity profile = follow(requests, IMTeacherDetailActivity.class);
+        waitFor("agree offered", () -> profile.findViewById(R.id.btn_agree_add_friend).isShown());
+        assertTrue(Screens.texts(profile).contains(name));
+        assertEquals(View.GONE, profile.findViewById(R.id.rl_layout_01).getVisibility());
+        tap(profile, R.id.btn_agree_add_friend);
+        waitFor("the friendship kept", () -> {
+            try {
+                return stub("/im/friends", "accid", SignedIn.TEACHER).contains("teacher_" + id);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
