@@ -1,7 +1,8 @@
 /*
  * Part of the stub server (stand-in for the app's backends): a teacher's classes and their pupils
  * (tables "class" and "classPupil"): the home page's class cards, a class's counts and its last
- * seven days of topics, a co-teacher leaving a class.
+ * seven days of topics, a co-teacher leaving a class. Each pupil listed carries how many study
+ * plans and micro-courses went to him (tables "studyPlanPush" and "coursePush" of MicroCourses).
  */
 package com.zennoza.stubserver;
 
@@ -507,6 +508,8 @@ final class Classes {
         d.put("grade", p.get("grade"));
         d.put("gender", p.get("gender"));
         d.put("pupilHeaderPic", p.get("headerImage"));
+        d.put("spp_count", sentTo(p.get("id"), "studyPlan", "studyPlanPush", "studyPlanId"));
+        d.put("cp_count", sentTo(p.get("id"), "course", "coursePush", "courseId"));
         if (c != null) {
             d.put("classId", c.get("id"));
             d.put("className", c.get("name"));
@@ -515,6 +518,16 @@ final class Classes {
         im.put("accid", p.get("accid"));
         d.put("im", im);
         return d;
+    }
+
+    /** How many rows of the table went to the pupil (each once, however often it was pushed). */
+    private int sentTo(Object pupilId, String table, String pushes, String idField) {
+        int n = 0;
+        for (JSONObject row : store.table(table)) {
+            n += store.where(pushes, idField, row.get("id")).stream()
+                    .anyMatch(push -> String.valueOf(push.get("pupilId")).equals(String.valueOf(pupilId))) ? 1 : 0;
+        }
+        return n;
     }
 
     private Object pupilsWhere(java.util.function.Predicate<JSONObject> classes) {

@@ -3,8 +3,11 @@ package com.zennoza.teacher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -14,15 +17,24 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.zennoza.teacher.common.StudentInfo;
+import com.zennoza.teacher.common.SubjectInfo;
+import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.HomePageClassListTest;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C6 and C7: a class's pupils from its page: one pupil's profile and mistakes, another taken out of the class. */
+/**
+ * C6 and C7: a class's pupils from its page: one pupil's profile (the study plans and courses sent him, his
+ * mistakes), another taken out of the class.
+ */
 @RunWith(DeviceRunner.class)
 public class StudentListTest {
 
@@ -36,9 +48,33 @@ public class StudentListTest {
         return -1;
     }
 
+    /** What the screen asked a picker for, answered as the picker answers. */
+    private static void picked(Activity screen, int view, Intent answer) {
+        Screens.tap(screen, view);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
     @Test
     public void pupilsOfAClass() throws Exception {
         MainActivity main = HomePageClassListTest.newTeacherWithClass("二年级一班", "21,22");
+        // A course the teacher's earlier session pushed to 王小明, and a study plan sent him now.
+        SignedIn.stub("/LoginServer/px.json", "dataType", "course_add_and_push", "user_id",
+                String.valueOf(DatabaseController.getUserInfo(main).userId), "course_code", "c-" + System.nanoTime(), "receiver_ids", "21");
+        SendStudyPlanActivity send = Screens.start(SendStudyPlanActivity.class);
+        StudentInfo pupil = new StudentInfo();
+        pupil.pupilId = 21;
+        pupil.realName = "王小明";
+        picked(send, R.id.ll_add_student, new Intent().putExtra("selectStudent", new ArrayList<>(Collections.singletonList(pupil))));
+        SubjectInfo maths = new SubjectInfo();
+        maths.subjectName = "数学";
+        picked(send, R.id.rl_select_subject, new Intent().putExtra("subject", maths));
+        Screens.type(send, R.id.et_input_study_plan_name, "预习分数");
+        Screens.tap(send, R.id.send_study_date_line);
+        send.onDateRangeSelected(new Date(), new Date());
+        Screens.tap(send, R.id.btn_common);
+        Screens.waitFor("the plan is sent", send::isFinishing);
+
         Screens.tap(HomePageClassListTest.classCard(main, "数学/二年级一班"));
         ClassDetailActivityNew page = Screens.follow(main, ClassDetailActivityNew.class);
         Screens.tap(page, R.id.class_detail_more_student_ll);
@@ -51,6 +87,8 @@ public class StudentListTest {
         list.performItemClick(list.getAdapter().getView(wang, null, list), wang, wang);
         StudentDetailActivity detail = Screens.follow(students, StudentDetailActivity.class);
         assertEquals("王小明", ((TextView) detail.findViewById(R.id.tv_stu_detail_name)).getText().toString());
+        assertEquals("1", Screens.text(detail, R.id.stu_detail_sp_count));
+        assertEquals("1", Screens.text(detail, R.id.stu_detail_mic_count));
         RecyclerView topics = detail.findViewById(R.id.rv_topic_list);
         Screens.waitFor("his topics", () -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 1);
         List<String> shown = Screens.texts(detail);
