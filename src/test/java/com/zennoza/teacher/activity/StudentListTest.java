@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,14 +17,8 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
-import com.zennoza.teacher.common.StudentInfo;
-import com.zennoza.teacher.common.SubjectInfo;
-import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.HomePageClassListTest;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,30 +42,37 @@ public class StudentListTest {
         return -1;
     }
 
-    /** What the screen asked a picker for, answered as the picker answers. */
-    private static void picked(Activity screen, int view, Intent answer) {
-        Screens.tap(screen, view);
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
+    /** The picker `from` opened has finished: its own result goes back to `to`. */
+    private static void returnTo(Activity to, Activity from) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     @Test
     public void pupilsOfAClass() throws Exception {
         MainActivity main = HomePageClassListTest.newTeacherWithClass("二年级一班", "21,22");
-        // A course the teacher's earlier session pushed to 王小明, and a study plan sent him now.
-        SignedIn.stub("/LoginServer/px.json", "dataType", "course_add_and_push", "user_id",
-                String.valueOf(DatabaseController.getUserInfo(main).userId), "course_code", "c-" + System.nanoTime(), "receiver_ids", "21");
+        // A study plan sent to 王小明: him from his class in the pupil picker, 数学, a day next month.
         SendStudyPlanActivity send = Screens.start(SendStudyPlanActivity.class);
-        StudentInfo pupil = new StudentInfo();
-        pupil.pupilId = 21;
-        pupil.realName = "王小明";
-        picked(send, R.id.ll_add_student, new Intent().putExtra("selectStudent", new ArrayList<>(Collections.singletonList(pupil))));
-        SubjectInfo maths = new SubjectInfo();
-        maths.subjectName = "数学";
-        picked(send, R.id.rl_select_subject, new Intent().putExtra("subject", maths));
+        Screens.tap(send, R.id.ll_add_student);
+        SelectStudentActivity picker = Screens.follow(send, SelectStudentActivity.class);
+        ExpandableListView classes = picker.findViewById(R.id.elv_select_student);
+        Screens.waitFor("his class's pupils", () -> classes.getExpandableListAdapter().getGroupCount() == 1
+                && classes.getExpandableListAdapter().getChildrenCount(0) == 2);
+        classes.expandGroup(0);
+        int flat = SignedIn.indexOf(classes, "王小明");
+        classes.performItemClick(classes.getAdapter().getView(flat, null, classes), flat, flat);
+        Screens.tap(picker, R.id.btn_common);
+        returnTo(send, picker);
+        Screens.tap(send, R.id.rl_select_subject);
+        SelectSubjectActivity subjects = Screens.follow(send, SelectSubjectActivity.class);
+        ListView subjectList = subjects.findViewById(R.id.lsv_select_subject);
+        Screens.waitFor("the subjects", () -> SignedIn.rows(subjectList).contains("数学"));
+        int maths = SignedIn.indexOf(subjectList, "数学");
+        subjectList.performItemClick(SignedIn.row(subjectList, maths), maths, maths);
+        Screens.tap(subjects, R.id.btn_common);
+        returnTo(send, subjects);
         Screens.type(send, R.id.et_input_study_plan_name, "预习分数");
         Screens.tap(send, R.id.send_study_date_line);
-        send.onDateRangeSelected(new Date(), new Date());
+        FeeClassTest.pickDay(2, 3);
         Screens.tap(send, R.id.btn_common);
         Screens.waitFor("the plan is sent", send::isFinishing);
 
@@ -87,8 +88,9 @@ public class StudentListTest {
         list.performItemClick(list.getAdapter().getView(wang, null, list), wang, wang);
         StudentDetailActivity detail = Screens.follow(students, StudentDetailActivity.class);
         assertEquals("王小明", ((TextView) detail.findViewById(R.id.tv_stu_detail_name)).getText().toString());
+        // The plan just sent; no course went to him (the app shows -1 where the server leaves a count out).
         assertEquals("1", Screens.text(detail, R.id.stu_detail_sp_count));
-        assertEquals("1", Screens.text(detail, R.id.stu_detail_mic_count));
+        assertEquals("0", Screens.text(detail, R.id.stu_detail_mic_count));
         RecyclerView topics = detail.findViewById(R.id.rv_topic_list);
         Screens.waitFor("his topics", () -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 1);
         List<String> shown = Screens.texts(detail);
