@@ -19,6 +19,7 @@ import com.zennoza.teacher.database.DatabaseController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B1 (first tab): the main screen's tabs, its school line, the add menu and the unread friend requests' badge. */
@@ -68,6 +69,35 @@ public class MainActivityTest {
 
         request("12", "teacher");
         Screens.waitFor("the third request counted", () -> "3".equals(badge.getText().toString()));
+    }
+
+    /** B1: the title stands over the tabs; the home tab's banner shows through it until its list scrolls. */
+    @Test
+    @Config(qualifiers = "xxhdpi") // the 720x1280 pixels Screens lays out: the seeded classes scroll past the fade
+    public void theTitleStandsOverTheTabs() {
+        com.zennoza.teacher.fragment.HomePageClassListTest.signedInTeacher();
+        MainActivity main = Screens.start(MainActivity.class);
+        com.zennoza.teacher.fragment.HomePageClassListTest.classCard(main, "数学/三年级一班");
+        View title = main.findViewById(R.id.rl_main_title);
+        int below = top(title) + title.getHeight();
+        assertEquals("the title is clear at the top of the list", 0, title.getBackground().getAlpha());
+        assertTrue("the banner shows through it", top(main.findViewById(R.id.school_bg_view)) < below);
+        ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.recycleView)).scrollBy(0, 1000);
+        assertEquals("the title is opaque once the list has scrolled", 255, title.getBackground().getAlpha());
+
+        int[] tabs = {R.id.rb_tab_answer, R.id.rb_tab_micro_course, R.id.rb_tab_report, R.id.rb_tab_store, R.id.rb_tab_mine};
+        for (int i = 0; i < tabs.length; i++) {
+            Screens.tap(main, tabs[i]);
+            Screens.texts(main);
+            View content = main.tabFragments[i + 1].getView();
+            assertEquals("tab " + (i + 1) + " starts right below the title", below, top(content) + content.getPaddingTop());
+        }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test
