@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.BasePreference;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
+import com.zennoza.teacher.fragment.HomePageClassListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,14 +77,14 @@ public class MainActivityTest {
     @Test
     @Config(qualifiers = "xxhdpi") // the 720x1280 pixels Screens lays out: the seeded classes scroll past the fade
     public void theTitleStandsOverTheTabs() {
-        com.zennoza.teacher.fragment.HomePageClassListTest.signedInTeacher();
+        HomePageClassListTest.signedInTeacher();
         MainActivity main = Screens.start(MainActivity.class);
-        com.zennoza.teacher.fragment.HomePageClassListTest.classCard(main, "数学/三年级一班");
+        HomePageClassListTest.classCard(main, "数学/三年级一班");
         View title = main.findViewById(R.id.rl_main_title);
         int below = top(title) + title.getHeight();
         assertEquals("the title is clear at the top of the list", 0, title.getBackground().getAlpha());
         assertTrue("the banner shows through it", top(main.findViewById(R.id.school_bg_view)) < below);
-        ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.recycleView)).scrollBy(0, 1000);
+        ((RecyclerView) main.findViewById(R.id.recycleView)).scrollBy(0, 1000);
         assertEquals("the title is opaque once the list has scrolled", 255, title.getBackground().getAlpha());
 
         int[] tabs = {R.id.rb_tab_answer, R.id.rb_tab_micro_course, R.id.rb_tab_report, R.id.rb_tab_store, R.id.rb_tab_mine};
