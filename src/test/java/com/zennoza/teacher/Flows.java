@@ -2,6 +2,7 @@ package com.zennoza.teacher;
 
 import static com.zennoza.teacher.Screens.follow;
 import static com.zennoza.teacher.Screens.opened;
+import static com.zennoza.teacher.Screens.returnTo;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.type;
 import static com.zennoza.teacher.Screens.waitFor;
@@ -145,7 +146,7 @@ public final class Flows {
         waitFor("ProMosaic has reloaded the marked picture, line gone", () -> ReflectionHelpers.getField(picture, "bitmap") != marked && line.getVisibility() == View.GONE);
         tap(mosaic, R.id.done);
         waitFor("ProMosaic is done", mosaic::isFinishing);
-        shadowOf(caller).receiveResult(mosaic.getIntent(), shadowOf(mosaic).getResultCode(), shadowOf(mosaic).getResultIntent());
+        returnTo(caller, mosaic);
     }
 
     /**
@@ -164,6 +165,6 @@ public final class Flows {
         picture.draw(new Canvas(Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888)));
         tap(crop, R.id.complete_select);
         waitFor("the crop screen is done", crop::isFinishing);
-        shadowOf(caller).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        returnTo(caller, crop);
     }
 }

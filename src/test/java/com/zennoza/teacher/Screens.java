@@ -62,6 +62,11 @@ public final class Screens {
         return start(expected, next);
     }
 
+    /** The screen `from` opened for a result has finished: its own result goes back to `to`. */
+    public static void returnTo(Activity to, Activity from) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
     /** The system's part: each service the app has started is created and given its start command. */
     public static void runStartedServices() {
         Intent intent;

@@ -6,7 +6,6 @@ import static com.zennoza.teacher.Screens.waitFor;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -108,7 +107,7 @@ public class HomeworkAnswerCountTest {
         moved.setTimeInMillis(closing);
         assertEquals(day.get(Calendar.DAY_OF_YEAR), moved.get(Calendar.DAY_OF_YEAR));
 
-        shadowOf(detail).receiveResult(count.getIntent(), shadowOf(count).getResultCode(), shadowOf(count).getResultIntent());
+        Screens.returnTo(detail, count);
         assertTrue(Screens.texts(detail).contains(new java.text.SimpleDateFormat("yyyy.MM.dd").format(moved.getTime())));
     }
 }

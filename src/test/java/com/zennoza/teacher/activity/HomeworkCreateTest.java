@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -68,7 +70,7 @@ public class HomeworkCreateTest {
         waitFor("the subjects", () -> subjectList.getAdapter().getCount() > 1);
         subjectList.performItemClick(SignedIn.row(subjectList, 1), 1, 1);
         tap(subjects, R.id.btn_common);
-        returnTo(create, subjects);
+        Screens.returnTo(create, subjects);
 
         tap(create, R.id.create_homework_add_layout);
         AddHomeworkListActivity topics = follow(create, AddHomeworkListActivity.class);
@@ -79,7 +81,7 @@ public class HomeworkCreateTest {
         ((CheckBox) boxes.getChildAt(2)).setChecked(true);
         tap(choice, R.id.save);
         waitFor("the choice topic saved", choice::isFinishing);
-        returnTo(topics, choice);
+        Screens.returnTo(topics, choice);
 
         tap(topics, R.id.btn_add_homework_other);
         AddHomeworkActivity other = follow(topics, AddHomeworkActivity.class);
@@ -89,19 +91,19 @@ public class HomeworkCreateTest {
         type(other, R.id.add_homework_other_answer_content, "5/6");
         tap(other, R.id.save);
         waitFor("the open topic saved", other::isFinishing);
-        returnTo(topics, other);
+        Screens.returnTo(topics, other);
         RecyclerView rows = topics.findViewById(R.id.recycleview);
         assertEquals(2, rows.getAdapter().getItemCount());
         tap(topics, R.id.toolbar_confirm);
-        returnTo(create, topics);
+        Screens.returnTo(create, topics);
         assertTrue(Screens.texts(create).contains("共2题"));
 
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 3);
         tap(create, R.id.create_homework_date_layout);
-        android.app.DatePickerDialog deadline = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog deadline = (DatePickerDialog) ShadowDialog.getLatestDialog();
         deadline.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        tap(deadline.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        tap(deadline.getButton(DialogInterface.BUTTON_POSITIVE));
         tap(create, R.id.tv_next_step);
         waitForToast("请选择接收人");
 
@@ -117,7 +119,7 @@ public class HomeworkCreateTest {
             classes.performItemClick(classes.getAdapter().getView(flat, null, classes), flat, flat);
         }
         tap(picker, R.id.btn_common);
-        returnTo(create, picker);
+        Screens.returnTo(create, picker);
         assertTrue(Screens.texts(create).contains("王小明,赵小红"));
 
         tap(create, R.id.tv_next_step);
@@ -141,10 +143,6 @@ public class HomeworkCreateTest {
         assertEquals(day.get(Calendar.DAY_OF_YEAR), held.get(Calendar.DAY_OF_YEAR));
     }
 
-    /** The screen `from` opened for a result has finished: its result goes back to `to`. */
-    private static void returnTo(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
 
     /** A question photo: from the album, marked up on the mosaic screen. */
     private static void addPicture(AddHomeworkActivity screen) throws Exception {

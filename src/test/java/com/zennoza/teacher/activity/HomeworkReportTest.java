@@ -42,10 +42,6 @@ public class HomeworkReportTest {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
     }
 
-    /** The screen a section's button opened has finished: its result goes back to the report. */
-    private static void returnTo(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
 
     @Test
     public void aReportOfSeveralSectionsIsSent() throws Exception {
@@ -83,7 +79,7 @@ public class HomeworkReportTest {
         shadowOf(mastery).receiveResult(points, Activity.RESULT_OK, new Intent().putExtra("seletedNodes", "分数的加法,通分"));
         type(mastery, R.id.editText, "多练通分");
         tap(mastery, R.id.toolbar_confirm);
-        returnTo(screen, mastery);
+        Screens.returnTo(screen, mastery);
 
         // The homework given: a text.
         Screens.texts(screen);
@@ -92,7 +88,7 @@ public class HomeworkReportTest {
         EditTextActivity homework = follow(screen, EditTextActivity.class);
         ((EditText) homework.findViewById(R.id.edit_text)).setText("完成练习册第12页");
         tap(homework, R.id.toolbar_confirm);
-        returnTo(screen, homework);
+        Screens.returnTo(screen, homework);
         Screens.texts(screen);
         assertTrue(HomeworkListTest.texts(sections).toString(), HomeworkListTest.texts(sections).containsAll(
                 java.util.Arrays.asList("多练通分", "完成练习册第12页")));

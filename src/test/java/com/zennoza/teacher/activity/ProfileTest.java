@@ -5,7 +5,6 @@ import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -46,7 +45,7 @@ public class ProfileTest {
 
     static void closed(BasicUserInfoActivity profile, Activity edit) {
         Screens.waitFor(edit.getClass().getSimpleName() + " closes", edit::isFinishing);
-        shadowOf(profile).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screens.returnTo(profile, edit);
     }
 
     static String row(BasicUserInfoActivity profile, int row) {

@@ -103,7 +103,7 @@ public class SchoolPupilsTest {
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
         Screens.waitForToast("删除成功");
         assertTrue(he.isFinishing());
-        shadowOf(pupils).receiveResult(he.getIntent(), shadowOf(he).getResultCode(), shadowOf(he).getResultIntent());
+        Screens.returnTo(pupils, he);
         assertFalse(SignedIn.rows(tab(pupils, "林小雨")).contains("何小川"));
         String school = SignedIn.stub("/LoginServer/pupil/findAllByBindSchool.json", "schoolId", "250", "isInClass", "true");
         assertFalse(school, school.contains("何小川"));

@@ -3,9 +3,7 @@ package com.zennoza.teacher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,10 +40,6 @@ public class StudentListTest {
         return -1;
     }
 
-    /** The picker `from` opened has finished: its own result goes back to `to`. */
-    private static void returnTo(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
 
     @Test
     public void pupilsOfAClass() throws Exception {
@@ -61,7 +55,7 @@ public class StudentListTest {
         int flat = SignedIn.indexOf(classes, "王小明");
         classes.performItemClick(classes.getAdapter().getView(flat, null, classes), flat, flat);
         Screens.tap(picker, R.id.btn_common);
-        returnTo(send, picker);
+        Screens.returnTo(send, picker);
         Screens.tap(send, R.id.rl_select_subject);
         SelectSubjectActivity subjects = Screens.follow(send, SelectSubjectActivity.class);
         ListView subjectList = subjects.findViewById(R.id.lsv_select_subject);
@@ -69,7 +63,7 @@ public class StudentListTest {
         int maths = SignedIn.indexOf(subjectList, "数学");
         subjectList.performItemClick(SignedIn.row(subjectList, maths), maths, maths);
         Screens.tap(subjects, R.id.btn_common);
-        returnTo(send, subjects);
+        Screens.returnTo(send, subjects);
         Screens.type(send, R.id.et_input_study_plan_name, "预习分数");
         Screens.tap(send, R.id.send_study_date_line);
         FeeClassTest.pickDay(2, 3);

@@ -6,7 +6,6 @@ import static com.zennoza.teacher.Screens.waitFor;
 import static com.zennoza.teacher.Screens.waitForToast;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -122,7 +121,7 @@ public class TopicListsTest {
             }
         }
         tap(picker, R.id.btn_common);
-        shadowOf(detail).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.returnTo(detail, picker);
         waitForToast(detail.getString(R.string.sync_success));
         String hers = stub("/LoginServer/px.json", "dataType", "find_questions_by_student", "student_id", "22", "subject_type", "math");
         assertTrue(hers, hers.contains("分数的减法"));
