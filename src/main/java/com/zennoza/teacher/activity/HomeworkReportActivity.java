@@ -126,7 +126,13 @@ public class HomeworkReportActivity extends BaseActivity {
 		reportAdapter.setSelectedPosition(reportInfo.getClassId());
 		recyclerView.setAdapter(reportAdapter);
 		LocalBroadcastManager.getInstance(this).registerReceiver(examScoreReceiver, new IntentFilter("com.zennoza.teacher.action_score_list"));
+		// The answers redraw rows that are there (a first bind draws neither the exam nor the
+		// trend), so they are asked for once the list has had its first layout.
+		recyclerView.post(new SectionsRequestRunnable(this));
+	}
 
+	/** The class's last exam and the pupil's 30-day topic trend, for the rows the list has made. */
+	final void requestSections() {
 		ApiClient.getInstance().getExamListInClass(pupilInfo.getPupilId(), reportInfo.getClassId())
 				.map(new ExamResultsFunction(this))
 				.subscribe(new ExamResultsConsumer(this, 0), new ExamScoreErrorConsumer(this));
@@ -135,6 +141,20 @@ public class HomeworkReportActivity extends BaseActivity {
 				.map(new ResponseToJsonFunction(this))
 				.map(new ReportJsonParser(this, trend))
 				.subscribe(new TopicTrendConsumer(this, System.currentTimeMillis(), trend), new TopicTrendErrorConsumer(this));
+	}
+
+	/** Posted to the list: runs after its first layout, when its rows exist. */
+	private static final class SectionsRequestRunnable implements Runnable {
+		final HomeworkReportActivity activity;
+
+		SectionsRequestRunnable(HomeworkReportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void run() {
+			activity.requestSections();
+		}
 	}
 
 	private String subjectType() {
