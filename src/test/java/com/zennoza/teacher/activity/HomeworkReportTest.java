@@ -1,7 +1,6 @@
 package com.zennoza.teacher.activity;
 
 import static com.zennoza.teacher.Screens.follow;
-import static com.zennoza.teacher.Screens.opened;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.type;
 import static com.zennoza.teacher.Screens.waitFor;
@@ -9,12 +8,12 @@ import static com.zennoza.teacher.Screens.waitForToast;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -73,10 +72,19 @@ public class HomeworkReportTest {
         HwMasterSituationActivity mastery = follow(screen, HwMasterSituationActivity.class);
         tap(mastery, R.id.toolbar_confirm);
         waitForToast("填写的内容为空！");
+        // Both points of 数与代数 picked on their screen, which hands its own result back.
         tap(mastery, R.id.btn_select_knowledge);
-        Intent points = opened(mastery);
-        assertEquals(KnowledgePointActivity.class.getName(), points.getComponent().getClassName());
-        shadowOf(mastery).receiveResult(points, Activity.RESULT_OK, new Intent().putExtra("seletedNodes", "分数的加法,通分"));
+        KnowledgePointActivity points = follow(mastery, KnowledgePointActivity.class);
+        ListView roots = points.findViewById(R.id.listview_items);
+        waitFor("the first level", () -> roots.getAdapter().getCount() == 2);
+        roots.performItemClick(SignedIn.row(roots, 0), 0, 0);
+        ExpandableListView lower = points.findViewById(R.id.listview_items_second_catalog);
+        for (int i = 0; i < 2; i++) {
+            lower.performItemClick(lower.getExpandableListAdapter().getGroupView(i, false, null, lower), i, i);
+        }
+        tap(points, R.id.btn_common);
+        Screens.returnTo(mastery, points);
+        assertTrue(Screens.texts(mastery).containsAll(java.util.Arrays.asList("分数的加法", "分数的减法")));
         type(mastery, R.id.editText, "多练通分");
         tap(mastery, R.id.toolbar_confirm);
         Screens.returnTo(screen, mastery);
@@ -97,7 +105,7 @@ public class HomeworkReportTest {
         waitForToast("发送报告成功");
         assertTrue(screen.isFinishing());
         String sent = stub("/stub/reports", "pupilId", "21");
-        assertTrue(sent, sent.contains("\"advice\":\"多练通分\"") && sent.contains("分数的加法")
+        assertTrue(sent, sent.contains("\"advice\":\"多练通分\"") && sent.contains("分数的加法") && sent.contains("分数的减法")
                 && sent.contains("完成练习册第12页") && sent.contains("\"examId\":" + last.getIntValue("examId")));
     }
 }
