@@ -23,6 +23,7 @@ import com.vallavo.session.actions.VideoAction;
 import com.vallavo.ui.imageview.BaseZoomableImageView;
 import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 
 import java.io.File;
@@ -119,7 +120,7 @@ public class ChatMediaTest {
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertTrue(shadowOf(camera).getResultIntent().hasExtra("duration"));
-        shadowOf(chat).receiveResult(film, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        Screens.returnTo(chat, camera);
         waitFor("the video in the chat", () -> list.getAdapter().getCount() == row + 1);
         assertTrue(history(PUPIL).contains("\"msgType\":\"video\""));
 

@@ -176,7 +176,7 @@ public class P2PChatTest {
         classList.performItemClick(null, 1, 1);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
         assertTrue(classes.isFinishing());
-        shadowOf(chat).receiveResult(request[0], Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+        Screens.returnTo(chat, classes);
         waitForRows(before + 2);
         assertTrue(history(PUPIL).contains("三年级二班"));
         assertTrue(rows(list).contains("三年级二班"));
@@ -200,7 +200,7 @@ public class P2PChatTest {
         friends.performItemClick(null, 0, 0);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(picker.isFinishing());
-        shadowOf(chat).receiveResult(request[0], Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Screens.returnTo(chat, picker);
         waitForRows(before + 1);
         assertTrue(history(PUPIL).contains("zhou_tt"));
         assertTrue(rows(list).contains("周甜甜"));
@@ -251,7 +251,7 @@ public class P2PChatTest {
         courses.performItemClick(null, 1, 1);
         tap(library, R.id.btn_common);
         assertTrue(library.isFinishing());
-        shadowOf(chat).receiveResult(request[0], Activity.RESULT_OK, shadowOf(library).getResultIntent());
+        Screens.returnTo(chat, library);
         waitForRows(before + 2);
         assertTrue(rows(list).contains("形近字辨析"));
         assertTrue(history(PUPIL).contains("形近字辨析"));

@@ -2,9 +2,7 @@ package com.zennoza.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -68,7 +66,7 @@ public class AddClassTest {
         Intent pickIntent = Screens.opened(add);
         SelectNeedAddClassActivity pick = Screens.start(SelectNeedAddClassActivity.class, pickIntent);
         pickGradeAndSubject(pick, "五年级", null);
-        shadowOf(add).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Screens.returnTo(add, pick);
         String picked = ((TextView) add.findViewById(R.id.tv_class_info)).getText().toString();
         assertTrue(picked, picked.startsWith("五年级 "));
         String subject = picked.substring("五年级 ".length());

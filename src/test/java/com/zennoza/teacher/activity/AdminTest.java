@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -54,7 +52,7 @@ public class AdminTest {
         assertTrue(Screens.texts(shown[0].getWindow().getDecorView()).contains(userName));
         Screens.tap(shown[0].findViewById(R.id.tv_confirm));
         assertTrue(add.isFinishing());
-        shadowOf(admins).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        Screens.returnTo(admins, add);
     }
 
     @Test

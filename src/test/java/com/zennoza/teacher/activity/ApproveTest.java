@@ -47,7 +47,7 @@ public class ApproveTest {
         tap(detail, button);
         waitFor("the answer kept", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        shadowOf(approve).receiveResult(opened, Activity.RESULT_OK, null);
+        Screens.returnTo(approve, detail);
         return opened;
     }
 

@@ -2,9 +2,7 @@ package com.zennoza.teacher.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -68,7 +66,7 @@ public class CoTeacherTest {
             }
         }
         Screens.tap(pick, R.id.btn_common);
-        shadowOf(coop).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Screens.returnTo(coop, pick);
         Screens.waitForToast("更新成功");
         String coTeachers = SignedIn.stub("/LoginServer/user/coopTeacherList", "classId", String.valueOf(made));
         assertTrue(coTeachers, coTeachers.contains("钱老师") && coTeachers.contains("孙老师"));

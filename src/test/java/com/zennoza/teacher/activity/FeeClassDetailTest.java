@@ -6,7 +6,6 @@ import static com.zennoza.teacher.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -90,7 +89,7 @@ public class FeeClassDetailTest {
         Intent pickIntent = opened(consult);
         SchoolUserListActivity pick = Screens.start(SchoolUserListActivity.class, pickIntent);
         FeeClassTest.pickUser(pick, "钱老师", "孙老师");
-        shadowOf(consult).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Screens.returnTo(consult, pick);
         Screens.waitForToast("修改咨询老师成功");
         assertEquals("钱老师", ((TextView) consult.findViewById(R.id.consult_teacher_name)).getText().toString());
         assertEquals(93, held("围棋入门班").getIntValue("consultUserId"));

@@ -5,9 +5,7 @@ import static com.zennoza.teacher.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -101,7 +99,7 @@ public class FeeClassOrderTest {
         MeTabTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.buttonOK));
         Screens.waitForToast("已退出");
         assertTrue(preview.isFinishing());
-        shadowOf(consult).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        Screens.returnTo(consult, preview);
         // The screen reloads its list on the request thread and tells the adapter from its handler;
         // a layout in between finds rows gone under it, so the rows are read once the handler has run.
         Screens.waitFor("the class left", () -> classes.getAdapter().getItemCount() == 1);

@@ -159,7 +159,7 @@ public class FeeClassTest {
         Intent pickIntent = opened(info);
         SelectNeedAddClassActivity pick = Screens.start(SelectNeedAddClassActivity.class, pickIntent);
         AddClassTest.pickGradeAndSubject(pick, "五年级", null);
-        shadowOf(info).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Screens.returnTo(info, pick);
         tap(info, R.id.charge_class_info_date_begin_layout);
         pickDay(3, 1);
         tap(info, R.id.charge_class_info_date_end_layout);
@@ -168,7 +168,7 @@ public class FeeClassTest {
         Screens.waitForToast("请输入上课时间");
         Screens.fill(info, R.id.class_time_layout, "每周二、周五晚上7:00-8:30");
         tap(info, R.id.btn_common);
-        shadowOf(create).receiveResult(infoIntent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
+        Screens.returnTo(create, info);
 
         // Price, places and the registration dates.
         tap(create, R.id.create_charge_class_price);
@@ -183,14 +183,14 @@ public class FeeClassTest {
         tap(price, R.id.fee_class_price_date_end_layout);
         pickDay(2, 6);
         tap(price, R.id.btn_common);
-        shadowOf(create).receiveResult(priceIntent, Activity.RESULT_OK, shadowOf(price).getResultIntent());
+        Screens.returnTo(create, price);
 
         // The teacher who introduces it, from the school's teachers.
         tap(create, R.id.create_charge_class_teacher_profile);
         Intent usersIntent = opened(create);
         SchoolUserListActivity users = Screens.start(SchoolUserListActivity.class, usersIntent);
         pickUser(users, "赵老师", "李老师");
-        shadowOf(create).receiveResult(usersIntent, Activity.RESULT_OK, shadowOf(users).getResultIntent());
+        Screens.returnTo(create, users);
         Screens.waitForToast(create.getString(R.string.text_fee_class_select_teacher_success_tips));
 
         // Preview, then publish: the pictures go up first.
@@ -203,7 +203,7 @@ public class FeeClassTest {
         Screens.waitFor("the publish dialog", () -> ShadowDialog.getLatestDialog() instanceof PreviewFeeClassActivity.PublishSuccessDialog);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close));
         assertTrue(preview.isFinishing());
-        shadowOf(create).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        Screens.returnTo(create, preview);
         assertTrue(create.isFinishing());
 
         // The list shows it, waiting for review; the server holds it as entered.
@@ -257,7 +257,7 @@ public class FeeClassTest {
         tap(again, R.id.btn_common);
         Screens.waitForToast(again.getString(R.string.modify_public_class_success));
         assertTrue(again.isFinishing());
-        shadowOf(edit).receiveResult(againIntent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        Screens.returnTo(edit, again);
         assertTrue(edit.isFinishing());
 
         com.alibaba.fastjson.JSONObject saved = FeeClassDetailTest.held("书法兴趣班（提高）");

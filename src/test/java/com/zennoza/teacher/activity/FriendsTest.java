@@ -108,7 +108,8 @@ public class FriendsTest {
         assertTrue(stub("/im/friends", "accid", SignedIn.TEACHER).contains("teacher_94"));
 
         int teacher = indexOf(list, "王老师");
-        list.getOnItemLongClickListener().onItemLongClick(list, SignedIn.row(list, teacher), teacher, teacher);
+        Screens.texts(requests);
+        list.getChildAt(teacher - list.getFirstVisiblePosition()).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.button1));
         waitFor("the request deleted", () -> !rows(list).contains("王老师"));

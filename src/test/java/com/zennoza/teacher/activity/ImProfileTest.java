@@ -81,13 +81,12 @@ public class ImProfileTest {
 
         profile = pupil("student_24");
         tap(profile, R.id.tv_edit_alias);
-        Intent edit = shadowOf(profile).peekNextStartedActivityForResult().intent;
         EditImUserInfoActivity editor = follow(profile, EditImUserInfoActivity.class);
         ((EditText) editor.findViewById(R.id.et_alias)).setText("洋洋");
         tap(editor, R.id.btn_save);
         waitFor("the alias saved", editor::isFinishing);
         assertTrue(stub("/im/friends", "accid", SignedIn.TEACHER).contains("洋洋"));
-        shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        Screens.returnTo(profile, editor);
         assertEquals("洋洋", ((TextView) profile.findViewById(R.id.im_real_name)).getText().toString());
     }
 

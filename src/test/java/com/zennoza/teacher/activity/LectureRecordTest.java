@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -99,7 +98,6 @@ public class LectureRecordTest {
         tap(compose, R.id.micro_course_add_willteach_tv);
         assertTrue("the add menu shows", compose.findViewById(R.id.bottom_select_menu_study_plan_tv).isShown());
         tap(compose, R.id.bottom_select_menu_study_plan_tv);
-        Intent request = shadowOf(compose).peekNextStartedActivityForResult().intent;
         MiaoJiangActivity board = follow(compose, MiaoJiangActivity.class);
 
         tap(board, R.id.iv_start_or_pause);
@@ -119,7 +117,7 @@ public class LectureRecordTest {
         assertTrue("the writing is in the lecture", inkIn(new File(video)) > 500);
         assertEquals(video, LegacyMediaStore.inserted.get(0).getAsString(MediaStore.Video.VideoColumns.DATA));
 
-        shadowOf(compose).receiveResult(request, Activity.RESULT_OK, result);
+        Screens.returnTo(compose, board);
         assertEquals(video, compose.videoPaths[0]);
     }
 

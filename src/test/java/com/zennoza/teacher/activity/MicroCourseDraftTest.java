@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -44,8 +43,9 @@ public class MicroCourseDraftTest {
         MicroCourseActivity compose = MicroCoursePublishTest.compose();
         MicroCoursePublishTest.fill(compose, title, MicroCoursePublishTest.video(title + ".mp4", "blue"));
         tap(compose, R.id.micro_course_public_tv);
-        Intent preview = shadowOf(compose).getNextStartedActivityForResult().intent;
-        shadowOf(compose).receiveResult(preview, Activity.RESULT_CANCELED, null);
+        MicroCourseDetailActivity preview = Screens.follow(compose, MicroCourseDetailActivity.class);
+        tap(preview, R.id.btn_back);
+        Screens.returnTo(compose, preview);
         offline();
         tap(compose, R.id.btn_back);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));

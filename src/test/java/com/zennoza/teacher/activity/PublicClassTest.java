@@ -3,9 +3,7 @@ package com.zennoza.teacher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -105,15 +103,14 @@ public class PublicClassTest {
         TextView schoolCount = source.findViewById(R.id.add_micro_course_all_school);
         Screens.waitFor("the school's count", () -> source.getString(R.string.school_micro_couse_count, 3).equals(schoolCount.getText().toString()));
         Screens.tap(source, R.id.add_micro_course_all_school);
-        Intent libraryIntent = Screens.opened(source);
-        MicroCourseLibAllSubjectsActivity library = Screens.start(MicroCourseLibAllSubjectsActivity.class, libraryIntent);
+        MicroCourseLibAllSubjectsActivity library = Screens.follow(source, MicroCourseLibAllSubjectsActivity.class);
         ListView libraryRows = library.findViewById(R.id.micro_course_listview);
         Screens.waitFor("the school's courses", () -> libraryRows.getAdapter() != null && libraryRows.getAdapter().getCount() == 3);
         for (int i = 0; i < 3; i++) {
             libraryRows.performItemClick(libraryRows.getAdapter().getView(i, null, libraryRows), i, i);
         }
         Screens.tap(library, R.id.btn_common);
-        shadowOf(source).receiveResult(libraryIntent, Activity.RESULT_OK, shadowOf(library).getResultIntent());
+        Screens.returnTo(source, library);
         RecyclerView picked = courses.findViewById(R.id.recycleView);
         assertEquals(3, picked.getAdapter().getItemCount());
         Screens.texts(courses);
@@ -137,7 +134,7 @@ public class PublicClassTest {
         // Closing it closes the preview and the form.
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close));
         assertTrue(preview.isFinishing());
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, shadowOf(preview).getResultCode(), null);
+        Screens.returnTo(create, preview);
         assertTrue(create.isFinishing());
 
         String saved = teachersClasses();

@@ -2,7 +2,6 @@ package com.zennoza.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -47,7 +46,7 @@ public class SchoolDataTest {
         assertEquals(12, DatabaseController.getUserInfo(RuntimeEnvironment.getApplication()).teaNumber);
         assertEquals(12, JSON.parseObject(SchoolManager.server("find_school_by_id", "school_id", "250")).getJSONObject("data").getIntValue("teacherNum"));
 
-        shadowOf(data).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
+        Screens.returnTo(data, edit);
         Screens.waitFor("the usage is shown", () -> data.findViewById(R.id.ll_teacher_all_number).getVisibility() == View.VISIBLE);
         int used = JSON.parseObject(SchoolManager.server("find_teachers_by_school", "schoolId", "250")).getJSONArray("data").size();
         assertTrue(Screens.texts(data).toString(), Screens.texts(data).containsAll(java.util.Arrays.asList(

@@ -3,9 +3,7 @@ package com.zennoza.teacher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.widget.ListView;
@@ -64,7 +62,7 @@ public class SchoolPupilsTest {
         if (confirm) {
             Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
             Screens.waitFor("the pupil has joined " + className, pick::isFinishing);
-            shadowOf(classes).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+            Screens.returnTo(classes, pick);
         }
         return pick;
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -84,21 +83,19 @@ public class SchoolTeachersTest {
         }
         teachers.performItemClick(SignedIn.row(teachers, feng), feng, feng);
         Screens.tap(pick, R.id.toolbar_confirm);
-        shadowOf(zheng).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Screens.returnTo(zheng, pick);
         Screens.waitFor("the class has left 郑老师's list", () -> !SignedIn.rows(classes).contains(className));
         assertTrue(SignedIn.rows(classes).contains("初一(1)班"));
         String fengClasses = SchoolManager.server("teacher_get_classes", "teacherId", "252", "isTeacher", "1");
         assertTrue(fengClasses, fengClasses.contains(className));
         assertTrue(fengClasses, fengClasses.contains("\"id\":" + made));
 
-        Intent chenIntent;
         TeacherDetailActivity chen = detail(list, "陈老师");
-        chenIntent = chen.getIntent();
         Screens.tap(chen, R.id.tv_delete_class);
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
         Screens.waitForToast("解除绑定成功");
         assertTrue(chen.isFinishing());
-        shadowOf(list).receiveResult(chenIntent, shadowOf(chen).getResultCode(), null);
+        Screens.returnTo(list, chen);
         ListView rows = list.findViewById(R.id.lsv_teacher_list);
         Screens.waitFor("陈老师 has left the list", () -> !SignedIn.rows(rows).contains("陈老师") && SignedIn.rows(rows).contains("冯老师"));
         String school = SchoolManager.server("find_teachers_by_school", "schoolId", "250");

@@ -2,7 +2,6 @@ package com.zennoza.teacher.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -29,7 +28,6 @@ public class SettingAnswerSubjectsTest {
         Screens.waitFor("the square", () -> square.findViewById(R.id.toolbar) != null
                 && ((Toolbar) square.findViewById(R.id.toolbar)).getMenu().findItem(R.id.setting) != null);
         ((Toolbar) square.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.setting, 0);
-        Intent request = org.robolectric.Shadows.shadowOf(square).peekNextStartedActivityForResult().intent;
         SettingAnswerSubjectsActivity setting = Screens.follow(square, SettingAnswerSubjectsActivity.class);
         Screens.waitFor("the stages and subjects", () -> Screens.texts(setting).contains("小学"));
         View root = setting.getWindow().getDecorView();
@@ -50,7 +48,7 @@ public class SettingAnswerSubjectsTest {
         assertTrue(info, info.contains("小学:数学,英语"));
 
         // back on the square, the English question is listed too
-        org.robolectric.Shadows.shadowOf(square).receiveResult(request, android.app.Activity.RESULT_OK, null);
+        Screens.returnTo(square, setting);
         AnswerQuestionTest.row(square, point);
     }
 }

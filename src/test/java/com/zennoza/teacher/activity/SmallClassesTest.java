@@ -127,12 +127,12 @@ public class SmallClassesTest {
         Screens.waitForToast("请选择教师");
         tapRow(teacherList, rowOf(teacherList, "钱老师"));
         tap(teachers, R.id.toolbar_confirm);
-        shadowOf(list).receiveResult(teacherAsked, Activity.RESULT_OK, shadowOf(teachers).getResultIntent());
+        Screens.returnTo(list, teachers);
         Intent introAsked = Screens.opened(list);
         EditTextActivity intro = Screens.start(EditTextActivity.class, introAsked);
         Screens.type(intro, R.id.edit_text, "每周两次硬笔书法练习");
         tap(intro, R.id.toolbar_confirm);
-        shadowOf(list).receiveResult(introAsked, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
+        Screens.returnTo(list, intro);
         Screens.waitForToast("更新成功");
         SmallClassManageDetailActivity manage = follow(list, SmallClassManageDetailActivity.class);
         waitFor("the class's details", () -> "书法小班".equals(text(manage, R.id.name)));
@@ -219,7 +219,7 @@ public class SmallClassesTest {
             tap(screen, confirm);
         }
         assertTrue(screen.isFinishing());
-        shadowOf(from).receiveResult(asked, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        Screens.returnTo(from, screen);
     }
 
     /**
@@ -386,7 +386,7 @@ public class SmallClassesTest {
         ListView subjectList = subjects.findViewById(R.id.listview);
         tapRow(subjectList, rowOf(subjectList, "语文"));
         tap(subjects, R.id.toolbar_confirm);
-        shadowOf(complete).receiveResult(subjectAsked, Activity.RESULT_OK, shadowOf(subjects).getResultIntent());
+        Screens.returnTo(complete, subjects);
         follow(complete, CompleteSmallClassSuccessActivity.class);
         waitFor("the class has left the list", () -> classes.getAdapter().getItemCount() == before - 1);
 
@@ -403,8 +403,8 @@ public class SmallClassesTest {
         waitFor("the school's teachers", () -> teacherList.getAdapter().getCount() > 0 && rowOf(teacherList, "赵老师") >= 0);
         tapRow(teacherList, rowOf(teacherList, "赵老师"));
         tap(teachers, R.id.toolbar_confirm);
-        shadowOf(subjects).receiveResult(teacherAsked, Activity.RESULT_OK, shadowOf(teachers).getResultIntent());
-        shadowOf(complete).receiveResult(subjectAsked, Activity.RESULT_OK, shadowOf(subjects).getResultIntent());
+        Screens.returnTo(subjects, teachers);
+        Screens.returnTo(complete, subjects);
         waitFor("the second class has left the list", () -> classes.getAdapter().getItemCount() == before - 2);
         assertTrue(shown(complete.getWindow().getDecorView(), "化学启蒙小班") == null && recyclerRow(complete, "生物观察小班") != null);
 

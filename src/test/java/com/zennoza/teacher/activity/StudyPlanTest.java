@@ -6,10 +6,9 @@ import static com.zennoza.teacher.Screens.type;
 import static com.zennoza.teacher.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,14 +17,8 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
-import com.zennoza.teacher.common.ClassInfo;
-import com.zennoza.teacher.common.MicroCourseInfo;
-import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.StudyPlanInfo;
-import com.zennoza.teacher.common.SubjectInfo;
-
-import java.util.ArrayList;
-import java.util.Date;
+import com.zennoza.teacher.fragment.HomePageClassListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,31 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G9: a study plan with two courses goes to two pupils of a class; the class's plans list it, its
- * detail tells who handed it in, and the teacher's feedback on a handed-in plan is kept.
+ * G9: a study plan with two courses goes to two pupils of a class, each picked on its picker; the
+ * plans of one of them list it, its detail tells who handed it in, and the teacher's feedback on a
+ * handed-in plan is kept.
  */
 @RunWith(DeviceRunner.class)
 public class StudyPlanTest {
 
-    private static StudentInfo pupil(int id, String name) {
-        StudentInfo s = new StudentInfo();
-        s.pupilId = id;
-        s.realName = name;
-        return s;
-    }
-
-    private static MicroCourseInfo course(int id, String title) {
-        MicroCourseInfo c = new MicroCourseInfo();
-        c.courseId = id;
-        c.title = title;
-        return c;
-    }
-
-    /** What the screen asked a picker for, answered as the picker answers. */
-    private static void picked(Activity screen, int view, Intent answer) {
-        tap(screen, view);
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
+    /** The rows of a picker's list with these texts, tapped. */
+    private static void pick(ListView list, String... texts) {
+        for (String text : texts) {
+            int i = SignedIn.indexOf(list, text);
+            list.performItemClick(SignedIn.row(list, i), i, i);
+        }
     }
 
     private static JSONObject plan(int id) throws Exception {
@@ -69,44 +50,56 @@ public class StudyPlanTest {
     public void aPlanIsSentHandedInAndGivenFeedback() throws Exception {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
         String title = "分数预习 " + System.nanoTime();
+        // No screen that a user reaches opens this one (ClassDetailActivityCopy, which did, is opened by none).
         SendStudyPlanActivity send = Screens.start(SendStudyPlanActivity.class);
         tap(send, R.id.btn_common);
         assertEquals("请添加接收人", ShadowToast.getTextOfLatestToast());
 
-        ArrayList<StudentInfo> pupils = new ArrayList<>();
-        pupils.add(pupil(21, "王小明"));
-        pupils.add(pupil(22, "赵小红"));
-        picked(send, R.id.ll_add_student, new Intent().putExtra("selectStudent", pupils));
-        SubjectInfo maths = new SubjectInfo();
-        maths.subjectName = "数学";
-        picked(send, R.id.rl_select_subject, new Intent().putExtra("subject", maths));
-        ArrayList<MicroCourseInfo> courses = new ArrayList<>();
-        courses.add(course(301, "《静夜思》朗读指导"));
-        courses.add(course(302, "形近字辨析"));
-        picked(send, R.id.rl_select_micro_course, new Intent().putExtra("micList", courses));
+        // Both pupils of 三年级一班 on the pupil picker, 数学 on the subject picker, two courses of the school's library.
+        tap(send, R.id.ll_add_student);
+        SelectStudentActivity pupils = follow(send, SelectStudentActivity.class);
+        ExpandableListView classes = pupils.findViewById(R.id.elv_select_student);
+        waitFor("the teacher's classes", () -> SignedIn.rows(classes).contains("三年级一班"));
+        classes.expandGroup(SignedIn.indexOf(classes, "三年级一班"));
+        pick(classes, "王小明", "赵小红");
+        tap(pupils, R.id.btn_common);
+        Screens.returnTo(send, pupils);
+        tap(send, R.id.rl_select_subject);
+        SelectSubjectActivity subjects = follow(send, SelectSubjectActivity.class);
+        ListView subjectList = subjects.findViewById(R.id.lsv_select_subject);
+        waitFor("the subjects", () -> SignedIn.rows(subjectList).contains("数学"));
+        pick(subjectList, "数学");
+        tap(subjects, R.id.btn_common);
+        Screens.returnTo(send, subjects);
+        tap(send, R.id.rl_select_micro_course);
+        MicroCourseLibraryActivity library = follow(send, MicroCourseLibraryActivity.class);
+        ListView courses = library.findViewById(R.id.micro_course_listview);
+        waitFor("the school's courses", () -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3);
+        pick(courses, "《静夜思》朗读指导", "形近字辨析");
+        tap(library, R.id.btn_common);
+        Screens.returnTo(send, library);
         type(send, R.id.et_input_study_plan_name, title);
         type(send, R.id.et_input_instruction, "看完两节微课");
         tap(send, R.id.send_study_date_line);
-        Date end = new Date(System.currentTimeMillis() + 3 * 86400000L);
-        send.onDateRangeSelected(end, end);
+        FeeClassTest.pickDay(2, 3);
         tap(send, R.id.btn_common);
         waitFor("the plan is sent", send::isFinishing);
 
-        ClassInfo classInfo = new ClassInfo();
-        classInfo.classId = 101;
-        classInfo.createUserId = 11;
-        classInfo.subjectName = "数学";
-        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), StudyPlanAndMicroCourseListActivity.class);
-        listIntent.putExtra("operate", 3);
-        listIntent.putExtra("classInfo", classInfo);
-        StudyPlanAndMicroCourseListActivity plans = Screens.start(StudyPlanAndMicroCourseListActivity.class, listIntent);
+        // 王小明's plans, from his class's page.
+        MainActivity main = Screens.start(MainActivity.class);
+        tap(HomePageClassListTest.classCard(main, "数学/三年级一班"));
+        ClassDetailActivityNew page = follow(main, ClassDetailActivityNew.class);
+        tap(page, R.id.class_detail_more_student_ll);
+        StudentListActivity students = follow(page, StudentListActivity.class);
+        ListView studentList = students.findViewById(R.id.all_student_listview);
+        waitFor("the class's pupils", () -> SignedIn.rows(studentList).contains("王小明"));
+        pick(studentList, "王小明");
+        StudentDetailActivity wang = follow(students, StudentDetailActivity.class);
+        tap(wang, R.id.fl_sp_container);
+        StudyPlanAndMicroCourseListActivity plans = follow(wang, StudyPlanAndMicroCourseListActivity.class);
         ListView list = plans.findViewById(R.id.study_plan_listview);
         waitFor("the plan is listed", () -> SignedIn.rows(list).contains(title));
-        int row = 0;
-        while (!((TextView) SignedIn.row(list, row).findViewById(R.id.tv_class_title)).getText().toString().equals(title)) {
-            row++;
-        }
-        list.performItemClick(SignedIn.row(list, row), row, row);
+        pick(list, title);
         Intent detailIntent = Screens.opened(plans);
         int planId = ((StudyPlanInfo) detailIntent.getSerializableExtra("studyPlan")).spId;
         assertEquals(2, plan(planId).getJSONArray("courses").size());

@@ -10,11 +10,9 @@ import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -88,14 +86,13 @@ public class TeamsTest {
         Screens.waitForToast("讨论组名称不能包含空格");
         type(create, R.id.create_team_et_name, "数学组");
         tap(create, R.id.create_team_confirm);
-        Intent pick = shadowOf(create).peekNextStartedActivityForResult().intent;
         ContactSelectActivity select = follow(create, ContactSelectActivity.class);
         ListView friends = (ListView) select.findViewById(R.id.contact_list_view);
         for (String name : new String[]{"赵小红", "王老师"}) {
             friends.performItemClick(null, indexOf(friends, name), 0);
         }
         tap(select, R.id.btn_confirm);
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        Screens.returnTo(create, select);
         TeamMessageActivity chat = follow(create, TeamMessageActivity.class);
         assertEquals("数学组(3人)", ((TextView) chat.findViewById(R.id.txt_title)).getText().toString());
 
@@ -146,7 +143,6 @@ public class TeamsTest {
         assertTrue(team.contains("周五下午开会") && team.contains("请带上作文本"));
 
         tap(info, R.id.team_nickname_layout);
-        Intent ask = shadowOf(info).peekNextStartedActivityForResult().intent;
         AdvancedTeamNicknameActivity nickname = follow(info, AdvancedTeamNicknameActivity.class);
         EditText edit = (EditText) nickname.findViewById(R.id.regular_team_nickname);
         edit.setText("");
@@ -154,7 +150,7 @@ public class TeamsTest {
         Screens.waitForToast("昵称不能为空");
         edit.setText("李组长");
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(info).receiveResult(ask, Activity.RESULT_OK, shadowOf(nickname).getResultIntent());
+        Screens.returnTo(info, nickname);
         waitFor("the nickname", () -> "李组长".equals(((TextView) info.findViewById(R.id.team_nickname)).getText().toString()));
         assertTrue(stub("/im/team/members", "tid", tid).contains("李组长"));
 
@@ -177,12 +173,11 @@ public class TeamsTest {
         assertTrue(Screens.texts(members).contains("语文组"));
 
         tap(info, R.id.team_name);
-        Intent rename = shadowOf(info).peekNextStartedActivityForResult().intent;
         TeamPropertySettingActivity setting = follow(info, TeamPropertySettingActivity.class);
         type(setting, R.id.team_property_edit, "语文教研组");
         tap(setting, R.id.btn_save);
         waitFor("the name saved", () -> setting.isFinishing());
-        shadowOf(info).receiveResult(rename, Activity.RESULT_OK, shadowOf(setting).getResultIntent());
+        Screens.returnTo(info, setting);
         waitFor("the new name", () -> Screens.texts(info).contains("语文教研组（2人）"));
 
         tap(info, R.id.team_invite_mode_layout);

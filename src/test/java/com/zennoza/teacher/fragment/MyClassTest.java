@@ -3,7 +3,6 @@ package com.zennoza.teacher.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -92,7 +91,7 @@ public class MyClassTest {
         Screens.type(edit, R.id.et_input_class_name, "初一一班（数学）");
         Screens.tap(edit, R.id.btn_common);
         Screens.waitForToast("修改成功");
-        shadowOf(classes).receiveResult(editIntent, android.app.Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        Screens.returnTo(classes, edit);
         Screens.waitFor("the renamed class", () -> {
             Screens.texts(classes);
             return row(list, "初一一班（数学）") >= 0;

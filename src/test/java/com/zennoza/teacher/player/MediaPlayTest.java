@@ -6,7 +6,6 @@ import static com.zennoza.teacher.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -49,8 +48,12 @@ public class MediaPlayTest {
         tap(player, R.id.btnPlay);
         assertFalse(player.player.isPlaying());
         SeekBar seek = player.findViewById(R.id.skbProgress);
-        seek.setProgress(50);
-        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        // The thumb dragged to the middle of the bar.
+        Screens.texts(player);
+        float x = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        seek.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, seek.getHeight() / 2f, 0));
+        seek.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, seek.getHeight() / 2f, 0));
         Screens.pass(10);
         assertEquals(2000, player.player.getCurrentPosition());
     }
