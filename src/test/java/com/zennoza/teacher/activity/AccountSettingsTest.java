@@ -34,10 +34,10 @@ public class AccountSettingsTest {
     public void updateIsDownloadedAndInstalled() throws Exception {
         BasicUserInfoActivity profile = ProfileTest.profile(Flows.newPhone());
         tap(profile, R.id.tv_check_version);
-        Screens.waitFor("the new version is offered", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        // The offer itself: the main screen's loading dialog may still be the latest one showing.
+        Screens.waitFor("the new version is offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("2.0 新版本\n作业批改更快\n修复已知问题"));
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.texts(offer.getWindow().getDecorView()).contains("2.0 新版本\n作业批改更快\n修复已知问题"));
         tap(offer.findViewById(R.id.button1));
 
         Intent[] install = new Intent[1];
