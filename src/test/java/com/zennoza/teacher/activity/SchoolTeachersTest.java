@@ -60,6 +60,8 @@ public class SchoolTeachersTest {
         TeacherListActivity list = SchoolManager.open(main, R.string.text_teacher_manager, TeacherListActivity.class);
 
         ListView shown = list.findViewById(R.id.lsv_teacher_list);
+        // The first load answered before the filter's: a later answer of it would list all again.
+        Screens.waitFor("the school's teachers", () -> SignedIn.rows(shown).contains("郑老师"));
         filter(list, "语文");
         Screens.waitFor("only the Chinese teacher", () -> SignedIn.rows(shown).contains("冯老师") && !SignedIn.rows(shown).contains("郑老师"));
         filter(list, "全部");
