@@ -1,6 +1,5 @@
 package com.zennoza.teacher.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -32,14 +31,16 @@ public class MyAnswerListTest {
 
         MyAnswerListActivity mine = Screens.follow(main, MyAnswerListActivity.class);
         Screens.waitFor("both answers are listed", () -> Screens.texts(mine).contains("古诗朗读") && Screens.texts(mine).contains("识字"));
+        // The totals come with their own answer.
+        Screens.waitFor("his totals", () -> "9".equals(((TextView) mine.findViewById(R.id.answer_score)).getText().toString()));
         List<String> texts = Screens.texts(mine);
         assertTrue(texts.toString(), texts.contains("3分15秒") && texts.contains(mine.getString(R.string.text_answer_total_number, 2)));
-        assertEquals("9", ((TextView) mine.findViewById(R.id.answer_score)).getText().toString());
 
         Screens.tap(mine.findViewById(R.id.answer_record_header));
         AnswerRecordActivity record = Screens.follow(mine, AnswerRecordActivity.class);
         Screens.waitFor("the record by month", () -> Screens.texts(record).contains("2017年11月") && Screens.texts(record).contains("2017年10月"));
         assertTrue(Screens.texts(record).contains("答题1道，用时2分5秒，评分5"));
-        assertTrue(Screens.texts(record).contains("3分15秒"));
+        // The header's totals come with their own answer.
+        Screens.waitFor("his total time", () -> Screens.texts(record).contains("3分15秒"));
     }
 }
