@@ -82,6 +82,8 @@ public class SchoolPupilsTest {
         Screens.tap(luo, R.id.rl_manager_class);
         ManagerStuClassListActivity classes = Screens.follow(luo, ManagerStuClassListActivity.class);
         ListView list = classes.findViewById(R.id.lsv_stu_class_list);
+        // Her classes have come (none yet): the add button reads them.
+        Screens.waitFor("her classes", () -> classes.findViewById(R.id.empty_view).isShown());
         pick(classes, "初二(1)班", true);
         pick(classes, "初一(2)班", true);
         assertTrue(SignedIn.rows(list).containsAll(java.util.Arrays.asList("初二(1)班", "初一(2)班")));
