@@ -262,7 +262,8 @@ public class ClassPracticesTest {
         tap(row(practices, "口算小测"));
         ClassPracticesRateListActivity watch = follow(practices, ClassPracticesRateListActivity.class);
         waitFor("who has answered", () -> "1".equals(((TextView) watch.findViewById(R.id.finish_count)).getText().toString()));
-        Screens.pass(2000);
+        // The counts come with the answer's data, its questions' rates when it completes.
+        waitFor("the questions' rates", () -> Screens.texts(watch).contains("第 2 题"));
         List<String> shown = Screens.texts(watch);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("已提交", "1", "未提交", "第 1 题", "正确率 50%", "选项 C", "1人", "第 2 题", "正确", "错误")));
         assertTrue(((TextView) watch.findViewById(R.id.time)).getText().length() > 0);

@@ -101,12 +101,17 @@ public class FeeClassOrderTest {
         MeTabTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.buttonOK));
         Screens.waitForToast("已退出");
         assertTrue(preview.isFinishing());
-        shadowOf(consult).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         // The screen reloads its list on the request thread and tells the adapter from its handler;
-        // a layout in between finds rows gone under it, so the rows are read once the handler has run.
-        Screens.waitFor("the class left", () -> classes.getAdapter().getItemCount() == 1);
-        Thread.sleep(100);
-        Screens.pass(0);
+        // a layout in between finds rows gone under it, so the rows are read once the adapter is told.
+        boolean[] told = new boolean[1];
+        classes.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        shadowOf(consult).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        Screens.waitFor("the class left", () -> told[0] && classes.getAdapter().getItemCount() == 1);
         assertTrue(Screens.texts(classes).toString(), !Screens.texts(classes).contains("少儿编程班") && Screens.texts(classes).contains("科学实验班"));
         assertEquals(91, FeeClassDetailTest.held("少儿编程班").getIntValue("consultUserId"));
     }
