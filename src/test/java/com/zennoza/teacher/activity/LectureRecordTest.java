@@ -104,9 +104,10 @@ public class LectureRecordTest {
 
         tap(board, R.id.iv_start_or_pause);
         TextView clock = board.findViewById(R.id.record_time);
-        waitFor("a second is recorded", () -> "00:01".equals(clock.getText().toString()));
+        // At least: a slow poll may find the clock a tick further on.
+        waitFor("a second is recorded", () -> clock.getText().toString().compareTo("00:01") >= 0);
         write(((ViewGroup) board.findViewById(R.id.defined_handle_image_container)).getChildAt(0));
-        waitFor("seven seconds are recorded", () -> "00:07".equals(clock.getText().toString()));
+        waitFor("seven seconds are recorded", () -> clock.getText().toString().compareTo("00:07") >= 0);
         tap(board, R.id.iv_start_or_pause);
         waitFor("the video is made", () -> {
             Screens.runStartedServices();

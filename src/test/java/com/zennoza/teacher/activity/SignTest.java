@@ -12,7 +12,6 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
-import com.zennoza.teacher.adapter.SignDaysAdapter;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
 
@@ -37,13 +36,14 @@ public class SignTest {
         SignActivity sign = follow(main, SignActivity.class);
         waitFor("the week's sign-ins", () -> sign.weekSignInfo != null);
 
+        // Today: the day it is before the tap or, past midnight meanwhile, after the answer.
+        SimpleDateFormat dayName = new SimpleDateFormat("EEE", Locale.US);
+        String before = dayName.format(new Date());
         tap(sign, R.id.sign_btn);
         waitForToast("签到成功");
         waitFor("today signed", () -> sign.weekSignInfo.isSignedIn());
-        String today = new SimpleDateFormat("EEE", Locale.US).format(new Date());
-        for (SignDaysAdapter.SignDay day : sign.signDays) {
-            assertTrue(day.day, day.isSign || !day.day.equals(today));
-        }
+        String after = dayName.format(new Date());
+        assertTrue(sign.signDays.stream().anyMatch(day -> day.isSign && (day.day.equals(before) || day.day.equals(after))));
         assertTrue(texts(sign).toString(), texts(sign).stream().anyMatch(t -> t.matches("累计签到\\d+天")));
         assertTrue(stub("/LoginServer/signin/info", "userId", "11", "userType", "1").contains("\"signedIn\":true"));
         // Once a day: the second tap is answered on the screen.
