@@ -53,7 +53,8 @@ public class ApproveFeeClassTest {
         waitFor("the classes waiting for review", () -> rows(waiting).containsAll(Arrays.asList("英语口语班", "美术素描班")));
 
         review(approve, waiting, "英语口语班", R.id.preview_fee_class_approve_status_pass, "上线成功");
-        waitFor("英语口语班 reviewed", () -> !rows(waiting).contains("英语口语班"));
+        // The other one listed again too: the reload empties the list on its request thread first.
+        waitFor("英语口语班 reviewed", () -> !rows(waiting).contains("英语口语班") && rows(waiting).contains("美术素描班"));
         review(approve, waiting, "美术素描班", R.id.preview_fee_class_approve_status_refuse, "拒绝成功");
         waitFor("美术素描班 reviewed", () -> !rows(waiting).contains("美术素描班"));
 
