@@ -19,15 +19,19 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.zennoza.teacher.activity.CompleteUserInfoActivity;
+import com.zennoza.teacher.activity.KnowledgePointActivity;
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.activity.PictureCropActivity;
 import com.zennoza.teacher.activity.RegisterInfoPickActivity;
 import com.zennoza.teacher.activity.RegisterNewActivity;
 import com.zennoza.teacher.activity.SelectPayMethodActivity;
+import com.zennoza.teacher.activity.SelectSubjectActivity;
 import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.promosaic.ProMosaic;
 
@@ -166,5 +170,33 @@ public final class Flows {
         tap(crop, R.id.complete_select);
         waitFor("the crop screen is done", crop::isFinishing);
         returnTo(caller, crop);
+    }
+
+    /** The subject picker the caller has just opened: the subject tapped, 确定; its result goes back to the caller. */
+    public static void pickSubject(Activity caller, String subject) {
+        SelectSubjectActivity subjects = follow(caller, SelectSubjectActivity.class);
+        ListView list = subjects.findViewById(R.id.lsv_select_subject);
+        waitFor("the subjects", () -> list.getAdapter() != null && SignedIn.rows(list).contains(subject));
+        int i = SignedIn.indexOf(list, subject);
+        list.performItemClick(SignedIn.row(list, i), i, i);
+        tap(subjects, R.id.btn_common);
+        returnTo(caller, subjects);
+    }
+
+    /**
+     * The knowledge-point picker the caller has just opened: the first top-level point (数与代数 of
+     * 小学 数学), the first `count` points under it, 确定; its result goes back to the caller.
+     */
+    public static void pickPoints(Activity caller, int count) {
+        KnowledgePointActivity points = follow(caller, KnowledgePointActivity.class);
+        ListView roots = points.findViewById(R.id.listview_items);
+        waitFor("the first level", () -> roots.getAdapter() != null && roots.getAdapter().getCount() == 2);
+        roots.performItemClick(SignedIn.row(roots, 0), 0, 0);
+        ExpandableListView lower = points.findViewById(R.id.listview_items_second_catalog);
+        for (int i = 0; i < count; i++) {
+            lower.performItemClick(lower.getExpandableListAdapter().getGroupView(i, false, null, lower), i, i);
+        }
+        tap(points, R.id.btn_common);
+        returnTo(caller, points);
     }
 }

@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -88,19 +87,7 @@ public class CreateTopicTest {
 
         // The knowledge points of 小学 数学, picked on their screen.
         tap(create, R.id.topic_knowledge_title_layout);
-        Intent picker = opened(create);
-        assertEquals(KnowledgePointActivity.class.getName(), picker.getComponent().getClassName());
-        KnowledgePointActivity points = Screens.start(KnowledgePointActivity.class, picker);
-        ListView roots = points.findViewById(R.id.listview_items);
-        waitFor("the first level", () -> roots.getAdapter().getCount() == 2);
-        roots.performItemClick(SignedIn.row(roots, 0), 0, 0);
-        ExpandableListView lower = points.findViewById(R.id.listview_items_second_catalog);
-        assertEquals(2, lower.getExpandableListAdapter().getGroupCount());
-        for (int i = 0; i < 2; i++) {
-            lower.performItemClick(lower.getExpandableListAdapter().getGroupView(i, false, null, lower), i, i);
-        }
-        tap(points, R.id.btn_common);
-        shadowOf(create).receiveResult(picker, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
+        Flows.pickPoints(create, 2);
         assertTrue(Screens.texts(create).contains("分数的减法"));
 
         tap(create, R.id.topic_save);

@@ -8,15 +8,13 @@ import static com.zennoza.teacher.Screens.waitForToast;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
@@ -58,15 +56,7 @@ public class EditTopicTest {
         assertEquals("长方形的周长", shownPoints(edit));
 
         tap(edit, R.id.knowledge);
-        Intent picker = opened(edit);
-        KnowledgePointActivity points = Screens.start(KnowledgePointActivity.class, picker);
-        ListView roots = points.findViewById(R.id.listview_items);
-        waitFor("the first level", () -> roots.getAdapter() != null && roots.getAdapter().getCount() == 2);
-        roots.performItemClick(SignedIn.row(roots, 0), 0, 0);
-        ExpandableListView lower = points.findViewById(R.id.listview_items_second_catalog);
-        lower.performItemClick(lower.getExpandableListAdapter().getGroupView(0, false, null, lower), 0, 0);
-        tap(points, R.id.btn_common);
-        shadowOf(edit).receiveResult(picker, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
+        Flows.pickPoints(edit, 1);
         assertEquals("分数的加法", shownPoints(edit));
 
         tap(edit, R.id.toolbar_confirm);

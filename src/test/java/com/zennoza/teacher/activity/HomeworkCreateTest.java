@@ -65,12 +65,7 @@ public class HomeworkCreateTest {
         tap(create, R.id.create_homework_add_layout);
         waitForToast(create.getString(R.string.text_not_select_subject));
         tap(create, R.id.create_homework_subject_layout);
-        SelectSubjectActivity subjects = follow(create, SelectSubjectActivity.class);
-        ListView subjectList = subjects.findViewById(R.id.lsv_select_subject);
-        waitFor("the subjects", () -> subjectList.getAdapter().getCount() > 1);
-        subjectList.performItemClick(SignedIn.row(subjectList, 1), 1, 1);
-        tap(subjects, R.id.btn_common);
-        Screens.returnTo(create, subjects);
+        Flows.pickSubject(create, "数学");
 
         tap(create, R.id.create_homework_add_layout);
         AddHomeworkListActivity topics = follow(create, AddHomeworkListActivity.class);

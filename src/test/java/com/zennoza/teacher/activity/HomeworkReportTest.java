@@ -12,12 +12,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
@@ -74,16 +73,7 @@ public class HomeworkReportTest {
         waitForToast("填写的内容为空！");
         // Both points of 数与代数 picked on their screen, which hands its own result back.
         tap(mastery, R.id.btn_select_knowledge);
-        KnowledgePointActivity points = follow(mastery, KnowledgePointActivity.class);
-        ListView roots = points.findViewById(R.id.listview_items);
-        waitFor("the first level", () -> roots.getAdapter().getCount() == 2);
-        roots.performItemClick(SignedIn.row(roots, 0), 0, 0);
-        ExpandableListView lower = points.findViewById(R.id.listview_items_second_catalog);
-        for (int i = 0; i < 2; i++) {
-            lower.performItemClick(lower.getExpandableListAdapter().getGroupView(i, false, null, lower), i, i);
-        }
-        tap(points, R.id.btn_common);
-        Screens.returnTo(mastery, points);
+        Flows.pickPoints(mastery, 2);
         assertTrue(Screens.texts(mastery).containsAll(java.util.Arrays.asList("分数的加法", "分数的减法")));
         type(mastery, R.id.editText, "多练通分");
         tap(mastery, R.id.toolbar_confirm);

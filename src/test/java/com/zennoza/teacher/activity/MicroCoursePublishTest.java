@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONArray;
@@ -79,13 +78,7 @@ public class MicroCoursePublishTest {
     /** Fills the compose screen: subject from its picker, stage, name, description and the videos from the gallery. */
     public static void fill(MicroCourseActivity compose, String title, File... videos) {
         tap(compose, R.id.subject_layout);
-        Intent subjectRequest = shadowOf(compose).peekNextStartedActivityForResult().intent;
-        SelectSubjectActivity subjects = follow(compose, SelectSubjectActivity.class);
-        ListView list = subjects.findViewById(R.id.lsv_select_subject);
-        waitFor("the subjects are listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        list.performItemClick(null, 1, 1);
-        tap(subjects, R.id.btn_common);
-        shadowOf(compose).receiveResult(subjectRequest, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
+        Flows.pickSubject(compose, "数学");
         ((RadioGroup) compose.findViewById(R.id.rb_select_stage)).check(R.id.rb_primary_school);
         type(compose, R.id.micro_course_input_name, title);
         type(compose, R.id.micro_course_decription_info, "两段视频讲解");

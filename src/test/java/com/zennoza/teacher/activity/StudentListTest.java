@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
@@ -57,13 +58,7 @@ public class StudentListTest {
         Screens.tap(picker, R.id.btn_common);
         Screens.returnTo(send, picker);
         Screens.tap(send, R.id.rl_select_subject);
-        SelectSubjectActivity subjects = Screens.follow(send, SelectSubjectActivity.class);
-        ListView subjectList = subjects.findViewById(R.id.lsv_select_subject);
-        Screens.waitFor("the subjects", () -> SignedIn.rows(subjectList).contains("数学"));
-        int maths = SignedIn.indexOf(subjectList, "数学");
-        subjectList.performItemClick(SignedIn.row(subjectList, maths), maths, maths);
-        Screens.tap(subjects, R.id.btn_common);
-        Screens.returnTo(send, subjects);
+        Flows.pickSubject(send, "数学");
         Screens.type(send, R.id.et_input_study_plan_name, "预习分数");
         Screens.tap(send, R.id.send_study_date_line);
         FeeClassTest.pickDay(2, 3);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennoza.teacher.DeviceRunner;
+import com.zennoza.teacher.Flows;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
@@ -65,12 +66,7 @@ public class StudyPlanTest {
         tap(pupils, R.id.btn_common);
         Screens.returnTo(send, pupils);
         tap(send, R.id.rl_select_subject);
-        SelectSubjectActivity subjects = follow(send, SelectSubjectActivity.class);
-        ListView subjectList = subjects.findViewById(R.id.lsv_select_subject);
-        waitFor("the subjects", () -> SignedIn.rows(subjectList).contains("数学"));
-        pick(subjectList, "数学");
-        tap(subjects, R.id.btn_common);
-        Screens.returnTo(send, subjects);
+        Flows.pickSubject(send, "数学");
         tap(send, R.id.rl_select_micro_course);
         MicroCourseLibraryActivity library = follow(send, MicroCourseLibraryActivity.class);
         ListView courses = library.findViewById(R.id.micro_course_listview);
