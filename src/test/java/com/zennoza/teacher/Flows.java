@@ -177,8 +177,7 @@ public final class Flows {
         SelectSubjectActivity subjects = follow(caller, SelectSubjectActivity.class);
         ListView list = subjects.findViewById(R.id.lsv_select_subject);
         waitFor("the subjects", () -> list.getAdapter() != null && SignedIn.rows(list).contains(subject));
-        int i = SignedIn.indexOf(list, subject);
-        list.performItemClick(SignedIn.row(list, i), i, i);
+        SignedIn.tapRows(list, subject);
         tap(subjects, R.id.btn_common);
         returnTo(caller, subjects);
     }

@@ -101,6 +101,14 @@ public final class SignedIn {
         throw new AssertionError("no row " + text + " in " + rows(list));
     }
 
+    /** The list's rows that show these texts, tapped in turn. */
+    public static void tapRows(ListView list, String... texts) {
+        for (String text : texts) {
+            int i = indexOf(list, text);
+            list.performItemClick(row(list, i), i, i);
+        }
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -33,8 +33,7 @@ public class ApproveFeeClassTest {
 
     /** The fee class's page from the list, in review mode, answered with the button. */
     private static void review(ApproveFeeClassActivity approve, ListView list, String name, int button, String toast) {
-        int i = SignedIn.indexOf(list, name);
-        list.performItemClick(SignedIn.row(list, i), i, i);
+        SignedIn.tapRows(list, name);
         PreviewFeeClassActivity page = follow(approve, PreviewFeeClassActivity.class);
         assertTrue(texts(page).contains(name));
         tap(page, button);

@@ -5,7 +5,6 @@ import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.texts;
 import static com.zennoza.teacher.Screens.waitFor;
 import static com.zennoza.teacher.Screens.waitForToast;
-import static com.zennoza.teacher.SignedIn.indexOf;
 import static com.zennoza.teacher.SignedIn.rows;
 import static com.zennoza.teacher.SignedIn.stub;
 import static org.junit.Assert.assertEquals;
@@ -39,8 +38,7 @@ public class ApproveTest {
 
     /** Opens the application's detail from the list and taps approve or refuse on it. */
     private static Intent answer(ApproveActivity approve, ListView list, String teacher, int button) {
-        int i = indexOf(list, teacher);
-        list.performItemClick(SignedIn.row(list, i), i, i);
+        SignedIn.tapRows(list, teacher);
         Intent opened = Screens.opened(approve);
         ApproveDetailActivity detail = Screens.start(ApproveDetailActivity.class, opened);
         assertTrue(texts(detail).containsAll(Arrays.asList("申请人：" + teacher, "审核结果：等待审核")));

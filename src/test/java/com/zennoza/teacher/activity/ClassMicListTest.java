@@ -55,10 +55,7 @@ public class ClassMicListTest {
         MicroCourseLibAllSubjectsActivity library = Screens.follow(source, MicroCourseLibAllSubjectsActivity.class);
         ListView courses = library.findViewById(R.id.micro_course_listview);
         Screens.waitFor("the school's courses", () -> courses.getAdapter() != null && SignedIn.rows(courses).containsAll(Arrays.asList("《静夜思》朗读指导", "形近字辨析")));
-        for (String title : Arrays.asList("《静夜思》朗读指导", "形近字辨析")) {
-            int i = SignedIn.indexOf(courses, title);
-            courses.performItemClick(SignedIn.row(courses, i), i, i);
-        }
+        SignedIn.tapRows(courses, "《静夜思》朗读指导", "形近字辨析");
         Screens.tap(library, R.id.btn_common);
         Screens.returnTo(source, library);
         assertTrue(source.isFinishing());

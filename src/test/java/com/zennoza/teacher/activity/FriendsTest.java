@@ -145,8 +145,7 @@ public class FriendsTest {
         FriendRequstListActivity requests = follow(contacts, FriendRequstListActivity.class);
         ListView list = (ListView) requests.findViewById(R.id.friend_verrify_list_view);
         waitFor("his request", () -> rows(list).contains(name));
-        int row = indexOf(list, name);
-        list.performItemClick(SignedIn.row(list, row), row, row);
+        SignedIn.tapRows(list, name);
         IMTeacherDetailActivity profile = follow(requests, IMTeacherDetailActivity.class);
         waitFor("agree offered", () -> profile.findViewById(R.id.btn_agree_add_friend).isShown());
         assertTrue(Screens.texts(profile).contains(name));

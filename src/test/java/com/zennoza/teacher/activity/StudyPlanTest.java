@@ -34,14 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(DeviceRunner.class)
 public class StudyPlanTest {
 
-    /** The rows of a picker's list with these texts, tapped. */
-    private static void pick(ListView list, String... texts) {
-        for (String text : texts) {
-            int i = SignedIn.indexOf(list, text);
-            list.performItemClick(SignedIn.row(list, i), i, i);
-        }
-    }
-
     private static JSONObject plan(int id) throws Exception {
         return JSONObject.parseObject(SignedIn.stub("/LoginServer/px.json", "dataType", "teacher_find_study_plan",
                 "study_plan_id", String.valueOf(id))).getJSONObject("data");
@@ -62,7 +54,7 @@ public class StudyPlanTest {
         ExpandableListView classes = pupils.findViewById(R.id.elv_select_student);
         waitFor("the teacher's classes", () -> SignedIn.rows(classes).contains("三年级一班"));
         classes.expandGroup(SignedIn.indexOf(classes, "三年级一班"));
-        pick(classes, "王小明", "赵小红");
+        SignedIn.tapRows(classes, "王小明", "赵小红");
         tap(pupils, R.id.btn_common);
         Screens.returnTo(send, pupils);
         tap(send, R.id.rl_select_subject);
@@ -71,7 +63,7 @@ public class StudyPlanTest {
         MicroCourseLibraryActivity library = follow(send, MicroCourseLibraryActivity.class);
         ListView courses = library.findViewById(R.id.micro_course_listview);
         waitFor("the school's courses", () -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3);
-        pick(courses, "《静夜思》朗读指导", "形近字辨析");
+        SignedIn.tapRows(courses, "《静夜思》朗读指导", "形近字辨析");
         tap(library, R.id.btn_common);
         Screens.returnTo(send, library);
         type(send, R.id.et_input_study_plan_name, title);
@@ -89,13 +81,13 @@ public class StudyPlanTest {
         StudentListActivity students = follow(page, StudentListActivity.class);
         ListView studentList = students.findViewById(R.id.all_student_listview);
         waitFor("the class's pupils", () -> SignedIn.rows(studentList).contains("王小明"));
-        pick(studentList, "王小明");
+        SignedIn.tapRows(studentList, "王小明");
         StudentDetailActivity wang = follow(students, StudentDetailActivity.class);
         tap(wang, R.id.fl_sp_container);
         StudyPlanAndMicroCourseListActivity plans = follow(wang, StudyPlanAndMicroCourseListActivity.class);
         ListView list = plans.findViewById(R.id.study_plan_listview);
         waitFor("the plan is listed", () -> SignedIn.rows(list).contains(title));
-        pick(list, title);
+        SignedIn.tapRows(list, title);
         Intent detailIntent = Screens.opened(plans);
         int planId = ((StudyPlanInfo) detailIntent.getSerializableExtra("studyPlan")).spId;
         assertEquals(2, plan(planId).getJSONArray("courses").size());
