@@ -483,10 +483,10 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 							params.put("load_end_point",
 									"" + duration * bufferPercent / 100);
 													
-							// This is int arithmetic: videoSize 10000000 and duration 200000 give
+							// This is long arithmetic: videoSize 10000000 and duration 200000 give
 							// 250000.
 							params.put("buffered_size",
-									"" + videoSize * 5000 / duration);
+									"" + (long) videoSize * 5000 / duration);
 							
 						}
 						
@@ -1673,6 +1673,9 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 				
 				Log.e("DWMediaPlayer error", e.getMessage());
 				
+				if (errorHandler != null)
+					errorHandler.onError(TrackedMediaPlayer.this, ErrorCode.NETWORK_ERROR.Value(), -1);
+				
 			}
 			
 		} else {
@@ -1788,6 +1791,9 @@ public final class TrackedMediaPlayer extends MediaPlayer {
 		userInfoListener = null;
 		userPreparedListener = null;
 		userSeekCompleteListener = null;
+		
+		cancelHeartbeat();
+		timer.cancel();
 		
 		super.release();
 
