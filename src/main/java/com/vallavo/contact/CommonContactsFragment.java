@@ -49,6 +49,10 @@ public class CommonContactsFragment extends Fragment implements AdapterView.OnIt
         adapter.registerItemType(ContactItem.FRIEND, ContactHolder.class);
         adapter.registerItemType(ContactItem.TEAM, ContactHolder.class);
         adapter.registerItemType(ContactItem.RECOMMEND, FriendRecommendHolder.class);
+        if (funcProvider != null) {
+            adapter.registerItemType(ContactItem.FUNC, funcProvider.getHolderClass());
+        }
+        adapter.setCallback(callback);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         return view;
