@@ -57,6 +57,7 @@ public class ContactHolder extends BaseHolder {
         ContactInfo contact = item2.getContactInfo();
         // Type 1 is a user; anything else is drawn as a team.
         boolean isTeam = (contact.getContactType() != 1);
+        ImageLoader.getInstance().cancelDisplayTask(headImage);
         if (!isTeam) {
         	if (item2.lastItem) {
         		dividerLine.setVisibility(View.GONE);
