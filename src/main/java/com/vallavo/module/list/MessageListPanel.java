@@ -24,6 +24,8 @@ import com.vallavo.module.Container;
 import com.vallavo.session.media.MediaPlayback;
 import com.vallavo.session.message.MessageViewHolderFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -160,11 +162,20 @@ public class MessageListPanel implements ViewHolderFactory {
                 adapter.notifyDataSetChanged();
                 listView.setSelection(older.size());
             }
+
+            @Override
+            void onError() {
+                loadingOlder = false;
+            }
         });
     }
 
     private abstract static class Loaded implements RequestCallback<List<IMMessage>> {
         abstract void onLoaded(List<IMMessage> messages);
+
+        void onError() {
+            onLoaded(new ArrayList<IMMessage>());
+        }
 
         @Override
         public void onSuccess(List<IMMessage> messages) {
@@ -174,13 +185,13 @@ public class MessageListPanel implements ViewHolderFactory {
         @Override
         public void onFailed(int code) {
             AppLogger.debug("MessageListPanel--query failed: " + code);
-            onLoaded(new ArrayList<IMMessage>());
+            onError();
         }
 
         @Override
         public void onException(Throwable exception) {
             AppLogger.debug("MessageListPanel--query failed: " + exception);
-            onLoaded(new ArrayList<IMMessage>());
+            onError();
         }
     }
 
@@ -273,10 +284,19 @@ public class MessageListPanel implements ViewHolderFactory {
     /** A picture (by its uri) behind the messages, else a colour (0: none). */
     public void setChattingBackground(String uri, int color) {
         if (uri != null) {
+            InputStream in = null;
             try {
-                listView.setBackground(Drawable.createFromStream(container.context.getContentResolver().openInputStream(Uri.parse(uri)), uri));
+                in = container.context.getContentResolver().openInputStream(Uri.parse(uri));
+                listView.setBackground(Drawable.createFromStream(in, uri));
             } catch (Exception e) {
                 AppLogger.debug("no chat background " + uri + ": " + e);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } else if (color != 0) {
             listView.setBackgroundColor(color);
