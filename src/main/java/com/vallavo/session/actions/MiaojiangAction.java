@@ -67,7 +67,7 @@ public class MiaojiangAction extends BaseAction {
             // A failed copy only shows a toast. A copy that worked goes on to send the
             // video.
             if (copied) {
-                File file = new File(mMicroCoursePath);
+                File file = new File(filePath);
                 long duration = 0;
                 int width = 0;
                 int height = 0;
@@ -77,6 +77,9 @@ public class MiaojiangAction extends BaseAction {
                 duration = mp == null ? 0 : mp.getDuration();
                 height = mp == null ? 0 : mp.getVideoHeight();
                 width = mp == null ? 0 : mp.getVideoWidth();
+                if (mp != null) {
+                    mp.release();
+                }
                 IMMessage message = MessageBuilder.createVideoMessage(
                         getContainer().account, getContainer().sessionType,
                         file, duration, width, height, name);
