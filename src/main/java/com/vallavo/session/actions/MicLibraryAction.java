@@ -30,7 +30,7 @@ public class MicLibraryAction extends BaseAction {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppLogger.debug("----------micLibrary--onActivityResult");
-        if (requestCode == GET_MICRO_COURSE_FROM_LIBRARY) {
+        if (requestCode == GET_MICRO_COURSE_FROM_LIBRARY && data != null) {
             ArrayList<MicroCourseInfo> micrcoCourseInfoList = (ArrayList<MicroCourseInfo>) data.getSerializableExtra("micList");
             // Each selected course becomes its own custom message with the same text. A null or
             // empty list sends nothing.
