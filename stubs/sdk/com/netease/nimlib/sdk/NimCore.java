@@ -47,6 +47,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
+import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
@@ -95,6 +96,7 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
     private final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<List<MessageReceipt>>> receiptObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<IMMessage>> statusObservers = new CopyOnWriteArrayList<>();
+    private final List<Observer<AttachmentProgress>> progressObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<SystemMessage>> systemObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<FriendChangedNotify>> friendObservers = new CopyOnWriteArrayList<>();
     /** The friends as last seen (account to friend); null until the first poll. */
@@ -326,8 +328,19 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
         Call<Void> c = run(() -> {
             FileAttachment a = (FileAttachment) m.getAttachment();
             File local = localFile(m);
+            byte[] data = http(a.getUrl(), null, null);
             try (OutputStream out = new FileOutputStream(local)) {
-                out.write(http(a.getUrl(), null, null));
+                for (int done = 0; done < data.length; ) {
+                    int n = Math.min(64 * 1024, data.length - done);
+                    out.write(data, done, n);
+                    done += n;
+                    final AttachmentProgress p = new AttachmentProgress(m.getUuid(), done, data.length);
+                    post(() -> {
+                        for (Observer<AttachmentProgress> o : progressObservers) {
+                            o.onEvent(p);
+                        }
+                    });
+                }
             }
             a.setPath(local.getPath());
             return null;
@@ -445,6 +458,11 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
     @Override
     public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
         observe(statusObservers, observer, register);
+    }
+
+    @Override
+    public void observeAttachmentProgress(Observer<AttachmentProgress> observer, boolean register) {
+        observe(progressObservers, observer, register);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
+import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.vallavo.util.media.BitmapDecoder;
 import com.vallavo.util.media.ImageUtil;
@@ -78,6 +79,21 @@ public class WatchVideoActivity extends BaseActivity {
         }
     };
 
+    private final Observer<AttachmentProgress> attachmentProgressObserver = new Observer<AttachmentProgress>() {
+        @Override
+        public void onEvent(AttachmentProgress p) {
+            if (isActivityDestroyed() || !TextUtils.equals(p.getUuid(), message.getUuid())) {
+                return;
+            }
+            long total = p.getTotal();
+            long transferred = p.getTransferred();
+            float percent = total > 0 ? (float) transferred / total : 0f;
+            VideoAttachment attachment = (VideoAttachment) message.getAttachment();
+            progressHandler.post(new DownloadProgressUpdater(WatchVideoActivity.this, percent, attachment.getDisplayName(),
+                    transferred, total));
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,6 +128,7 @@ public class WatchVideoActivity extends BaseActivity {
         }
 
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeAttachmentProgress(attachmentProgressObserver, true);
         if (message.getAttachStatus() == AttachStatusEnum.transferred && !TextUtils.isEmpty(attachment.getPath())) {
             onDownloaded();
         } else {
@@ -132,6 +149,7 @@ public class WatchVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeAttachmentProgress(attachmentProgressObserver, false);
         progressHandler.removeCallbacksAndMessages(null);
         videoView.stopPlayback();
         super.onDestroy();

@@ -2,6 +2,7 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 
@@ -15,4 +16,7 @@ public interface MsgServiceObserve {
 
     /** A message whose status or attachment status changed, on the main thread. */
     void observeMsgStatus(Observer<IMMessage> observer, boolean register);
+
+    /** The bytes of an attachment written so far while it downloads, on the main thread. */
+    void observeAttachmentProgress(Observer<AttachmentProgress> observer, boolean register);
 }
