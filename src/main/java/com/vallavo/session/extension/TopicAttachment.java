@@ -72,5 +72,9 @@ public class TopicAttachment extends CustomAttachment {
         // Replaces mTopicInfo entirely with an object built from the whole payload. Keys with no
         // matching property are ignored.
         mTopicInfo = JSON.parseObject(data.toString(), CreateTopicInfo.class);
+        // The pupil id travels as userId, which fastjson does not match to pupilId.
+        if (data.has("userId")) {
+            mTopicInfo.setPupilId(data.optInt("userId"));
+        }
     }
 }
