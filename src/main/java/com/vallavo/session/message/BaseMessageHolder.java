@@ -13,6 +13,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -158,7 +159,7 @@ public abstract class BaseMessageHolder extends BaseViewHolder {
 
     /** Fetches the attachment; the message's status change then refreshes the list. */
     protected void downloadAttachment() {
-        NIMClient.getService(MsgService.class).downloadAttachment(message, true);
+        NIMClient.getService(MsgService.class).downloadAttachment(message, message.getMsgType() != MsgTypeEnum.audio);
     }
 
     protected void setLayoutParams(int width, int height, View... views) {
