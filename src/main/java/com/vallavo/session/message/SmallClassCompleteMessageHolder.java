@@ -41,9 +41,11 @@ public class SmallClassCompleteMessageHolder extends BaseMessageHolder {
 
 		titleView.setText(R.string.new_small_class_complete_tips);
 		iconView.setImageResource(R.drawable.notification_bill);
-		// A null or empty className leaves the tip text as it was.
+		// A null or empty className clears the tip text.
 		if (!TextUtils.isEmpty(className)) {
 			tipContent.setText("班级名称：" + className);
+		} else {
+			tipContent.setText("");
 		}
 	}
 
