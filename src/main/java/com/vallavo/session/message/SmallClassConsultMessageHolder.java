@@ -1,5 +1,6 @@
 package com.vallavo.session.message;
 
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,7 +59,7 @@ public class SmallClassConsultMessageHolder extends BaseMessageHolder {
 			String className = smallCourse.getClassName();
 			String classId = String.valueOf(smallCourse.getGoodsId());
 			String url = System.getProperty("teacher.server", "http://courses.example") + "/SmallClass/smallClass/particulars.html?schoolId="+
-					shopId+"&ip="+goodsId+"&shop="+className+"&classId="+classId;
+					shopId+"&ip="+goodsId+"&shop="+Uri.encode(className)+"&classId="+classId;
 			SubClassShopActivity.start(context, url, "", true);
 		}
 	}
