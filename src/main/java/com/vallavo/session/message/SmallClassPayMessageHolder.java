@@ -42,9 +42,11 @@ public class SmallClassPayMessageHolder extends BaseMessageHolder {
 		String msg = payAttachment.mMsg;
 		titleView.setText(R.string.new_small_class_pay_tips);
 		iconView.setImageResource(R.drawable.notification_bill);
-		// A null or empty msg leaves the tip text as it was.
+		// A null or empty msg clears the tip text.
 		if (!TextUtils.isEmpty(msg)) {
 			tipContent.setText(msg);
+		} else {
+			tipContent.setText("");
 		}
 	}
 
