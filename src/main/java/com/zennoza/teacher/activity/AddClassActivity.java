@@ -306,12 +306,11 @@ public class AddClassActivity extends BaseActivity {
 						classInfo.createUserId = userInfo.userId;
 					}
 
-					// The loading indicator is shown before the account type is checked. Only
+					// The loading indicator is shown after the account type is checked. Only
 					// "teacher" accounts submit here.
-					showLoading(true);
-
-					if ("teacher".equals(userInfo.userType)){
+					if (userInfo != null && "teacher".equals(userInfo.userType)){
 						// 老师账号
+						showLoading(true);
 						submitClass(true);
 					}
 				} else if ("editClass".equals(addOrEdit)) { // 修改班级信息
