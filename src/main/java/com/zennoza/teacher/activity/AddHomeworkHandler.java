@@ -32,6 +32,7 @@ final class AddHomeworkHandler extends Handler {
                     this.activity.finish();
                     return;
                 }
+                this.activity.showLoading(false);
                 this.activity.showToast(this.activity.getString(R.string.homework_topic_upload_failed));
                 return;
             // Explicit failure code: the loading state ends, then the same failure text is shown.
