@@ -74,7 +74,7 @@ public class AddMicroCourseTypeList extends BaseActivity {
       case R.id.add_micro_course_all_school:
         // The school library is only reachable when the user belongs to a school (schoolId > 0).
         // Otherwise only a toast is shown.
-        if (userInfo.schoolId > 0) {
+        if (userInfo != null && userInfo.schoolId > 0) {
           Intent intent = new Intent(AddMicroCourseTypeList.this, MicroCourseLibAllSubjectsActivity.class);
           // 1009 marks a school-library pick and 1008 an own-library pick. The subject is
           // forwarded only when it is non-empty.
