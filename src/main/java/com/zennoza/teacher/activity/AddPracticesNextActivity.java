@@ -219,7 +219,7 @@ public class AddPracticesNextActivity extends BaseActivity implements DatePicker
                         builder.append(info.pupilUserName);
                     }
                 }
-                mReceiveClassName.setText(classInfo.className);
+                mReceiveClassName.setText(classInfo != null ? classInfo.className : "");
                 break;
         }
     }
