@@ -59,6 +59,7 @@ final class AddPracticesUploadObserver implements Observer {
     @Override
     public final void onError(Throwable e) {
         activity.disposeAll();
+        activity.showLoading(false);
         activity.showToast(activity.getString(R.string.upload_file_failed));
     }
 
