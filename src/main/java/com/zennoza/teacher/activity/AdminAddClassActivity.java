@@ -79,6 +79,10 @@ public class AdminAddClassActivity extends BaseActivity implements AdapterView.O
         }
 
         case R.id.btn_common:
+            if (classAdapter == null) {
+                showToast("请选择需要添加的班级");
+                break;
+            }
             List<ClassInfo> classInfos = classAdapter.getSelectedClasses();
             // With nothing selected, the screen stays open.
             if (classInfos.size() <= 0) {
