@@ -24,13 +24,14 @@ final class AnalysisReportHomeworkUploadFunction implements Function {
         String filePath = imageItem.getUri();
         // Prefer the cached copy's name; with no cache entry the original path is used.
         String absolutePath = FileUtils.getFileName(filePath);
+        File homeworkFile;
         if (TextUtils.isEmpty(absolutePath)) {
-            absolutePath = filePath;
+            homeworkFile = new File(filePath);
+        } else {
+            // If getExternalCacheDir returns null, File treats the name as a plain path; the original
+            // path is still sent along.
+            homeworkFile = new File(activity.getExternalCacheDir(), absolutePath);
         }
-
-        // If getExternalCacheDir returns null, File treats the name as a plain path; the original
-        // path is still sent along.
-        File homeworkFile = new File(activity.getExternalCacheDir(), absolutePath);
         return ApiClient.getInstance().uploadFileForOcr(homeworkFile, filePath);
     }
 }
