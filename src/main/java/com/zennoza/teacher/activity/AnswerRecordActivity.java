@@ -98,7 +98,9 @@ public class AnswerRecordActivity extends BaseActivity implements AdapterView.On
         mListview.setAdapter(adapter);
 
         // Records come back through onRequestFinished, as type 319 with data or 320 without.
-        sendRequest(new ReqGetAnswerRecord(this, userInfo.userId));
+        if (userInfo != null) {
+            sendRequest(new ReqGetAnswerRecord(this, userInfo.userId));
+        }
 
         // Header data is fetched only when none was passed in the intent.
         if (answerInfo == null && NetworkUtils.isNetworkAvailable(this) && userInfo != null) {
