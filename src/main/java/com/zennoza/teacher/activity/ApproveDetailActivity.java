@@ -90,7 +90,7 @@ public class ApproveDetailActivity extends BaseActivity {
 			approveInfo = (ApproveInfo) intent.getSerializableExtra("approve_info");
 			if(null != approveInfo){
 				AppLogger.debug("--ApproveDetailActivity-----mUserInfo="+userInfo);
-				AppLogger.debug("--ApproveDetailActivity-----mUserInfo.userId="+userInfo.userId+" ,mInfo="+approveInfo);
+				AppLogger.debug("--ApproveDetailActivity-----mUserInfo.userId="+(null != userInfo ? userInfo.userId+"" : "null")+" ,mInfo="+approveInfo);
 				nameView.setText(getString(R.string.text_approve_teacher_name,approveInfo.teacherName));
 				phoneView.setText(getString(R.string.text_approve_phone_number,approveInfo.phoneNumber));
 				contentView.setText(getString(R.string.text_approve_content,approveInfo.applyContent));
