@@ -30,6 +30,7 @@ public abstract class BaseNewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_create_simple_topic);
         ButterKnife.bind(this);
         clientApplication = ClientApplication.getInstance();
+        clientApplication.addActivity(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
