@@ -270,8 +270,8 @@ public class BasicUserInfoActivity extends BaseActivity {
 				}
 			} else {// 其他用户类型
 				if (request instanceof UpdateUserInfoRequest) {
-					fileId = ((UpdateTeacherInfoRequest) request)
-							.getResultMessage();
+					fileId = ((UpdateUserInfoRequest) request)
+							.getErrorMessage();
 				}
 			}
 
@@ -714,6 +714,7 @@ public class BasicUserInfoActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 
