@@ -367,11 +367,11 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				// in studyPlanCountTv, classIdText in speakCountTv, subjectNameText in
 				// studentCountTv, classNameText in messageBoardCountTv and classTypeText in
 				// microCourseCountTv.
-				createUserId=classStatisticRequest.getStudent();
+				createUserId=classStatisticRequest.getStudyPlan();
 				classIdText=classStatisticRequest.getSpokenTopic();
-				subjectNameText=classStatisticRequest.getCourse();
+				subjectNameText=classStatisticRequest.getStudent();
 				classNameText=classStatisticRequest.getClassMessage();
-				classTypeText=classStatisticRequest.getStudyPlan();
+				classTypeText=classStatisticRequest.getCourse();
 			}
 			handler15.sendEmptyMessage(153);
 			break;
@@ -780,8 +780,8 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 					
 					intent.putExtra("knowledgePoints", knowledgePoints);
 					intent.putExtra("courseIds", courseIds);
-					// studentInfo is set only by a from-lib tap in topic mode and is never
-					// cleared, so it can carry over from an earlier selection.
+					// studentInfo is set by a from-lib tap in topic mode and cleared by a from-lib
+					// tap outside topic mode.
 					if (studentInfo != null) {
 						intent.putExtra("student_info", studentInfo);
 					}
@@ -975,8 +975,8 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	@Override
 	public void onClick(View v) 
 	{
-		// With no classInfo every click is ignored, including back, share and the menu items.
-		if (classInfo == null)
+		// With no classInfo every click except back is ignored, including share and the menu items.
+		if (classInfo == null && v.getId() != R.id.btn_back)
 		{
 			AppLogger.debug("-----ClassDetail---onClick--mClassInfo == null-----");
 			return;
@@ -1086,8 +1086,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 			break;
 		case R.id.bottom_select_menu_from_lib_tv:
 			// In topic mode the library opens only when a topic is selected, and studentInfo is
-			// filled for the result handler. Outside topic mode studentInfo keeps whatever it held
-			// before.
+			// filled for the result handler. Outside topic mode studentInfo is cleared.
 			if (topicMenuType)//弹出类型
 			{
 				if (lookTopicFragment != null)
@@ -1110,6 +1109,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				}
 				break;
 			}
+			studentInfo = null;
 			Intent intent=new Intent(this,MicroCourseLibraryActivity.class);
 			intent.putExtra("selectMicroCourse", "selectMicroCourse");
 			startActivityForResult(intent, 1);
@@ -1122,7 +1122,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 			{
 				// Teachers get the class student list; other user types get the school list for
 				// this class.
-				if ("teacher".equals(userInfo.userType)) {
+				if (userInfo != null && "teacher".equals(userInfo.userType)) {
 					Intent stuListIntent = new Intent(this, StudentListActivity.class);
 					stuListIntent.putExtra("stuTitle", getResources().getString(R.string.allStudent));
 					stuListIntent.putExtra("newAddStu", "classAllStuList");
