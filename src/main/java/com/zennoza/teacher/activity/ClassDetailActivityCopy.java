@@ -236,7 +236,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                     AppLogger.debug("--ClassDetailActivityCopy---handleMessage--EVENT_GET_TOPIC_LIST_SUCCESS--");
                     // After onRequestFinished's 155/156/254/255 paths the list always holds at least the
                     // placeholder item.
-                    if (topicList != null && topicList.size() > 0) {
+                    if (topicList != null && topicList.size() > 1) {
                         inviteTipsTv.setVisibility(View.GONE);
                     } else {
                         inviteTipsTv.setText("暂无题目");
@@ -504,8 +504,8 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
 
     @Override
     public void onClick(View v) {
-        // Without classInfo every click is ignored, including the back button.
-        if (classInfo == null) {
+        // Without classInfo every click is ignored, except the back button.
+        if (classInfo == null && v.getId() != R.id.btn_back) {
             AppLogger.debug("-----ClassDetail---onClick--mClassInfo == null-----");
             return;
         }
