@@ -33,6 +33,7 @@ final class ClassDetailExitConsumer implements Consumer
         }
         else
         {
+            activity.showLoading(false);
             activity.showToast("退出班级失败");
         }
     }
