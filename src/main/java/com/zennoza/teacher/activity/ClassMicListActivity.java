@@ -358,6 +358,7 @@ public class ClassMicListActivity extends BaseActivity implements SwipeRefreshLa
                     holder.ivVideoImage.setVisibility(View.VISIBLE);
                     holder.ivVideoImage1.setVisibility(View.GONE);
                     holder.ivVideoImage2.setVisibility(View.GONE);
+                    holder.tvVideoDescribe.setVisibility(View.GONE);
                 } else {
                     isProgressMic = true;
                 }
@@ -391,7 +392,7 @@ public class ClassMicListActivity extends BaseActivity implements SwipeRefreshLa
                         holder.ivVideoImage1.setVisibility(View.VISIBLE);
                         holder.ivVideoImage2.setVisibility(View.GONE);
 
-                    } else if (imageUrls.length == 3) {
+                    } else if (imageUrls.length >= 3) {
                         String videoCover =
                                 ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + imageUrls[0];
                         ImageLoader.getInstance().displayImage(videoCover, holder.ivVideoImage, displayOptions,
@@ -437,6 +438,8 @@ public class ClassMicListActivity extends BaseActivity implements SwipeRefreshLa
             if (microCourseInfo.createTime > 0) {
                 String time = dateFormat.format(new Date(microCourseInfo.createTime));
                 holder.tvCreateTime.setText(time);
+            } else {
+                holder.tvCreateTime.setText("");
             }
             // The position is stored as a tag so one activity listener serves every row. onClick
             // reads it back.
