@@ -34,13 +34,14 @@ final class ClassPracticesRateObserver implements Observer {
     @Override
     public final void onNext(Object value) {
         ResponseBody response = (ResponseBody) value;
-        // Parse errors are printed and swallowed. onComplete can still run and shows the empty
-        // view if nothing was added.
+        // Parse errors are printed and reported with a toast. onComplete can still run and shows
+        // the empty view if nothing was added.
         try {
             String data = response.string();
             if (!TextUtils.isEmpty(data)) {
                 JSONObject joData = new JSONObject(data).optJSONObject("data");
                 if (joData != null) {
+                    List<ClassPracticesRateInfo> infos = ResponseParser.parseClassPracticesRates(joData.optJSONArray("statistics"));
                     long countDownMillis = joData.optLong("time");
                     // The countdown starts only when status is 0 and the server sends a positive
                     // time.
@@ -53,7 +54,6 @@ final class ClassPracticesRateObserver implements Observer {
                     this.activity.mUnfinishCount.setText(String.valueOf(unFinishedNum));
                     // The total is finished plus unfinished, for example 12 + 8 = 20.
                     this.activity.adapter.setTotalCount(finishedNum + unFinishedNum);
-                    List<ClassPracticesRateInfo> infos = ResponseParser.parseClassPracticesRates(joData.optJSONArray("statistics"));
                     ClassPracticesRateListActivity.fillAnswers(this.activity, infos);
                     if (!(infos == null || infos.isEmpty())) {
                         // Infos are appended; this observer never clears rateInfos.
@@ -63,6 +63,7 @@ final class ClassPracticesRateObserver implements Observer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.showToast(this.activity.getString(R.string.something_wrong));
         }
     }
 
