@@ -99,6 +99,9 @@ public class ClassQRCodeActivity extends BaseActivity {
                 break;
             }
             case R.id.class_qr_code_download_tv: {
+                if (classInfo == null) {
+                    break;
+                }
                 // 生成图片
                 Bitmap bt = Bitmap.createBitmap(qrContainer.getWidth(), qrContainer.getHeight(), Bitmap.Config.ARGB_8888);
                 qrContainer.draw(new Canvas(bt));
@@ -125,7 +128,7 @@ public class ClassQRCodeActivity extends BaseActivity {
                         // 把生成图片在系统相册显示出来
                         try {
                             MediaStore.Images.Media.insertImage(getContentResolver(),
-                                    fileDir, name, "错题宝");
+                                    fileDir + name, name, "错题宝");
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -135,9 +138,12 @@ public class ClassQRCodeActivity extends BaseActivity {
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
                                 + file.getAbsolutePath())));
                         showToast("图片已经保存到!" + fileDir + name);
+                    } else {
+                        showToast("图片保存失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("图片保存失败");
                 }
 
                 break;

@@ -18,10 +18,12 @@ import com.zennoza.teacher.fragment.HomePageClassListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B2, C1 and C3: the add menu creates a class, which shows its QR code and then its card. */
 @RunWith(DeviceRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddClassTest {
 
     /** On the grade and subject picker: the grade's row, then its subject (null: the first one). */
