@@ -148,7 +148,7 @@ public class ClientApplication extends android.support.multidex.MultiDexApplicat
 		// false, so the binary is loaded again on the next start.
 		try {
 			int status = Runtime.getRuntime()
-					.exec("/system/bin/chmod 777  /data/data/com.zennoza.teacher/files/ffmpeg").waitFor();
+					.exec("/system/bin/chmod 700  /data/data/com.zennoza.teacher/files/ffmpeg").waitFor();
 			AppLogger.debug("ClientApplication--------startRecord-------status:" + status);
 			if (status == 0) {
 				BasePreference.getInstance().setFFMpegDirPermissionModify(true);
