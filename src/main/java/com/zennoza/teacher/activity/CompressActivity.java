@@ -226,6 +226,7 @@ public class CompressActivity extends BaseActivity implements OnItemClickListene
 				{
 					listView.setOnItemClickListener(this);
 					commonButton.setText("删除");
+					swipeRefreshLayout.setOnLoadListener(this);
 					swipeRefreshLayout.setMode(Mode.PULL_FROM_END);
 					adapter.clearSelection();
 				}
