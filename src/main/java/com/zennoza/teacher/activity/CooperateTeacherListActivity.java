@@ -123,7 +123,7 @@ public class CooperateTeacherListActivity extends RefreshBaseActivity implements
 
                             if (classInfo != null) {
                                 showLoading(true);
-                                ApiClient.getInstance().createOrUpdateClass(classInfo, 2)
+                                saveDisposable = ApiClient.getInstance().createOrUpdateClass(classInfo, 2)
                                         .map(new CooperateTeacherFlagCheckFunction(this))
                                         .subscribe(
                                                 new CooperateTeacherUpdateSuccessConsumer(this),
@@ -201,14 +201,16 @@ public class CooperateTeacherListActivity extends RefreshBaseActivity implements
 
             case 1://加号修改老师
                 String ids = "";
-                // Joins every listed teacherId with commas and no trailing separator, e.g. ids 3,
-                // 5, 7 give "3,5,7"; an empty list gives "".
+                // Joins every listed teacherId except the clicked row's with commas and no
+                // trailing separator, e.g. ids 3, 5, 7 with 5 clicked give "3,7"; an empty list gives "".
                 for (int i = 0; i < teacherList.size(); i++) {
-                    if (i != teacherList.size() - 1) {
-                        ids += teacherList.get(i).teacherId + ",";
-                    } else {
-                        ids += teacherList.get(i).teacherId;
+                    if (i == position) {
+                        continue;
                     }
+                    if (!ids.isEmpty()) {
+                        ids += ",";
+                    }
+                    ids += teacherList.get(i).teacherId;
                 }
                 classInfo.coopTeacherIds = ids;
                 intent.putExtra(Intent.EXTRA_TEXT, classInfo.coopTeacherIds);
@@ -254,14 +256,15 @@ public class CooperateTeacherListActivity extends RefreshBaseActivity implements
      */
     private void updateTempCoopTeachers() {
         if (null != classInfo) {
+            classInfo.tempCoopAddedTeachers = null;
+            classInfo.tempCoopRemovedTeachers = null;
             if (!TextUtils.isEmpty(classInfo.coopTeacherIds)) {
                 // Ids are compared as strings, so "05" or " 5" never matches teacherId 5. split
                 // drops trailing empty entries, so "3,5," gives two ids.
                 String[] idStrings = classInfo.coopTeacherIds.split(",");
 
                 // Teachers in the list but not in coopTeacherIds are appended to
-                // tempCoopAddedTeachers. Existing values are extended, not reset, so repeated
-                // calls can repeat ids.
+                // tempCoopAddedTeachers, which was cleared above.
                 for (TeacherInfo teacherInfo : teacherList) {
                     boolean same = false;
 
@@ -326,8 +329,7 @@ public class CooperateTeacherListActivity extends RefreshBaseActivity implements
      */
     static void rebuildTempCoopTeachers(CooperateTeacherListActivity activity) {
         if (null != activity.classInfo) {
-            // Both fields are cleared first so the result reflects only the current list, unlike
-            // updateTempCoopTeachers, which appends.
+            // Both fields are cleared first so the result reflects only the current list.
             activity.classInfo.tempCoopAddedTeachers = null;
             activity.classInfo.tempCoopRemovedTeachers = null;
             if (!TextUtils.isEmpty(activity.classInfo.coopTeacherIds)) {
@@ -403,7 +405,7 @@ public class CooperateTeacherListActivity extends RefreshBaseActivity implements
         // Remove function and consumers rather than the Update ones.
         if (activity.classInfo != null) {
             activity.showLoading(true);
-            ApiClient.getInstance().createOrUpdateClass(activity.classInfo, 2)
+            activity.saveDisposable = ApiClient.getInstance().createOrUpdateClass(activity.classInfo, 2)
                     .map(new CooperateTeacherFlagCheckFunction(activity))
                     .subscribe(
                             new CooperateTeacherRemoveSuccessConsumer(activity),
