@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 /*package*/ final class CorrectRateObserver implements Observer {
     final HomeworkTopicFinishDetailActivity activity;
+    private boolean failed;
 
     CorrectRateObserver(HomeworkTopicFinishDetailActivity activity) {
         this.activity = activity;
@@ -27,6 +28,9 @@ import org.json.JSONObject;
     public final void onComplete() {
         // The pager is built only on completion, so correctRates from onNext is already set. A
         // negative position is passed as 0 to showTopic.
+        if (failed) {
+            return;
+        }
         activity.showLoading(false);
         activity.showTopic(activity.position >= 0 ? activity.position : 0);
         HomeworkTopicFinishDetailActivity.TopicPagerAdapter adapter = activity.new TopicPagerAdapter(activity.getFragmentManager());
@@ -44,8 +48,8 @@ import org.json.JSONObject;
     @Override
     public final void onNext(@NonNull Object o) {
         ResponseBody value = (ResponseBody) o;
-        // Read and parse failures are only logged, so onComplete still builds the pager with
-        // whatever correctRates held before.
+        // Read and parse failures are reported through onError, and onComplete then skips
+        // building the pager.
         try {
             String jsonData = value.string();
             if (!TextUtils.isEmpty(jsonData)) {
@@ -59,6 +63,8 @@ import org.json.JSONObject;
         } catch (Exception e) {
             e.printStackTrace();
             AppLogger.debug("HomeworkTopicFinishDetailActivity--e--" + e.getMessage());
+            failed = true;
+            onError(e);
         }
     }
 
