@@ -36,6 +36,7 @@ import com.zennoza.teacher.view.CustomAlertDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -92,6 +93,8 @@ public class CreateActionActivity extends BaseActivity {
 	MyPagerAdapter pagerAdapter;
 	/** 页面切换监听 **/
 	ViewPager.OnPageChangeListener pageChangeListener = new CreateActionPageChangeListener(this);
+	/** 页面内发起的请求订阅 **/
+	final CompositeDisposable disposables = new CompositeDisposable();
 
 	/** 被替换的图片ID **/
 	public ArrayList<Integer> restoredIds = new ArrayList<>();
@@ -236,17 +239,18 @@ public class CreateActionActivity extends BaseActivity {
 			showLoading(true);
 			// Loads the template detail, parses it into pages, and then builds the pager on the
 			// main thread. Failures go to the error consumer.
-			ApiClient.getInstance().getActTemplateDetail2(actId)
+			disposables.add(ApiClient.getInstance().getActTemplateDetail2(actId)
 					.map(new CreateActionActivityInfoParser(this))
 					.map(new CreateActionPagesFunction(this))
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new CreateActionPagerInitConsumer(this),
-							new CreateActionActivityInfoErrorConsumer(this));
+							new CreateActionActivityInfoErrorConsumer(this)));
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
+		disposables.dispose();
 		super.onDestroy();
 		// Cropped images still in the temp folder are discarded when the screen is destroyed.
 		FileUtils.deleteDirectory(Event.IMG_TEMP_PATH);
@@ -334,10 +338,10 @@ public class CreateActionActivity extends BaseActivity {
 			String ids = builder.substring(0, builder.length() - 1);
 			AppLogger.debug("--------ids = " + ids);
 			showLoading(true);
-			ApiClient.getInstance().delImageById2(ids)
+			disposables.add(ApiClient.getInstance().delImageById2(ids)
 					.map(new CreateActionFlagFunction(this))
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new CreateActionFinishConsumer(this), new CreateActionDeleteErrorConsumer(this));
+					.subscribe(new CreateActionFinishConsumer(this), new CreateActionDeleteErrorConsumer(this)));
 		}
 
 	}
@@ -346,12 +350,12 @@ public class CreateActionActivity extends BaseActivity {
 	 * 调用预览接口
 	 */
 	final void saveAction() {
-		ApiClient.getInstance()
+		disposables.add(ApiClient.getInstance()
 				.previewActivityPage2(pages, templateInfo.actName,
 						templateInfo.actId).map(new CreateActionPageDataFunction(this))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CreateActionPreviewSuccessConsumer(this),
-						new CreateActionPreviewErrorConsumer(this));
+						new CreateActionPreviewErrorConsumer(this)));
 
 	}
 
@@ -507,11 +511,11 @@ public class CreateActionActivity extends BaseActivity {
 						File imgFile = new File(imgPath);
 						if (imgFile.exists()) {
 							pendingImageCount++;
-							Observable.create(new CreateActionFileUploadSource(this, imgFile))
+							disposables.add(Observable.create(new CreateActionFileUploadSource(this, imgFile))
 									.subscribeOn(Schedulers.io())
 									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(new CreateActionImageUploadConsumer(this),
-											new CreateActionImageErrorConsumer(this));
+											new CreateActionImageErrorConsumer(this)));
 						}
 					}
 				}
