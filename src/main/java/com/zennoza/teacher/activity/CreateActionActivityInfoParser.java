@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Converts the data array into pages of CoordinatePoint, and returns null when there is nothing to
- * show.
+ * Converts the data array into pages of CoordinatePoint, and returns an empty list when there is
+ * nothing to show.
  */
 final class CreateActionActivityInfoParser implements Function {
 
@@ -32,9 +32,9 @@ final class CreateActionActivityInfoParser implements Function {
         okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
         JSONArray jsonArray = ResponseParser.parseDataArray(response.string());
 
-        // Both a null and an empty array give null, not an empty list.
+        // Both a null and an empty array give an empty list.
         if (jsonArray == null || jsonArray.length() == 0) {
-            return null;
+            return new ArrayList();
         }
 
         float screenDensity = ClientApplication.getInstance().getResources()
