@@ -180,7 +180,7 @@ public class CreateFeeClassActivity extends BaseActivity implements
 
 		// 对于新创建的收费班级，这里要填未审核
 		if (feeClassInfo.id <= 0) {
-			feeClassInfo.status = "UNAUDITED ";
+			feeClassInfo.status = "UNAUDITED";
 		}
 
 		return feeClassInfo;
