@@ -68,6 +68,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -244,6 +246,8 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	private DatabaseController database;
 	private KnowledgePointsCallback callback = new KnowledgePointsCallbackImpl(this);
 	private CreateTopicInfo draftInfo;
+	/** Set when the screen state was restored from a saved bundle. */
+	private boolean stateRestored = false;
 	/** 知识点分隔线 */
 	private View knowledgeDivider;
 	/** 标记用户自己保存或同步草稿箱错题 */
@@ -274,7 +278,16 @@ public class CreateNewTopicActivity extends BaseActivity implements
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			// A URI that cannot be opened, or a decode that runs out of memory, is logged and
 			// yields null.
-			b = BitmapFactory.decodeStream(getContentResolver().openInputStream(rawUri));
+			InputStream in = getContentResolver().openInputStream(rawUri);
+			try {
+				b = BitmapFactory.decodeStream(in);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e){
@@ -311,11 +324,14 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	 */
 	private void restoreState(Bundle savedInstanceState){
 		if(savedInstanceState != null){
+			stateRestored = true;
 			topicOrAnswerMode = savedInstanceState.getInt("isTopicOrAnswer");
 			topicUrls = (ArrayList<String>)savedInstanceState.getSerializable("topicUrl");
 			topicImageCount = savedInstanceState.getInt("imageNumber");
 			answerUrls =  (ArrayList<String>)savedInstanceState.getSerializable("answerUrl");
 			answerImageCount = savedInstanceState.getInt("answerImageNumber");
+			originalTopicUrls = (ArrayList<String>)savedInstanceState.getSerializable("originalTopicUrls");
+			originalAnswerUrls = (ArrayList<String>)savedInstanceState.getSerializable("originalAnswerUrls");
 			// Options are restored only when none have been recorded yet.
 			if(selectedOptions == null || selectedOptions.size() <= 0){
 				selectedOptions = (ArrayList<String>)savedInstanceState.getSerializable("mSelectedSingleOptions");
@@ -1581,7 +1597,8 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		importanceRating = (RatingBar) findViewById(R.id.rat_create_importance);
 		importanceRating.setOnRatingBarChangeListener(new RatingChangeListener(this));
 		// This must follow all view lookups, since restoring touches the image layouts, check
-		// boxes and tag groups. initFromIntent runs afterwards, so intent data is applied last.
+		// boxes and tag groups. initFromIntent runs afterwards, so intent extras are applied last,
+		// but a draft being edited is not loaded again over restored state.
 		restoreState(savedInstanceState);
 		initFromIntent();
 	}
@@ -1647,9 +1664,10 @@ public class CreateNewTopicActivity extends BaseActivity implements
 					showDiscardDialog();
 				}
 			}
+			return true;
 		}
-		// Returns true for every key code, so no key press reaches the default handling.
-		return true;
+		// Only the back key is consumed; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -1703,7 +1721,10 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// These keys must match the ones read in restoreState.
+		outState.putSerializable("originalTopicUrls", originalTopicUrls);
+		outState.putSerializable("originalAnswerUrls", originalAnswerUrls);
 		outState.putInt("isTopicOrAnswer", topicOrAnswerMode);
 		outState.putSerializable("topicUrl", topicUrls);
 		outState.putInt("imageNumber", topicImageCount);
@@ -1769,10 +1790,10 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		public final void run() {
 			// Runs on a worker thread. Only a successful download sends a message; when the
 			// download yields null, no message is sent.
-			croppedBitmap = FileUtils.downloadBitmap(url);
-			if(croppedBitmap != null){
+			Bitmap bitmap = FileUtils.downloadBitmap(url);
+			if(bitmap != null){
 				imageCache.setCacheDir( Event.IMG_TEMP_PATH);
-				imageCache.put(fileName,croppedBitmap);
+				imageCache.put(fileName,bitmap);
 				Message message = Message.obtain();
 				message.what = messageWhat;
 				message.obj = fileName;
@@ -1848,7 +1869,10 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		fillEmptyPlaceholders(topicUrls,answerUrls);
 		// Editing starts from the draft: the draft replaces topicInfo, and its stored images are
 		// loaded into the slots.
-		if(isEditTopic){//处理编辑错题
+		if(isEditTopic && stateRestored){
+			// After a restore the slots, answers and tags already hold the edited state.
+			fillEmptyPlaceholders(originalTopicUrls,originalAnswerUrls);
+		}else if(isEditTopic){//处理编辑错题
 			originalTopicUrl = draftInfo.getTopicUrl();
 			topicInfo = draftInfo;
 			if(!TextUtils.isEmpty(draftInfo.getTopicCategory())  && !TextUtils.isEmpty(draftInfo.getTextAnswer())){
@@ -2182,10 +2206,14 @@ public class CreateNewTopicActivity extends BaseActivity implements
 			showUploadSuccess();
 			break;
 		case 22:
-			// Starts a fresh create screen with the same subject and type, then closes this one.
+			// Starts a fresh create screen with the same subject, type, grade, pupil and class,
+			// then closes this one.
 			Intent intent = new Intent(this, CreateNewTopicActivity.class);
 			intent.putExtra("topicSubject", topicInfo.getSubjectType());
 			intent.putExtra("topicCategory", topicInfo.getTopicCategory());
+			intent.putExtra("topicGrade", topicGrade);
+			intent.putExtra("pupilId", pupilId);
+			intent.putExtra("classId", classId);
 			startActivity(intent);
 			finish();
 			break;
@@ -2219,7 +2247,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 
 			if (request instanceof KnowledgePointsRequest) {
 				itemSortList = ((KnowledgePointsRequest) request).getSortItems();
-				itemSortCount = itemSortList.size();
+				itemSortCount = itemSortList == null ? 0 : itemSortList.size();
 				searchResponse = new SearchResponseData();
 				if (itemSortList != null ) {
 					List<IData> listSort = new ArrayList<IData>();
