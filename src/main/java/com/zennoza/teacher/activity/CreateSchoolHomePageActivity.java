@@ -369,6 +369,15 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
     }
 
     @Override
+    protected void onDestroy() {
+        if(selectDialog != null)
+        {
+            selectDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -454,6 +463,10 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
                             // exclusive.
                             coverPath = url.toString();
                             videoPath = "";
+                            if(tempPageInfo != null) {
+                                tempPageInfo.video = "";
+                                tempPageInfo.cover = imgPath;
+                            }
                             coverRightLayout.setVisibility(View.VISIBLE);
                             coverTitleView.setClickable(false);
                         }
