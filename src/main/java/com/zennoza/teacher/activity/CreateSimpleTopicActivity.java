@@ -123,9 +123,9 @@ public class CreateSimpleTopicActivity
 
     static void takePhoto(CreateSimpleTopicActivity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The camera writes to simple_topic.jpg under IMG_PATH. The same name is later passed to
-        // ProMosaic as original_fileName.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Event.IMG_PATH, "simple_topic.jpg")));
+        // The camera writes to simple_topic.jpg under IMG_TEMP_PATH. The same name is later passed
+        // to ProMosaic as original_fileName, which it reads from there.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Event.IMG_TEMP_PATH, "simple_topic.jpg")));
         activity.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
     }
 
