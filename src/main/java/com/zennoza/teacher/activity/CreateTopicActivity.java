@@ -648,9 +648,9 @@ public class CreateTopicActivity extends BaseActivity {
         AppLogger.debug("CreateTopicActivity---grade=" + label);
         // Knowledge points are loaded up front only for the three school-level labels. IELTS is
         // loaded as English with an empty grade, and TOEFL uses "托福" in place of the grade.
-        if (label.equals(getResources().getString(R.string.str_senior_high_school))
-                || label.equals(getResources().getString(R.string.str_junior_high_school))
-                || label.equals(getResources().getString(R.string.str_primary_high_school))) {
+        if (getResources().getString(R.string.str_senior_high_school).equals(label)
+                || getResources().getString(R.string.str_junior_high_school).equals(label)
+                || getResources().getString(R.string.str_primary_high_school).equals(label)) {
             if (subjectInfo.subjectType.equals("ielts")) {
                 SubjectInfo subject2 = new SubjectInfo();
                 subject2.subjectType = "english";
@@ -716,14 +716,18 @@ public class CreateTopicActivity extends BaseActivity {
                     // On retry, only senior and junior high labels trigger a new load. Primary
                     // school gets the "no knowledge points" toast here even though onCreate loads
                     // it.
-                    if (grade.equals(getResources().getString(R.string.str_senior_high_school)) || grade.equals(getResources().getString(R.string.str_junior_high_school))) {
+                    if (getResources().getString(R.string.str_senior_high_school).equals(grade) || getResources().getString(R.string.str_junior_high_school).equals(grade)) {
                         if (subjectInfo.subjectType.equals("ielts")) {
                             SubjectInfo subject2 = new SubjectInfo();
                             subject2.subjectType = "english";
                             subject2.subjectName = "英语";
                             database.loadKnowledgePoints(this, subject2, "", knowledgeCallback);
                         } else {
-                            database.loadKnowledgePoints(this, subjectInfo, grade, knowledgeCallback);
+                            String gradeL = grade;
+                            if (subjectInfo.subjectType.equals("toefl")) {
+                                gradeL = "托福";
+                            }
+                            database.loadKnowledgePoints(this, subjectInfo, gradeL, knowledgeCallback);
                         }
                     } else {
                         Toast.makeText(this, "暂无知识点", Toast.LENGTH_SHORT).show();
