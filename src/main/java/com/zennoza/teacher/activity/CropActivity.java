@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class CropActivity extends Activity {
 	String originalFileName = "temp.jpg";
@@ -90,13 +91,23 @@ public class CropActivity extends Activity {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri), null, options);
+			InputStream boundsStream = this.getContentResolver().openInputStream(uri);
+			try {
+				BitmapFactory.decodeStream(boundsStream, null, options);
+			} finally {
+				closeStream(boundsStream);
+			}
 			CommonUtils.calculateInSampleSize(options, (int) options.outWidth, (int) options.outHeight);
 			options.inSampleSize = 2;
 			options.inJustDecodeBounds = false;
 			options.inPurgeable = true;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri), null, options);
+			InputStream pixelStream = this.getContentResolver().openInputStream(uri);
+			try {
+				bitmap = BitmapFactory.decodeStream(pixelStream, null, options);
+			} finally {
+				closeStream(pixelStream);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return (Bitmap) noBitmap;
@@ -106,6 +117,17 @@ public class CropActivity extends Activity {
 		}
 
 		return bitmap;
+	}
+
+	private static void closeStream(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -307,6 +329,9 @@ public class CropActivity extends Activity {
 					stream = new FileOutputStream(file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					bitmap.recycle();
+					this.cropping = false;
+					return;
 				}
 
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
