@@ -209,6 +209,9 @@ public class CurrentDayOrderListActivity extends BaseActivity
         if (position < 0) {
             position = 0;
         }
+        if (orderInfos == null || position >= orderInfos.size()) {
+            return;
+        }
         OrderDetailActivity.startWithOrderInfo(this, orderInfos.get(position));
     }
 
