@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -99,10 +100,10 @@ public class EditActionTextActivity extends BaseActivity {
 			
 			float density = getResources().getDisplayMetrics().density;
 			
-			// setTextSize takes sp, the current size is in px
+			// setTextSize is given dp, the current size is in px
 			float size = textSize / density;
 			AppLogger.debug("-------size = " + size);
-			editText.setTextSize(size);
+			editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 			AppLogger.debug("-----add--3--textSize = " + editText.getTextSize());
 			break;
 		case R.id.btn_subtract:
@@ -115,7 +116,7 @@ public class EditActionTextActivity extends BaseActivity {
 			density = getResources().getDisplayMetrics().density;
 			size = textSize / density;
 			AppLogger.debug("-------size = " + size);
-			editText.setTextSize(size);
+			editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 			AppLogger.debug("-----subtract--2--textSize = " + size);
 			break;
 		}
@@ -142,7 +143,7 @@ public class EditActionTextActivity extends BaseActivity {
 			float density = getResources().getDisplayMetrics().density;
 			float size = textStyle.textSize / density;
 
-			editText.setTextSize(size);
+			editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 			// white text gets a grey background so that it stays readable
 			if (Color.WHITE == Color.parseColor(textColor)) {
 				bgColor = "#CDCDCD";
