@@ -168,7 +168,7 @@ public class EditTopicActivity extends BaseActivity {
 				// the same saved file instead of adding a new one each time.
 				if (TextUtils.isEmpty(image.savedName)) {
 					image.savedName = topicInfo.getPupilId() + "-" +
-							dateFormat.format(new Date());
+							dateFormat.format(new Date()) + "-" + images.indexOf(topicImage);
 				}
 				break;
 			}
@@ -229,8 +229,10 @@ public class EditTopicActivity extends BaseActivity {
 				relatedView.setLayoutParams(params);
 			} catch (Exception e) {
 				e.printStackTrace();
+				image.rotation -= 90;
+				return;
 			}
-			// This is set even if saving or laying out the image threw inside the try block.
+			// This is only reached when saving and laying out the image succeeded.
 			modified = true;
 		}
 	}
@@ -324,13 +326,13 @@ public class EditTopicActivity extends BaseActivity {
 	 */
 	private void showKnowledgePoints(CreateTopicInfo showTopicInfo, AutoLineRadioGroup mFlowLayout) {
 
-		// A null or empty knowledge point returns before removeAllViews(), so any tags already
-		// shown stay on screen.
+		// Any tags already shown are cleared first, so a null or empty knowledge point leaves
+		// none on screen.
+		mFlowLayout.removeAllViews();
+
 		if (showTopicInfo == null || TextUtils.isEmpty(showTopicInfo.getKnowledgePoint())) {
 			return;
 		}
-
-		mFlowLayout.removeAllViews();
 
 		if (!TextUtils.isEmpty(showTopicInfo.getKnowledgePoint())) {
 
