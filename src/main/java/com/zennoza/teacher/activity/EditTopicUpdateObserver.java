@@ -37,6 +37,7 @@ final class EditTopicUpdateObserver implements Observer {
     public final void onError(@NonNull Throwable e) {
         AppLogger.debug("onError=" + e.getMessage());
         this.activity.showLoading(false);
+        this.activity.showToast("更新失败");
     }
 
     @Override
