@@ -119,6 +119,9 @@ public class EditUserInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_common:
+                if (loadingDialog7 != null && loadingDialog7.isShowing()) {
+                    return;
+                }
                 if (userInfo != null) {
                     if ("modifyRealName".equals(editType)) {
                         String realName = realNameInput.getText().toString().trim();
@@ -234,6 +237,9 @@ public class EditUserInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_submit_modify_phone_number:
+                if (loadingDialog7 != null && loadingDialog7.isShowing()) {
+                    return;
+                }
                 if ("bindNewPhoneNumber".equals(editType)) {
                     if (!NetworkUtils.isNetworkAvailable(this)) {
                         showToast(getResources().getString(R.string.no_network));
@@ -349,6 +355,12 @@ public class EditUserInfoActivity extends BaseActivity {
             sendRequest(infoRequest);
         }
         showLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler22.removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 
     private void showLoading() {
