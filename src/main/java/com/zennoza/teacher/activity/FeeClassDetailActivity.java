@@ -238,13 +238,11 @@ public class FeeClassDetailActivity extends BaseActivity {
 	            //开启或关闭报名
 				case R.drawable.pay_class_open:
 				case R.drawable.pay_class_off:
-					// These checks test whether status is a substring of the literal, not
-					// equality. The unaudited literal ends in a space, and "UNAUDITED" still
-					// matches it as a substring.
-					if("OFFLINE".contains(feeClassInfo.status)){
+					// These checks compare status with each literal for equality.
+					if("OFFLINE".equals(feeClassInfo.status)){
 						showToast(getString(R.string.text_offline_tips));
 						
-					}else if("UNAUDITED ".contains(feeClassInfo.status)){
+					}else if("UNAUDITED".equals(feeClassInfo.status)){
 						showToast(getString(R.string.text_unaudit_tips));
 						
 					}else{
@@ -271,10 +269,10 @@ public class FeeClassDetailActivity extends BaseActivity {
 					
 				//修改班级收费信息
 				case R.drawable.pay_class_revise:
-					if("OFFLINE".contains(feeClassInfo.status)){
+					if("OFFLINE".equals(feeClassInfo.status)){
 						showToast(getString(R.string.text_offline_tips));
 						
-					}else if("UNAUDITED ".contains(feeClassInfo.status)){
+					}else if("UNAUDITED".equals(feeClassInfo.status)){
 						showToast(getString(R.string.text_unaudit_tips));
 						
 					}else{
@@ -301,10 +299,10 @@ public class FeeClassDetailActivity extends BaseActivity {
 				case R.drawable.pay_class_closed:
 					// A class that is already offline gets its own tip here, instead of the
 					// generic offline tip.
-					if("OFFLINE".contains(feeClassInfo.status)){
+					if("OFFLINE".equals(feeClassInfo.status)){
 						showToast(getString(R.string.text_already_offline_tips));
 						
-					}else if("UNAUDITED ".contains(feeClassInfo.status)){
+					}else if("UNAUDITED".equals(feeClassInfo.status)){
 						showToast(getString(R.string.text_unaudit_tips));
 						
 					}else{
@@ -321,7 +319,7 @@ public class FeeClassDetailActivity extends BaseActivity {
 				case R.drawable.pay_class_share:
 					// Sharing is blocked only for unaudited classes; offline classes can still
 					// open the QR code screen.
-					if("UNAUDITED ".contains(feeClassInfo.status)){
+					if("UNAUDITED".equals(feeClassInfo.status)){
 						showToast(getString(R.string.text_share_tips));
 					}else{
 						FeeClassQRCodeActivity.start(this, feeClassInfo);
