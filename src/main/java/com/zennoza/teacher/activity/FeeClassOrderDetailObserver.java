@@ -35,7 +35,7 @@ final class FeeClassOrderDetailObserver implements Observer {
 
     @Override
     public final void onNext(Object obj) {
-        // Parse failures are printed and swallowed, so onError is not reached for a bad body.
+        // Parse failures are printed and reported here, so onError is not reached for a bad body.
         okhttp3.ResponseBody response = (okhttp3.ResponseBody) obj;
         try {
             String result = response.string();
@@ -48,6 +48,7 @@ final class FeeClassOrderDetailObserver implements Observer {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            this.activity.showToast(this.activity.getString(R.string.something_wrong));
         }
     }
 
