@@ -61,7 +61,7 @@ public class FeeClassOrderListActivity extends BaseActivity
 		AppLogger.debug("FeeClassOrderListActivity--initData--feeClassInfo=" + this.feeClassInfo);
 		// Without a FeeClassInfo extra no fragment is added, and the screen shows only its title
 		// bar.
-		if(this.feeClassInfo != null)
+		if(this.feeClassInfo != null && savedInstanceState == null)
 		{
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			// Passes the class id and 1 to the fragment. commitAllowingStateLoss avoids the
