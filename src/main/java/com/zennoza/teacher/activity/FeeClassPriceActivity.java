@@ -267,7 +267,14 @@ public class FeeClassPriceActivity extends BaseActivity implements CalendarView.
 				{
 					// For example "12.5" becomes 1250. An empty field becomes 0, which the check
 					// below rejects.
-					feeClassInfo.regPrice = Math.round(Float.parseFloat(price) * 100);
+					try
+					{
+						feeClassInfo.regPrice = Math.round(Float.parseFloat(price) * 100);
+					}
+					catch(NumberFormatException e)
+					{
+						feeClassInfo.regPrice = 0;
+					}
 				}
 				else
 					{
@@ -278,7 +285,16 @@ public class FeeClassPriceActivity extends BaseActivity implements CalendarView.
 				AppLogger.debug("FeeClassInfo--buildResult--feeClassInfo.regPrice=" + feeClassInfo.regPrice);
 				if(!TextUtils.isEmpty(count))
 				{
-					int number = Integer.parseInt(count);
+					int number;
+					try
+					{
+						number = Integer.parseInt(count);
+					}
+					catch(NumberFormatException e)
+					{
+						showToast("未填写报名人数上限");
+						break;
+					}
 					if(number < feeClassInfo.orderedNum)
 	                {
 	                    showToast("人数上限不能低于已报名人数");
