@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -136,6 +137,17 @@ public class HomeworkCheckListActivity extends BaseActivity implements AdapterVi
 			} else {
 				return unsubmittedFragment = HomeworkUnSubmitFragment.newInstance(userInfo, homeworkInfo);
 			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				submittedFragment = (HomeworkSubmitedFragment) item;
+			} else {
+				unsubmittedFragment = (HomeworkUnSubmitFragment) item;
+			}
+			return item;
 		}
 
 		@Override
