@@ -211,6 +211,7 @@ public class HomeworkDetailActivity extends BaseActivity {
             if (isPreview) {
                 toolbarConfirm.setVisibility(View.GONE);
                 HomeworkDetailHeaderAdapter adapter = new HomeworkDetailHeaderAdapter(this, homeworkInfo);
+                headerAdapter = adapter;
                 listAdapter = new HomeworkDetailListAdapter(this, homeworkInfo.topicInfo);
                 listAdapter.setItemClickListener(topicClickListener);
                 delegateAdapter.addAdapter(adapter);
