@@ -223,11 +223,11 @@ public class IMStudentDetailActivity extends BaseActivity {
 					// the same name.
 					NimUserInfo userInfo = UserInfoCache.getInstance().getUserInfo(account);
 					ImUserInfo imUserInfo = new ImUserInfo();
-					imUserInfo.account = userInfo.getAccount();
-					Map<String, Object> map = userInfo.getExtensionMap();
-					AppLogger.debug("-----------map.toString() = " + map.toString());
-					// With an empty extension map the card carries only the account.
-					if (!map.isEmpty()) {
+					imUserInfo.account = userInfo == null ? account : userInfo.getAccount();
+					Map<String, Object> map = userInfo == null ? null : userInfo.getExtensionMap();
+					AppLogger.debug("-----------map.toString() = " + map);
+					// With a missing or empty extension map the card carries only the account.
+					if ((map != null) && !map.isEmpty()) {
 						imUserInfo.userType = "student";
 						imUserInfo.realName = getMapString(map, "pupilName");
 						imUserInfo.userName = getMapString(map, "pupilUsername");
