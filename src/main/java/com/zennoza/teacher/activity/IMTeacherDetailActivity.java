@@ -236,9 +236,9 @@ public class IMTeacherDetailActivity extends BaseActivity {
             tvProfileVideo.setVisibility(View.VISIBLE);
         }
         // 学校
-        Integer schoolId = Integer.valueOf((Integer) map.get("schoolId"));
-        // A schoolId of zero or less hides both school rows.
-        if (schoolId <= 0) {
+        Integer schoolId = (Integer) map.get("schoolId");
+        // A missing schoolId, or one of zero or less, hides both school rows.
+        if (schoolId == null || schoolId <= 0) {
             rlLayout01.setVisibility(View.GONE);
             rlLayout02.setVisibility(View.GONE);
         }
@@ -388,16 +388,16 @@ public class IMTeacherDetailActivity extends BaseActivity {
                         AppLogger.debug("-----------map.toString() = " + map.toString());
                         if (!map.isEmpty()) {
                             imUserInfo.userType = getMapString(map, "userType");
-                            imUserInfo.realName = getMapString(map, "realName");
-                            imUserInfo.userName = getMapString(map, "userName");
-                            imUserInfo.headerUrl = getMapString(map, "headerUrlId");
+                            imUserInfo.realName = getMapString(map, "realname");
+                            imUserInfo.userName = getMapString(map, "username");
+                            imUserInfo.headerUrl = getMapString(map, "headerPicture");
 
                         }
 
 
                         FriendCardAttachment friendCard = new FriendCardAttachment(imUserInfo);
                         //构造自定义消息
-                        IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, friendCard);
+                        IMMessage message = MessageBuilder.createCustomMessage(mSessionId, SessionTypeEnum.P2P, friendCard);
                         message.setPushContent("好友推荐的名片");
                         CustomMessageConfig config = new CustomMessageConfig();
                         config.enablePush = true;
