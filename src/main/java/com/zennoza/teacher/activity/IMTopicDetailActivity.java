@@ -184,6 +184,7 @@ public class IMTopicDetailActivity extends BaseActivity {
 		}
 
 		if (topicInfo != null) {
+			new File(Event.IMG_TEMP_PATH + "lecture_topic_mosaic.jpg").delete();
 			SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm", Locale.getDefault());
 			createTimeView.setText(format.format(new Date(topicInfo.getCreateTime())));
 			// The topic URL holds one path or a comma-separated list. Only lists of exactly 2 or 3
@@ -528,6 +529,9 @@ public class IMTopicDetailActivity extends BaseActivity {
 							.getVideoHeight();
 					int width = mp == null ? 0 : mp
 							.getVideoWidth();
+					if (mp != null) {
+						mp.release();
+					}
 					// The message is always built as P2P to account, whatever sessionType is.
 					IMMessage message = MessageBuilder.createVideoMessage(
 							account, SessionTypeEnum.P2P, file, duration,
