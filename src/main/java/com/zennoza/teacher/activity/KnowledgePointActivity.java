@@ -665,13 +665,14 @@ public class KnowledgePointActivity extends BaseActivity
             }
 
         }else {
-            if (getString(R.string.senior_high_school).equals(userInfo.stage))
+            String currentStage = TextUtils.isEmpty(stage) ? userInfo.stage : stage;
+            if (getString(R.string.senior_high_school).equals(currentStage) || getString(R.string.str_senior_high_school).equals(currentStage))
             {
                 stage = getString(R.string.str_senior_high_school);
                 stageGroup.check(R.id.rb_select_high_school);
                 stageGroup.getBackground().setLevel(2);
             }
-            else if ("小学".equals(userInfo.stage))
+            else if ("小学".equals(currentStage) || getString(R.string.str_primary_school).equals(currentStage))
             {
                 stage = getString(R.string.str_primary_school);
                 stageGroup.check(R.id.rb_select_primary_school);
