@@ -248,7 +248,7 @@ public class LargeImagePreviewActivity extends BaseActivity {
 									sendBroadcast(intent);
 									
 									try {
-										MediaStore.Images.Media.insertImage(getContentResolver(), saveFilePath, fno ,"学习助手");
+										MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), fno ,"学习助手");
 									} catch (FileNotFoundException e1) {
 										// A failure to insert into MediaStore is only logged. The
 										// file is already saved and the scan broadcast already
