@@ -37,4 +37,8 @@ public class ReminderManager {
             listeners.add(listener);
         }
     }
+
+    public void unregisterReminderListener(ReminderListener listener) {
+        listeners.remove(listener);
+    }
 }

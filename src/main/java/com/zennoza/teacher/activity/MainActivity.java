@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private BottomSelectDialog addMenu;
 	private SubjectPopupWindow subjectPopup;
 	private Disposable schoolInfoDisposable;
+	private MainReminderListener reminderListener;
 
 	public static void logEnabled(boolean enabled) {
 		logEnabled = enabled;
@@ -110,7 +111,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			schoolInfoDisposable = ApiRepository.getInstance().getSchoolHomePage(userInfo.userId)
 					.subscribe(new SchoolInfoConsumer(this), new JoinSchoolErrorConsumer(this));
 		}
-		ReminderManager.getInstance().registerReminderListener(new MainReminderListener(this));
+		reminderListener = new MainReminderListener(this);
+		ReminderManager.getInstance().registerReminderListener(reminderListener);
 		NIMClient.getService(SystemMessageObserver.class).observeReceiveSystemMsg(systemMessageObserver, true);
 		updateFriendRequestCount();
 		handler.postDelayed(new VersionCheckRunnable(this), 3000);
@@ -122,6 +124,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			schoolInfoDisposable.dispose();
 		}
 		NIMClient.getService(SystemMessageObserver.class).observeReceiveSystemMsg(systemMessageObserver, false);
+		ReminderManager.getInstance().unregisterReminderListener(reminderListener);
 		super.onDestroy();
 	}
 
