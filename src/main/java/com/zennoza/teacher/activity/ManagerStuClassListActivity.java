@@ -120,8 +120,10 @@ public class ManagerStuClassListActivity extends BaseActivity {
 
     private ArrayList<Integer> getClassIds() {
         ArrayList<Integer> classIds = new ArrayList<Integer>();
-        for (ClassInfo classInfo : classList) {
-            classIds.add(classInfo.classId);
+        if (classList != null) {
+            for (ClassInfo classInfo : classList) {
+                classIds.add(classInfo.classId);
+            }
         }
         return classIds;
     }
@@ -144,6 +146,9 @@ public class ManagerStuClassListActivity extends BaseActivity {
                     if (classInfo != null) {
                         // A picked class is appended, scrolled into view and pushed to the
                         // adapter. newClasses separately records only classes added here.
+                        if (classList == null) {
+                            classList = new ArrayList<ClassInfo>();
+                        }
                         classList.add(classInfo);
                         classListView.setSelection(classList.size() - 1);
                         classAdapter.setClasses(classList);
