@@ -98,7 +98,7 @@ public class MessageBoardActivity extends BaseActivity implements AdapterView.On
         userInfo = getCurrentUser();
         // Only teachers see the input bar. Other user types can read the board but not post from
         // this screen.
-        if (!"teacher".equals(userInfo.userType)) {
+        if (userInfo != null && !"teacher".equals(userInfo.userType)) {
             bottomLayout.setVisibility(View.GONE);
         }
         if (userInfo != null) {
