@@ -59,6 +59,9 @@ final class MessageBoardHandler extends Handler {
                 }
                 // Refreshing is stopped unconditionally here, unlike in the success case.
                 activity.refreshLayout.setRefreshing(false);
+                if (activity.refreshLayout.isLoading()) {
+                    activity.refreshLayout.setLoading(false);
+                }
                 activity.listView.setEmptyView(activity.emptyView);
                 activity.showToast("获取留言板失败");
                 break;
