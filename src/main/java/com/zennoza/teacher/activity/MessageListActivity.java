@@ -128,9 +128,10 @@ public class MessageListActivity extends BaseActivity implements
 		if (data != null) {
 			ClassInfo classInfo = (ClassInfo) data.getSerializableExtra("classInfo");
 			if (classInfo != null) {
-				// The new class is appended to both lists and shown at once, without waiting for
-				// the next page.
-				classes.add(classInfo);
+				// The new class is shown at once, without waiting for the next page. In the full
+				// list it goes at the paging position and counts as loaded.
+				classes.add(Math.min(loadedCount, classes.size()), classInfo);
+				loadedCount++;
 				displayedClasses.add(classInfo);
 				adapter.notifyDataSetChanged();
 			}
@@ -214,7 +215,7 @@ public class MessageListActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, MessageBoardActivity.class);
-		intent.putExtra("clsId", classes.get(position).classId);
+		intent.putExtra("clsId", displayedClasses.get(position).classId);
 		startActivity(intent);
 	}
 	
