@@ -1303,10 +1303,11 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                         break;
                     case 4:
                         // Recording never started, so the mode returns to Stop and the controls
-                        // are re-enabled.
+                        // are re-enabled; complete only when a video already exists.
                         Toast.makeText(activity, "您拒绝了错题宝访问您设备的麦克风，无法进行秒讲!", Toast.LENGTH_SHORT).show();
                         activity.recordMode = RecordMode.Stop;
                         activity.setControlsEnabled(true);
+                        activity.completeButton.setEnabled(!TextUtils.isEmpty(activity.videoPath));
                         activity.recordButton.setImageResource(R.drawable.start_record);
                         break;
                     case 5:
