@@ -24,12 +24,14 @@ final class MiaoJiangStartRecordRunnable implements Runnable {
         activity.outputName = null;
         activity.audioFileName = timeStamp + ".mp3";
         activity.audioRecorder = new Mp3Recorder(activity.getAudioPath());
-        // An IOException is only printed and setup continues. An IllegalStateException sends
-        // message 4 and returns before the timer or recordMode is set.
+        // An IOException or IllegalStateException sends message 4 and returns before the timer
+        // or recordMode is set.
         try {
             activity.audioRecorder.start();
         } catch (IOException e1) {
             e1.printStackTrace();
+            activity.handler.sendEmptyMessage(4);
+            return;
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
             activity.handler.sendEmptyMessage(4);
