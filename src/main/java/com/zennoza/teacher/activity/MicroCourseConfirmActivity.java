@@ -388,6 +388,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 				imgId = CommonUtils.uploadFile(new File(imageFilePath),
 						ProtocolAddressManager.FILE_UPLOAD);
 			}
+			synchronized (MicroCourseConfirmActivity.this) {
 			if (imgId > 0)
 			{// 上传成功
 				topicImagesUploaded++;
@@ -443,6 +444,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 			else
 			{// 尚未全部完成
 				topicImagesDone = false;
+			}
 			}
 
 		}
@@ -660,6 +662,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 	}
 
 	private boolean uploadServiceStarted = false;
+	private long lastUploadIdTime = 0;
 
 	/**
 	 * 上传视频
@@ -669,7 +672,8 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 		AppLogger.debug("---MicroCourseConfirmActivity-uploadVideoList-path=" + filePath
 				+ ",index=" + index);
 
-		String uploadId = "U_" + (userInfo.userId + System.currentTimeMillis());
+		lastUploadIdTime = Math.max(System.currentTimeMillis(), lastUploadIdTime + 1);
+		String uploadId = "U_" + (userInfo.userId + lastUploadIdTime);
 		com.bokecc.sdk.mobile.upload.VideoInfo mInfo = new com.bokecc.sdk.mobile.upload.VideoInfo();
 		mInfo.setTitle(courseInfo.title);
 		mInfo.setTag(getString(R.string.app_name));
