@@ -135,7 +135,7 @@ public class MicroCourseDetailNewActivity extends BaseActivity {
     void uploadCourse() {
         if (courseInfo != null) {
             if (topicAdapter != null && topicAdapter.getItems() != null) {
-                List<ImageItem> imageItemList = topicAdapter.getItems();
+                List<ImageItem> imageItemList = new ArrayList<>(topicAdapter.getItems());
                 if (!TextUtils.isEmpty(coverPath)) {
                     imageItemList.add(new ImageItem(coverPath, 20));
                 }
@@ -174,8 +174,11 @@ public class MicroCourseDetailNewActivity extends BaseActivity {
             for (String videoPath : videoPaths) {
                 if (!TextUtils.isEmpty(videoPath) && new File(videoPath).exists()) {
                     list.add(videoPath);
+                    imageItemList.add(new ImageItem("file://" + videoPath, 20));
                 }
             }
+            videoAdapter = new ImageItemAdapter(MicroCourseDetailNewActivity.this, imageItemList);
+            mVideoRecyleview.setAdapter(videoAdapter);
         }
     }
 
