@@ -120,7 +120,7 @@ public class MicroCourseLibAllSubjectsActivity extends BaseActivity {
 		// first page stays selected.
 		if (!TextUtils.isEmpty(subjectName)) {
 			List<SubjectInfo> subjects = adapter.getSubjects();
-			for (int i = 0; i < subjects.size(); i++) {
+			for (int i = 0; subjects != null && i < subjects.size(); i++) {
 				if (subjectName.equals(subjects.get(i).subjectName)) {
 					mVp.setCurrentItem(i);
 					break;
