@@ -52,6 +52,12 @@ public class MicroCourseLibraryActivity extends BaseActivity implements RadioGro
 	 */
 	private void showTab(int checkedId) {
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		if (myCourseFragment == null) {
+			myCourseFragment = (MicroCourseFragment) getFragmentManager().findFragmentByTag("myCourseFragment");
+		}
+		if (allCourseFragment == null) {
+			allCourseFragment = (MicroCourseFragment) getFragmentManager().findFragmentByTag("allCourseFragment");
+		}
 		if (myCourseFragment != null) {
 			ft.hide(myCourseFragment);
 		}
@@ -74,7 +80,7 @@ public class MicroCourseLibraryActivity extends BaseActivity implements RadioGro
 				args.putBoolean("selectMicroCourse", selectMode);
 				args.putInt("CurrentMicType", 7);
 				allCourseFragment.setArguments(args);
-				ft.add(R.id.micro_course_lib_content, allCourseFragment);
+				ft.add(R.id.micro_course_lib_content, allCourseFragment, "allCourseFragment");
 			} else {
 				ft.show(allCourseFragment);
 			}
@@ -103,7 +109,7 @@ public class MicroCourseLibraryActivity extends BaseActivity implements RadioGro
 				args.putBoolean("selectMicroCourse", selectMode);
 				args.putInt("CurrentMicType", 6);
 				myCourseFragment.setArguments(args);
-				ft.add(R.id.micro_course_lib_content, myCourseFragment);
+				ft.add(R.id.micro_course_lib_content, myCourseFragment, "myCourseFragment");
 			} else {
 				ft.show(myCourseFragment);
 			}
