@@ -13,7 +13,7 @@ final class MicroCourseTimeComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        // Orders by createTime, newest first. Equal times compare as 1, so this never returns 0.
-        return ((MicroCourseInfo) obj).createTime <= ((MicroCourseInfo) obj2).createTime ? 1 : -1;
+        // Orders by createTime, newest first. Equal times compare as 0.
+        return ((MicroCourseInfo) obj).createTime < ((MicroCourseInfo) obj2).createTime ? 1 : (((MicroCourseInfo) obj).createTime > ((MicroCourseInfo) obj2).createTime ? -1 : 0);
     }
 }
