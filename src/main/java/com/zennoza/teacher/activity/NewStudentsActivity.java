@@ -150,9 +150,10 @@ public class NewStudentsActivity extends BaseActivity implements SwipeRefreshLay
 
     @OnClick(R.id.toolbar_confirm)
     public void onViewClicked() {
+        if (userInfo == null) return;
         showLoading(true);
-        // This approves everything for the current userId. It needs userInfo to be non-null, which
-        // onCreate ensures only if getCurrentUser returned a user.
+        // This approves everything for the current userId. Without a current user the tap does
+        // nothing.
         ApiClient.getInstance().allowAllBindClass(userInfo.userId).subscribe(new NewStudentsClearObserver(NewStudentsActivity.this));
     }
 
