@@ -51,6 +51,7 @@ final class OtherDetailObserver implements Observer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showToast(activity.getString(R.string.something_wrong));
         }
     }
 
