@@ -32,6 +32,7 @@ import com.zennoza.teacher.view.CropImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 
 /**
@@ -95,15 +96,25 @@ public class PictureCropActivity extends BaseActivity {
     private Bitmap decodeBitmap(Uri uri) {
         BitmapFactory.Options options;
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
             // Halves each dimension. For example, a 4000x3000 image decodes to 2000x1500, a
             // quarter of the pixels.
             options.inSampleSize = 2;
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
