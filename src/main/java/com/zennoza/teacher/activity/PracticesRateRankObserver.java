@@ -103,6 +103,7 @@ final class PracticesRateRankObserver implements Observer {
                 }
             }
         } catch (Exception e) {
+            activity.showToast(activity.getString(R.string.something_wrong));
             e.printStackTrace();
         }
     }
