@@ -593,7 +593,7 @@ public class PreviewFeeClassActivity extends BaseActivity implements AdapterView
             msg = "请选择报名开始日期";
         } else if (info.regEndTime <= 0) {
             msg = "请选择报名截止日期";
-        } else if (info.numberLimit <= 1) {
+        } else if (info.numberLimit < 1) {
             msg = "报名人数上限不能低于一人";
         } else if (TextUtils.isEmpty(info.dspt)) {
             msg = "请填写收费班级描述";
