@@ -141,8 +141,7 @@ public class PreviewPublicClassActivity extends BaseActivity {
      * 显示公开课创建者的信息
      */
     void fillUserInfo(UserInfo info) {
-        // The real name is shown when set; otherwise the account name is used. currentUser must be
-        // non-null here.
+        // The real name is shown when set; otherwise the account name is used.
         userNameTv.setText(TextUtils.isEmpty(info.realName) ? info.userName : info.realName);
         if (info.headerUrlId > 0) {
             String url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + info.headerUrlId;
@@ -156,8 +155,8 @@ public class PreviewPublicClassActivity extends BaseActivity {
         }
         String subjectText = !TextUtils.isEmpty(info.interestSubjects) ? subject + info.interestSubjects : subject;
         subjectTv.setText(subjectText);
-        // The larger of the creator's and the current user's course counts is shown.
-        courseCountTv.setText(String.valueOf(Math.max(info.courseNum, currentUser.courseNum)));
+        // The creator's course count is shown.
+        courseCountTv.setText(String.valueOf(info.courseNum));
         featureTv.setText(info.teachingFeature);
         ageTv.setText(info.schoolAge);
         degreeTv.setText(info.degree);
