@@ -167,6 +167,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
                             ApiClient.getInstance().uploadImageNoOcr2(file, "activity").map(new UploadFileIdMapper(this)).subscribe(new CoverUploadSuccessConsumer(this), new CoverUploadErrorConsumer(this));
                             return;
                         }
+                        showLoading(false);
                         return;
                     default:
                         return;
@@ -222,6 +223,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
         settings.setSupportZoom(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
+        this.mWebView.setWebChromeClient(this.chromeClient);
         // Inflated once. Its close and confirm buttons route to onClick in this activity.
         this.dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_input_act_name, null, false);
         this.dialogView.findViewById(R.id.iv_close).setOnClickListener(this);
