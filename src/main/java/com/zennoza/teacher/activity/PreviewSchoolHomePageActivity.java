@@ -298,12 +298,15 @@ public class PreviewSchoolHomePageActivity extends BaseActivity implements
 				shareInfo.summary = getString(R.string.text_school_home_page_share_summary);
 				shareInfo.thumbnail = coverBitmap;
 				shareInfo.targetUrl = String.format(ProtocolAddressManager.GET_SHARE_SCHOOL_HOME_PAGE, homePageInfo.schoolId);
+				shareInfo.isLocalImage = false;
 				if (!TextUtils.isEmpty(coverUrl)) {
 					shareInfo.imageUrl = coverUrl;
+				} else if (!TextUtils.isEmpty(homePageInfo.cover) && !homePageInfo.cover.matches("[0-9]*")) {
+					shareInfo.imageUrl = homePageInfo.cover;
+					shareInfo.isLocalImage = true;
 				} else {
 					shareInfo.imageUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + homePageInfo.cover;
 				}
-				shareInfo.isLocalImage = false;
 				shareDialog.setShareInfo(shareInfo);
 			}
 			shareDialog.show();
