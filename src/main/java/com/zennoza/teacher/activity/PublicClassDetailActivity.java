@@ -127,7 +127,9 @@ public class PublicClassDetailActivity extends BaseActivity {
 			imagePath = intent.getStringExtra("image_path");
 			classDesc = intent.getStringExtra("desc");
 			classInfo.className = className;
-			classInfo.teacherId = teacher.userId;
+			if (teacher != null) {
+				classInfo.teacherId = teacher.userId;
+			}
 			if (gradeNode != null) {
 				// The stage id is taken from the grade node's parent, so a grade extra must carry
 				// its parent.
@@ -157,7 +159,9 @@ public class PublicClassDetailActivity extends BaseActivity {
 				gradeNameText.setText(gradeString);
 			}
 			classNameCover.setText(className);
-			schoolNameText.setText(teacher.schoolName);
+			if (teacher != null) {
+				schoolNameText.setText(teacher.schoolName);
+			}
 			classDescText.setText(classDesc);
 
 		}
@@ -166,7 +170,7 @@ public class PublicClassDetailActivity extends BaseActivity {
 			classNameText.setText("班级名称：" + classInfo.className);
 			if (gradeNode != null) {
 				String nameString = "" + gradeNode.getParent().getText() + " " + gradeNode.getText() + " 教师："
-						+ (TextUtils.isEmpty(teacher.userName) ? "" : teacher.realName);
+						+ (TextUtils.isEmpty(teacher.realName) ? "" : teacher.realName);
 				teacherNameText.setText(nameString);
 			}
 
