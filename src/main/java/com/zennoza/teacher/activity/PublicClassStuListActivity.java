@@ -56,6 +56,11 @@ public class PublicClassStuListActivity extends BaseActivity implements
 		RadioButton rb_all_course = (RadioButton) findViewById(R.id.all_micro_course);
 		rb_all_course.setText("未加学校");
 		
+		if (savedInstanceState != null) {
+			myCourseFragment = (PublicClassStuListFragment) getFragmentManager().findFragmentByTag("my_course");
+			allCourseFragment = (PublicClassStuListFragment) getFragmentManager().findFragmentByTag("all_course");
+		}
+		
 		// Shows the tab already checked in the layout. If no button is checked the id is -1, which
 		// matches no case, so nothing shows until the user picks a tab.
 		showFragment(rg_micro_course.getCheckedRadioButtonId());
@@ -97,7 +102,7 @@ public class PublicClassStuListActivity extends BaseActivity implements
 		case R.id.my_mciro_course:
 			if (myCourseFragment == null) {
 				myCourseFragment = PublicClassStuListFragment.newInstance(true, publicClassId);
-				transaction.add(R.id.ll_student_container, myCourseFragment);
+				transaction.add(R.id.ll_student_container, myCourseFragment, "my_course");
 			} else {
 				transaction.show(myCourseFragment);
 			}
@@ -115,7 +120,7 @@ public class PublicClassStuListActivity extends BaseActivity implements
 		case R.id.all_micro_course:
 			if (allCourseFragment == null) {
 				allCourseFragment = PublicClassStuListFragment.newInstance(false, publicClassId);
-				transaction.add(R.id.ll_student_container, allCourseFragment);
+				transaction.add(R.id.ll_student_container, allCourseFragment, "all_course");
 			} else {
 				transaction.show(allCourseFragment);
 			}
