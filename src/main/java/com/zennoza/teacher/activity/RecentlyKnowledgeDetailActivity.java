@@ -133,6 +133,9 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 				case 132:
 					showToast(resultMessage);
 					break;
+				case 1330:
+					showToast(resultMessage);
+					break;
 				default:
 					break;
 			}
@@ -192,6 +195,7 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 
 			case 132:
 				AppLogger.debug("--RecentlyKnowledgeDetailActivity-----EVENT_ADD_WILL_TEACH_SUCCESS=");
+				resultMessage = "添加成功";
 				refreshHandler.sendEmptyMessage(132);
 				break;
 			case 1330:
@@ -267,6 +271,8 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 		// The header is inflated without a parent. The grid, name view and send-all button are
 		// looked up in it, not in the activity layout.
 		headerView = LayoutInflater.from(this).inflate(R.layout.include_recently_knowledge_header_view, null);
+		listView.addHeaderView(headerView);
+		listView.setAdapter(topicAdapter);
 
 		cancelRightView = (TextView) findViewById(R.id.tv_cancel_right_bottom_menu);
 		cancelRightView.setOnClickListener(this);
@@ -529,6 +535,8 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 		public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 			// A grid tap switches to single-student mode before the shared bottom menu opens.
 			isSendAllMode = false;
+			selectedView = null;
+			selectedStudent = (StudentInfo) view.getTag(R.id.tag_second);
 			showBottomMenu();
 		}
 	};
@@ -656,6 +664,10 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 						intent2.putExtra("selectMicroCourse", "selectMicroCourse");
 						startActivityForResult(intent2, 4);
 					}
+				} else if (selectedStudent != null) {
+					Intent intent2 = new Intent(this, MicroCourseLibraryActivity.class);
+					intent2.putExtra("selectMicroCourse", "selectMicroCourse");
+					startActivityForResult(intent2, 4);
 				}
 			}
 			break;
