@@ -52,9 +52,10 @@ final class RecentlyKnowledgeDetailHandler extends Handler {
                     if (activity.listView.getHeaderViewsCount() <= 0)
                         activity.listView.addHeaderView(activity.headerView);
                     activity.listView.setAdapter(activity.topicAdapter);
-                    // An empty list stops here, after the adapter is set but before the refresh
+                    // An empty list stops here, after the adapter is set and the refresh
                     // indicator is cleared.
                     if (activity.topicList == null || activity.topicList.size() == 0) {
+                        activity.swipeRefresh.setRefreshing(false);
                         break;
                     }
                     // Old items are cleared before loadNextTopics refills the list, so a reload
