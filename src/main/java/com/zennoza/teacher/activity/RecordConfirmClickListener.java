@@ -35,6 +35,7 @@ final class RecordConfirmClickListener implements View.OnClickListener {
         ExecutorService executorService = Executors.newFixedThreadPool(2);
         activity.new CompressAndSaveTask(activity.miaoJiangInfo)
                 .executeOnExecutor(executorService, "");
+        executorService.shutdown();
         dialog.dismiss();
         Intent it = new Intent();
         // The caller receives RESULT_OK with isFinish=true.
