@@ -803,16 +803,18 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 			if (!TextUtils.isEmpty(info.topicPictureNames)) {
 				topicPictures = info.topicPictureNames.split(","); 
 				// Despite the name, this array holds the source paths that are deleted later. Only
-				// non-empty entries are stored, so trailing slots can stay null.
+				// entries whose compressed copy was written are stored, so trailing slots can stay null.
 				this.compressedPaths = new String[topicPictures.length];
 				int index = 0;
 				for (String path : topicPictures) {
 					String compressedPath = "";
 					if (!TextUtils.isEmpty(path)) {
-						this.compressedPaths[index++] = path;
 						File pictureFile = new File(path);
 						compressedPath = Event.COMPRESS_CACHE_PATH + "compress_" + System.currentTimeMillis() + pictureFile.getName();
 						FileUtils.compressPicture(path, compressedPath);
+						if (new File(compressedPath).exists()) {
+							this.compressedPaths[index++] = path;
+						}
 						// Only compressed files that actually exist are joined. For "a.jpg,,b.jpg"
 						// with both compressions written, the result has two entries.
 						if (TextUtils.isEmpty(picturePath)) {
@@ -833,14 +835,14 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
 			}
 			if (!TextUtils.isEmpty(info.coverPicturePath)) {
 				File coverFile = new File(info.coverPicturePath);
-				// The original cover path is kept so deleteTempFiles can remove it, and info
-				// switches to the compressed copy only if that copy was written.
-				coverPath = info.coverPicturePath;
+				// Only if the compressed copy was written is the original cover path kept for
+				// deleteTempFiles and info switched to that copy.
 				compressedPicturePath = Event.COMPRESS_CACHE_PATH + "compress_" + System.currentTimeMillis() + coverFile.getName();
 				FileUtils.compressPicture(info.coverPicturePath, compressedPicturePath);
 				
 				File compressedFile = new File(compressedPicturePath);
 				if (compressedFile.exists()) {
+					coverPath = info.coverPicturePath;
 					info.coverPicturePath = compressedPicturePath;
 				}
 			}
@@ -1064,10 +1066,15 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
         DefinedScrollView defineView = ((DefinedScrollView) pictureContainer.getChildAt(0));
         defineView.recycleBitmaps();
         pictureView.recycleBitmaps();
-        // If the activity is destroyed mid-recording, the encode is queued by stopRecording and
-        // then all FFmpeg jobs are cancelled.
+        // If the activity is destroyed mid-recording, the recorder is stopped without queuing an
+        // encode, and then all FFmpeg jobs are cancelled.
         if (recordMode == RecordMode.Recording) {
-            stopRecording();
+            recordMode = RecordMode.Stop;
+            try {
+                audioRecorder.stop();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             FFmpegIntentService.cancel(this);
         }
     }
