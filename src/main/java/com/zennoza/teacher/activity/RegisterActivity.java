@@ -199,7 +199,7 @@ public class RegisterActivity extends BaseActivity {
 				VibratorUtil.vibrate2(getApplicationContext());
 				return;
 			} else {
-				if (psd.length() > 25) {
+				if (psd.length() > 16) {
 					Toast.makeText(this, "密码太长！", Toast.LENGTH_SHORT).show();
 					return;
 				}
