@@ -12,6 +12,9 @@ final class RegisterCountdownRunnable implements Runnable {
     // Ticks once per second until the verify code can be requested again.
     @Override
     public final void run() {
+        if (this.activity.isFinishing()) {
+            return;
+        }
         // At zero the light background and the request label come back, and the loop stops because
         // nothing is reposted.
         if (this.activity.countdownSeconds == 0) {
