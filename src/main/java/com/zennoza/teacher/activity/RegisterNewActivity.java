@@ -164,7 +164,7 @@ public class RegisterNewActivity extends BaseActivity {
 					passwordInput.startAnimation(shakeAnimation);
 					VibratorUtil.vibrate2(getApplicationContext());
 					return;
-				} else if (password.length() > 25) {
+				} else if (password.length() > 16) {
 					Toast.makeText(RegisterNewActivity.this, "密码太长！",
 							Toast.LENGTH_SHORT).show();
 					return;
