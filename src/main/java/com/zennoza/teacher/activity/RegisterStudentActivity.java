@@ -20,6 +20,7 @@ import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.view.DividerItemDecoration3;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 类描述：报名学生
@@ -36,6 +37,8 @@ public class RegisterStudentActivity extends BaseActivity {
     RecyclerView recyclerView;
     
     RegisterStudentAdapter adapter;
+
+    private Disposable disposable;
 
     /**
      * Launch through here so that onCreate finds the "actInfo" extra it reads.
@@ -76,9 +79,17 @@ public class RegisterStudentActivity extends BaseActivity {
             showLoading(true);
             // Parsing runs in map, before the switch to the main thread. Only the two consumers
             // run on the main thread, and the second one handles errors.
-            ApiClient.getInstance().getRegisterStuList(actId).map(new RegisterStudentListParser(this)).observeOn(AndroidSchedulers.mainThread())
+            disposable = ApiClient.getInstance().getRegisterStuList(actId).map(new RegisterStudentListParser(this)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RegisterStudentListConsumer(this), new RegisterStudentErrorConsumer(this));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
