@@ -28,9 +28,9 @@ final class RegisterStudentListParser implements Function {
     public final Object apply(@NonNull final Object o) throws java.io.IOException, JSONException {
         final JSONArray parseDataArray = ResponseParser.parseDataArray(((okhttp3.ResponseBody) o).string());
         ArrayList<StudentInfo> list;
-        // Null or empty data yields null, not an empty list.
+        // Null or empty data yields an empty list.
         if (parseDataArray == null || parseDataArray.length() == 0) {
-            list = null;
+            list = new ArrayList<StudentInfo>();
         }
         else {
             final int length = parseDataArray.length();
