@@ -31,7 +31,7 @@ import org.json.JSONObject;
         JSONArray pupilInfos = value.optJSONArray("pupilInfo");
         List<String> strings = new ArrayList<>();
         // at most the first five pupils' header pictures
-        int length = Math.min(5, pupilInfos.length());
+        int length = pupilInfos == null ? 0 : Math.min(5, pupilInfos.length());
         // Entries that are not objects are skipped, so labels may hold fewer than five pictures; a
         // missing pupilHeaderPic adds an empty string.
         for (int i = 0; i < length; i++) {
@@ -43,10 +43,10 @@ import org.json.JSONObject;
         item.labels = strings;
         AppLogger.debug("---------stuReportData.size() 1 = " + item.labels.size());
         JSONArray trends = value.optJSONArray("trend");
-        // Without a "trend" array this returns null, after status and labels are already set.
+        // Without a "trend" array the daily counts are filled from an empty array, after status and labels are already set.
         if (trends != null) {
             return ResponseParser.fillDailyCounts(trends, HomeworkReportActivity.lastDays());
         }
-        return null;
+        return ResponseParser.fillDailyCounts(new JSONArray(), HomeworkReportActivity.lastDays());
     }
 }
