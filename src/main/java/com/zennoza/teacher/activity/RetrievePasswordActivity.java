@@ -189,7 +189,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             // has finished.
             if (countDownSeconds <= 0) {
                 VerifyCodeRequest request = new VerifyCodeRequest(this, phoneNumber);
-                request.setVerifyCode("ctb_register");
+                request.setVerifyCode("ctb_retrieve_password");
                 sendRequest(request);
 
                 // The countdown restarts at 60 before the runnable is posted, so a second tap
@@ -226,7 +226,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             if (TextUtils.isEmpty(passwordStr)) {
                 showToast("请输入密码");
                 return;
-            } else if (passwordStr.length() > 25) {
+            } else if (passwordStr.length() > 16) {
                 passwordInput.setText("");
                 Toast.makeText(RetrievePasswordActivity.this, "密码太长！",
                         Toast.LENGTH_SHORT).show();
