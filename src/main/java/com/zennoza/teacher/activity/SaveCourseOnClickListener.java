@@ -45,7 +45,7 @@ final class SaveCourseOnClickListener implements
 			String imageName = "";
 			for (int i = 0; i < activity.topicImagePaths.length; i++) {
 				if (!TextUtils.isEmpty(activity.topicImagePaths[i])) {
-					imageName = String.valueOf(System.currentTimeMillis());
+					imageName = String.valueOf(System.currentTimeMillis()) + "_" + i;
 					String pictureName = "T_"
 							+ (activity.userInfo.userId + imageName);
 					if (TextUtils.isEmpty(newName))
