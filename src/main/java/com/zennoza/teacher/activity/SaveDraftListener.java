@@ -29,16 +29,17 @@ final class SaveDraftListener implements DialogInterface.OnClickListener {
 		activity.courseInfo.courseCode = activity.currentUser.userId + String.valueOf(System.currentTimeMillis());
 		activity.courseInfo.isDraft = 1;
 		activity.courseInfo.username = activity.currentUser.userName;
+		final long picStamp = System.currentTimeMillis();
 
 		// 将图片拷贝到目标文件夹
 		if (activity.topicImagePaths != null && activity.topicImagePaths.length > 0) {
 			String picnames = "";
 			for (int i = 0; i < activity.topicImagePaths.length; i++) {
 				if (!TextUtils.isEmpty(activity.topicImagePaths[i])) {
-					// Each copy is named "T_" plus user id plus milliseconds. Empty paths are
+					// Each copy is named "T_" plus user id plus milliseconds plus "_" and its index. Empty paths are
 					// skipped, and the names are joined with commas in array order.
 					String picname = "T_" + activity.currentUser.userId
-							+ String.valueOf(System.currentTimeMillis());
+							+ String.valueOf(picStamp) + "_" + i;
 					if (TextUtils.isEmpty(picnames)) {
 						picnames = picname;
 					} else {
@@ -53,7 +54,7 @@ final class SaveDraftListener implements DialogInterface.OnClickListener {
 		}
 		if (!TextUtils.isEmpty(activity.coverPath)) {
 			String coverPicName = "T_" + activity.currentUser.userId
-					+ String.valueOf(System.currentTimeMillis());
+					+ String.valueOf(picStamp) + "_c";
 			activity.courseInfo.coverPicturePath = coverPicName;
 			activity.courseInfo.coverId = coverPicName;
 			FileUtils.copyFile(activity.coverPath, Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH + coverPicName);
