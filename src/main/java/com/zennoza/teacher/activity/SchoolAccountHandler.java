@@ -33,6 +33,7 @@ final class SchoolAccountHandler extends Handler {
                 break;
             case 289:
                 SchoolAccountActivity.access$2200(activity);
+                activity.refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
                 activity.withdrawAdapter.notifyDataSetChanged();
                 break;
             case 290:
