@@ -25,11 +25,12 @@ final class SchoolClassListHandler extends Handler {
         switch (message.what) {
 
             case 151:
-                // An empty list shows the empty view and skips setData, so the adapter keeps
-                // whatever it showed before.
+                // An empty list shows the empty view and still hands the empty list to the
+                // adapter, so earlier rows are cleared.
                 if (activity.classList.isEmpty()) {
                     activity.emptyView.setVisibility(View.VISIBLE);
                     activity.classListView.setEmptyView(activity.emptyView);
+                    activity.classAdapter.setClasses(activity.classList);
                     return;
                 }
                 activity.classAdapter.setClasses(activity.classList);
@@ -40,6 +41,7 @@ final class SchoolClassListHandler extends Handler {
             case 236:
                 activity.emptyView.setVisibility(View.VISIBLE);
                 activity.classListView.setEmptyView(activity.emptyView);
+                activity.classAdapter.setClasses(activity.classList);
                 return;
             case 255:
                 // Returns the selected class to the caller under "classInfo" with result code -1,
