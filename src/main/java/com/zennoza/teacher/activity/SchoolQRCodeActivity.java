@@ -139,6 +139,9 @@ public class SchoolQRCodeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.my_person_qr_code_download_tv:
+                if (userInfo == null) {
+                    break;
+                }
                 // 将二维码区域绘制成图片保存
                 Bitmap bitmap = Bitmap.createBitmap(qrContainer.getWidth(),qrContainer.getHeight(),Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
@@ -165,7 +168,7 @@ public class SchoolQRCodeActivity extends BaseActivity {
                         sendBroadcast(intent);
                         try {
                             MediaStore.Images.Media.insertImage(getContentResolver(),
-                                    savePath, fileName, getString(R.string.app_name));
+                                    file2.getAbsolutePath(), fileName, getString(R.string.app_name));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
