@@ -568,7 +568,7 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
                 	holder.cover2.setVisibility(View.VISIBLE);
             		holder.cover3.setVisibility(View.GONE);
             		
-            	}else if(questionIds.length == 3){
+            	}else if(questionIds.length >= 3){
             		//显示题1，题2，题3
             		//设置第一个图
             		String image_url1 = ProtocolAddressManager.FILE_DOWNLOAD+"?file_id="+questionIds[0];
@@ -622,6 +622,8 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
             if (courseInfo.createTime > 0) {
                 String createTime = timeFormat.format(new Date(courseInfo.createTime));
                 holder.createTimeText.setText(createTime);
+            } else {
+                holder.createTimeText.setText("");
             }
 
             return view;
