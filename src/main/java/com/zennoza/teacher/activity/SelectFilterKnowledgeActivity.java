@@ -131,6 +131,7 @@ public class SelectFilterKnowledgeActivity extends BaseActivity implements Adapt
                 adapter.clearSelection();
                 adapter.setSubjects(primaryList);
             }else{
+                adapter.clearSelection();
                 requestKnowledge();
             }
 
@@ -144,6 +145,7 @@ public class SelectFilterKnowledgeActivity extends BaseActivity implements Adapt
                 adapter.clearSelection();
                 adapter.setSubjects(juniorList);
             }else{
+                adapter.clearSelection();
                 requestKnowledge();
             }
 
@@ -157,6 +159,7 @@ public class SelectFilterKnowledgeActivity extends BaseActivity implements Adapt
                 adapter.clearSelection();
                 adapter.setSubjects(seniorList);
             }else{
+                adapter.clearSelection();
                 requestKnowledge();
             }
 
