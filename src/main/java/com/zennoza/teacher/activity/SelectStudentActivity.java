@@ -54,11 +54,11 @@ public class SelectStudentActivity extends BaseActivity implements SwipeRefreshL
 	Dialog loadingDialog;
 
 	/**
-	 * Clears the field only when the dialog was showing, so showLoadingDialog can create a fresh
+	 * Clears the field whenever a dialog is held, so showLoadingDialog can create a fresh
 	 * dialog next time.
 	 */
 	static void dismissLoadingDialog(SelectStudentActivity activity) {
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 			activity.loadingDialog = null;
 		}
@@ -126,7 +126,7 @@ public class SelectStudentActivity extends BaseActivity implements SwipeRefreshL
 		switch (requestType) {
 		case 115:
 			
-			count ++;
+			count = 0;
 			if (request instanceof GetAllClassInfoRequest) {
 				
 				// tempClassList holds only this page's classes. Its size becomes the target that
@@ -145,8 +145,11 @@ public class SelectStudentActivity extends BaseActivity implements SwipeRefreshL
 			break;
 		case 151:
 			
-			count ++;
+			count = 0;
 			tempClassList = ((ClassListRequest)request).getClassInfos();
+			if (tempClassList == null) {
+				tempClassList = new ArrayList<ClassInfo>();
+			}
 			if (tempClassList != null && tempClassList.size() > 0) {
 				classList.addAll(tempClassList);
 			}
