@@ -187,7 +187,7 @@ public class SelectSubjectActivity extends BaseActivity implements AdapterView.O
 		 * Appends one unchecked entry per subject.
 		 */
 		private void initCheckStates() {
-			for (int i=0; i<subjects.size(); i++) {
+			for (int i=0; subjects != null && i<subjects.size(); i++) {
 				checkedStates.add(i, false);
 			}
 		}
