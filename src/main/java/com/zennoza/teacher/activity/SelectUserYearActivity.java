@@ -120,9 +120,9 @@ public class SelectUserYearActivity extends BaseActivity implements View.OnTouch
         AppLogger.debug("------------" + scrollView.getScrollX());
         int currentScrollX = scrollView.getScrollX();
         // Math.ceil does not change an int. Integer division truncates, so scrollX 450 gives an
-        // offset of 22.
+        // offset of 2.
         int year = (int) Math.ceil(currentScrollX);
-        year = year / 20;
+        year = year / 200;
         yearText.setText(String.valueOf((startYear + year)));
         // Returning false lets the scroll view still handle the touch and scroll.
         return false;
