@@ -149,7 +149,9 @@ public class SignStatusListActivity extends BaseActivity implements AdapterView.
         }
 
         // Page count and titles are read again from currentTitles.
-        pagerAdapter.notifyDataSetChanged();
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
