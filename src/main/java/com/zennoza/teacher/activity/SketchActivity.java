@@ -70,9 +70,12 @@ public class SketchActivity extends BaseActivity {
         }
       }
       SharedPreferences sharedPreferences = getPreferences(Context.MODE_PRIVATE);
-      // Both settings are 0 until a value has been saved.
-      fragment = SketchFragment.newInstance(url, sharedPreferences.getInt("StrokeColor", 0), sharedPreferences.getInt("StrokeSize", 0));
-      getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+      fragment = (SketchFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+      if (fragment == null) {
+        // Both settings are 0 until a value has been saved.
+        fragment = SketchFragment.newInstance(url, sharedPreferences.getInt("StrokeColor", 0), sharedPreferences.getInt("StrokeSize", 0));
+        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+      }
     }
 
   }
