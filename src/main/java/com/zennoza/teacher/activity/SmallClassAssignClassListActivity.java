@@ -65,6 +65,12 @@ public class SmallClassAssignClassListActivity extends BaseActivity implements A
 
   }
 
+  @Override
+  protected void onDestroy() {
+    disposables.clear();
+    super.onDestroy();
+  }
+
   public static void start(Context context) {
     Intent intent = new Intent(context, SmallClassAssignClassListActivity.class);
     context.startActivity(intent);
