@@ -134,5 +134,13 @@ public class SmallClassExerciseFinishedActivity extends BaseActivity implements 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
 
 }
