@@ -33,11 +33,13 @@ final class SmallClassManageDetailUpdateObserver implements Observer {
 	public void onNext(Object ip) {
 		int flag = (((Integer) ip).intValue());
 		// Only flag 0 updates the local course and posts the new text as an event. Other flags
-		// show no message; onError shows an error toast.
+		// and onError show an error toast.
 		if (flag == 0) {
 			this.activity.showToast("更新成功");
 			this.activity.course.description = this.description;
 			org.greenrobot.eventbus.EventBus.getDefault().post(new EventInfo(1000, this.description));
+		} else {
+			this.activity.showToast(this.activity.getString(R.string.something_wrong));
 		}
 	}
 
