@@ -35,8 +35,8 @@ final class SmallClassManageTeacherEditObserver implements Observer {
 	@Override
 	public void onNext(Object ip) {
 		okhttp3.ResponseBody as = (okhttp3.ResponseBody) ip;
-		// Exceptions from reading or parsing the body are only logged. With an empty body nothing
-		// is shown at all.
+		// Exceptions from reading or parsing the body are logged and a generic error is shown.
+		// With an empty body nothing is shown at all.
 		try {
 			String json = as.string();
 			if (!TextUtils.isEmpty(json)) {
@@ -56,6 +56,7 @@ final class SmallClassManageTeacherEditObserver implements Observer {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.activity.showToast(this.activity.getString(R.string.something_wrong));
 		}
 	}
 
