@@ -253,13 +253,13 @@ public class SmallClassManageTeacherListActivity extends BaseActivity implements
                                 }
                             }
                         }
-                        // The list is rebuilt from the loaded non-cooperating entries plus the
+                        // The list is rebuilt from the current non-cooperating entries plus the
                         // chosen teachers. Entries whose id is already present are skipped, so no
                         // teacher appears twice.
-                        teacherList.clear();
-                        for (TeacherInfo teacher : originalTeacherList) {
-                            if (teacher.isCreator != 0) {
-                                teacherList.add(teacher);
+                        Iterator<TeacherInfo> it = teacherList.iterator();
+                        while (it.hasNext()) {
+                            if (it.next().isCreator == 0) {
+                                it.remove();
                             }
                         }
                         for (TeacherInfo selectedTeacher : selectList) {
