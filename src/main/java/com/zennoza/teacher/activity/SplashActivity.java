@@ -62,4 +62,10 @@ public class SplashActivity extends BaseActivity {
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
 }
