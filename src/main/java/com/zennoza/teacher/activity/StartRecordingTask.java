@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import com.zennoza.teacher.R;
 import com.zennoza.teacher.utils.FileUtils;
 import com.zennoza.teacher.view.DefinedScrollView;
 
@@ -36,6 +37,15 @@ final class StartRecordingTask implements Runnable {
             activity.audioRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // No session without audio: the controls and the start button come back as they were.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.setControlsEnabled(true);
+                    activity.startPauseView.setImageResource(R.drawable.start_record);
+                }
+            });
+            return;
         }
         DefinedScrollView definedScrollView = (DefinedScrollView) activity.pictureContainer.getChildAt(0);
 
