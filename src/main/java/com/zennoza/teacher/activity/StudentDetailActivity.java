@@ -488,6 +488,7 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
                 if (printContainer.getVisibility() == View.VISIBLE) {
                     this.topicAdapter.setSelectMode(false);
                     this.topicAdapter.clearSelection();
+                    crossFadeViews(printContainer, messageContainer);
                 } else {
                     finish();
                 }
@@ -526,7 +527,9 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
                 // Without an IM account, the account is fetched first with a loading indicator
                 // shown. The result is stored in student.account when the request finishes (action
                 // 247).
-                if(TextUtils.isEmpty(student.account)){
+                if (student == null) {
+                    break;
+                } else if(TextUtils.isEmpty(student.account)){
                     showLoading(true);
                     sendRequest(new ImUserInfoRequest(student.pupilId, "student"));
                 } else {
@@ -565,7 +568,7 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
                 // An empty result keeps the current list.
                 if (!TextUtils.isEmpty(knowledges)) {
                     GetStudentTopicsRequest request = new GetStudentTopicsRequest(student.pupilId,
-                            CommonUtils.subjectToCode(classInfo.subjectName));
+                            classInfo != null ? CommonUtils.subjectToCode(classInfo.subjectName) : null);
                     request.setKnowledges(knowledges);
                     sendRequest(request);
                 }
@@ -748,7 +751,7 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
         int newSize = shownTopics.size();
 
         if (newSize > last) {
-            topicAdapter.notifyItemChanged(last, newSize);
+            topicAdapter.notifyItemRangeInserted(last, newSize - last);
         }
 
         handler.sendEmptyMessage(3);
