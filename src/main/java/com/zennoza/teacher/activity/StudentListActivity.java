@@ -178,10 +178,11 @@ public class StudentListActivity extends BaseActivity implements AdapterView.OnI
                 }
                 holder.nameView.setText(name);
 				// Uses the student's own grade first, then the grade of the class from the
-				// database. When neither exists, the text is not touched.
+				// database. When neither exists, the text is cleared.
 				if (!TextUtils.isEmpty(itemEntity.grade)) {
 					holder.loyalView.setText(itemEntity.grade);
 				} else {
+					holder.loyalView.setText("");
 					if (null != classInfo) {
 						GradeInfo gradeInfo = DatabaseController.getGradeInfo(StudentListActivity.this,
 								classInfo.gradeId);
