@@ -40,6 +40,7 @@ final class StudentListHandler extends Handler {
                 }
                 return;
             case 205:
+                this.activity.dismissLoadingDialog();
                 this.activity.showToast("从班级中移出失败");
                 return;
             case 247:
