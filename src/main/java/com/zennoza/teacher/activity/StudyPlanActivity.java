@@ -152,8 +152,8 @@ public class StudyPlanActivity extends BaseActivity implements AdapterView.OnIte
 						filteredPlans.add(info);
 					}
 				}
-				// When nothing matches, planList and the screen keep their previous content.
-				if (filteredPlans.size() > 0) {
+				// When nothing matches, planList and the screen become empty.
+				if (planList != null) {
 					planList.clear();
 					planList.addAll(filteredPlans);
 					handler78.sendEmptyMessage(234);
