@@ -304,6 +304,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
 					String imageUri = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS
 							+ FileUtils.getFileName(studyPlan.topicUrls);
 					ImageLoader.getInstance().displayImage(imageUri, topicView01);
+					topicView01.setVisibility(View.VISIBLE);
 				}
 			}
 			if (!TextUtils.isEmpty(studyPlan.courseIds)) {
