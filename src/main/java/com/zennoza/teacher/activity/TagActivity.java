@@ -398,7 +398,7 @@ public class TagActivity extends BaseActivity {
 				((CheckBox) tagView).setClickable(true);
 				((CheckBox) tagView).setOnCheckedChangeListener(topicSourceCheckListener);
 				((CheckBox) tagView).setBackgroundResource(R.drawable.bg_topic_alltag_selector);
-			} else if (errorAnalyseGroup == group) {
+			} else if (topicTypeGroup == group) {
 				topicTypeBox = null;
 				((CheckBox) tagView).setChecked(false);
 				((CheckBox) tagView).setClickable(true);
