@@ -209,6 +209,7 @@ public class TeacherDetailActivity extends BaseActivity implements SwipeRefreshL
         if (!allLoaded) {
             GetAllClassInfoRequest request = new GetAllClassInfoRequest(teacherInfo.teacherId);
             request.setPageNum(pageIndex++);
+            request.setIsTeacher(TextUtils.equals("teacher", teacherInfo.userType));
             sendRequest(request);
             showLoading(true);
         } else {
@@ -220,10 +221,11 @@ public class TeacherDetailActivity extends BaseActivity implements SwipeRefreshL
     public final void onRequestFinished(int requestCode, ProtocolRequest request) {
         switch (requestCode) {
             case 115:
-                // Only classes this teacher created (beCreator) are kept, so every count below is
-                // taken after filtering.
+                // Only classes this teacher created (beCreator) are kept. Paging goes by the size
+                // of the page as the server sent it, before filtering.
                 if (request instanceof GetAllClassInfoRequest) {
                     List<ClassInfo> list = ((GetAllClassInfoRequest) request).getClassList();
+                    int pageSize = list == null ? 0 : list.size();
                     if (list != null && !list.isEmpty()) {
                         Iterator<ClassInfo> iter = list.iterator();
                         while (iter.hasNext()) {
@@ -241,10 +243,8 @@ public class TeacherDetailActivity extends BaseActivity implements SwipeRefreshL
                     } else {
                         if (list != null && list.size() > 0) {
                             classes.addAll(list);
-                            if (list.size() < 10) {
-                                allLoaded = true;
-                            }
-                        } else {
+                        }
+                        if (pageSize < 10) {
                             allLoaded = true;
                         }
                     }
@@ -348,11 +348,11 @@ public class TeacherDetailActivity extends BaseActivity implements SwipeRefreshL
                 holder.nameView = (TextView) convertView.findViewById(R.id.tv_class_name);
                 holder.subjectTimeView = (TextView) convertView.findViewById(R.id.tv_class_subject_time);
                 holder.changeView = (TextView) convertView.findViewById(R.id.tv_change);
-                holder.changeView.setOnClickListener(new TeacherItemClickListener(this, item_class));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.changeView.setOnClickListener(new TeacherItemClickListener(this, item_class));
 
             String str = item_class.subjectName;
             ImageView imageView = holder.iconView;
