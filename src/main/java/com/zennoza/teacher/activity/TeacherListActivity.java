@@ -284,6 +284,9 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 			if (teacher.headerUrlId != -1) {
 				String uri = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + teacher.headerUrlId;
 				ImageLoader.getInstance().displayImage(uri, holder.avatarView, imageOptions);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
+				holder.avatarView.setImageDrawable(null);
 			}
 			holder.micNumberView.setText(String.valueOf(teacher.courseNum) );
 			holder.classNumberView.setText(String.valueOf(teacher.classNum) );
