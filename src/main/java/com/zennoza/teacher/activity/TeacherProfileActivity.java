@@ -194,7 +194,7 @@ public class TeacherProfileActivity extends BaseActivity {
 				}
 			} else {
 				if (request instanceof UpdateUserInfoRequest) {
-					responseText = ((UpdateTeacherInfoRequest) request).getResultMessage();
+					responseText = ((UpdateUserInfoRequest) request).getErrorMessage();
 				}
 			}
 			handler.sendEmptyMessage(215);
