@@ -303,7 +303,7 @@ public class TopicDetailActivity extends BaseActivity {
 			// Cleared first so an earlier selection is never reused. An empty selection returns
 			// before anything is sent.
 			selectedStudentIds = null;
-			ArrayList<StudentInfo> selectedStudents = (ArrayList<StudentInfo>) data
+			selectedStudents = (ArrayList<StudentInfo>) data
 					.getSerializableExtra("selectStudent");
 			if (selectedStudents == null || selectedStudents.isEmpty()) {
 				return;
@@ -399,6 +399,9 @@ public class TopicDetailActivity extends BaseActivity {
 							userInfo.userId + "", topic.getId() + "");
 					request.action = 1;
 					sendRequest(request);
+					// The toggle stops taking clicks once a request is sent, so a second tap
+					// cannot fire another request before the reply arrives.
+					libraryCheckBox.setClickable(false);
 				} else {
 					showToast(context.getString(R.string.remove_topic_library_failed_no_teacher_ID));
 				}
@@ -410,13 +413,11 @@ public class TopicDetailActivity extends BaseActivity {
 				} else if ("teacher".equals(userInfo.userType)) {
 					sendRequest(new AddOrRemoveWillTeachRequest(userInfo.userId
 							+ "", topic.getId() + ""));
+					libraryCheckBox.setClickable(false);
 				} else {
 					showToast(getString(R.string.confirm_teacher_ID));
 				}
 			}
-			// The toggle stops taking clicks after every attempt, before any reply arrives, so a
-			// second tap cannot fire another request.
-			libraryCheckBox.setClickable(false);
 			break;
 		case R.id.sync_this_topic_students_layout:
 			if (topic == null || topic.studentInfos == null) {
@@ -773,6 +774,7 @@ public class TopicDetailActivity extends BaseActivity {
       String answerUrl = null;
       // A topic without an answer url hides the whole answer container.
       if (topic != null && !TextUtils.isEmpty(topic.getAnswerUrl())) {
+          answerContainer.setVisibility(View.VISIBLE);
           if (topic.getAnswerUrl().contains(",")) {
               String[] ss = topic.getAnswerUrl().split(",");
               if (ss.length == 2) {
@@ -787,6 +789,7 @@ public class TopicDetailActivity extends BaseActivity {
                   ImageLoader.getInstance().displayImage(answerUrl, answerImageView2,
                           topicImageOptions, imageLoadingListener);
                   answerImageView2.setVisibility(View.VISIBLE);
+                  answerImageView3.setVisibility(View.GONE);
               } else if (ss.length == 3) {
                   answerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils
                           .getFileName(ss[0]);
@@ -810,6 +813,8 @@ public class TopicDetailActivity extends BaseActivity {
               ImageLoader.getInstance().displayImage(answerUrl, answerImageView1,
                       topicImageOptions, imageLoadingListener);
               answerImageView1.setVisibility(View.VISIBLE);
+              answerImageView2.setVisibility(View.GONE);
+              answerImageView3.setVisibility(View.GONE);
           }
       } else {
           answerContainer.setVisibility(View.GONE);
@@ -817,10 +822,11 @@ public class TopicDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Adds one read-only tag per comma-separated point, so "A,B" adds two tags. Tags are appended
-	 * to the container, not replacing ones already there.
+	 * Adds one read-only tag per comma-separated point, so "A,B" adds two tags. Tags already in
+	 * the container are removed first.
 	 */
 	private void fillKnowledgeTags() {
+		tagContainer.removeAllViews();
 		if (topic != null && !TextUtils.isEmpty(topic.getKnowledgePoint())) {
 			if (!TextUtils.isEmpty(topic.getKnowledgePoint())) {
 				String[] ss = new String[1];
