@@ -373,6 +373,8 @@ public class TopicDetailForAnswerNewActivity extends BaseActivity {
                     mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    topicDetailMsgSound.setCompoundDrawablesWithIntrinsicBounds(R.drawable.explain_start, 0, 0, 0);
+                    showToast(getString(R.string.text_no_voice_file_tips));
                 }
                 break;
         }
@@ -386,9 +388,11 @@ public class TopicDetailForAnswerNewActivity extends BaseActivity {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        mediaPlayer.release();
         if (timerTask != null) {
             timerTask.cancel();
         }
+        timer.cancel();
         if (topicBitmap != null && !topicBitmap.isRecycled()) {
             topicBitmap.recycle();
             topicBitmap = null;
