@@ -228,17 +228,18 @@ public class TopicLibraryActivity extends BaseActivity
                 if (topicAdapter != null) {
                     StringBuilder builder = new StringBuilder();
                     SparseBooleanArray array = topicAdapter.getSelectedItems();
-                    // Looks up each index from 0 to size()-1 by key and maps it to topics at the
-                    // same index.
+                    // Walks each stored entry and maps its key, the row position, to topics at
+                    // that position.
                     for (int i = 0; i < array.size(); i++) {
-                        boolean selected = array.get(i);
-                        AppLogger.debug("TopicLibraryActivity---pos=" + i + " selected=" + selected);
+                        int pos = array.keyAt(i);
+                        boolean selected = array.valueAt(i);
+                        AppLogger.debug("TopicLibraryActivity---pos=" + pos + " selected=" + selected);
                         if (selected) {
-                            builder.append(topics.get(i).getTopicId()).append(",");
+                            builder.append(topics.get(pos).getTopicId()).append(",");
                         }
                     }
                     if (builder.length() > 0) {
-                        builder.substring(0, builder.length() - 1);
+                        builder.setLength(builder.length() - 1);
                     }
 
                     String printTopicIds = builder.toString();
