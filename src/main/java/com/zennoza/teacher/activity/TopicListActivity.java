@@ -230,10 +230,10 @@ public class TopicListActivity extends BaseActivity implements
 									request.action = 1;
 								} else
 									request.action = 0;
+								this.sendRequest(request);
 							} else {
 								showToast("操作失败！确认身份是否为教师");
 							}
-							this.sendRequest(request);
 						}
 					}
 					// The right menu closes whether or not a request was sent, as long as a topic
@@ -385,15 +385,19 @@ public class TopicListActivity extends BaseActivity implements
 				String studentIds = data.getStringExtra("stuIds");
 				if (!TextUtils.isEmpty(studentIds)) {
 					FilterTopicsRequest request = this.createTopicRequest();
-					request.setStudentIds(studentIds);
-					this.sendRequest(request);
+					if (request != null) {
+						request.setStudentIds(studentIds);
+						this.sendRequest(request);
+					}
 				}
 			} else if (requestCode == 3) {
 				String knowledges = data.getStringExtra("knowledges");
 				if (!TextUtils.isEmpty(knowledges)) {
 					FilterTopicsRequest request = this.createTopicRequest();
-					request.setKnowledges(knowledges);
-					this.sendRequest(request);
+					if (request != null) {
+						request.setKnowledges(knowledges);
+						this.sendRequest(request);
+					}
 				}
 			} else if (requestCode == 2) {
 				c();
