@@ -46,8 +46,8 @@ final class TopicTextEmojiWatcher implements TextWatcher
 			// takes two UTF-16 chars.
 			if (count >= 2)
 			{
-				// The insert is taken to start at the saved cursor, not at the start argument.
-				String newInput = s.subSequence(activity.pendingCount, activity.pendingCount + count).toString();
+				// The insert is taken to start at the start argument.
+				String newInput = s.subSequence(start, start + count).toString();
 				if (CreateTeamActivity.containsInvalidChar(newInput))
 				{
 					// The flag is set before setText so the change caused by setText is skipped.
