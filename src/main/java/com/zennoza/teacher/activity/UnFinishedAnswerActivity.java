@@ -117,10 +117,11 @@ public class UnFinishedAnswerActivity extends BaseActivity implements SwipeRefre
     }
 
     final void loadData(int pageIndex) {
-        // When offline, only a toast is shown. The lists, page and flags stay as they were, and no
-        // request is sent.
+        // When offline, a toast is shown and the refresh ring stops. The lists, page and flags stay
+        // as they were, and no request is sent.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast(getString(R.string.no_network));
+            swipeRefreshLayout.setRefreshing(false);
         } else {
             // The reset tests the field this.pageIndex, not the argument. A caller that wants a
             // fresh list sets the field to 1 first, as onRefresh does.
