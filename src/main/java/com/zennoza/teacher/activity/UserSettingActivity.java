@@ -213,13 +213,17 @@ public class UserSettingActivity extends BaseActivity {
                 // The token request is built with the current userInfo before the stored user is
                 // cleared. The field still holds the object, so userInfo.userId below stays
                 // readable after clearUserInfo.
-                UploadDeviceTokenRequest uploadTokenRequest = new UploadDeviceTokenRequest(null);
-                uploadTokenRequest.setUserInfo(userInfo);
-                sendRequest(uploadTokenRequest);
+                if (null != userInfo) {
+                    UploadDeviceTokenRequest uploadTokenRequest = new UploadDeviceTokenRequest(null);
+                    uploadTokenRequest.setUserInfo(userInfo);
+                    sendRequest(uploadTokenRequest);
+                }
                 DatabaseController.clearUserInfo(this);
                 // The saved device token is cleared under the user id as text, e.g. 42 becomes
                 // "42".
-                BasePreference.getInstance().setUerDeviceToken(String.valueOf(userInfo.userId), null);
+                if (null != userInfo) {
+                    BasePreference.getInstance().setUerDeviceToken(String.valueOf(userInfo.userId), null);
+                }
                 // 将所有创建的Activity在这里释放
                 ClientApplication.getInstance().removeActivity(this);
                 ClientApplication.getInstance().finishAllActivities();
@@ -244,7 +248,7 @@ public class UserSettingActivity extends BaseActivity {
                 startActivity(contactUsIntent);
                 break;
             case R.id.user_header_pic:// 如果用户设置了头像，则放大显示
-                if (userInfo.headerUrlId > 0) {
+                if (null != userInfo && userInfo.headerUrlId > 0) {
                     // The preview gets the file id as text under "image_url", e.g. 42 becomes
                     // "42", with fromZennoZa set to true.
                     final String url = String.valueOf(userInfo.headerUrlId);
