@@ -382,7 +382,7 @@ public class VideoDescActivity extends BaseActivity {
                 }
                 break;
             case R.id.video_desc_header_pic:
-                if (TextUtils.isEmpty(String.valueOf(userInfo.headerUrlId))) {
+                if (userInfo.headerUrlId <= 0) {
                     showToast("你还没有上传图像");
                     return;
                 }
