@@ -137,9 +137,17 @@ public class ViewBigImageActivity extends BaseActivity implements ViewPager.OnPa
             outStream = new FileOutputStream(save);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
-            outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // insertImage reads the file back from its path, so it has to run after the stream above
         // is closed.
