@@ -54,18 +54,17 @@ final class VoiceRecordTouchListener
                 // The file name is userId, then the start millis, then ".amr". For example, user
                 // 42 at 1000 gives "421000.amr".
                 activity.recordPath = (new StringBuilder()).append(activity.currentUser.userId).append(activity.recordStartTime).append(".amr").toString();
-                // The topic's previous voice file is deleted from imageCache before the new path
-                // replaces it.
-                if (!TextUtils.isEmpty(activity.topicInfo.getVoiceMsgUrl()))
-                {
-                    activity.imageCache.deleteCachedFile(activity.topicInfo.getVoiceMsgUrl());
-                }
-                // The new path is stored before startRecording. If that throws, topicInfo keeps
-                // the path while state stays 1.
-                activity.topicInfo.setVoiceMsgUrl(activity.recordPath);
                 try
                 {
                     activity.voiceRecorder.start(activity.recordPath);
+                    // The topic's previous voice file is deleted from imageCache before the new path
+                    // replaces it.
+                    if (!TextUtils.isEmpty(activity.topicInfo.getVoiceMsgUrl()))
+                    {
+                        activity.imageCache.deleteCachedFile(activity.topicInfo.getVoiceMsgUrl());
+                    }
+                    // The new path is stored only after startRecording returns normally.
+                    activity.topicInfo.setVoiceMsgUrl(activity.recordPath);
                     // State moves to 2 only after startRecording returns normally.
                     activity.recordState = 2;
                 }
@@ -105,9 +104,9 @@ final class VoiceRecordTouchListener
                 activity.showVoiceRecord();
                 activity.recordTooShort = false;
             } else
-            if (motionevent.getAction() != 2 && motionevent.getAction() == 3)
+            if (motionevent.getAction() != 2 && motionevent.getAction() == 3 && activity.recordState == 2)
             {
-                // 3 is ACTION_CANCEL. This branch runs whatever recordState is.
+                // 3 is ACTION_CANCEL. This branch runs only while recording.
                 view.setBackgroundResource(R.drawable.voice_rcd_btn_nor);
                 activity.hideRecordingHint();
                 activity.recordEndTime = System.currentTimeMillis();
@@ -116,6 +115,8 @@ final class VoiceRecordTouchListener
                 if (time <= 0)
                 {
                     Log.d("info", "-----------time < 1");
+                    activity.recordState = 1;
+                    activity.voiceRecorder.stop();
                     activity.recordTooShort = true;
                     activity.showRecordTooShort();
                     return true;
