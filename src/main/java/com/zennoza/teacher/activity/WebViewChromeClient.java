@@ -19,10 +19,12 @@ final class WebViewChromeClient extends WebChromeClient {
     public final void onProgressChanged(WebView webview, int i) {
         AppLogger.debug((new StringBuilder("---------newProgress = ")).append(i).toString());
         activity.progressBar.setProgress(i);
-        // The bar is hidden (8 is View.GONE) only once progress reaches 100. Nothing shows it
-        // again here.
+        // The bar is hidden (8 is View.GONE) only once progress reaches 100, and shown again
+        // (0 is View.VISIBLE) while a later page is loading.
         if (activity.progressBar.getProgress() == 100)
             activity.progressBar.setVisibility(8);
+        else
+            activity.progressBar.setVisibility(0);
     }
 
     public final void onReceivedTitle(WebView webview, String s) {
