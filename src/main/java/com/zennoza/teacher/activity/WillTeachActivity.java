@@ -130,7 +130,7 @@ public class WillTeachActivity extends BaseActivity implements RadioGroup.OnChec
                     args.putString("category", "no_teach");
                     args.putSerializable("class_info", classInfo);
                     unTeachFragment.setArguments(args);
-                    ft.add(R.id.waiting_lecture_content, unTeachFragment);
+                    ft.add(R.id.waiting_lecture_content, unTeachFragment, "no_teach");
                 } else {
                     ft.show(unTeachFragment);
                 }
@@ -148,7 +148,7 @@ public class WillTeachActivity extends BaseActivity implements RadioGroup.OnChec
                     teachedFragment.setArguments(args);
                     args.putString("category", "has_teach");
                     args.putSerializable("class_info", classInfo);
-                    ft.add(R.id.waiting_lecture_content, teachedFragment);
+                    ft.add(R.id.waiting_lecture_content, teachedFragment, "has_teach");
                 } else {
                     ft.show(teachedFragment);
                 }
@@ -375,7 +375,7 @@ public class WillTeachActivity extends BaseActivity implements RadioGroup.OnChec
                 if (teachedFragment != null) {
                     if (TextUtils.isEmpty(selectedIds)) {
                         selectedIds = teachedFragment.getSelectedIds();
-                    } else {
+                    } else if (!TextUtils.isEmpty(teachedFragment.getSelectedIds())) {
                         selectedIds += "," + teachedFragment.getSelectedIds();
                     }
                 }
@@ -468,6 +468,11 @@ public class WillTeachActivity extends BaseActivity implements RadioGroup.OnChec
             } else if ("class_detail_will_teach".equals(this.showType)) {
             }
 
+        }
+
+        if (savedInstanceState != null) {
+            unTeachFragment = (WillTeachFragment) getFragmentManager().findFragmentByTag("no_teach");
+            teachedFragment = (WillTeachFragment) getFragmentManager().findFragmentByTag("has_teach");
         }
 
         // The starting tab is whichever radio button the layout has checked. If none is checked,
