@@ -39,7 +39,7 @@ final class ZoneAdShareItemClickListener implements android.widget.AdapterView.O
                         try {
                             // A FileNotFoundException is only printed. The scan broadcast below
                             // still runs.
-                            MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.saveDir, activity.saveFileName, activity.getString(R.string.app_name));
+                            MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), activity.saveFileName, activity.getString(R.string.app_name));
                         } catch (FileNotFoundException filenotfoundexception) {
                             filenotfoundexception.printStackTrace();
                         }
