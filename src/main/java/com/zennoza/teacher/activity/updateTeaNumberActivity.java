@@ -70,7 +70,12 @@ public class updateTeaNumberActivity extends BaseActivity {
                 }
                 // Integer.valueOf throws NumberFormatException for non-digits or values beyond the
                 // int range, e.g. "99999999999".
-                this.userInfo.teaNumber = Integer.valueOf(Integer.valueOf(teaNumber).intValue());
+                try {
+                    this.userInfo.teaNumber = Integer.valueOf(Integer.valueOf(teaNumber).intValue());
+                } catch (NumberFormatException e) {
+                    showToast("请输入正确的教师数量");
+                    return;
+                }
                 // userInfo is changed before sending, so the new count stays in it whatever the
                 // request result.
                 SchoolUpdateRequest request = new SchoolUpdateRequest(this, this.userInfo);
