@@ -97,6 +97,11 @@ public final class AddHomeworkAdapter extends android.support.v7.widget.Recycler
                     : Uri.fromFile(new File(context.getExternalCacheDir(), cacheName)).toString();
             ImageLoader.getInstance().displayImage(url, holder.topicView, imageDisplayer);
         }
+        else
+        {
+            ImageLoader.getInstance().cancelDisplayTask(holder.topicView);
+            holder.topicView.setImageDrawable(null);
+        }
         // The position goes in the tag so one shared remove listener can tell which row was
         // clicked. Without a listener the button gets neither tag nor handler.
         if (removeClickListener != null)
