@@ -152,13 +152,13 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.Deleg
             AppLogger.debug("AnswerSquareAdapter--onBindViewanswerHoder---getKnowledgePoint()="
                     + topic.getKnowledgePoint() + ",mTopUrlKey=" + topic.getTopicUrl());
             // The topic URL is a comma-separated list of file keys, each appended to the cover
-            // download address. An empty URL leaves all image views untouched.
+            // download address. An empty URL hides all image views and dividers.
             if (!TextUtils.isEmpty(topic.getTopicUrl())) {
                 // 含有图片需要显示
                 if (topic.getTopicUrl().contains(",")) {
                     String[] sources = topic.getTopicUrl().split(",");
 
-                    // Only two or three keys are drawn. Any other count changes nothing. Note that
+                    // Only two or three keys are drawn. Any other count hides the images. Note that
                     // split drops trailing empties, so "a," gives one element.
                     if (sources.length == 2) {
                         AppLogger.debug("AnswerSquareAdapter--onBindViewanswerHoder--length--mTopUrlKey="
@@ -204,6 +204,8 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.Deleg
                         // 第一二条分隔线显示
                         answerHoder.divideLineOne.setVisibility(View.VISIBLE);
                         answerHoder.divideLineTwo.setVisibility(View.VISIBLE);
+                    } else {
+                        hideTopicImages(answerHoder);
                     }
 
                 } else {
@@ -226,6 +228,8 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.Deleg
                     answerHoder.divideLineTwo.setVisibility(View.GONE);
                 }
 
+            } else {
+                hideTopicImages(answerHoder);
             }
 
             // This runs after the image setup, so it overrides it. Modes 1 to 3 all hide
@@ -313,6 +317,14 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.Deleg
         }
 
         return holder;
+    }
+
+    private void hideTopicImages(AnswerHoder answerHoder) {
+        answerHoder.topicView.setVisibility(View.GONE);
+        answerHoder.topicView1.setVisibility(View.GONE);
+        answerHoder.topicView2.setVisibility(View.GONE);
+        answerHoder.divideLineOne.setVisibility(View.GONE);
+        answerHoder.divideLineTwo.setVisibility(View.GONE);
     }
 
     public final class HeaderHolder extends ViewHolder {
