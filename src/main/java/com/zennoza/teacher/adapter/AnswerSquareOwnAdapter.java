@@ -57,8 +57,8 @@ public final class AnswerSquareOwnAdapter extends RecyclerView.Adapter {
         
         if (!TextUtils.isEmpty(topic.getTopicUrl())) {
             
-            // Each comma-separated key becomes one list entry. An empty URL leaves the list's
-            // previous adapter in place.
+            // Each comma-separated key becomes one list entry. An empty URL clears the list's
+            // adapter.
             List<String> list = Arrays.asList(topic.getTopicUrl().split(","));
             
             // A new adapter is created on every bind, so a recycled holder never shows another
@@ -67,6 +67,8 @@ public final class AnswerSquareOwnAdapter extends RecyclerView.Adapter {
             
             answerHoder.listview.setAdapter(adapter);
             AppLogger.debug("AnswerSquareOwnAdapter--onBindViewHolder----info.getTopicUrl()=" + topic.getTopicUrl() + ",position=" + position);
+        } else {
+            answerHoder.listview.setAdapter(null);
         }
         
         if (itemClickListener != null) {
