@@ -104,7 +104,7 @@ public final class ClassPracticesAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                R.layout.item_class_practices, null);
+                R.layout.item_class_practices, parent, false);
         return new HomeworkHolder(view);
     }
 
