@@ -172,6 +172,11 @@ public final class CreateTopicAdapter extends BaseAdapter {
 			holder.statusView.setVisibility(View.GONE);
 		}
 		// topicImage
+		holder.topicImage1.setVisibility(View.GONE);
+		holder.topicImage2.setVisibility(View.GONE);
+		holder.topicImage3.setVisibility(View.GONE);
+		holder.dividerOne.setVisibility(View.GONE);
+		holder.dividerTwo.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(info.getTopicUrl())) {
 			String url;
 			if (info.getTopicUrl().contains(",")) {
