@@ -21,8 +21,7 @@ final class MyClassExitConsumer implements Consumer {
     @Override
     public final void accept(@NonNull Object obj) {
         Integer num = (Integer) obj;
-        // Only success removes the row and hides loading; on failure the loading indicator stays
-        // as it was.
+        // Only success removes the row; either way loading is hidden.
         if (num.intValue() == 0) {
             this.fragment.showLoading(false);
             this.fragment.classes.remove(this.classInfo);
@@ -32,6 +31,7 @@ final class MyClassExitConsumer implements Consumer {
             this.fragment.showToast("退出班级成功");
             return;
         }
+        this.fragment.showLoading(false);
         this.fragment.showToast("退出班级失败");
     }
 }
