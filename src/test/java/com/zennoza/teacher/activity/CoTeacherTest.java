@@ -88,4 +88,20 @@ public class CoTeacherTest {
         String classes = SignedIn.stub("/LoginServer/px.json", "dataType", "teacher_get_classes", "teacherId", "93");
         assertFalse(classes, classes.contains("初二二班"));
     }
+
+    @Test
+    public void coTeacherLeavesAClassHeHasAlreadyLeft() throws Exception {
+        // 钱老师 left 初二三班 from another phone while its page was open on this one.
+        int made = HomePageClassListTest.createClass(92, "初二三班", "93", "");
+        HomePageClassListTest.signedIn(93, "钱老师");
+        MainActivity main = Screens.start(MainActivity.class);
+        Screens.tap(HomePageClassListTest.classCard(main, "数学/初二三班"));
+        ClassDetailActivityNew page = Screens.follow(main, ClassDetailActivityNew.class);
+        SignedIn.stub("/LoginServer/px.json", "dataType", "coopTeacher_unbind_class", "teacher_id", "93", "class_id", String.valueOf(made));
+        menu(page, page.getString(R.string.quit_class));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+        Screens.waitForToast("退出班级失败");
+        // The loading shown while leaving is gone again.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
