@@ -12,6 +12,9 @@ final class RegisterNewCountdownRunnable implements Runnable {
     // Ticks once per second until the verify code can be requested again.
     @Override
     public final void run() {
+        if (this.activity.isFinishing()) {
+            return;
+        }
         // At zero only the label is restored. The button background is never changed here.
         if (this.activity.countdown == 0) {
             this.activity.verificationCodeButton.setText(this.activity.getResources().getString(R.string.get_verify_code));
