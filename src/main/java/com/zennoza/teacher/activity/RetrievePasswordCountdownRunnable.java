@@ -12,6 +12,9 @@ final class RetrievePasswordCountdownRunnable implements Runnable {
     // Ticks once per second until the verify code can be requested again.
     @Override
     public final void run() {
+        if (this.activity.isFinishing()) {
+            return;
+        }
         // Stops at zero by not reposting, and restores the request label.
         if (this.activity.countDownSeconds == 0) {
             this.activity.countDownView.setText(this.activity.getResources().getString(R.string.get_verify_code));
