@@ -156,7 +156,7 @@ public class EditUserInfoActivity extends BaseActivity {
                             return;
                         }
 
-                        if (newPassword.length() > 25) {
+                        if (newPassword.length() > 16) {
                             Toast.makeText(EditUserInfoActivity.this, "密码太长！", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -166,10 +166,7 @@ public class EditUserInfoActivity extends BaseActivity {
                             return;
                         }
 
-                        // The pattern limits the length to 16. A password of 17 to 25 characters
-                        // passes the checks above but fails here, and it gets the
-                        // illegal-character message. The allowed characters are letters, digits,
-                        // space and ! @ # $ % ? _ + ^ = -.
+                        // The allowed characters are letters, digits, space and ! @ # $ % ? _ + ^ = -.
                         if (!newPassword.matches("^[a-zA-Z0-9! @ # $ % ?_+^_=-]{6,16}$")) {
                             Toast.makeText(EditUserInfoActivity.this, "密码包含非法字符！", Toast.LENGTH_SHORT).show();
                             return;
