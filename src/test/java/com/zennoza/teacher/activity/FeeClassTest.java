@@ -251,6 +251,13 @@ public class FeeClassTest {
 
         tap(edit, R.id.school_cover_title);
         Flows.crop(edit, Color.rgb(142, 36, 170));
+        // A single place is the lowest limit.
+        tap(edit, R.id.create_charge_class_price);
+        Intent priceIntent = opened(edit);
+        FeeClassPriceActivity price = Screens.start(FeeClassPriceActivity.class, priceIntent);
+        Screens.fill(price, R.id.fee_class_price_input_count_layout, "1");
+        tap(price, R.id.btn_common);
+        Screens.returnTo(edit, price);
         tap(edit, R.id.school_home_page_preview);
         Intent againIntent = opened(edit);
         PreviewFeeClassActivity again = Screens.start(PreviewFeeClassActivity.class, againIntent);
@@ -265,6 +272,7 @@ public class FeeClassTest {
         assertEquals("UNAUDITED", saved.getString("status"));
         assertTrue(saved.getIntValue("cover") > 0);
         assertEquals(29900, saved.getIntValue("regPrice"));
+        assertEquals(1, saved.getIntValue("numberLimit"));
         listShowing(list, "书法兴趣班（提高）");
     }
 }
