@@ -56,4 +56,28 @@ public class RegisterStudentTest {
         Screens.waitFor("their names show", () -> MeTabTest.find(list, "王小明") != null
                 && MeTabTest.find(list, "13900000021") != null);
     }
+
+    @Test
+    public void anActivityNoPupilSignedUpForShowsNone() throws Exception {
+        MainActivity main = SchoolManager.headMaster();
+        String page = JSON.parseObject(SignedIn.stub("/LoginServer/act/pagePreview", "templateId", "330",
+                "name", "读书分享会", "detail", "[{\"bgImg\":\"tpl330_bg1.png\"}]")).getString("data");
+        SignedIn.stub("/LoginServer/act/saveActivity", "teacherId", String.valueOf(SchoolManager.HEAD_MASTER),
+                "name", "读书分享会", "coverImg", "", "detail", page);
+
+        ActionCenterActivity center = SchoolManager.open(main, R.string.text_school_activities, ActionCenterActivity.class);
+        tap(center, R.id.tv_tab_my_action);
+        RecyclerView mine = center.findViewById(R.id.recycler_view);
+        Screens.waitFor("my activities show", () -> MeTabTest.find(mine, "读书分享会") != null);
+        View row = MeTabTest.find(mine, "读书分享会");
+        while (row.getId() != R.id.item_act_container) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.join_number_layout));
+
+        RegisterStudentActivity pupils = follow(center, RegisterStudentActivity.class);
+        RecyclerView list = pupils.findViewById(R.id.recycler_view);
+        Screens.waitFor("the empty list shows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0);
+        assertTrue(Screens.texts(pupils).toString(), Screens.texts(pupils).contains("人数0人"));
+    }
 }
