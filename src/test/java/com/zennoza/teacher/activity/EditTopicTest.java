@@ -71,4 +71,41 @@ public class EditTopicTest {
         }
         throw new AssertionError(hers);
     }
+
+    @Test
+    public void twoPhotosTurnedInOneSecondAreBothKept() throws Exception {
+        stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"hw41,hw42\","
+                + "\"textanswer\":\"18\",\"knowledgepoint\":\"正方形的周长\",\"subjecttype\":\"math\",\"userid\":22,\"teacherId\":11,\"classId\":101}}");
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.start(MainActivity.class);
+        ListView menu = TopicListsTest.pupilMenu(main, "赵小红");
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ViewNewTopicActivity fresh = follow(main, ViewNewTopicActivity.class);
+        waitFor("her topics", () -> Screens.texts(fresh).contains("正方形的周长"));
+        tap(Screens.child((RecyclerView) fresh.findViewById(R.id.recycleView), "正方形的周长"));
+        TopicDetailActivity detail = follow(fresh, TopicDetailActivity.class);
+        tap(detail, R.id.rb_send_study_plan);
+        EditTopicActivity edit = follow(detail, EditTopicActivity.class);
+        RecyclerView photos = edit.findViewById(R.id.recycleview);
+        waitFor("both photos", () -> photos.getChildCount() == 2);
+
+        // Both photos turned a quarter, one right after the other.
+        View first = photos.getChildAt(0).findViewById(R.id.item_anser_topic_rotation);
+        View second = photos.getChildAt(1).findViewById(R.id.item_anser_topic_rotation);
+        tap(first);
+        tap(second);
+        tap(edit, R.id.toolbar_confirm);
+        waitForToast("更新成功");
+        String hers = stub("/LoginServer/px.json", "dataType", "find_questions_by_student", "student_id", "22", "subject_type", "math");
+        com.alibaba.fastjson.JSONArray list = com.alibaba.fastjson.JSON.parseObject(hers).getJSONArray("data");
+        for (int i = 0; i < list.size(); i++) {
+            if ("正方形的周长".equals(list.getJSONObject(i).getString("knowledgePoint"))) {
+                String[] urls = list.getJSONObject(i).getString("topicUrl").split(",");
+                assertEquals(hers, 2, urls.length);
+                assertTrue(hers, !urls[0].equals(urls[1]) && !urls[0].equals("hw41") && !urls[1].equals("hw42"));
+                return;
+            }
+        }
+        throw new AssertionError(hers);
+    }
 }
