@@ -176,6 +176,9 @@ public class FeeClassTest {
         FeeClassPriceActivity price = Screens.start(FeeClassPriceActivity.class, priceIntent);
         tap(price, R.id.btn_common);
         Screens.waitForToast("最低定价一分");
+        Screens.fill(price, R.id.fee_class_price_input_price_layout, ".");
+        tap(price, R.id.btn_common);
+        Screens.waitForToast("最低定价一分");
         Screens.fill(price, R.id.fee_class_price_input_price_layout, "300.3");
         Screens.fill(price, R.id.fee_class_price_input_count_layout, "25");
         tap(price, R.id.fee_class_price_date_begin_layout);
