@@ -195,7 +195,7 @@ public final class MicroCourseAdapter extends RecyclerView.Adapter
                 mircroViewHolder.imageView2.setVisibility(View.VISIBLE);
                 mircroViewHolder.imageView3.setVisibility(View.GONE);
             }
-            else if(questionIds.length == 3)
+            else if(questionIds.length >= 3)
             {
                 singleQuestionId = questionIds[0];
                 String singlePicUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id="+singleQuestionId;
