@@ -282,7 +282,7 @@ public class MicroCourseLibAllSubjectsFragment extends BaseFragment implements A
                     ImageLoader.getInstance().displayImage(url2, holder.secondImageView, displayOptions, imageListener);
                     holder.secondImageView.setVisibility(View.VISIBLE);
                     holder.thirdImageView.setVisibility(View.GONE);
-                } else if (ids.length == 3) {
+                } else if (ids.length >= 3) {
                     String url = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + ids[0];
                     ImageLoader.getInstance().displayImage(url, holder.firstImageView, displayOptions, imageListener);
                     holder.firstImageView.setVisibility(View.VISIBLE);
