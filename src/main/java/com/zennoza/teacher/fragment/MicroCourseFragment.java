@@ -1291,7 +1291,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
                         ImageLoader.getInstance().displayImage(urlTwo, holder.image2, imageOptions, imageLoadListener);
                         holder.image2.setVisibility(View.VISIBLE);
                         holder.image3.setVisibility(View.GONE);
-                    } else if (data.length == 3) {
+                    } else if (data.length >= 3) {
                         String urlOne = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + data[0];
                         ImageLoader.getInstance().displayImage(urlOne, holder.image1, imageOptions, imageLoadListener);
                         holder.image1.setVisibility(View.VISIBLE);
