@@ -19,10 +19,13 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10: the head master's school QR code, from the me tab: it reads as the school's join code and saves to the album. */
 @RunWith(DeviceRunner.class)
+// The device decodes the saved picture when the album takes it in.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SchoolQRCodeTest {
 
     @Test
