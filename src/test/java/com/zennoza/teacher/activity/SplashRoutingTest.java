@@ -18,7 +18,9 @@ import com.zennoza.teacher.common.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +64,19 @@ public class SplashRoutingTest {
         pass(2000);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_storage), ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        storeUser("teacher", "王老师", null);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        pass(500);
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy();
+        pass(1000);
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
