@@ -516,11 +516,12 @@ public class IMTopicDetailActivity extends BaseActivity {
 				// failed copy only shows a toast.
 				String md5 = MD5Util.getFileMd5(path);
 
-				boolean copied = FileUtils.copyFile(path, StorageUtil
+				String copyPath = StorageUtil
 						.getWritePath(md5 + "." + FileUtil.getExtensionName(path),
-								StorageType.TYPE_VIDEO));
+								StorageType.TYPE_VIDEO);
+				boolean copied = FileUtils.copyFile(path, copyPath);
 				if (copied) {
-					File file = new File(path);
+					File file = new File(copyPath);
 					// Duration, width and height fall back to 0 when no player can be created for
 					// the file.
 					MediaPlayer mp = createPlayer(file);
