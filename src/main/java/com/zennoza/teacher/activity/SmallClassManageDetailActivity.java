@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -263,7 +264,7 @@ public class SmallClassManageDetailActivity extends BaseActivity {
                                 urlBuilder.append("?schoolId=" + user.schoolId);
 
                                 urlBuilder.append("&ip=" + course.getGoodsId() + "");// 商品ID
-                                urlBuilder.append("&shop=" + course.getClassName());// 课程名字
+                                urlBuilder.append("&shop=" + Uri.encode(course.getClassName()));// 课程名字
                                 urlBuilder.append("&classId=" + course.getGoodsId() + "");// 课程Id
 
                                 AppLogger.debug("urlBuilder=" + urlBuilder.toString());
