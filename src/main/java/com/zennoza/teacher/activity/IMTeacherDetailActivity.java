@@ -383,10 +383,10 @@ public class IMTeacherDetailActivity extends BaseActivity {
                         // The card is built from the cached user's extension map. Keys missing
                         // from that map become "" through getMapString.
                         ImUserInfo imUserInfo = new ImUserInfo();
-                        imUserInfo.account = user.getAccount();
-                        Map<String, Object> map = user.getExtensionMap();
-                        AppLogger.debug("-----------map.toString() = " + map.toString());
-                        if (!map.isEmpty()) {
+                        imUserInfo.account = user == null ? account : user.getAccount();
+                        Map<String, Object> map = user == null ? null : user.getExtensionMap();
+                        AppLogger.debug("-----------map.toString() = " + map);
+                        if ((map != null) && !map.isEmpty()) {
                             imUserInfo.userType = getMapString(map, "userType");
                             imUserInfo.realName = getMapString(map, "realname");
                             imUserInfo.userName = getMapString(map, "username");
