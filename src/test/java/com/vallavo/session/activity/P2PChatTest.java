@@ -244,6 +244,13 @@ public class P2PChatTest {
 
         Intent[] request = new Intent[1];
         action(chat, MicLibraryAction.class);
+        MicroCourseLibraryActivity left = pick(MicroCourseLibraryActivity.class, request);
+        // backed out of without a choice: nothing goes out
+        tap(left, R.id.btn_back);
+        assertTrue(left.isFinishing());
+        Screens.returnTo(chat, left);
+        assertEquals(before + 1, list.getAdapter().getCount());
+        action(chat, MicLibraryAction.class);
         MicroCourseLibraryActivity library = pick(MicroCourseLibraryActivity.class, request);
         ListView courses = (ListView) library.findViewById(R.id.micro_course_listview);
         waitFor("the school's micro-courses", () -> courses.getAdapter().getCount() == 3);
