@@ -151,6 +151,7 @@ public class AnswerSquareFragment extends BaseFragment implements View.OnClickLi
         }
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showToast(getString(R.string.no_network));
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         // Loading the first page empties both lists and redraws before the request, so old items
