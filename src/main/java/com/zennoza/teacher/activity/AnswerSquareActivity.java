@@ -175,6 +175,7 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
     final void loadPage(int pageNum) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast(getString(R.string.no_network));
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         // This tests the pageNumber field, not the pageNum argument, so callers must set the field
