@@ -90,6 +90,39 @@ public class TopicListsTest {
         assertTrue(sheet, sheet.contains("downloadServlet/t1") && sheet.contains("downloadServlet/t2"));
     }
 
+    /** F5: a topic below the first row of the class's library, chosen alone, is the one printed. */
+    @Test
+    public void theTopicChosenBelowTheFirstIsPrinted() throws Exception {
+        for (String point : new String[] {"三角形的面积", "梯形的面积"}) {
+            String made = stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"t5\","
+                    + "\"textanswer\":\"6\",\"knowledgepoint\":\"" + point + "\",\"subjecttype\":\"math\",\"userid\":21,\"teacherId\":11,\"classId\":101}}");
+            stub("/LoginServer/px.json", "dataType", "topic_Tospoken", "teacherId", "11",
+                    "topicId", com.alibaba.fastjson.JSON.parseObject(made).getString("result"));
+        }
+        HomePageClassListTest.signedInTeacher();
+        MainActivity main = Screens.start(MainActivity.class);
+        tap(HomePageClassListTest.classCard(main, "数学/三年级一班"));
+        ClassDetailActivityNew page = follow(main, ClassDetailActivityNew.class);
+        tap(page, R.id.class_detail_more_to_speak_ll);
+        TopicLibraryActivity shelf = follow(page, TopicLibraryActivity.class);
+        RecyclerView chosen = shelf.findViewById(R.id.recycleview_topic);
+        waitFor("the library's topics", () -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() >= 2);
+        tap(shelf, R.id.confirm);
+        Screens.texts(shelf);
+        List<String> second = Screens.texts(chosen.getChildAt(1));
+        String id = null;
+        String library = stub("/LoginServer/px.json", "dataType", "teacher_get_spoken_byclass", "teacherId", "11", "classId", "101");
+        for (Object topic : com.alibaba.fastjson.JSON.parseObject(library).getJSONArray("data")) {
+            if (second.contains(((com.alibaba.fastjson.JSONObject) topic).getString("knowledgePoint"))) {
+                id = ((com.alibaba.fastjson.JSONObject) topic).getString("topicId");
+            }
+        }
+        tap(chosen.getChildAt(1));
+        tap(shelf, R.id.print_confirm);
+        String url = Screens.opened(shelf).getStringExtra("loadUrl");
+        assertTrue(url + " prints " + id, id != null && url.endsWith("print.html?topicIds=" + id));
+    }
+
     /** F2 and F3: the teacher's own topics of a pupil, one copied to a classmate chosen in the class list, who then has it wrong too. */
     @Test
     public void aTeachersTopicIsCopiedToAClassmate() throws Exception {
