@@ -40,6 +40,9 @@ public class SchoolDataTest {
         Screens.type(edit, R.id.et_input_tea_number, "0");
         Screens.tap(edit, R.id.btn_common);
         Screens.waitForToast("请输入正确的教师人数");
+        Screens.type(edit, R.id.et_input_tea_number, "99999999999");
+        Screens.tap(edit, R.id.btn_common);
+        Screens.waitForToast("请输入正确的教师数量");
         Screens.type(edit, R.id.et_input_tea_number, "12");
         Screens.tap(edit, R.id.btn_common);
         Screens.waitFor("the headcount is saved", edit::isFinishing);
