@@ -84,6 +84,10 @@ public class TeamsTest {
         type(create, R.id.create_team_et_name, "数学 组");
         tap(create, R.id.create_team_confirm);
         Screens.waitForToast("讨论组名称不能包含空格");
+        // The whole name selected, and a new one pasted over it.
+        EditText teamName = create.findViewById(R.id.create_team_et_name);
+        teamName.selectAll();
+        teamName.getText().replace(0, teamName.length(), "数学组");
         type(create, R.id.create_team_et_name, "数学组");
         tap(create, R.id.create_team_confirm);
         ContactSelectActivity select = follow(create, ContactSelectActivity.class);
