@@ -119,6 +119,9 @@ public class EditUserInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_common:
+                if (loadingDialog7 != null && loadingDialog7.isShowing()) {
+                    return;
+                }
                 if (userInfo != null) {
                     if ("modifyRealName".equals(editType)) {
                         String realName = realNameInput.getText().toString().trim();
@@ -153,7 +156,7 @@ public class EditUserInfoActivity extends BaseActivity {
                             return;
                         }
 
-                        if (newPassword.length() > 25) {
+                        if (newPassword.length() > 16) {
                             Toast.makeText(EditUserInfoActivity.this, "密码太长！", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -163,10 +166,7 @@ public class EditUserInfoActivity extends BaseActivity {
                             return;
                         }
 
-                        // The pattern limits the length to 16. A password of 17 to 25 characters
-                        // passes the checks above but fails here, and it gets the
-                        // illegal-character message. The allowed characters are letters, digits,
-                        // space and ! @ # $ % ? _ + ^ = -.
+                        // The allowed characters are letters, digits, space and ! @ # $ % ? _ + ^ = -.
                         if (!newPassword.matches("^[a-zA-Z0-9! @ # $ % ?_+^_=-]{6,16}$")) {
                             Toast.makeText(EditUserInfoActivity.this, "密码包含非法字符！", Toast.LENGTH_SHORT).show();
                             return;
@@ -234,6 +234,9 @@ public class EditUserInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_submit_modify_phone_number:
+                if (loadingDialog7 != null && loadingDialog7.isShowing()) {
+                    return;
+                }
                 if ("bindNewPhoneNumber".equals(editType)) {
                     if (!NetworkUtils.isNetworkAvailable(this)) {
                         showToast(getResources().getString(R.string.no_network));
@@ -349,6 +352,12 @@ public class EditUserInfoActivity extends BaseActivity {
             sendRequest(infoRequest);
         }
         showLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler22.removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 
     private void showLoading() {

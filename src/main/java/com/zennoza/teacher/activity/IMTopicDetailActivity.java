@@ -184,6 +184,7 @@ public class IMTopicDetailActivity extends BaseActivity {
 		}
 
 		if (topicInfo != null) {
+			new File(Event.IMG_TEMP_PATH + "lecture_topic_mosaic.jpg").delete();
 			SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm", Locale.getDefault());
 			createTimeView.setText(format.format(new Date(topicInfo.getCreateTime())));
 			// The topic URL holds one path or a comma-separated list. Only lists of exactly 2 or 3
@@ -515,11 +516,12 @@ public class IMTopicDetailActivity extends BaseActivity {
 				// failed copy only shows a toast.
 				String md5 = MD5Util.getFileMd5(path);
 
-				boolean copied = FileUtils.copyFile(path, StorageUtil
+				String copyPath = StorageUtil
 						.getWritePath(md5 + "." + FileUtil.getExtensionName(path),
-								StorageType.TYPE_VIDEO));
+								StorageType.TYPE_VIDEO);
+				boolean copied = FileUtils.copyFile(path, copyPath);
 				if (copied) {
-					File file = new File(path);
+					File file = new File(copyPath);
 					// Duration, width and height fall back to 0 when no player can be created for
 					// the file.
 					MediaPlayer mp = createPlayer(file);
@@ -528,6 +530,9 @@ public class IMTopicDetailActivity extends BaseActivity {
 							.getVideoHeight();
 					int width = mp == null ? 0 : mp
 							.getVideoWidth();
+					if (mp != null) {
+						mp.release();
+					}
 					// The message is always built as P2P to account, whatever sessionType is.
 					IMMessage message = MessageBuilder.createVideoMessage(
 							account, SessionTypeEnum.P2P, file, duration,
