@@ -37,22 +37,37 @@ public class EditTopicTest {
         return out.toString();
     }
 
-    @Test
-    public void theKnowledgePointsOfAMistakeAreChanged() throws Exception {
-        stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"t5\","
-                + "\"textanswer\":\"20\",\"knowledgepoint\":\"长方形的周长\",\"subjecttype\":\"math\",\"userid\":22,\"teacherId\":11,\"classId\":101}}");
+    /** Signed in as the teacher: 赵小红's new topics, the one with the given point, its edit screen. */
+    private static EditTopicActivity openEdit(String point) throws Exception {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
         MainActivity main = Screens.start(MainActivity.class);
         ListView menu = TopicListsTest.pupilMenu(main, "赵小红");
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         ViewNewTopicActivity fresh = follow(main, ViewNewTopicActivity.class);
-        RecyclerView topics = fresh.findViewById(R.id.recycleView);
-        waitFor("her topics", () -> Screens.texts(fresh).contains("长方形的周长"));
-        View row = Screens.child(topics, "长方形的周长");
-        tap(row);
+        waitFor("her topics", () -> Screens.texts(fresh).contains(point));
+        tap(Screens.child((RecyclerView) fresh.findViewById(R.id.recycleView), point));
         TopicDetailActivity detail = follow(fresh, TopicDetailActivity.class);
         tap(detail, R.id.rb_send_study_plan);
-        EditTopicActivity edit = follow(detail, EditTopicActivity.class);
+        return follow(detail, EditTopicActivity.class);
+    }
+
+    /** 赵小红's maths topic, as the server holds it, whose field has the given value. */
+    private static com.alibaba.fastjson.JSONObject hersWhere(String field, String value) throws Exception {
+        String hers = stub("/LoginServer/px.json", "dataType", "find_questions_by_student", "student_id", "22", "subject_type", "math");
+        com.alibaba.fastjson.JSONArray list = com.alibaba.fastjson.JSON.parseObject(hers).getJSONArray("data");
+        for (int i = 0; i < list.size(); i++) {
+            if (value.equals(list.getJSONObject(i).getString(field))) {
+                return list.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(hers);
+    }
+
+    @Test
+    public void theKnowledgePointsOfAMistakeAreChanged() throws Exception {
+        stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"t5\","
+                + "\"textanswer\":\"20\",\"knowledgepoint\":\"长方形的周长\",\"subjecttype\":\"math\",\"userid\":22,\"teacherId\":11,\"classId\":101}}");
+        EditTopicActivity edit = openEdit("长方形的周长");
         assertEquals("长方形的周长", shownPoints(edit));
 
         tap(edit, R.id.knowledge);
@@ -61,31 +76,14 @@ public class EditTopicTest {
 
         tap(edit, R.id.toolbar_confirm);
         waitForToast("更新成功");
-        String hers = stub("/LoginServer/px.json", "dataType", "find_questions_by_student", "student_id", "22", "subject_type", "math");
-        com.alibaba.fastjson.JSONArray list = com.alibaba.fastjson.JSON.parseObject(hers).getJSONArray("data");
-        for (int i = 0; i < list.size(); i++) {
-            if ("t5".equals(list.getJSONObject(i).getString("topicUrl"))) {
-                assertEquals("分数的加法", list.getJSONObject(i).getString("knowledgePoint"));
-                return;
-            }
-        }
-        throw new AssertionError(hers);
+        assertEquals("分数的加法", hersWhere("topicUrl", "t5").getString("knowledgePoint"));
     }
 
     @Test
     public void twoPhotosTurnedInOneSecondAreBothKept() throws Exception {
         stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"hw41,hw42\","
                 + "\"textanswer\":\"18\",\"knowledgepoint\":\"正方形的周长\",\"subjecttype\":\"math\",\"userid\":22,\"teacherId\":11,\"classId\":101}}");
-        SignedIn.teacher(RuntimeEnvironment.getApplication());
-        MainActivity main = Screens.start(MainActivity.class);
-        ListView menu = TopicListsTest.pupilMenu(main, "赵小红");
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-        ViewNewTopicActivity fresh = follow(main, ViewNewTopicActivity.class);
-        waitFor("her topics", () -> Screens.texts(fresh).contains("正方形的周长"));
-        tap(Screens.child((RecyclerView) fresh.findViewById(R.id.recycleView), "正方形的周长"));
-        TopicDetailActivity detail = follow(fresh, TopicDetailActivity.class);
-        tap(detail, R.id.rb_send_study_plan);
-        EditTopicActivity edit = follow(detail, EditTopicActivity.class);
+        EditTopicActivity edit = openEdit("正方形的周长");
         RecyclerView photos = edit.findViewById(R.id.recycleview);
         waitFor("both photos", () -> photos.getChildCount() == 2);
 
@@ -96,16 +94,8 @@ public class EditTopicTest {
         tap(second);
         tap(edit, R.id.toolbar_confirm);
         waitForToast("更新成功");
-        String hers = stub("/LoginServer/px.json", "dataType", "find_questions_by_student", "student_id", "22", "subject_type", "math");
-        com.alibaba.fastjson.JSONArray list = com.alibaba.fastjson.JSON.parseObject(hers).getJSONArray("data");
-        for (int i = 0; i < list.size(); i++) {
-            if ("正方形的周长".equals(list.getJSONObject(i).getString("knowledgePoint"))) {
-                String[] urls = list.getJSONObject(i).getString("topicUrl").split(",");
-                assertEquals(hers, 2, urls.length);
-                assertTrue(hers, !urls[0].equals(urls[1]) && !urls[0].equals("hw41") && !urls[1].equals("hw42"));
-                return;
-            }
-        }
-        throw new AssertionError(hers);
+        String[] urls = hersWhere("knowledgePoint", "正方形的周长").getString("topicUrl").split(",");
+        assertEquals(2, urls.length);
+        assertTrue(String.join(",", urls), !urls[0].equals(urls[1]) && !urls[0].equals("hw41") && !urls[1].equals("hw42"));
     }
 }

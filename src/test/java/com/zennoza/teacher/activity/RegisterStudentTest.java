@@ -25,30 +25,38 @@ import org.junit.runner.RunWith;
 @RunWith(DeviceRunner.class)
 public class RegisterStudentTest {
 
-    @Test
-    public void anActivitysJoinCountOpensThePupilsWhoSignedUp() throws Exception {
-        MainActivity main = SchoolManager.headMaster();
-        // The head master's app saves an activity from a template's preview page (the screens' way
-        // is CampusActivityTest's); two pupils' apps sign up for it.
+    /** The head master's app saves an activity from a template's preview page (the screens' way is CampusActivityTest's); its id. */
+    private static int saveActivity(String name) throws Exception {
         String page = JSON.parseObject(SignedIn.stub("/LoginServer/act/pagePreview", "templateId", "330",
-                "name", "春季运动会", "detail", "[{\"bgImg\":\"tpl330_bg1.png\"}]")).getString("data");
-        int actId = JSON.parseObject(SignedIn.stub("/LoginServer/act/saveActivity", "teacherId",
-                String.valueOf(SchoolManager.HEAD_MASTER), "name", "春季运动会", "coverImg", "", "detail", page)).getIntValue("data");
-        SignedIn.stub("/stub/actRegister", "actId", String.valueOf(actId), "pupilId", "21");
-        SignedIn.stub("/stub/actRegister", "actId", String.valueOf(actId), "pupilId", "22");
+                "name", name, "detail", "[{\"bgImg\":\"tpl330_bg1.png\"}]")).getString("data");
+        return JSON.parseObject(SignedIn.stub("/LoginServer/act/saveActivity", "teacherId",
+                String.valueOf(SchoolManager.HEAD_MASTER), "name", name, "coverImg", "", "detail", page)).getIntValue("data");
+    }
 
+    /** The head master's own activities: the named one shows its join count, which opens its pupils. */
+    private static RegisterStudentActivity pupilsOf(MainActivity main, String name, String joined) {
         ActionCenterActivity center = SchoolManager.open(main, R.string.text_school_activities, ActionCenterActivity.class);
         tap(center, R.id.tv_tab_my_action);
         RecyclerView mine = center.findViewById(R.id.recycler_view);
-        Screens.waitFor("my activities show", () -> MeTabTest.find(mine, "春季运动会") != null);
-        View row = MeTabTest.find(mine, "春季运动会");
+        Screens.waitFor("my activities show", () -> MeTabTest.find(mine, name) != null);
+        View row = MeTabTest.find(mine, name);
         while (row.getId() != R.id.item_act_container) {
             row = (View) row.getParent();
         }
-        assertEquals("2", ((TextView) row.findViewById(R.id.join_number)).getText().toString());
+        assertEquals(joined, ((TextView) row.findViewById(R.id.join_number)).getText().toString());
         tap(row.findViewById(R.id.join_number_layout));
+        return follow(center, RegisterStudentActivity.class);
+    }
 
-        RegisterStudentActivity pupils = follow(center, RegisterStudentActivity.class);
+    @Test
+    public void anActivitysJoinCountOpensThePupilsWhoSignedUp() throws Exception {
+        MainActivity main = SchoolManager.headMaster();
+        // Saved, then two pupils' apps sign up for it.
+        int actId = saveActivity("春季运动会");
+        SignedIn.stub("/stub/actRegister", "actId", String.valueOf(actId), "pupilId", "21");
+        SignedIn.stub("/stub/actRegister", "actId", String.valueOf(actId), "pupilId", "22");
+
+        RegisterStudentActivity pupils = pupilsOf(main, "春季运动会", "2");
         RecyclerView list = pupils.findViewById(R.id.recycler_view);
         Screens.waitFor("the pupils show", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         List<String> texts = Screens.texts(pupils);
@@ -60,22 +68,9 @@ public class RegisterStudentTest {
     @Test
     public void anActivityNoPupilSignedUpForShowsNone() throws Exception {
         MainActivity main = SchoolManager.headMaster();
-        String page = JSON.parseObject(SignedIn.stub("/LoginServer/act/pagePreview", "templateId", "330",
-                "name", "读书分享会", "detail", "[{\"bgImg\":\"tpl330_bg1.png\"}]")).getString("data");
-        SignedIn.stub("/LoginServer/act/saveActivity", "teacherId", String.valueOf(SchoolManager.HEAD_MASTER),
-                "name", "读书分享会", "coverImg", "", "detail", page);
+        saveActivity("读书分享会");
 
-        ActionCenterActivity center = SchoolManager.open(main, R.string.text_school_activities, ActionCenterActivity.class);
-        tap(center, R.id.tv_tab_my_action);
-        RecyclerView mine = center.findViewById(R.id.recycler_view);
-        Screens.waitFor("my activities show", () -> MeTabTest.find(mine, "读书分享会") != null);
-        View row = MeTabTest.find(mine, "读书分享会");
-        while (row.getId() != R.id.item_act_container) {
-            row = (View) row.getParent();
-        }
-        tap(row.findViewById(R.id.join_number_layout));
-
-        RegisterStudentActivity pupils = follow(center, RegisterStudentActivity.class);
+        RegisterStudentActivity pupils = pupilsOf(main, "读书分享会", "0");
         RecyclerView list = pupils.findViewById(R.id.recycler_view);
         Screens.waitFor("the empty list shows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0);
         assertTrue(Screens.texts(pupils).toString(), Screens.texts(pupils).contains("人数0人"));
