@@ -278,10 +278,11 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
             viewHolder.otherTopicContainer.setVisibility(View.VISIBLE);
 
             viewHolder.choiceContainer.setVisibility(View.GONE);
-            // An empty standard text answer hides only the text. The title is made visible only
-            // when text exists.
+            // An empty standard text answer hides the text, and the title too unless standard
+            // answer images follow it.
             if(TextUtils.isEmpty(info.getStdAnswer())) {
                 viewHolder.standardTextAnswer.setVisibility(View.GONE);
+                viewHolder.standardAnswerTitle.setVisibility(TextUtils.isEmpty(info.getStdAnswerUrl()) ? View.GONE : View.VISIBLE);
             } else {
                 viewHolder.standardAnswerTitle.setVisibility(View.VISIBLE);
                 viewHolder.standardTextAnswer.setText(info.getStdAnswer());
