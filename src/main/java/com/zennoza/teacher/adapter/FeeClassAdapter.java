@@ -94,18 +94,20 @@ public final class FeeClassAdapter extends BaseAdapter {
             feeClassViewHolder.timeView.setText(String.format(this.context.getString(R.string.text_fee_class_reg_end_time), new Object[]{this.dateFormat.format(new Date(feeClassInfo.regEndTime))}) + "\n上课时间：" + this.dateFormat.format(new Date(feeClassInfo.startTime)) + " - " + this.dateFormat.format(new Date(feeClassInfo.endTime)));
         }
         // Each branch sets both text and color, and the first branch that matches wins.
-        if ("ONLINE".contains(feeClassInfo.status)) {
+        if ("ONLINE".equals(feeClassInfo.status)) {
             feeClassViewHolder.statusView.setText("已通过");
             feeClassViewHolder.statusView.setTextColor(this.context.getResources().getColor(R.color.fee_class_online));
-        } else if ("OFFLINE".contains(feeClassInfo.status)) {
+        } else if ("OFFLINE".equals(feeClassInfo.status)) {
             feeClassViewHolder.statusView.setTextColor(this.context.getResources().getColor(R.color.fee_class_over));
             feeClassViewHolder.statusView.setText("已下线");
-        } else if ("UNAUDITED ".contains(feeClassInfo.status)) {
+        } else if ("UNAUDITED".equals(feeClassInfo.status)) {
             feeClassViewHolder.statusView.setTextColor(Color.parseColor("#FF4C4D"));
             feeClassViewHolder.statusView.setText("待审核");
-        } else if ("AUDITED_FAIL".contains(feeClassInfo.status)) {
+        } else if ("AUDITED_FAIL".equals(feeClassInfo.status)) {
             feeClassViewHolder.statusView.setTextColor(this.context.getResources().getColor(R.color.fee_class_over));
             feeClassViewHolder.statusView.setText("未通过");
+        } else {
+            feeClassViewHolder.statusView.setText("");
         }
         // This is set on every bind so the tag follows the row's current item after recycling.
         convertView.setTag(R.id.tag_second, feeClassInfo);
