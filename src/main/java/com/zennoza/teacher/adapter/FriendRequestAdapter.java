@@ -119,6 +119,10 @@ public final class FriendRequestAdapter extends BaseAdapter {
 			holder.message.setText(R.string.friend_request_reject_tips);
 			holder.addButton.setVisibility(View.GONE);
 			holder.status.setVisibility(View.VISIBLE);
+		} else {
+			holder.message.setText("");
+			holder.addButton.setVisibility(View.GONE);
+			holder.status.setVisibility(View.VISIBLE);
 		}
 
 		// The wrapper reads the adapter's listener at click time, so setClickListener still takes
