@@ -191,7 +191,7 @@ public final class HomePageClassListAdapter extends RecyclerView.Adapter<Recycle
                 viewHolder = new WelcomeViewHolder(view);
                 break;
             default:
-                view = inflater.inflate(R.layout.item_home_page_class_list, null);
+                view = inflater.inflate(R.layout.item_home_page_class_list, parent, false);
                 viewHolder = new ClassViewHolder(view);
         }
         return viewHolder;
