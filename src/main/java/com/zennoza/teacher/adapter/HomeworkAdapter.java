@@ -108,7 +108,7 @@ public final class HomeworkAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HomeworkHolder viewHolder;
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_homework, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_homework, parent, false);
         viewHolder = new HomeworkHolder(view);
         return viewHolder;
     }
