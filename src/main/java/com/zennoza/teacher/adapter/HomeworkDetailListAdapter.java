@@ -132,6 +132,9 @@ public final class HomeworkDetailListAdapter extends com.alibaba.android.vlayout
                 String uid = FileUtils.getFileName(urls[0]);
                 String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + uid;
                 ImageLoader.getInstance().displayImage(url, itemHolder.topicView, imageOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(itemHolder.topicView);
+                itemHolder.topicView.setImageDrawable(null);
             }
             String answerUrl = topic.getAnswerUrl();
             if (!TextUtils.isEmpty(answerUrl)) {
@@ -140,6 +143,9 @@ public final class HomeworkDetailListAdapter extends com.alibaba.android.vlayout
                 String uid = FileUtils.getFileName(urls[0]);
                 String url = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + uid;
                 ImageLoader.getInstance().displayImage(url, itemHolder.answerView, imageOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(itemHolder.answerView);
+                itemHolder.answerView.setImageDrawable(null);
             }
 
             itemHolder.itemAddHomeworkIndex.setText(context.getString(R.string.topic_index, position + 1));
@@ -147,6 +153,8 @@ public final class HomeworkDetailListAdapter extends com.alibaba.android.vlayout
             String textAnswer = topic.getTextAnswer();
             if (!TextUtils.isEmpty(textAnswer)) {
                 itemHolder.itemAddHomeworkAnswer.setText("答案：" + textAnswer);
+            } else {
+                itemHolder.itemAddHomeworkAnswer.setText("");
             }
             boolean isOtherOption = "otherOption".equals(topic.getTopicCategory());
             if (printMode) {
