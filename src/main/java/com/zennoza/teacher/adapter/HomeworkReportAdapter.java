@@ -109,7 +109,10 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
         // The item is read before the bundle is checked, so position must still be valid for
         // reports.
         HomeworkReportActivity.ReportItem item = reports.get(position);
-        Bundle bundle = (Bundle) payloads.get(0);
+        Bundle bundle = new Bundle();
+        for(Object payload : payloads)
+            if(payload != null)
+                bundle.putAll((Bundle) payload);
         if(bundle == null)
         {
             AppLogger.debug("-----------payload == null");
@@ -238,7 +241,7 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
                 /****************************添加图片************************************/
                 case "addHwImage":
                     // Only one, two or three URIs fill image slots. Any other count changes no
-                    // image view. Slots beyond the given count keep their earlier state. The Uri
+                    // image view. Slots beyond the given count are hidden. The Uri
                     // path is passed to the loader as a file path.
                     ArrayList<Uri> uris = bundle.getParcelableArrayList(key);
                     viewHolder.clImageContainer.setVisibility(View.VISIBLE);
@@ -247,6 +250,8 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
                         viewHolder.ivImage1.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance()
                                 .displayImage(uris.get(0).getPath(), viewHolder.ivImage1);
+                        viewHolder.ivImage2.setVisibility(View.GONE);
+                        viewHolder.ivImage3.setVisibility(View.GONE);
                     } else if(uris.size() == 2)
                     {
                         viewHolder.ivImage1.setVisibility(View.VISIBLE);
@@ -255,6 +260,7 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
                         viewHolder.ivImage2.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance()
                                 .displayImage(uris.get(1).getPath(), viewHolder.ivImage2);
+                        viewHolder.ivImage3.setVisibility(View.GONE);
                     } else if(uris.size() == 3)
                     {
                         viewHolder.ivImage1.setVisibility(View.VISIBLE);
@@ -328,12 +334,15 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
                         knowledgeRecyclerView.setAdapter(knowledgeAdapter);
                     } else
                         knowledgeAdapter.setDegrees(degreeList);
+                    if(knowledgeRecyclerView.getParent() != null)
+                        ((ViewGroup) knowledgeRecyclerView.getParent()).removeView(knowledgeRecyclerView);
                     container.addView(knowledgeRecyclerView);
                     viewHolder.btnAddContent.setText("修改");
                     break;
                 /****************************30天拍题数据趋势**********************************/
                 case "updateTopicTrend":
-                    // This appends to llCustomView without clearing it first.
+                    // llCustomView is cleared first so a repeated payload replaces the chart.
+                    viewHolder.llCustomView.removeAllViews();
                     addTopicTrendView(item, viewHolder.llCustomView);
                     break;
             }
@@ -348,20 +357,26 @@ public final class HomeworkReportAdapter extends RecyclerView.Adapter
     {
         HomeworkReportActivity.ReportItem item = reports.get(position);
         String content;
+        viewHolder.llCustomView.removeAllViews();
+        viewHolder.clImageContainer.setVisibility(View.GONE);
+        viewHolder.tvReportContent.setVisibility(View.VISIBLE);
         switch(item.type)
         {
             // Exam rows hide the content line when there is no remark. With no exam yet (examId <=
-            // 0) the comment button is hidden. This path only hides it; the "updateExamScore"
-            // payload shows it again.
+            // 0) the comment button is hidden, otherwise it is shown. The "updateExamScore"
+            // payload also shows it.
             case 0:
                 viewHolder.tvReportType.setText("考试成绩");
                 if(TextUtils.isEmpty(item.remark))
                     viewHolder.tvReportContent.setVisibility(View.GONE);
                 else
                     viewHolder.tvReportContent.setVisibility(View.VISIBLE);
+                viewHolder.tvReportContent.setText(item.remark);
                 viewHolder.btnAddNewScore.setVisibility(View.VISIBLE);
                 if(item.examId <= 0)
                     viewHolder.btnAddContent.setVisibility(View.GONE);
+                else
+                    viewHolder.btnAddContent.setVisibility(View.VISIBLE);
                 viewHolder.btnAddContent.setText("评价");
                 break;
             // Types 2 to 5 fall back to a tip string when the remark is empty, so their content
