@@ -23,7 +23,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One row per pupil with an avatar, a name and a score field. Accepted scores are written back
@@ -59,9 +61,14 @@ public final class InputScoreAdapter
         ReportPupilInfo item = pupils.get(location);
         holder.index.setText(String.valueOf(location + 1));
         holder.name.setText(item.getPupilName());
-        // Only positive scores are filled in; a score of 0 or less leaves the field untouched.
+        if (holder.watcher != null) {
+            holder.editText.removeTextChangedListener(holder.watcher);
+        }
+        // Only positive scores are filled in; a score of 0 or less clears the field.
         if (item.getScore() > 0) {
             holder.editText.setText(String.valueOf(item.getScore()));
+        } else {
+            holder.editText.setText("");
         }
         String url = item.getPupilHeaderPic();
         if (!TextUtils.isEmpty(url)) {
@@ -79,8 +86,8 @@ public final class InputScoreAdapter
                 imageLoader);
 
         // Added after the score is filled in, so the prefill does not pass through the watcher.
-        holder.editText.addTextChangedListener(new ScoreTextWatcher(
-                holder.inputLayout, item));
+        holder.watcher = new ScoreTextWatcher(holder.inputLayout, item);
+        holder.editText.addTextChangedListener(holder.watcher);
     }
 
     @Override
@@ -102,7 +109,7 @@ public final class InputScoreAdapter
             inputLayout = layout;
             this.pupil = pupil;
             // "#.0" rounds the input to one decimal before checking, e.g. 87.46 becomes 87.5.
-            format = new DecimalFormat("#.0");
+            format = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
         }
 
         @Override
@@ -161,6 +168,7 @@ public final class InputScoreAdapter
         TextInputLayout inputLayout;
         @BindView(R.id.edit_text)
         EditText editText;
+        TextWatcher watcher;
 
         public InputScoreHolder(View itemView) {
             super(itemView);
