@@ -91,7 +91,7 @@ public final class KnowledgeTreeAdapter extends BaseExpandableListAdapter {
 		holder.checkIcon.setVisibility(View.GONE);
 		// Only a checked leaf is highlighted; a checked child that is not a leaf is drawn like an
 		// unchecked one.
-		if (node.isLeaf() && node.isChecked()) {
+		if (node != null && node.isLeaf() && node.isChecked()) {
 			convertView.setBackgroundResource(R.drawable.knowledge_sec_category_item);
 			holder.nameText.setTextColor(Color.WHITE);
 		} else {
@@ -162,11 +162,11 @@ public final class KnowledgeTreeAdapter extends BaseExpandableListAdapter {
 			holder.arrowIcon.setImageResource(R.drawable.knowledge_sec_category_arrow_right);
 		}
 		// Leaf groups have nothing to expand, so their arrow is hidden.
-		holder.arrowIcon.setVisibility(node.isLeaf() ? View.GONE : View.VISIBLE);
+		holder.arrowIcon.setVisibility(node == null || node.isLeaf() ? View.GONE : View.VISIBLE);
 		Log.d("zhangsan", "--knowledge-----getGroupView-----arrow ="
 				+ (holder.arrowIcon.getVisibility() == View.VISIBLE ? true : false));
 
-		if (node.isChecked()) {
+		if (node != null && node.isChecked()) {
 			convertView.setBackgroundResource(R.drawable.knowledge_sec_category_item);
 			holder.checkIcon.setImageResource(R.drawable.knowledge_selected);
 			holder.nameText.setTextColor(Color.WHITE);
