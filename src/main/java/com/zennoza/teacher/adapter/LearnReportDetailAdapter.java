@@ -165,13 +165,16 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
     /**
      * imageFileIds is a comma-separated list. Each id goes to the first slot that is still
      * INVISIBLE, so at most three are shown. For example, "a,b,c,d" fills slots 1 to 3 with a, b,
-     * c and drops d. Slots already VISIBLE are never refilled here. Nothing happens when
+     * c and drops d. All slots are reset to INVISIBLE first. Nothing happens when
      * TextUtils.isEmpty reports the list empty.
      */
     private void loadImages(String imageFileIds, ViewHolder holder) {
         if (!TextUtils.isEmpty(imageFileIds)) {
             AppLogger.debug("----------loadImage imageIds = " + imageFileIds);
             holder.clImageContainer.setVisibility(View.VISIBLE);
+            holder.ivImage1.setVisibility(View.INVISIBLE);
+            holder.ivImage2.setVisibility(View.INVISIBLE);
+            holder.ivImage3.setVisibility(View.INVISIBLE);
             String[] fileIds = imageFileIds.split(",");
             for (String fileId : fileIds) {
                 if (holder.ivImage1.getVisibility() == View.INVISIBLE) {
@@ -202,6 +205,10 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         HomeworkReportActivity.ReportItem reportItem = reports.get(position);
+        viewHolder.tvRank.setVisibility(View.GONE);
+        viewHolder.trendView.setVisibility(View.GONE);
+        viewHolder.tvReportContent.setVisibility(View.VISIBLE);
+        viewHolder.llCustomView.removeAllViews();
 
         switch (reportItem.type) {
             case 0: {// 考试成绩排名
@@ -334,6 +341,9 @@ public final class LearnReportDetailAdapter extends RecyclerView.Adapter
                 if (knowledgeAdapter == null) {
                     knowledgeAdapter = new LearnReportKnowledgeAdapter(context, knowledgeDegrees);
                     recyclerView.setAdapter(knowledgeAdapter);
+                }
+                if (recyclerView.getParent() != null) {
+                    ((ViewGroup) recyclerView.getParent()).removeView(recyclerView);
                 }
                 llCustomView.addView(recyclerView);
 
