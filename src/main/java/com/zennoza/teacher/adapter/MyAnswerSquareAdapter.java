@@ -151,6 +151,11 @@ public final class MyAnswerSquareAdapter extends BaseAdapter {
 
 		// The topic URL may list several covers separated by commas. Two covers show the first two
 		// views with one divider, three show all three with both dividers.
+		viewHolder.topicView.setVisibility(View.GONE);
+		viewHolder.topicView1.setVisibility(View.GONE);
+		viewHolder.topicView2.setVisibility(View.GONE);
+		viewHolder.divideLineOne.setVisibility(View.GONE);
+		viewHolder.divideLineTwo.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(info.getTopicUrl())) {
 			if (info.getTopicUrl().contains(",")) {
 				String[] imageUrls = info.getTopicUrl().split(",");
