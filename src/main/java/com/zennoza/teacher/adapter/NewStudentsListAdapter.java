@@ -61,8 +61,13 @@ public final class NewStudentsListAdapter extends RecyclerView.Adapter {
                 .setText(TextUtils.isEmpty(pupilTrueName) ? info.pupilUserName : pupilTrueName);
         viewHolder.studentPhone.setText(info.pupilPhoneNumber);
         viewHolder.joinClassName.setText(info.joinClassName);
-        String picUrls = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.pupilHeaderPic);
-        ImageLoader.getInstance().displayImage(picUrls, viewHolder.headerPicture, displayOptions, null);
+        if (TextUtils.isEmpty(info.pupilHeaderPic)) {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.headerPicture);
+            viewHolder.headerPicture.setImageDrawable(null);
+        } else {
+            String picUrls = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(info.pupilHeaderPic);
+            ImageLoader.getInstance().displayImage(picUrls, viewHolder.headerPicture, displayOptions, null);
+        }
 
         // Each clickable view is tagged with the current position so the shared listener can find
         // the student. This runs on every bind because holders are reused for other positions.
