@@ -180,12 +180,12 @@ public final class PracticeTopicAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         switch (type) {
             case 1: {
-                View view = inflater.inflate(R.layout.item_practice_topic, null);
+                View view = inflater.inflate(R.layout.item_practice_topic, viewGroup, false);
                 holder = new TopicHolder(view);
             }
             break;
             case 2: {
-                View view = inflater.inflate(R.layout.item_has_check_topic, null);
+                View view = inflater.inflate(R.layout.item_has_check_topic, viewGroup, false);
                 holder = new PlaceHolder(view);
             }
             break;
