@@ -90,6 +90,10 @@ public final class PracticesRateCountAdapter extends DelegateAdapter.Adapter {
         }
         // The shown index is 1-based.
         holder.itemCountIndex.setText(context.getString(R.string.topic_index, i + 1));
+        if (holder.levelAnimator != null) {
+            holder.levelAnimator.cancel();
+            holder.levelAnimator = null;
+        }
         holder.itemCountBg.setImageLevel(turePercent);
         Drawable levelBg = holder.itemCountBg.getDrawable();
         if (levelBg != null) {
@@ -113,6 +117,7 @@ public final class PracticesRateCountAdapter extends DelegateAdapter.Adapter {
                             animator.setDuration(1000);
                             animator.setInterpolator(new AccelerateDecelerateInterpolator());
                             animator.addUpdateListener(new LevelAnimatorUpdateListener(this, clipDrawable));
+                            holder.levelAnimator = animator;
                             animator.start();
                         }
                     }
@@ -146,6 +151,8 @@ public final class PracticesRateCountAdapter extends DelegateAdapter.Adapter {
 
         @BindView(R.id.item_count_index)
         TextView itemCountIndex;
+
+        ValueAnimator levelAnimator;
 
         public ViewHolder(View itemView) {
             super(itemView);
