@@ -38,7 +38,7 @@ public final class RecycleViewHeaderAdapter extends DelegateAdapter.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_practice_rank_header, null);
+                .inflate(R.layout.item_practice_rank_header, parent, false);
         return new RecycleViewHeader(itemView);
     }
 
