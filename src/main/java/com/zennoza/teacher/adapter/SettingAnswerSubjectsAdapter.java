@@ -59,13 +59,16 @@ public final class SettingAnswerSubjectsAdapter extends RecyclerView.Adapter {
         settingHolder.tvStage.setText(stage.getName());
 
         AppLogger.debug("SparseIntArray--holder.tvStage=" + settingHolder.tvStage);
-        SparseIntArray selectedPosition = loadCheckedPositions(stage.getName());
-        AppLogger.debug("SparseIntArray--selectedPosition=" + selectedPosition);
-        // Each bind builds a fresh inner adapter from the stored preference. It then replaces the
-        // map entry, so only the last bound adapter per stage name is read later.
-        SettingAnswerSubjectInnerAdapter innerAdapter = new SettingAnswerSubjectInnerAdapter(context
-                , stage.getInfos(), selectedPosition);
-        innerAdapters.put(stage.getName(), innerAdapter);
+        SettingAnswerSubjectInnerAdapter innerAdapter = innerAdapters.get(stage.getName());
+        if (innerAdapter == null) {
+            SparseIntArray selectedPosition = loadCheckedPositions(stage.getName());
+            AppLogger.debug("SparseIntArray--selectedPosition=" + selectedPosition);
+            // The first bind of a stage builds its inner adapter from the stored preference. Later
+            // binds reuse the kept adapter, so checks made since then are not lost.
+            innerAdapter = new SettingAnswerSubjectInnerAdapter(context
+                    , stage.getInfos(), selectedPosition);
+            innerAdapters.put(stage.getName(), innerAdapter);
+        }
         settingHolder.recyclerView.setAdapter(innerAdapter);
     }
 
