@@ -96,6 +96,8 @@ public final class SimpleItemSelectAdapter extends RecyclerView.Adapter {
         // afterwards, and rows already bound keep their listener.
         if (selectable) {
             innerHolder.tvContext.setOnClickListener(new SimpleSelectClickListener(this, innerHolder));
+        } else {
+            innerHolder.tvContext.setOnClickListener(null);
         }
     }
 
