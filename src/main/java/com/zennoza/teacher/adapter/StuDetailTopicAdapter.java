@@ -163,6 +163,8 @@ public final class StuDetailTopicAdapter extends RecyclerView.Adapter {
                 } else {
                     vh.cbSelect.setChecked(false);
                 }
+            } else {
+                vh.cbSelect.setChecked(false);
             }
         } else {
             vh.cbSelect.setVisibility(View.GONE);
@@ -189,6 +191,9 @@ public final class StuDetailTopicAdapter extends RecyclerView.Adapter {
         // Only one, two or three comma-separated names are displayed. Each name is encoded and
         // appended to the cover download address, and the names fill the three image views in
         // order. Views beyond the name count are hidden.
+        vh.ivTopicImage.setVisibility(View.GONE);
+        vh.ivTopicImage1.setVisibility(View.GONE);
+        vh.ivTopicImage2.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(topicUrl)) {
             String[] topicPics = topicUrl.split(",");
             if (topicPics.length == 1) {
