@@ -140,11 +140,15 @@ public final class StudentExpandableAdapter extends BaseExpandableListAdapter
     }
 
     /**
-     * stuList must be non-null here.
+     * A null stuList changes nothing and skips the redraw.
      */
     public final void deselectAllInClass(int groupPosition)
     {
         List<StudentInfo> students = ((ClassInfo)this.classes.get(groupPosition)).stuList;
+        if (students == null)
+        {
+            return;
+        }
         for (int i = 0; i < students.size(); i++)
         {
             int pupilId = ((StudentInfo)students.get(i)).pupilId;
