@@ -92,6 +92,7 @@ public final class StudentGridAdapter extends BaseAdapter
         }
         else
         {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatarView);
             viewHolder.avatarView.setImageResource(R.drawable.avatar_def);
         }
 
