@@ -55,12 +55,12 @@ public final class StudentSelectListAdapter extends BaseAdapter
     }
 
     /**
-     * checkedPositions is kept, and its indices now refer to the new list. A stored index past the
-     * new list's end makes getSelectedStudents throw.
+     * checkedPositions is cleared, since its indices referred to the previous list.
      */
     public final void setStudents(List<StudentInfo> students)
     {
         this.students = students;
+        this.checkedPositions.clear();
         notifyDataSetChanged();
     }
 
