@@ -70,6 +70,7 @@ public final class SubjectMicNumberAdapter extends BaseAdapter {
 	 */
 	public final void setSubjects(List<SubjectAndMicNumber> subjects) {
 		this.subjects = subjects;
+		selectedPositions.clear();
 		notifyDataSetChanged();
 	}
 
