@@ -206,6 +206,7 @@ public final class TopicListRecycleViewAdapter extends
 				}
 				else
 				{
+					xholder.itemTopicCommonHeaderIv.setVisibility(View.VISIBLE);
 					if (!TextUtils.isEmpty(createTopicInfo.getPupilHeaderPic())) {
 						String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(createTopicInfo.getPupilHeaderPic());
 						ImageLoader.getInstance().displayImage(headerUrl, xholder.itemTopicCommonHeaderIv, imageOptions);
