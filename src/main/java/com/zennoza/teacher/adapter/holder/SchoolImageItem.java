@@ -35,6 +35,8 @@ public class SchoolImageItem extends BaseViewHolder {
 		this.item = (SchoolImageAdapter.ImageItem2) obj;
 		if (((SchoolImageAdapter) super.getAdapter()).getMode() == SchoolImageAdapter.Mode.NORMAL) {
 			this.view.setVisibility(View.VISIBLE);
+			this.deleteView.setVisibility(View.GONE);
+			this.deleteView.setOnClickListener(null);
 			// "[0-9]*" also matches the empty string, so the isEmpty test comes first. Only
 			// non-empty all-digit names are file ids. For example, "57" loads FILE_DOWNLOAD +
 			// "?file_id=57", while any other name is used as the image URI.
