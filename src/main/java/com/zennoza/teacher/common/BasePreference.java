@@ -416,9 +416,12 @@ public class BasePreference
             // With no comma, the whole string is one "type/name" pair, for example "3/English".
             SubjectInfo info = new SubjectInfo();
             String[] ss = subjectInfosStr.split("/");
-            info.subjectType = ss[0];
-            info.subjectName = ss[1];
-            list.add(info);
+            if (ss.length >= 2)
+            {
+                info.subjectType = ss[0];
+                info.subjectName = ss[1];
+                list.add(info);
+            }
         }
         return list;
     }
