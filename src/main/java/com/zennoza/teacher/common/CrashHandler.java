@@ -59,8 +59,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         {
             try
             {
-                // Gives the report-writing thread a short head start before the process is killed;
-                // nothing waits for it to finish.
+                // A short pause before the process is killed; handleException() has already waited
+                // for the report write to finish.
                 Thread.sleep(100);
             }
             catch (InterruptedException e)
@@ -74,7 +74,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
             AlarmManager mgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
             long mTimeRestart = 500L;
-            mgr.set(AlarmManager.RTC, mTimeRestart, restartIntent);
+            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + mTimeRestart, restartIntent);
 
             // 结束整个应用
             ClientApplication.getInstance().finishAllActivities();
@@ -113,14 +113,23 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         // thread.
         final String mReport = getCrashReport(mContext, ex);
 
-        (new Thread()
+        Thread writer = new Thread()
         {
             @Override
             public void run()
             {
                 save2File(mReport);
             }
-        }).start();
+        };
+        writer.start();
+        try
+        {
+            writer.join();
+        }
+        catch (InterruptedException e)
+        {
+            e.printStackTrace();
+        }
 
         return true;
     }
