@@ -28,10 +28,10 @@ public class ExamData implements Serializable {
     }
 
     /**
-     * Not Serializable, unlike ExamData. Serializing an ExamData whose multipleScore list holds
-     * any element throws NotSerializableException.
+     * Serializable, like ExamData. Serializing an ExamData whose multipleScore list holds
+     * elements serializes those elements too.
      */
-    public static class MultipleScoreBean {
+    public static class MultipleScoreBean implements Serializable {
 
         private int pupilIId;
         /**
