@@ -13,7 +13,7 @@ public class PublicClassInfo extends BaseInfo {
      * them.
      */
     public static final String STATUS_AUDITED_FAIL = "AUDITED_FAIL";//审核未通过
-    public static final String STATUS_UNAUDITED = "UNAUDITED ";//未审核
+    public static final String STATUS_UNAUDITED = "UNAUDITED";//未审核
     public static final String STATUS_ONLINE = "ONLINE";//上线
     public static final String STATUS_OFFLINE = "OFFLINE";//下线
 
