@@ -30,7 +30,7 @@ public class ReportScoreInfo implements Serializable{
      * One exam entry. createTime is text while tempTime is a separate long, and nothing here
      * converts between them. reportId is text while examId and teacherId are ints.
      */
-    public static class ExamDataBean {
+    public static class ExamDataBean implements Serializable {
         private String createTime;
         private int examId;
         private String examName;
