@@ -254,7 +254,7 @@ public class SmallCourse extends BaseInfo {
                 ", schoolAge='" + schoolAge + '\'' +
                 ", schoolName='" + schoolName + '\'' +
                 ", teacherUrl='" + teacherUrl + '\'' +
-                ", teacherPassword='" + teacherPassword + '\'' +
+                ", teacherPassword=" + (teacherPassword == null ? "null" : "'***'") +
                 '}';
     }
 }
