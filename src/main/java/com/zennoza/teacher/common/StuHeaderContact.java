@@ -27,9 +27,9 @@ public class StuHeaderContact extends AbsContact {
     }
 
     /**
-     * userInfo must not be null. The picture field is turned into text with String.valueOf.
+     * userInfo must not be null. A null picture field gives null; otherwise it is turned into text with String.valueOf.
      */
     public String getHeadUrl() {
-        return String.valueOf(userInfo.pupilHeaderPic);
+        return userInfo.pupilHeaderPic == null ? null : String.valueOf(userInfo.pupilHeaderPic);
     }
 }
