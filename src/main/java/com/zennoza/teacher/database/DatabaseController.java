@@ -336,11 +336,9 @@ public final class DatabaseController {
                 AppLogger.debug("-DatabaseController-updateMicroVideoInfo-444-videoIds=" + videoIdsStr);
                 microCourseInfo.onAddToDatabase(values);
                 try {
-                    // The uploadId is matched as a substring with LIKE '%id%', so every stored row
-                    // whose uploadId contains this value is overwritten with the same values. For
-                    // example, "12" also matches "112" and "120", and any '%' or '_' inside
-                    // uploadId acts as a wildcard.
-                    int result1 = resolver.update(uri, values, "uploadId LIKE ?", new String[] { "%" + uploadId + "%" });
+                    // The pattern is the stored uploadId of the row read above, with no '%' around
+                    // it, so only rows with that same uploadId are overwritten with these values.
+                    int result1 = resolver.update(uri, values, "uploadId LIKE ?", new String[] { microCourseInfo.uploadId });
                     result = result1 > 0;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -796,7 +794,7 @@ public final class DatabaseController {
                     result = "topic,cover";
                 } else if (topicUrlStatus && !videoIdStatus && !coverIdStatus) {
                     result = "video,cover";
-                } else if (topicUrlStatus && videoIdStatus && coverIdStatus) {
+                } else if (!topicUrlStatus && !videoIdStatus && !coverIdStatus) {
                     result = "topic,video,cover";
                 }
                 AppLogger.debug("zhangsan--------------result:" + result);
@@ -901,17 +899,20 @@ public final class DatabaseController {
                     // All rows are inserted inside one transaction, so they commit together
                     // instead of each executeInsert being its own implicit transaction.
                     database.beginTransaction();
-                    int size = subjectInfoInfos.size();
-                    for (int i = 0; i < size; i++) {
-                        SubjectInfo info = subjectInfoInfos.get(i);
-                        insertStatement.bindLong(1, info.subjectId);
-                        insertStatement.bindString(2, info.subjectType);
-                        insertStatement.bindString(3, info.subjectName);
-                        insertStatement.bindLong(4, info.pupilId);
-                        insertStatement.executeInsert();
+                    try {
+                        int size = subjectInfoInfos.size();
+                        for (int i = 0; i < size; i++) {
+                            SubjectInfo info = subjectInfoInfos.get(i);
+                            insertStatement.bindLong(1, info.subjectId);
+                            insertStatement.bindString(2, info.subjectType);
+                            insertStatement.bindString(3, info.subjectName);
+                            insertStatement.bindLong(4, info.pupilId);
+                            insertStatement.executeInsert();
+                        }
+                        database.setTransactionSuccessful();
+                    } finally {
+                        database.endTransaction();
                     }
-                    database.setTransactionSuccessful();
-                    database.endTransaction();
                     result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1005,15 +1006,18 @@ public final class DatabaseController {
                     final String sql = "insert into grade(id,name) values(?,?)";
                     SQLiteStatement insertStatement = database.compileStatement(sql);
                     database.beginTransaction();
-                    int size = gradeInfos.size();
-                    for (int i = 0; i < size; i++) {
-                        GradeInfo info = gradeInfos.get(i);
-                        insertStatement.bindLong(1, info.id);
-                        insertStatement.bindString(2, info.name);
-                        insertStatement.executeInsert();
+                    try {
+                        int size = gradeInfos.size();
+                        for (int i = 0; i < size; i++) {
+                            GradeInfo info = gradeInfos.get(i);
+                            insertStatement.bindLong(1, info.id);
+                            insertStatement.bindString(2, info.name);
+                            insertStatement.executeInsert();
+                        }
+                        database.setTransactionSuccessful();
+                    } finally {
+                        database.endTransaction();
                     }
-                    database.setTransactionSuccessful();
-                    database.endTransaction();
                     result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
