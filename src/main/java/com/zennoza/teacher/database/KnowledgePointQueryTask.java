@@ -50,7 +50,7 @@ final class KnowledgePointQueryTask implements Runnable {
                 for (int len = 0; len < gradeSplit.length; len++) {
                     // 判断长度决定SQL语句
                     if (len == 0) {
-                        arraySelection += " and (grade LIKE ?";
+                        arraySelection = (arraySelection == null ? "" : arraySelection + " and ") + "(grade LIKE ?" + (gradeSplit.length == 1 ? ")" : "");
                     }
                     else {
                         if (len == gradeSplit.length - 1) {
@@ -64,20 +64,20 @@ final class KnowledgePointQueryTask implements Runnable {
                 }
             }
             else {
-                arraySelection += " and grade LIKE ?";
+                arraySelection = (arraySelection == null ? "" : arraySelection + " and ") + "grade LIKE ?";
                 selectionList.add(grade);
             }
         }
 
         // 第一个参数之后的年级参数做模糊匹配
         String[] arraySelectArgs = null;
-        // Wrapping is by position: element 0 is taken as the exact subjectType value and every
-        // later one as a grade substring. The subject value must therefore stay first in
-        // selectionList.
+        // Wrapping is by position: when a subject type is given, element 0 is taken as the exact
+        // subjectType value and every later one as a grade substring. The subject value must
+        // therefore stay first in selectionList.
         if (selectionList.size() > 0) {
             arraySelectArgs = new String[selectionList.size()];
             for (int i = 0; i < selectionList.size(); i++) {
-                if (i > 0) {
+                if (i > 0 || subjectInfo == null || TextUtils.isEmpty(subjectInfo.subjectType)) {
                     arraySelectArgs[i] = "%" + selectionList.get(i) + "%";
                 }
                 else {
