@@ -49,7 +49,6 @@ public final class MicroCourseCache {
 			MicroCourseInfo info = iterator.next();
 			if (info.courseId == courseId) {
 				iterator.remove();
-				courses.remove(info);
 				for (MicroCourseListener listener : listeners) {
 					listener.onCourseRemoved(info);
 				}
