@@ -39,6 +39,7 @@ final class MicroCourseDraftQueryTask implements Runnable
     {
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = null;
+        boolean delivered = false;
 
         try {
             // The flag is compared as text: draft selects isDraft "1", and otherwise "0" is used.
@@ -185,13 +186,16 @@ final class MicroCourseDraftQueryTask implements Runnable
                     courses.add(course);
                 }
                 // The callback runs on whichever thread executes this task.
+                delivered = true;
                 callback.onQueryMicroCourseInfoDatas(courses);
             } else {
+                delivered = true;
                 callback.onQueryMicroCourseInfoDatas(null);
             }
         } catch (Exception e) {
             // Any failure while reading reports null, the same as finding no rows.
-            callback.onQueryMicroCourseInfoDatas(null);
+            if (!delivered)
+                callback.onQueryMicroCourseInfoDatas(null);
             e.printStackTrace();
         } finally {
             // The cursor is closed whether or not reading succeeded, after the callback has
