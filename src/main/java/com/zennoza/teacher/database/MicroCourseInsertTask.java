@@ -42,6 +42,7 @@ final class MicroCourseInsertTask implements Runnable
             SQLiteStatement sqLiteStatement = database
                     .compileStatement("insert into micro_course (courseId,courseCode,userId,username,userHeader,title,description,questionIds,topicId,coverId,subjectName,knowledgePoint,videoIds,price,topicPictureNames,videoPaths,coverPicturePath,uploadId,createTime,isSynchronized,isDraft,userType,stage,totalScore,numberOfVotes,videoTime,questionId) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
             database.beginTransaction();
+            try {
             int size = courses.size();
             // An empty list inserts nothing and still reaches onSuccess.
             for (int i = 0; i < size; i++) {
@@ -92,9 +93,12 @@ final class MicroCourseInsertTask implements Runnable
                 }
             }
             long end = System.currentTimeMillis();
-            callback.onSuccess();
             database.setTransactionSuccessful();
-            database.endTransaction();
+            } finally {
+                database.endTransaction();
+                sqLiteStatement.close();
+            }
+            callback.onSuccess();
         } catch (Exception e) {
             e.printStackTrace();
             callback.onFailure();
