@@ -32,7 +32,7 @@ final class ActTemplateParser implements Function {
 
         JSONArray infoArray = ResponseParser.parseDataArray(body.string());
         ArrayList listActInfos = null;
-        if (infoArray == null && infoArray.length() <= 0) {
+        if (infoArray == null || infoArray.length() <= 0) {
             return listActInfos;
         }
         listActInfos = new ArrayList();
