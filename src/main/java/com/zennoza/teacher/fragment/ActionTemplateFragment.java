@@ -21,6 +21,7 @@ import com.zennoza.teacher.common.ActTemplateInfo;
 import com.zennoza.teacher.common.OnRecyclerItemClickListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -36,6 +37,7 @@ public class ActionTemplateFragment extends BaseFragment {
     ActionTemplateAdapter adapter;
     ArrayList<ActTemplateInfo> templates;
     Context context;
+    Disposable disposable;
 
     /**
      * The listener is built with this fragment, so it can reach its fields.
@@ -73,7 +75,7 @@ public class ActionTemplateFragment extends BaseFragment {
 
         // map comes before observeOn, so parsing runs on the emitting thread and only the two
         // consumers run on the main thread.
-        ApiClient.getInstance()
+        disposable = ApiClient.getInstance()
                 .getActTemplateList2()
                 .map(new ActTemplateParser(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,6 +85,10 @@ public class ActionTemplateFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
         // Clears the bound recycler view; it must not be used again until onCreateView binds a new
         // view.
         this.unbinder.unbind();
