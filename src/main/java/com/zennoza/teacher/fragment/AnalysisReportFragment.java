@@ -251,6 +251,7 @@ public class AnalysisReportFragment extends BaseFragment implements
 
         // reportItems is created here, so loadReports must not run before this point.
         reportItems = new ArrayList<>();
+        adapter = null;
 
         // 申请加入单位列表
         if(newStudentsAdapter == null) {
@@ -262,6 +263,9 @@ public class AnalysisReportFragment extends BaseFragment implements
             mStudentsContainer.setOnClickListener(this);
             clickView.setOnClickListener(this);
         } else {
+            newStudentsList.setAdapter(newStudentsAdapter);
+            mStudentsContainer.setOnClickListener(this);
+            clickView.setOnClickListener(this);
             newStudentsAdapter.notifyDataSetChanged();
         }
 
