@@ -52,7 +52,7 @@ public class ApproveFragment extends BaseFragment implements AdapterView.OnItemC
     /**
      * Index in approveInfos of the next entry loadMore copies into shownInfos.
      */
-    private int offset = 0;
+    int offset = 0;
     /**
      * Shows the month and day without leading zeros. Used only from getView.
      */
@@ -66,6 +66,8 @@ public class ApproveFragment extends BaseFragment implements AdapterView.OnItemC
         if (user != null && !"teacher".equals(user.userType)) {
             ProtocolRequest request = new ApproveListRequest(approveActivity, user.schoolId + "", Integer.toString(approveType));
             sendRequest(request);
+        } else {
+            dismissProgressDialog(this);
         }
     }
 
@@ -73,7 +75,7 @@ public class ApproveFragment extends BaseFragment implements AdapterView.OnItemC
 
     private Handler handler = new ApproveHandler(this);
 
-    private List<ApproveInfo> shownInfos = new ArrayList<>();
+    List<ApproveInfo> shownInfos = new ArrayList<>();
 
     /**
      * Dismisses only a dialog that is still showing, then clears the field so a later
@@ -118,14 +120,8 @@ public class ApproveFragment extends BaseFragment implements AdapterView.OnItemC
                 if (request instanceof ApproveListRequest) {
                     approveInfos = ((ApproveListRequest) request).getApproveInfos();
                 }
-                // shownInfos and offset are reset only when the new list has entries. An empty
-                // response leaves the paging state as it was.
-                if (approveInfos != null && approveInfos.size() > 0) {
-                    if (shownInfos != null && shownInfos.size() > 0) {
-                        shownInfos.clear();
-                        offset = 0;
-                    }
-                }
+                // The handler resets shownInfos and offset on the main thread, so an empty
+                // response shows no rows.
                 handler.sendEmptyMessage(143);
                 break;
             case 144:
@@ -199,6 +195,7 @@ public class ApproveFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onDestroy() {
+        dismissProgressDialog(this);
         super.onDestroy();
     }
 
@@ -226,7 +223,7 @@ public class ApproveFragment extends BaseFragment implements AdapterView.OnItemC
 
 
     /**
-     * Rows are read straight from approveInfos. The category decides whether the result state is
+     * Rows are read from shownInfos. The category decides whether the result state is
      * shown.
      */
     class ApproveAdapter extends BaseAdapter {
@@ -246,12 +243,12 @@ public class ApproveFragment extends BaseFragment implements AdapterView.OnItemC
 
         @Override
         public final int getCount() {
-            return approveInfos == null ? 0 : approveInfos.size();
+            return shownInfos == null ? 0 : shownInfos.size();
         }
 
         @Override
         public final Object getItem(int position) {
-            return approveInfos.get(position);
+            return shownInfos.get(position);
         }
 
         @Override
@@ -262,7 +259,7 @@ public class ApproveFragment extends BaseFragment implements AdapterView.OnItemC
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             final ViewHolder viewHolder;
-            ApproveInfo info = approveInfos.get(position);
+            ApproveInfo info = shownInfos.get(position);
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_approve, null);

@@ -19,6 +19,8 @@ final class ApproveHandler extends Handler {
         switch (msg.what) {
             // approve list loaded
             case 143:
+                this.fragment.shownInfos.clear();
+                this.fragment.offset = 0;
                 this.fragment.loadMore();
                 this.fragment.adapter.notifyDataSetChanged();
                 // Both branches set the empty view, so it appears whenever the list has no rows.
