@@ -56,6 +56,7 @@ final class ClassPracticeDeleteObserver implements Observer
     public final void onNext(Object obj)
     {
         okhttp3.ResponseBody response = (okhttp3.ResponseBody)obj;
+        fragment.selectedIndex = -1;
         try
         {
             String s = response.string();
@@ -63,7 +64,7 @@ final class ClassPracticeDeleteObserver implements Observer
             {
                 JSONObject object = new JSONObject(s);
                 // A missing flag gives -1, which counts as failure. An empty or unparsable body
-                // leaves selectedIndex at its previous value.
+                // leaves selectedIndex at -1.
                 fragment.selectedIndex = object.optInt("flag", -1);
             }
         }
