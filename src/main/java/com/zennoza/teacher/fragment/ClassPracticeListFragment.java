@@ -79,10 +79,13 @@ public class ClassPracticeListFragment extends BaseFragment implements
 
 
     /**
-     * A refresh restarts from page 1 and clears noMoreData before the request. Needs userInfo to
-     * be set, because userInfo.userId is dereferenced.
+     * A refresh restarts from page 1 and clears noMoreData before the request. Without userInfo
+     * nothing is requested.
      */
     private void loadPractices(boolean refresh) {
+        if (userInfo == null) {
+            return;
+        }
         if (refresh) {
             page = 1;
             noMoreData = false;
@@ -220,7 +223,7 @@ public class ClassPracticeListFragment extends BaseFragment implements
         super.onDestroyView();
         // Disposal comes before unbinding, and unbind comes last, so the view fields are cleared
         // only after everything else here has run.
-        disposables.dispose();
+        disposables.clear();
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
