@@ -51,14 +51,15 @@ final class ClassPracticeRemoveObserver implements Observer
     public final void onNext(Object obj)
     {
         okhttp3.ResponseBody response = (okhttp3.ResponseBody)obj;
+        fragment.selectedIndex = -1;
         try
         {
             String s = response.string();
             if(!TextUtils.isEmpty(s))
             {
                 JSONObject object = new JSONObject(s);
-                // A missing flag gives -1. An empty or unparsable body leaves the earlier
-                // selectedIndex in force.
+                // A missing flag gives -1. An empty or unparsable body also leaves
+                // selectedIndex at -1.
                 fragment.selectedIndex = object.optInt("flag", -1);
             }
         }
