@@ -125,6 +125,7 @@ public class ClassShopFragment extends BaseFragment implements
             //分享
             if (shareDialog == null) {
                 shareDialog = new ClassShopSharePanel(this, attachedActivity);
+            }
                 ShareDialog.ShareInfo sharedInfo = new ShareDialog.ShareInfo();
                 sharedInfo.title = shareTitle;
                 // A path containing "particulars" gets the course description. An empty path or
@@ -136,13 +137,11 @@ public class ClassShopFragment extends BaseFragment implements
 
                 // Appends "?&", so "x/particulars" becomes "x/particulars?&" before the share URL
                 // is built.
-                if (!TextUtils.isEmpty(sharePath))
-                    sharePath = sharePath + "?&";
+                String path = TextUtils.isEmpty(sharePath) ? sharePath : sharePath + "?&";
                 sharedInfo.thumbnail = thumbnail;
-                sharedInfo.targetUrl = ProtocolAddressManager.instance().getSmallClassShareUrl(sharePath, userInfo, shareType);
+                sharedInfo.targetUrl = ProtocolAddressManager.instance().getSmallClassShareUrl(path, userInfo, shareType);
                 sharedInfo.imageUrl = shareThumb;
                 shareDialog.setShareInfo(sharedInfo);
-            }
             shareDialog.show();
         }
     }
