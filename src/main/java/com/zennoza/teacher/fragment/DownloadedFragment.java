@@ -97,6 +97,9 @@ public class DownloadedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (receiver != null) {
+            activity.unregisterReceiver(receiver);
+        }
         activity = getActivity();
         appContext = activity.getApplicationContext();
         RelativeLayout relativeLayout = new RelativeLayout(activity.getApplicationContext());
@@ -118,6 +121,7 @@ public class DownloadedFragment extends Fragment {
         loadData();
 
         listView.setOnItemClickListener(itemClickListener);
+        listView.setOnCreateContextMenuListener(contextMenuListener);
         return relativeLayout;
     }
 
