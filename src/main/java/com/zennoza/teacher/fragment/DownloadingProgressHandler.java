@@ -26,6 +26,8 @@ final class DownloadingProgressHandler extends Handler {
 
     // Remembers the title and list position of the item being downloaded.
     private void selectItem(String title) {
+        matchedKey = null;
+        matchedIndex = -1;
         for (DownloadInfo downloadinfo : fragment.downloadList) {
             if (downloadinfo.getTitle().equals(title)) {
                 matchedKey = title;
