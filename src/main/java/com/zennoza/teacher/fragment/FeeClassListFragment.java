@@ -159,8 +159,10 @@ public class FeeClassListFragment extends BaseFragment implements AdapterView.On
 
 		}
 		
-		// Registered even when no user is found. onDestroy removes it either way.
-		FeeClassCache.getInstance().addListener(dataChangeListener);
+		// Registered only when a user is found. onDestroy removes it either way.
+		if(user != null) {
+			FeeClassCache.getInstance().addListener(dataChangeListener);
+		}
 	}
 	
 	@Override
