@@ -77,12 +77,13 @@ public class HomePageFragment extends BaseFragment {
         // already reaches it.
         subjectRadioGroup.setOnCheckedChangeListener(checkedListener);
 
-        // An existing list is kept, and the nine subjects are appended in a fixed order. That
-        // order decides the button order and the default choice.
+        // An existing list is kept, and the nine subjects are added in a fixed order only when it
+        // is empty. That order decides the button order and the default choice.
         if (subjects == null) {
             subjects = new ArrayList<SubjectInfo>();
         }
 
+        if (subjects.isEmpty()) {
         for (int i = 0; i < 9; i++) {
             SubjectInfo info = new SubjectInfo();
             if (i == 0) {
@@ -114,6 +115,7 @@ public class HomePageFragment extends BaseFragment {
                 info.subjectType = "geography";
             }
             subjects.add(info);
+        }
         }
 
         addSubjectButtons();
