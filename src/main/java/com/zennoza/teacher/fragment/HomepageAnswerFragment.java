@@ -113,13 +113,18 @@ public class HomepageAnswerFragment extends BaseFragment implements View.OnClick
 			} else {
 				AppLogger.debug("HomepageAnswerFragment-showFragment-\u7b54\u9898\u5e7f\u573a--unFinishedAnswerFragment="
 						+ unFinishedFragment);
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				// Looked up by tag: the unfinished page removes itself once its list is empty.
+				unFinishedFragment = fragmentManager.findFragmentByTag(UnFinishedAnswerFragment.class.getSimpleName());
+				if (unFinishedFragment != null) {
+					transaction.hide(unFinishedFragment);
+				}
 				if (squareFragment == null) {
 					squareFragment = AnswerSquareFragment.newInstance(hasPermission);
-					fragmentManager.beginTransaction()
-							.add(R.id.container, squareFragment, squareFragment.getClass().getSimpleName())
+					transaction.add(R.id.container, squareFragment, squareFragment.getClass().getSimpleName())
 							.commitAllowingStateLoss();
 				} else {
-					fragmentManager.beginTransaction().show(squareFragment).commitAllowingStateLoss();
+					transaction.show(squareFragment).commitAllowingStateLoss();
 				}
 			}
 			// Sends the current answer permission on every show, even when it has not changed.
