@@ -21,6 +21,7 @@ final class HomeworkCheckingObserver implements Observer {
     final HomeworkCheckingFragment fragment;
     final int status;
     final RadioButton button;
+    boolean readFailed;
 
     HomeworkCheckingObserver(HomeworkCheckingFragment homeworkcheckingfragment, int answerStatus, RadioButton radiobutton) {
         fragment = homeworkcheckingfragment;
@@ -35,7 +36,7 @@ final class HomeworkCheckingObserver implements Observer {
     @Override
     public final void onComplete() {
         fragment.onCheckFinished();
-        fragment.showToast(fragment.getString(R.string.text_checking_finish));
+        fragment.showToast(fragment.getString(readFailed ? R.string.text_checking_failed : R.string.text_checking_finish));
         fragment.showLoading(false);
     }
 
@@ -63,6 +64,7 @@ final class HomeworkCheckingObserver implements Observer {
                             .append(s).toString());
             button.setChecked(true);
         } catch (IOException e) {
+            readFailed = true;
             e.printStackTrace();
         }
     }
