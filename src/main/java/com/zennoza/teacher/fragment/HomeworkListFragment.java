@@ -111,6 +111,10 @@ public class HomeworkListFragment extends BaseFragment
             showToast(getString(R.string.no_network));
             swipeRefreshLayou.setRefreshing(false);
             swipeRefreshLayou.setLoading(false);
+        } else if (userInfo == null) {
+            showToast(getString(R.string.get_userinfo_failed));
+            swipeRefreshLayou.setRefreshing(false);
+            swipeRefreshLayou.setLoading(false);
         } else {
             this.page = page;
 
