@@ -80,15 +80,15 @@ final class HomeworkListObserver implements Observer {
                 this.fragment.loadedAll = false;
             }
 
+            // This runs before the increment below, so it sees the page number that was fetched.
+            if (this.fragment.page == 1) {
+                this.fragment.homeworkList.clear();
+            }
+
             // The page advances only after a full page, so a short page is fetched again with the
             // same number.
             if (!this.fragment.loadedAll) {
                 ++this.fragment.page;
-            }
-
-            // This runs after the increment above, so it sees the page number as already advanced.
-            if (this.fragment.page == 1) {
-                this.fragment.homeworkList.clear();
             }
 
             StringBuilder message = new StringBuilder();
@@ -98,6 +98,7 @@ final class HomeworkListObserver implements Observer {
             this.fragment.homeworkList.addAll(infoList);
         } catch (Exception e) {
             e.printStackTrace();
+            this.fragment.showToast(this.fragment.getString(R.string.get_data_failed));
         }
     }
 
