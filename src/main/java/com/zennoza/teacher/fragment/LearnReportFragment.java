@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 学情记录：一名学生在一个班的考试成绩、综合得分和近30天拍题数的走势，及历次学情报告（分页加载，点开看详情）。
@@ -44,6 +45,7 @@ public class LearnReportFragment extends BaseFragment implements SwipeRefreshLay
     final List<LearnReportRecord> records = new ArrayList<>();
     LearnReportAdapter adapter;
     int pageIndex = 1;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     SwipeRefreshLayout refreshLayout;
     TopicTrendView examTrendView;
@@ -92,19 +94,25 @@ public class LearnReportFragment extends BaseFragment implements SwipeRefreshLay
         classId = bundle.getInt("classId");
         subjectType = bundle.getString("subjectType");
         showLoading(true);
-        ApiClient.getInstance().getLearnReportTrend2(classId, pupilInfo.getPupilId(), subjectType)
+        disposables.add(ApiClient.getInstance().getLearnReportTrend2(classId, pupilInfo.getPupilId(), subjectType)
                 .map(new LearnReportTrendMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TrendConsumer(this), new TrendErrorConsumer(this));
+                .subscribe(new TrendConsumer(this), new TrendErrorConsumer(this)));
         loadReports();
     }
 
     /** The next page of the pupil's reports in this class. */
     final void loadReports() {
-        ApiClient.getInstance().getReportHistory2(pupilInfo.getPupilId(), classId, pageIndex)
+        disposables.add(ApiClient.getInstance().getReportHistory2(pupilInfo.getPupilId(), classId, pageIndex)
                 .map(new LearnReportRecordMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LearnReportListConsumer(this), new LearnReportErrorConsumer(this));
+                .subscribe(new LearnReportListConsumer(this), new LearnReportErrorConsumer(this)));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
