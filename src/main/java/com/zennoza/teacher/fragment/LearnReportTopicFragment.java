@@ -97,8 +97,9 @@ public class LearnReportTopicFragment extends BaseFragment {
 			if (req instanceof GetStudentTopicsRequest) {
 				GetStudentTopicsRequest getStudentTopicsRequest = (GetStudentTopicsRequest) req;
 				List<CreateTopicInfo> topicList = getStudentTopicsRequest.getTopics();
-				// Results are appended, not replaced. The adapter is notified through handler, so
+				// Results replace the previous list. The adapter is notified through handler, so
 				// the refresh runs on the thread the handler was created on.
+				topics.clear();
 				topics.addAll(topicList);
 				handler.sendEmptyMessage(238);
 			}
