@@ -340,6 +340,10 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 			break;
 		case 156:
 		case 255:
+			// A failed time-line page is asked for again on the next load.
+			if (request instanceof ClassTopicsRequest) {
+				classPage--;
+			}
 			handler.sendEmptyMessage(156);
 			break;
 		default:
@@ -351,6 +355,10 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 	 * Creates an empty list first so the adapter is never given null for these two tabs.
 	 */
 	protected final void showCurrentTabTopics() {
+		if (listMode == 3) {
+			adapter.setTopics(filterTopics != null ? filterTopics : new ArrayList<CreateTopicInfo>());
+			return;
+		}
 		switch (activity.timeLineRg.getCheckedRadioButtonId()) {
 		case R.id.class_detail_time_line_rb:
 			if (timeLineTopics == null) {
