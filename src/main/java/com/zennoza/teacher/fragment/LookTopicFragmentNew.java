@@ -78,8 +78,8 @@ public class LookTopicFragmentNew extends BaseFragment implements
 	public CreateTopicInfo currentTopic;
 
 	/**
-	 * This is the next page to ask for. It is post-incremented when the request is built, so it
-	 * advances whether or not the response arrives.
+	 * This is the next page to ask for. It is post-incremented when the request is built and
+	 * stepped back when that request fails.
 	 */
 	private int timeLinePage = 1;
 
@@ -366,6 +366,9 @@ public class LookTopicFragmentNew extends BaseFragment implements
 		}
 		case 156:
 		case 255: {
+			if (request instanceof ClassTopicsRequest && timeLinePage > 1) {
+				timeLinePage--;
+			}
 			handler.sendEmptyMessage(156);
 			break;
 		}
