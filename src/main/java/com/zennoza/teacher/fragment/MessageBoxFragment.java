@@ -334,6 +334,8 @@ public class MessageBoxFragment extends BaseFragment implements
 	        GradeInfo gradeInfo = DatabaseController.getGradeInfo(context, gradeId);
 	        if (gradeInfo != null) {
 	        	holder.gradeText.setText(gradeInfo.name);
+			} else {
+				holder.gradeText.setText("");
 			}
 	        // A zero count shows nothing. Otherwise a plus sign is prefixed, so 5 appears as "+5".
 	        if (itemInfo.msgCount == 0) {
