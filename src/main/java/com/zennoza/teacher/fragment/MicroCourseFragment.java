@@ -535,11 +535,12 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
             // courseCode. A matched local record takes the server's courseId and createTime, is
             // marked synchronized and is written back to the database. courseCode on every
             // unsynced entry must be non-null, since equals is called on it.
-            if (courseList != null && courseList.size() > 0 && unsyncedList.size() > 0) {
+            if (tempList != null && tempList.size() > 0 && unsyncedList.size() > 0) {
                 MicroCourseInfo unsyncedInfo, syncInfo;
                 List<MicroCourseInfo> unsyncedLists = new ArrayList<MicroCourseInfo>();
-                for (int j = 0; j < courseList.size(); j++) {
-                    syncInfo = courseList.get(j);
+                List<MicroCourseInfo> matchedLists = new ArrayList<MicroCourseInfo>();
+                for (int j = 0; j < tempList.size(); j++) {
+                    syncInfo = tempList.get(j);
                     for (int i = 0; i < unsyncedList.size(); i++) {
                         unsyncedInfo = unsyncedList.get(i);
                         // 如果在未同步的列表中找到courseCode一样的
@@ -554,6 +555,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
                             
                            DatabaseController.getInstance();
                             DatabaseController.updateMicroCourse(activity, unsyncedInfo);
+                            matchedLists.add(unsyncedInfo);
                         } else {
                             if (!unsyncedLists.contains(unsyncedInfo)) {
                                 unsyncedLists.add(unsyncedInfo);
@@ -563,12 +565,13 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
                 }
                 // The unsynced list is replaced by the entries collected in the loop, so records
                 // matched above can be dropped from it.
+                unsyncedLists.removeAll(matchedLists);
                 unsyncedList.clear();
                 unsyncedList.addAll(unsyncedLists);
             }
             // Unsynced local courses are put at the head of the list, keeping their order: entry 0
             // goes to index 0, entry 1 to index 1, and so on. In select mode they are left out.
-            if (!fromSelectMode && unsyncedList != null && unsyncedList.size() > 0) {
+            if (!fromSelectMode && pageNumber == 1 && unsyncedList != null && unsyncedList.size() > 0) {
                 for (int i = 0; i < unsyncedList.size(); i++) {
                     courseList.add(i, unsyncedList.get(i));
                 }
@@ -1345,10 +1348,13 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
                 holder.checkBox.setChecked(false);
             }
             holder.titleText.setText(info.title);
-            // The time text is set only when createTime is positive. It is read as milliseconds.
+            // The time text shows createTime only when it is positive, and is cleared otherwise.
+            // It is read as milliseconds.
             if (info.createTime > 0) {
                 String createTime = dateFormat.format(new Date(info.createTime));
                 holder.timeText.setText(createTime);
+            } else {
+                holder.timeText.setText("");
             }
 
             if (info.isSynchronized == 0) {
