@@ -118,15 +118,17 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 		// shownStudents is passed by reference. Later add and clear calls on it change what the
 		// adapter shows without a new adapter.
 		adapter = new StudentAdapter(activity, shownStudents);
-		listView.setAdapter(adapter);
 		emptyView = rootView.findViewById(R.id.empty_view_layout);
-		LayoutInflater inflater = LayoutInflater.from(activity);
-		View paddingView = (inflater.inflate(R.layout.padding, listView, false) );
-		View header = inflater.inflate(R.layout.include_look_status_radiogroup,listView,false);
-		listView.addHeaderView(paddingView);
-		listView.addHeaderView(header);
-		radioGroup = ((RadioGroup)header.findViewById(R.id.look_status_radio_group));
-		radioGroup.setOnCheckedChangeListener(this);
+		if (listView.getHeaderViewsCount() == 0) {
+			LayoutInflater inflater = LayoutInflater.from(activity);
+			View paddingView = (inflater.inflate(R.layout.padding, listView, false) );
+			View header = inflater.inflate(R.layout.include_look_status_radiogroup,listView,false);
+			listView.addHeaderView(paddingView);
+			listView.addHeaderView(header);
+			radioGroup = ((RadioGroup)header.findViewById(R.id.look_status_radio_group));
+			radioGroup.setOnCheckedChangeListener(this);
+		}
+		listView.setAdapter(adapter);
 	}
 	
 	@Override
