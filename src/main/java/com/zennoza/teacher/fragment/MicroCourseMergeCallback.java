@@ -3,6 +3,7 @@ package com.zennoza.teacher.fragment;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.MicroCourseInfoCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,9 +32,9 @@ final class MicroCourseMergeCallback implements MicroCourseInfoCallback {
                 }
 
                 if (f.courseList == null) {
-                    // If unsyncedList was null just before, courseList and unsyncedList are now
-                    // the same object, so clearing one clears the other.
-                    f.courseList = unsyncedList;
+                    // courseList holds its own copy, so it stays a separate object from
+                    // unsyncedList.
+                    f.courseList = new ArrayList<MicroCourseInfo>(unsyncedList);
                     f.sortByTime();
                 } else {
                     // Put the unsynced courses in front of the existing ones
