@@ -33,6 +33,7 @@ final class MyActionItemClickListener implements OnRecyclerViewItemListener {
             case R.id.more_layout:
                 if (this.fragment.refreshing) {
                     this.fragment.showToast("稍等...");
+                    return;
                 }
                 // refreshing and the loading indicator stay set until the image listener or the
                 // page url consumers clear them.
