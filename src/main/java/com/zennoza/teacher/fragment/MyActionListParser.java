@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Maps the list response to ActTemplateInfo objects, or to null when the data array is missing or
- * empty.
+ * Maps the list response to ActTemplateInfo objects, or to an empty list when the data array is
+ * missing or empty.
  */
 final class MyActionListParser implements Function {
     final MyActionFragment fragment;
@@ -27,9 +27,9 @@ final class MyActionListParser implements Function {
     @Override
     public final Object apply(@NonNull Object obj) throws IOException, JSONException {
         JSONArray parseDataArray = ResponseParser.parseDataArray(((okhttp3.ResponseBody) obj).string());
-        // Null, not an empty list, signals that there are no actions.
+        // An empty list signals that there are no actions.
         if (parseDataArray == null || parseDataArray.length() == 0) {
-            return null;
+            return new ArrayList();
         }
         ArrayList arrayList = new ArrayList(parseDataArray.length());
         for (int i = 0; i < parseDataArray.length(); i++) {
