@@ -480,6 +480,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 							e.printStackTrace();
 						}
 						sendRequest(filterRequest);
+						filterPopupShowing = false;
 						if (filterPopup.isShowing()) {
 							filterPopup.dismiss();
 						}
@@ -558,6 +559,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 		super.onHiddenChanged(hidden);
 		classListView.closeDelete();
 		if (hidden) {
+			filterPopupShowing = false;
 			if (filterPopup.isShowing()) {
 				filterPopup.dismiss();
 			}
@@ -650,6 +652,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 						break;
 					case 6:
 						request.filterType = 2;
+						request.setPageNum(this.filterPageIndex);
 						try {
 							request.setTimeRange(dateFormat.parse(filterStartTime).getTime(), dateFormat.parse(filterEndTime).getTime());
 						} catch (Exception e) {
@@ -976,9 +979,9 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 					if ("ONLINE".equals(classInfo.publicClassStatus)) {
 						prefix = context.getString(R.string.text_prefix_public_class);
 					} else if ("UNAUDITED".equals(classInfo.publicClassStatus)) {
-						prefix = context.getString(R.string.text_prefix_public_class_offline);
-					} else if ("OFFLINE".equals(classInfo.publicClassStatus)) {
 						prefix = context.getString(R.string.text_prefix_public_class_unaudited);
+					} else if ("OFFLINE".equals(classInfo.publicClassStatus)) {
+						prefix = context.getString(R.string.text_prefix_public_class_offline);
 					}
 					int prefixLength = prefix.length();
 					String name = prefix + classInfo.className;
