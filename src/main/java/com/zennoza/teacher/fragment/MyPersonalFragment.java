@@ -130,6 +130,8 @@ public class MyPersonalFragment extends BaseFragment
     this.teacherRecycler.setHasFixedSize(true);
     this.teacherRecycler.setItemAnimator(new DefaultItemAnimator());
     this.teacherRecycler.addItemDecoration(new DividerItemDecoration2(this.activity));
+    if (this.userInfo == null)
+      return;
     if (!"teacher".equals(this.userInfo.userType))
     {
       GridLayoutManager localGridLayoutManager2 = new GridLayoutManager(this.activity, 4);
@@ -157,11 +159,14 @@ public class MyPersonalFragment extends BaseFragment
         this.headerView.setImageResource(R.drawable.default_header);
       }
     }
+    if (this.receiver != null)
+      this.activity.unregisterReceiver(this.receiver);
     this.receiver = new UploadResultReceiver();
     IntentFilter localIntentFilter = new IntentFilter("com.zennoza.teacher.submit.video.desc.completed");
     localIntentFilter.addAction("com.zennoza.teacher.upload.videodesc.to.cc.completed");
     localIntentFilter.addAction("com.zennoza.teacher.upload.school.home.page.to.cc.completed");
     this.activity.registerReceiver(this.receiver, localIntentFilter);
+    this.functions.clear();
     this.functions.add(new FunctionType(33, R.drawable.my_class_course_teacher, "\u5c0f\u73ed\u8bfe"));
     this.functions.add(new FunctionType(1, R.drawable.ic_micro_course, getResources().getString(R.string.text_micro_course_library)));
     this.functions.add(new FunctionType(3, R.drawable.ic_study_plan, getResources().getString(R.string.homework)));
