@@ -184,7 +184,7 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
         otherToolsRecycler.setItemAnimator(new DefaultItemAnimator());
         otherToolsRecycler.addItemDecoration(new DividerItemDecoration2(activity));
         
-        if(!"teacher".equals(userInfo.userType)) {
+        if(userInfo != null && !"teacher".equals(userInfo.userType)) {
 	        // 学校
 	        GridLayoutManager schoolLayoutManager = new GridLayoutManager(activity, 4);
 	        schoolRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_school_container);
@@ -221,7 +221,9 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
         filter.addAction("com.zennoza.teacher.upload.videodesc.to.cc.completed");
         filter.addAction("com.zennoza.teacher.upload.school.home.page.to.cc.completed");
         activity.registerReceiver(actionReceiver, filter);
-        
+        if (userInfo == null) {
+            return;
+        }
         
         // 小班
         if("head_master".equals(userInfo.userType) ||
