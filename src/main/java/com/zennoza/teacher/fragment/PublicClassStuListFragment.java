@@ -103,6 +103,8 @@ public class PublicClassStuListFragment extends BaseFragment implements
 			showLoading(true);
 			GetStuListByPublicClassRequest request = new GetStuListByPublicClassRequest(publicClassId, isInSchool, pageNum);
 			sendRequest(request);
+		} else {
+			handler.sendEmptyMessage(275);
 		}
 	}
 
