@@ -348,8 +348,8 @@ public class SignStuListFragment extends BaseFragment implements SwipeRefreshLay
     public void onDestroyView() {
         super.onDestroyView();
         binder.unbind();
-        // Cancels pending requests so their callbacks do not touch unbound views. Once disposed,
-        // any later subscription added here is disposed at once.
-        disposables.dispose();
+        // Cancels pending requests so their callbacks do not touch unbound views. The container
+        // stays usable, so subscriptions added after the view is recreated still run.
+        disposables.clear();
     }
 }
