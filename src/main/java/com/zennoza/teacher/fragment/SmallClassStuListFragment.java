@@ -87,7 +87,7 @@ public class SmallClassStuListFragment extends BaseFragment implements
             return;
         }
         if (mUserInfo != null) {
-            ApiClient.getInstance().getConsultPerson(mUserInfo.schoolId).map(new SmallClassConsultStuParser(this)).subscribe(new Consumer<List<SmallClassConsultStu>>() {
+            disposables.add(ApiClient.getInstance().getConsultPerson(mUserInfo.schoolId).map(new SmallClassConsultStuParser(this)).subscribe(new Consumer<List<SmallClassConsultStu>>() {
                 @Override
                 public void accept(@NonNull List<SmallClassConsultStu> smallClassConsultStuList) throws Exception {
                     swipeRefreshLayout.setLoading(false);
@@ -104,7 +104,16 @@ public class SmallClassStuListFragment extends BaseFragment implements
                     consultStus.addAll(smallClassConsultStuList);
                     adapter.notifyDataSetChanged();
                 }
-            });
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(@NonNull Throwable throwable) throws Exception {
+                    swipeRefreshLayout.setLoading(false);
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            }));
+        } else {
+            swipeRefreshLayout.setLoading(false);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -172,13 +181,13 @@ public class SmallClassStuListFragment extends BaseFragment implements
     }
 
     /**
-     * A disposed CompositeDisposable disposes anything added later, so the composite must not be
-     * reused after this.
+     * Clearing disposes the running requests but keeps the composite usable when the view is
+     * created again.
      */
     @Override
     public void onDestroyView() {
         unbinder.unbind();
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 
