@@ -69,6 +69,7 @@ final class SmallClassUpdateObserver implements Observer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.showToast(fragment.getString(R.string.update_small_class_failed));
         }
     }
 }
