@@ -35,8 +35,8 @@ final class StudentSearchWatcher implements TextWatcher {
         // The keyword is trimmed, so input made only of spaces counts as empty and restores the
         // full list.
         String keyWord = s.toString().trim();
-        // The whole filter is skipped while students is empty.
-        if (fragment.students.size() != 0) {
+        // The whole filter is skipped while filteredStudents is empty.
+        if (fragment.filteredStudents.size() != 0) {
             AppLogger.debug("--PublicClassStuListFragment---afterTextChanged----mStuListBak.size=" + fragment.filteredStudents.size());
             if (TextUtils.isEmpty(keyWord)) {
                 // students is the displayed list. filteredStudents is the full source it is
