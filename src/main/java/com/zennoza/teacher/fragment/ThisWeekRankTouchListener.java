@@ -8,6 +8,7 @@ final class ThisWeekRankTouchListener implements View.OnTouchListener {
 
     ThisWeekRankTouchListener(ThisWeekKnowledgeRankFragment fragment) {
         this.fragment = fragment;
+        fragment.barScale = -1;
     }
 
     @Override
