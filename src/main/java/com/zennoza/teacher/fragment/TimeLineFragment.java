@@ -190,7 +190,7 @@ public class TimeLineFragment extends BaseFragment {
             List<ColumnChartData> datas = new ArrayList<ColumnChartData>();
             if (timeLineMap != null && timeLineMap.size() > 0 && dates != null) {
                 ArrayList<TimeLineInfo> infoList = timeLineMap.get(dates[position]);
-                for (int i = 0; i < infoList.size(); i++) {
+                for (int i = 0; infoList != null && i < infoList.size(); i++) {
                     TimeLineInfo info = infoList.get(i);
                     ColumnChartData data = new ColumnChartData();
                     data.setLabel(info.knowledge);
@@ -206,7 +206,7 @@ public class TimeLineFragment extends BaseFragment {
             List<ColumnChartData> compareDatas = new ArrayList<ColumnChartData>();
             if (timeLineMap != null && timeLineMap.size() > 0 && dates != null) {
                 ArrayList<TimeLineInfo> infoList = timeLineMap.get(dates[position]);
-                for (int i = 0; i < infoList.size(); i++) {
+                for (int i = 0; infoList != null && i < infoList.size(); i++) {
                     TimeLineInfo info = infoList.get(i);
                     ColumnChartData data = new ColumnChartData();
                     data.setLabel(dates[position]);
