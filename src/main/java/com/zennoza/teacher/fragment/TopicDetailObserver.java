@@ -3,6 +3,7 @@ package com.zennoza.teacher.fragment;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.TopicImageRecycleAdapter;
 import com.zennoza.teacher.common.HomeworkFinishDetailInfo;
 
@@ -60,6 +61,7 @@ final class TopicDetailObserver implements Observer {
 
     @Override
     public final void onError(@NonNull Throwable e) {
+        this.fragment.showToast(this.fragment.getString(R.string.something_wrong));
     }
 
     @Override
