@@ -92,6 +92,7 @@ public class UnFinishedAnswerFragment extends BaseFragment implements View.OnCli
             return;
         }
         topicList.clear();
+        adapter.notifyDataSetChanged();
         ApiRepository.getInstance().getCreateTopicList(userInfo.userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
