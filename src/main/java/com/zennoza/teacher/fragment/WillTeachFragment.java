@@ -457,6 +457,11 @@ public class WillTeachFragment extends BaseFragment implements
             }
 
             // 图片
+            holder.topicImage.setVisibility(View.GONE);
+            holder.topicImage1.setVisibility(View.GONE);
+            holder.topicImage2.setVisibility(View.GONE);
+            holder.dividerOne.setVisibility(View.GONE);
+            holder.dividerTwo.setVisibility(View.GONE);
             if (createTopicInfo != null
                     && !TextUtils.isEmpty(createTopicInfo.getTopicUrl())) {
                 // A value with a comma is split into paths. Exactly 2 or 3 paths fill that many
