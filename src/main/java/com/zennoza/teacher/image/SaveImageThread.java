@@ -47,6 +47,10 @@ public final class SaveImageThread extends Thread {
             bitmap = ((HandWriteView)view).getCacheBitmap();
         }
 
+        if(bitmap == null) {
+            return;
+        }
+
         File file = null;
         if(bitmap != null) {
             // The name is the index formatted by MiaoJiangActivity.fourDigitFormat plus
@@ -80,6 +84,14 @@ public final class SaveImageThread extends Thread {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+        } finally {
+            if(fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
