@@ -3,6 +3,7 @@ package com.zennoza.teacher.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -93,7 +94,7 @@ final public class NetworkUtils {
  			Object val = entry.getValue();
  			// Each pair is prefixed with '&'. The first '&' becomes '?' only when the URL has no
  			// query yet. For example, "/list" with {a=1, b=2} becomes "/list?a=1&b=2".
- 			String arg = "&" + key + "=" + val;
+ 			String arg = "&" + Uri.encode(String.valueOf(key)) + "=" + Uri.encode(String.valueOf(val));
  			param += arg;
  		}
  		if (!param.equals("") && urlStr.indexOf("?") == -1) {
