@@ -58,12 +58,16 @@ public class AddStudentToClassRequest extends ProtocolRequest
         else if (flag == 1)
         {
           // Only flag 1 is looked at further; any other non-zero flag, including a missing one
-          // read as -1, notifies no listener.
+          // read as -1, is reported as failure.
           int data = jsonObj.isNull("data") ? -1 : jsonObj.optInt("data");
           if (data == 2)
             notifyListeners(121, this);
           else
             notifyListeners(120, this);
+        }
+        else
+        {
+          notifyListeners(120, this);
         }
       }
       else
