@@ -45,8 +45,8 @@ public class AddTagsRequest extends ProtocolRequest {
 	 */
 	private void parseTags(JSONObject msg) {
 		try {
-			// A missing or non-array "result" throws and is caught below. In that case nothing is
-			// stored or broadcast, but run still sends 297.
+			// A missing or non-array "result" throws and is rethrown below. In that case nothing is
+			// stored or broadcast, and run reports 293 instead of 297.
 			JSONArray arr = msg.getJSONArray("result");
 			if (arr != null && arr.length() > 0) {
 				if (resultTags == null) {
@@ -79,6 +79,7 @@ public class AddTagsRequest extends ProtocolRequest {
 			AppLogger.debug("alex-----ReqAddTagInf{\n            Log.d(\"alex-----ReqAddTagInfo--parseJson------catch\");\n            e.printStackTrace();\n        }o--parseJson------catch");
 
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
