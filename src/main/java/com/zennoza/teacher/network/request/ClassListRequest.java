@@ -102,7 +102,7 @@ public class ClassListRequest extends ProtocolRequest {
                         // A missing or null classType or openCourseStatus defaults to "NORMAL" or
                         // "ONLINE".
                         classInfo.classType = json.isNull("classType") ? "NORMAL" : json.optString("classType");
-                        classInfo.createUserName = json.optString("createUserName");
+                        classInfo.createUserName = json.isNull("createUserName") ? "" : json.optString("createUserName");
                         classInfo.cover = json.optInt("cover");
                         classInfo.publicClassStatus = json.isNull("openCourseStatus") ? "ONLINE" : json.optString("openCourseStatus");
                         classInfo.coopTeacherIds = json.isNull("coopTeacherIds") ? "" : json.optString("coopTeacherIds");
