@@ -104,8 +104,8 @@ public class DelTagInfoRequest extends ProtocolRequest {
 				notifyListeners(306, this);
 			}
 		} catch (Exception e) {
-			// Exceptions report 293, not the 306 used for a non-zero flag or an empty reply.
-			notifyListeners(293, this);
+			// Exceptions report 306, the same code used for a non-zero flag or an empty reply.
+			notifyListeners(306, this);
 			e.printStackTrace();
 		}
 	}
