@@ -116,7 +116,7 @@ public class GetAllClassInfoRequest extends ProtocolRequest {
 					
 					classInfo.classType = classJsonObj.isNull("classType") ? "NORMAL" : classJsonObj.optString("classType");
 					
-					classInfo.createUserName = classJsonObj.optString("createUserName");
+					classInfo.createUserName = classJsonObj.isNull("createUserName") ? "" : classJsonObj.optString("createUserName");
 					classInfo.cover =  classJsonObj.optInt("cover");
 					classInfo.publicClassStatus = classJsonObj.isNull("openCourseStatus") ? "ONLINE" : classJsonObj.optString("openCourseStatus");
 					classInfo.grade = classJsonObj.isNull("grade") ? "" : classJsonObj.optString("grade");
