@@ -113,6 +113,7 @@ public class GetTopicByIdRequest extends ProtocolRequest {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 notifyListeners(136, this);
+                                return;
                             }
 
                         }
