@@ -136,4 +136,8 @@ public final class GetTransactionInfoRequest extends ProtocolRequest {
         return withdrawList;
     }
 
+    public final String getMessage() {
+        return message;
+    }
+
 }
