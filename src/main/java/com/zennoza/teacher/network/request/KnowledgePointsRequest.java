@@ -139,6 +139,8 @@ public final class KnowledgePointsRequest extends ProtocolRequest
                             // An empty array from a successful reply is reported as failure (164).
                             notifyListeners(164, this); return;
                         }
+                    } else {
+                        notifyListeners(164, this);
                     }
 
 
