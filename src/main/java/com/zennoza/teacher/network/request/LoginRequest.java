@@ -143,7 +143,7 @@ public class LoginRequest extends ProtocolRequest
 
             // A JSONException while reading the IM fields is only printed; the login still
             // completes.
-            JSONObject im_token = data.optJSONObject("imToken");
+            JSONObject im_token = data.optJSONObject("imToken") == null ? new JSONObject() : data.optJSONObject("imToken");
             try {
               String mAccount = im_token.isNull("accid") ? "" : im_token.getString("accid");
               String token = im_token.isNull("token") ? "" : im_token.getString("token");
