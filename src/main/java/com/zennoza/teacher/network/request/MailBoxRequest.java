@@ -71,6 +71,8 @@ public class MailBoxRequest extends ProtocolRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mailBoxes = null;
+            throw new RuntimeException(e);
         }
 
     }
