@@ -284,10 +284,10 @@ public final class MicroCourseRequest extends ProtocolRequest {
 				}
 			}
 		} catch (Exception e) {
-			// Types other than 1 and 2, including 4, report 249 here.
+			// Type 4 reports 247 like type 2; types other than 1, 2 and 4 report 249 here.
 			if (requestType == 1) {
 				notifyListeners(245, this);
-			} else if (requestType == 2) {
+			} else if (requestType == 2 || requestType == 4) {
 				notifyListeners(247, this);
 			} else {
 				notifyListeners(249, this);
