@@ -67,7 +67,7 @@ public class NewStudentListRequest extends ProtocolRequest {
 
 						studentInfo.realName = data.isNull("pupilName") ? "" : data.optString("pupilName");
 						
-						JSONObject impJson = data.getJSONObject("im");
+						JSONObject impJson = data.optJSONObject("im");
 						if(impJson != null){
 							studentInfo.account = impJson.isNull("accid") ? "" : impJson.optString("accid");
 						}
