@@ -90,7 +90,7 @@ public class RegisterRequest extends ProtocolRequest {
 			AppLogger.debug("--002-----register----result = " + s);
 			if (!TextUtils.isEmpty(s)) {
 				JSONObject jsonObject = new JSONObject(s);
-				// A missing or null flag stays -1 and takes neither branch below.
+				// A missing or null flag stays -1 and is reported as a failure below.
 				int resultFlag = -1;
 				if (!jsonObject.isNull("flag")) {
 					// getInt throws on a flag that is not a number, which reaches the catch and
@@ -159,7 +159,7 @@ public class RegisterRequest extends ProtocolRequest {
 							submit(tokenRequest, callback);
 						}
 					}
-				} else if (resultFlag == 1) {
+				} else {
 					// Keeps the previous message when the server sends no msg.
 					failMessage = jsonObject.isNull("msg") ? failMessage : jsonObject.optString("msg");
 					notifyListeners(104, this);
