@@ -198,11 +198,13 @@ public final class ReqGetFeeClassListById extends ProtocolRequest {
 						}else{
 							
 							notifyListeners(283, this);
+							return;
 							
 						}
 					}
 					
-					// Success is sent whenever flag is 0, even if no list was produced.
+					// Success is sent when flag is 0, even if no list was produced, unless a
+					// user lookup had no data object.
 					notifyListeners(282, this);
 					
 				}else{
