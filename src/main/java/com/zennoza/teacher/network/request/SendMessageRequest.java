@@ -108,6 +108,8 @@ public class SendMessageRequest extends ProtocolRequest {
                         JSONObject messageObject = jsonObject.getJSONObject("data");
                         parseMessage(messageObject);
                         notifyListeners(224, this);
+                    } else {
+                        notifyListeners(225, this);
                     }
                     break;
                 case 1:
