@@ -55,9 +55,9 @@ public class TeacherListRequest extends ProtocolRequest {
                         // Unlike the text fields, missing course and class counts become -1.
                         info.courseNum = temp.isNull("courseNum") ? -1 : temp.optInt("courseNum");
                         info.classNum = temp.isNull("classNum") ? -1 : temp.optInt("classNum");
-                        // getJSONObject throws when "im" is missing or not an object. The catch
-                        // below then ends the loop, keeping only the teachers added before it.
-                        JSONObject im = temp.getJSONObject("im");
+                        // optJSONObject returns null when "im" is missing or not an object, and
+                        // the teacher is then kept without the IM fields.
+                        JSONObject im = temp.optJSONObject("im");
                         if (im != null) {
                             info.userType = im.isNull("userType") ? "" : im.optString("userType");
                             info.account = im.isNull("accid") ? "" : im.optString("accid");
@@ -67,6 +67,7 @@ public class TeacherListRequest extends ProtocolRequest {
                 }
             } catch (Exception e) {
             	e.printStackTrace();
+            	throw new RuntimeException(e);
             }
         }
     }
@@ -113,7 +114,7 @@ public class TeacherListRequest extends ProtocolRequest {
                 // A missing flag counts as -1, so only an explicit 0 parses the list.
                 int code = jsonObject.isNull("flag") ? -1 : jsonObject.optInt("flag");
                 if (code == 0) {
-                    // The 212 event fires even if parsing stopped early or found no teachers.
+                    // The 212 event fires even if parsing found no teachers.
                     parseTeachers(jsonObject);
                     notifyListeners(212, this);
                 } else {
