@@ -198,8 +198,8 @@ public final class TopicUploadRequest extends ProtocolRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Every exception reports 3280, even for type 2, whose other failures use 335.
-			super.notifyListeners(3280, this);
+			// An exception reports 335 for type 2 and 3280 otherwise.
+			super.notifyListeners(this.uploadType == 2 ? 335 : 3280, this);
 		}
 	}
 }
