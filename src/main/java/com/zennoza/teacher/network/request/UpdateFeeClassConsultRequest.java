@@ -40,6 +40,14 @@ public final class UpdateFeeClassConsultRequest extends ProtocolRequest {
         this.operUser = operUser;
     }
 
+    public final FeeClassInfo getFeeClass() {
+        return feeClass;
+    }
+
+    public final String getErrorMessage() {
+        return errorMessage;
+    }
+
     @Override
     public final void run() {
         super.run();
