@@ -97,7 +97,11 @@ public final class UploadImageRequest extends ProtocolRequest
     File file = new File(dir, fileName);
     FileOutputStream fos = new FileOutputStream(file);
     // The first write always uses quality 100; the quality argument only seeds the loop.
-    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+    try {
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+    } finally {
+      closeQuietly(fos);
+    }
 
     // lower the quality step by step until the file is at most 1 MB
     int src_quality = quality;
@@ -107,12 +111,26 @@ public final class UploadImageRequest extends ProtocolRequest
       file = new File(dir, fileName);
       fos = new FileOutputStream(file);
       src_quality -= 10;
-      bitmap.compress(Bitmap.CompressFormat.JPEG, src_quality, fos);
+      try {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, src_quality, fos);
+      } finally {
+        closeQuietly(fos);
+      }
     }
     if (!bitmap.isRecycled()) {
       bitmap.recycle();
     }
     return file.getPath();
+  }
+
+  private static void closeQuietly(FileOutputStream fos)
+  {
+    try {
+      fos.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
   }
 
   public final int getImageId()
