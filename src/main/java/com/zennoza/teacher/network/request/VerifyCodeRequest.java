@@ -57,7 +57,7 @@ public class VerifyCodeRequest extends ProtocolRequest {
 
 			Log.d("info", "--001-----getVerifyCode = " + json.toString());
 
-			// If this returns an empty result, none of 109, 110 or 111 is notified.
+			// If this returns an empty result, 111 is notified.
 			String result = NetworkUtils.httpPost(this, hashMap);
 			Log.d("info", "--002----getVerifyCode-result received");
 
@@ -74,6 +74,8 @@ public class VerifyCodeRequest extends ProtocolRequest {
 				} else {
 					notifyListeners(110, this);
 				}
+			} else {
+				notifyListeners(111, this);
 			}
 		} catch (Exception e) {
 			notifyListeners(111, this);
