@@ -11,6 +11,7 @@ import com.zennoza.teacher.net.NetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -52,11 +53,11 @@ public class WeekTimeLineRequest extends ProtocolRequest {
                     SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     // Dates of today and the six days before, used as keys of the timeline object.
                     String[] weekDates = new String[7];
+                    Calendar day = Calendar.getInstance();
                     for (int i = 0; i < 7; i++) {
-                        // Steps back in whole 24-hour periods: for i = 6 it subtracts 6 ×
-                        // 86,400,000 = 518,400,000 ms.
-                        weekDates[i] = mDateFormat.format(new Date(System.currentTimeMillis()
-                                - ((long) 24 * 60 * 60 * 1000 * i)));
+                        // Steps back one calendar day at a time in the default time zone.
+                        weekDates[i] = mDateFormat.format(day.getTime());
+                        day.add(Calendar.DAY_OF_MONTH, -1);
                         AppLogger.debug("--ReqGetTimeLine-----getRecentlyWeekDate--date="
                                 + weekDates[i]);
                     }
