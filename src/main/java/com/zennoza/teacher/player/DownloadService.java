@@ -53,7 +53,7 @@ public class DownloadService extends Service {
         }
 
         public void resume() {
-            if (state == PAUSE && currentTitle != null) {
+            if (state == PAUSE && idle && currentTitle != null) {
                 start(currentTitle);
             }
         }
