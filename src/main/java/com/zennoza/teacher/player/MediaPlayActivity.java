@@ -43,6 +43,8 @@ public class MediaPlayActivity extends Activity implements SurfaceHolder.Callbac
 	boolean localPlay;
 	/** Seeking is allowed once the video's length is known. */
 	boolean enabled;
+	/** Where to go on once a newly chosen quality is prepared. */
+	private int resumePosition;
 	OptionPopupWindow definitionMenu;
 	OptionPopupWindow screenSizeMenu;
 	OptionPopupWindow subtitleMenu;
@@ -191,6 +193,10 @@ public class MediaPlayActivity extends Activity implements SurfaceHolder.Callbac
 		prepared = true;
 		enabled = player.getDuration() > 0;
 		bufferProgressBar.setVisibility(View.GONE);
+		if (resumePosition > 0) {
+			player.seekTo(resumePosition);
+			resumePosition = 0;
+		}
 		player.start();
 		playButton.setImageResource(R.drawable.btn_pause);
 		videoDuration.setText(MediaUtils.formatTime(player.getDuration()));
@@ -212,6 +218,9 @@ public class MediaPlayActivity extends Activity implements SurfaceHolder.Callbac
 	/** Plays the chosen quality from where the video is now. */
 	private void selectDefinition(int index) {
 		try {
+			if (prepared) {
+				resumePosition = player.getCurrentPosition();
+			}
 			prepared = false;
 			bufferProgressBar.setVisibility(View.VISIBLE);
 			player.reset();
