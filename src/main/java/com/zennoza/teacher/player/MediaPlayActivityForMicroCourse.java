@@ -739,6 +739,8 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     void playVideo(String videoId) {
         try {
             player.reset();
+            prepared = false;
+            seekPosition = 0;
             if (!TextUtils.isEmpty(videoId)) {
                 File storeDirectory = new File(Event.MIAO_JIANG_PATH);
                 if (storeDirectory.exists() && storeDirectory.isDirectory()) {
@@ -748,6 +750,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
                             final File videoFile = videoFiles[i];
                             if (videoFile.getName().contains(videoId)) {
                                 localPlay = true;
+                                localVideoPath = videoFile.getAbsolutePath();
                                 player.setDataSource(videoFile.getAbsolutePath());
                                 player.prepareAsync();
                                 // The playlist index advances only after prepareAsync has been
@@ -980,6 +983,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     @Override
     protected void onDestroy() {
         progressTask.cancel();
+        timer.cancel();
         // The handler is cleared and set to null so that a late onError posts nothing after
         // destruction.
         messageHandler.removeCallbacksAndMessages(null);
