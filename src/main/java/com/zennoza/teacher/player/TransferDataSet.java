@@ -31,14 +31,22 @@ public class TransferDataSet {
     AppLogger.debug( "--DataSet---getUploadInfo--uploadInfoMap=" + uploadInfoMap + ",uploadId="
         + uploadId);
     if (uploadInfoMap == null) {
-      initialize(ClientApplication.getInstance().getApplicationContext());
+      synchronized (TransferDataSet.class) {
+        if (uploadInfoMap == null) {
+          initialize(ClientApplication.getInstance().getApplicationContext());
+        }
+      }
     }
     return uploadInfoMap.get(uploadId);
   }
 
   public static List<UploadTask> getAllUploadInfos() {
     if (uploadInfoMap == null) {
-      initialize(ClientApplication.getInstance().getApplicationContext());
+      synchronized (TransferDataSet.class) {
+        if (uploadInfoMap == null) {
+          initialize(ClientApplication.getInstance().getApplicationContext());
+        }
+      }
     }
     return new ArrayList<UploadTask>(uploadInfoMap.values());
   }
@@ -62,7 +70,11 @@ public class TransferDataSet {
     AppLogger.debug( "--DataSet---addUploadInfo--uploadInfoMap=" + uploadInfoMap + ",uploadId="
         + uploadTask.getUploadId());
     if (uploadInfoMap == null) {
-      initialize(ClientApplication.getInstance().getApplicationContext());
+      synchronized (TransferDataSet.class) {
+        if (uploadInfoMap == null) {
+          initialize(ClientApplication.getInstance().getApplicationContext());
+        }
+      }
     }
     synchronized (uploadInfoMap) {
       if (!uploadInfoMap.containsKey(uploadTask.getUploadId()))
@@ -106,6 +118,7 @@ public class TransferDataSet {
     database.beginTransaction();
     try {
       database.delete("uploadinfo", null, null);
+      synchronized (uploadInfoMap) {
       for (UploadTask uploadTask : uploadInfoMap.values()) {
         ContentValues cv = new ContentValues();
         cv.put("uploadId", uploadTask.getUploadId());
@@ -131,7 +144,9 @@ public class TransferDataSet {
         cv.put("categoryId",taskInfo.getCategoryId());
         database.insert("uploadinfo", null, cv);
       }
+      }
       database.delete("downloadinfo", null, null);
+      synchronized (downloadInfoMap) {
       for (DownloadInfo downloadInfo : downloadInfoMap.values()) {
         ContentValues cv = new ContentValues();
         cv.put("videoId", downloadInfo.getVideoId());
@@ -144,6 +159,7 @@ public class TransferDataSet {
         // stay in step.
         cv.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(downloadInfo.getCreateTime()));
         database.insert("downloadinfo", null, cv);
+      }
       }
       database.setTransactionSuccessful();
     } catch (Exception e) {
@@ -162,7 +178,11 @@ public class TransferDataSet {
     AppLogger.debug("--DataSet---updateUploadInfo--uploadInfoMap=" + uploadInfoMap + ",uploadId="
         + uploadTask.getUploadId());
     if (uploadInfoMap == null) {
-      initialize(ClientApplication.getInstance().getApplicationContext());
+      synchronized (TransferDataSet.class) {
+        if (uploadInfoMap == null) {
+          initialize(ClientApplication.getInstance().getApplicationContext());
+        }
+      }
     }
     synchronized (uploadInfoMap) {
       uploadInfoMap.put(uploadTask.getUploadId(), uploadTask);
