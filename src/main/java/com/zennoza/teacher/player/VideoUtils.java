@@ -19,10 +19,11 @@ public final class VideoUtils
 	public static Bitmap getVideoFirstFrame(Context context, Uri videoUri) {
 		AppLogger.debug("--getVideoFirstFrame--uri=" + videoUri + ",uri.toString()=" + videoUri.toString());
 		Bitmap frameAtTime = null;
+		Object mediaMetadataRetriever = null;
 		try {
 			// MediaMetadataRetriever is created and called through reflection, so any failure
 			// arrives as an exception caught below.
-			Object mediaMetadataRetriever = Class.forName("android.media.MediaMetadataRetriever").newInstance();
+			mediaMetadataRetriever = Class.forName("android.media.MediaMetadataRetriever").newInstance();
 			Method setDataSource = Class.forName("android.media.MediaMetadataRetriever").getMethod("setDataSource",
 					Context.class, Uri.class);
 			setDataSource.invoke(mediaMetadataRetriever, context, videoUri);
@@ -30,6 +31,15 @@ public final class VideoUtils
 			frameAtTime = (Bitmap) getFrameAtTime.invoke(mediaMetadataRetriever);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (mediaMetadataRetriever != null) {
+				try {
+					Class.forName("android.media.MediaMetadataRetriever").getMethod("release")
+							.invoke(mediaMetadataRetriever);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 
 		return frameAtTime;
