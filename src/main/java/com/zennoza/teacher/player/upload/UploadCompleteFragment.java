@@ -150,9 +150,12 @@ public class UploadCompleteFragment extends Fragment
                 // The part after the colon is used as the _id in external video media. For example
                 // "video:42" queries _id=42.
                 String[] arrayOfString = DocumentsContract.getDocumentId(localUri).split(":");
-                Uri localContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                String[] arrayOfString2 = { arrayOfString[1] };
-                str = getRealPath(this.context, localContentUri, "_id=?", arrayOfString2);
+                if (arrayOfString.length > 1)
+                {
+                    Uri localContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    String[] arrayOfString2 = { arrayOfString[1] };
+                    str = getRealPath(this.context, localContentUri, "_id=?", arrayOfString2);
+                }
             }
             // A URI of any other form leaves the path null, so it gets this toast too.
             if (str == null)
@@ -216,6 +219,8 @@ public class UploadCompleteFragment extends Fragment
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
     {
         // The receiver registered here is unregistered in onDestroy. Keep the two paired.
+        if (this.receiver != null)
+            this.activity.unregisterReceiver(this.receiver);
         this.activity = getActivity();
         this.context = this.activity.getApplicationContext();
         this.receiver = new UploadStatusReceiver();
@@ -251,6 +256,7 @@ public class UploadCompleteFragment extends Fragment
     public void onDestroy()
     {
         this.activity.unregisterReceiver(this.receiver);
+        this.refreshTimer.cancel();
         super.onDestroy();
     }
 
