@@ -83,7 +83,7 @@ public final class UploadViewAdapter extends BaseAdapter {
             holder.progressText = (TextView) convertView.findViewById(R.id.item_upload_prg_text);
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.item_upload_progress);
             convertView.setTag(holder);
-            // Set here so the check below matches, and a new row only has its progress set again.
+            // Set here so the check below matches, and a new row only has its progress and status set again.
             convertView.setTag(R.id.tag_second, item.getUploadId());
             holder.progressText.setText(item.getProgressText());
             holder.progressBar.setProgress(item.getProgress());
@@ -96,9 +96,10 @@ public final class UploadViewAdapter extends BaseAdapter {
         }
         // a recycled row showing another upload gets all its fields rebound
         if (item.getUploadId().equals(convertView.getTag(R.id.tag_second))) {
-            // Same upload as before: only the progress changes between refreshes.
+            // Same upload as before: only the progress and status change between refreshes.
             holder.progressText.setText(item.getProgressText());
             holder.progressBar.setProgress(item.getProgress());
+            holder.status.setText(item.getStatusText());
         } else {
             convertView.setTag(R.id.tag_second, item.getUploadId());
             holder.progressText.setText(item.getProgressText());
