@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bitmap Helper
@@ -24,6 +26,7 @@ public final class BitmapHelper {
         // Returns null when the Uri cannot be opened or decoding runs out of memory, so callers
         // must check the result.
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
@@ -32,11 +35,20 @@ public final class BitmapHelper {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // Decodes at full size (inSampleSize 1) with 4 bytes per pixel, so a 1000x1000 image
             // needs about 4 MB.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            in = context.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
