@@ -285,7 +285,7 @@ public class MosaicView extends View {
 
 	/** Puts the effect over one area of the picture. */
 	private void cover(Rect area) {
-		if (!area.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
+		if (!area.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight()) || area.isEmpty()) {
 			return;
 		}
 		Canvas canvas = new Canvas(bitmap);
