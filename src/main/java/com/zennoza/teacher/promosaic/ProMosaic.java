@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ProMosaic extends Activity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, MosaicListener {
 
@@ -169,6 +170,23 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
       this.cropListener       = new ModeSelectListener(this);
 	}
 		
+	private Bitmap decodeUriStream(Uri uri, BitmapFactory.Options options) throws FileNotFoundException {
+		InputStream in = this.getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		}
+		finally {
+			if(in != null) {
+				try {
+					in.close();
+				}
+				catch(IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
 	/* 从sd卡读取并压缩原图 */
 	private Bitmap decodeBitmap(Uri uri) {
 			Bitmap bitmap = null;
@@ -179,7 +197,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 	        	// bitmap. The stream is opened again for the real decode.
 	        	options.inJustDecodeBounds = true;
 	        	options.inPurgeable = true;
-	            BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri), null, options);
+	            this.decodeUriStream(uri, options);
 	            // Small images are decoded at full size in ARGB_8888; larger ones at half width
 	            // and height in RGB_565. For example, a 4000x3000 photo becomes 2000x1500 at 2
 	            // bytes per pixel, about 6 MB instead of about 48 MB.
@@ -188,14 +206,14 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 	    			options.inJustDecodeBounds = false;
 	    			options.inPurgeable = true;
 	    			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-	    			bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri), null, options);
+	    			bitmap = this.decodeUriStream(uri, options);
 	            }
 	            else {
 	            	options.inSampleSize = 2;
 	            	options.inJustDecodeBounds = false;
 	            	options.inPurgeable = true;
 	            	options.inPreferredConfig = Bitmap.Config.RGB_565;
-	            	bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri), null, options);
+	            	bitmap = this.decodeUriStream(uri, options);
 	            }
 	        }
 	        catch(FileNotFoundException e) {
@@ -719,7 +737,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 				if(this.imageUri.getScheme().compareTo("content") == 0) {
 				    String[] projection = new String[]{"_data"};
 				    if(Build.VERSION.SDK_INT < 11) {
-				    	this.managedQuery(this.imageUri, projection, null, null, null);
+				    	cursor = this.managedQuery(this.imageUri, projection, null, null, null);
 				    }
 				    else {
 				    	cursor = this.getContentResolver().query(this.imageUri, projection, null, null, null);
@@ -730,9 +748,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 							int columnIndex = cursor.getColumnIndexOrThrow("_data");
 							cursor.moveToFirst();
 							path = cursor.getString(columnIndex);
-							if(Build.VERSION.SDK_INT < 14) {
-								cursor.close();
-							}
+							cursor.close();
 						}
 					}
 				}
