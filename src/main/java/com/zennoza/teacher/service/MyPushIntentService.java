@@ -27,8 +27,8 @@ public class MyPushIntentService extends UmengMessageService {
 
 	private DatabaseController userInfoDao=DatabaseController.getInstance();
 	/**
-	 * Loaded on the first message and kept. Later messages change this cached object and write it
-	 * back, so edits made elsewhere in the meantime are overwritten.
+	 * Reloaded from storage on every message before it is changed and written back, so edits made
+	 * elsewhere are kept.
 	 */
 	private UserInfo userInfo=null;
 
@@ -51,9 +51,7 @@ public class MyPushIntentService extends UmengMessageService {
 
 		try {
 			// 获取用户信息
-			if (userInfo==null) {
-				userInfo=DatabaseController.getUserInfo(this);
-			}
+			userInfo=DatabaseController.getUserInfo(this);
 			String message = intent.getStringExtra("body");
 			msg = new UMessage(new JSONObject(message));
 			Map<String, String> map = msg.extra;
@@ -116,7 +114,7 @@ public class MyPushIntentService extends UmengMessageService {
 						NotificationHelper.showNotification(getApplicationContext(),noticationId,msg.title);
 						break;
 					case "FeeClass_AUDIT":
-						msg.title=(jsonObj.isNull("msg") ? "解除绑定学校":jsonObj.optString("msg"));
+						msg.title=(jsonObj.isNull("msg") ? msg.title:jsonObj.optString("msg"));
 						NotificationHelper.showNotification(getApplicationContext(), noticationId,msg.title);
 						break;
 					case "open_course_audit":
