@@ -13,8 +13,9 @@ final class AmplitudePoller implements Runnable {
     public final void run() {
         double amp = owner.recorder.getAmplitude();
         long attemptRecordTime = (System.currentTimeMillis() - owner.startTime) / 1000;
-        if (attemptRecordTime == 60) {
+        if (attemptRecordTime >= 60) {
             owner.callback.onRecordTimeEnd();
+            return;
         } else {
             owner.timerText.setText("倒计时:" + (60 - attemptRecordTime));
             switch ((int) amp) {
