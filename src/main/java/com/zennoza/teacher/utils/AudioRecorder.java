@@ -25,10 +25,11 @@ public final class AudioRecorder {
             try {
                 recorder.setOnErrorListener(null);
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                recorder.release();
+                recorder = null;
             }
         }
     }
@@ -64,9 +65,13 @@ public final class AudioRecorder {
                 recorder.start();
                 amplitude = 0;
             } catch (IllegalStateException e) {
-
+                e.printStackTrace();
+                recorder.release();
+                recorder = null;
             } catch (IOException e) {
-
+                e.printStackTrace();
+                recorder.release();
+                recorder = null;
             }
         }
     }
