@@ -279,11 +279,11 @@ public final class CommonUtils {
 
     /**
      * 上传题目（isTopic）或答案图片；图片的 key 随文件名传给服务器：
-     * "文件名#topicUrl#notJjwUser#key"。本客户端的用户都不是 jjw 用户。
+     * "文件名#topicUrl#notJjwUser#key"。本客户端的用户都不是 jjw 用户。返回是否上传成功。
      */
-    public static void uploadFileWithUrl(File file, String url, String key, boolean isTopic, UserInfo user) {
+    public static boolean uploadFileWithUrl(File file, String url, String key, boolean isTopic, UserInfo user) {
         String name = file.getName() + (isTopic ? "#topicUrl#" : "#answerUrl#") + "notJjwUser#" + key;
-        postFile(file, name, url, null);
+        return postFile(file, name, url, null) != null;
     }
 
     private static String postFile(File file, String fileName, String url, Map<String, String> params) {
