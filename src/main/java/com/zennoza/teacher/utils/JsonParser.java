@@ -58,8 +58,8 @@ public final class JsonParser
         topicInfo.createTimeForAnswer = jsonObj.optLong("createTimeForAnswer");
         topicInfo.questionId = jsonObj.optInt("questionId");
         topicInfo.repeatFlag = jsonObj.optBoolean("repeatFlag");
-        String repeatQuestionIds = jsonObj.optString("repeatQuestionIds");
-        // optString gives "" for a missing key, so only present values are trimmed; the first and
+        String repeatQuestionIds = optStringOrNull(jsonObj, "repeatQuestionIds");
+        // A missing key or JSON null gives null, so only present values are trimmed; the first and
         // last characters are dropped, e.g. "[12,34]" becomes "12,34".
         if (!TextUtils.isEmpty(repeatQuestionIds))
         {
