@@ -35,10 +35,10 @@ public final class NotificationHelper {
         
 		// 创建打开主界面的Intent
 		Intent notificationIntent = new Intent(context, MainActivity.class);
-		// Intents for the same activity match regardless of extras. With request code 0 and
-		// FLAG_CANCEL_CURRENT, each new notification cancels the previous one's PendingIntent, so
-		// tapping an older notification does nothing.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+		// Intents for the same activity match regardless of extras. The notification id is the
+		// request code, so FLAG_CANCEL_CURRENT only cancels the PendingIntent of a notification
+		// posted earlier with the same id.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, noticationId,
 				notificationIntent,PendingIntent.FLAG_CANCEL_CURRENT);
 		
 		// 创造Notification对象
@@ -97,9 +97,9 @@ public final class NotificationHelper {
 				break;
 		}
 		
-		// Shares request code 0 with showNotification. A newer notification for the same activity
+		// Uses the notification id as request code. Only a newer notification with the same id
 		// cancels the older one's tap action.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, noticationId,
 				notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		
 		// 创造Notification对象
