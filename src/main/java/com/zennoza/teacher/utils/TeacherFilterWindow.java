@@ -282,7 +282,7 @@ public class TeacherFilterWindow extends PopupWindow {
             String filterValue = selectedValues.get(index);
             // With no selection for the tab, every row is drawn in the default color.
             if (!TextUtils.isEmpty(filterValue)) {
-                if (options.get(position) == filterValue) {
+                if (filterValue.equals(options.get(position))) {
                     tv.setText(options.get(position));
                     tv.setTextColor(context.getResources().getColor(
                             R.color.app_color));
