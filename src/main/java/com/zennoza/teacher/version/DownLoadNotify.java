@@ -52,7 +52,7 @@ public class DownLoadNotify extends NotificationCompat {
             notification.contentView.setTextViewText(R.id.tv_pb_notification_download, "100%");
             notification.contentView.setTextViewText(R.id.tv_app_name_notification_download, appNames.get(key));
             notification.flags = Notification.FLAG_AUTO_CANCEL;
-            notification.contentIntent = PendingIntent.getActivity(context, 0, createInstallIntent(file), Notification.FLAG_AUTO_CANCEL);
+            notification.contentIntent = PendingIntent.getActivity(context, 0, createInstallIntent(file), PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return notification;
     }
@@ -98,7 +98,7 @@ public class DownLoadNotify extends NotificationCompat {
             builder.setContentText(context.getString(R.string.str_download_apk_fail));
             builder.build().contentView.setTextViewText(R.id.tv_des_notification_download, context.getString(R.string.str_download_apk_fail));
             builder.build().contentView.setTextViewText(R.id.tv_app_name_notification_download, appNames.get(key));
-            builder.build().flags = Notification.FLAG_AUTO_CANCEL;
+            builder.setAutoCancel(true);
             notificationManager.notify(notificationIds.get(key), builder.build());
         } else {
             notificationManager.notify(notificationIds.get(key), buildNotification(key, -1, null));
@@ -126,7 +126,7 @@ public class DownLoadNotify extends NotificationCompat {
     @SuppressWarnings("deprecation")
 	public static void showSuccess(String key, File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            builder.build().flags = Notification.FLAG_AUTO_CANCEL;
+            builders.get(key).setAutoCancel(true);
             context.startActivity(createInstallIntent(file));
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, createInstallIntent(file), PendingIntent.FLAG_UPDATE_CURRENT);
             builder = builders.get(key);
