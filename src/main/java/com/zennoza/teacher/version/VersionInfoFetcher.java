@@ -28,8 +28,8 @@ final public class VersionInfoFetcher {
 		this.info = info;
 		this.context = context;
 		HttpPost httpPost = new HttpPost(url);
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -53,6 +53,8 @@ final public class VersionInfoFetcher {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return info;
 	}
