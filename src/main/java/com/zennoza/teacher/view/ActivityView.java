@@ -32,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -233,7 +234,8 @@ public class ActivityView extends View {
         try {  
             FileOutputStream out = new FileOutputStream(path);   
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-    	} catch (FileNotFoundException e) {
+            out.close();
+    	} catch (IOException e) {
     	    e.printStackTrace();
     	    success = false;
     	} finally {
@@ -432,6 +434,7 @@ public class ActivityView extends View {
     	//重置已选中的坐标
     	selectionRect.setEmpty();
     	selectedPoint = null;
+    	hasSelection = false;
     	
     	AppLogger.debug("-------pointList = " + points.size());
     	
@@ -513,8 +516,8 @@ public class ActivityView extends View {
 
 						if (selectedPoint.type == 1) {
 							TextPaint paint = new TextPaint(textPaint);
-							// The text height is measured with textPaint's current size, which is
-							// whatever size was last set on it.
+							// The text height is measured with the point's own text size.
+							paint.setTextSize(point.textSize);
 							StaticLayout layout = new StaticLayout(point.text, paint,
 									point.width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 							selectionRect.set(point.x - strokeWidth / 2, point.y - strokeWidth / 2,
