@@ -475,9 +475,9 @@ public final class AlertController {
 
             @Override
             public final int getCount() {
-            	// itemIcons takes priority, so itemImageIds sets the count only when itemIcons is
-            	// null.
-            	int result = itemIcons != null ? itemIcons.length : itemImageIds.length;
+            	// itemIcons takes priority, so itemTextIds sets the count only when itemIcons is
+            	// null; otherwise items sets it.
+            	int result = itemIcons != null ? items.length : itemTextIds.length;
             	return result;
             }
 
