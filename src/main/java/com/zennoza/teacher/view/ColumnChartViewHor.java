@@ -102,6 +102,7 @@ public class ColumnChartViewHor extends View {
 		paint.setStyle(Paint.Style.FILL);
 		float max = 0;
 		float compareMax = 0;
+		barScale = 10;
 		try {
 			for (int i = 0; i < mainData.size(); i++) {
 				ColumnChartData data = mainData.get(i);
@@ -164,7 +165,7 @@ public class ColumnChartViewHor extends View {
 			// The main bar fills the top half of its row, and the compare bar fills the bottom
 			// half.
 			rect.bottom = (int) (currentY + BAR_HEIGHT / 2);
-			rect.right = (int) (LABEL_WIDTH + Float.parseFloat(data.getValue()) * barScale + PADDING_START);
+			rect.right = (int) (LABEL_WIDTH + (barScale == 0 ? 0 : Float.parseFloat(data.getValue()) * barScale) + PADDING_START);
 			paint.setAntiAlias(true);
 			paint.setStyle(Paint.Style.FILL);
 			paint.setStrokeCap(Cap.SQUARE);
@@ -190,7 +191,7 @@ public class ColumnChartViewHor extends View {
 				Rect cr = new Rect();
 				cr.left = rect.left;
 				cr.top = (int) (rect.top + BAR_HEIGHT / 2);
-				cr.right = (int) (rect.left + Float.parseFloat(compare.getValue()) * barScale);
+				cr.right = (int) (rect.left + (barScale == 0 ? 0 : Float.parseFloat(compare.getValue()) * barScale));
 				cr.bottom = (int) (rect.bottom + BAR_HEIGHT / 2);
 				if (compare.getColorValue() != 0) {
 					paint.setColor(compare.getColorValue());
@@ -253,8 +254,12 @@ public class ColumnChartViewHor extends View {
 				AppLogger.debug("--column--ACTION_UP--getY=" + event.getY());
 				// Hit testing uses the rects recorded by the last onDraw, so taps match the layout
 				// last drawn.
+				if (touchRects == null)
+					break;
 				int count = touchRects.length;
 				for (int i = 0; i < count; i++) {
+					if (touchRects[i] == null)
+						continue;
 					AppLogger.debug("--ColumnChartViewHor--onTouchEvent--left=" + touchRects[i].left
 							+ ",top=" + touchRects[i].top + ",right=" + touchRects[i].right + ",bottom="
 							+ touchRects[i].bottom);
