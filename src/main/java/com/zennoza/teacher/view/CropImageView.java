@@ -367,26 +367,26 @@ public class CropImageView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // On release the box keeps its size and is moved within getLeft..getRight and
-                // getTop..getBottom. The right and bottom checks run last, so they win when the
+                // On release the box keeps its size and is moved within 0..getWidth and
+                // 0..getHeight. The right and bottom checks run last, so they win when the
                 // box is larger than that range.
                 int i = cropRect.left;
                 int j = cropRect.top;
                 boolean loadNext = false;
-                if (cropRect.left < this.getLeft()) {
-                    i = this.getLeft();
+                if (cropRect.left < 0) {
+                    i = 0;
                     loadNext = true;
                 }
-                if (cropRect.top < this.getTop()) {
-                    j = this.getTop();
+                if (cropRect.top < 0) {
+                    j = 0;
                     loadNext = true;
                 }
-                if (cropRect.right > this.getRight()) {
-                    i = this.getRight() - cropRect.width();
+                if (cropRect.right > this.getWidth()) {
+                    i = this.getWidth() - cropRect.width();
                     loadNext = true;
                 }
-                if (cropRect.bottom > this.getBottom()) {
-                    j = this.getBottom() - cropRect.height();
+                if (cropRect.bottom > this.getHeight()) {
+                    j = this.getHeight() - cropRect.height();
                     loadNext = true;
                 }
                 cropRect.offsetTo(i, j);
