@@ -51,6 +51,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		// The listener is kept here instead of in ListView. Only onScrollStateChanged forwards to
 		// it; onScroll calls are dropped.
 		this.scrollListener = scrollListener;
+		super.setOnScrollListener(this);
 
 	}
 }
