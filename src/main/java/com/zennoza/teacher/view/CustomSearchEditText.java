@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -80,14 +81,14 @@ public class CustomSearchEditText extends RelativeLayout implements View.OnClick
         
         // A size of 0 means the attribute was not given, so the layout default stays.
         if (textSize != 0) {
-            searchEditText.setTextSize(textSize);
+            searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         // 其他的hint提示信息
         hintView = (TextView) view.findViewById(R.id.edit_hint);
 
         if (hintTextSize != 0) {
-        	hintView.setTextSize(hintTextSize);
+        	hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintTextSize);
         }
 
         if (!TextUtils.isEmpty(hint)) {
