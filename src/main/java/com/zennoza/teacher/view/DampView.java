@@ -29,17 +29,19 @@ public class DampView extends ScrollView {
 
     public DampView(Context context) {
         super(context);
+        scroller = new Scroller(context);
     }
 
     public DampView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates the scroller, and computeScroll and touch handling use it
+        // Every constructor creates the scroller, and computeScroll and touch handling use it
         // unchecked. setContent must also be called before the first touch.
         scroller = new Scroller(context);
     }
 
     public DampView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        scroller = new Scroller(context);
     }
 
     public final void setContent(RelativeLayout r) {
@@ -55,8 +57,8 @@ public class DampView extends ScrollView {
             // Each animation step lays the content out to the scroller's current bottom.
             content.layout(0, 0, x + content.getWidth(), y);
             invalidate();
-            // Below 200 px the layout params are left alone during the collapse.
-            if (!scroller.isFinished() && collapsing && y > 200) {
+            // Below 200 px the layout params are left alone during the collapse, until its final step.
+            if (collapsing && (y > 200 || scroller.isFinished())) {
                 ViewGroup.LayoutParams p = content.getLayoutParams();
                 p.height = y;
                 content.setLayoutParams(p);
