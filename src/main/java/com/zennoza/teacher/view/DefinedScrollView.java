@@ -177,6 +177,7 @@ public class DefinedScrollView extends ViewGroup implements Observer {
 		redrawPending = true;
 		locked = false;
 		sourceBitmap = BitmapFactory.decodeFile(filePath);
+		if (sourceBitmap == null) return;
 		// 更新所载入图片属性的大小
 		this.imageSizeModel.updateRatio(this.getWidth(), this.getHeight(), this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight());
 		// Observers are reached only if updateRatio called setChanged, that is, only when the
@@ -411,6 +412,7 @@ public class DefinedScrollView extends ViewGroup implements Observer {
 		// refilled with white or the background.
 		this.cacheBitmap = Bitmap.createBitmap(CommonUtils.scaleValue(640), CommonUtils.scaleValue(360), Bitmap.Config.ARGB_8888);
 		this.cacheCanvas = new Canvas(cacheBitmap);
+		drawPending = true;
 		if (backgroundBitmap==null){
 			this.cacheCanvas.drawColor(Color.WHITE);
 		}else{
@@ -571,20 +573,16 @@ public class DefinedScrollView extends ViewGroup implements Observer {
 					if (1 == pointerState) {
 
 						// 第一次两点触摸
-						lastPointerX = event.getX(event
-								.getPointerId(changeCount - 1));
-						lastPointerY = event.getY(event
-								.getPointerId(changeCount - 1));
+						lastPointerX = event.getX(changeCount - 1);
+						lastPointerY = event.getY(changeCount - 1);
 						// 记录双点触摸的状态
 						pointerState = changeCount;
 
 					} else {
 
 						// 已经是多点触摸
-						float newPointerX = event.getX(event
-								.getPointerId(changeCount - 1));
-						float newPointerY = event.getY(event
-								.getPointerId(changeCount - 1));
+						float newPointerX = event.getX(changeCount - 1);
+						float newPointerY = event.getY(changeCount - 1);
 						// 计算前一段的两点之间距离。
 						double lastDistance = pointerDistance(startX, startY,
 								lastPointerX, lastPointerY);
