@@ -44,11 +44,11 @@ public final class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
         
         if(lastRowLayoutManager instanceof GridLayoutManager){
         	// Uses the remainder, e.g. 10 items in 3 spans gives 9, so only item 9 is in the last
-        	// row. With 9 items no item is flagged.
-        	isLastRow = itemPosition >= itemCount - itemCount % spanCount;
+        	// row. With 9 items the last row is full, so items 6 to 8 are flagged.
+        	isLastRow = itemPosition >= itemCount - (itemCount % spanCount == 0 ? spanCount : itemCount % spanCount);
         } else if(lastRowLayoutManager instanceof StaggeredGridLayoutManager){
         	if (((StaggeredGridLayoutManager) lastRowLayoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
-        		isLastRow = itemPosition >= itemCount - itemCount % spanCount;
+        		isLastRow = itemPosition >= itemCount - (itemCount % spanCount == 0 ? spanCount : itemCount % spanCount);
         	}else{
         		// In a horizontal staggered grid the spans are rows, so every spanCount-th item
         		// ends a column.
@@ -70,7 +70,7 @@ public final class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
             	if (((StaggeredGridLayoutManager) lastColumnLayoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
             		isLastColumn = (itemPosition + 1) % spanCount == 0;
             	}else{
-            		isLastColumn = itemPosition >= itemCount - itemCount % spanCount;
+            		isLastColumn = itemPosition >= itemCount - (itemCount % spanCount == 0 ? spanCount : itemCount % spanCount);
             	}
             }
             
