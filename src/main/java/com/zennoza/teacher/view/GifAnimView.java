@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.zennoza.teacher.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF from a raw resource with android.graphics.Movie. Each draw picks the frame from
  * elapsed uptime and centres it in the view.
@@ -51,7 +54,19 @@ public class GifAnimView extends View {
         this.paused = array.getBoolean(1, false);
         array.recycle();
         if (this.resourceId != -1) {
-            this.movie = Movie.decodeStream(getResources().openRawResource(this.resourceId));
+            this.movie = decodeMovie(this.resourceId);
+        }
+    }
+
+    private Movie decodeMovie(int id) {
+        InputStream stream = getResources().openRawResource(id);
+        try {
+            return Movie.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -85,7 +100,7 @@ public class GifAnimView extends View {
      */
     public final void showDefaultGif() {
         this.resourceId = R.drawable.gif_tip2;
-        this.movie = Movie.decodeStream(getResources().openRawResource(this.resourceId));
+        this.movie = decodeMovie(this.resourceId);
         requestLayout();
     }
 
@@ -149,10 +164,10 @@ public class GifAnimView extends View {
             // Mode 0 is UNSPECIFIED, and that axis then keeps scale 1.
             if (MeasureSpec.getMode(widthMeasureSpec) != 0) {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
-                // Both branches divide the larger size by the smaller, so each axis scale is at
-                // least 1.
+                // Both branches divide the available size by the movie size, so a larger movie
+                // gets an axis scale below 1.
                 if (movieWidth > maximumWidth) {
-                    scaleW = ((float) movieWidth) / ((float) maximumWidth);
+                    scaleW = ((float) maximumWidth) / ((float) movieWidth);
                 } else {
                     scaleW = (((float) maximumWidth) * 1.0f) / ((float) movieWidth);
                 }
@@ -160,15 +175,15 @@ public class GifAnimView extends View {
             if (MeasureSpec.getMode(heightMeasureSpec) != 0) {
                 int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
                 if (movieHeight > maximumHeight) {
-                    scaleH = ((float) movieHeight) / ((float) maximumHeight);
+                    scaleH = ((float) maximumHeight) / ((float) movieHeight);
                 } else {
                     scaleH = (((float) maximumHeight) * 1.0f) / ((float) movieHeight);
                 }
             }
-            // Drawing uses the larger axis scale, while each measured side uses its own axis
+            // Drawing uses the smaller axis scale, while each measured side uses its own axis
             // scale. For example, a 200x100 movie in an exact 400x400 spec gives scaleW 2, scaleH
-            // 4, scale 4 and a 400x400 view.
-            this.scale = Math.max(scaleW, scaleH);
+            // 4, scale 2 and a 400x400 view.
+            this.scale = Math.min(scaleW, scaleH);
             this.scaledWidth = (int) (((float) movieWidth) * scaleW);
             this.scaledHeight = (int) (((float) movieHeight) * scaleH);
             setMeasuredDimension(this.scaledWidth, this.scaledHeight);
