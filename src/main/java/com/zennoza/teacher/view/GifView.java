@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.zennoza.teacher.R;
 
 /**
@@ -51,7 +54,19 @@ public class GifView extends View {
         this.paused = array.getBoolean(1, false);
         array.recycle();
         if (this.resourceId != -1) {
-            this.movie = Movie.decodeStream(getResources().openRawResource(this.resourceId));
+            this.movie = decodeResource(this.resourceId);
+        }
+    }
+
+    private Movie decodeResource(int id) {
+        InputStream stream = getResources().openRawResource(id);
+        try {
+            return Movie.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -81,7 +96,7 @@ public class GifView extends View {
     public final void showDefaultGif() {
         // Size depends on the movie, so layout is requested. startTime is not reset.
         this.resourceId = R.drawable.gif_tip;
-        this.movie = Movie.decodeStream(getResources().openRawResource(this.resourceId));
+        this.movie = decodeResource(this.resourceId);
         requestLayout();
     }
 
