@@ -185,6 +185,10 @@ public final class HandWriteContainerView extends ViewGroup implements Observer 
 				float y = motionEvent.getY();
 				final int points = motionEvent.getPointerCount();
 				if (1 == points) {
+					if (1 != activePointers) {
+						lastTouchX = x;
+						lastTouchY = y;
+					}
 					activePointers = 1;
 					float dx = x - lastTouchX;
 					float dy = y - lastTouchY;
@@ -203,16 +207,12 @@ public final class HandWriteContainerView extends ViewGroup implements Observer 
 					// First multi-touch move only records the second pointer; zooming starts on
 					// the next move, once a previous distance exists.
 					if (1 == activePointers) {
-						secondTouchX = motionEvent.getX(motionEvent
-								.getPointerId(points - 1));
-						secondTouchY = motionEvent.getY(motionEvent
-								.getPointerId(points - 1));
+						secondTouchX = motionEvent.getX(points - 1);
+						secondTouchY = motionEvent.getY(points - 1);
 						activePointers = points;
 					} else {
-						float secX = motionEvent.getX(motionEvent
-								.getPointerId(points - 1));
-						float secY = motionEvent.getY(motionEvent
-								.getPointerId(points - 1));
+						float secX = motionEvent.getX(points - 1);
+						float secY = motionEvent.getY(points - 1);
 						double delta_1 = EditTouchListener.distance(lastTouchX, lastTouchY,
 								secondTouchX, secondTouchY);
 						double delta_2 = EditTouchListener.distance(x, y, secX, secY);
@@ -402,6 +402,7 @@ public final class HandWriteContainerView extends ViewGroup implements Observer 
 				CommonUtils.scaleValue(360),
 				Bitmap.Config.ARGB_8888);
 		this.cacheCanvas = new Canvas(cacheBitmap);
+		this.cacheCanvas.translate(0.0F, -scrollOffset);
 		
 		if (baseBitmap == null) {
 			this.cacheCanvas.drawColor(Color.WHITE);
@@ -701,6 +702,10 @@ public final class HandWriteContainerView extends ViewGroup implements Observer 
 				float y = motionEvent.getY();
 				final int points = motionEvent.getPointerCount();
 				if (1 == points) {
+					if (1 != owner.activePointers) {
+						owner.lastTouchX = x;
+						owner.lastTouchY = y;
+					}
 					owner.activePointers = 1;
 					float dx = (x - owner.lastTouchX) / view.getWidth();
 					float dy = (y - owner.lastTouchY) / view.getHeight();
@@ -711,16 +716,12 @@ public final class HandWriteContainerView extends ViewGroup implements Observer 
 						owner.offsetY += (y - owner.lastTouchY);
 					}
 				} else if (1 == owner.activePointers) {
-					owner.secondTouchX = motionEvent.getX(motionEvent
-							.getPointerId(points - 1));
-					owner.secondTouchY = motionEvent.getY(motionEvent
-							.getPointerId(points - 1));
+					owner.secondTouchX = motionEvent.getX(points - 1);
+					owner.secondTouchY = motionEvent.getY(points - 1);
 					owner.activePointers = points;
 				} else {
-					float secX = motionEvent.getX(motionEvent
-							.getPointerId(points - 1));
-					float secY = motionEvent.getY(motionEvent
-							.getPointerId(points - 1));
+					float secX = motionEvent.getX(points - 1);
+					float secY = motionEvent.getY(points - 1);
 					double delta_1 = distance(owner.lastTouchX, owner.lastTouchY,
 							owner.secondTouchX, owner.secondTouchY);
 					float zoom = (float) ((distance(x, y, secX, secY) - delta_1) / view.getWidth());
