@@ -294,12 +294,12 @@ public class HandWritePictureView extends ViewGroup implements Observer {
                 // The first multi-pointer move only records the second pointer, so the next move
                 // has a baseline distance to compare against.
                 if (1 == touchState) {
-                    secondPointerX = event.getX(event.getPointerId(pointerCount - 1));
-                    secondPointerY = event.getY(event.getPointerId(pointerCount - 1));
+                    secondPointerX = event.getX(pointerCount - 1);
+                    secondPointerY = event.getY(pointerCount - 1);
                     touchState = pointerCount;
                 } else {
-                    final float nx = event.getX(event.getPointerId(pointerCount - 1));
-                    final float ny = event.getY(event.getPointerId(pointerCount - 1));
+                    final float nx = event.getX(pointerCount - 1);
+                    final float ny = event.getY(pointerCount - 1);
                     // The change in pointer spread, as a fraction of view width.
                     float delta = (float) ((scaleHelper.distance(x2, y2, nx, ny) - scaleHelper
                             .distance(downX, downY, secondPointerX, secondPointerY)) / view
@@ -502,6 +502,7 @@ public class HandWritePictureView extends ViewGroup implements Observer {
                 CommonUtils.scaleValue(360),
                 Bitmap.Config.ARGB_8888);
         cacheCanvas = new Canvas(cacheBitmap);
+        cacheCanvas.translate(0, -scrollOffset);
         if (savedBitmap == null) {
             cacheCanvas.drawColor(Color.WHITE);
         } else {
