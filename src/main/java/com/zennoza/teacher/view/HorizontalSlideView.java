@@ -64,7 +64,8 @@ public class HorizontalSlideView extends RelativeLayout implements View.OnTouchL
     private boolean rightOpen;
 
     /**
-     * dragging is set when a drag starts and is cleared only by SlideMarginTask.
+     * dragging is set when a drag starts and is cleared by SlideMarginTask or when a right-side
+     * drag is released.
      */
     private int dragState;
     private boolean dragging;
@@ -146,6 +147,8 @@ public class HorizontalSlideView extends RelativeLayout implements View.OnTouchL
 
     // 按步长逐步移动左侧View的边距，直到完全打开或完全关闭
     final class SlideMarginTask extends AsyncTask {
+        private boolean opening;
+
         /**
          * Runs off the UI thread. Each step is posted to onProgressUpdate, with 15 ms between
          * steps. For example, width 200, start -200 and step 30 give -170, -140 … -20, then 10 is
@@ -177,9 +180,7 @@ public class HorizontalSlideView extends RelativeLayout implements View.OnTouchL
             }
 
             // A non-negative step means the left view ends open.
-            leftOpen = params[0] >= 0;
-
-            dragging = false;
+            opening = params[0] >= 0;
 
             return margin;
         }
@@ -190,6 +191,9 @@ public class HorizontalSlideView extends RelativeLayout implements View.OnTouchL
             // Applies the clamped end margin, which the loop never publishes.
             leftParams.leftMargin = result;
             leftView.setLayoutParams(leftParams);
+
+            leftOpen = opening;
+            dragging = false;
         }
 
         @Override
@@ -298,6 +302,9 @@ public class HorizontalSlideView extends RelativeLayout implements View.OnTouchL
                         // 超过右侧宽度一半或水平速度大于200时打开右侧，否则回滚
                         case STATE_RIGHT_OPEN:
                             if (rightEnabled) {
+                                rightParams.rightMargin = rightMarginStart;
+                                rightView.setLayoutParams(rightParams);
+                                dragging = false;
                                 // Applies the same rule to the right view, with travel measured
                                 // leftward.
                                 if (downX - upX > rightParams.width / 2 || getAbsXVelocity() > 200) {
@@ -324,6 +331,9 @@ public class HorizontalSlideView extends RelativeLayout implements View.OnTouchL
                         // 超过右侧宽度一半或水平速度大于200时关闭右侧，否则恢复打开
                         case STATE_RIGHT_CLOSE:
                             if (rightEnabled) {
+                                rightParams.rightMargin = rightMarginStart;
+                                rightView.setLayoutParams(rightParams);
+                                dragging = false;
                                 if (upX - downX > rightParams.width / 2 || getAbsXVelocity() > 200) {
                                     closeRight();
                                 } else {
@@ -336,8 +346,10 @@ public class HorizontalSlideView extends RelativeLayout implements View.OnTouchL
                     }
                 } else {
                     // With a side open, a release that started no drag and lies within touchSlop
-                    // of the press returns false. distance is signed here.
-                    if ((distance < touchSlop && leftOpen) || (distance < touchSlop && rightOpen)) {
+                    // of the press returns false. Only the size of distance counts here.
+                    if ((Math.abs(distance) < touchSlop && leftOpen) || (Math.abs(distance) < touchSlop && rightOpen)) {
+                        velocityTracker.recycle();
+                        velocityTracker = null;
                         return false;
                     }
                 }
