@@ -26,22 +26,35 @@ final class ImageSaveFunction implements Function {
     @Override // io.reactivex.functions.Function
     public final Object apply(@NonNull Object obj) throws IOException {
         InputStream byteStream = ((okhttp3.ResponseBody) obj).source().inputStream();
-        FileOutputStream fileOutputStream = new FileOutputStream(new File(Event.SCHOOL_ACTIVITY_IMAGE_PATH + this.fileName));
-        // The data is copied in 10 KB chunks.
-        byte[] buffer = new byte[10240];
-        while (true) {
-            int read = byteStream.read(buffer);
-            // At end of stream, the output is flushed and both streams are closed before returning
-            // true.
-            if (read == -1) {
-                fileOutputStream.flush();
+        File file = new File(Event.SCHOOL_ACTIVITY_IMAGE_PATH + this.fileName);
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try {
+                // The data is copied in 10 KB chunks.
+                byte[] buffer = new byte[10240];
+                while (true) {
+                    int read = byteStream.read(buffer);
+                    // At end of stream, the output is flushed and both streams are closed before returning
+                    // true.
+                    if (read == -1) {
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        byteStream.close();
+                        return true;
+                    }
+                    // Only the bytes actually read are written, because a read may fill just part of the
+                    // buffer.
+                    fileOutputStream.write(buffer, 0, read);
+                }
+            } finally {
                 fileOutputStream.close();
-                byteStream.close();
-                return true;
             }
-            // Only the bytes actually read are written, because a read may fill just part of the
-            // buffer.
-            fileOutputStream.write(buffer, 0, read);
+        } catch (IOException e) {
+            // A partial file would be taken as the saved image, so it is removed.
+            file.delete();
+            throw e;
+        } finally {
+            byteStream.close();
         }
     }
 }
