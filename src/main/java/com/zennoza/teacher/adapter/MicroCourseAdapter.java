@@ -243,6 +243,10 @@ public final class MicroCourseAdapter extends RecyclerView.Adapter
             String createTime = mDateFormat.format(new Date(mircroCourseInfo.createTime));
             mircroViewHolder.createTimeView.setText(createTime);
         }
+        else
+        {
+            mircroViewHolder.createTimeView.setText("");
+        }
         
         if(mShowCheckBox)
         {
