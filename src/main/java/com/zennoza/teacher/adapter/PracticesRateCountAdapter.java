@@ -137,7 +137,7 @@ public final class PracticesRateCountAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_homework_answer_check, null);
+        View view = inflater.inflate(R.layout.item_homework_answer_check, parent, false);
         return new ViewHolder(view);
     }
 

@@ -45,7 +45,7 @@ public final class SettingAnswerSubjectsAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = inflater.inflate(R.layout.item_setting_answer_subject, null);
+        View v = inflater.inflate(R.layout.item_setting_answer_subject, parent, false);
         SettingHolder holder = new SettingHolder(v);
         // Subjects are laid out five per row.
         holder.recyclerView.setLayoutManager(new GridLayoutManager(context, 5));

@@ -103,7 +103,7 @@ public final class SimpleItemSelectAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(R.layout.item_answer_inner, null);
+        View convertView = inflater.inflate(R.layout.item_answer_inner, parent, false);
         return new AnswerInnerHolder(convertView);
     }
 

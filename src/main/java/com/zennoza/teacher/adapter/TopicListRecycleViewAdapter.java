@@ -299,14 +299,14 @@ public final class TopicListRecycleViewAdapter extends
 		{
 			case VIEW_TYPE_TOPIC:
 			{
-				View layout = inflater.inflate(R.layout.item_topic_list, null);
+				View layout = inflater.inflate(R.layout.item_topic_list, parent, false);
 				holder = new TopicHolder(layout);
 				break;
 			}
 			
 			case VIEW_TYPE_PLACEHOLDER:
 			{
-				View layout = inflater.inflate(R.layout.item_topic_look_position, null);
+				View layout = inflater.inflate(R.layout.item_topic_look_position, parent, false);
 				holder = new PlaceHolder(layout);
 				break;
 			}
