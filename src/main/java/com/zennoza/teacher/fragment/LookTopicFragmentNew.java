@@ -368,6 +368,10 @@ public class LookTopicFragmentNew extends BaseFragment implements
 		case 255: {
 			if (request instanceof ClassTopicsRequest && timeLinePage > 1) {
 				timeLinePage--;
+			} else if (request instanceof HighFrequencyTopicsRequest && highFrequencyPage > 1) {
+				highFrequencyPage--;
+			} else if (request instanceof FilterTopicsPagedRequest && filterPage > 1) {
+				filterPage--;
 			}
 			handler.sendEmptyMessage(156);
 			break;
