@@ -324,11 +324,13 @@ public class MicroCourseLibAllSubjectsFragment extends BaseFragment implements A
             if (selectedIds.contains(info.courseId)) holder.checkBox.setChecked(true);
             else holder.checkBox.setChecked(false);
             holder.titleView.setText(info.title);
-            // createTime is taken as milliseconds since the epoch. Values of 0 or less skip
-            // formatting.
+            // createTime is taken as milliseconds since the epoch. Values of 0 or less clear the
+            // time text.
             if (info.createTime > 0) {
                 String time = dateFormat.format(new Date(info.createTime));
                 holder.createTimeView.setText(time);
+            } else {
+                holder.createTimeView.setText("");
             }
             // 0 means not synchronized, which shows the marker.
             if (info.isSynchronized == 0) {// 显示未同步字样
@@ -414,8 +416,9 @@ public class MicroCourseLibAllSubjectsFragment extends BaseFragment implements A
 
     /**
      * 1008 queries with kind 2 and the user's userId; 1009 queries with kind 1 and the schoolId.
-     * Other types send nothing. Without a network, 1008 only sets networkUnavailable, while 1009
-     * shows a toast. Nothing happens before onActivityCreated has set activity.
+     * Other types send nothing. Without a network, both stop the refresh and loading indicators;
+     * 1008 also sets networkUnavailable, while 1009 shows a toast. Nothing happens before
+     * onActivityCreated has set activity.
      */
     private void requestCourses(int type, int pageIndex) {
         if (activity != null) {
@@ -432,11 +435,15 @@ public class MicroCourseLibAllSubjectsFragment extends BaseFragment implements A
                         sendRequest(request);
                     } else {
                         networkUnavailable = true;
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setLoading(false);
                     }
                     break;
                 case 1009:
                     if (!NetworkUtils.isNetworkAvailable(activity)) {
                         showToast(activity.getString(R.string.no_network));
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setLoading(false);
                         return;
                     }
                     request = new MicCourseQueryRequest(1, String.valueOf(userInfo.schoolId), null, subjectInfo.subjectName, null);
