@@ -159,6 +159,11 @@ public class PublicClassTest {
         ListView pupilRows = pupils.findViewById(R.id.lsv_stu_list);
         Screens.waitFor("the pupils in the school", () -> pupilRows.getAdapter().getCount() == 3);
         assertTrue(SignedIn.rows(pupilRows).containsAll(Arrays.asList("王小明", "赵小红", "陈佳佳")));
+        // A name no pupil has empties the list; clearing the search brings all three back.
+        Screens.type(pupils, R.id.et_search, "林小雨");
+        assertEquals(0, pupilRows.getAdapter().getCount());
+        Screens.type(pupils, R.id.et_search, "");
+        assertEquals(3, pupilRows.getAdapter().getCount());
         Screens.tap(pupils, R.id.all_micro_course);
         java.util.List<android.app.Fragment> tabs = pupils.getFragmentManager().getFragments();
         ListView others = tabs.get(tabs.size() - 1).getView().findViewById(R.id.lsv_stu_list);
