@@ -47,7 +47,7 @@ final class AddClassResponseParser implements Function {
           classInfo.flag = data.isNull("flag") ? 0 : data.optInt("flag");
           classInfo.classOver = data.isNull("classOver") ? 0 : data.optInt("classOver");
           classInfo.classType = data.isNull("classType") ? "NORMAL" : data.optString("classType");
-          classInfo.createUserName = data.optString("createUserName");
+          classInfo.createUserName = data.isNull("createUserName") ? "" : data.optString("createUserName");
           classInfo.cover = data.optInt("cover");
           classInfo.publicClassStatus = data.isNull("openCourseStatus") ? "ONLINE" : data
             .optString("openCourseStatus");
