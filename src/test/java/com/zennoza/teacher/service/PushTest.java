@@ -77,4 +77,16 @@ public class PushTest {
         PushAgent.getInstance(ctx).deliverMessage("{\"msg_id\":\"uu000106\",\"extra\":{\"pushType\":\"notification\",\"msgType\":\"AQ_NEW_QUESTION\"}}");
         assertTrue(shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(106) == null);
     }
+
+    @Test
+    public void anOlderNotificationStillOpensTheAppAfterANewerOne() throws Exception {
+        Flows.newTeacher(Flows.newPhone());
+        Notification first = push("000201", "open_course_audit", "{\"msg\":\"您的公开课已通过审核\"}");
+        push("000202", "open_course_audit", "{\"msg\":\"您的公开课未通过审核\"}");
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        first.contentIntent.send();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
