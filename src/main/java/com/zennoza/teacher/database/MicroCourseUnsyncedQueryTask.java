@@ -44,6 +44,7 @@ final class MicroCourseUnsyncedQueryTask implements Runnable
     {
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = null;
+        boolean delivered = false;
         try {
             // With draft fixed to false, this selects rows where isDraft is "0" and isSynchronized
             // is "0", newest createTime first. Both flags are compared as text.
@@ -191,13 +192,16 @@ final class MicroCourseUnsyncedQueryTask implements Runnable
                     courses.add(course);
                 }
                 // The callback runs on whichever thread executes this task.
+                delivered = true;
                 callback.onQueryMicroCourseInfoDatas(courses);
             } else {
+                delivered = true;
                 callback.onQueryMicroCourseInfoDatas(null);
             }
         } catch (Exception e) {
             // Any failure while reading reports null, the same as finding no rows.
-            callback.onQueryMicroCourseInfoDatas(null);
+            if (!delivered)
+                callback.onQueryMicroCourseInfoDatas(null);
             e.printStackTrace();
         } finally {
             // The cursor is closed whether or not reading succeeded, after the callback has
