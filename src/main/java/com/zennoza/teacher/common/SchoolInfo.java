@@ -40,7 +40,7 @@ public class SchoolInfo extends BaseInfo {
 				+ headMaster + ", realname=" + realname
 				+ ", headMasterHeader=" + headMasterHeader
 				+ ", headMasterAccount=" + headMasterAccount
-				+ ", headMasterPassword=" + headMasterPassword
+				+ ", headMasterPassword=" + (headMasterPassword == null ? "null" : "***")
 				+ ", headMasterNumber=" + headMasterNumber
 				+ ", headMasterEmail=" + headMasterEmail + ", registTime="
 				+ registTime + "]";

@@ -120,7 +120,7 @@ public class UserInfo extends BaseInfo {
 		return "UserInfo{" +
 				"userId=" + userId +
 				", userName='" + userName + '\'' +
-				", password='" + password + '\'' +
+				", password=" + (password == null ? "null" : "'***'") +
 				", gender='" + gender + '\'' +
 				", realName='" + realName + '\'' +
 				", auth='" + auth + '\'' +
