@@ -110,4 +110,22 @@ public class MediaPlayTest {
         String first = course.getString("newVideoIds").split(",")[0];
         assertTrue(VideoDecoder.played.toString(), VideoDecoder.played.get(0).contains("/api/video/file?videoid=" + first + "&"));
     }
+
+    @Test
+    public void aPublishedCoursesNextVideoPlaysFromItsStartAfterTheFirst() throws Exception {
+        VideoDecoder.install();
+        MediaPlayActivityForMicroCourse player = openFromTheList(MicroCoursePublishTest.publish());
+        waitFor("the course's first video plays", () -> player.prepared && player.player.isPlaying());
+        // Half-way through, the user leaves the app and comes back: the window takes the player's
+        // surface away and gives it back, and the first video goes on from there.
+        Screens.pass(500);
+        player.surfaceDestroyed(player.surfaceView.getHolder());
+        player.surfaceCreated(player.surfaceView.getHolder());
+        waitFor("the first video plays again", () -> player.prepared && player.player.isPlaying());
+        // It plays to its end; the course's next video follows, from its start.
+        Screens.pass(600);
+        waitFor("the course's next video plays", () -> player.playlistIndex == 2 && player.prepared && player.player.isPlaying());
+        int position = player.player.getCurrentPosition();
+        assertTrue("the next video starts at " + position + " ms, where the first was left", position < 500);
+    }
 }
