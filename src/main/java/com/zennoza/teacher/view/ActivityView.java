@@ -143,6 +143,7 @@ public class ActivityView extends View {
     		}
     		
     		TextPaint paint = new TextPaint(textPaint);
+    		paint.setTextSize(selectedPoint.textSize);
 			StaticLayout layout = new StaticLayout(selectedPoint.text, paint, 
 					selectedPoint.width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 			// The frame spans the point's width plus half the stroke on each side. Its height is
