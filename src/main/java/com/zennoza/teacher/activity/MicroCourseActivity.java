@@ -52,7 +52,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -224,8 +225,10 @@ public class MicroCourseActivity extends BaseActivity {
             options.inJustDecodeBounds = false;
             options.inPurgeable = true;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(bitmapUri));
-        } catch (FileNotFoundException e) {
+            try (InputStream in = getContentResolver().openInputStream(bitmapUri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
