@@ -820,10 +820,8 @@ public class HandWriteView extends ViewGroup implements Observer
 	                // on the next move, when there is a previous distance to compare against.
 	                if (1 == this.previousPointerCount)
 	                {
-	                    this.secondPointerX = event.getX(event
-	                            .getPointerId(pointerCount - 1));
-	                    this.secondPointerY = event.getY(event
-	                            .getPointerId(pointerCount - 1));
+	                    this.secondPointerX = event.getX(pointerCount - 1);
+	                    this.secondPointerY = event.getY(pointerCount - 1);
 
 	                    this.previousPointerCount = pointerCount;
 
@@ -831,9 +829,9 @@ public class HandWriteView extends ViewGroup implements Observer
 	                {
 
 	                    int xIndex = pointerCount - 1;
-	                    float x1 = event.getX(event.getPointerId(xIndex));
+	                    float x1 = event.getX(xIndex);
 	                    int yIndex = pointerCount - 1;
-	                    float y1 = event.getY(event.getPointerId(yIndex));
+	                    float y1 = event.getY(yIndex);
 
 	                    double distance1 = touchHandler.distance(
 	                            this.lastEditX, this.lastEditY,
@@ -1260,10 +1258,8 @@ public class HandWriteView extends ViewGroup implements Observer
                             // Pointer lookups can throw IllegalArgumentException. The move is then
                             // skipped and multiTouch cleared.
                             try {
-                                secondPointerX = event.getX(event
-                                        .getPointerId(pointerCount - 1));
-                                secondPointerY = event.getY(event
-                                        .getPointerId(pointerCount - 1));
+                                secondPointerX = event.getX(pointerCount - 1);
+                                secondPointerY = event.getY(pointerCount - 1);
 
                                 previousPointerCount = pointerCount;
                             } catch (IllegalArgumentException e) {
@@ -1275,9 +1271,9 @@ public class HandWriteView extends ViewGroup implements Observer
                         {
                             int xIndex = pointerCount - 1;
                             try {
-                                float x1 = event.getX(event.getPointerId(xIndex));
+                                float x1 = event.getX(xIndex);
                                 int yIndex = pointerCount - 1;
-                                float y1 = event.getY(event.getPointerId(yIndex));
+                                float y1 = event.getY(yIndex);
 
                                 double distance1 = distance(
                                         lastEditX, lastEditY,

@@ -298,14 +298,14 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 					// baseline. Zooming starts on the next move, so a second finger landing never
 					// causes a jump.
 					if(1==mi_PointerCount){
-					 mf_XTwo = event.getX(event.getPointerId(event.getPointerCount()-1));
-					 mf_YTwo = event.getY(event.getPointerId(event.getPointerCount()-1));
+					 mf_XTwo = event.getX(event.getPointerCount()-1);
+					 mf_YTwo = event.getY(event.getPointerCount()-1);
 					 mi_PointerCount=event.getPointerCount();
 					 
 					}
 					else{// use multi-touch for two points scale
-						float xtwo = event.getX(event.getPointerId(event.getPointerCount()-1));
-						float ytwo = event.getY(event.getPointerId(event.getPointerCount()-1));
+						float xtwo = event.getX(event.getPointerCount()-1);
+						float ytwo = event.getY(event.getPointerCount()-1);
 						
 						// The previous spacing pairs the first pointer's last position (reset at
 						// the end of every move) with the stored second pointer, so each move
@@ -717,14 +717,14 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 				} else{
 					
 					if(1==mi_PointerCount){
-					 mf_XTwo = event.getX(event.getPointerId(event.getPointerCount()-1));
-					 mf_YTwo = event.getY(event.getPointerId(event.getPointerCount()-1));
+					 mf_XTwo = event.getX(event.getPointerCount()-1);
+					 mf_YTwo = event.getY(event.getPointerCount()-1);
 					 mi_PointerCount=event.getPointerCount();
 					 
 					}
 					else{// use multi-touch for two points scale
-						float xtwo = event.getX(event.getPointerId(event.getPointerCount()-1));
-						float ytwo = event.getY(event.getPointerId(event.getPointerCount()-1));
+						float xtwo = event.getX(event.getPointerCount()-1);
+						float ytwo = event.getY(event.getPointerCount()-1);
 						
 						double distance_before=Math.sqrt(Math.pow((mf_XDown-mf_XTwo), 2) + Math.pow((mf_YDown-mf_YTwo),2));
 						double distance_after=Math.sqrt(Math.pow((x-xtwo), 2) + Math.pow((y-ytwo),2));

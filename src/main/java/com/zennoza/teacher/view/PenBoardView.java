@@ -350,8 +350,8 @@ public class PenBoardView extends ViewGroup implements Observer{
 					}
 				} else if (1 == editPointerCount){//当前为平移状态，切换成缩放状态考虑如下处理
 					try {
-						secondTouchX = event.getX(event.getPointerId(pointerCount - 1)) * scaleX;
-		                secondTouchY = event.getY(event.getPointerId(pointerCount - 1)) * scaleY;
+						secondTouchX = event.getX(pointerCount - 1) * scaleX;
+		                secondTouchY = event.getY(pointerCount - 1) * scaleY;
 		                editPointerCount = pointerCount;
 					} catch (IllegalArgumentException e) {
 						multiTouch = false;
@@ -360,8 +360,8 @@ public class PenBoardView extends ViewGroup implements Observer{
 				} else { // 当前状态为缩放模式						
 					try {
 						int index = pointerCount - 1;
-						float secondFingerX = event.getX(event.getPointerId(index)) * scaleX;
-						float secondFingerY = event.getY(event.getPointerId(index)) * scaleY;
+						float secondFingerX = event.getX(index) * scaleX;
+						float secondFingerY = event.getY(index) * scaleY;
 						double distance = touchListener.distance(lastEditX, lastEditY,secondTouchX,secondTouchY);
 						double distance2 = touchListener.distance(newEditX, newEditY,secondFingerX,secondFingerY);			
 						
@@ -870,14 +870,14 @@ public class PenBoardView extends ViewGroup implements Observer{
 							offsetY += (newEditY - lastEditY);
 						}
 					} else if (1 == editPointerCount){//当前为平移状态，切换成缩放状态考虑如下处理
-						secondTouchX = event.getX(event.getPointerId(pointerCount - 1));
-		                secondTouchY = event.getY(event.getPointerId(pointerCount - 1));
+						secondTouchX = event.getX(pointerCount - 1);
+		                secondTouchY = event.getY(pointerCount - 1);
 		                editPointerCount = pointerCount;
 						
 					} else { // 当前状态为缩放模式
 						int index = pointerCount - 1;
-						float secondFingerX = event.getX(event.getPointerId(index));
-						float secondFingerY = event.getY(event.getPointerId(index));
+						float secondFingerX = event.getX(index);
+						float secondFingerY = event.getY(index);
 						double distance = distance(lastEditX, lastEditY,secondTouchX,secondTouchY);
 						double distance2 = distance(newEditX, newEditY,secondFingerX,secondFingerY);			
 						
