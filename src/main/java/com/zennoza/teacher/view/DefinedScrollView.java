@@ -551,6 +551,10 @@ public class DefinedScrollView extends ViewGroup implements Observer {
 				float endY = event.getY();
 				int changeCount = event.getPointerCount();
 				if (1 == changeCount) {
+					if (1 != pointerState) {
+						startX = endX;
+						startY = endY;
+					}
 					pointerState = 1;
 					// The drag is normalized to view size and negated. Dragging 100 px right in a
 					// 1000 px view pans by -0.1, so the image follows the finger.

@@ -795,6 +795,11 @@ public class HandWriteView extends ViewGroup implements Observer
 	            final int pointerCount = event.getPointerCount();
 	            if (1 == pointerCount)
 	            {
+	                if (1 != previousPointerCount)
+	                {
+	                    this.lastEditX = x;
+	                    this.lastEditY = y;
+	                }
 	                previousPointerCount = 1;
 	                float viewWidth = v.getWidth();
 	                float viewHeight = v.getHeight();
@@ -1221,6 +1226,11 @@ public class HandWriteView extends ViewGroup implements Observer
                     final int pointerCount = event.getPointerCount();
                     if (1 == pointerCount)
                     {
+                        if (1 != previousPointerCount)
+                        {
+                            lastEditX = x;
+                            lastEditY = y;
+                        }
                         previousPointerCount = 1;
                         float viewWidth = v.getWidth();
                         float viewHeight = v.getHeight();

@@ -275,6 +275,10 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 				float x = event.getX();
 				float y = event.getY();
 				 if((1==event.getPointerCount())){
+					 if(1!=mi_PointerCount){
+						 mf_XDown = x;
+						 mf_YDown = y;
+					 }
 					 mi_PointerCount=1;
 						float dx = (x - mf_XDown) / v.getWidth();
 						float dy = (y - mf_YDown) / v.getHeight();
@@ -701,6 +705,10 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 				float x = event.getX();
 				float y = event.getY();
 				 if((1==event.getPointerCount())){
+					 if(1!=mi_PointerCount){
+						 mf_XDown = x;
+						 mf_YDown = y;
+					 }
 					 mi_PointerCount=1;
 						float dx = (x - mf_XDown) / v.getWidth();
 						float dy = (y - mf_YDown) / v.getHeight();

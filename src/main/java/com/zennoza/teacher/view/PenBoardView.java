@@ -334,7 +334,10 @@ public class PenBoardView extends ViewGroup implements Observer{
 	            int pointerCount = event.getPointerCount();
 	            
 	            if (1 == pointerCount) {//如果当前不处于只有一个touch的状态，则进行切换，缩放状态非法转平移模式需另作如下处理
-	            	
+	            	if (1 != editPointerCount) {
+	            		lastEditX = newEditX;
+	            		lastEditY = newEditY;
+	            	}
 	            	editPointerCount = 1;
 	            	
 	            	// The delta is divided by the scaled view size, so the pan is a fraction of
@@ -857,7 +860,10 @@ public class PenBoardView extends ViewGroup implements Observer{
 		            int pointerCount = event.getPointerCount();
 		            
 		            if (1 == pointerCount) {//如果当前不处于只有一个touch的状态，则进行切换，缩放状态非法转平移模式需另作如下处理
-		            	
+		            	if (1 != editPointerCount) {
+		            		lastEditX = newEditX;
+		            		lastEditY = newEditY;
+		            	}
 		            	editPointerCount = 1;
 		            	
 		            	float dX = (newEditX - lastEditX)/view.getWidth();
