@@ -412,6 +412,7 @@ public class DefinedScrollView extends ViewGroup implements Observer {
 		// refilled with white or the background.
 		this.cacheBitmap = Bitmap.createBitmap(CommonUtils.scaleValue(640), CommonUtils.scaleValue(360), Bitmap.Config.ARGB_8888);
 		this.cacheCanvas = new Canvas(cacheBitmap);
+		this.cacheCanvas.translate(0, 0 - scrollOffset);
 		drawPending = true;
 		if (backgroundBitmap==null){
 			this.cacheCanvas.drawColor(Color.WHITE);
@@ -624,6 +625,7 @@ public class DefinedScrollView extends ViewGroup implements Observer {
 				 // new zoom.
 				 cacheBitmap = Bitmap.createBitmap(CommonUtils.scaleValue(640), CommonUtils.scaleValue(360), Bitmap.Config.ARGB_8888);
 				 cacheCanvas = new Canvas(cacheBitmap);
+				 cacheCanvas.translate(0, 0 - scrollOffset);
 				 if(backgroundBitmap==null){
 					 cacheCanvas.drawColor(Color.WHITE);
 				 }else{

@@ -559,6 +559,7 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 		// white.
 		myBufferBitmap = Bitmap.createBitmap(CommonUtils.scaleValue(640), CommonUtils.scaleValue(360), Bitmap.Config.ARGB_8888);
 		myBufferCanvas = new Canvas(myBufferBitmap);
+		myBufferCanvas.translate(0, -mi_scrollOffset);
 
 		if (myBitmap == null) {
 			myBufferCanvas.drawColor(Color.WHITE);
