@@ -25,7 +25,7 @@ import com.zennoza.teacher.view.ColumnChartViewHor;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -59,8 +59,10 @@ public class TimeLineFragment extends BaseFragment {
     public static String[] getRecentDates() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String[] dates = new String[7];
+        Calendar day = Calendar.getInstance();
         for (int i = 0; i < 7; i++) {
-            dates[i] = format.format(new Date(System.currentTimeMillis() - i * 24 * 3600 * 1000));
+            dates[i] = format.format(day.getTime());
+            day.add(Calendar.DAY_OF_MONTH, -1);
         }
         return dates;
     }
