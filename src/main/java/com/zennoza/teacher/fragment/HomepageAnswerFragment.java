@@ -108,7 +108,11 @@ public class HomepageAnswerFragment extends BaseFragment implements View.OnClick
 							.add(R.id.container, unFinishedFragment, unFinishedFragment.getClass().getSimpleName())
 							.commitAllowingStateLoss();
 				} else {
-					fragmentManager.beginTransaction().show(unFinishedFragment).commitAllowingStateLoss();
+					FragmentTransaction transaction = fragmentManager.beginTransaction();
+					if (squareFragment != null) {
+						transaction.hide(squareFragment);
+					}
+					transaction.show(unFinishedFragment).commitAllowingStateLoss();
 				}
 			} else {
 				AppLogger.debug("HomepageAnswerFragment-showFragment-\u7b54\u9898\u5e7f\u573a--unFinishedAnswerFragment="
