@@ -340,9 +340,13 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 			break;
 		case 156:
 		case 255:
-			// A failed time-line page is asked for again on the next load.
+			// A failed page is asked for again on the next load.
 			if (request instanceof ClassTopicsRequest) {
 				classPage--;
+			} else if (request instanceof HighFrequencyTopicsRequest) {
+				similarPage--;
+			} else if (request instanceof FilterTopicsPagedRequest) {
+				filterPage--;
 			}
 			handler.sendEmptyMessage(156);
 			break;
