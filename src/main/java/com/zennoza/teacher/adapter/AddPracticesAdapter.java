@@ -106,7 +106,7 @@ public final class AddPracticesAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View contentView = inflater.inflate(R.layout.item_add_practices, null);
+		View contentView = inflater.inflate(R.layout.item_add_practices, parent, false);
 		AddHomeworkHolder holder = new AddHomeworkHolder(contentView);
 		return holder;
 	}

@@ -304,14 +304,13 @@ public final class AnswerSquareAdapter extends com.alibaba.android.vlayout.Deleg
             break;
 
         case 1001:
-            // Inflated without a parent, so the root's layout_ attributes are not applied.
-            View v = inflater.inflate(R.layout.item_topic_common_answer_square, null);
+            View v = inflater.inflate(R.layout.item_topic_common_answer_square, parent, false);
             holder = new AnswerHoder(v);
             break;
 
         // Unknown view types fall back to a topic row.
         default:
-            v = inflater.inflate(R.layout.item_topic_common_answer_square, null);
+            v = inflater.inflate(R.layout.item_topic_common_answer_square, parent, false);
             holder = new AnswerHoder(v);
             break;
         }

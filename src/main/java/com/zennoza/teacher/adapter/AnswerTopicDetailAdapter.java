@@ -117,7 +117,7 @@ public final class AnswerTopicDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_answer_topic_detail, null);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_answer_topic_detail, parent, false);
         return new AnswerTopicDetailHolder(root);
     }
 

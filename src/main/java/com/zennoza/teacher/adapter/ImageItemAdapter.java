@@ -101,7 +101,7 @@ public final class ImageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			break;
 		}
 		case 20: {
-			holder = new OverlapViewHolder(inflater.inflate(R.layout.item_image_with_overlap, null));
+			holder = new OverlapViewHolder(inflater.inflate(R.layout.item_image_with_overlap, parent, false));
 			break;
 		}
 		default:
