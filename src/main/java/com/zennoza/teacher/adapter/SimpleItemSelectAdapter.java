@@ -96,12 +96,14 @@ public final class SimpleItemSelectAdapter extends RecyclerView.Adapter {
         // afterwards, and rows already bound keep their listener.
         if (selectable) {
             innerHolder.tvContext.setOnClickListener(new SimpleSelectClickListener(this, innerHolder));
+        } else {
+            innerHolder.tvContext.setOnClickListener(null);
         }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(R.layout.item_answer_inner, null);
+        View convertView = inflater.inflate(R.layout.item_answer_inner, parent, false);
         return new AnswerInnerHolder(convertView);
     }
 

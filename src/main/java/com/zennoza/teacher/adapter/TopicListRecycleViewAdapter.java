@@ -206,6 +206,7 @@ public final class TopicListRecycleViewAdapter extends
 				}
 				else
 				{
+					xholder.itemTopicCommonHeaderIv.setVisibility(View.VISIBLE);
 					if (!TextUtils.isEmpty(createTopicInfo.getPupilHeaderPic())) {
 						String headerUrl = ProtocolAddressManager.COVER_DOWNLOAD_ADDRESS + FileUtils.getFileName(createTopicInfo.getPupilHeaderPic());
 						ImageLoader.getInstance().displayImage(headerUrl, xholder.itemTopicCommonHeaderIv, imageOptions);
@@ -298,14 +299,14 @@ public final class TopicListRecycleViewAdapter extends
 		{
 			case VIEW_TYPE_TOPIC:
 			{
-				View layout = inflater.inflate(R.layout.item_topic_list, null);
+				View layout = inflater.inflate(R.layout.item_topic_list, parent, false);
 				holder = new TopicHolder(layout);
 				break;
 			}
 			
 			case VIEW_TYPE_PLACEHOLDER:
 			{
-				View layout = inflater.inflate(R.layout.item_topic_look_position, null);
+				View layout = inflater.inflate(R.layout.item_topic_look_position, parent, false);
 				holder = new PlaceHolder(layout);
 				break;
 			}

@@ -25,7 +25,7 @@ import com.zennoza.teacher.view.ColumnChartViewHor;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -59,8 +59,10 @@ public class TimeLineFragment extends BaseFragment {
     public static String[] getRecentDates() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String[] dates = new String[7];
+        Calendar day = Calendar.getInstance();
         for (int i = 0; i < 7; i++) {
-            dates[i] = format.format(new Date(System.currentTimeMillis() - i * 24 * 3600 * 1000));
+            dates[i] = format.format(day.getTime());
+            day.add(Calendar.DAY_OF_MONTH, -1);
         }
         return dates;
     }
@@ -190,7 +192,7 @@ public class TimeLineFragment extends BaseFragment {
             List<ColumnChartData> datas = new ArrayList<ColumnChartData>();
             if (timeLineMap != null && timeLineMap.size() > 0 && dates != null) {
                 ArrayList<TimeLineInfo> infoList = timeLineMap.get(dates[position]);
-                for (int i = 0; i < infoList.size(); i++) {
+                for (int i = 0; infoList != null && i < infoList.size(); i++) {
                     TimeLineInfo info = infoList.get(i);
                     ColumnChartData data = new ColumnChartData();
                     data.setLabel(info.knowledge);
@@ -206,7 +208,7 @@ public class TimeLineFragment extends BaseFragment {
             List<ColumnChartData> compareDatas = new ArrayList<ColumnChartData>();
             if (timeLineMap != null && timeLineMap.size() > 0 && dates != null) {
                 ArrayList<TimeLineInfo> infoList = timeLineMap.get(dates[position]);
-                for (int i = 0; i < infoList.size(); i++) {
+                for (int i = 0; infoList != null && i < infoList.size(); i++) {
                     TimeLineInfo info = infoList.get(i);
                     ColumnChartData data = new ColumnChartData();
                     data.setLabel(dates[position]);

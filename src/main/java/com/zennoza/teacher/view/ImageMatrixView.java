@@ -275,6 +275,10 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 				float x = event.getX();
 				float y = event.getY();
 				 if((1==event.getPointerCount())){
+					 if(1!=mi_PointerCount){
+						 mf_XDown = x;
+						 mf_YDown = y;
+					 }
 					 mi_PointerCount=1;
 						float dx = (x - mf_XDown) / v.getWidth();
 						float dy = (y - mf_YDown) / v.getHeight();
@@ -298,14 +302,14 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 					// baseline. Zooming starts on the next move, so a second finger landing never
 					// causes a jump.
 					if(1==mi_PointerCount){
-					 mf_XTwo = event.getX(event.getPointerId(event.getPointerCount()-1));
-					 mf_YTwo = event.getY(event.getPointerId(event.getPointerCount()-1));
+					 mf_XTwo = event.getX(event.getPointerCount()-1);
+					 mf_YTwo = event.getY(event.getPointerCount()-1);
 					 mi_PointerCount=event.getPointerCount();
 					 
 					}
 					else{// use multi-touch for two points scale
-						float xtwo = event.getX(event.getPointerId(event.getPointerCount()-1));
-						float ytwo = event.getY(event.getPointerId(event.getPointerCount()-1));
+						float xtwo = event.getX(event.getPointerCount()-1);
+						float ytwo = event.getY(event.getPointerCount()-1);
 						
 						// The previous spacing pairs the first pointer's last position (reset at
 						// the end of every move) with the stored second pointer, so each move
@@ -555,6 +559,7 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 		// white.
 		myBufferBitmap = Bitmap.createBitmap(CommonUtils.scaleValue(640), CommonUtils.scaleValue(360), Bitmap.Config.ARGB_8888);
 		myBufferCanvas = new Canvas(myBufferBitmap);
+		myBufferCanvas.translate(0, -mi_scrollOffset);
 
 		if (myBitmap == null) {
 			myBufferCanvas.drawColor(Color.WHITE);
@@ -701,6 +706,10 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 				float x = event.getX();
 				float y = event.getY();
 				 if((1==event.getPointerCount())){
+					 if(1!=mi_PointerCount){
+						 mf_XDown = x;
+						 mf_YDown = y;
+					 }
 					 mi_PointerCount=1;
 						float dx = (x - mf_XDown) / v.getWidth();
 						float dy = (y - mf_YDown) / v.getHeight();
@@ -717,14 +726,14 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 				} else{
 					
 					if(1==mi_PointerCount){
-					 mf_XTwo = event.getX(event.getPointerId(event.getPointerCount()-1));
-					 mf_YTwo = event.getY(event.getPointerId(event.getPointerCount()-1));
+					 mf_XTwo = event.getX(event.getPointerCount()-1);
+					 mf_YTwo = event.getY(event.getPointerCount()-1);
 					 mi_PointerCount=event.getPointerCount();
 					 
 					}
 					else{// use multi-touch for two points scale
-						float xtwo = event.getX(event.getPointerId(event.getPointerCount()-1));
-						float ytwo = event.getY(event.getPointerId(event.getPointerCount()-1));
+						float xtwo = event.getX(event.getPointerCount()-1);
+						float ytwo = event.getY(event.getPointerCount()-1);
 						
 						double distance_before=Math.sqrt(Math.pow((mf_XDown-mf_XTwo), 2) + Math.pow((mf_YDown-mf_YTwo),2));
 						double distance_after=Math.sqrt(Math.pow((x-xtwo), 2) + Math.pow((y-ytwo),2));
