@@ -172,11 +172,10 @@ public final class SubjectPopupWindow extends PopupWindow implements View.OnClic
     }
 
     /**
-     * 截取界面并生成模糊背景
+     * Captures the screen into decorBitmap. It draws the views, so it runs on the UI thread, in
+     * show, before BlurThread starts.
      */
-    final Bitmap captureBlur() {
-        // Called from BlurThread, off the UI thread.
-        long startTime = System.currentTimeMillis();
+    private void captureDecor() {
         View decorView = activity.getWindow().getDecorView();
         if (decorView != null) {
             try {
@@ -190,6 +189,15 @@ public final class SubjectPopupWindow extends PopupWindow implements View.OnClic
                 decorBitmap = createBlankBitmap();
             }
         }
+    }
+
+    /**
+     * 截取界面并生成模糊背景
+     */
+    final Bitmap captureBlur() {
+        // Called from BlurThread, off the UI thread, on the capture that show took.
+        long startTime = System.currentTimeMillis();
+        View decorView = activity.getWindow().getDecorView();
         AppLogger.debug("---------blur time 0 = " + (System.currentTimeMillis() - startTime));
         if (decorBitmap == null) {
             decorBitmap = createBlankBitmap();
@@ -275,6 +283,7 @@ public final class SubjectPopupWindow extends PopupWindow implements View.OnClic
         } else {
             rootLayout.setBackgroundDrawable(null);
         }
+        captureDecor();
         BlurThread blurThread = new BlurThread(this);
         blurThread.start();
         // Offset by the status bar height so the popup sits below it. screenHeight was reduced by
