@@ -35,17 +35,7 @@ public class DownloadTest {
     public void aCoursesVideosAreDownloadedAndPlayOffline() throws Exception {
         VideoDecoder.install();
         String title = MicroCoursePublishTest.publish();
-        MediaPlayActivityForMicroCourse screen = MediaPlayTest.openFromTheList(title);
-        tap(screen.descriptionFragment.getView().findViewById(R.id.download_video));
-        Screens.waitForToast("已加入下载列表");
-
-        DownloadActivity downloads = Screens.start(DownloadActivity.class);
-        tap(downloads, R.id.download_right_rb);
-        waitFor("both videos are downloaded", () -> {
-            Screens.runStartedServices();
-            ListView list = downloaded(downloads);
-            return list != null && SignedIn.rows(list).contains(title + "-1") && SignedIn.rows(list).contains(title + "-2");
-        });
+        DownloadActivity downloads = downloadBoth(title);
         ListView list = downloaded(downloads);
         int row = SignedIn.rows(list).indexOf(title + "-2");
         list.performItemClick(SignedIn.row(list, row), row, row);
@@ -60,6 +50,21 @@ public class DownloadTest {
     public void aDownloadedVideoIsDeletedFromItsRowsMenu() throws Exception {
         VideoDecoder.install();
         String title = MicroCoursePublishTest.publish();
+        DownloadActivity downloads = downloadBoth(title);
+        ListView list = downloaded(downloads);
+        // A long press on the row opens its menu; 删除 there deletes the video.
+        assertTrue("the row has a menu", list.showContextMenuForChild(Screens.child(list, title + "-1")));
+        ListView menu = Screens.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        int delete = SignedIn.indexOf(menu, "删除");
+        menu.performItemClick(SignedIn.row(menu, delete), delete, menu.getItemIdAtPosition(delete));
+        waitFor("the video is gone from the list", () -> !SignedIn.rows(downloaded(downloads)).contains(title + "-1"));
+        assertTrue(SignedIn.rows(downloaded(downloads)).contains(title + "-2"));
+        assertFalse(new File(Environment.getExternalStorageDirectory() + "/CCDownload", title + "-1.mp4").exists());
+        assertTrue(new File(Environment.getExternalStorageDirectory() + "/CCDownload", title + "-2.mp4").exists());
+    }
+
+    /** The course's two videos, downloaded from its player; the download screen on its downloaded tab. */
+    private static DownloadActivity downloadBoth(String title) throws Exception {
         MediaPlayActivityForMicroCourse screen = MediaPlayTest.openFromTheList(title);
         tap(screen.descriptionFragment.getView().findViewById(R.id.download_video));
         Screens.waitForToast("已加入下载列表");
@@ -71,17 +76,7 @@ public class DownloadTest {
             ListView list = downloaded(downloads);
             return list != null && SignedIn.rows(list).contains(title + "-1") && SignedIn.rows(list).contains(title + "-2");
         });
-        ListView list = downloaded(downloads);
-        Screens.texts(downloads);
-        // A long press on the row opens its menu; 删除 there deletes the video.
-        assertTrue("the row has a menu", list.showContextMenuForChild(Screens.child(list, title + "-1")));
-        ListView menu = Screens.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        int delete = SignedIn.indexOf(menu, "删除");
-        menu.performItemClick(SignedIn.row(menu, delete), delete, menu.getItemIdAtPosition(delete));
-        waitFor("the video is gone from the list", () -> !SignedIn.rows(downloaded(downloads)).contains(title + "-1"));
-        assertTrue(SignedIn.rows(downloaded(downloads)).contains(title + "-2"));
-        assertFalse(new File(Environment.getExternalStorageDirectory() + "/CCDownload", title + "-1.mp4").exists());
-        assertTrue(new File(Environment.getExternalStorageDirectory() + "/CCDownload", title + "-2.mp4").exists());
+        return downloads;
     }
 
     /** The downloaded tab's list, once it shows. */
