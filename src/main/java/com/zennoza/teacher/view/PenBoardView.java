@@ -236,6 +236,8 @@ public class PenBoardView extends ViewGroup implements Observer{
 					if(mode == HandWriteView.ACTION_MODE.Draw || mode==HandWriteView.ACTION_MODE.HandBoard){
 						currentStroke = new Path();
 						strokes.add(currentStroke);
+						allStrokes.subList(historyIndex, allStrokes.size()).clear();
+						paints.subList(historyIndex, paints.size()).clear();
 						allStrokes.add(currentStroke);
 						historyIndex++;
 						// Each stroke gets its own Paint copy, so later colour or width changes do
@@ -751,6 +753,8 @@ public class PenBoardView extends ViewGroup implements Observer{
 					if(mode == HandWriteView.ACTION_MODE.HandBoard){
 						currentStroke = new Path();
 						strokes.add(currentStroke);
+						allStrokes.subList(historyIndex, allStrokes.size()).clear();
+						paints.subList(historyIndex, paints.size()).clear();
 						allStrokes.add(currentStroke);
 						historyIndex++;
 						Paint newPaint = new Paint(strokePaint);
