@@ -129,9 +129,9 @@ public final class RecyclerDividerDecoration extends RecyclerView.ItemDecoration
 
 	//画横着的分割线，一条横线
 	private void drawHorizontal(Canvas c, RecyclerView parent) {
-		// Uses start and end padding, so in RTL layouts the left and right insets swap.
-		final int left = parent.getPaddingStart();
-		final int right = parent.getMeasuredWidth() - parent.getPaddingEnd();
+		// Uses left and right padding, which match the absolute canvas coordinates in any direction.
+		final int left = parent.getPaddingLeft();
+		final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
 
 		final int childCount = parent.getChildCount();
 		final int endChildCount = showLastDivider == 0 ? (childCount - 1) : childCount;
