@@ -128,6 +128,7 @@ final class RefreshProgressRing {
                 // branch.
                 if (cur - stopTime >= 1000) {
                     stopTime = 0;
+                    c.restoreToCount(restoreCount);
                     return;
                 }
                 //动画进度
