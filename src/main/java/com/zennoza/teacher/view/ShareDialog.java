@@ -107,11 +107,11 @@ public class ShareDialog extends Dialog {
                 if (info.thumbnail != null) {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // Because quality drops after each compress, the loop's first pass repeats
-                    // quality 100, then tries 90, 80 and so on. Integer division lets anything
-                    // under 33 KB through; for example, 33,000 bytes passes.
+                    // quality 100, then tries 90, 80 and so on. The loop stops once the size is
+                    // at most 32 KB or quality 0 has been tried.
                     info.thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     // 缩略图压缩到32KB以内
-                    while (stream.toByteArray().length / 1024 > 32) {
+                    while (stream.toByteArray().length > 32 * 1024 && quality >= 0) {
                         stream.reset();
                         info.thumbnail.compress(Bitmap.CompressFormat.JPEG, quality, stream);
                         quality -= 10;
