@@ -287,14 +287,15 @@ public final class ShareDialog2 extends Dialog implements AdapterView.OnItemClic
                 file.createNewFile();
                 fos = new FileOutputStream(file);
                 bos = new BufferedOutputStream(fos);
-                // Saved as JPEG at quality 80. localPath is set only after the write finishes, so
-                // after an IOException the bundle carries an empty path.
+                // Saved as JPEG at quality 80. localPath is set only after the write finishes, and
+                // after an IOException nothing is shared.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 bos.flush();
                 bos.close();
                 localPath = file.getPath();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             bundle.putString("imageLocalUrl", localPath);
