@@ -175,7 +175,7 @@ public class SketchView extends View implements View.OnTouchListener {
 	 * @return 还能redo的步数
 	 */
 	public final int getRedoCount() {
-		return undonePaths.size();
+		return undonePaths.size() / 2;
 	}
 
 	/**
