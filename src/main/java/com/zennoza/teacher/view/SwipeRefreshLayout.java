@@ -213,10 +213,10 @@ public class SwipeRefreshLayout extends ViewGroup {
     }
 
     void offsetTargetBy(int offset) {
-        // The move is relative, but the resulting absolute top is stored so that onLayout keeps
-        // the child at this offset on relayout.
+        // The move is relative, but the resulting top relative to the padding is stored so that
+        // onLayout keeps the child at this offset on relayout.
         target.offsetTopAndBottom(offset);
-        currentOffsetTop = target.getTop();
+        currentOffsetTop = target.getTop() - getPaddingTop();
     }
 
     /**
@@ -513,7 +513,12 @@ public class SwipeRefreshLayout extends ViewGroup {
                 // The newly pressed pointer becomes the active one, and its Y becomes the
                 // reference.
                 pointerIndex = MotionEventCompat.getActionIndex(event);
-                activeMotionY = MotionEventCompat.getY(event, pointerIndex);
+                final int oldPointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+                final float newPointerY = MotionEventCompat.getY(event, pointerIndex);
+                if (oldPointerIndex >= 0) {
+                    lastMotionY += newPointerY - MotionEventCompat.getY(event, oldPointerIndex);
+                }
+                activeMotionY = newPointerY;
                 activePointerId = MotionEventCompat.getPointerId(event, pointerIndex);
                 break;
 
@@ -544,6 +549,8 @@ public class SwipeRefreshLayout extends ViewGroup {
             // This was our active pointer going up. Choose a new
             // active pointer and adjust accordingly.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+            lastMotionY += MotionEventCompat.getY(event, newPointerIndex) -
+                    MotionEventCompat.getY(event, pointerIndex);
             activeMotionY = MotionEventCompat.getY(event, newPointerIndex);
             activePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
         }
@@ -608,9 +615,10 @@ public class SwipeRefreshLayout extends ViewGroup {
                 final AbsListView absListView = (AbsListView) target;
                 final int count = absListView.getChildCount();
                 final View lastChild = absListView.getChildAt(count - 1);
-                return lastChild != null && absListView.getLastVisiblePosition() ==
-                        absListView.getCount() - 1 &&
-                        lastChild.getBottom() > absListView.getPaddingBottom();
+                return lastChild != null && (absListView.getLastVisiblePosition() <
+                        absListView.getCount() - 1 ||
+                        lastChild.getBottom() > absListView.getHeight() -
+                                absListView.getPaddingBottom());
             } else {
                 return target.getHeight() - target.getScrollY() > 0;
             }
