@@ -44,7 +44,7 @@ public class TempCircleView extends View {
      */
     private void initPaint(){
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0x969696);
+        paint.setColor(0xFF969696);
         paint.setStyle(Paint.Style.FILL);
     }
 
