@@ -212,6 +212,7 @@ public class TopicTrendView extends View {
             float valueXstep = plotWidth * 1.0f / (compactMode ? 6 : 30);
             float valueYstep = -plotHeight * 1.0f / (compactMode ? (5 * 30) : (5 * valueStep));
 
+            linePath.reset();
             int count = values.size();
             for (int i = 0; i < count; i++) {
                 float x;
