@@ -74,7 +74,7 @@ public final class WhiteClipFrameDrawable extends Drawable {
 				+ leftClip.getIntrinsicHeight() / 2, left
 				+ leftClip.getIntrinsicWidth() + leftClip.getIntrinsicWidth()
 				/ 2, top + leftClip.getIntrinsicHeight()
-				+ leftClip.getIntrinsicWidth() / 2);
+				+ leftClip.getIntrinsicHeight() / 2);
 		leftClip.draw(canvas);
 		
 		topClip.setBounds(right - topClip.getIntrinsicWidth()
