@@ -134,7 +134,9 @@ public class XListView extends ListView implements
             footerView.setState(0);
             footerView.setOnClickListener(new OnClickListener() {
                 public void onClick(View v){
-                	startLoadMore();
+                	if (!loadingMore) {
+                		startLoadMore();
+                	}
                 }
             });
     	}
