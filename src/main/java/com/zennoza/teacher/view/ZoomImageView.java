@@ -190,13 +190,13 @@ public class ZoomImageView extends View implements Observer {
                   this.controller.pan(-deltaX, -deltaY);
                }
                else if (1 == this.activePointers) {
-                  this.secondX = event.getX(event.getPointerId(pointerCount - 1));
-                  this.secondY = event.getY(event.getPointerId(pointerCount - 1));
+                  this.secondX = event.getX(pointerCount - 1);
+                  this.secondY = event.getY(pointerCount - 1);
                   this.activePointers = pointerCount;
                }
                else {
-                  final float p2X = event.getX(event.getPointerId(pointerCount - 1));
-                  final float p2Y = event.getY(event.getPointerId(pointerCount - 1));
+                  final float p2X = event.getX(pointerCount - 1);
+                  final float p2Y = event.getY(pointerCount - 1);
                   final float distanceChange = (float)((distance(x, y, p2X, p2Y) - distance(this.lastX, this.lastY, this.secondX, this.secondY)) / view.getWidth());
                   // An exponential scale: fingers spreading by half the view width give 20^0.5 ≈
                   // 4.47x. A shrinking gap gives less than 1.
@@ -310,9 +310,9 @@ public class ZoomImageView extends View implements Observer {
    }
 
    private final class ZoomState extends Observable {
-      private float centerX;
-      private float centerY;
-      private float scale;
+      private float centerX = 0.5f;
+      private float centerY = 0.5f;
+      private float scale = 1.0f;
 
       public final float getCenterX() {
          return this.centerX;
