@@ -34,8 +34,8 @@ final class CloseClickListener implements View.OnClickListener {
                 // With 8 children, the first waits 280 ms.
                 translationY.setStartDelay((childCount - i - 1) * 40);
                 translationY.start();
-                if (i == childCount - 1) {
-                    // Dismissal is keyed to the last child, which has no start delay.
+                if (i == 0) {
+                    // Dismissal is keyed to the first child, which has the longest start delay.
                     translationY.addListener(new DismissAnimationListener(popup));
                 }
             }
