@@ -64,8 +64,8 @@ public class HandWriteView extends ViewGroup implements Observer
 	List<Path> cachedPaths = new ArrayList<Path>();
 	private List<Path> drawnPaths;
 	/**
-	 * historyPaths keeps every stroke ever begun and is never trimmed by undo, so redo can
-	 * re-append historyPaths.get(historyIndex).
+	 * historyPaths keeps every stroke begun, less undone ones that a new stroke replaced. Undo never
+	 * trims it, so redo can re-append historyPaths.get(historyIndex).
 	 */
 	private List<Path> historyPaths;
 	
@@ -635,6 +635,8 @@ public class HandWriteView extends ViewGroup implements Observer
 					// changes do not alter strokes already drawn.
 					currentPath = new Path();
 					drawnPaths.add(currentPath);
+					historyPaths.subList(historyIndex, historyPaths.size()).clear();
+					pathPaints.subList(historyIndex, pathPaints.size()).clear();
 					historyPaths.add(currentPath);
 					historyIndex++;
 
@@ -1750,6 +1752,8 @@ public class HandWriteView extends ViewGroup implements Observer
     			{
     				currentPath = new Path();
                     drawnPaths.add(currentPath);
+                    historyPaths.subList(historyIndex, historyPaths.size()).clear();
+                    pathPaints.subList(historyIndex, pathPaints.size()).clear();
                     historyPaths.add(currentPath);
                     historyIndex++;
                     
