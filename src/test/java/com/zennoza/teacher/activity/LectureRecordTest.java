@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -122,6 +123,25 @@ public class LectureRecordTest {
         assertEquals(video, compose.videoPaths[0]);
     }
 
+    /** A stroke written on the pen board after an undo takes the colour chosen since, on the pen board and on the page. */
+    @Test
+    public void aStrokeWrittenAfterAnUndoHasTheChosenColour() {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MiaoJiangActivity board = Screens.start(MiaoJiangActivity.class);
+        ViewGroup page = board.findViewById(R.id.defined_handle_image_container);
+        ViewGroup pen = board.findViewById(R.id.pen_board_container);
+        tap(board, R.id.canvas_pen_board);
+        write(pen.getChildAt(0));
+        tap(board, R.id.path_last);
+        tap(board, R.id.draw_pen);
+        tap(board, R.id.iv_pen_color_red);
+        tap(board, R.id.canvas_pen_board);
+        tap(board, R.id.canvas_pen_board);
+        write(pen.getChildAt(0));
+        assertTrue("red writing on the pen board", redIn(pen) > 50);
+        assertTrue("red writing on the page", redIn(page) > 20);
+    }
+
     /** A stroke across the board, as a finger writes it. */
     private static void write(View page) {
         long down = SystemClock.uptimeMillis();
@@ -130,6 +150,20 @@ public class LectureRecordTest {
             page.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, actions[i], page.getWidth() * (i + 1) / 5f, page.getHeight() / 2f, 0));
         }
         Screens.pass(100);
+    }
+
+    /** The red pixels a view shows. */
+    private static int redIn(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        int red = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int c = picture.getPixel(x, y);
+                red += Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60 ? 1 : 0;
+            }
+        }
+        return red;
     }
 
     /** The dark pixels of the video's last picture, as the machine's ffmpeg takes it out. */
