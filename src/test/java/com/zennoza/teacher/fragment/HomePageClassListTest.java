@@ -1,9 +1,13 @@
 package com.zennoza.teacher.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.common.BasePreference;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
+import com.zennoza.teacher.view.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +149,44 @@ public class HomePageClassListTest {
         assertEquals(21, info.getPupilId());
         assertEquals("math", info.getSubjectType());
         assertEquals("singleOption", info.getTopicCategory());
+    }
+
+    /** A second finger laid on the home list during a pull does not refresh it at once; lifted, the pull goes on. */
+    @Test
+    public void aSecondFingerKeepsThePullWhereItWas() {
+        signedInTeacher();
+        MainActivity main = Screens.start(MainActivity.class);
+        classCard(main, "数学/三年级一班");
+        SwipeRefreshLayout pull =
+                ((HomePageClassListFragment) main.getFragmentManager().findFragmentById(R.id.fl_main_content)).swipeRefreshLayout;
+        float dp = main.getResources().getDisplayMetrics().density;
+        touch(pull, MotionEvent.ACTION_DOWN, 10 * dp);
+        touch(pull, MotionEvent.ACTION_MOVE, 30 * dp);
+        touch(pull, MotionEvent.ACTION_MOVE, 40 * dp);
+        touch(pull, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 40 * dp, 240 * dp);
+        touch(pull, MotionEvent.ACTION_MOVE, 50 * dp, 250 * dp);
+        assertFalse("refreshed as the second finger came down", pull.isRefreshing());
+        touch(pull, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50 * dp, 250 * dp);
+        touch(pull, MotionEvent.ACTION_MOVE, 300 * dp);
+        assertTrue("not refreshed by the full pull after the second finger left", pull.isRefreshing());
+        touch(pull, MotionEvent.ACTION_UP, 300 * dp);
+    }
+
+    /** One finger at each height in ys, all across the middle of the view. */
+    private static void touch(View view, int action, float... ys) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[ys.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ys.length];
+        for (int i = 0; i < ys.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = view.getWidth() / 2f;
+            at[i].y = ys[i];
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, ys.length, ids, at, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     private static View find(View view, String text) {
