@@ -47,10 +47,6 @@ public final class SaveImageThread extends Thread {
             bitmap = ((HandWriteView)view).getCacheBitmap();
         }
 
-        if(bitmap == null) {
-            return;
-        }
-
         File file = null;
         if(bitmap != null) {
             // The name is the index formatted by MiaoJiangActivity.fourDigitFormat plus
@@ -60,6 +56,8 @@ public final class SaveImageThread extends Thread {
             if(file.exists()) {
                 file.delete();
             }
+        } else {
+            return;
         }
 
         FileOutputStream fileOutputStream = null;
