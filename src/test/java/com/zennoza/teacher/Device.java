@@ -1,5 +1,6 @@
 package com.zennoza.teacher;
 
+import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.zennoza.teacher.common.BasePreference;
@@ -19,7 +20,15 @@ public final class Device {
     private Device() {
     }
 
-    public static void beforeStart() {
+    public static void beforeStart() throws InterruptedException {
+        // A new process gets no answer of the last one's tasks (the main screen's version check
+        // runs 3 s after it opens): once they are done, the reset of the main thread drops what
+        // they posted to it. Else an answer could land while Robolectric builds the next
+        // application and open the update prompt with no application there.
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + Screens.ANSWER_MS; tasks.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         TestServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Each start is a new process: the preferences singleton of the last one (and the stale
