@@ -6,6 +6,8 @@ import android.os.Environment;
 import com.zennoza.teacher.common.BasePreference;
 import com.zennoza.teacher.player.TransferDataSet;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,7 +27,7 @@ public final class Device {
         // runs 3 s after it opens): once they are done, the reset of the main thread drops what
         // they posted to it. Else an answer could land while Robolectric builds the next
         // application and open the update prompt with no application there.
-        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (long end = System.currentTimeMillis() + Screens.ANSWER_MS; tasks.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }

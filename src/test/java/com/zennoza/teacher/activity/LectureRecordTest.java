@@ -156,14 +156,18 @@ public class LectureRecordTest {
     private static int redIn(View view) {
         Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(picture));
-        int red = 0;
+        return count(picture, c -> Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60);
+    }
+
+    /** The pixels of the picture whose colour is of the kind asked. */
+    private static int count(Bitmap picture, java.util.function.IntPredicate kind) {
+        int n = 0;
         for (int y = 0; y < picture.getHeight(); y++) {
             for (int x = 0; x < picture.getWidth(); x++) {
-                int c = picture.getPixel(x, y);
-                red += Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60 ? 1 : 0;
+                n += kind.test(picture.getPixel(x, y)) ? 1 : 0;
             }
         }
-        return red;
+        return n;
     }
 
     /** The dark pixels of the video's last picture, as the machine's ffmpeg takes it out. */
@@ -173,14 +177,7 @@ public class LectureRecordTest {
                 .redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();
         assertEquals(0, p.waitFor());
-        Bitmap picture = BitmapFactory.decodeFile(frame.getPath());
-        int ink = 0;
-        for (int y = 0; y < picture.getHeight(); y++) {
-            for (int x = 0; x < picture.getWidth(); x++) {
-                ink += Color.luminance(picture.getPixel(x, y)) < 0.3f ? 1 : 0;
-            }
-        }
-        return ink;
+        return count(BitmapFactory.decodeFile(frame.getPath()), c -> Color.luminance(c) < 0.3f);
     }
 
     private static boolean isMp4(File file) throws IOException {
