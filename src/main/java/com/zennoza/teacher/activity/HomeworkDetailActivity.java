@@ -73,7 +73,7 @@ public class HomeworkDetailActivity extends BaseActivity {
     private UserInfo userInfo;
     HomeworkInfo homeworkInfo;
     /**
-     * Set from the CreateHomeworkRequest result before handler27 is told, so the handler can read
+     * Set from the CreateHomeworkRequest result before resultHandler is told, so the handler can read
      * it.
      */
     HomeworkInfo updatedInfo;
@@ -91,28 +91,28 @@ public class HomeworkDetailActivity extends BaseActivity {
      * 管理子线程回调之后的消息
      */
 
-    private Handler handler27 = new HomeworkDetailCreateHandler(this);
+    private Handler resultHandler = new HomeworkDetailCreateHandler(this);
 
     @Override
     public final void onRequestFinished(int requestId, ProtocolRequest request) {
 
-        // Each known id is only forwarded to handler27, so view work happens in the handler rather
+        // Each known id is only forwarded to resultHandler, so view work happens in the handler rather
         // than in this callback. Other ids are ignored.
         switch (requestId) {
             case 327:
                 // Assign before sending the message, otherwise the handler could run with the
                 // previous value.
                 updatedInfo = ((CreateHomeworkRequest) request).getHomework();
-                handler27.sendEmptyMessage(327);
+                resultHandler.sendEmptyMessage(327);
                 break;
             case 328:
-                handler27.sendEmptyMessage(328);
+                resultHandler.sendEmptyMessage(328);
                 break;
             case 329:
-                handler27.sendEmptyMessage(329);
+                resultHandler.sendEmptyMessage(329);
                 break;
             case 330:
-                handler27.sendEmptyMessage(330);
+                resultHandler.sendEmptyMessage(330);
                 break;
             default:
                 break;
