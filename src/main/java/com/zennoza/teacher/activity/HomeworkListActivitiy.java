@@ -72,7 +72,7 @@ public class HomeworkListActivitiy extends BaseActivity implements AdapterView.O
     /**
      * 管理子线程回调之后的消息
      */
-    private Handler handler28 = new HomeworkListMessageHandler(this);
+    private Handler resultHandler = new HomeworkListMessageHandler(this);
     // 下拉列表作为popup window弹出
     ListPopupWindow filterPopup;
     /**
@@ -99,13 +99,13 @@ public class HomeworkListActivitiy extends BaseActivity implements AdapterView.O
                 }
                 // Reset so an index from the old list is not reselected against the new one.
                 selectedClassIndex = -1;
-                handler28.sendEmptyMessage(115);
+                resultHandler.sendEmptyMessage(115);
                 break;
             case 116:
-                handler28.sendEmptyMessage(116);
+                resultHandler.sendEmptyMessage(116);
                 break;
             case 236:
-                handler28.sendEmptyMessage(236);
+                resultHandler.sendEmptyMessage(236);
                 break;
             default:
                 break;
