@@ -115,7 +115,7 @@ public class IMTopicDetailActivity extends BaseActivity {
 	 * Results for requests 247 and 248 are passed to this handler as empty messages rather than
 	 * handled inside onRequestFinished.
 	 */
-	private Handler handler32 = new IMTopicDetailHandler(this);
+	private Handler resultHandler = new IMTopicDetailHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -486,10 +486,10 @@ public class IMTopicDetailActivity extends BaseActivity {
 		case 247:
 			if (request instanceof ImUserInfoRequest)
 				account = ((ImUserInfoRequest) request).getAccount();
-			handler32.sendEmptyMessage(247);
+			resultHandler.sendEmptyMessage(247);
 			break;
 		case 248:
-			handler32.sendEmptyMessage(248);
+			resultHandler.sendEmptyMessage(248);
 			break;
 		}
 	}
