@@ -30,7 +30,7 @@ final class FetchCourseListTask implements Runnable {
 			String categoryJsonStr = HttpUtil.getJson(activity.categoryUrl, args, "YOUR_API_KEY", true);
 			MicroCourseConfirmActivity.parseCategoryList(activity, categoryJsonStr);
 		} catch (JSONException e) {
-			activity.handler41.sendEmptyMessage(2);
+			activity.uploadResultHandler.sendEmptyMessage(2);
 		}
 	}
 }

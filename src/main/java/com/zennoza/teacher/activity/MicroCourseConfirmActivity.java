@@ -219,7 +219,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 		}
 		catch (Exception e)
 		{
-			activity.handler41.sendEmptyMessage(2);
+			activity.uploadResultHandler.sendEmptyMessage(2);
 		}
 	}
 
@@ -337,13 +337,13 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 				coverPath = Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH + name;
 				FileUtils.copyFile(coverFilePath, Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
 						+ name);
-				handler41.sendEmptyMessage(4);
+				uploadResultHandler.sendEmptyMessage(4);
 			}
 
 			// Message 3 is sent only on success; a failure has already sent message 4.
 			if (coverReady)
 			{
-				handler41.sendEmptyMessage(3);
+				uploadResultHandler.sendEmptyMessage(3);
 			}
 		}
 	}
@@ -426,7 +426,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 				FileUtils.copyFile(imageFilePath, Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH
 						+ name);
 				topicImagesFailed++;
-				handler41.sendEmptyMessage(6);
+				uploadResultHandler.sendEmptyMessage(6);
 			}
 
 			// Completion is judged against topicImageCount, which counts only non-empty slots. For
@@ -435,11 +435,11 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 			if (topicImagesUploaded == topicImageCount)
 			{// 全部成功
 				topicImagesDone = true;
-				handler41.sendEmptyMessage(5);
+				uploadResultHandler.sendEmptyMessage(5);
 			}
 			else if ((topicImagesUploaded + topicImagesFailed) == topicImageCount)
 			{// 全部结束但有失败
-				handler41.sendEmptyMessage(6);
+				uploadResultHandler.sendEmptyMessage(6);
 			}
 			else
 			{// 尚未全部完成
@@ -535,13 +535,13 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 			{
 				// 没有封面也算成功
 				coverReady = true;
-				handler41.sendEmptyMessage(3);
+				uploadResultHandler.sendEmptyMessage(3);
 			}
 			uploadStarted = true;
 		}
 		else
 		{
-			handler41.sendEmptyMessage(245);
+			uploadResultHandler.sendEmptyMessage(245);
 		}
 	}
 
@@ -610,13 +610,13 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 			else
 			{
 				coverReady = true;
-				handler41.sendEmptyMessage(3);
+				uploadResultHandler.sendEmptyMessage(3);
 			}
 			uploadStarted = true;
 		}
 		else
 		{
-			handler41.sendEmptyMessage(245);
+			uploadResultHandler.sendEmptyMessage(245);
 		}
 	}
 
@@ -721,7 +721,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 		if (this.topicImageCount == 0)
 		{
 			topicImagesDone = true;
-			handler41.sendEmptyMessage(5);
+			uploadResultHandler.sendEmptyMessage(5);
 		}
 		else
 		{
@@ -753,7 +753,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 	int topicImagesFailed = 0;
 	boolean coverReady = false;
 
-	Handler handler41 = new UploadResultHandler(this);
+	Handler uploadResultHandler = new UploadResultHandler(this);
 
 	@Override
 	public final void onRequestFinished(int requestCode, ProtocolRequest requestBase)
@@ -765,10 +765,10 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 			case 246:
 			case 248:
 				responseId = ((MicroCourseRequest) requestBase).getSendCount();
-				handler41.sendEmptyMessage(248);
+				uploadResultHandler.sendEmptyMessage(248);
 				break;
 			case 249:
-				handler41.sendEmptyMessage(249);
+				uploadResultHandler.sendEmptyMessage(249);
 				break;
 
 		}
