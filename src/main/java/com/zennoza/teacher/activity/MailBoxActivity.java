@@ -31,7 +31,7 @@ public class MailBoxActivity extends BaseActivity {
 
 	ListView listView;
 	View emptyView;
-	Dialog loadingDialog14;
+	Dialog mailLoadingDialog;
 	MailBoxAdapter adapter;
 	List<MailBoxInfo> displayList = new ArrayList<MailBoxInfo>();
 	private Handler handler = new MailBoxHandler(this);
@@ -49,8 +49,8 @@ public class MailBoxActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 		UserInfo user = getCurrentUser();
 		if (user != null) {
-			loadingDialog14 = DialogUtils.createLoadingDialog(this);
-			loadingDialog14.show();
+			mailLoadingDialog = DialogUtils.createLoadingDialog(this);
+			mailLoadingDialog.show();
 			sendRequest(new MailBoxRequest(String.valueOf(user.userId), user.userType));
 		}
 	}

@@ -23,16 +23,16 @@ final class MailBoxHandler extends Handler {
                 case 171:
                     // The dialog may be absent or already closed, so it is dismissed only when
                     // showing.
-                    if (activity.loadingDialog14 != null && activity.loadingDialog14.isShowing()) {
-                        activity.loadingDialog14.dismiss();
+                    if (activity.mailLoadingDialog != null && activity.mailLoadingDialog.isShowing()) {
+                        activity.mailLoadingDialog.dismiss();
                     }
                     activity.adapter.setData(activity.displayList);
                     activity.adapter.notifyDataSetChanged();
                     activity.listView.setEmptyView(activity.emptyView);
                     break;
                 case 172:
-                    if (activity.loadingDialog14 != null && activity.loadingDialog14.isShowing()) {
-                        activity.loadingDialog14.dismiss();
+                    if (activity.mailLoadingDialog != null && activity.mailLoadingDialog.isShowing()) {
+                        activity.mailLoadingDialog.dismiss();
                     }
                     activity.showToast(activity.getString(R.string.get_mail_box_failed));
                     activity.listView.setEmptyView(activity.emptyView);
