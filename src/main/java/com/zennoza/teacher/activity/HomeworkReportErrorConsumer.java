@@ -22,7 +22,6 @@ final class HomeworkReportErrorConsumer
     @Override
     public final void accept(@NonNull Object obj)
     {
-        obj = (Throwable)obj;
         activity.showLoading(false);
         activity.showToast("\u53d1\u9001\u62a5\u544a\u5931\u8d25");
         AppLogger.debug((new StringBuilder("--------error = ")).append(((Throwable) (obj)).getMessage()).toString());

@@ -22,7 +22,6 @@ final class HomeworkReportFileMapper
     @Override
     public final Object apply(@NonNull Object obj)
     {
-        obj = (ResultBeanInfo)obj;
         // A flag of 0 is the only value that yields data; any other flag maps to null.
         if (((ResultBeanInfo) (obj)).getFlag() == 0)
         {

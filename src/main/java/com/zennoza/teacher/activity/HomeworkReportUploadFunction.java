@@ -24,7 +24,6 @@ final class HomeworkReportUploadFunction
     @Override
     public final Object apply(@NonNull Object obj)
     {
-        obj = (File)obj;
         return ApiClient.getInstance().uploadImageNoOcr2(((File) (obj)), "homework");
     }
 }

@@ -47,7 +47,6 @@ final class HomeworkReportUploadSubscriber extends BaseObserver
     @Override
     public final void onNext(@NonNull Object obj)
     {
-        obj = (FileUploadInfo)obj;
         // Ids are joined with commas; uploads with ids 12, 15 and 20 give "12,15,20".
         if (TextUtils.isEmpty(activity.reportTitle))
         {

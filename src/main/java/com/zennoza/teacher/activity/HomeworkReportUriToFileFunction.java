@@ -24,7 +24,6 @@ final class HomeworkReportUriToFileFunction
     @Override
     public final Object apply(@NonNull Object obj)
     {
-        obj = (Uri)obj;
         return new File(((Uri) (obj)).getPath());
     }
 }
