@@ -29,7 +29,7 @@ final class HomeworkListItemClickListener implements android.widget.AdapterView.
             view.requestFocusFromTouch();
             listView.setSelection(i);
         }
-        String className = (String)activity.classNames.get(i);
+        String className = activity.classNames.get(i);
         // This entry is sent on as an empty class name.
         if ("\u5168\u90e8".equals(className))
         {
