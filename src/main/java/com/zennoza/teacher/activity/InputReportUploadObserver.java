@@ -37,7 +37,7 @@ final class InputReportUploadObserver implements Observer<ResponseBody> {
         try {
             // A missing "data" object throws here. The catch below shows the upload-failed toast
             // for that item only.
-            FileUploadInfo fileUploadInfo = (FileUploadInfo) JSON.parseObject(new JSONObject(response.string()).optJSONObject("data").toString(), FileUploadInfo.class);
+            FileUploadInfo fileUploadInfo = JSON.parseObject(new JSONObject(response.string()).optJSONObject("data").toString(), FileUploadInfo.class);
             // An id of 0 or less is treated as a failed upload and is not appended.
             if (fileUploadInfo == null || fileUploadInfo.getId() <= 0) {
                 this.activity.showToast(this.activity.getString(R.string.file_upload_failed));
