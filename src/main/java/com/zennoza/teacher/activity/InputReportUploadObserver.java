@@ -49,14 +49,12 @@ final class InputReportUploadObserver implements Observer<ResponseBody> {
                 if (TextUtils.isEmpty(this.activity.homeworkImageIds)) {
                     this.activity.homeworkImageIds = String.valueOf(fileUploadInfo.getId());
                 } else {
-                    InputReportActivity inputReportActivity = this.activity;
-                    inputReportActivity.homeworkImageIds = new StringBuilder(String.valueOf(inputReportActivity.homeworkImageIds)).append(",").append(String.valueOf(fileUploadInfo.getId())).toString();
+                    this.activity.homeworkImageIds = new StringBuilder(String.valueOf(this.activity.homeworkImageIds)).append(",").append(String.valueOf(fileUploadInfo.getId())).toString();
                 }
             } else if (TextUtils.isEmpty(this.activity.summaryImageIds)) {
                 this.activity.summaryImageIds = String.valueOf(fileUploadInfo.getId());
             } else {
-                InputReportActivity inputReportActivity2 = this.activity;
-                inputReportActivity2.summaryImageIds = new StringBuilder(String.valueOf(inputReportActivity2.summaryImageIds)).append(",").append(String.valueOf(fileUploadInfo.getId())).toString();
+                this.activity.summaryImageIds = new StringBuilder(String.valueOf(this.activity.summaryImageIds)).append(",").append(String.valueOf(fileUploadInfo.getId())).toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
