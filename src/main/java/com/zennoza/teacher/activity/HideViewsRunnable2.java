@@ -1,5 +1,7 @@
 package com.zennoza.teacher.activity;
 
+import android.view.View;
+
 final class HideViewsRunnable2
     implements Runnable
 {
@@ -13,13 +15,13 @@ final class HideViewsRunnable2
     @Override
     public final void run()
     {
-        // 8 is View.GONE. The short-recording hint and the popup always hide; the loading hint
+        // The short-recording hint and the popup always hide; the loading hint
         // hides only when shown.
-        activity.rcdHintTooShort.setVisibility(8);
+        activity.rcdHintTooShort.setVisibility(View.GONE);
         if (activity.rcdHintLoading.isShown())
         {
-            activity.rcdHintLoading.setVisibility(8);
+            activity.rcdHintLoading.setVisibility(View.GONE);
         }
-        activity.chatPopup.setVisibility(8);
+        activity.chatPopup.setVisibility(View.GONE);
     }
 }

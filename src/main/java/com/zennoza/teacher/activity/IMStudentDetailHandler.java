@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.zennoza.teacher.R;
 import com.netease.nimlib.sdk.NIMClient;
@@ -70,9 +71,9 @@ final class IMStudentDetailHandler extends Handler {
                 return;
             case 355:
                 this.activity.showToast("请求出错了");
-                // 8 is View.GONE. On this error, the alias and recommend views are hidden as well.
-                this.activity.editAliasView.setVisibility(8);
-                this.activity.recommendButton.setVisibility(8);
+                // On this error, the alias and recommend views are hidden as well.
+                this.activity.editAliasView.setVisibility(View.GONE);
+                this.activity.recommendButton.setVisibility(View.GONE);
                 return;
             case 356:
                 // The payload must be "<int>,<text>". For example, "2,abc" passes 2 and "abc" on.

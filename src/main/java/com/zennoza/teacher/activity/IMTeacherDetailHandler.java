@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zennoza.teacher.R;
 
@@ -69,8 +70,8 @@ final class IMTeacherDetailHandler extends Handler {
                 // "1,x" gives 1 and "x".
                 String status = (String) msg.obj;
                 if (TextUtils.isEmpty(status)) {
-                    this.activity.llDelSendContainer.setVisibility(0);
-                    this.activity.btnAddFriend.setVisibility(0);
+                    this.activity.llDelSendContainer.setVisibility(View.VISIBLE);
+                    this.activity.btnAddFriend.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     IMTeacherDetailActivity.showFriendStatus(this.activity, Integer.valueOf(status.split(",")[0]), status.split(",")[1]);
