@@ -1379,9 +1379,9 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
     }
 
     @Override
-    public void onCurrentIndex(int i) {
+    public void onCurrentIndex(int index) {
         // Supplies the frame total behind the progress ratio and the encode duration in message 3.
-        imageCount = i;
+        imageCount = index;
     }
 
 
