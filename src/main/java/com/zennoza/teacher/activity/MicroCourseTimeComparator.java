@@ -12,8 +12,8 @@ final class MicroCourseTimeComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Orders by createTime, newest first. Equal times compare as 0.
-        return ((MicroCourseInfo) obj).createTime < ((MicroCourseInfo) obj2).createTime ? 1 : (((MicroCourseInfo) obj).createTime > ((MicroCourseInfo) obj2).createTime ? -1 : 0);
+        return ((MicroCourseInfo) first).createTime < ((MicroCourseInfo) second).createTime ? 1 : (((MicroCourseInfo) first).createTime > ((MicroCourseInfo) second).createTime ? -1 : 0);
     }
 }
