@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -34,8 +35,8 @@ final class HomeworkDeadlineObserver implements Observer {
         LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("com.zennoza.teacher.refresh_homework_list"));
         Intent intent = new Intent();
         intent.putExtra("homeworkInfo", this.activity.homework);
-        // -1 is RESULT_OK; the homework goes back under "homeworkInfo".
-        this.activity.setResult(-1, intent);
+        // The homework goes back under "homeworkInfo".
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

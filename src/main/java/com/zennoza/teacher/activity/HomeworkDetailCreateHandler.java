@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -52,8 +53,8 @@ final class HomeworkDetailCreateHandler extends Handler
         case 329: 
             activity.showLoading(false);
             activity.showToast("\u53d1\u9001\u4f5c\u4e1a\u6210\u529f");
-            // -1 is RESULT_OK, which reports success back to the caller.
-            activity.setResult(-1);
+            // RESULT_OK reports success back to the caller.
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
             return;
 

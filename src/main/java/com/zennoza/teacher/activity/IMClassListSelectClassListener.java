@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -26,7 +27,7 @@ final class IMClassListSelectClassListener implements DialogInterface.OnClickLis
         intent.putExtra("classInfo", c);
         // The result code is RESULT_OK, and the chosen class is in the "classInfo" extra. The
         // dialog is dismissed before finish().
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         d.dismiss();
         this.activity.finish();
     }

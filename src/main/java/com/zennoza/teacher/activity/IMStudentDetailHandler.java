@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -52,7 +53,7 @@ final class IMStudentDetailHandler extends Handler {
                 Intent intent = new Intent();
                 intent.putExtra("status", "PASS");
                 intent.putExtra("account", this.activity.account);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 IMMessage message = MessageBuilder.createTextMessage(this.activity.account, SessionTypeEnum.P2P, "我已经通过了你的好友请求,现在开始聊天吧!!");
                 NIMClient.getService(MsgService.class).sendMessage(message, false);
@@ -66,7 +67,7 @@ final class IMStudentDetailHandler extends Handler {
                 Intent intent2 = new Intent();
                 intent2.putExtra("status", "REJECT");
                 intent2.putExtra("account", this.activity.account);
-                this.activity.setResult(-1, intent2);
+                this.activity.setResult(Activity.RESULT_OK, intent2);
                 this.activity.finish();
                 return;
             case 355:

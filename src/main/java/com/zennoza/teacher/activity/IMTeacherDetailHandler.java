@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -48,7 +49,7 @@ final class IMTeacherDetailHandler extends Handler {
                 Intent intent = new Intent();
                 intent.putExtra("status", "PASS");
                 intent.putExtra("account", this.activity.account);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 return;
             case 353:
@@ -58,7 +59,7 @@ final class IMTeacherDetailHandler extends Handler {
                 Intent intent2 = new Intent();
                 intent2.putExtra("status", "REJECT");
                 intent2.putExtra("account", this.activity.account);
-                this.activity.setResult(-1, intent2);
+                this.activity.setResult(Activity.RESULT_OK, intent2);
                 this.activity.finish();
                 return;
             case 355:

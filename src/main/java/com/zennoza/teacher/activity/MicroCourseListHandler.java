@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -18,10 +19,10 @@ final class MicroCourseListHandler extends Handler {
         switch (msg.what) {
             case 248:
                 Intent intent = new Intent();
-                // The result is -1 (RESULT_OK) carrying the adapter's selected count, which is
+                // The result is RESULT_OK carrying the adapter's selected count, which is
                 // read before the screen finishes.
                 intent.putExtra("number", this.activity.adapter.getSelectedCount());
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 return;
             case 249:

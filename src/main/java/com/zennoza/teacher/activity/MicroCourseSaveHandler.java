@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -72,7 +73,7 @@ final class MicroCourseSaveHandler extends Handler {
 					|| (activity.coverReady)) {
 				Intent i = new Intent();
 				i.putExtra("micro_save_push_succss", true);
-				activity.setResult(-1, i);
+				activity.setResult(Activity.RESULT_OK, i);
 				activity.finish();
 			}
 			break;
@@ -104,7 +105,7 @@ final class MicroCourseSaveHandler extends Handler {
 				if (activity.uploadedCount == activity.topicImageCount) {
 					Intent i = new Intent();
 					i.putExtra("micro_save_push_succss", true);
-					activity.setResult(-1, i);
+					activity.setResult(Activity.RESULT_OK, i);
 					activity.finish();
 				}
 			}
@@ -137,7 +138,7 @@ final class MicroCourseSaveHandler extends Handler {
 				}
 				Intent i = new Intent();
 				i.putExtra("micro_save_push_succss", true);
-				activity.setResult(-1, i);
+				activity.setResult(Activity.RESULT_OK, i);
 				activity.finish();
 			}
 			activity.showToast("题干图片上传失败!");
@@ -196,7 +197,7 @@ final class MicroCourseSaveHandler extends Handler {
 			activity.showToast("微课创建成功");
 			Intent i = new Intent();
 			i.putExtra("micro_save_push_succss", true);
-			activity.setResult(-1, i);
+			activity.setResult(Activity.RESULT_OK, i);
 			activity.finish();
 			break;
 		}
