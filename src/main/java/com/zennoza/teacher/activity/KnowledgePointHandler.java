@@ -133,7 +133,7 @@ final class KnowledgePointHandler extends Handler {
                 if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
                     this.activity.loadingDialog.dismiss();
                 }
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_network), 0).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
