@@ -17,19 +17,19 @@ final class HomeworkListItemClickListener implements android.widget.AdapterView.
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long l)
     {
         // The index and view are kept so HomeworkListSelectionRunnable can restore the selection
         // later.
-        activity.selectedClassIndex = i;
+        activity.selectedClassIndex = position;
         activity.rootView = view;
         ListView listView = activity.filterPopup.getListView();
         if (listView != null)
         {
             view.requestFocusFromTouch();
-            listView.setSelection(i);
+            listView.setSelection(position);
         }
-        String className = activity.classNames.get(i);
+        String className = activity.classNames.get(position);
         // This entry is sent on as an empty class name.
         if ("\u5168\u90e8".equals(className))
         {
