@@ -22,7 +22,7 @@ final class IMClassListSelectClassListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface d, int which) {
         // The position is captured when the listener is made, so it must still be a valid index
         // into classList when the dialog button is pressed.
-        ClassInfo c = (ClassInfo) this.activity.classList.get(this.position);
+        ClassInfo c = this.activity.classList.get(this.position);
         Intent intent = new Intent();
         intent.putExtra("classInfo", c);
         // The result code is RESULT_OK, and the chosen class is in the "classInfo" extra. The
