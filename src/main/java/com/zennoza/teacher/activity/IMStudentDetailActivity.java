@@ -382,15 +382,15 @@ public class IMStudentDetailActivity extends BaseActivity {
 			AppLogger.debug("IMPersonDetailActivity--initData--mAccount =" + account);
 		}
 
-		Friend f = NIMClient.getService(FriendService.class).getFriendByAccount(account);
+		Friend friend = NIMClient.getService(FriendService.class).getFriendByAccount(account);
 		NimUserInfo nUserInfo = NIMClient.getService(UserService.class).getUserInfo(account);
 		AppLogger.debug("IMPersonDetailActivity--initData--user =" + nUserInfo);
-		AppLogger.debug("IMPersonDetailActivity--initData--friend =" + f);
+		AppLogger.debug("IMPersonDetailActivity--initData--friend =" + friend);
 
 		if ((nUserInfo != null) && (nUserInfo.getExtensionMap() != null)) { // 如果已在table中查到此用户，直接显示，否则从网络获取
 			Map<String, Object> map = nUserInfo.getExtensionMap();
 			AppLogger.debug("----!= null----map " + nUserInfo.getExtensionMap().toString());
-			showStudentInfo(f, map);
+			showStudentInfo(friend, map);
 		} else {
 			List<String> accounts = new ArrayList<String>();
 			accounts.add(account);
@@ -399,7 +399,7 @@ public class IMStudentDetailActivity extends BaseActivity {
 			// "type_id". Example: "student_42" gives pupilId 42 and userType "student", and
 			// "a_b_7" gives 7 and "a_b". A non-numeric last part throws NumberFormatException. An
 			// account without "_" sends nothing, so the page stays empty.
-			if (f == null) {
+			if (friend == null) {
 
 				// 账号格式为 用户类型_用户id
 				String[] array = account.split("_");
@@ -415,7 +415,7 @@ public class IMStudentDetailActivity extends BaseActivity {
 				// Friends are fetched from the IM server, and the callback gets the friend record
 				// to show alongside the result.
 				showLoading(true);
-				NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(new IMStudentDetailUserInfoCallback(this, f));
+				NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(new IMStudentDetailUserInfoCallback(this, friend));
 			}
 		}
 
