@@ -576,11 +576,11 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
             pageLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            View view2 = layoutInflater.inflate(R.layout.pen_board_view, null);
-            ((PenBoardView) view2).setPenBoardTouchCallback(this);
-            ((PenBoardView) view2).setHandWriteView((HandWriteView) view);
-            penBoardContainer.addView(view2, pageLayoutParams);
-            ((HandWriteView) view).setPenBoardView((PenBoardView) view2);
+            View penBoardView = layoutInflater.inflate(R.layout.pen_board_view, null);
+            ((PenBoardView) penBoardView).setPenBoardTouchCallback(this);
+            ((PenBoardView) penBoardView).setHandWriteView((HandWriteView) view);
+            penBoardContainer.addView(penBoardView, pageLayoutParams);
+            ((HandWriteView) view).setPenBoardView((PenBoardView) penBoardView);
         }
     }
 
