@@ -107,15 +107,15 @@ public class InputReportActivity extends BaseActivity {
     		// Copies each pupil field by field into new objects. Overall-score entry then edits
     		// the copies, and the objects in pupils keep their values.
     		for (ReportPupilInfo  info: reportItem.getPupils()) {
-    			ReportPupilInfo info2 = new ReportPupilInfo();
-    			info2.setPupilId(info.getPupilId());
-    			info2.setPupilName(info.getPupilName());
-    			info2.setPupilHeaderPic(info.getPupilHeaderPic());
-    			info2.setRemark(info.getRemark());
-    			info2.setScore(info.getScore());
-    			info2.setHasSendReport(info.isHasSendReport());
-    			info2.setGrade(info.getGrade());
-    			editedPupils.add(info2);
+    			ReportPupilInfo editedPupil = new ReportPupilInfo();
+    			editedPupil.setPupilId(info.getPupilId());
+    			editedPupil.setPupilName(info.getPupilName());
+    			editedPupil.setPupilHeaderPic(info.getPupilHeaderPic());
+    			editedPupil.setRemark(info.getRemark());
+    			editedPupil.setScore(info.getScore());
+    			editedPupil.setHasSendReport(info.isHasSendReport());
+    			editedPupil.setGrade(info.getGrade());
+    			editedPupils.add(editedPupil);
     		}
         }
 	}
