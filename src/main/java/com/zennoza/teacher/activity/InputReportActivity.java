@@ -156,17 +156,17 @@ public class InputReportActivity extends BaseActivity {
 			JSONArray datesScore = new JSONArray();
 			for (ReportPupilInfo pupilInfo: pupils)
 			{
-				JSONObject object1 = new JSONObject();
-				object1.put("pupilId", pupilInfo.getPupilId());
-				object1.put("score", String.valueOf(pupilInfo.getScore()));
-				object1.put("remark", pupilInfo.getRemark());
-				datesScore.put(object1);
+				JSONObject pupilScore = new JSONObject();
+				pupilScore.put("pupilId", pupilInfo.getPupilId());
+				pupilScore.put("score", String.valueOf(pupilInfo.getScore()));
+				pupilScore.put("remark", pupilInfo.getRemark());
+				datesScore.put(pupilScore);
 			}
 			
 			if (!TextUtils.isEmpty(examName)) {
-				JSONObject obj4 = new JSONObject();
-				obj4.put("examName", examName);
-				obj4.put("examResults", datesScore);
+				JSONObject exam = new JSONObject();
+				exam.put("examName", examName);
+				exam.put("examResults", datesScore);
 			}
 
 			JSONArray datesScoreAll = new JSONArray();
@@ -180,22 +180,22 @@ public class InputReportActivity extends BaseActivity {
 				if (pupilInfo.getScore() > 0.01 && !rank) {
 					rank = true;
 				}
-				JSONObject object2 = new JSONObject();
-				object2.put("pupilId", pupilInfo.getPupilId());
-				object2.put("score", String.valueOf(pupilInfo.getScore()));
-				object2.put("remark", pupilInfo.getRemark());
-				datesScoreAll.put(object2);
+				JSONObject pupilOverallScore = new JSONObject();
+				pupilOverallScore.put("pupilId", pupilInfo.getPupilId());
+				pupilOverallScore.put("score", String.valueOf(pupilInfo.getScore()));
+				pupilOverallScore.put("remark", pupilInfo.getRemark());
+				datesScoreAll.put(pupilOverallScore);
 			}
 
-			JSONObject object3 = new JSONObject();
-			object3.put("content", summaryText);
+			JSONObject summarize = new JSONObject();
+			summarize.put("content", summaryText);
 			// JSONObject.put with a null value removes the key. A null text or null image ids
 			// therefore drops "content" or "images" from the JSON.
-			object3.put("images", summaryImageIds);
+			summarize.put("images", summaryImageIds);
 			
-			JSONObject object4 = new JSONObject();
-			object4.put("content", homeworkText);
-			object4.put("images", homeworkImageIds);
+			JSONObject homework = new JSONObject();
+			homework.put("content", homeworkText);
+			homework.put("images", homeworkImageIds);
 			
 			params.put("teacherId", String.valueOf(userInfo.userId));
 			params.put("classId", String.valueOf(reportItem.getClassId()));
@@ -209,8 +209,8 @@ public class InputReportActivity extends BaseActivity {
 			if (rank) {
 				params.put("overallScore", datesScoreAll.toString());
 			}
-			params.put("summarize", object3.toString());
-			params.put("homework", object4.toString());
+			params.put("summarize", summarize.toString());
+			params.put("homework", homework.toString());
 			params.put("subjectType", CommonUtils.subjectToCode(reportItem.getSubjectName()));
 			
 			AppLogger.debug("getParams--params:" + params);
