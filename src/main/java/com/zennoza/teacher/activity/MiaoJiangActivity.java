@@ -797,20 +797,20 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                 if (penColorBoard.isShown()) {
                     hidePenColorBoard();
                 } else {
-                    HandWriteView localHandWriteView2 = (HandWriteView) handWriteContainer
+                    HandWriteView handBoardHandWriteView = (HandWriteView) handWriteContainer
                             .getChildAt(0);
-                    if (localHandWriteView2.getActionMode() != HandWriteView.ACTION_MODE.HandBoard) {
-                        localHandWriteView2
+                    if (handBoardHandWriteView.getActionMode() != HandWriteView.ACTION_MODE.HandBoard) {
+                        handBoardHandWriteView
                                 .setActionMode(HandWriteView.ACTION_MODE.HandBoard);
                         canvasDragView.setImageResource(R.drawable.canvas_drag_normal);
                         penBoardButton.setTextColor(Color.parseColor("#fea73b"));
                         editPictureView.setImageResource(R.drawable.btn_picture_edit_normal);
                         drawPenView.setImageResource(R.drawable.draw_pen_normal);
                     }
-                    PenBoardView localPenBoardView2 = (PenBoardView) penBoardContainer
+                    PenBoardView handBoardPenBoardView = (PenBoardView) penBoardContainer
                             .getChildAt(0);
-                    if (localPenBoardView2.getMode() != HandWriteView.ACTION_MODE.HandBoard) {
-                        localPenBoardView2
+                    if (handBoardPenBoardView.getMode() != HandWriteView.ACTION_MODE.HandBoard) {
+                        handBoardPenBoardView
                                 .setMode(HandWriteView.ACTION_MODE.HandBoard);
                     }
                 }
@@ -820,18 +820,18 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                 if (penColorBoard.isShown()) {
                     hidePenColorBoard();
                 } else {
-                    HandWriteView localHandWriteView1 = (HandWriteView) handWriteContainer.getChildAt(0);
-                    if (localHandWriteView1.getActionMode() != HandWriteView.ACTION_MODE.Scroll) {
-                        localHandWriteView1
+                    HandWriteView dragHandWriteView = (HandWriteView) handWriteContainer.getChildAt(0);
+                    if (dragHandWriteView.getActionMode() != HandWriteView.ACTION_MODE.Scroll) {
+                        dragHandWriteView
                                 .setActionMode(HandWriteView.ACTION_MODE.Scroll);
                         canvasDragView.setImageResource(R.drawable.canvas_drag_pressed);
                         penBoardButton.setTextColor(Color.parseColor("#696969"));
                         editPictureView.setImageResource(R.drawable.btn_picture_edit_normal);
                         drawPenView.setImageResource(R.drawable.draw_pen_normal);
                     }
-                    PenBoardView localPenBoardView1 = (PenBoardView) penBoardContainer.getChildAt(0);
-                    if (localPenBoardView1.getMode() != HandWriteView.ACTION_MODE.Scroll) {
-                        localPenBoardView1.setMode(HandWriteView.ACTION_MODE.Scroll);
+                    PenBoardView dragPenBoardView = (PenBoardView) penBoardContainer.getChildAt(0);
+                    if (dragPenBoardView.getMode() != HandWriteView.ACTION_MODE.Scroll) {
+                        dragPenBoardView.setMode(HandWriteView.ACTION_MODE.Scroll);
                     }
                 }
                 break;
@@ -839,17 +839,17 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
             case R.id.draw_pen:
                 // Unlike the other tools, draw mode is applied even while the color board is open,
                 // and the same tap then toggles the board.
-                HandWriteView localHandWriteView = (HandWriteView) handWriteContainer.getChildAt(0);
-                if (localHandWriteView.getActionMode() != HandWriteView.ACTION_MODE.Draw) {
-                    localHandWriteView.setActionMode(HandWriteView.ACTION_MODE.Draw);
+                HandWriteView drawHandWriteView = (HandWriteView) handWriteContainer.getChildAt(0);
+                if (drawHandWriteView.getActionMode() != HandWriteView.ACTION_MODE.Draw) {
+                    drawHandWriteView.setActionMode(HandWriteView.ACTION_MODE.Draw);
                     canvasDragView.setImageResource(R.drawable.canvas_drag_normal);
                     penBoardButton.setTextColor(Color.parseColor("#696969"));
                     editPictureView.setImageResource(R.drawable.btn_picture_edit_normal);
                     drawPenView.setImageResource(R.drawable.draw_pen_pressed);
                 }
-                PenBoardView localPenBoardView = (PenBoardView) penBoardContainer.getChildAt(0);
-                if (localPenBoardView.getMode() != HandWriteView.ACTION_MODE.Draw) {
-                    localPenBoardView.setMode(HandWriteView.ACTION_MODE.Draw);
+                PenBoardView drawPenBoardView = (PenBoardView) penBoardContainer.getChildAt(0);
+                if (drawPenBoardView.getMode() != HandWriteView.ACTION_MODE.Draw) {
+                    drawPenBoardView.setMode(HandWriteView.ACTION_MODE.Draw);
                 }
                 if (penColorBoard.isShown()) {
                     hidePenColorBoard();
@@ -972,17 +972,17 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                 if (penColorBoard.isShown()) {
                     hidePenColorBoard();
                 } else {
-                    HandWriteView localHandWriteView3 = (HandWriteView) handWriteContainer.getChildAt(0);
-                    if (localHandWriteView3.getActionMode() != HandWriteView.ACTION_MODE.Edit) {
-                        localHandWriteView3.setActionMode(HandWriteView.ACTION_MODE.Edit);
+                    HandWriteView editHandWriteView = (HandWriteView) handWriteContainer.getChildAt(0);
+                    if (editHandWriteView.getActionMode() != HandWriteView.ACTION_MODE.Edit) {
+                        editHandWriteView.setActionMode(HandWriteView.ACTION_MODE.Edit);
                         canvasDragView.setImageResource(R.drawable.canvas_drag_normal);
                         penBoardButton.setTextColor(Color.parseColor("#696969"));
                         editPictureView.setImageResource(R.drawable.btn_picture_edit_pressed);
                         drawPenView.setImageResource(R.drawable.draw_pen_normal);
                     }
-                    PenBoardView localPenBoardView3 = (PenBoardView) penBoardContainer.getChildAt(0);
-                    if (localPenBoardView3.getMode() != HandWriteView.ACTION_MODE.Edit) {
-                        localPenBoardView3.setMode(HandWriteView.ACTION_MODE.Edit);
+                    PenBoardView editPenBoardView = (PenBoardView) penBoardContainer.getChildAt(0);
+                    if (editPenBoardView.getMode() != HandWriteView.ACTION_MODE.Edit) {
+                        editPenBoardView.setMode(HandWriteView.ACTION_MODE.Edit);
                     }
                 }
                 break;
