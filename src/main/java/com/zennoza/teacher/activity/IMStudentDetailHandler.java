@@ -1,8 +1,10 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.zennoza.teacher.R;
 import com.netease.nimlib.sdk.NIMClient;
@@ -51,7 +53,7 @@ final class IMStudentDetailHandler extends Handler {
                 Intent intent = new Intent();
                 intent.putExtra("status", "PASS");
                 intent.putExtra("account", this.activity.account);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 IMMessage message = MessageBuilder.createTextMessage(this.activity.account, SessionTypeEnum.P2P, "我已经通过了你的好友请求,现在开始聊天吧!!");
                 NIMClient.getService(MsgService.class).sendMessage(message, false);
@@ -65,14 +67,14 @@ final class IMStudentDetailHandler extends Handler {
                 Intent intent2 = new Intent();
                 intent2.putExtra("status", "REJECT");
                 intent2.putExtra("account", this.activity.account);
-                this.activity.setResult(-1, intent2);
+                this.activity.setResult(Activity.RESULT_OK, intent2);
                 this.activity.finish();
                 return;
             case 355:
                 this.activity.showToast("请求出错了");
-                // 8 is View.GONE. On this error, the alias and recommend views are hidden as well.
-                this.activity.editAliasView.setVisibility(8);
-                this.activity.recommendButton.setVisibility(8);
+                // On this error, the alias and recommend views are hidden as well.
+                this.activity.editAliasView.setVisibility(View.GONE);
+                this.activity.recommendButton.setVisibility(View.GONE);
                 return;
             case 356:
                 // The payload must be "<int>,<text>". For example, "2,abc" passes 2 and "abc" on.

@@ -1,9 +1,11 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zennoza.teacher.R;
 
@@ -47,7 +49,7 @@ final class IMTeacherDetailHandler extends Handler {
                 Intent intent = new Intent();
                 intent.putExtra("status", "PASS");
                 intent.putExtra("account", this.activity.account);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 return;
             case 353:
@@ -57,7 +59,7 @@ final class IMTeacherDetailHandler extends Handler {
                 Intent intent2 = new Intent();
                 intent2.putExtra("status", "REJECT");
                 intent2.putExtra("account", this.activity.account);
-                this.activity.setResult(-1, intent2);
+                this.activity.setResult(Activity.RESULT_OK, intent2);
                 this.activity.finish();
                 return;
             case 355:
@@ -69,8 +71,8 @@ final class IMTeacherDetailHandler extends Handler {
                 // "1,x" gives 1 and "x".
                 String status = (String) msg.obj;
                 if (TextUtils.isEmpty(status)) {
-                    this.activity.llDelSendContainer.setVisibility(0);
-                    this.activity.btnAddFriend.setVisibility(0);
+                    this.activity.llDelSendContainer.setVisibility(View.VISIBLE);
+                    this.activity.btnAddFriend.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     IMTeacherDetailActivity.showFriendStatus(this.activity, Integer.valueOf(status.split(",")[0]), status.split(",")[1]);

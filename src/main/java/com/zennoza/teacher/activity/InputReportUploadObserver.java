@@ -37,7 +37,7 @@ final class InputReportUploadObserver implements Observer<ResponseBody> {
         try {
             // A missing "data" object throws here. The catch below shows the upload-failed toast
             // for that item only.
-            FileUploadInfo fileUploadInfo = (FileUploadInfo) JSON.parseObject(new JSONObject(response.string()).optJSONObject("data").toString(), FileUploadInfo.class);
+            FileUploadInfo fileUploadInfo = JSON.parseObject(new JSONObject(response.string()).optJSONObject("data").toString(), FileUploadInfo.class);
             // An id of 0 or less is treated as a failed upload and is not appended.
             if (fileUploadInfo == null || fileUploadInfo.getId() <= 0) {
                 this.activity.showToast(this.activity.getString(R.string.file_upload_failed));
@@ -49,14 +49,12 @@ final class InputReportUploadObserver implements Observer<ResponseBody> {
                 if (TextUtils.isEmpty(this.activity.homeworkImageIds)) {
                     this.activity.homeworkImageIds = String.valueOf(fileUploadInfo.getId());
                 } else {
-                    InputReportActivity inputReportActivity = this.activity;
-                    inputReportActivity.homeworkImageIds = new StringBuilder(String.valueOf(inputReportActivity.homeworkImageIds)).append(",").append(String.valueOf(fileUploadInfo.getId())).toString();
+                    this.activity.homeworkImageIds = new StringBuilder(String.valueOf(this.activity.homeworkImageIds)).append(",").append(String.valueOf(fileUploadInfo.getId())).toString();
                 }
             } else if (TextUtils.isEmpty(this.activity.summaryImageIds)) {
                 this.activity.summaryImageIds = String.valueOf(fileUploadInfo.getId());
             } else {
-                InputReportActivity inputReportActivity2 = this.activity;
-                inputReportActivity2.summaryImageIds = new StringBuilder(String.valueOf(inputReportActivity2.summaryImageIds)).append(",").append(String.valueOf(fileUploadInfo.getId())).toString();
+                this.activity.summaryImageIds = new StringBuilder(String.valueOf(this.activity.summaryImageIds)).append(",").append(String.valueOf(fileUploadInfo.getId())).toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
