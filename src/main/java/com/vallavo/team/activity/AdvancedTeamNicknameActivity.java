@@ -33,7 +33,7 @@ public class AdvancedTeamNicknameActivity extends BaseActivity implements View.O
 	}
 
 	// 昵称为空时提示，否则把昵称带回并关闭
-	static void access$1600(AdvancedTeamNicknameActivity activity) {
+	static void saveNickname(AdvancedTeamNicknameActivity activity) {
 		// TextUtils.isEmpty rejects only zero length, so a name of spaces is accepted. The result
 		// reuses the launching intent with EXTRA_NAME replaced.
 		if (TextUtils.isEmpty(activity.nicknameEdit.getText().toString())) {
@@ -46,7 +46,7 @@ public class AdvancedTeamNicknameActivity extends BaseActivity implements View.O
 		}
 	}
 
-	static void access$1700(AdvancedTeamNicknameActivity activity) {
+	static void hideKeyboard(AdvancedTeamNicknameActivity activity) {
 		activity.toggleKeyboard(false);
 	}
 

@@ -14,6 +14,6 @@ final class BackgroundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdvancedTeamNicknameActivity.access$1700(activity);
+        AdvancedTeamNicknameActivity.hideKeyboard(activity);
     }
 }

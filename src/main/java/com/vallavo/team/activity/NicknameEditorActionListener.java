@@ -17,7 +17,7 @@ final class NicknameEditorActionListener implements TextView.OnEditorActionListe
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            AdvancedTeamNicknameActivity.access$1600(activity);
+            AdvancedTeamNicknameActivity.saveNickname(activity);
             return true;
         }
         return false;

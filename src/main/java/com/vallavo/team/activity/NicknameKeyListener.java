@@ -16,7 +16,7 @@ final class NicknameKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-            AdvancedTeamNicknameActivity.access$1600(activity);
+            AdvancedTeamNicknameActivity.saveNickname(activity);
             return true;
         }
         return false;
