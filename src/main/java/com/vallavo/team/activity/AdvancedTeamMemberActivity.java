@@ -72,7 +72,7 @@ public class AdvancedTeamMemberActivity extends BaseActivity implements ViewHold
 	private Handler handler92 = new FeeClassListRefreshTask(this);
 
 	// 用取到的成员列表重建成员、管理员和网格数据
-	static void access$1700(AdvancedTeamMemberActivity activity, List<TeamMember> list) {
+	static void rebuildMembers(AdvancedTeamMemberActivity activity, List<TeamMember> list) {
 		if (list != null && !list.isEmpty()) {
 			activity.members.clear();
 			activity.accountList.clear();

@@ -21,7 +21,7 @@ final class TeamMemberFetchCallback implements ResultCallback<List<TeamMember>> 
     @Override
     public void onResult(boolean success, List<TeamMember> members) {
         if (success) {
-            AdvancedTeamMemberActivity.access$1700(activity, members);
+            AdvancedTeamMemberActivity.rebuildMembers(activity, members);
         } else {
             Toast.makeText(activity, R.string.team_load_failed, Toast.LENGTH_SHORT).show();
         }
