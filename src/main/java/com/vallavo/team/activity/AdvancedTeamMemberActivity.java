@@ -69,7 +69,7 @@ public class AdvancedTeamMemberActivity extends BaseActivity implements ViewHold
 	private UserInfo currentUser;
 	private boolean initialized = false;
 	
-	private Handler handler92 = new FeeClassListRefreshTask(this);
+	private Handler memberRefreshHandler = new FeeClassListRefreshTask(this);
 
 	// 用取到的成员列表重建成员、管理员和网格数据
 	static void rebuildMembers(AdvancedTeamMemberActivity activity, List<TeamMember> list) {
@@ -273,16 +273,16 @@ public class AdvancedTeamMemberActivity extends BaseActivity implements ViewHold
 		// Only acts 243 to 246 are forwarded, each as a message whose what equals the act. Other
 		// acts are dropped.
 		case 243:
-			handler92.sendEmptyMessage(243);
+			memberRefreshHandler.sendEmptyMessage(243);
 			break;
 		case 244:
-			handler92.sendEmptyMessage(244);
+			memberRefreshHandler.sendEmptyMessage(244);
 			break;
 		case 245:
-			handler92.sendEmptyMessage(245);
+			memberRefreshHandler.sendEmptyMessage(245);
 			break;
 		case 246:
-			handler92.sendEmptyMessage(246);
+			memberRefreshHandler.sendEmptyMessage(246);
 			break;
 		default:
 			break;
