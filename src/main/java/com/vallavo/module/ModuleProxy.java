@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 public interface ModuleProxy {
 
     /** Sends the message and shows it; false when the chat does not send it. */
-    boolean sendMessage2(IMMessage message);
+    boolean sendMessage(IMMessage message);
 
     boolean isInputCollapsed();
 

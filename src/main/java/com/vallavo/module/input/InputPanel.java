@@ -99,7 +99,7 @@ public class InputPanel {
             return;
         }
         IMMessage message = MessageBuilder.createTextMessage(container.account, container.sessionType, text);
-        if (container.proxy.sendMessage2(message)) {
+        if (container.proxy.sendMessage(message)) {
             messageEditText.setText("");
         }
     }

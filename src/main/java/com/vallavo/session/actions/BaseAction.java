@@ -78,7 +78,7 @@ public abstract class BaseAction implements Serializable {
     /** Sends the message through the chat; a null one is not sent. */
     protected void sendMessage(IMMessage message) {
         if (message != null) {
-            container.proxy.sendMessage2(message);
+            container.proxy.sendMessage(message);
         }
     }
 }

@@ -83,7 +83,7 @@ public class MiaojiangAction extends BaseAction {
                 IMMessage message = MessageBuilder.createVideoMessage(
                         getContainer().account, getContainer().sessionType,
                         file, duration, width, height, name);
-                getContainer().proxy.sendMessage2(message);
+                getContainer().proxy.sendMessage(message);
             } else {
                 Toast.makeText(getContainer().context, R.string.video_exception, Toast.LENGTH_SHORT).show();
             }

@@ -199,7 +199,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
      * @param message
      */
     @Override
-    public final boolean sendMessage2(IMMessage message) {
+    public final boolean sendMessage(IMMessage message) {
         // Subclasses can refuse through canSendMessage. On false, the message is neither sent nor
         // added to the list.
         if (canSendMessage()) {
