@@ -24,20 +24,20 @@ public class NotificationMessageViewHolder extends BaseMessageHolder {
 
     @Override
     protected final void bindContent() {
-        String str;
+        String text;
         // Message content comes first. If it is empty, the remote extension's "content" entry is
         // used; with no extension, a fixed unknown-notification text is shown.
         if (TextUtils.isEmpty(this.message.getContent())) {
             Map<String, Object> remoteExtension = this.message.getRemoteExtension();
             if (remoteExtension == null || remoteExtension.isEmpty()) {
-                str = "未知通知提醒";
+                text = "未知通知提醒";
             } else {
-                str = (String) remoteExtension.get("content");
+                text = (String) remoteExtension.get("content");
             }
         } else {
-            str = this.message.getContent();
+            text = this.message.getContent();
         }
-        EmojiTextHelper.showText(this.context, this.labelText, str);
+        EmojiTextHelper.showText(this.context, this.labelText, text);
         this.labelText.setMovementMethod(LinkMovementMethod.getInstance());
         // The label is shown without a bubble: the bubble view is hidden here, whatever
         // isBubbleVisible returns.
