@@ -14,8 +14,7 @@ public class QrHolder extends BaseHolder {
 
     @Override
     public final View createView(LayoutInflater inflater) {
-    	View view = inflater.inflate(R.layout.nim_contacts_qr_item, null);
-    	return view;
+    	return inflater.inflate(R.layout.nim_contacts_qr_item, null);
     }
 
     @Override
