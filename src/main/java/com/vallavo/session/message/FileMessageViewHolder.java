@@ -97,18 +97,18 @@ public abstract class FileMessageViewHolder extends BaseMessageHolder {
         FileAttachment currentAttachment = (FileAttachment) this.message.getAttachment();
         if (TextUtils.isEmpty(currentAttachment.getPath()) && TextUtils.isEmpty(currentAttachment.getThumbPath())) {
             if (this.message.getAttachStatus() == AttachStatusEnum.fail || this.message.getStatus() == MsgStatusEnum.fail) {
-                this.statusView.setVisibility(0);
+                this.statusView.setVisibility(View.VISIBLE);
             } else {
-                this.statusView.setVisibility(8);
+                this.statusView.setVisibility(View.GONE);
             }
         }
         // During sending or transfer both cover and bar are shown. Otherwise only the cover is
         // hidden here.
         if (this.message.getStatus() == MsgStatusEnum.sending || this.message.getAttachStatus() == AttachStatusEnum.transferring) {
-            this.progressCover.setVisibility(0);
-            this.progressBar.setVisibility(0);
+            this.progressCover.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
         } else {
-            this.progressCover.setVisibility(8);
+            this.progressCover.setVisibility(View.GONE);
         }
         this.progressText.setText(StringUtil.formatProgress(getAdapter().getProgress(this.message)));
     }

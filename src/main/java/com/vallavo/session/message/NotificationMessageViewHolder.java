@@ -2,6 +2,7 @@ package com.vallavo.session.message;
 
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
@@ -41,7 +42,7 @@ public class NotificationMessageViewHolder extends BaseMessageHolder {
         this.labelText.setMovementMethod(LinkMovementMethod.getInstance());
         // The label is shown without a bubble: the bubble view is hidden here, whatever
         // isBubbleVisible returns.
-        this.bubbleView.setVisibility(8);
+        this.bubbleView.setVisibility(View.GONE);
     }
 
     @Override
