@@ -47,6 +47,6 @@ final class BeInviteModeCallback implements RequestCallback
     {
         DialogMaker.dismissProgressDialog();
         activity.showBeInviteMode(beInviteMode);
-        Toast.makeText(activity, R.string.update_success, 0).show();
+        Toast.makeText(activity, R.string.update_success, Toast.LENGTH_SHORT).show();
     }
 }
