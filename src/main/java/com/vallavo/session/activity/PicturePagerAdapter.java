@@ -1,5 +1,6 @@
 package com.vallavo.session.activity;
 
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ final class PicturePagerAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup viewGroup, int i) {
         ViewGroup pageView = (ViewGroup) LayoutInflater.from(this.activity).inflate(R.layout.image_layout_multi_touch, null);
         // Opaque black background (ARGB 0xFF000000) behind each picture.
-        pageView.setBackgroundColor(-16777216);
+        pageView.setBackgroundColor(Color.BLACK);
         viewGroup.addView(pageView);
         pageView.setTag(Integer.valueOf(i));
         // Only the first-displayed index triggers onPageShown from here. Later pages get it from

@@ -1,5 +1,6 @@
 package com.vallavo.session.message;
 
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -35,7 +36,7 @@ public class TextMessageViewHolder extends BaseMessageHolder {
         }
         TextView bodyView = (TextView) findView(R.id.nim_message_item_text_body);
         // Own messages use black text and others use white (ARGB 0xFF000000 and 0xFFFFFFFF).
-        bodyView.setTextColor(isMine() ? -16777216 : -1);
+        bodyView.setTextColor(isMine() ? Color.BLACK : Color.WHITE);
         EmojiTextHelper.showText(DataCacheConfig.getContext(), bodyView, getTextContent());
         CharSequence text = bodyView.getText();
         if (text instanceof Spannable) {
