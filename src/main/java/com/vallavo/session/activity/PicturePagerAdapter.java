@@ -30,7 +30,7 @@ final class PicturePagerAdapter extends PagerAdapter {
     public final int getItemPosition(Object obj) {
         // -2 is POSITION_NONE. Every page counts as stale, so notifyDataSetChanged rebuilds all
         // pages instead of reusing them.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
