@@ -21,8 +21,8 @@ final class SnapChatTouchListener implements View.OnTouchListener {
         // Action 1 is UP and 3 is CANCEL; either one closes the viewer. Action 2 is MOVE, which
         // keeps the parent from intercepting while the finger is held.
         switch (motionEvent.getAction()) {
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.getParent().requestDisallowInterceptTouchEvent(false);
                 WatchSnapChatPictureActivity.finishInstance();
                 // Deletes the message only after it was watched and its attachment fully
@@ -35,7 +35,7 @@ final class SnapChatTouchListener implements View.OnTouchListener {
                     this.holder.wasWatched = false;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             default:
