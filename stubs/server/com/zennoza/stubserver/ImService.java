@@ -303,7 +303,7 @@ final class ImService {
         if (given != null) {
             ext = given instanceof JSONObject ? (JSONObject) given : JSON.parseObject(given.toString());
         } else {
-            ext = (JSONObject) u.clone();
+            ext = u.clone();
             ext.remove("imToken");
             ext.remove("password");
             if ("student".equals(u.getString("userType")) || "pupil".equals(u.getString("userType"))) {
@@ -328,7 +328,7 @@ final class ImService {
 
     /** The team as the account sees it. */
     private static JSONObject team(Store store, JSONObject team, String account) {
-        return ((JSONObject) team.clone()).fluentPut("myTeam", member(store, team.getString("id"), account) != null)
+        return team.clone().fluentPut("myTeam", member(store, team.getString("id"), account) != null)
                 .fluentPut("memberCount", store.where("im_team_member", "tid", team.get("id")).size());
     }
 

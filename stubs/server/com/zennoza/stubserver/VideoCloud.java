@@ -78,7 +78,7 @@ final class VideoCloud {
         router.path("/api/video/category", r ->
                 Collections.singletonMap("video", Collections.singletonMap("category", store.table("videoCategory"))));
         router.path("/api/video", r -> {
-            JSONObject video = (JSONObject) existing(store, r).clone();
+            JSONObject video = existing(store, r).clone();
             video.put("desp", video.get("description"));
             video.put("tags", video.get("tag"));
             video.put("category", video.get("categoryid"));
