@@ -37,7 +37,7 @@ public class MicroCourseAction extends BaseAction {
         NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(new UserInfoCallback(this, studentInfo));
     }
 
-    final void initSutInfo(final NimUserInfo userInfo, StudentInfo studentInfo) {
+    final void initStuInfo(final NimUserInfo userInfo, StudentInfo studentInfo) {
         Map<String, Object> map = userInfo.getExtensionMap();
         // The cast throws if pupilId is not stored as an Integer.
         studentInfo.pupilId = (Integer) map.get("pupilId");
@@ -58,7 +58,7 @@ public class MicroCourseAction extends BaseAction {
             accounts.add(getAccount());
             getImUserInfo(accounts, studentInfo);
         } else {
-            initSutInfo(nimUserInfo, studentInfo);
+            initStuInfo(nimUserInfo, studentInfo);
         }
         return studentInfo;
     }

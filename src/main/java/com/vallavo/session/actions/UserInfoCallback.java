@@ -20,7 +20,7 @@ final class UserInfoCallback implements RequestCallback<List<NimUserInfo>> {
     @Override
     public void onSuccess(List<NimUserInfo> users) {
         if (!users.isEmpty() && users.get(0).getExtensionMap() != null) {
-            action.initSutInfo(users.get(0), studentInfo);
+            action.initStuInfo(users.get(0), studentInfo);
         }
     }
 
