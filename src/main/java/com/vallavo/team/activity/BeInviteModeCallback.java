@@ -37,7 +37,7 @@ final class BeInviteModeCallback implements RequestCallback
         DialogMaker.dismissProgressDialog();
         Toast.makeText(activity, String.format(activity.getString(R.string.update_failed), new Object[] {
             Integer.valueOf(i)
-        }), 0).show();
+        }), Toast.LENGTH_SHORT).show();
     }
 
     /**
