@@ -31,12 +31,12 @@ final class InviteModeUpdateCallback implements RequestCallback
     /**
      * On failure the dialog's selection is reverted and the error code is shown.
      */
-    public final void onFailed(int i)
+    public final void onFailed(int code)
     {
         activity.inviteModeDialog.undoLastSelect();
         DialogMaker.dismissProgressDialog();
         Toast.makeText(activity, String.format(activity.getString(R.string.update_failed), new Object[] {
-            Integer.valueOf(i)
+            Integer.valueOf(code)
         }), Toast.LENGTH_SHORT).show();
     }
 
