@@ -34,17 +34,17 @@ final class PicturePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
         ViewGroup pageView = (ViewGroup) LayoutInflater.from(this.activity).inflate(R.layout.image_layout_multi_touch, null);
         // Opaque black background (ARGB 0xFF000000) behind each picture.
         pageView.setBackgroundColor(Color.BLACK);
         viewGroup.addView(pageView);
-        pageView.setTag(Integer.valueOf(i));
+        pageView.setTag(Integer.valueOf(position));
         // Only the first-displayed index triggers onPageShown from here. Later pages get it from
         // the page-change listener after a swipe.
-        if (i == this.activity.firstDisplayImageIndex) {
+        if (position == this.activity.firstDisplayImageIndex) {
             Log.d("info", "------firstDisplayImageIndex = " + this.activity.firstDisplayImageIndex);
-            this.activity.onPageShown(i);
+            this.activity.onPageShown(position);
         }
         return pageView;
     }
