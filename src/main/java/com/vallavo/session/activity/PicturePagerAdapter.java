@@ -1,5 +1,6 @@
 package com.vallavo.session.activity;
 
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,21 +30,21 @@ final class PicturePagerAdapter extends PagerAdapter {
     public final int getItemPosition(Object obj) {
         // -2 is POSITION_NONE. Every page counts as stale, so notifyDataSetChanged rebuilds all
         // pages instead of reusing them.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
         ViewGroup pageView = (ViewGroup) LayoutInflater.from(this.activity).inflate(R.layout.image_layout_multi_touch, null);
         // Opaque black background (ARGB 0xFF000000) behind each picture.
-        pageView.setBackgroundColor(-16777216);
+        pageView.setBackgroundColor(Color.BLACK);
         viewGroup.addView(pageView);
-        pageView.setTag(Integer.valueOf(i));
+        pageView.setTag(Integer.valueOf(position));
         // Only the first-displayed index triggers onPageShown from here. Later pages get it from
         // the page-change listener after a swipe.
-        if (i == this.activity.firstDisplayImageIndex) {
+        if (position == this.activity.firstDisplayImageIndex) {
             Log.d("info", "------firstDisplayImageIndex = " + this.activity.firstDisplayImageIndex);
-            this.activity.onPageShown(i);
+            this.activity.onPageShown(position);
         }
         return pageView;
     }

@@ -31,13 +31,13 @@ final class InviteModeUpdateCallback implements RequestCallback
     /**
      * On failure the dialog's selection is reverted and the error code is shown.
      */
-    public final void onFailed(int i)
+    public final void onFailed(int code)
     {
         activity.inviteModeDialog.undoLastSelect();
         DialogMaker.dismissProgressDialog();
         Toast.makeText(activity, String.format(activity.getString(R.string.update_failed), new Object[] {
-            Integer.valueOf(i)
-        }), 0).show();
+            Integer.valueOf(code)
+        }), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -47,6 +47,6 @@ final class InviteModeUpdateCallback implements RequestCallback
     {
         DialogMaker.dismissProgressDialog();
         activity.showInviteMode(inviteMode);
-        Toast.makeText(activity, R.string.update_success, 0).show();
+        Toast.makeText(activity, R.string.update_success, Toast.LENGTH_SHORT).show();
     }
 }
