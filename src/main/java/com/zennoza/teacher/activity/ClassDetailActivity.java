@@ -109,10 +109,10 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	
 	public Bitmap coverBitmap;
 	
-	String subjectNameText;
-	String classNameText;
-	String classTypeText;
-	String classIdText;
+	String studentCountText;
+	String classMessageCountText;
+	String courseCountText;
+	String spokenTopicCountText;
 	HashMap<Calendar,Integer> recentDays;
 	
 	public View topLayout;//顶部布局
@@ -122,7 +122,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	
 	private ClassInfo classInfo;
 	
-	String createUserId;
+	String studyPlanCountText;
 	
 	private UserInfo userInfo;
 	
@@ -363,15 +363,11 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 			if (request instanceof ClassStatisticRequest)
 			{
 				ClassStatisticRequest classStatisticRequest = (ClassStatisticRequest) request;
-				// Field names do not describe what they hold here. The handler shows createUserId
-				// in studyPlanCountTv, classIdText in speakCountTv, subjectNameText in
-				// studentCountTv, classNameText in messageBoardCountTv and classTypeText in
-				// microCourseCountTv.
-				createUserId=classStatisticRequest.getStudyPlan();
-				classIdText=classStatisticRequest.getSpokenTopic();
-				subjectNameText=classStatisticRequest.getStudent();
-				classNameText=classStatisticRequest.getClassMessage();
-				classTypeText=classStatisticRequest.getCourse();
+				studyPlanCountText=classStatisticRequest.getStudyPlan();
+				spokenTopicCountText=classStatisticRequest.getSpokenTopic();
+				studentCountText=classStatisticRequest.getStudent();
+				classMessageCountText=classStatisticRequest.getClassMessage();
+				courseCountText=classStatisticRequest.getCourse();
 			}
 			handler15.sendEmptyMessage(153);
 			break;
@@ -474,28 +470,28 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				csActivity.lineChartView.clearStep();
 				csActivity.lineChartView.setVisibility(View.VISIBLE);
 				// An empty value or the literal string "null" is shown as 0.
-				if (!TextUtils.isEmpty(csActivity.classIdText) && !"null".equals(csActivity.classIdText)) {
-					csActivity.speakCountTv.setText(csActivity.classIdText);
+				if (!TextUtils.isEmpty(csActivity.spokenTopicCountText) && !"null".equals(csActivity.spokenTopicCountText)) {
+					csActivity.speakCountTv.setText(csActivity.spokenTopicCountText);
 				}else {
 					csActivity.speakCountTv.setText("0");
 				}
-				if (!TextUtils.isEmpty(csActivity.createUserId) && !"null".equals(csActivity.createUserId)) {
-					csActivity.studyPlanCountTv.setText(csActivity.createUserId);
+				if (!TextUtils.isEmpty(csActivity.studyPlanCountText) && !"null".equals(csActivity.studyPlanCountText)) {
+					csActivity.studyPlanCountTv.setText(csActivity.studyPlanCountText);
 				}else {
 					csActivity.studyPlanCountTv.setText("0");
 				}
-				if (!TextUtils.isEmpty(csActivity.subjectNameText) && !"null".equals(csActivity.subjectNameText)) {
-					csActivity.studentCountTv.setText(csActivity.subjectNameText);
+				if (!TextUtils.isEmpty(csActivity.studentCountText) && !"null".equals(csActivity.studentCountText)) {
+					csActivity.studentCountTv.setText(csActivity.studentCountText);
 				}else {
 					csActivity.studentCountTv.setText("0");
 				}
-				if (!TextUtils.isEmpty(csActivity.classNameText) && !"null".equals(csActivity.classNameText)) {
-					csActivity.messageBoardCountTv.setText(csActivity.classNameText);
+				if (!TextUtils.isEmpty(csActivity.classMessageCountText) && !"null".equals(csActivity.classMessageCountText)) {
+					csActivity.messageBoardCountTv.setText(csActivity.classMessageCountText);
 				}else {
 					csActivity.messageBoardCountTv.setText("0");
 				}
-				if (!TextUtils.isEmpty(csActivity.classTypeText) && !"null".equals(csActivity.classTypeText)) {
-					csActivity.microCourseCountTv.setText(csActivity.classTypeText);
+				if (!TextUtils.isEmpty(csActivity.courseCountText) && !"null".equals(csActivity.courseCountText)) {
+					csActivity.microCourseCountTv.setText(csActivity.courseCountText);
 				}else {
 					csActivity.microCourseCountTv.setText("0");
 				}

@@ -34,11 +34,11 @@ final class ClassDetailHandler extends Handler
                 }
                 break;
             case 153:
-                activity.studentCountTv.setText(activity.createUserId);
-                activity.speakCountTv.setText(activity.classIdText);
-                activity.microCourseCountTv.setText(activity.subjectNameText);
-                activity.messageBoardCountTv.setText(activity.classNameText);
-                activity.studyPlanCountTv.setText(activity.classTypeText);
+                activity.studentCountTv.setText(activity.studyPlanCountText);
+                activity.speakCountTv.setText(activity.spokenTopicCountText);
+                activity.microCourseCountTv.setText(activity.studentCountText);
+                activity.messageBoardCountTv.setText(activity.classMessageCountText);
+                activity.studyPlanCountTv.setText(activity.courseCountText);
                 break;
             case 161:
                 // A null or empty result falls back to the default map from buildRecentDayMap().
