@@ -502,9 +502,9 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				csActivity.showToast("获取班级信息失败");
 				break;
 			case 161:
-				// data1 ends as the last positive count seen. Only whether it is above zero
+				// lastPositiveCount ends as the last positive count seen. Only whether it is above zero
 				// matters, so the chart shows when any day has a count.
-				Integer data1 = 0;
+				Integer lastPositiveCount = 0;
 				if (csActivity.recentDays != null) 
 				{
 					// index counts entries in the map's iteration order, which HashMap does not
@@ -514,13 +514,13 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 					{
 						if (entry.getValue()>0) 
 						{
-							data1=entry.getValue();
+							lastPositiveCount=entry.getValue();
 						}
 						csActivity.lineChartView.addStep(index, entry.getKey().getTimeInMillis(), entry.getValue());
 						index ++;
 					}
 					
-					if (data1 > 0) 
+					if (lastPositiveCount > 0) 
 					{
 						csActivity.lineChartView.setVisibility(View.VISIBLE);
 					}
