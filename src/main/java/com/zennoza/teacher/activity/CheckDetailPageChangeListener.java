@@ -28,14 +28,14 @@ final class CheckDetailPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public final void onPageSelected(int arg0)
+    public final void onPageSelected(int position)
     {
         // When grid sync is off, a page change leaves the grid as it is.
         if (HomeworkCheckDetailActivity.hasTopics(activity))
         {
-            AppLogger.debug((new StringBuilder("---gridview-----=")).append(arg0).append(" getSelectedItemPosition=").append(activity.gridview.getSelectedItemPosition()).toString());
+            AppLogger.debug((new StringBuilder("---gridview-----=")).append(position).append(" getSelectedItemPosition=").append(activity.gridview.getSelectedItemPosition()).toString());
             // The selection is posted to the grid to run 500 ms later, not applied here.
-            activity.gridview.postDelayed(new CheckDetailGridScrollRunnable(this, arg0), 500L);
+            activity.gridview.postDelayed(new CheckDetailGridScrollRunnable(this, position), 500L);
             return;
         } else
         {
