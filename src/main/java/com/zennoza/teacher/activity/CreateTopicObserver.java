@@ -9,8 +9,8 @@ import io.reactivex.disposables.Disposable;
 final class CreateTopicObserver implements Observer {
     final TopicDetailActivity activity;
 
-    CreateTopicObserver(TopicDetailActivity arg1) {
-        activity = arg1;
+    CreateTopicObserver(TopicDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final void onComplete() {
@@ -26,8 +26,8 @@ final class CreateTopicObserver implements Observer {
      * A positive topicId counts as a created topic. Anything else shows an error and closes the
      * screen.
      */
-    public final void onNext(Object arg4) {
-        CreateTopicInfo info = ((CreateTopicInfo)arg4);
+    public final void onNext(Object result) {
+        CreateTopicInfo info = ((CreateTopicInfo)result);
         activity.showLoading(false);
         if(info.getTopicId() > 0) {
             activity.topic = info;
@@ -44,8 +44,8 @@ final class CreateTopicObserver implements Observer {
 
     }
 
-    public final void onSubscribe(Disposable arg2) {
+    public final void onSubscribe(Disposable disposable) {
         // Keeps the Disposable on the activity.
-        activity.subscription = arg2;
+        activity.subscription = disposable;
     }
 }
