@@ -7,9 +7,9 @@ final class CancelFlagListener
 {
     final CreateNewTopicActivity activity;
 
-    CancelFlagListener(CreateNewTopicActivity createnewtopicactivity)
+    CancelFlagListener(CreateNewTopicActivity activity)
     {
-        activity = createnewtopicactivity;
+        this.activity = activity;
     }
 
     @Override

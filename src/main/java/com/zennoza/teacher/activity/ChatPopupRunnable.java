@@ -8,10 +8,10 @@ final class ChatPopupRunnable
     final CreateNewTopicActivity activity;
     final boolean visible;
 
-    ChatPopupRunnable(CreateNewTopicActivity createnewtopicactivity, boolean flag)
+    ChatPopupRunnable(CreateNewTopicActivity activity, boolean visible)
     {
-        activity = createnewtopicactivity;
-        visible = flag;
+        this.activity = activity;
+        this.visible = visible;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class CheckToggleClickListener
 {
     final CreatePulicClassActivity activity;
 
-    CheckToggleClickListener(CreatePulicClassActivity createpulicclassactivity)
+    CheckToggleClickListener(CreatePulicClassActivity activity)
     {
-        activity = createpulicclassactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
     final TopicDetailForAnswerNewActivity activity;
 
-    CloseClickListener(TopicDetailForAnswerNewActivity arg1) {
-        activity = arg1;
+    CloseClickListener(TopicDetailForAnswerNewActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View arg1) {

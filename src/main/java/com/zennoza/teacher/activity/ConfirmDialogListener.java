@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     final TopicDetailActivity activity;
 
-    ConfirmDialogListener(TopicDetailActivity arg1) {
-        activity = arg1;
+    ConfirmDialogListener(TopicDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dlg, int arg2) {

@@ -7,9 +7,9 @@ final class ConfirmFlagListener
 {
     final CreateNewTopicActivity activity;
 
-    ConfirmFlagListener(CreateNewTopicActivity createnewtopicactivity)
+    ConfirmFlagListener(CreateNewTopicActivity activity)
     {
-        activity = createnewtopicactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class CreateActionDismissListener2
 {
     final CreateActionActivity activity;
 
-    CreateActionDismissListener2(CreateActionActivity createactionactivity)
+    CreateActionDismissListener2(CreateActionActivity activity)
     {
-        activity = createactionactivity;
+        this.activity = activity;
     }
 
     @Override

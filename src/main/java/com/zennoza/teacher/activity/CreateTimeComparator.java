@@ -11,8 +11,8 @@ import java.util.Comparator;
 final class CreateTimeComparator implements Comparator {
     final NewTopicObserver observer;
 
-    CreateTimeComparator(NewTopicObserver newtopicobserver) {
-        observer = newtopicobserver;
+    CreateTimeComparator(NewTopicObserver observer) {
+        this.observer = observer;
     }
 
     public final int compare(Object obj, Object obj1) {
