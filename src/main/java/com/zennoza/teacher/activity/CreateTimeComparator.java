@@ -16,12 +16,12 @@ final class CreateTimeComparator implements Comparator {
     }
 
     public final int compare(Object obj, Object obj1) {
-        CreateTopicInfo createtopicinfo = (CreateTopicInfo) obj;
-        CreateTopicInfo createtopicinfo1 = (CreateTopicInfo) obj1;
-        long i = createtopicinfo1.getCreateTime();
-        long j = createtopicinfo.getCreateTime();
-        if (i > j)
+        CreateTopicInfo first = (CreateTopicInfo) obj;
+        CreateTopicInfo second = (CreateTopicInfo) obj1;
+        long secondTime = second.getCreateTime();
+        long firstTime = first.getCreateTime();
+        if (secondTime > firstTime)
             return 1;
-        return createtopicinfo1.getCreateTime() != createtopicinfo.getCreateTime() ? -1 : 0;
+        return second.getCreateTime() != first.getCreateTime() ? -1 : 0;
     }
 }
