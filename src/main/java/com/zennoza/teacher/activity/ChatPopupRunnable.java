@@ -1,6 +1,7 @@
 package com.zennoza.teacher.activity;
 
 import android.util.Log;
+import android.view.View;
 
 final class ChatPopupRunnable
     implements Runnable
@@ -21,9 +22,9 @@ final class ChatPopupRunnable
         if (!visible && activity.recordState != 1)
         {
             Log.d("info", "--------------showChatPopUp()==01");
-            activity.rcdHintLoading.setVisibility(8);
-            activity.rcdHintRecording.setVisibility(0);
+            activity.rcdHintLoading.setVisibility(View.GONE);
+            activity.rcdHintRecording.setVisibility(View.VISIBLE);
         }
-        activity.rcdHintLoading.setVisibility(8);
+        activity.rcdHintLoading.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.zennoza.teacher.activity;
 
+import android.view.View;
+
 import com.zennoza.teacher.log.AppLogger;
 
 import io.reactivex.annotations.NonNull;
@@ -16,11 +18,11 @@ final class ClassMicListErrorConsumer implements Consumer {
     public final void accept(@NonNull Object obj) {
         Throwable error = (Throwable) obj;
         ClassMicListActivity.finishLoading(this.activity);
-        // The empty view replaces the list only when the first page fails with nothing shown. 8 is
-        // GONE and 0 is VISIBLE, and later-page failures keep the current items.
+        // The empty view replaces the list only when the first page fails with nothing shown, and
+        // later-page failures keep the current items.
         if (this.activity.page == 1 && this.activity.microCourses.isEmpty()) {
-            this.activity.swipeLayout.setVisibility(8);
-            this.activity.flEmptyData.setVisibility(0);
+            this.activity.swipeLayout.setVisibility(View.GONE);
+            this.activity.flEmptyData.setVisibility(View.VISIBLE);
         }
         AppLogger.debug("-----getClassMicList error = " + error.getMessage());
     }

@@ -2166,7 +2166,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	 * 提示上传成功
 	 */
 	final void showUploadSuccess(){
-		Toast.makeText(this, "上传成功", 0).show();
+		Toast.makeText(this, "上传成功", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
