@@ -73,7 +73,7 @@ final class ChoiceDetailObserver implements Observer {
                             continue;
                         }
                         // Truncating: 3 of 7 pupils gives 42, so shares can sum to under 100.
-                        answerCategoryInfo.rate = (int) (100 * answerCategoryInfo.pupils.size() / totalCount);
+                        answerCategoryInfo.rate = 100 * answerCategoryInfo.pupils.size() / totalCount;
                     }
                 }
             }

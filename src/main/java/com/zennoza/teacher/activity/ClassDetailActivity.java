@@ -348,7 +348,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		naviBarHeight = naviBarLl.getMeasuredHeight();
 		
 		// Overwrites the measured height just read; the dimension resource is the value kept.
-		naviBarHeight = (int) getResources().getDimensionPixelSize(R.dimen.class_detail_navi_bar_heigh);
+		naviBarHeight = getResources().getDimensionPixelSize(R.dimen.class_detail_navi_bar_heigh);
 	}
 	public Dialog loadingDialog5;
 	@Override

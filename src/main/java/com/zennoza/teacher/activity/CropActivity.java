@@ -97,7 +97,7 @@ public class CropActivity extends Activity {
 			} finally {
 				closeStream(boundsStream);
 			}
-			CommonUtils.calculateInSampleSize(options, (int) options.outWidth, (int) options.outHeight);
+			CommonUtils.calculateInSampleSize(options, options.outWidth, options.outHeight);
 			options.inSampleSize = 2;
 			options.inJustDecodeBounds = false;
 			options.inPurgeable = true;
