@@ -10,7 +10,6 @@ import io.reactivex.functions.Function;
 import java.io.EOFException;
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,8 +35,7 @@ final class ClassListParser implements Function {
       JSONObject resObj = new JSONObject(result);
       JSONArray dataArray = resObj.optJSONArray("data");
       if (dataArray != null) {
-        List<ClassInfo> t = JSON.parseArray(dataArray.toString(), ClassInfo.class);
-        return t;
+        return JSON.parseArray(dataArray.toString(), ClassInfo.class);
       }
     }
     return new ArrayList<ClassInfo>();

@@ -173,8 +173,7 @@ public class ConsultClassActivity extends BaseActivity implements
 		classList = (RecyclerView) findViewById(R.id.recycler_consult_class_list);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		classList.setLayoutManager(layoutManager);
-		DividerItemDecoration3 s1 = new DividerItemDecoration3(this, R.drawable.item_divider_color_f8f8f8);
-		classList.addItemDecoration(s1);
+		classList.addItemDecoration(new DividerItemDecoration3(this, R.drawable.item_divider_color_f8f8f8));
 		classList.addOnScrollListener(new RecyclerView.OnScrollListener() { // UIL's pause-on-scroll, for a RecyclerView
 			@Override
 			public void onScrollStateChanged(RecyclerView view, int state) {
