@@ -135,19 +135,19 @@ public class CreateHomeworkActivity extends BaseActivity implements DatePickerDi
                 case 101:
                     // Each return from the student picker replaces the whole selection. A missing
                     // or empty list leaves no receivers.
-                    ArrayList<StudentInfo> object1 = (ArrayList<StudentInfo>) data.getSerializableExtra("selectStudent");
-                    Object object2 = data.getSerializableExtra("selectClassInfo");
+                    ArrayList<StudentInfo> pickedStudents = (ArrayList<StudentInfo>) data.getSerializableExtra("selectStudent");
+                    Object pickedClass = data.getSerializableExtra("selectClassInfo");
                     // If the result carries no ClassInfo, classInfo becomes null, and the next
                     // step then stops at the grade check.
-                    if (object2 instanceof ClassInfo) {
-                        classInfo = (ClassInfo) object2;
+                    if (pickedClass instanceof ClassInfo) {
+                        classInfo = (ClassInfo) pickedClass;
                     } else {
                         classInfo = null;
                     }
 
                     selectedStudents.clear();
-                    if (object1 != null && !object1.isEmpty()) {
-                        selectedStudents.addAll(object1);
+                    if (pickedStudents != null && !pickedStudents.isEmpty()) {
+                        selectedStudents.addAll(pickedStudents);
                     }
 
 
