@@ -416,10 +416,10 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
                     String imgPath = null;
                     try {
                         String type = data.getType();
-                        String scheme2 = url.getScheme();
+                        String scheme = url.getScheme();
                         AppLogger.debug("CreateSchoolHomePageActivity--onActivityResul--pp--type=" + type);
-                        AppLogger.debug("CreateSchoolHomePageActivity--onActivityResul--pp--scheme=" + scheme2);
-                        if (scheme2.equals("file") && type.contains("image/")){
+                        AppLogger.debug("CreateSchoolHomePageActivity--onActivityResul--pp--scheme=" + scheme);
+                        if (scheme.equals("file") && type.contains("image/")){
                             AppLogger.debug("CreateSchoolHomePageActivity--onActivityResul--pp--url.getPath()=" + url.getPath());
                             AppLogger.debug("CreateSchoolHomePageActivity--onActivityResul--pp--url.getEncodedPath()=" + url.getEncodedPath());
                             imgPath = url.getPath();
@@ -478,13 +478,13 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
                     AppLogger.debug("CreateSchoolHomePageActivity--onActivityResult data2=" + url);
                     break;
                 case 3003:
-                    Uri data3 = data.getData();
+                    Uri videoUri = data.getData();
                     // This local shadows the field; the field is written through this.videoPath
                     // only once the result is non-empty.
                     String videoPath;
-                    String scheme3 = data3.getScheme().toString();
-                    if (scheme3.compareTo("content") == 0){
-                        Cursor cursor = this.managedQuery(data3,  new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+                    String scheme = videoUri.getScheme().toString();
+                    if (scheme.compareTo("content") == 0){
+                        Cursor cursor = this.managedQuery(videoUri,  new String[] {MediaStore.Images.Media.DATA}, null, null, null);
                         if (!cursor.isClosed()){
                             int index  = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
@@ -500,9 +500,9 @@ public class CreateSchoolHomePageActivity extends BaseActivity implements School
                             videoPath = "";
                         }
                     }
-                    else if (scheme3.compareTo("file") == 0){
-                        videoPath = data3.toString();
-                        videoPath = data3.toString().replace("file://", "");
+                    else if (scheme.compareTo("file") == 0){
+                        videoPath = videoUri.toString();
+                        videoPath = videoUri.toString().replace("file://", "");
                     }
                     else {
                         videoPath = "";
