@@ -383,11 +383,11 @@ public class CreateTopicActivity extends BaseActivity {
                     showToast("获取图片失败");
                     return;
                 }
-                Intent intent1 = new Intent(CreateTopicActivity.this, ProMosaic.class);
-                intent1.putExtra("original_fileName", "temp" + tempImageIndex + ".jpg");
-                intent1.putExtra("croped_filename", "temp_croped" + tempImageIndex + ".jpg");
-                intent1.putExtra("action", "capture");
-                startActivityForResult(intent1, 2005);
+                Intent mosaicIntent = new Intent(CreateTopicActivity.this, ProMosaic.class);
+                mosaicIntent.putExtra("original_fileName", "temp" + tempImageIndex + ".jpg");
+                mosaicIntent.putExtra("croped_filename", "temp_croped" + tempImageIndex + ".jpg");
+                mosaicIntent.putExtra("action", "capture");
+                startActivityForResult(mosaicIntent, 2005);
                 break;
             case 2005:
                 // The mosaic screen is given "temp_croped" + index + ".jpg" as its output name,
@@ -395,8 +395,8 @@ public class CreateTopicActivity extends BaseActivity {
                 // index 2 the chain is temp2.jpg, then temp_croped2.jpg, then
                 // temp_croped2_mosaic.jpg. All three names must stay in step with the extras set
                 // for request codes 2003 and 2004.
-                File imageFile2 = new File(Event.IMG_TEMP_PATH, "temp_croped" + tempImageIndex + "_mosaic.jpg");
-                if (!imageFile2.exists()) {
+                File mosaicFile = new File(Event.IMG_TEMP_PATH, "temp_croped" + tempImageIndex + "_mosaic.jpg");
+                if (!mosaicFile.exists()) {
                     showToast(getString(R.string.file_not_exist));
                     return;
                 }
@@ -409,18 +409,18 @@ public class CreateTopicActivity extends BaseActivity {
                     encodeName = fileName;
                 }
                 File cacheFile = new File(getExternalCacheDir(), encodeName);
-                FileUtils.copyFile(imageFile2.getPath(), cacheFile.getPath());
+                FileUtils.copyFile(mosaicFile.getPath(), cacheFile.getPath());
                 if (!cacheFile.exists()) {
                     showToast(getString(R.string.copy_file_failed));
                     return;
                 }
                 // The item holds the readable name, not the encrypted one used for the cached
                 // file. When encryption returns an empty string, both names are the same.
-                AddImageAdapter.ImageItem imageItem2 = new AddImageAdapter.ImageItem(fileName);
+                AddImageAdapter.ImageItem imageItem = new AddImageAdapter.ImageItem(fileName);
                 if (isTopicTarget) {
-                    topicImageAdapter.addImageItem(imageItem2);
+                    topicImageAdapter.addImageItem(imageItem);
                 } else {
-                    answerImageAdapter.addImageItem(imageItem2);
+                    answerImageAdapter.addImageItem(imageItem);
                 }
                 // The index only advances after an image has been added to an adapter. A cancelled
                 // or failed capture, crop or copy therefore reuses the same temp file names on the
@@ -431,23 +431,23 @@ public class CreateTopicActivity extends BaseActivity {
             // value is present, so an all-empty result leaves it blank. The values are listed in
             // the order custom tag, error analysis, source, then type.
             case 6://出题的标签
-                ArrayList<String> list3 = new ArrayList<String>();
+                ArrayList<String> tagValues = new ArrayList<String>();
                 if (topicTagContentLayout.getChildCount() > 0) {
                     topicTagContentLayout.removeAllViews();
                 }
                 String topicTag = data.getStringExtra("custom_tag");
                 draftInfo.setTopicTag(topicTag);
-                addSplitValues(list3, topicTag);
+                addSplitValues(tagValues, topicTag);
                 String faultAnilysis = data.getStringExtra("errorAnalyse");
                 draftInfo.setFaultAnilysis(faultAnilysis);
-                addSplitValues(list3, faultAnilysis);
+                addSplitValues(tagValues, faultAnilysis);
                 String topicSource = data.getStringExtra("topicSource");
                 draftInfo.setTopicSource(topicSource);
-                addSplitValues(list3, topicSource);
+                addSplitValues(tagValues, topicSource);
                 String topicType = data.getStringExtra("topicType");
                 draftInfo.setTopicType(topicType);
-                addSplitValues(list3, topicType);
-                fillTagViews(list3);
+                addSplitValues(tagValues, topicType);
+                fillTagViews(tagValues);
                 break;
             case 292:
                 data.getStringExtra("seletedNodes");
@@ -509,19 +509,19 @@ public class CreateTopicActivity extends BaseActivity {
     /**
      * 回填标签到容器中
      */
-    private void fillTagViews(ArrayList<String> list3) {
+    private void fillTagViews(ArrayList<String> tagValues) {
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         p.setMargins(CommonUtils.scaleValue(8), CommonUtils.scaleValue(5), CommonUtils.scaleValue(8), CommonUtils.scaleValue(5));
         // An empty list leaves the existing children untouched.
-        if (list3.size() > 0) {
+        if (tagValues.size() > 0) {
             if (topicTagContentLayout.getChildCount() > 0) {
                 topicTagContentLayout.removeAllViews();
             }
-            for (int i = 0; i < list3.size(); i++) {
+            for (int i = 0; i < tagValues.size(); i++) {
                 TextView view = new TextView(CreateTopicActivity.this);
-                view.setText(list3.get(i));
+                view.setText(tagValues.get(i));
                 view.setPadding(CommonUtils.scaleValue(8), CommonUtils.scaleValue(5), CommonUtils.scaleValue(8), CommonUtils.scaleValue(5));
                 view.setLayoutParams(p);
                 view.setBackgroundResource(R.drawable.bg_topic_alltag_unchecked);
@@ -535,7 +535,7 @@ public class CreateTopicActivity extends BaseActivity {
     /**
      * 拆分标签
      */
-    private static void addSplitValues(ArrayList<String> list3, String value) {
+    private static void addSplitValues(ArrayList<String> tagValues, String value) {
         if (TextUtils.isEmpty(value)) {
             return;
         }
@@ -544,10 +544,10 @@ public class CreateTopicActivity extends BaseActivity {
         if (value.contains(",")) {
             String[] split = value.split(",");
             for (int i = 0; i < split.length; i++) {
-                list3.add(split[i]);
+                tagValues.add(split[i]);
             }
         } else {
-            list3.add(value);
+            tagValues.add(value);
         }
     }
 
