@@ -370,23 +370,23 @@ public class CreateActionActivity extends BaseActivity {
 			ArrayList<CoordinatePoint> list = new ArrayList<>();
 			for (int j = 0, size = savedPages.get(i).size(); j < size; j++) {
 				CoordinatePoint point = savedPages.get(i).get(j);
-				CoordinatePoint cast = new CoordinatePoint();
-				cast.pointId = point.pointId;
-				cast.type = point.type;
-				cast.left = point.left;
-				cast.top = point.top;
-				cast.widthRatio = point.widthRatio;
-				cast.heightRatio = point.heightRatio;
-				cast.bgImageUrl = point.bgImageUrl;
-				if (cast.type == 2) {
-					cast.imageUrl = point.imageUrl;
+				CoordinatePoint copy = new CoordinatePoint();
+				copy.pointId = point.pointId;
+				copy.type = point.type;
+				copy.left = point.left;
+				copy.top = point.top;
+				copy.widthRatio = point.widthRatio;
+				copy.heightRatio = point.heightRatio;
+				copy.bgImageUrl = point.bgImageUrl;
+				if (copy.type == 2) {
+					copy.imageUrl = point.imageUrl;
 				} else {
-					cast.text = point.text;
-					cast.textSize = point.textSize;
-					cast.isBold = point.isBold;
-					cast.textColor = point.textColor;
+					copy.text = point.text;
+					copy.textSize = point.textSize;
+					copy.isBold = point.isBold;
+					copy.textColor = point.textColor;
 				}
-				list.add(cast);
+				list.add(copy);
 			}
 			resPages.add(list);
 		}
@@ -398,27 +398,27 @@ public class CreateActionActivity extends BaseActivity {
 	 */
 	public final ArrayList<CoordinatePoint> copyPage(int position) {
 		// Same per-point copy as copyPages, but for one saved page only.
-		ArrayList<CoordinatePoint> list1 = savedPages.get(position);
-		ArrayList<CoordinatePoint> list = new ArrayList<>(list1.size());
-		for (int i = 0, size = list1.size(); i < size; i++) {
-			CoordinatePoint point = list1.get(i);
-			CoordinatePoint cast = new CoordinatePoint();
-			cast.pointId = point.pointId;
-			cast.type = point.type;
-			cast.left = point.left;
-			cast.top = point.top;
-			cast.widthRatio = point.widthRatio;
-			cast.heightRatio = point.heightRatio;
-			cast.bgImageUrl = point.bgImageUrl;
-			if (cast.type == 2) {
-				cast.imageUrl = point.imageUrl;
+		ArrayList<CoordinatePoint> savedPage = savedPages.get(position);
+		ArrayList<CoordinatePoint> list = new ArrayList<>(savedPage.size());
+		for (int i = 0, size = savedPage.size(); i < size; i++) {
+			CoordinatePoint point = savedPage.get(i);
+			CoordinatePoint copy = new CoordinatePoint();
+			copy.pointId = point.pointId;
+			copy.type = point.type;
+			copy.left = point.left;
+			copy.top = point.top;
+			copy.widthRatio = point.widthRatio;
+			copy.heightRatio = point.heightRatio;
+			copy.bgImageUrl = point.bgImageUrl;
+			if (copy.type == 2) {
+				copy.imageUrl = point.imageUrl;
 			} else {
-				cast.text = point.text;
-				cast.textSize = point.textSize;
-				cast.isBold = point.isBold;
-				cast.textColor = point.textColor;
+				copy.text = point.text;
+				copy.textSize = point.textSize;
+				copy.isBold = point.isBold;
+				copy.textColor = point.textColor;
 			}
-			list.add(cast);
+			list.add(copy);
 		}
 		return list;
 	}
