@@ -291,8 +291,8 @@ public class CompleteUserInfoActivity extends BaseActivity
 				// with isInvalidToken false; type 2 is a renewed token and passes true.
 				if (request instanceof ImTokenRequest)
 				{
-					ImTokenRequest request2 = (ImTokenRequest)request;
-					switch (request2.getType())
+					ImTokenRequest tokenRequest = (ImTokenRequest)request;
+					switch (tokenRequest.getType())
 					{
 						case 1:
 							AppLogger.debug("------------getToken");
