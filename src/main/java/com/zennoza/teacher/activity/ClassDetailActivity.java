@@ -560,8 +560,8 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	class ClassDetailTranslateUpdateListener implements ValueAnimator.AnimatorUpdateListener
 	{
 		private WeakReference<ClassDetailActivity> activity;
-		public ClassDetailTranslateUpdateListener(ClassDetailActivity a){
-			this.activity = new WeakReference<ClassDetailActivity>(a);
+		public ClassDetailTranslateUpdateListener(ClassDetailActivity activity){
+			this.activity = new WeakReference<ClassDetailActivity>(activity);
 		}
 		@Override
 		public void onAnimationUpdate(ValueAnimator animation)
@@ -579,8 +579,8 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	{
 		
 		private WeakReference<ClassDetailActivity> activity;
-		public ClassDetailHeightListener(ClassDetailActivity a){
-			this.activity = new WeakReference<ClassDetailActivity>(a);
+		public ClassDetailHeightListener(ClassDetailActivity activity){
+			this.activity = new WeakReference<ClassDetailActivity>(activity);
 		}
 		@Override
 		public void onAnimationUpdate(ValueAnimator animation)
@@ -600,8 +600,8 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	class ClassDetailTranslateListener implements ValueAnimator.AnimatorUpdateListener
 	{
 		private WeakReference<ClassDetailActivity> activity;
-		public ClassDetailTranslateListener(ClassDetailActivity a){
-			this.activity = new WeakReference<ClassDetailActivity>(a);
+		public ClassDetailTranslateListener(ClassDetailActivity activity){
+			this.activity = new WeakReference<ClassDetailActivity>(activity);
 		}
 		@Override
 		public void onAnimationUpdate(ValueAnimator animation)
@@ -620,8 +620,8 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	class ClassDetailAnimationListener implements ValueAnimator.AnimatorUpdateListener
 	{
 		private WeakReference<ClassDetailActivity> activity;
-		public ClassDetailAnimationListener(ClassDetailActivity a){
-			this.activity = new WeakReference<ClassDetailActivity>(a);
+		public ClassDetailAnimationListener(ClassDetailActivity activity){
+			this.activity = new WeakReference<ClassDetailActivity>(activity);
 		}
 		@Override
 		public void onAnimationUpdate(ValueAnimator animation)
