@@ -19,9 +19,9 @@ final class ClassListFunction
 {
     final SmallClassAssignClassListActivity activity;
 
-    ClassListFunction(SmallClassAssignClassListActivity model)
+    ClassListFunction(SmallClassAssignClassListActivity activity)
     {
-        activity = model;
+        this.activity = activity;
     }
 
     // Parses the class list from the response body; any failure yields an empty list.
