@@ -76,7 +76,7 @@ public class TopicListActivity extends BaseActivity implements
 	 * Runs after a delete is confirmed. It finds the tapped row's topic by id in topics, removes
 	 * it, stops at the first match, and hands topics back to the adapter.
 	 */
-	final void c() {
+	final void removeSelectedTopic() {
 		CreateTopicInfo selectedTopic = (CreateTopicInfo) selectedItemView
 				.getTag(R.id.tag_second);
 		int len = this.topics.size();
@@ -400,7 +400,7 @@ public class TopicListActivity extends BaseActivity implements
 					}
 				}
 			} else if (requestCode == 2) {
-				c();
+				removeSelectedTopic();
 			} else if (requestCode == 4) {
 				selectedMicroCourses = (ArrayList<MicroCourseInfo>) data
 						.getSerializableExtra("micList");

@@ -50,7 +50,7 @@ final class TopicListHandler extends Handler {
                 break;
             case 244:
                 // 244 means the removal succeeded, so the selected topic is dropped locally.
-                activity.c();
+                activity.removeSelectedTopic();
                 break;
             case 245:
                 if (TextUtils.isEmpty(activity.resultMessage)) {
