@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class NoOpDialogListener implements DialogInterface.OnClickListener {
     final TopicDetailForAnswerActivity activity;
 
-    NoOpDialogListener(TopicDetailForAnswerActivity arg1) {
-        activity = arg1;
+    NoOpDialogListener(TopicDetailForAnswerActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 final class OpenMicroCourseAndFinishListener implements View.OnClickListener {
     final TopicDetailForAnswerNewActivity activity;
 
-    OpenMicroCourseAndFinishListener(TopicDetailForAnswerNewActivity arg1) {
-        activity = arg1;
+    OpenMicroCourseAndFinishListener(TopicDetailForAnswerNewActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 final class OpenMicroCourseListener implements View.OnClickListener {
     final TopicDetailForAnswerActivity activity;
 
-    OpenMicroCourseListener(TopicDetailForAnswerActivity arg1) {
-        activity = arg1;
+    OpenMicroCourseListener(TopicDetailForAnswerActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 final class ParseFlagFunction implements Function {
     final TopicDetailActivity activity;
 
-    ParseFlagFunction(TopicDetailActivity arg1) {
-        activity = arg1;
+    ParseFlagFunction(TopicDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final Object apply(Object arg4) throws java.io.IOException, JSONException {

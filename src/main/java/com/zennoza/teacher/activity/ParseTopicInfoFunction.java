@@ -19,8 +19,8 @@ import org.json.JSONObject;
 final class ParseTopicInfoFunction implements Function {
     final TopicDetailActivity activity;
 
-    ParseTopicInfoFunction(TopicDetailActivity arg1) {
-        activity = arg1;
+    ParseTopicInfoFunction(TopicDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**

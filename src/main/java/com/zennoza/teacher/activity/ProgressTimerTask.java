@@ -8,8 +8,8 @@ import java.util.TimerTask;
 final class ProgressTimerTask extends TimerTask {
     final AudioPreparedListener owner;
 
-    ProgressTimerTask(AudioPreparedListener arg1) {
-        owner = arg1;
+    ProgressTimerTask(AudioPreparedListener owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -7,8 +7,8 @@ import android.content.Intent;
 final class PushSuccessReceiver extends BroadcastReceiver {
     final TopicDetailForAnswerActivity activity;
 
-    PushSuccessReceiver(TopicDetailForAnswerActivity arg1) {
-        activity = arg1;
+    PushSuccessReceiver(TopicDetailForAnswerActivity activity) {
+        this.activity = activity;
     }
 
     /**

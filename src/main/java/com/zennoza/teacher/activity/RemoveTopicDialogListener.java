@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class RemoveTopicDialogListener implements DialogInterface.OnClickListener {
     final TopicDetailActivity activity;
 
-    RemoveTopicDialogListener(TopicDetailActivity arg1) {
-        activity = arg1;
+    RemoveTopicDialogListener(TopicDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dlg, int arg2) {

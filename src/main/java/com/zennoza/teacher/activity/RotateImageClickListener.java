@@ -19,8 +19,8 @@ import com.zennoza.teacher.utils.FileUtils;
 final class RotateImageClickListener implements View.OnClickListener {
     final TopicDetailForAnswerNewActivity activity;
 
-    RotateImageClickListener(TopicDetailForAnswerNewActivity arg1) {
-        activity = arg1;
+    RotateImageClickListener(TopicDetailForAnswerNewActivity activity) {
+        this.activity = activity;
     }
 
     /**

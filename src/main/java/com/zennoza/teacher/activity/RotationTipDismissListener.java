@@ -12,9 +12,9 @@ final class RotationTipDismissListener implements View.OnClickListener {
     final RotateImageClickListener rotateListener;
     final Snackbar snackbar;
 
-    RotationTipDismissListener(RotateImageClickListener arg1, Snackbar arg2) {
-        rotateListener = arg1;
-        snackbar = arg2;
+    RotationTipDismissListener(RotateImageClickListener rotateListener, Snackbar snackbar) {
+        this.rotateListener = rotateListener;
+        this.snackbar = snackbar;
     }
 
     public final void onClick(View v) {

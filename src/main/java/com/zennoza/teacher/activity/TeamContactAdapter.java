@@ -16,9 +16,9 @@ import java.util.List;
 final class TeamContactAdapter extends ContactAdapter {
     final TeamListActivity activity;
 
-    TeamContactAdapter(TeamListActivity arg1, Context context, TitleProvider adapterBase, ItemBuilder itembuilder) {
+    TeamContactAdapter(TeamListActivity activity, Context context, TitleProvider adapterBase, ItemBuilder itembuilder) {
         super(context, adapterBase, itembuilder);
-        activity = arg1;
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import java.util.List;
 final class TeamDataCacheListener implements com.vallavo.datacache.DataCacheManager.DataChangeListener {
     final TeamListActivity activity;
 
-    TeamDataCacheListener(TeamListActivity arg1) {
-        activity = arg1;
+    TeamDataCacheListener(TeamListActivity activity) {
+        this.activity = activity;
     }
 
     public final void onTeamUpdated(Team arg2) {

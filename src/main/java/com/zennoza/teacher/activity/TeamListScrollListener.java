@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 final class TeamListScrollListener implements android.widget.AbsListView.OnScrollListener {
     final TeamListActivity activity;
 
-    TeamListScrollListener(TeamListActivity arg1) {
-        activity = arg1;
+    TeamListScrollListener(TeamListActivity activity) {
+        this.activity = activity;
     }
 
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

@@ -5,8 +5,8 @@ import android.view.View;
 final class TopicAnswerClickListener implements View.OnClickListener {
     final TopicDetailForAnswerActivity activity;
 
-    TopicAnswerClickListener(TopicDetailForAnswerActivity arg1) {
-        activity = arg1;
+    TopicAnswerClickListener(TopicDetailForAnswerActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,8 +9,8 @@ import com.zennoza.teacher.R;
 final class TopicAnswerHandler extends Handler {
     final TopicDetailForAnswerActivity activity;
 
-    TopicAnswerHandler(TopicDetailForAnswerActivity arg1) {
-        activity = arg1;
+    TopicAnswerHandler(TopicDetailForAnswerActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message msg) {

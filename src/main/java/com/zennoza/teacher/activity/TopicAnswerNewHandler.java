@@ -10,8 +10,8 @@ import com.zennoza.teacher.utils.CommonUtils;
 final class TopicAnswerNewHandler extends Handler {
     final TopicDetailForAnswerNewActivity activity;
 
-    TopicAnswerNewHandler(TopicDetailForAnswerNewActivity arg1) {
-        activity = arg1;
+    TopicAnswerNewHandler(TopicDetailForAnswerNewActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message msg) {

@@ -11,8 +11,8 @@ import com.vallavo.session.activity.P2PMessageActivity;
 final class TopicDetailHandler extends Handler {
     final TopicDetailActivity activity;
 
-    TopicDetailHandler(TopicDetailActivity arg1) {
-        activity = arg1;
+    TopicDetailHandler(TopicDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -13,8 +13,8 @@ import java.util.Iterator;
 final class ViewBigImageClickListener2 implements View.OnClickListener {
     final AddPracticesActivity activity;
 
-    ViewBigImageClickListener2(AddPracticesActivity arg1) {
-        activity = arg1;
+    ViewBigImageClickListener2(AddPracticesActivity activity) {
+        this.activity = activity;
     }
 
     /**
