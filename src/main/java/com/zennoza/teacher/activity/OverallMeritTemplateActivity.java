@@ -104,9 +104,9 @@ public class OverallMeritTemplateActivity extends BaseActivity {
         }
 
         @Override
-        public final boolean isViewFromObject(View arg0, Object arg1) {
+        public final boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its view itself.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

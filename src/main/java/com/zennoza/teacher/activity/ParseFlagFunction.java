@@ -20,8 +20,8 @@ final class ParseFlagFunction implements Function {
         this.activity = activity;
     }
 
-    public final Object apply(Object arg4) throws java.io.IOException, JSONException {
-        String responseString = ((okhttp3.ResponseBody)arg4).string();
+    public final Object apply(Object response) throws java.io.IOException, JSONException {
+        String responseString = ((okhttp3.ResponseBody)response).string();
         // An empty body yields -1 without parsing.
         if(!TextUtils.isEmpty(responseString)) {
             // A missing or non-numeric "flag" also yields -1. Malformed JSON throws JSONException,

@@ -27,10 +27,10 @@ final class ParseTopicInfoFunction implements Function {
      * Never returns null. RxJava treats a null from a mapping function as an error, so the
      * fallback at the end matters.
      */
-    public final Object apply(Object arg5) throws java.io.IOException, JSONException {
+    public final Object apply(Object response) throws java.io.IOException, JSONException {
         JSONObject topicObject;
         CreateTopicInfo createTopicInfo = null;
-        String responseString = ((okhttp3.ResponseBody)arg5).string();
+        String responseString = ((okhttp3.ResponseBody)response).string();
         // Empty body: skip parsing and fall through to the empty CreateTopicInfo.
         if (!TextUtils.isEmpty(responseString)) {
             // A missing or non-object "data" also leaves createTopicInfo null.
