@@ -10,11 +10,11 @@ final class PermissionRequestListener
     final String permission;
     final int requestCode;
 
-    PermissionRequestListener(CreateNewTopicActivity createnewtopicactivity, String s, int i)
+    PermissionRequestListener(CreateNewTopicActivity createnewtopicactivity, String permission, int requestCode)
     {
         activity = createnewtopicactivity;
-        permission = s;
-        requestCode = i;
+        this.permission = permission;
+        this.requestCode = requestCode;
     }
 
     @Override

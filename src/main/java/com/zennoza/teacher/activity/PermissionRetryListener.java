@@ -11,10 +11,10 @@ final class PermissionRetryListener implements android.content.DialogInterface.O
     final String permission;
     final int requestCode = 10;
 
-    PermissionRetryListener(AddPracticesActivity addpracticesactivity, String s) {
+    PermissionRetryListener(AddPracticesActivity addpracticesactivity, String permission) {
         super();
         activity = addpracticesactivity;
-        permission = s;
+        this.permission = permission;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {

@@ -109,9 +109,9 @@ public class PreviewSchoolActionActivity extends BaseActivity {
      * Starts without expecting a result. Any mode except 2 fits here, because imageIds is left
      * unset.
      */
-    public static void start(Context context, int i, ActTemplateInfo actTemplateInfo) {
+    public static void start(Context context, int dataType, ActTemplateInfo actTemplateInfo) {
         Intent intent = new Intent(context, PreviewSchoolActionActivity.class);
-        intent.putExtra("dataType", i);
+        intent.putExtra("dataType", dataType);
         intent.putExtra("templateInfo", actTemplateInfo);
         context.startActivity(intent);
     }

@@ -13,13 +13,13 @@ final class RatingChangeListener
     }
 
     @Override
-    public final void onRatingChanged(RatingBar ratingbar, float f, boolean flag)
+    public final void onRatingChanged(RatingBar ratingbar, float rating, boolean flag)
     {
-        // Keeps the index (int)f - 1 inside importances; for example, a rating of 3.0 selects
+        // Keeps the index (int)rating - 1 inside importances; for example, a rating of 3.0 selects
         // importances[2]. A rating of 0 or above the array length is ignored.
-        if ((int)f != 0 && f <= (float)activity.importances.length)
+        if ((int)rating != 0 && rating <= (float)activity.importances.length)
         {
-            activity.topicInfo.setImportance(activity.importances[(int)f - 1]);
+            activity.topicInfo.setImportance(activity.importances[(int)rating - 1]);
             activity.setImportanceRating(activity.topicInfo);
         }
     }

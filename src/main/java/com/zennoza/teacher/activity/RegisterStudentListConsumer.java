@@ -15,10 +15,10 @@ final class RegisterStudentListConsumer implements Consumer {
     }
     
     @Override
-    public final void accept(@NonNull final Object c) {
+    public final void accept(@NonNull final Object students) {
         // Each emission builds a new adapter that replaces the previous one. The count shown is
         // the list size, e.g. 3 entries shows a count of 3.
-        final List list = (List) c;
+        final List list = (List) students;
         this.activity.showLoading(false);
         this.activity.tvStuNumber.setText("人数" + list.size() + "人");
         this.activity.adapter = new RegisterStudentAdapter(this.activity, list);

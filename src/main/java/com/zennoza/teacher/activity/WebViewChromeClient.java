@@ -16,9 +16,9 @@ final class WebViewChromeClient extends WebChromeClient {
         activity = webviewloadurlactivity;
     }
 
-    public final void onProgressChanged(WebView webview, int i) {
-        AppLogger.debug((new StringBuilder("---------newProgress = ")).append(i).toString());
-        activity.progressBar.setProgress(i);
+    public final void onProgressChanged(WebView webview, int newProgress) {
+        AppLogger.debug((new StringBuilder("---------newProgress = ")).append(newProgress).toString());
+        activity.progressBar.setProgress(newProgress);
         // The bar is hidden (8 is View.GONE) only once progress reaches 100, and shown again
         // (0 is View.VISIBLE) while a later page is loading.
         if (activity.progressBar.getProgress() == 100)
@@ -27,9 +27,9 @@ final class WebViewChromeClient extends WebChromeClient {
             activity.progressBar.setVisibility(0);
     }
 
-    public final void onReceivedTitle(WebView webview, String s) {
-        super.onReceivedTitle(webview, s);
+    public final void onReceivedTitle(WebView webview, String title) {
+        super.onReceivedTitle(webview, title);
         // Shows the page's own title, which may be empty.
-        activity.titleView.setText(s);
+        activity.titleView.setText(title);
     }
 }

@@ -15,11 +15,11 @@ final class WebViewPageClient extends WebViewClient {
         activity = webviewloadurlactivity;
     }
 
-    public final void onPageFinished(WebView webview, String s) {
-        super.onPageFinished(webview, s);
+    public final void onPageFinished(WebView webview, String url) {
+        super.onPageFinished(webview, url);
     }
 
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        super.onPageStarted(webview, s, bitmap);
+    public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+        super.onPageStarted(webview, url, bitmap);
     }
 }
