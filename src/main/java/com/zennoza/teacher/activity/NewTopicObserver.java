@@ -62,29 +62,29 @@ final class NewTopicObserver implements Observer<List<CreateTopicInfo>> {
         // Topics newer than the last view time are marked; the placeholder goes before the first older one
         int placeHolderPosition = -1;
         for (int i = 0; i < list.size(); i++) {
-            CreateTopicInfo createtopicinfo2 = (CreateTopicInfo) list.get(i);
+            CreateTopicInfo topic = (CreateTopicInfo) list.get(i);
             // Equal times count as new. For example, with times 500, 400, 300 and lastViewTime
             // 350, the first two become flag 5 (1|4) and the placeholder goes at index 2.
-            if (activity.lastViewTime > createtopicinfo2.getCreateTime()) {
+            if (activity.lastViewTime > topic.getCreateTime()) {
                 placeHolderPosition = i;
                 break;
             }
-            createtopicinfo2.setFlag(4 | createtopicinfo2.getFlag());
+            topic.setFlag(4 | topic.getFlag());
         }
 
         AppLogger.debug((new StringBuilder("ViewNewTopicActivity--placeHolderPosition=")).append(placeHolderPosition).toString());
         // -1 means every topic is newer, so no placeholder is added. An index of 0 puts the
         // placeholder first.
         if (placeHolderPosition >= 0) {
-            CreateTopicInfo createtopicinfo1 = new CreateTopicInfo();
-            createtopicinfo1.setCreateTime(activity.lastViewTime);
-            createtopicinfo1.setFlag(2);
-            list.add(placeHolderPosition, createtopicinfo1);
+            CreateTopicInfo placeHolder = new CreateTopicInfo();
+            placeHolder.setCreateTime(activity.lastViewTime);
+            placeHolder.setFlag(2);
+            list.add(placeHolderPosition, placeHolder);
         }
         // Only the first 10 entries are shown now, placeholder included. subList is a view backed
         // by topics.
-        List list2 = activity.topics.subList(0, Math.min(activity.topics.size(), 0xa));
-        activity.topicFragment.addTopics(list2);
+        List firstPage = activity.topics.subList(0, Math.min(activity.topics.size(), 0xa));
+        activity.topicFragment.addTopics(firstPage);
         int num = activity.topicFragment.getTopicCount();
         int len = activity.topics.size();
         // noMoreData is true once the fragment holds every entry, for example a list of 7.

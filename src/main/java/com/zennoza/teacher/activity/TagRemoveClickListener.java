@@ -34,10 +34,10 @@ final class TagRemoveClickListener implements View.OnClickListener {
             tagText = sequence.toString();
         }
 
-        int i1 = activity.currentTags.size();
-        int i2 = 0;
-        while (i2 < i1) {
-            TagInfo tagInfo = activity.currentTags.get(i2);
+        int count = activity.currentTags.size();
+        int index = 0;
+        while (index < count) {
+            TagInfo tagInfo = activity.currentTags.get(index);
             // Every entry with matching text is removed, except those whose userName is the string
             // "null". Entries with a non-empty id are queued once in pendingUpdateList.
             if (tagInfo.topicTag.equals(tagText) && !"null".equals(tagInfo.userName)) {
@@ -49,10 +49,10 @@ final class TagRemoveClickListener implements View.OnClickListener {
                 activity.currentTags.remove(tagInfo);
                 // Stepping both the index and the bound back keeps the loop from skipping the
                 // element that shifts into the removed slot.
-                i2 = i2 - 1;
-                i1 = i1 - 1;
+                index = index - 1;
+                count = count - 1;
             }
-            i2 = i2 + 1;
+            index = index + 1;
         }
         // The view is removed even when no entry matched.
         activity.currentGroup.removeView(view);

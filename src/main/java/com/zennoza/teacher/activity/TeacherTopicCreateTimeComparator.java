@@ -15,14 +15,14 @@ final class TeacherTopicCreateTimeComparator implements Comparator {
         observer = teachertopicobserver;
     }
 
-    public final int compare(Object obj, Object obj1) {
-        CreateTopicInfo createtopicinfo = (CreateTopicInfo) obj;
-        CreateTopicInfo createtopicinfo1 = (CreateTopicInfo) obj1;
-        long i = createtopicinfo1.getCreateTime();
-        long j = createtopicinfo.getCreateTime();
-        if (i > j)
+    public final int compare(Object first, Object second) {
+        CreateTopicInfo firstTopic = (CreateTopicInfo) first;
+        CreateTopicInfo secondTopic = (CreateTopicInfo) second;
+        long secondTime = secondTopic.getCreateTime();
+        long firstTime = firstTopic.getCreateTime();
+        if (secondTime > firstTime)
             return 1;
-        return createtopicinfo1.getCreateTime() != createtopicinfo.getCreateTime() ? -1 : 0;
+        return secondTopic.getCreateTime() != firstTopic.getCreateTime() ? -1 : 0;
     }
 
 }
