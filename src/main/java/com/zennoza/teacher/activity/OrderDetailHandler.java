@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Handles order detail results. Every message, known or not, first hides the loading indicator.
@@ -23,7 +24,7 @@ final class OrderDetailHandler extends Handler {
                 // The bottom container is only made visible here, when the flag is set and the
                 // order is tagged; otherwise it is left as it was.
                 if (this.activity.isFlag && this.activity.orderInfo.isTagged()) {
-                    this.activity.bottomContainer.setVisibility(0);
+                    this.activity.bottomContainer.setVisibility(View.VISIBLE);
                 }
                 this.activity.showOrderInfo();
                 return;

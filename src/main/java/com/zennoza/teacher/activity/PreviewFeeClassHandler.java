@@ -1,10 +1,12 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.StuHeaderContact;
@@ -37,7 +39,7 @@ final class PreviewFeeClassHandler extends Handler {
             case 175:
                 // With no video URL, the video frame is left hidden.
                 if (!TextUtils.isEmpty(this.activity.videoUrl)) {
-                    this.activity.videoFrame.setVisibility(0);
+                    this.activity.videoFrame.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(this.activity.videoUrl, this.activity.videoThumbnail);
                     return;
                 }
@@ -91,7 +93,7 @@ final class PreviewFeeClassHandler extends Handler {
             case 274:
                 // A null or empty student list hides the whole header.
                 if (this.activity.studentList == null || this.activity.studentList.size() <= 0) {
-                    this.activity.headerLayout.setVisibility(8);
+                    this.activity.headerLayout.setVisibility(View.GONE);
                     return;
                 }
                 this.activity.stuCountText.setText(this.activity.getString(R.string.text_fee_class_stu_count, new Object[]{Integer.valueOf(this.activity.studentList.size())}));
@@ -106,7 +108,7 @@ final class PreviewFeeClassHandler extends Handler {
                 this.activity.studentAdapter.notifyDataSetChanged();
                 return;
             case 275:
-                this.activity.headerLayout.setVisibility(8);
+                this.activity.headerLayout.setVisibility(View.GONE);
                 return;
             case 280:
             // Both codes are handled as the same save success.
@@ -120,7 +122,7 @@ final class PreviewFeeClassHandler extends Handler {
                 if (this.activity.feeClassInfo.id > 0) {
                     FeeClassCache.getInstance().notifyRemoved(this.activity.feeClassInfo);
                     this.activity.showToast(this.activity.getString(R.string.modify_public_class_success));
-                    this.activity.setResult(-1);
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.finish();
                     return;
                 }
@@ -190,7 +192,7 @@ final class PreviewFeeClassHandler extends Handler {
                 if (this.activity.showType == PreviewFeeClassActivity.ShowType.ConsultClass) {
                     Intent data2 = new Intent();
                     data2.putExtra("extral_result", this.activity.feeClassInfo);
-                    this.activity.setResult(-1, data2);
+                    this.activity.setResult(Activity.RESULT_OK, data2);
                 } else if (this.activity.feeClassInfo != null && this.activity.feeClassInfo.createUserId > 0) {
                     this.activity.feeClassInfo.consultUserId = this.activity.feeClassInfo.createUserId;
                     FeeClassCache.getInstance().notifyRemoved(this.activity.feeClassInfo);

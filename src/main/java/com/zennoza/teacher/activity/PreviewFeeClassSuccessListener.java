@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ final class PreviewFeeClassSuccessListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.activity.dismiss();
-        this.activity.outerActivity.setResult(-1);
+        this.activity.outerActivity.setResult(Activity.RESULT_OK);
         this.activity.outerActivity.finish();
     }
 }

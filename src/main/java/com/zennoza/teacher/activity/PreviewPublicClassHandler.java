@@ -1,8 +1,10 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.StuHeaderContact;
@@ -28,7 +30,7 @@ final class PreviewPublicClassHandler extends Handler {
         switch (msg.what) {
             case 175:
                 if (!TextUtils.isEmpty(this.activity.videoUrl)) {
-                    this.activity.videoFrameLayout.setVisibility(0);
+                    this.activity.videoFrameLayout.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(this.activity.videoUrl, this.activity.videoThumbnailIv);
                     return;
                 }
@@ -58,7 +60,7 @@ final class PreviewPublicClassHandler extends Handler {
                 // success dialog instead.
                 if (this.activity.publicClassInfo.id > 0) {
                     this.activity.showToast(this.activity.getString(R.string.modify_public_class_success));
-                    this.activity.setResult(-1);
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.finish();
                     return;
                 }
@@ -81,7 +83,7 @@ final class PreviewPublicClassHandler extends Handler {
             case 274:
                 // A null or empty student list hides the whole header.
                 if (this.activity.students == null || this.activity.students.size() <= 0) {
-                    this.activity.headerLayout.setVisibility(8);
+                    this.activity.headerLayout.setVisibility(View.GONE);
                     return;
                 }
                 this.activity.stuCountTv.setText(this.activity.getString(R.string.text_public_class_stu_count, new Object[]{Integer.valueOf(this.activity.students.size())}));
@@ -96,7 +98,7 @@ final class PreviewPublicClassHandler extends Handler {
                 this.activity.stuAdapter.notifyDataSetChanged();
                 return;
             case 275:
-                this.activity.headerLayout.setVisibility(8);
+                this.activity.headerLayout.setVisibility(View.GONE);
                 return;
             case 290:
                 if (this.activity.creatorInfo != null) {

@@ -196,7 +196,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
         setContentView(R.layout.activity_preview_school_action);
         ButterKnife.bind(this);
         // 0 is View.VISIBLE.
-        this.tvTitle.setVisibility(0);
+        this.tvTitle.setVisibility(View.VISIBLE);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -245,7 +245,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
                     ApiClient.getInstance().getActivityDetail(this.templateInfo.actId).map(new DataStringResponseParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PageUrlLoadConsumer(this), new PageUrlErrorConsumer(this));
                 }
                 // 8 is View.GONE. Viewing offers no create or save action.
-                this.ivCreateAct.setVisibility(8);
+                this.ivCreateAct.setVisibility(View.GONE);
                 return;
             default:
                 return;

@@ -27,29 +27,29 @@ final class RegisterLoginHandler extends Handler {
             case 111: {
                 AppLogger.debug("--------获取验证码-超时----");
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, "获取验证码超时", 0).show();
+                Toast.makeText(this.activity, "获取验证码超时", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 106: {
                 // Only this case also clears the entered verify code.
                 this.activity.verifyCodeEdit.setText("");
-                Toast.makeText(this.activity, this.activity.getString(R.string.login_time_out), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.login_time_out), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 108: {
-                Toast.makeText(this.activity, "验证码错误", 0).show();
+                Toast.makeText(this.activity, "验证码错误", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 107: {
-                Toast.makeText(this.activity, "验证码已失效", 0).show();
+                Toast.makeText(this.activity, "验证码已失效", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 105: {
-                Toast.makeText(this.activity, "用户已存在", 0).show();
+                Toast.makeText(this.activity, "用户已存在", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 104: {
-                Toast.makeText(this.activity, "注册失败", 0).show();
+                Toast.makeText(this.activity, "注册失败", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 103: {
@@ -62,7 +62,7 @@ final class RegisterLoginHandler extends Handler {
                 break;
             }
             case 102: {
-                Toast.makeText(this.activity, "登录失败", 0).show();
+                Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
                 break;
             }
         }

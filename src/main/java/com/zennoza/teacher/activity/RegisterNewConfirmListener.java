@@ -1,6 +1,7 @@
 package com.zennoza.teacher.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class RegisterNewConfirmListener implements DialogInterface.OnClickListener {
     final RegisterNewActivity activity;
@@ -13,7 +14,7 @@ final class RegisterNewConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
         // Swaps panels: identity selection becomes GONE (8) and the info form VISIBLE (0).
-        this.activity.selectIdentityLayout.setVisibility(8);
-        this.activity.improveUserInfoLayout.setVisibility(0);
+        this.activity.selectIdentityLayout.setVisibility(View.GONE);
+        this.activity.improveUserInfoLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -23,15 +23,15 @@ final class RegisterNewHandler extends Handler {
     public final void handleMessage(final Message message) {
         switch (message.what) {
             case 111: {
-                Toast.makeText(this.activity, "获取验证码超时", 0).show();
+                Toast.makeText(this.activity, "获取验证码超时", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 108: {
-                Toast.makeText(this.activity, "验证码错误", 0).show();
+                Toast.makeText(this.activity, "验证码错误", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 107: {
-                Toast.makeText(this.activity, "验证码已失效", 0).show();
+                Toast.makeText(this.activity, "验证码已失效", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 104: {

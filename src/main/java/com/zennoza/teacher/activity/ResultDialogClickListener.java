@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ final class ResultDialogClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         this.dialog.dismiss();
-        this.dialog.activity.setResult(-1);
+        this.dialog.activity.setResult(Activity.RESULT_OK);
         this.dialog.activity.finish();
     }
 }

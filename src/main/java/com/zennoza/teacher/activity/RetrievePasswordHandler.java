@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Handles the password-reset steps: requesting the code (109/110) and submitting the reset
@@ -41,8 +42,8 @@ final class RetrievePasswordHandler extends Handler {
             case 109: {
                 // Once the code is sent, the phone input is hidden (8) and the code input shown
                 // (0).
-                this.activity.phoneNumberContainer.setVisibility(8);
-                this.activity.verifyCodeContainer.setVisibility(0);
+                this.activity.phoneNumberContainer.setVisibility(View.GONE);
+                this.activity.verifyCodeContainer.setVisibility(View.VISIBLE);
                 this.activity.titleView.setText("已发送到 :  " + this.activity.phoneNumber);
                 // The countdown is reset before the first tick is posted, so that tick reads the
                 // fresh value.

@@ -273,7 +273,7 @@ public class TeacherProfileActivity extends BaseActivity {
 					intent.putExtra("isLocalPlay", true);
 					startActivity(intent);
 				} else {
-					Toast.makeText(TeacherProfileActivity.this, "未推荐视频资源", 0).show();
+					Toast.makeText(TeacherProfileActivity.this, "未推荐视频资源", Toast.LENGTH_SHORT).show();
 				}
 			} else if (!TextUtils.isEmpty(userInfo.videoDescription)) {
 				String videoId = userInfo.videoDescription;
@@ -283,7 +283,7 @@ public class TeacherProfileActivity extends BaseActivity {
 					intent.putExtra("videoId", videoId);
 					startActivity(intent);
 				} else {
-					Toast.makeText(TeacherProfileActivity.this, "未推荐视频资源", 0).show();
+					Toast.makeText(TeacherProfileActivity.this, "未推荐视频资源", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +14,7 @@ final class TeacherTopicFinishClickListener implements android.view.View.OnClick
     public final void onClick(View view) {
         Intent intent = new Intent();
         // -1 is Activity.RESULT_OK. The result carries an empty Intent.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

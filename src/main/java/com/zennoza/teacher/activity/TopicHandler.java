@@ -68,7 +68,7 @@ final class TopicHandler extends Handler
 
         case 164: 
             activity.showLoading(false);
-            Toast.makeText(activity, "\u77E5\u8BC6\u70B9\u4E3A\u7A7A", 0).show();
+            Toast.makeText(activity, "\u77E5\u8BC6\u70B9\u4E3A\u7A7A", Toast.LENGTH_SHORT).show();
             break;
 
         // These four codes share one outcome: loading turns off, then onTopicUploaded runs.

@@ -380,7 +380,7 @@ public class TopicListActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				String studentIds = data.getStringExtra("stuIds");
 				if (!TextUtils.isEmpty(studentIds)) {

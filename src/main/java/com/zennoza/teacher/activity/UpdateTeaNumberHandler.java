@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,7 +18,7 @@ final class UpdateTeaNumberHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 214:
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
             case 215:

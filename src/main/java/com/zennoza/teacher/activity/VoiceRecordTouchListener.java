@@ -35,7 +35,7 @@ final class VoiceRecordTouchListener
         // false and records nothing.
         if (!Environment.getExternalStorageDirectory().exists())
         {
-            Toast.makeText(activity.context, "No SDCard", 1).show();
+            Toast.makeText(activity.context, "No SDCard", Toast.LENGTH_LONG).show();
         } else
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0)
         {
@@ -71,12 +71,12 @@ final class VoiceRecordTouchListener
                 catch (RuntimeException e)
                 {
                     e.printStackTrace();
-                    Toast.makeText(activity, "\u5F55\u97F3\u5931\u8D25\uFF0C\u8BF7\u786E\u8BA4\u662F\u5426\u5F00\u542F\u4E86\u5F55\u97F3\u6743\u9650.", 0).show();
+                    Toast.makeText(activity, "\u5F55\u97F3\u5931\u8D25\uFF0C\u8BF7\u786E\u8BA4\u662F\u5426\u5F00\u542F\u4E86\u5F55\u97F3\u6743\u9650.", Toast.LENGTH_SHORT).show();
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    Toast.makeText(activity, "\u5F55\u97F3\u5931\u8D25\uFF0C\u8BF7\u786E\u8BA4\u662F\u5426\u5F00\u542F\u4E86\u5F55\u97F3\u6743\u9650.", 0).show();
+                    Toast.makeText(activity, "\u5F55\u97F3\u5931\u8D25\uFF0C\u8BF7\u786E\u8BA4\u662F\u5426\u5F00\u542F\u4E86\u5F55\u97F3\u6743\u9650.", Toast.LENGTH_SHORT).show();
                 }
             } else
             if (motionevent.getAction() == 1 && activity.recordState == 2)

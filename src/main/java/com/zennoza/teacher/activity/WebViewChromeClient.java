@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -22,9 +23,9 @@ final class WebViewChromeClient extends WebChromeClient {
         // The bar is hidden (8 is View.GONE) only once progress reaches 100, and shown again
         // (0 is View.VISIBLE) while a later page is loading.
         if (activity.progressBar.getProgress() == 100)
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         else
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     public final void onReceivedTitle(WebView webview, String title) {

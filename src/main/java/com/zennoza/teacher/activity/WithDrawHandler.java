@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.zennoza.teacher.R;
 
@@ -25,8 +26,8 @@ final class WithDrawHandler extends Handler {
             case 294:
                 // message.obj must be a non-null Double, or unboxing throws.
                 double d1 = ((Double) message.obj).doubleValue();
-                activity.withdrawContainer.setVisibility(8);
-                activity.actualMoneyContainer.setVisibility(0);
+                activity.withdrawContainer.setVisibility(View.GONE);
+                activity.actualMoneyContainer.setVisibility(View.VISIBLE);
                 Object aobj[] = new Object[1];
                 // The percentage is truncated, not rounded. For example, 0.125 shows as "12%" and
                 // 0.999 as "99%".
