@@ -601,8 +601,8 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 			finish();
 			break;
 		case R.id.class_detail_all_student_tv:
-			Intent intent1 = new Intent(this, StudentListActivity.class);
-			startActivity(intent1);
+			Intent studentListIntent = new Intent(this, StudentListActivity.class);
+			startActivity(studentListIntent);
 			break;
 		case R.id.bottom_select_menu_rl:
 		case R.id.bottom_select_menu_cancel_tv:
@@ -613,7 +613,7 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 
 			if (isSendAllMode) {
 				// 点击了全班发送，跳转到手动编辑作品页面
-				Intent intent2 = new Intent(this, MicroCourseActivity.class);
+				Intent editIntent = new Intent(this, MicroCourseActivity.class);
 				// Send-all mode starts a new topic with this screen's knowledge point. It also
 				// sets the subject code when the class has a subject name.
 				CreateTopicInfo topicInfo = new CreateTopicInfo();
@@ -622,16 +622,16 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 				if(classInfo!=null&& !TextUtils.isEmpty(classInfo.subjectName)){
 					topicInfo.setSubjectType(CommonUtils.subjectToCode(classInfo.subjectName));
 				}
-				intent2.putExtra("createTopic", topicInfo);
-				startActivity(intent2);
+				editIntent.putExtra("createTopic", topicInfo);
+				startActivity(editIntent);
 			} else {
 				// 点击了单独发送，跳转到手动编辑作品页面
 				if (selectedView != null) {
 					CreateTopicInfo topicInfo = (CreateTopicInfo) selectedView.getTag(R.id.tag_second);
 					if (topicInfo != null) {
-						Intent intent2 = new Intent(this, MicroCourseActivity.class);
-						intent2.putExtra("createTopic", topicInfo);
-						startActivity(intent2);
+						Intent editIntent = new Intent(this, MicroCourseActivity.class);
+						editIntent.putExtra("createTopic", topicInfo);
+						startActivity(editIntent);
 					}
 				}
 			}
@@ -643,9 +643,9 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 		case R.id.bottom_select_menu_from_lib_tv:
 			if (isSendAllMode) {
 				// 点击了全班发送，跳转到作品库
-				Intent intent2 = new Intent(this, MicroCourseLibraryActivity.class);
-				intent2.putExtra("selectMicroCourse", "selectMicroCourse");
-				startActivityForResult(intent2, 4);
+				Intent libraryIntent = new Intent(this, MicroCourseLibraryActivity.class);
+				libraryIntent.putExtra("selectMicroCourse", "selectMicroCourse");
+				startActivityForResult(libraryIntent, 4);
 			} else {
 				// 点击了单独发送，跳转到作品库
 				if (selectedView != null) {
@@ -660,14 +660,14 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 						selectedStudent.pupilUserName = topicInfo.getPupilUsername();
 						selectedStudent.realName = topicInfo.getPupilName();
 						selectedStudent.topicId = topicInfo.getId();
-						Intent intent2 = new Intent(this, MicroCourseLibraryActivity.class);
-						intent2.putExtra("selectMicroCourse", "selectMicroCourse");
-						startActivityForResult(intent2, 4);
+						Intent libraryIntent = new Intent(this, MicroCourseLibraryActivity.class);
+						libraryIntent.putExtra("selectMicroCourse", "selectMicroCourse");
+						startActivityForResult(libraryIntent, 4);
 					}
 				} else if (selectedStudent != null) {
-					Intent intent2 = new Intent(this, MicroCourseLibraryActivity.class);
-					intent2.putExtra("selectMicroCourse", "selectMicroCourse");
-					startActivityForResult(intent2, 4);
+					Intent libraryIntent = new Intent(this, MicroCourseLibraryActivity.class);
+					libraryIntent.putExtra("selectMicroCourse", "selectMicroCourse");
+					startActivityForResult(libraryIntent, 4);
 				}
 			}
 			break;

@@ -231,9 +231,9 @@ public class TopicDetailActivity extends BaseActivity {
 			ArrayList<MicroCourseInfo> getMicList = (ArrayList<MicroCourseInfo>) data
 					.getSerializableExtra("micList");
 			if (getMicList != null && getMicList.size() > 0) {
-				Intent intent1 = new Intent(this,
+				Intent confirmIntent = new Intent(this,
 						MicroCourseConfirmActivity.class);
-				intent1.putExtra("action", "send_exist");
+				confirmIntent.putExtra("action", "send_exist");
 
 				String courseIds = "";
 				String knowledgePoint = "";
@@ -262,11 +262,11 @@ public class TopicDetailActivity extends BaseActivity {
 					student.topicId = topic.getId();
 				}
 
-				intent1.putExtra("knowledgePoints", knowledgePoint);
-				intent1.putExtra("courseIds", courseIds);// 相关微课ids
-				intent1.putExtra("student_info", student);
+				confirmIntent.putExtra("knowledgePoints", knowledgePoint);
+				confirmIntent.putExtra("courseIds", courseIds);// 相关微课ids
+				confirmIntent.putExtra("student_info", student);
 
-				startActivityForResult(intent1, 17);
+				startActivityForResult(confirmIntent, 17);
 			}
 			break;
 

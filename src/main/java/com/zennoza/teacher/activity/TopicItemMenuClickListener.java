@@ -40,10 +40,10 @@ final class TopicItemMenuClickListener implements AdapterView.OnItemClickListene
                 }
                 // Runs before the library screen starts, using the topic at the selected position.
                 TopicLibraryActivity.toStudentInfo((CreateTopicInfo) activity.topics.get(activity.selectedPosition));
-                final Intent intent1 = new Intent(activity, MicroCourseLibraryActivity.class);
-                intent1.putExtra("selectMicroCourse", "selectMicroCourse");
+                final Intent libraryIntent = new Intent(activity, MicroCourseLibraryActivity.class);
+                libraryIntent.putExtra("selectMicroCourse", "selectMicroCourse");
                 // Request code 2 identifies this pick when the result comes back to the activity.
-                activity.startActivityForResult(intent1, 2);
+                activity.startActivityForResult(libraryIntent, 2);
                 break;
             default:
                 break;

@@ -25,8 +25,8 @@ final class UserInfoHandler extends Handler {
           activity.loadingDialog.dismiss();
           CompleteUserInfoActivity.resetLoadingDialog(activity);
         }
-        Intent intent2 = new Intent(activity, SelectPayMethodActivity.class);
-        activity.startActivity(intent2);
+        Intent intent = new Intent(activity, SelectPayMethodActivity.class);
+        activity.startActivity(intent);
         activity.finish();
         break;
       case 215:

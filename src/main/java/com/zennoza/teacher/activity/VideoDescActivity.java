@@ -321,8 +321,8 @@ public class VideoDescActivity extends BaseActivity {
                                 0));
                         // Goes to this activity's own receiver as well; with no extras, its only
                         // effect there is to rebind if unbound.
-                        Intent intent1 = new Intent("video.upload");
-                        sendBroadcast(intent1);
+                        Intent uploadBroadcast = new Intent("video.upload");
+                        sendBroadcast(uploadBroadcast);
 
                         intent = new Intent(getApplicationContext(),
                                 UploadService.class);
