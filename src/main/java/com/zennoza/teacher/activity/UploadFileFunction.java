@@ -24,13 +24,13 @@ final class UploadFileFunction implements Function {
     }
 
     public final Object apply(Object obj) {
-        AddImageAdapter.ImageItem imageitem2 = (AddImageAdapter.ImageItem) obj;
-        String s = imageitem2.getUri();
+        AddImageAdapter.ImageItem imageItem = (AddImageAdapter.ImageItem) obj;
+        String uri = imageItem.getUri();
         // Uses the cache file name when FileUtils gives a non-empty one; otherwise the raw URI
         // string becomes the file name.
-        String s4 = FileUtils.getFileName(s);
-        String s5 = !TextUtils.isEmpty(s4) ? s4 : s;
-        File file = new File(activity.getExternalCacheDir(), s5);
+        String cacheFileName = FileUtils.getFileName(uri);
+        String fileName = !TextUtils.isEmpty(cacheFileName) ? cacheFileName : uri;
+        File file = new File(activity.getExternalCacheDir(), fileName);
         AppLogger.debug((new StringBuilder("AddHomeworkActivity---uploadFileNoOcr--apply---getTempTime=")).append(AddPracticesActivity.getCurrentTime()).append(",getName=").append(file.getName()).toString());
         // Returns the upload call itself, tagged "Practices", for the chain to subscribe to.
         return ApiClient.getInstance().uploadImageNoOcr2(file, "Practices");

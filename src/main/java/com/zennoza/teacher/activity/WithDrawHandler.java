@@ -25,15 +25,15 @@ final class WithDrawHandler extends Handler {
                 break;
             case 294:
                 // message.obj must be a non-null Double, or unboxing throws.
-                double d1 = ((Double) message.obj).doubleValue();
+                double commissionRate = ((Double) message.obj).doubleValue();
                 activity.withdrawContainer.setVisibility(View.GONE);
                 activity.actualMoneyContainer.setVisibility(View.VISIBLE);
-                Object aobj[] = new Object[1];
+                Object formatArgs[] = new Object[1];
                 // The percentage is truncated, not rounded. For example, 0.125 shows as "12%" and
                 // 0.999 as "99%".
-                aobj[0] = (new StringBuilder()).append((int) (100D * d1)).append("%").toString();
-                activity.commissionProportionView.setText(String.format(activity.getString(R.string.text_actual_balance), aobj));
-                activity.actualMoneyView.setText(activity.getActualMoney(d1));
+                formatArgs[0] = (new StringBuilder()).append((int) (100D * commissionRate)).append("%").toString();
+                activity.commissionProportionView.setText(String.format(activity.getString(R.string.text_actual_balance), formatArgs));
+                activity.actualMoneyView.setText(activity.getActualMoney(commissionRate));
                 break;
             case 295:
                 activity.showToast(activity.withdrawNo);
