@@ -235,8 +235,7 @@ public class VideoDescActivity extends BaseActivity {
                 }
                 else if(uri.getScheme().compareTo("file")==0){
                     String path2 = uri.toString();
-                    String getfile_path2 = uri.toString();
-                    filepath=getfile_path2.replace("file://", "");
+                    filepath=uri.toString().replace("file://", "");
                     
                 }
                 // The previous path is overwritten even with an empty result, so a failed pick
