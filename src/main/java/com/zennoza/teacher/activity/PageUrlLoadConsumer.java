@@ -14,9 +14,9 @@ final class PageUrlLoadConsumer implements Consumer {
     public final void accept(@NonNull Object obj) {
         // The stored pageUrl gets the act id appended, but the WebView loads the bare URL.
         // Example: "p.html" with id 5 stores "p.html?id=5".
-        String str = (String) obj;
+        String url = (String) obj;
         this.activity.showLoading(false);
-        this.activity.templateInfo.pageUrl = str + "?id=" + this.activity.templateInfo.actId;
-        this.activity.mWebView.loadUrl(str);
+        this.activity.templateInfo.pageUrl = url + "?id=" + this.activity.templateInfo.actId;
+        this.activity.mWebView.loadUrl(url);
     }
 }

@@ -23,11 +23,11 @@ final class ParseTeacherTopicFunction implements Function {
 
     public final Object apply(Object obj) throws java.io.IOException, JSONException {
         okhttp3.ResponseBody responsebody = (okhttp3.ResponseBody) obj;
-        String s = responsebody.string();
+        String responseString = responsebody.string();
         // An empty body yields an empty list. Malformed JSON throws JSONException into the
         // observer's onError.
-        if (!TextUtils.isEmpty(s)) {
-            return ResponseParser.parseTopicSummaries(new JSONObject(s));
+        if (!TextUtils.isEmpty(responseString)) {
+            return ResponseParser.parseTopicSummaries(new JSONObject(responseString));
         }
         return new ArrayList();
     }

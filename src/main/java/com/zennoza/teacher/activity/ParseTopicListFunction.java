@@ -23,11 +23,11 @@ final class ParseTopicListFunction implements Function {
 
     public final Object apply(Object obj) throws java.io.IOException, JSONException {
         okhttp3.ResponseBody responsebody = (okhttp3.ResponseBody) obj;
-        String s = responsebody.string();
+        String responseString = responsebody.string();
         // An empty body yields an empty list instead of a JSON error. Malformed JSON still throws
         // and reaches onError.
-        if (!TextUtils.isEmpty(s))
-            return ResponseParser.parseTopicInfos((new JSONObject(s)));
+        if (!TextUtils.isEmpty(responseString))
+            return ResponseParser.parseTopicInfos((new JSONObject(responseString)));
         else
             return new ArrayList();
     }

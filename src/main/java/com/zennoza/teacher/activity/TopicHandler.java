@@ -54,10 +54,10 @@ final class TopicHandler extends Handler
                 break;
             }
             activity.showLoading(true);
-            String s = activity.getKnowledgeGrade();
+            String knowledgeGrade = activity.getKnowledgeGrade();
             // obj must be the SubjectInfo that the sender attached to code 12.
             SubjectInfo subjectinfo = (SubjectInfo)message.obj;
-            KnowledgePointsRequest request = new KnowledgePointsRequest(activity, subjectinfo, s);
+            KnowledgePointsRequest request = new KnowledgePointsRequest(activity, subjectinfo, knowledgeGrade);
             activity.sendRequest(request);
             break;
         }
