@@ -22,8 +22,7 @@ final class ZoneAdFlagObserver implements Observer<okhttp3.ResponseBody> {
     public final void onError(Throwable throwable) {
     }
 
-    public final void onNext(okhttp3.ResponseBody zonead) {
-        okhttp3.ResponseBody responsebody = (okhttp3.ResponseBody) zonead;
+    public final void onNext(okhttp3.ResponseBody responsebody) {
         try {
             String s = responsebody.string();
             JSONObject jsonobject = new JSONObject(s);
