@@ -54,10 +54,10 @@ final class TopicHandler extends Handler
                 break;
             }
             activity.showLoading(true);
-            String s = activity.getKnowledgeGrade();
+            String knowledgeGrade = activity.getKnowledgeGrade();
             // obj must be the SubjectInfo that the sender attached to code 12.
             SubjectInfo subjectinfo = (SubjectInfo)message.obj;
-            KnowledgePointsRequest request = new KnowledgePointsRequest(activity, subjectinfo, s);
+            KnowledgePointsRequest request = new KnowledgePointsRequest(activity, subjectinfo, knowledgeGrade);
             activity.sendRequest(request);
             break;
         }
@@ -68,7 +68,7 @@ final class TopicHandler extends Handler
 
         case 164: 
             activity.showLoading(false);
-            Toast.makeText(activity, "\u77E5\u8BC6\u70B9\u4E3A\u7A7A", 0).show();
+            Toast.makeText(activity, "\u77E5\u8BC6\u70B9\u4E3A\u7A7A", Toast.LENGTH_SHORT).show();
             break;
 
         // These four codes share one outcome: loading turns off, then onTopicUploaded runs.

@@ -235,8 +235,7 @@ public class VideoDescActivity extends BaseActivity {
                 }
                 else if(uri.getScheme().compareTo("file")==0){
                     String path2 = uri.toString();
-                    String getfile_path2 = uri.toString();
-                    filepath=getfile_path2.replace("file://", "");
+                    filepath=uri.toString().replace("file://", "");
                     
                 }
                 // The previous path is overwritten even with an empty result, so a failed pick
@@ -321,8 +320,8 @@ public class VideoDescActivity extends BaseActivity {
                                 0));
                         // Goes to this activity's own receiver as well; with no extras, its only
                         // effect there is to rebind if unbound.
-                        Intent intent1 = new Intent("video.upload");
-                        sendBroadcast(intent1);
+                        Intent uploadBroadcast = new Intent("video.upload");
+                        sendBroadcast(uploadBroadcast);
 
                         intent = new Intent(getApplicationContext(),
                                 UploadService.class);
