@@ -1,6 +1,6 @@
 /*
- * Stand-in for the bokecc video SDK's upload listener (no registry serves the SDK; the app names it
- * com.bokecc.sdk.mobile.c.a): what an Uploader reports while it runs.
+ * Stand-in for the bokecc video SDK's upload listener (no registry serves the SDK):
+ * what an Uploader reports while it runs.
  */
 package com.bokecc.sdk.mobile.upload;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the bokecc video SDK's uploader (no registry serves the SDK; the app names it
- * com.bokecc.sdk.mobile.c.b): sends one file to the video cloud in chunks, resumable, on its own
+ * Stand-in for the bokecc video SDK's uploader (no registry serves the SDK):
+ * sends one file to the video cloud in chunks, resumable, on its own
  * thread, and reports status and progress to its listener. The cloud is the stub server's video
  * cloud part at the `teacher.server` setting.
  */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the bokecc video SDK's upload VideoInfo (no registry serves the SDK; the app names it
- * com.bokecc.sdk.mobile.c.g): what one upload sends to the video cloud and what the cloud gives back
+ * Stand-in for the bokecc video SDK's upload VideoInfo (no registry serves the SDK):
+ * what one upload sends to the video cloud and what the cloud gives back
  * (video id, upload server). Every value is text, as the app stores it.
  */
 package com.bokecc.sdk.mobile.upload;
