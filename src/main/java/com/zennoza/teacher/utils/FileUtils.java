@@ -31,7 +31,7 @@ import okhttp3.Response;
 public class FileUtils {
 
     final Map<String, SoftReference<Bitmap>> softCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
-    private final LinkedHashMap<String, Bitmap> hardCache = new BitmapCacheUtil$1(this, 10, 0.75f, true);
+    private final LinkedHashMap<String, Bitmap> hardCache = new HardBitmapCache(this, 10, 0.75f, true);
     private String cacheDir = Event.HEADER_AND_TOPIC_IMAGE_CACHE_PATH;
 
     public FileUtils(Context context) {

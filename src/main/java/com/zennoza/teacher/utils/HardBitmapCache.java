@@ -6,10 +6,10 @@ import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-class BitmapCacheUtil$1 extends LinkedHashMap<String, Bitmap> {
+class HardBitmapCache extends LinkedHashMap<String, Bitmap> {
     final FileUtils owner;
 
-    BitmapCacheUtil$1(FileUtils owner, int initialCapacity, float loadFactor, boolean accessOrder) {
+    HardBitmapCache(FileUtils owner, int initialCapacity, float loadFactor, boolean accessOrder) {
         super(initialCapacity, loadFactor, accessOrder);
         this.owner = owner;
     }
