@@ -67,105 +67,105 @@ public class UploadCompleteFragment extends Fragment
      * Reads the "_data" column of the first row. Returns null when there is no cursor, no row or
      * any exception, and the cursor is always closed.
      */
-    private static String getRealPath(Context paramContext, Uri paramUri, String paramString, String[] paramArrayOfString)
+    private static String getRealPath(Context context, Uri uri, String selection, String[] selectionArgs)
     {
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try
         {
-            String[] arrayOfString = { "_data" };
-            localCursor = paramContext.getContentResolver().query(paramUri, arrayOfString, paramString, paramArrayOfString, null);
-            if (localCursor != null)
+            String[] projection = { "_data" };
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+            if (cursor != null)
             {
-                boolean bool = localCursor.moveToFirst();
+                boolean bool = cursor.moveToFirst();
                 if (bool)
                 {
-                    int i = localCursor.getColumnIndexOrThrow(arrayOfString[0]);
-                    String str = localCursor.getString(i);
+                    int i = cursor.getColumnIndexOrThrow(projection[0]);
+                    String str = cursor.getString(i);
                     return str;
                 }
             }
             return null;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            AppLogger.error("--UploadCompleteFragment--getRealPath error -----exception: " + localException);
+            AppLogger.error("--UploadCompleteFragment--getRealPath error -----exception: " + e);
             return null;
         }
         finally
         {
-            if (localCursor != null)
-                localCursor.close();
+            if (cursor != null)
+                cursor.close();
         }
     }
 
     /**
      * The confirm listener gets the path. The cancel listener gets only the fragment.
      */
-    static void showDeleteDialog(UploadCompleteFragment paramFragment, String paramString)
+    static void showDeleteDialog(UploadCompleteFragment fragment, String uploadId)
     {
-        new CustomAlertDialog.Builder(paramFragment.activity).setTitle("提示").setMessage("是否删除")
-            .setPositiveButton("删除", new UploadCompleteDeleteListener(paramFragment, paramString))
-            .setNegativeButton(R.string.buttonCancle, new UploadCompleteCancelListener(paramFragment)).create().show();
+        new CustomAlertDialog.Builder(fragment.activity).setTitle("提示").setMessage("是否删除")
+            .setPositiveButton("删除", new UploadCompleteDeleteListener(fragment, uploadId))
+            .setNegativeButton(R.string.buttonCancle, new UploadCompleteCancelListener(fragment)).create().show();
     }
 
     /**
      * A null or empty path shows a toast instead of starting playback. The extras go out with
      * isLocalPlay set to true.
      */
-    static void playVideo(UploadCompleteFragment paramFragment, String paramString)
+    static void playVideo(UploadCompleteFragment fragment, String videoPath)
     {
-        Intent localIntent = new Intent(paramFragment.getActivity(), MediaPlayActivity.class);
-        if (!TextUtils.isEmpty(paramString))
+        Intent intent = new Intent(fragment.getActivity(), MediaPlayActivity.class);
+        if (!TextUtils.isEmpty(videoPath))
         {
-            localIntent.putExtra("videoPath", paramString);
-            localIntent.putExtra("isLocalPlay", true);
-            paramFragment.startActivity(localIntent);
+            intent.putExtra("videoPath", videoPath);
+            intent.putExtra("isLocalPlay", true);
+            fragment.startActivity(intent);
         }
         else
         {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(paramFragment.getActivity(), "未推荐视频资源", 0).show();
+            Toast.makeText(fragment.getActivity(), "未推荐视频资源", 0).show();
         }
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        String str = null;
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        String filePath = null;
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Only request code 100 is handled.
-        if ((-1 == paramInt2) && (100 == paramInt1))
+        if ((-1 == resultCode) && (100 == requestCode))
         {
             // Built up front, but started only once a path has been found.
-            Intent localIntent = new Intent(this.context, InputInfoActivity.class);
-            Uri localUri = paramIntent.getData();
-            String uriString = localUri.toString();
+            Intent intent = new Intent(this.context, InputInfoActivity.class);
+            Uri uri = data.getData();
+            String uriString = uri.toString();
             // resolve the picked video to a file path
             if (uriString.startsWith("content://media"))
-                str = getRealPath(this.context, localUri, null, null);
+                filePath = getRealPath(this.context, uri, null, null);
             else if (uriString.startsWith("file"))
-                str = localUri.getPath();
+                filePath = uri.getPath();
             else if (uriString.startsWith("content://com"))
             {
                 // The part after the colon is used as the _id in external video media. For example
                 // "video:42" queries _id=42.
-                String[] arrayOfString = DocumentsContract.getDocumentId(localUri).split(":");
-                if (arrayOfString.length > 1)
+                String[] documentIdParts = DocumentsContract.getDocumentId(uri).split(":");
+                if (documentIdParts.length > 1)
                 {
-                    Uri localContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    String[] arrayOfString2 = { arrayOfString[1] };
-                    str = getRealPath(this.context, localContentUri, "_id=?", arrayOfString2);
+                    Uri videoContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    String[] selectionArgs = { documentIdParts[1] };
+                    filePath = getRealPath(this.context, videoContentUri, "_id=?", selectionArgs);
                 }
             }
             // A URI of any other form leaves the path null, so it gets this toast too.
-            if (str == null)
+            if (filePath == null)
             {
                 Toast.makeText(this.context, "文件有误，请重新选择", 0).show();
             }
             else
             {
-                localIntent.putExtra("filePath", str);
-                startActivity(localIntent);
+                intent.putExtra("filePath", filePath);
+                startActivity(intent);
             }
         }
     }
@@ -179,14 +179,14 @@ public class UploadCompleteFragment extends Fragment
         this.videoList = TransferDataSet.getAllUploadInfos();
         int i = this.videoList.size();
         int j = 0;
-        UploadTask localUploadTask;
+        UploadTask uploadTask;
         // keep only finished uploads
         while (j < i)
         {
-            localUploadTask = this.videoList.get(j);
-            if (localUploadTask.getStatus() != 400)
+            uploadTask = this.videoList.get(j);
+            if (uploadTask.getStatus() != 400)
             {
-                this.videoList.remove(localUploadTask);
+                this.videoList.remove(uploadTask);
                 // remove() shifts the next item into slot j, so j and i step back to keep it from
                 // being skipped. Example: statuses [400, 200, 200, 400] leave both 400 entries.
                 j--;
@@ -201,22 +201,22 @@ public class UploadCompleteFragment extends Fragment
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem paramMenuItem)
+    public boolean onContextItemSelected(MenuItem item)
     {
-        String str = ((UploadTask)this.adapter.getItem(((AdapterView.AdapterContextMenuInfo)paramMenuItem.getMenuInfo()).position)).getUploadId();
+        String uploadId = ((UploadTask)this.adapter.getItem(((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position)).getUploadId();
         // Cancels the running upload only when the service isn't stopped and the chosen path is
         // playingPath. The entry is removed in every case.
-        if ((!this.uploadBinder.service.idle) && (str.equals(this.playingPath)))
+        if ((!this.uploadBinder.service.idle) && (uploadId.equals(this.playingPath)))
             this.uploadBinder.cancelUpload();
-        TransferDataSet.removeUploadInfo(str);
+        TransferDataSet.removeUploadInfo(uploadId);
         refreshList();
         this.adapter.notifyDataSetChanged();
         this.listView.invalidate();
-        return super.onContextItemSelected(paramMenuItem);
+        return super.onContextItemSelected(item);
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The receiver registered here is unregistered in onDestroy. Keep the two paired.
         if (this.receiver != null)
@@ -225,31 +225,31 @@ public class UploadCompleteFragment extends Fragment
         this.context = this.activity.getApplicationContext();
         this.receiver = new UploadStatusReceiver();
         this.activity.registerReceiver(this.receiver, new IntentFilter("video.upload"));
-        RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
+        RelativeLayout rootLayout = new RelativeLayout(this.context);
         // -1 is Color.WHITE. In the layout params, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        localRelativeLayout.setBackgroundColor(-1);
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
+        rootLayout.setBackgroundColor(-1);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
         this.listView = new ListView(this.context);
         this.listView.setDivider(new ColorDrawable(Color.parseColor("#eaeaea")));
         this.listView.setDividerHeight(MediaUtils.dpToPx(this.context, 1));
         // The empty view must sit in the same layout as the list, so ListView can swap between the
         // two.
-        View localView = LayoutInflater.from(this.activity).inflate(R.layout.include_empty_view, null);
-        this.listView.setEmptyView(localView);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        View emptyView = LayoutInflater.from(this.activity).inflate(R.layout.include_empty_view, null);
+        this.listView.setEmptyView(emptyView);
+        RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(-1, -1);
         // Rule 13 is CENTER_IN_PARENT and 15 is CENTER_VERTICAL.
-        localLayoutParams2.addRule(13);
-        localLayoutParams2.addRule(15);
-        localRelativeLayout.addView(this.listView, localLayoutParams1);
-        localRelativeLayout.addView(localView, localLayoutParams2);
+        emptyParams.addRule(13);
+        emptyParams.addRule(15);
+        rootLayout.addView(this.listView, listParams);
+        rootLayout.addView(emptyView, emptyParams);
         this.listView.setOnItemClickListener(this.itemClickListener);
         this.listView.setOnItemLongClickListener(this.itemLongClickListener);
         refreshList();
-        RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -2);
         // Rule 12 is ALIGN_PARENT_BOTTOM and 14 is CENTER_HORIZONTAL.
-        localLayoutParams3.addRule(12);
-        localLayoutParams3.addRule(14);
-        return localRelativeLayout;
+        bottomParams.addRule(12);
+        bottomParams.addRule(14);
+        return rootLayout;
     }
 
     @Override
@@ -271,18 +271,18 @@ public class UploadCompleteFragment extends Fragment
         }
 
         @Override
-        public final void onReceive(Context paramContext, Intent paramIntent)
+        public final void onReceive(Context context, Intent intent)
         {
             UploadCompleteFragment.this.refreshList();
             UploadCompleteFragment.this.adapter.notifyDataSetChanged();
             UploadCompleteFragment.this.listView.invalidate();
-            int i = paramIntent.getIntExtra("errorCode", -1);
-            if (i == ErrorCode.NETWORK_ERROR.Value())
-                Toast.makeText(paramContext, "网络异常，请检查", 0).show();
-            else if (i == ErrorCode.PROCESS_FAIL.Value())
-                Toast.makeText(paramContext, "上传失败，请重试", 0).show();
-            else if (i == ErrorCode.INVALID_REQUEST.Value())
-                Toast.makeText(paramContext, "上传失败，请检查账户信息", 0).show();
+            int errorCode = intent.getIntExtra("errorCode", -1);
+            if (errorCode == ErrorCode.NETWORK_ERROR.Value())
+                Toast.makeText(context, "网络异常，请检查", 0).show();
+            else if (errorCode == ErrorCode.PROCESS_FAIL.Value())
+                Toast.makeText(context, "上传失败，请重试", 0).show();
+            else if (errorCode == ErrorCode.INVALID_REQUEST.Value())
+                Toast.makeText(context, "上传失败，请检查账户信息", 0).show();
         }
     }
 }
