@@ -76,12 +76,10 @@ public class UploadCompleteFragment extends Fragment
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null)
             {
-                boolean bool = cursor.moveToFirst();
-                if (bool)
+                if (cursor.moveToFirst())
                 {
                     int i = cursor.getColumnIndexOrThrow(projection[0]);
-                    String str = cursor.getString(i);
-                    return str;
+                    return cursor.getString(i);
                 }
             }
             return null;
