@@ -10,9 +10,9 @@ final class ErrorDialogClickListener
 {
     final MicroCourseErrorHandler handler;
 
-    ErrorDialogClickListener(MicroCourseErrorHandler paramMicroCourseErrorHandler)
+    ErrorDialogClickListener(MicroCourseErrorHandler handler)
     {
-        this.handler = paramMicroCourseErrorHandler;
+        this.handler = handler;
     }
 
     @Override

@@ -14,15 +14,15 @@ final class MediaPlayClickListener implements View.OnClickListener
 {
     final MediaPlayActivity activity;
 
-    MediaPlayClickListener(MediaPlayActivity paramMediaPlayActivity)
+    MediaPlayClickListener(MediaPlayActivity activity)
     {
-        this.activity = paramMediaPlayActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
-        switch (paramView.getId())
+        switch (v.getId())
         {
             case R.id.backPlayList:
                 this.activity.finish();
@@ -40,21 +40,21 @@ final class MediaPlayClickListener implements View.OnClickListener
                             // or not prepare() succeeded.
                             this.activity.player.prepare();
                         }
-                        catch (IllegalArgumentException localIllegalArgumentException)
+                        catch (IllegalArgumentException e)
                         {
-                            Log.e("player error", localIllegalArgumentException.getMessage());
+                            Log.e("player error", e.getMessage());
                         }
-                        catch (SecurityException localSecurityException)
+                        catch (SecurityException e)
                         {
-                            Log.e("player error", localSecurityException.getMessage());
+                            Log.e("player error", e.getMessage());
                         }
-                        catch (IllegalStateException localIllegalStateException)
+                        catch (IllegalStateException e)
                         {
-                            Log.e("player error", String.valueOf(localIllegalStateException));
+                            Log.e("player error", String.valueOf(e));
                         }
-                        catch (IOException localIOException)
+                        catch (IOException e)
                         {
-                            Log.e("player error", String.valueOf(localIOException));
+                            Log.e("player error", String.valueOf(e));
                         }
                     }
                     MediaPlayActivity.changePlayStatus(this.activity);
@@ -63,13 +63,13 @@ final class MediaPlayClickListener implements View.OnClickListener
             case R.id.definitionBtn:
                 // Each menu is shown with the tapped button passed in, so the three menus open
                 // from their own buttons.
-                this.activity.definitionMenu.show(paramView);
+                this.activity.definitionMenu.show(v);
                 break;
             case R.id.playScreenSizeBtn:
-                this.activity.screenSizeMenu.show(paramView);
+                this.activity.screenSizeMenu.show(v);
                 break;
             case R.id.subtitleBtn:
-                this.activity.subtitleMenu.show(paramView);
+                this.activity.subtitleMenu.show(v);
                 break;
             default:
                 break;

@@ -11,19 +11,19 @@ final class MediaPlaySeekListener implements SeekBar.OnSeekBarChangeListener
     final MediaPlayActivity activity;
     int seekPosition;
 
-    MediaPlaySeekListener(MediaPlayActivity paramMediaPlayActivity)
+    MediaPlaySeekListener(MediaPlayActivity activity)
     {
-        this.activity = paramMediaPlayActivity;
+        this.activity = activity;
         this.seekPosition = 0;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean paramBoolean)
     {
         // Example: duration 120000 ms, progress 50, max 100 gives position 60000. When neither
         // enabled nor localPlay is set, the last value is kept.
         if ((this.activity.enabled) || (this.activity.localPlay))
-            this.seekPosition = (this.activity.player.getDuration() * paramInt / paramSeekBar.getMax());
+            this.seekPosition = (this.activity.player.getDuration() * progress / seekBar.getMax());
     }
 
     @Override

@@ -8,8 +8,8 @@ final class MediaPlayVerticalSeekListener
 {
     final MediaPlayActivity activity;
 
-    MediaPlayVerticalSeekListener(MediaPlayActivity paramMediaPlayActivity)
+    MediaPlayVerticalSeekListener(MediaPlayActivity activity)
     {
-        this.activity = paramMediaPlayActivity;
+        this.activity = activity;
     }
 }

@@ -15,43 +15,43 @@ final class MicroCourseErrorHandler extends Handler
     final MediaPlayActivityForMicroCourse course;
     DialogInterface.OnClickListener errorDialogListener;
 
-    MicroCourseErrorHandler(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    MicroCourseErrorHandler(MediaPlayActivityForMicroCourse course)
     {
-        this.course = paramMediaPlayActivityForMicroCourse;
+        this.course = course;
         // Created once. Clicking it finishes the course activity.
         this.errorDialogListener = new ErrorDialogClickListener(this);
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        String str;
-        boolean bool;
+        String message;
+        boolean isSystemError;
         // Only these three codes show a dialog. Any other value is logged as a system error and
         // shows nothing.
-        if (ErrorCode.INVALID_REQUEST.Value() == paramMessage.what)
+        if (ErrorCode.INVALID_REQUEST.Value() == msg.what)
         {
-            str = "无法播放此视频，请检查视频状态";
-            bool = false;
+            message = "无法播放此视频，请检查视频状态";
+            isSystemError = false;
         }
-        else if (ErrorCode.NETWORK_ERROR.Value() == paramMessage.what)
+        else if (ErrorCode.NETWORK_ERROR.Value() == msg.what)
         {
-            str = "无法播放此视频，请检查网络状态";
-            bool = false;
+            message = "无法播放此视频，请检查网络状态";
+            isSystemError = false;
         }
-        else if (ErrorCode.PROCESS_FAIL.Value() == paramMessage.what)
+        else if (ErrorCode.PROCESS_FAIL.Value() == msg.what)
         {
-            str = "无法播放此视频，请检查帐户信息";
-            bool = false;
+            message = "无法播放此视频，请检查帐户信息";
+            isSystemError = false;
         }
         else
         {
-            bool = true;
-            str = null;
+            isSystemError = true;
+            message = null;
         }
-        AppLogger.debug("MediaPlayActivityForMicroCourse--handleMessage--isSystemError=" + bool);
-        if (!bool)
-            this.course.showTipDialog(str);
-        super.handleMessage(paramMessage);
+        AppLogger.debug("MediaPlayActivityForMicroCourse--handleMessage--isSystemError=" + isSystemError);
+        if (!isSystemError)
+            this.course.showTipDialog(message);
+        super.handleMessage(msg);
     }
 }

@@ -11,15 +11,15 @@ final class MicroCourseExitDialogListener
 {
     final MediaPlayActivityForMicroCourse course;
 
-    MicroCourseExitDialogListener(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    MicroCourseExitDialogListener(MediaPlayActivityForMicroCourse course)
     {
-        this.course = paramMediaPlayActivityForMicroCourse;
+        this.course = course;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int paramInt)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         this.course.finish();
     }
 }

@@ -12,9 +12,9 @@ final class MicroCourseHideAnimationListener
 {
     final MediaPlayActivityForMicroCourse course;
 
-    MicroCourseHideAnimationListener(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    MicroCourseHideAnimationListener(MediaPlayActivityForMicroCourse course)
     {
-        this.course = paramMediaPlayActivityForMicroCourse;
+        this.course = course;
     }
 
     @Override

@@ -11,19 +11,19 @@ final class MicroCourseSeekListener implements SeekBar.OnSeekBarChangeListener
     final MediaPlayActivityForMicroCourse course;
     int seekPosition;
 
-    MicroCourseSeekListener(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    MicroCourseSeekListener(MediaPlayActivityForMicroCourse course)
     {
-        this.course = paramMediaPlayActivityForMicroCourse;
+        this.course = course;
         this.seekPosition = 0;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean paramBoolean)
     {
         // Example: duration 90000 ms, progress 25, max 100 gives position 22500. When neither
         // enabled nor localPlay is set, the last value is kept.
         if ((this.course.enabled) || (this.course.localPlay))
-            this.seekPosition = (this.course.player.getDuration() * paramInt / paramSeekBar.getMax());
+            this.seekPosition = (this.course.player.getDuration() * progress / seekBar.getMax());
     }
 
     @Override

@@ -12,9 +12,9 @@ final class MicroCourseShowAnimationListener
 {
     final MediaPlayActivityForMicroCourse course;
 
-    MicroCourseShowAnimationListener(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    MicroCourseShowAnimationListener(MediaPlayActivityForMicroCourse course)
     {
-        this.course = paramMediaPlayActivityForMicroCourse;
+        this.course = course;
     }
 
     @Override

@@ -10,20 +10,20 @@ final class MicroCourseTouchListener implements View.OnTouchListener
 {
     final MediaPlayActivityForMicroCourse course;
 
-    MicroCourseTouchListener(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    MicroCourseTouchListener(MediaPlayActivityForMicroCourse course)
     {
-        this.course = paramMediaPlayActivityForMicroCourse;
+        this.course = course;
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View paramView, MotionEvent event)
     {
-        switch (paramMotionEvent.getAction())
+        switch (event.getAction())
         {
         // ACTION_DOWN records the start Y and re-arms the toggle. ACTION_UP only re-arms.
         case 0:
             this.course.unusedFlag = false;
-            this.course.unusedScale = paramMotionEvent.getY();
+            this.course.unusedScale = event.getY();
             break;
         case 1:
             this.course.unusedFlag = false;
@@ -35,12 +35,12 @@ final class MicroCourseTouchListener implements View.OnTouchListener
                 // unusedFlag turns true when the show or hide animation ends, which stops repeats
                 // until the next down or up. Example: start Y 100, slop 16. Y 120 shows the titles
                 // and Y 80 hides them.
-                if (paramMotionEvent.getY() - this.course.unusedScale > this.course.touchSlop)
+                if (event.getY() - this.course.unusedScale > this.course.touchSlop)
                 {
                     this.course.showTitles();
                     break;
                 }
-                if (paramMotionEvent.getY() - this.course.unusedScale < -this.course.touchSlop)
+                if (event.getY() - this.course.unusedScale < -this.course.touchSlop)
                 {
                     this.course.hideTitles();
                 }

@@ -8,8 +8,8 @@ final class MicroCourseVerticalSeekListener
 {
     final MediaPlayActivityForMicroCourse course;
 
-    MicroCourseVerticalSeekListener(MediaPlayActivityForMicroCourse paramMediaPlayActivityForMicroCourse)
+    MicroCourseVerticalSeekListener(MediaPlayActivityForMicroCourse course)
     {
-        this.course = paramMediaPlayActivityForMicroCourse;
+        this.course = course;
     }
 }
