@@ -148,8 +148,8 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     private ViewPager viewPager;
     private PagerSlidingTabStrip tabStrip; // 查看微课抬头
 
-    float unusedScale;
-    boolean unusedFlag;
+    float touchDownY;
+    boolean titlesToggled;
     Boolean wasPlaying;
     private Dialog dialog;
     MicroCourseDescriptionFragment descriptionFragment; // 简介

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * knowledgeLayout is removed only after the animation ends. unusedFlag is then set so the rest of
+ * knowledgeLayout is removed only after the animation ends. titlesToggled is then set so the rest of
  * the swipe can't toggle again.
  */
 final class MicroCourseHideAnimationListener
@@ -22,7 +22,7 @@ final class MicroCourseHideAnimationListener
     {
         // GONE also frees the layout space the panel took.
         this.course.knowledgeLayout.setVisibility(View.GONE);
-        this.course.unusedFlag = true;
+        this.course.titlesToggled = true;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * knowledgeLayout becomes visible only after the animation ends. unusedFlag is then set so the
+ * knowledgeLayout becomes visible only after the animation ends. titlesToggled is then set so the
  * rest of the swipe can't toggle again.
  */
 final class MicroCourseShowAnimationListener
@@ -22,7 +22,7 @@ final class MicroCourseShowAnimationListener
     {
         // Stays visible until a later upward swipe hides it.
         this.course.knowledgeLayout.setVisibility(View.VISIBLE);
-        this.course.unusedFlag = true;
+        this.course.titlesToggled = true;
     }
 
     @Override

@@ -22,25 +22,25 @@ final class MicroCourseTouchListener implements View.OnTouchListener
         {
         // ACTION_DOWN records the start Y and re-arms the toggle. ACTION_UP only re-arms.
         case 0:
-            this.course.unusedFlag = false;
-            this.course.unusedScale = event.getY();
+            this.course.titlesToggled = false;
+            this.course.touchDownY = event.getY();
             break;
         case 1:
-            this.course.unusedFlag = false;
+            this.course.titlesToggled = false;
             break;
         case 2:
             // a vertical swipe beyond the slop shows or hides the titles once per gesture
-            if (!this.course.unusedFlag)
+            if (!this.course.titlesToggled)
             {
-                // unusedFlag turns true when the show or hide animation ends, which stops repeats
+                // titlesToggled turns true when the show or hide animation ends, which stops repeats
                 // until the next down or up. Example: start Y 100, slop 16. Y 120 shows the titles
                 // and Y 80 hides them.
-                if (event.getY() - this.course.unusedScale > this.course.touchSlop)
+                if (event.getY() - this.course.touchDownY > this.course.touchSlop)
                 {
                     this.course.showTitles();
                     break;
                 }
-                if (event.getY() - this.course.unusedScale < -this.course.touchSlop)
+                if (event.getY() - this.course.touchDownY < -this.course.touchSlop)
                 {
                     this.course.hideTitles();
                 }
