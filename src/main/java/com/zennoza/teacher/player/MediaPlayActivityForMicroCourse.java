@@ -241,9 +241,9 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
      * at least the tab strip height so that switching tabs does not reveal a gap under the
      * collapsed header. Heights read 0 before the first layout.
      */
-    private void syncScrollPositions(boolean bl) {
+    private void syncScrollPositions(boolean scrollToTop) {
         int tabStripHeight = courseTabStrip.getHeight();
-        pagerAdapter.setCurrentPosition(bl ? tabStripHeight * 0 : tabStripHeight);
+        pagerAdapter.setCurrentPosition(scrollToTop ? tabStripHeight * 0 : tabStripHeight);
 
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             if (i != viewPager.getCurrentItem()) {
@@ -254,7 +254,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
                         Scrollable scrollView = (Scrollable) fragmentView.findViewById(R.id.scroll);
                         fragmentView.findViewById(R.id.scroll);
                         if (scrollView != null) {
-                            if (bl) {
+                            if (scrollToTop) {
                                 if (scrollView.getCurrentScrollY() > 0) {
                                     scrollView.scrollVerticallyTo(0);
                                 }
