@@ -180,7 +180,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     private View viewPagerLayout;  // 详情简介，查看状态
     View knowledgeLayout;  // 微课标题
 
-    private boolean isTitleHidden() {
+    private boolean isTitleShown() {
         return ViewHelper.getTranslationY(knowledgeLayout) == 0.0F;
     }
 
@@ -468,11 +468,11 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
                             } else {
                                 restoreTitles();
                             }
-                        } else if (isTitleHidden()
+                        } else if (isTitleShown()
                                 || ViewHelper.getTranslationY(knowledgeLayout) == -courseTabStrip.getHeight()) {
                             // A neutral release leaves the header where it is and aligns the other
                             // pages with it.
-                            syncScrollPositions(isTitleHidden());
+                            syncScrollPositions(isTitleShown());
                         } else {
                             restoreTitles();
                         }
@@ -652,7 +652,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         courseTabStrip = (PagerSlidingTabStripSimple) this.findViewById(R.id.micro_course_tab);
         courseTabStrip.setOnTabClickListener(this);
 
-        syncScrollPositions(isTitleHidden());
+        syncScrollPositions(isTitleShown());
 
 
         progressHandler = new ProgressHandler(this);
