@@ -22,15 +22,15 @@ public final class BackEaseEvaluator implements TypeEvaluator
         Float end = (Float)endValue;
 
         float newFraction =  fraction * range;
-        float start_value = (float)start.floatValue();
+        float start_value = start.floatValue();
 
-        float t = (float)(newFraction / range);
+        float t = newFraction / range;
         t -= 1;
-        float end_value = (float)(end.floatValue() - start_value);
+        float end_value = end.floatValue() - start_value;
         
         // Back ease-out with t = fraction − 1: fraction 0 gives start, 1 gives end, and in between
         // the value passes end before settling back.
-        float result = end_value * (float)((t * t * ((overshoot + 1) * t + overshoot) + 1)) + start_value ;
+        float result = end_value * (t * t * ((overshoot + 1) * t + overshoot) + 1) + start_value ;
         return result;
             
     }
