@@ -689,7 +689,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 		}
 
 		this.mosaicView = (MosaicView)this.findViewById(R.id.iv_content);
-		this.mosaicView.setContext(((Context)this));
+		this.mosaicView.setContext(this);
 		this.mosaicView.setMosaicListener(((MosaicListener)this));
 		this.mosaicView.setMosaicWidth(9);
 		this.mosaicView.setOnClickListener(((View.OnClickListener)this));

@@ -66,7 +66,7 @@ public class MyPushIntentService extends UmengMessageService {
 
 			// A missing or non-JSON "jsonObj" extra throws here, which also skips the click
 			// tracking below.
-			jsonObj=new JSONObject((String)map.get("jsonObj"));
+			jsonObj=new JSONObject(map.get("jsonObj"));
 			pushType=map.get("pushType");
 			msgType=map.get("msgType");
 

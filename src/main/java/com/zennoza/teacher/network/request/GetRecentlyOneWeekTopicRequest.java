@@ -59,7 +59,7 @@ public final class GetRecentlyOneWeekTopicRequest extends ProtocolRequest
             JSONObject dayObject = dataArray.getJSONObject(i);
             // Only the first key of each entry is read. If two entries carry the same date, the
             // later one wins.
-            String date = (String) dayObject.keys().next();
+            String date = dayObject.keys().next();
             countsByDate.put(date, dayObject.optInt(date));
           }
           // the last seven days, today first; days missing from the response count as 0
