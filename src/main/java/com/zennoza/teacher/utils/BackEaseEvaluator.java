@@ -30,8 +30,7 @@ public final class BackEaseEvaluator implements TypeEvaluator
         
         // Back ease-out with t = fraction − 1: fraction 0 gives start, 1 gives end, and in between
         // the value passes end before settling back.
-        float result = end_value * (t * t * ((overshoot + 1) * t + overshoot) + 1) + start_value ;
-        return result;
+        return end_value * (t * t * ((overshoot + 1) * t + overshoot) + 1) + start_value ;
             
     }
 }

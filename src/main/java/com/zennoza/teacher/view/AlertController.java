@@ -477,8 +477,7 @@ public final class AlertController {
             public final int getCount() {
             	// itemIcons takes priority, so itemTextIds sets the count only when itemIcons is
             	// null; otherwise items sets it.
-            	int result = itemIcons != null ? items.length : itemTextIds.length;
-            	return result;
+            	return itemIcons != null ? items.length : itemTextIds.length;
             }
 
             @Override
