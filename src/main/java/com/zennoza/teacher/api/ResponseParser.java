@@ -45,20 +45,20 @@ public final class ResponseParser
      * of from last to first: kinds [a,b,c] give [c,b,a]. A null array returns null; from must not
      * be null.
      */
-    public static ArrayList<Integer> fillDailyCounts(JSONArray jsonobject, List<HomeworkReportActivity.DateEntry> from) throws ParseException, JSONException
+    public static ArrayList<Integer> fillDailyCounts(JSONArray dayCounts, List<HomeworkReportActivity.DateEntry> from) throws ParseException, JSONException
     {
         ArrayList<Integer> ret=null;
-        if (jsonobject == null)
+        if (dayCounts == null)
         {
             ret= null;
         } else{
             // Parses in the default time zone, so each day becomes local midnight. Timestamps in
             // from must be local midnights too, because matching uses exact millisecond equality.
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
-            ArrayList<HomeworkReportActivity.DateEntry> datelist = new ArrayList<>(jsonobject.length());
-            for (int i = 0, length = jsonobject.length(); i < length; i++)
+            ArrayList<HomeworkReportActivity.DateEntry> datelist = new ArrayList<>(dayCounts.length());
+            for (int i = 0, length = dayCounts.length(); i < length; i++)
             {
-                JSONObject object = jsonobject.getJSONObject(i);
+                JSONObject object = dayCounts.getJSONObject(i);
                 String s = object.optString("day");
                 // A missing or malformed "day" throws ParseException, and a non-object element
                 // throws JSONException. Either one aborts the whole parse.
@@ -125,21 +125,21 @@ public final class ResponseParser
         {
             for (int j = 0; j < array.length(); j++)
             {
-                JSONObject jsonobject1 = array.optJSONObject(j);
+                JSONObject classJson = array.optJSONObject(j);
                 ClassInfo classinfo = new ClassInfo();
-                classinfo.classId = jsonobject1.optInt("classId");
-                classinfo.className = JsonParser.optStringOrNull(jsonobject1, "className");
-                classinfo.subjectName = JsonParser.optStringOrNull(jsonobject1, "subjectName");
-                classinfo.subjectType = JsonParser.optStringOrNull(jsonobject1, "subjectType");
-                classinfo.coopTeacherIds = JsonParser.optStringOrNull(jsonobject1, "coopTeacherIds");
-                classinfo.cover = jsonobject1.optInt("cover");
-                classinfo.gradeId = jsonobject1.optInt("gradeId");
-                classinfo.beCreator = jsonobject1.optBoolean("beCreator");
-                classinfo.createUserName = JsonParser.optStringOrNull(jsonobject1, "createUserName");
+                classinfo.classId = classJson.optInt("classId");
+                classinfo.className = JsonParser.optStringOrNull(classJson, "className");
+                classinfo.subjectName = JsonParser.optStringOrNull(classJson, "subjectName");
+                classinfo.subjectType = JsonParser.optStringOrNull(classJson, "subjectType");
+                classinfo.coopTeacherIds = JsonParser.optStringOrNull(classJson, "coopTeacherIds");
+                classinfo.cover = classJson.optInt("cover");
+                classinfo.gradeId = classJson.optInt("gradeId");
+                classinfo.beCreator = classJson.optBoolean("beCreator");
+                classinfo.createUserName = JsonParser.optStringOrNull(classJson, "createUserName");
                 // The key is read as "createrUserId", spelled differently from the field it fills.
-                classinfo.createUserId = jsonobject1.optInt("createrUserId");
-                classinfo.teacherTopicCount = jsonobject1.optInt("teacherTopicCount");
-                classinfo.stuList = (parseStudentInfos(jsonobject1.optJSONArray("pupils")));
+                classinfo.createUserId = classJson.optInt("createrUserId");
+                classinfo.teacherTopicCount = classJson.optInt("teacherTopicCount");
+                classinfo.stuList = (parseStudentInfos(classJson.optJSONArray("pupils")));
                 list.add(classinfo);
             }
         }
@@ -186,24 +186,24 @@ public final class ResponseParser
         {
             for (int i = 0; i < array.length(); i++)
             {
-                JSONObject jsonobject1 = array.optJSONObject(i);
+                JSONObject pupilJson = array.optJSONObject(i);
                 StudentInfo studentinfo = new StudentInfo();
-                studentinfo.pupilId = jsonobject1.optInt("pupilId");
-                studentinfo.realName = optStringOrEmpty(jsonobject1, "pupilName");
-                studentinfo.pupilUserName = optStringOrEmpty(jsonobject1, "pupilUsername");
-                studentinfo.grade = optStringOrEmpty(jsonobject1, "grade");
-                studentinfo.pupilHeaderPic = optStringOrEmpty(jsonobject1, "pupilHeaderPic");
-                studentinfo.pupilPhoneNumber = optStringOrEmpty(jsonobject1, "pupilPhonenumber");
+                studentinfo.pupilId = pupilJson.optInt("pupilId");
+                studentinfo.realName = optStringOrEmpty(pupilJson, "pupilName");
+                studentinfo.pupilUserName = optStringOrEmpty(pupilJson, "pupilUsername");
+                studentinfo.grade = optStringOrEmpty(pupilJson, "grade");
+                studentinfo.pupilHeaderPic = optStringOrEmpty(pupilJson, "pupilHeaderPic");
+                studentinfo.pupilPhoneNumber = optStringOrEmpty(pupilJson, "pupilPhonenumber");
                 // Both "pupilPhonenumber" and "pupilPhoneNumber" are accepted, and the first one
                 // wins when it is non-empty.
                 if(TextUtils.isEmpty(studentinfo.pupilPhoneNumber))
                 {
-                    studentinfo.pupilPhoneNumber=optStringOrEmpty(jsonobject1, "pupilPhoneNumber");
+                    studentinfo.pupilPhoneNumber=optStringOrEmpty(pupilJson, "pupilPhoneNumber");
                 }
-                studentinfo.newTopicCount = jsonobject1.optInt("newTopicCount");
-                studentinfo.lastViewTime = jsonobject1.optLong("lastViewTime");
-                studentinfo.joinClassName = jsonobject1.isNull("className") ? "" : jsonobject1.optString("className");
-                studentinfo.classId = jsonobject1.isNull("classId") ? 0 : jsonobject1.optInt("classId");
+                studentinfo.newTopicCount = pupilJson.optInt("newTopicCount");
+                studentinfo.lastViewTime = pupilJson.optLong("lastViewTime");
+                studentinfo.joinClassName = pupilJson.isNull("className") ? "" : pupilJson.optString("className");
+                studentinfo.classId = pupilJson.isNull("classId") ? 0 : pupilJson.optInt("classId");
                 list.add(studentinfo);
             }
         }
@@ -332,15 +332,15 @@ public final class ResponseParser
         {
             for (int i = 0; i < jsonarray.length(); i++)
             {
-                JSONObject jsonobject1 = jsonarray.optJSONObject(i);
-                if (jsonobject1 != null)
+                JSONObject topicJson = jsonarray.optJSONObject(i);
+                if (topicJson != null)
                 {
                     CreateTopicInfo createtopicinfo = new CreateTopicInfo();
-                    createtopicinfo.setTopicId(jsonobject1.optInt("topicId"));
-                    createtopicinfo.setTopicUrl(optStringOrEmpty(jsonobject1, "topicUrl"));
-                    createtopicinfo.setKnowledgePoint(optStringOrEmpty(jsonobject1, "knowledgePoint"));
-                    createtopicinfo.setPupilName(optStringOrEmpty(jsonobject1, "pupilName"));
-                    createtopicinfo.setCreateTime(jsonobject1.optLong("createTime"));
+                    createtopicinfo.setTopicId(topicJson.optInt("topicId"));
+                    createtopicinfo.setTopicUrl(optStringOrEmpty(topicJson, "topicUrl"));
+                    createtopicinfo.setKnowledgePoint(optStringOrEmpty(topicJson, "knowledgePoint"));
+                    createtopicinfo.setPupilName(optStringOrEmpty(topicJson, "pupilName"));
+                    createtopicinfo.setCreateTime(topicJson.optLong("createTime"));
                     list.add(createtopicinfo);
                 }
             }
@@ -364,12 +364,12 @@ public final class ResponseParser
             List<TimePeriod> list = new ArrayList<TimePeriod>();
             for (int i = 0; i < jsonarray.length(); i++)
             {
-                JSONObject jsonobject1 = jsonarray.optJSONObject(i);
-                if (jsonobject1 != null)
+                JSONObject periodJson = jsonarray.optJSONObject(i);
+                if (periodJson != null)
                 {
                     // The element is converted to text first because JSON.parseObject takes a
                     // string here.
-                    list.add(JSON.parseObject(jsonobject1.toString(), TimePeriod.class));
+                    list.add(JSON.parseObject(periodJson.toString(), TimePeriod.class));
                 }
             }
 
@@ -446,10 +446,10 @@ public final class ResponseParser
             List<TimePeriod> list = new ArrayList<TimePeriod>();
             for (int i = 0; i < jsonarray.length(); i++)
             {
-                JSONObject jsonobject1 = jsonarray.optJSONObject(i);
-                if (jsonobject1 != null)
+                JSONObject periodJson = jsonarray.optJSONObject(i);
+                if (periodJson != null)
                 {
-                    list.add(JSON.parseObject(jsonobject1.toString(), TimePeriod.class));
+                    list.add(JSON.parseObject(periodJson.toString(), TimePeriod.class));
                 }
             }
 
@@ -587,7 +587,7 @@ public final class ResponseParser
                     JSONArray answers = jsonobject.optJSONArray("answers");
                     if (answers != null && answers.length() > 0)
                     {
-                        List<ClassPracticesRateInfo.AnswersBean> list1 = new ArrayList<ClassPracticesRateInfo.AnswersBean>(answers.length());
+                        List<ClassPracticesRateInfo.AnswersBean> answerList = new ArrayList<ClassPracticesRateInfo.AnswersBean>(answers.length());
                         for (int j = 0; j < answers.length(); j++)
                         {
                             JSONObject jsonanswers = answers.optJSONObject(j);
@@ -607,10 +607,10 @@ public final class ResponseParser
                                     answer.setTextAnswer(jsonanswers.optString("isCorrected"));
                                 }
 
-                                list1.add(answer);
+                                answerList.add(answer);
                             }
                         }
-                        classpracticesrateinfo.setAnswers(list1);
+                        classpracticesrateinfo.setAnswers(answerList);
                     }
                     list.add(classpracticesrateinfo);
 
