@@ -23,10 +23,10 @@ public final class CreateFeeClassRequest extends ProtocolRequest {
 	/**
 	 * 消息
 	 */
-	private String message6;
+	private String message;
 
 	public final String getMessage() {
-		return message6;
+		return message;
 	}
 
 	/**
@@ -85,11 +85,11 @@ public final class CreateFeeClassRequest extends ProtocolRequest {
                 } else {
                     // The isNull check runs before getString, so an absent msg gives "" rather
                     // than an exception.
-                    this.message6 = obj.isNull("msg") ? "" : obj.getString("msg");
+                    this.message = obj.isNull("msg") ? "" : obj.getString("msg");
                     super.notifyListeners(281, this);
                 }
             } else {
-            	// After an empty reply or an exception, message6 stays null.
+            	// After an empty reply or an exception, message stays null.
             	super.notifyListeners(281, this);
             }
         } catch (Exception e) {

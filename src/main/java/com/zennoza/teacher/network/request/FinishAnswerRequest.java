@@ -21,7 +21,7 @@ public final class FinishAnswerRequest extends ProtocolRequest {
     private int questionId;
 
     private int resultFlag;
-    private String message3;
+    private String message;
 
     public FinishAnswerRequest(int teacherId, int questionId) {
         super(ProtocolAddressManager.GET_FINISH_ANSWER);
@@ -34,7 +34,7 @@ public final class FinishAnswerRequest extends ProtocolRequest {
     }
 
     public final String getMessage() {
-        return message3;
+        return message;
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class FinishAnswerRequest extends ProtocolRequest {
                 } else {
                     // The message is only set on a non-zero flag. optString yields "" when "msg"
                     // is absent.
-                    message3 = jsonObject.optString("msg");
+                    message = jsonObject.optString("msg");
                     notifyListeners(312, this);
                 }
             } else {

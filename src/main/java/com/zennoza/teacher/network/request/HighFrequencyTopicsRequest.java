@@ -36,7 +36,7 @@ public final class HighFrequencyTopicsRequest extends ProtocolRequest {
 
     private Context context;
 
-    private String resultCode2;
+    private String resultCode;
 
     private List<CreateTopicInfo> topics;
 
@@ -51,7 +51,7 @@ public final class HighFrequencyTopicsRequest extends ProtocolRequest {
         this.classId = classId;
         this.pageNum = pageNum;
         this.subjectType = subjectType;
-        this.resultCode2 = "0";
+        this.resultCode = "0";
     }
 
     /**

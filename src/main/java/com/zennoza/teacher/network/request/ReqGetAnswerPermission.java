@@ -21,10 +21,10 @@ public final class ReqGetAnswerPermission extends ProtocolRequest {
 	/**
 	 * Filled only when flag is non-zero. After an empty body or an exception it stays null.
 	 */
-	private String message2;
+	private String message;
 
 	public final String getMessage() {
-		return message2;
+		return message;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public final class ReqGetAnswerPermission extends ProtocolRequest {
 					// 30900 means permitted. Every other outcome sends 31000.
 					notifyListeners(30900, this);
 				} else {
-					message2 = jsonObject.optString("msg");
+					message = jsonObject.optString("msg");
 					notifyListeners(31000, this);
 				}
 
