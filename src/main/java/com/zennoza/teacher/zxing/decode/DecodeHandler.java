@@ -39,7 +39,7 @@ public final class DecodeHandler extends Handler {
         switch (m.what) {
             case R.id.decode:
                 // 将预览数据旋转90度后在扫描区域内解码
-                byte[] rawResult = (byte[]) m.obj;
+                byte[] previewData = (byte[]) m.obj;
 
                 // arg1 and arg2 carry the preview frame's width and height.
                 int width = m.arg1;
@@ -51,12 +51,12 @@ public final class DecodeHandler extends Handler {
                 // Rotates the frame 90 degrees clockwise: source pixel (x, y) moves to row x,
                 // column height-1-y. In a 640x480 frame, (0, 0) lands at index 479, the end of the
                 // first row of the 480-wide result.
-                byte[] rotatedData = new byte[rawResult.length];
+                byte[] rotatedData = new byte[previewData.length];
                 for (int y = 0; y < height; y++) {
                     for (int x = 0; x < width; x++)
-                        rotatedData[x * height + height - y - 1] = rawResult[x + y * width];
+                        rotatedData[x * height + height - y - 1] = previewData[x + y * width];
                 }
-                Result rawResult2 = null;
+                Result rawResult = null;
                 Rect rect = this.activity.getCameraManager().getFramingRect();
                 com.google.zxing.PlanarYUVLuminanceSource source = null;
                 if (rect != null) {
@@ -68,7 +68,7 @@ public final class DecodeHandler extends Handler {
                 if (source != null) {
                     com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new HybridBinarizer(source));
                     try {
-                        rawResult2 = multiFormatReader.decodeWithState(bitmap);
+                        rawResult = multiFormatReader.decodeWithState(bitmap);
                     } catch (ReaderException re) {
                         // 未识别到条码
                     } finally {
@@ -78,12 +78,12 @@ public final class DecodeHandler extends Handler {
                 }
                 // 如果有结果，则发送 Message
                 Handler handler = this.activity.getHandler();
-                if (rawResult2 != null) {
+                if (rawResult != null) {
                     long end = System.currentTimeMillis();
                     Log.d(TAG, "Found barcode in " + (end - start) + " ms");
                     // If the activity has no handler, the result is dropped without notice.
                     if (handler != null) {
-                        Message message = Message.obtain(handler, R.id.decode_succeeded, rawResult2);
+                        Message message = Message.obtain(handler, R.id.decode_succeeded, rawResult);
                         // 传递扫描区域的缩略图
                         Bundle bundle = new Bundle();
                         int[] pixels = source.renderThumbnail();

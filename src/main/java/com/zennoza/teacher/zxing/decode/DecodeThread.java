@@ -37,35 +37,35 @@ public final class DecodeThread extends Thread {
       hints.putAll(baseHints);
     }
 
-    Collection<BarcodeFormat> decodeFormats2 = decodeFormats;
+    Collection<BarcodeFormat> formats = decodeFormats;
     // Preferences are read only when no formats are passed in. Product, industrial, QR and Data
     // Matrix default to on, and Aztec and PDF417 default to off.
-    if (decodeFormats2 == null || decodeFormats2.isEmpty()) {
+    if (formats == null || formats.isEmpty()) {
       SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-      decodeFormats2 = EnumSet.noneOf(BarcodeFormat.class);
+      formats = EnumSet.noneOf(BarcodeFormat.class);
       if (sharedPrefs.getBoolean("preferences_decode_1D_product", true)) {
-        decodeFormats2.addAll(DecodeFormats.PRODUCT_FORMATS);
+        formats.addAll(DecodeFormats.PRODUCT_FORMATS);
       }
       if (sharedPrefs.getBoolean("preferences_decode_1D_industrial", true)) {
-        decodeFormats2.addAll(DecodeFormats.INDUSTRIAL_FORMATS);
+        formats.addAll(DecodeFormats.INDUSTRIAL_FORMATS);
       }
       if (sharedPrefs.getBoolean("preferences_decode_QR", true)) {
-        decodeFormats2.addAll(DecodeFormats.QR_CODE_FORMATS);
+        formats.addAll(DecodeFormats.QR_CODE_FORMATS);
       }
       if (sharedPrefs.getBoolean("preferences_decode_Data_Matrix", true)) {
-        decodeFormats2.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
+        formats.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
       }
       if (sharedPrefs.getBoolean("preferences_decode_Aztec", false)) {
-        decodeFormats2.addAll(DecodeFormats.AZTEC_FORMATS);
+        formats.addAll(DecodeFormats.AZTEC_FORMATS);
       }
       if (sharedPrefs.getBoolean("preferences_decode_PDF417", false)) {
-        decodeFormats2.addAll(DecodeFormats.PDF417_FORMATS);
+        formats.addAll(DecodeFormats.PDF417_FORMATS);
       }
 
     }
     // These puts overwrite any baseHints entries for formats, character set or the result
     // callback.
-    hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats2);
+    hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
 
     if (characterSet != null) {
       hints.put(DecodeHintType.CHARACTER_SET, characterSet);
