@@ -12,13 +12,13 @@ final class FilterCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final CheckBox checkBox2 = (CheckBox) v;
-        if (checkBox2.isChecked()) {
-            if (!owner.selectedBoxes.contains(checkBox2)) {
-                owner.selectedBoxes.add(checkBox2);
+        final CheckBox checkBox = (CheckBox) v;
+        if (checkBox.isChecked()) {
+            if (!owner.selectedBoxes.contains(checkBox)) {
+                owner.selectedBoxes.add(checkBox);
             }
-        } else if (owner.selectedBoxes.contains(checkBox2)) {
-            owner.selectedBoxes.remove(checkBox2);
+        } else if (owner.selectedBoxes.contains(checkBox)) {
+            owner.selectedBoxes.remove(checkBox);
         }
     }
 }

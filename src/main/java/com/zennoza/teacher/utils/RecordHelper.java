@@ -46,8 +46,8 @@ public final class RecordHelper {
         }
     }
 
-    public final void setCallback(RecordCallback callback2) {
-        this.callback = callback2;
+    public final void setCallback(RecordCallback callback) {
+        this.callback = callback;
     }
 
     public final void start(String filePath) {

@@ -11,10 +11,10 @@ import java.io.File;
 final class DownloadHandler extends Handler {
 	
     @Override
-	public void handleMessage(final Message msg1) {
-		super.handleMessage(msg1);
+	public void handleMessage(final Message message) {
+		super.handleMessage(message);
 		try {
-			for (final DownloadMessage.ProgressMessage m : (DownloadMessage.ProgressMessageList) msg1.obj) {
+			for (final DownloadMessage.ProgressMessage m : (DownloadMessage.ProgressMessageList) message.obj) {
 				final DownloadMessage.ProgressMessage msg = (DownloadMessage.ProgressMessage) m;
 				switch (msg.status) {
 					// download finished
@@ -57,8 +57,8 @@ final class DownloadHandler extends Handler {
 					}
 				
 				}
-			} catch (final Exception e1) {
-			e1.printStackTrace();
+			} catch (final Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
