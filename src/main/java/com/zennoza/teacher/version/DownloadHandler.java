@@ -14,8 +14,7 @@ final class DownloadHandler extends Handler {
 	public void handleMessage(final Message message) {
 		super.handleMessage(message);
 		try {
-			for (final DownloadMessage.ProgressMessage m : (DownloadMessage.ProgressMessageList) message.obj) {
-				final DownloadMessage.ProgressMessage msg = (DownloadMessage.ProgressMessage) m;
+			for (final DownloadMessage.ProgressMessage msg : (DownloadMessage.ProgressMessageList) message.obj) {
 				switch (msg.status) {
 					// download finished
 					case 4:
