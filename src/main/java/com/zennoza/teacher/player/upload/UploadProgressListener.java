@@ -46,19 +46,19 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.upload.Uploa
         if (!this.service.idle) {
             // Percentage truncated toward zero: 3,500,000 of 10,000,000 bytes gives 35. At 35 only
             // the text changes, while 40 also redraws the notification.
-            int i = (int) ((((double) uploadedSize) / ((double) fileSize)) * 100.0d);
+            int percent = (int) ((((double) uploadedSize) / ((double) fileSize)) * 100.0d);
             // A repeated percentage returns early, so the text and notification change at most
             // once per percent.
-            if (this.service.categoryIndex > 100 || i == this.service.categoryIndex) {
+            if (this.service.categoryIndex > 100 || percent == this.service.categoryIndex) {
                 return;
             }
             // Text is uploaded megabytes over the total taken from the video info's file size, for
             // example "3.5M / 10M".
             service.tag = MediaUtils.formatMegabytes(uploadedSize).concat("M / ").concat(MediaUtils.formatMegabytes(MediaUtils.parseLongOrDefault(service.videoInfo.getFileByteSize()))).concat("M");
-            this.service.categoryIndex = i;
+            this.service.categoryIndex = percent;
             // refresh the notification every 10 percent
             if (this.service.categoryIndex % 10 == 0) {
-                this.service.categoryIndex = i;
+                this.service.categoryIndex = percent;
                 RemoteViews view = this.service.notification.contentView;
                 view.setTextViewText(R.id.progressRate, this.service.categoryIndex + "%");
                 view.setProgressBar(R.id.progress, 100, this.service.categoryIndex, false);
@@ -72,15 +72,15 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.upload.Uploa
      * carries uploadId and status.
      */
     @Override
-    public final void onStatusChange(com.bokecc.sdk.mobile.upload.VideoInfo videoInfo, int i) {
+    public final void onStatusChange(com.bokecc.sdk.mobile.upload.VideoInfo videoInfo, int status) {
         boolean started = false;
         this.service.videoInfo = videoInfo;
         AppLogger.debug("--CTBao--UploadService-handleStatus----getVideoId=" + this.service.videoInfo.getVideoId() + ",videoInfo=" + this.service.videoInfo);
         Intent intent = new Intent("video.upload");
         intent.putExtra("uploadId", this.service.uploadId);
-        intent.putExtra("status", i);
-        UploadService.updateStatus(this.service, i);
-        switch (i) {
+        intent.putExtra("status", status);
+        UploadService.updateStatus(this.service, status);
+        switch (status) {
             case 200: /* uploading */
                 this.service.sendBroadcast(intent);
                 AppLogger.debug("--CTBao--UploadService-handleStatus--UPLOAD--getVideoId=" + this.service.videoInfo.getVideoId());
@@ -171,13 +171,13 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.upload.Uploa
                         // start the next pending upload, or stop when none is left
                         List<UploadTask> list = TransferDataSet.getAllUploadInfos();
                         if (list.size() > 0) {
-                            int i2 = 0;
+                            int i = 0;
                             // The first task in data set order with status 200 or 100 is started.
                             // The others wait for its finish callback.
-                            while (i2 < list.size()) {
-                                UploadTask uploadTask = list.get(i2);
+                            while (i < list.size()) {
+                                UploadTask uploadTask = list.get(i);
                                 if (uploadTask.getStatus() != 200 && uploadTask.getStatus() != 100) {
-                                    i2++;
+                                    i++;
                                     continue;
                                 }
                                 this.service.uploadId = uploadTask.getUploadId();
@@ -225,9 +225,9 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.upload.Uploa
      * uploadId.
      */
     @Override
-    public final void onError(DreamwinException exception, int i) {
-        Log.e("UploadService", "UploadService has an exception! exception = " + exception+",status="+i+",getErrorCode="+exception.getErrorCode().Value());
-        UploadService.updateStatus(this.service, i);
+    public final void onError(DreamwinException exception, int status) {
+        Log.e("UploadService", "UploadService has an exception! exception = " + exception+",status="+status+",getErrorCode="+exception.getErrorCode().Value());
+        UploadService.updateStatus(this.service, status);
         this.service.stopSelf();
         Intent intent = new Intent("video.upload");
         intent.putExtra("errorCode", exception.getErrorCode().Value());
