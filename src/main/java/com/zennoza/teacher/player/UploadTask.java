@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.bokecc.sdk.mobile.upload.Uploader;
 import com.bokecc.sdk.mobile.upload.VideoInfo;
 import com.zennoza.teacher.utils.FileUtils;
 
@@ -69,11 +70,11 @@ public class UploadTask {
 	/** The status as the upload list shows it. */
 	public String getStatusText() {
 		switch (status) {
-		case 200:
+		case Uploader.UPLOAD:
 			return "上传中";
-		case 300:
+		case Uploader.PAUSE:
 			return "暂停";
-		case 400:
+		case Uploader.FINISH:
 			return "上传完成";
 		default:
 			return "等待上传";

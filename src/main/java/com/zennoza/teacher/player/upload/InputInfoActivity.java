@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bokecc.sdk.mobile.upload.Uploader;
 import com.bokecc.sdk.mobile.upload.VideoInfo;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.BaseActivity;
@@ -57,7 +58,7 @@ public class InputInfoActivity extends BaseActivity {
             info.setFilePath(filePath);
             info.setCategoryId("6F3354C0EBC0C28A");
             String uploadId = "U_" + System.currentTimeMillis();
-            TransferDataSet.addUploadInfo(new UploadTask(uploadId, info, 100, 0, null, 0));
+            TransferDataSet.addUploadInfo(new UploadTask(uploadId, info, Uploader.WAIT, 0, null, 0));
             sendBroadcast(new Intent("video.upload"));
             Intent intent = new Intent(getApplicationContext(), UploadService.class);
             intent.putExtra("uploadId", uploadId);

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.bokecc.sdk.mobile.exception.ErrorCode;
+import com.bokecc.sdk.mobile.upload.Uploader;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.player.MediaPlayActivity;
@@ -182,7 +183,7 @@ public class UploadCompleteFragment extends Fragment
         while (j < i)
         {
             uploadTask = this.videoList.get(j);
-            if (uploadTask.getStatus() != 400)
+            if (uploadTask.getStatus() != Uploader.FINISH)
             {
                 this.videoList.remove(uploadTask);
                 // remove() shifts the next item into slot j, so j and i step back to keep it from

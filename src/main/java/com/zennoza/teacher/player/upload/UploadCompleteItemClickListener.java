@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.bokecc.sdk.mobile.upload.Uploader;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.player.TransferDataSet;
 import com.zennoza.teacher.player.UploadTask;
@@ -30,7 +31,7 @@ final class UploadCompleteItemClickListener implements AdapterView.OnItemClickLi
                 // task stored in the row's tag.
                 UploadTask taskInfo = TransferDataSet.getUploadInfo(String.valueOf(videoInfo.getUploadId()));
                 // only finished uploads (status 400) can be played
-                if (taskInfo != null && taskInfo != null && taskInfo.getStatus() == 400) {
+                if (taskInfo != null && taskInfo != null && taskInfo.getStatus() == Uploader.FINISH) {
                     com.bokecc.sdk.mobile.upload.VideoInfo task = taskInfo.getVideoInfo();
                     if (task != null) {
                         String videoPath = task.getFilePath();

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.bokecc.sdk.mobile.upload.Uploader;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.player.MediaUtils;
 import com.zennoza.teacher.player.TransferDataSet;
@@ -72,7 +73,7 @@ public class UploadFragment extends Fragment {
     final void refreshList() {
         videoList = TransferDataSet.getAllUploadInfos();
         for (int i = videoList.size() - 1; i >= 0; i--) {
-            if (videoList.get(i).getStatus() == 400) {
+            if (videoList.get(i).getStatus() == Uploader.FINISH) {
                 videoList.remove(i);
             }
         }

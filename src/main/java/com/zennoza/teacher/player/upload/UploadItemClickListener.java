@@ -3,6 +3,7 @@ package com.zennoza.teacher.player.upload;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.bokecc.sdk.mobile.upload.Uploader;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.player.TransferDataSet;
 import com.zennoza.teacher.player.UploadTask;
@@ -27,7 +28,7 @@ final class UploadItemClickListener implements AdapterView.OnItemClickListener {
             if (this.fragment.uploadBinder.service.idle) {
                 UploadTask p = TransferDataSet.getUploadInfo(videoId);
                 if (p != null) {
-                    if (p != null && p.getStatus() != 400) {
+                    if (p != null && p.getStatus() != Uploader.FINISH) {
                         this.fragment.startPlayback(p);
                     }
                     this.fragment.playingPath = videoId;
@@ -36,23 +37,23 @@ final class UploadItemClickListener implements AdapterView.OnItemClickListener {
                 // 200 means uploading and 300 means paused, the same codes the progress listener
                 // reports.
                 switch (this.fragment.uploadBinder.getProgress()) {
-                    case 200: /* uploading */ {
+                    case Uploader.UPLOAD: /* uploading */ {
                         UploadService.UploadBinder binder = this.fragment.uploadBinder;
                         if (binder.service.uploader != null) {
                             binder.service.uploader.pause();
                         }
                         break;
                     }
-                    case 300: /* paused */ {
+                    case Uploader.PAUSE: /* paused */ {
                         UploadService.UploadBinder binder = this.fragment.uploadBinder;
                         if (binder.service.uploader != null) {
                             // In the paused case the uploader's own state picks the call. Any
                             // other state leads to no call.
-                            if (binder.service.uploader.getStatus() == 100) {
+                            if (binder.service.uploader.getStatus() == Uploader.WAIT) {
                                 binder.service.uploader.start();
                                 break;
                             }
-                            if (binder.service.uploader.getStatus() == 300) {
+                            if (binder.service.uploader.getStatus() == Uploader.PAUSE) {
                                 binder.service.uploader.resume();
                             }
                         }

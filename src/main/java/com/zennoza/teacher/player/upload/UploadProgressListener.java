@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.bokecc.sdk.mobile.exception.DreamwinException;
+import com.bokecc.sdk.mobile.upload.Uploader;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -81,15 +82,15 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.upload.Uploa
         intent.putExtra("status", status);
         UploadService.updateStatus(this.service, status);
         switch (status) {
-            case 200: /* uploading */
+            case Uploader.UPLOAD: /* uploading */
                 this.service.sendBroadcast(intent);
                 AppLogger.debug("--CTBao--UploadService-handleStatus--UPLOAD--getVideoId=" + this.service.videoInfo.getVideoId());
                 break;
-            case 300: /* paused */
+            case Uploader.PAUSE: /* paused */
                 this.service.sendBroadcast(intent);
                 AppLogger.debug("--CTBao--UploadService-handleStatus--PAUSE--getVideoId=" + this.service.videoInfo.getVideoId());
                 break;
-            case 400: /* finished */
+            case Uploader.FINISH: /* finished */
                 Log.d("UploadService", "UploadService handleStatus() FINISH!");
                 // The finish notice uses the same id 10, so it takes the place of the progress
                 // notification.
@@ -176,7 +177,7 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.upload.Uploa
                             // The others wait for its finish callback.
                             while (i < list.size()) {
                                 UploadTask uploadTask = list.get(i);
-                                if (uploadTask.getStatus() != 200 && uploadTask.getStatus() != 100) {
+                                if (uploadTask.getStatus() != Uploader.UPLOAD && uploadTask.getStatus() != Uploader.WAIT) {
                                     i++;
                                     continue;
                                 }
@@ -198,7 +199,7 @@ final class UploadProgressListener implements com.bokecc.sdk.mobile.upload.Uploa
                                 preIntent.putExtra("uploadId", this.service.uploadId);
                                 // Saved with status 100, plus the service's current categoryIndex
                                 // and tag, until progress callbacks replace them.
-                                UploadTask taskSor = new UploadTask(this.service.uploadId, this.service.videoInfo, 100, this.service.categoryIndex, this.service.tag, uploadTask.getVideoIndex());
+                                UploadTask taskSor = new UploadTask(this.service.uploadId, this.service.videoInfo, Uploader.WAIT, this.service.categoryIndex, this.service.tag, uploadTask.getVideoIndex());
                                 TransferDataSet.updateUploadInfo(taskSor);
                                 // Unlike the broadcast above, this one has no status extra.
                                 this.service.sendBroadcast(preIntent);
