@@ -28,7 +28,7 @@ public class DownloadItemView extends LinearLayout {
         titleView.setText(info.getTitle());
         progressBar.setProgress(info.getProgress());
         progressView.setText(info.getProgress() + "%");
-        statusView.setText(info.getStatus() == 200 ? "下载中" : info.getStatus() == 300 ? "暂停" : "等待下载");
+        statusView.setText(info.getStatus() == DownloadService.DOWNLOAD ? "下载中" : info.getStatus() == DownloadService.PAUSE ? "暂停" : "等待下载");
     }
 
     public String getTitle() {
