@@ -21,9 +21,9 @@ public class BaseHandler<T extends BaseActivity> extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		BaseActivity obj = mWeakReference.get();
-		if (obj != null) {
-			obj.handleMessage2(msg);
+		BaseActivity activity = mWeakReference.get();
+		if (activity != null) {
+			activity.handleMessage2(msg);
 		}
 	}
 }

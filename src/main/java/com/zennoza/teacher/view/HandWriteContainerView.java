@@ -272,10 +272,10 @@ public final class HandWriteContainerView extends ViewGroup implements Observer 
 			int h2 = this.contentBitmap.getHeight();
 			float zoomX = this.zoomState.getOffsetX();
 			float zoomY = this.zoomState.getOffsetY();
-			float l1  = this.zoomState.getFitWidth(scale);
-			float l2  = this.zoomState.getFitHeight(scale);
-			float w = l1*w1/w2;
-			float h = l2*h1/h2;
+			float fitWidth  = this.zoomState.getFitWidth(scale);
+			float fitHeight  = this.zoomState.getFitHeight(scale);
+			float w = fitWidth*w1/w2;
+			float h = fitHeight*h1/h2;
 		
 			this.srcRect.left = (int) (zoomX * w2 - w1 / (w*2));
 			this.srcRect.top = (int) (zoomY * h2 - h1 / (h*2));

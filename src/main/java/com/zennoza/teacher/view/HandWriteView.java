@@ -972,17 +972,17 @@ public class HandWriteView extends ViewGroup implements Observer
         public void updateRatio(float viewWidth, float viewHeight,
                 float imgWidth, float imgHeight)
         {
-            float f1;
-            float f2;
+            float imageAspect;
+            float viewAspect;
 
-            f1 = imgWidth / imgHeight;
-            f2 = viewWidth / viewHeight;
+            imageAspect = imgWidth / imgHeight;
+            viewAspect = viewWidth / viewHeight;
 
-            float f3 = f1 / f2;
+            float newRatio = imageAspect / viewAspect;
 
-            if (f3 != ratio)
+            if (newRatio != ratio)
             {
-                ratio = f3;
+                ratio = newRatio;
                 setChanged();
             }
         }

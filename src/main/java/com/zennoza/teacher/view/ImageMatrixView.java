@@ -447,29 +447,29 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 	public boolean onInterceptTouchEvent(final MotionEvent ev) {
 		boolean intercept=false;
 		if (mACTION_MODE == DefinedScrollView.ACTION_MODE.Scroll){
-			int i; 
+			int action; 
 			if (AppConfig.interceptDisabled)
 			{
 				intercept= false;
 			}
 			else{
 
-			i = ev.getAction();
+			action = ev.getAction();
 			// Once a scroll has started, every later move is taken from the children.
-			if (i == MotionEvent.ACTION_MOVE && mi_currentState != STATE_IDLE)
+			if (action == MotionEvent.ACTION_MOVE && mi_currentState != STATE_IDLE)
 			{
 				intercept = true;
 			}
 			else
 			{
-				float f2 = ev.getY();
-				switch (i)
+				float y = ev.getY();
+				switch (action)
 				{
 				default:
 					break;
 
 				case MotionEvent.ACTION_DOWN:
-						mf_LastMotionY = f2;
+						mf_LastMotionY = y;
 						// A touch during a running fling is intercepted at once, so it can stop
 						// the fling.
 						if (mScroller.isFinished())
@@ -485,7 +485,7 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 
 				case MotionEvent.ACTION_MOVE:
 					// A drag counts as a scroll only after it passes the system touch slop.
-					if ((int)Math.abs(mf_LastMotionY - f2) > mTouchSlop)
+					if ((int)Math.abs(mf_LastMotionY - y) > mTouchSlop)
 						mi_currentState = STATE_SCROLL;
 					break;
 				}

@@ -14,7 +14,7 @@ final class SavedStateCreator2 implements Parcelable.Creator {
 	}
 
 	@Override
-	public final Object[] newArray(int paramInt) {
-		return new PagerSlidingTabStrip.SavedState[paramInt];
+	public final Object[] newArray(int size) {
+		return new PagerSlidingTabStrip.SavedState[size];
 	}
 }
