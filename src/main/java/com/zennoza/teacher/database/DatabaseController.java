@@ -90,8 +90,8 @@ public final class DatabaseController {
             Uri uri = UriContract.MiaoJiangInfoUris.miaoJiangInfoUri;
             miaoJiangInfo.onAddToDatabase(values);
             try {
-                Uri result1 = resolver.insert(uri, values);
-                result = result1 != null ? true : false;
+                Uri insertedUri = resolver.insert(uri, values);
+                result = insertedUri != null ? true : false;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -194,8 +194,8 @@ public final class DatabaseController {
             Uri uri = UriContract.MicroCourseUris.notifyFalseUri;
             courseInfo.onAddToDatabase(values);
             try {
-                Uri result1 = resolver.insert(uri, values);
-                result = result1 !=null?true:false;
+                Uri insertedUri = resolver.insert(uri, values);
+                result = insertedUri !=null?true:false;
             } catch (Exception e) {
                 e.printStackTrace();
             }finally{
@@ -223,8 +223,8 @@ public final class DatabaseController {
         courseInfo.videoIds = microInfo.videoIds;
         courseInfo.onAddToDatabase(values);
         try {
-            int result1 = resolver.update(uri, values, "courseCode=?", new String[] { courseInfo.courseCode });
-            result = result1 > 0;
+            int rows = resolver.update(uri, values, "courseCode=?", new String[] { courseInfo.courseCode });
+            result = rows > 0;
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
@@ -280,8 +280,8 @@ public final class DatabaseController {
         microCourseInfo.isSynchronized = 1;
         microCourseInfo.onAddToDatabase(values);
         try {
-            int result1 = resolver.update(uri, values, "courseCode=?", new String[] { courseCode });
-            result = result1 > 0;
+            int rows = resolver.update(uri, values, "courseCode=?", new String[] { courseCode });
+            result = rows > 0;
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
@@ -338,8 +338,8 @@ public final class DatabaseController {
                 try {
                     // The pattern is the stored uploadId of the row read above, with no '%' around
                     // it, so only rows with that same uploadId are overwritten with these values.
-                    int result1 = resolver.update(uri, values, "uploadId LIKE ?", new String[] { microCourseInfo.uploadId });
-                    result = result1 > 0;
+                    int rows = resolver.update(uri, values, "uploadId LIKE ?", new String[] { microCourseInfo.uploadId });
+                    result = rows > 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }finally{
@@ -583,8 +583,8 @@ public final class DatabaseController {
         ContentValues values = new ContentValues();
         userInfo.onAddToDatabase(values);
         try {
-            Uri result1 = resolver.insert(uri, values);
-            result = result1 != null ? 1 : 0;
+            Uri insertedUri = resolver.insert(uri, values);
+            result = insertedUri != null ? 1 : 0;
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
@@ -606,8 +606,8 @@ public final class DatabaseController {
         Uri uri = UriContract.UserInfoUris.userInfoUri;
         userInfo.onAddToDatabase(values);
         try {
-            int result1 = resolver.update(uri, values, "id=?", new String[] { String.valueOf(userInfo.userId) });
-            result = result1 > 0;
+            int rows = resolver.update(uri, values, "id=?", new String[] { String.valueOf(userInfo.userId) });
+            result = rows > 0;
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
@@ -1044,8 +1044,8 @@ public final class DatabaseController {
         Uri uri = UriContract.TagInfoUris.notifyTrueUri;
         tagInfo.onAddToDatabase(values);
         try {
-            Uri result1 = resolver.insert(uri, values);
-            result = result1 != null ? true : false;
+            Uri insertedUri = resolver.insert(uri, values);
+            result = insertedUri != null ? true : false;
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
@@ -1107,7 +1107,7 @@ public final class DatabaseController {
         ContentResolver resolver = context.getContentResolver();
         Uri uri = UriContract.TagInfoUris.notifyTrueUri;
         try {
-            int result1 = resolver.delete(uri, "subjectType=? and userName=? and topicTag=? and  tagTypeId=? and category=? and categoryUsername=?", new String[] { subjectType, userName, name, id, subjectType, userName });
+            int rows = resolver.delete(uri, "subjectType=? and userName=? and topicTag=? and  tagTypeId=? and category=? and categoryUsername=?", new String[] { subjectType, userName, name, id, subjectType, userName });
             // The TagActivity handler gets message 3 after the delete call returns, whether or not
             // any row was removed.
             if (context instanceof TagActivity) {
@@ -1115,7 +1115,7 @@ public final class DatabaseController {
                     ((TagActivity) context).handler.sendEmptyMessage(3);
                 }
             }
-            result = result1 > 0;
+            result = rows > 0;
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
