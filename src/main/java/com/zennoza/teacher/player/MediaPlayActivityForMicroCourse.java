@@ -148,8 +148,8 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     private ViewPager viewPager;
     private PagerSlidingTabStrip tabStrip; // 查看微课抬头
 
-    float unusedScale;
-    boolean unusedFlag;
+    float touchDownY;
+    boolean titlesToggled;
     Boolean wasPlaying;
     private Dialog dialog;
     MicroCourseDescriptionFragment descriptionFragment; // 简介
@@ -180,7 +180,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     private View viewPagerLayout;  // 详情简介，查看状态
     View knowledgeLayout;  // 微课标题
 
-    private boolean isTitleHidden() {
+    private boolean isTitleShown() {
         return ViewHelper.getTranslationY(knowledgeLayout) == 0.0F;
     }
 
@@ -241,9 +241,9 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
      * at least the tab strip height so that switching tabs does not reveal a gap under the
      * collapsed header. Heights read 0 before the first layout.
      */
-    private void syncScrollPositions(boolean bl) {
+    private void syncScrollPositions(boolean scrollToTop) {
         int tabStripHeight = courseTabStrip.getHeight();
-        pagerAdapter.setCurrentPosition(bl ? tabStripHeight * 0 : tabStripHeight);
+        pagerAdapter.setCurrentPosition(scrollToTop ? tabStripHeight * 0 : tabStripHeight);
 
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             if (i != viewPager.getCurrentItem()) {
@@ -254,7 +254,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
                         Scrollable scrollView = (Scrollable) fragmentView.findViewById(R.id.scroll);
                         fragmentView.findViewById(R.id.scroll);
                         if (scrollView != null) {
-                            if (bl) {
+                            if (scrollToTop) {
                                 if (scrollView.getCurrentScrollY() > 0) {
                                     scrollView.scrollVerticallyTo(0);
                                 }
@@ -468,11 +468,11 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
                             } else {
                                 restoreTitles();
                             }
-                        } else if (isTitleHidden()
+                        } else if (isTitleShown()
                                 || ViewHelper.getTranslationY(knowledgeLayout) == -courseTabStrip.getHeight()) {
                             // A neutral release leaves the header where it is and aligns the other
                             // pages with it.
-                            syncScrollPositions(isTitleHidden());
+                            syncScrollPositions(isTitleShown());
                         } else {
                             restoreTitles();
                         }
@@ -652,7 +652,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         courseTabStrip = (PagerSlidingTabStripSimple) this.findViewById(R.id.micro_course_tab);
         courseTabStrip.setOnTabClickListener(this);
 
-        syncScrollPositions(isTitleHidden());
+        syncScrollPositions(isTitleShown());
 
 
         progressHandler = new ProgressHandler(this);

@@ -11,11 +11,10 @@ import java.io.File;
 final class DownloadHandler extends Handler {
 	
     @Override
-	public void handleMessage(final Message msg1) {
-		super.handleMessage(msg1);
+	public void handleMessage(final Message message) {
+		super.handleMessage(message);
 		try {
-			for (final DownloadMessage.ProgressMessage m : (DownloadMessage.ProgressMessageList) msg1.obj) {
-				final DownloadMessage.ProgressMessage msg = (DownloadMessage.ProgressMessage) m;
+			for (final DownloadMessage.ProgressMessage msg : (DownloadMessage.ProgressMessageList) message.obj) {
 				switch (msg.status) {
 					// download finished
 					case 4:
@@ -57,8 +56,8 @@ final class DownloadHandler extends Handler {
 					}
 				
 				}
-			} catch (final Exception e1) {
-			e1.printStackTrace();
+			} catch (final Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
