@@ -51,7 +51,7 @@ public class SchoolAccountActivity extends BaseActivity implements
     private Handler handler = new SchoolAccountHandler(this);
 
     /* 设置加载完成状态 */
-    static void access$2200(
+    static void stopLoadingIndicators(
             SchoolAccountActivity schoolAccountActivity) {
         // Clears the refresh and load-more indicators, each only if it is active.
         if (schoolAccountActivity.refreshLayout.isRefreshing()) {

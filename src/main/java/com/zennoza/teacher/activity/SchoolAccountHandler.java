@@ -22,7 +22,7 @@ final class SchoolAccountHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                SchoolAccountActivity.access$2200(activity);
+                SchoolAccountActivity.stopLoadingIndicators(activity);
                 // Nothing loaded on the first page: only allow pull-to-refresh from the top
                 if (activity.page == 1 && activity.loadedCount == 0) {
                     activity.refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
@@ -32,15 +32,15 @@ final class SchoolAccountHandler extends Handler {
                 activity.showToast("已经是最新的数据了");
                 break;
             case 289:
-                SchoolAccountActivity.access$2200(activity);
+                SchoolAccountActivity.stopLoadingIndicators(activity);
                 activity.refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
                 activity.withdrawAdapter.notifyDataSetChanged();
                 break;
             case 290:
-                SchoolAccountActivity.access$2200(activity);
+                SchoolAccountActivity.stopLoadingIndicators(activity);
                 return;
             case 291:
-                SchoolAccountActivity.access$2200(activity);
+                SchoolAccountActivity.stopLoadingIndicators(activity);
                 // msg.obj must be an int[] of at least three amounts in hundredths: [0]
                 // accumulated, [1] yesterday, [2] balance. For example, 12345 is shown as 123.45.
                 int[] values = (int[]) msg.obj;
@@ -54,7 +54,7 @@ final class SchoolAccountHandler extends Handler {
                         String.format(activity.getString(R.string.text_current_balance), new Object[]{Float.valueOf(((float) values[2]) * 1.0f / 100.0f)})));
                 return;
             case 292:
-                SchoolAccountActivity.access$2200(activity);
+                SchoolAccountActivity.stopLoadingIndicators(activity);
                 return;
             default:
                 return;
