@@ -80,7 +80,7 @@ public class SchoolAccountActivity extends BaseActivity implements
      * Enlarges the text after the last ")" to 15 scaled units. For "a(b)12.5", start is 4, so
      * "12.5" is enlarged. With no ")", start is 0 and the whole string is enlarged.
      */
-    static CharSequence access$1900(String content) {
+    static CharSequence formatAmountText(String content) {
         int start = content.lastIndexOf(")") + 1;
         SpannableStringBuilder style = new SpannableStringBuilder(content);
         style.setSpan(
@@ -124,7 +124,7 @@ public class SchoolAccountActivity extends BaseActivity implements
     }
 
     /**
-     * Same span rule as access$1900, but at 36 scaled units.
+     * Same span rule as formatAmountText, but at 36 scaled units.
      */
     static CharSequence formatIncomeText(String content) {
         int start = content.lastIndexOf(")") + 1;

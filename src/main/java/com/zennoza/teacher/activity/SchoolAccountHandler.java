@@ -49,8 +49,8 @@ final class SchoolAccountHandler extends Handler {
                 activity.income = Float.valueOf((float) values[2]);
                 SchoolAccountActivity.access$2000(activity, ((float) values[0]) * 1.0f / 100.0f);
                 activity.yesterdayAddView.setText(
-                        SchoolAccountActivity.access$1900(String.format(activity.getString(R.string.text_yesterday_add), new Object[]{Float.valueOf(((float) values[1]) * 1.0f / 100.0f)})));
-                activity.currentBalanceView.setText(SchoolAccountActivity.access$1900(
+                        SchoolAccountActivity.formatAmountText(String.format(activity.getString(R.string.text_yesterday_add), new Object[]{Float.valueOf(((float) values[1]) * 1.0f / 100.0f)})));
+                activity.currentBalanceView.setText(SchoolAccountActivity.formatAmountText(
                         String.format(activity.getString(R.string.text_current_balance), new Object[]{Float.valueOf(((float) values[2]) * 1.0f / 100.0f)})));
                 return;
             case 292:
