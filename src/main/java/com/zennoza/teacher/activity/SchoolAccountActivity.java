@@ -91,7 +91,7 @@ public class SchoolAccountActivity extends BaseActivity implements
     }
 
     // 累计收入数字滚动动画
-    static void access$2000(SchoolAccountActivity schoolAccountActivity, float money) {
+    static void animateAccumulatedIncome(SchoolAccountActivity schoolAccountActivity, float money) {
         AppLogger.debug("---------------loadMoneyAnimation");
         // A zero or negative total is shown directly as 0, with no animation.
         if (money <= 0.0F) {

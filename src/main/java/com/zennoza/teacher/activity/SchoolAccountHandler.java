@@ -47,7 +47,7 @@ final class SchoolAccountHandler extends Handler {
                 // income keeps the undivided values[2], while the balance view shows it divided by
                 // 100.
                 activity.income = Float.valueOf((float) values[2]);
-                SchoolAccountActivity.access$2000(activity, ((float) values[0]) * 1.0f / 100.0f);
+                SchoolAccountActivity.animateAccumulatedIncome(activity, ((float) values[0]) * 1.0f / 100.0f);
                 activity.yesterdayAddView.setText(
                         SchoolAccountActivity.formatAmountText(String.format(activity.getString(R.string.text_yesterday_add), new Object[]{Float.valueOf(((float) values[1]) * 1.0f / 100.0f)})));
                 activity.currentBalanceView.setText(SchoolAccountActivity.formatAmountText(
