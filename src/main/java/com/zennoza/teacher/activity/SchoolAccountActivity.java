@@ -99,7 +99,7 @@ public class SchoolAccountActivity extends BaseActivity implements
                     schoolAccountActivity.getString(R.string.text_accumulated_income),
                     Double.valueOf(0.0))));
         } else {
-            // Set before starting, so loadData skips another amounts request until access$2100
+            // Set before starting, so loadData skips another amounts request until clearLoadingMoney
             // clears it.
             schoolAccountActivity.loadingMoney = true;
             com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0F, money);
@@ -118,7 +118,7 @@ public class SchoolAccountActivity extends BaseActivity implements
     /**
      * Clears the flag and always returns false.
      */
-    static boolean access$2100(SchoolAccountActivity schoolAccountActivity) {
+    static boolean clearLoadingMoney(SchoolAccountActivity schoolAccountActivity) {
         schoolAccountActivity.loadingMoney = false;
         return false;
     }

@@ -9,8 +9,8 @@ final class SchoolAccountAnimatorListener extends com.nineoldandroids.animation.
     
     @Override
     public final void onAnimationEnd(final com.nineoldandroids.animation.Animator animator) {
-        // The superclass onAnimationEnd() runs before the activity's end hook (access$2100).
+        // The superclass onAnimationEnd() runs before the activity's end hook (clearLoadingMoney).
         super.onAnimationEnd(animator);
-        SchoolAccountActivity.access$2100(this.activity);
+        SchoolAccountActivity.clearLoadingMoney(this.activity);
     }
 }
