@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 final class SyncErrorConsumer implements Consumer {
     final TopicDetailActivity activity;
 
-    SyncErrorConsumer(TopicDetailActivity arg1) {
-        activity = arg1;
+    SyncErrorConsumer(TopicDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**

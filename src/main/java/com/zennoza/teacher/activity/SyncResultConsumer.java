@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 final class SyncResultConsumer implements Consumer {
     final TopicDetailActivity activity;
 
-    SyncResultConsumer(TopicDetailActivity arg1) {
-        activity = arg1;
+    SyncResultConsumer(TopicDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**
