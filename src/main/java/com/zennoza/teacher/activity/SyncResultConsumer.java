@@ -15,8 +15,8 @@ final class SyncResultConsumer implements Consumer {
      * A flag of 0 means success and closes the screen. Any other value, including -1 from
      * ParseFlagFunction, keeps it open.
      */
-    public final void accept(Object arg3) {
-        Integer resultFlag = ((Integer) arg3);
+    public final void accept(Object result) {
+        Integer resultFlag = ((Integer) result);
         activity.showLoading(false);
         if(resultFlag.intValue() == 0) {
             activity.showToast(activity.getString(R.string.sync_success));
