@@ -12,9 +12,9 @@ final class SchoolActionBindingClickListener extends DebouncingOnClickListener {
     final PreviewSchoolActionActivity activity;
     final PreviewSchoolActionActivity_ViewBinding binding;
 
-    SchoolActionBindingClickListener(PreviewSchoolActionActivity_ViewBinding viewBinding, PreviewSchoolActionActivity activity2) {
+    SchoolActionBindingClickListener(PreviewSchoolActionActivity_ViewBinding viewBinding, PreviewSchoolActionActivity activity) {
         this.binding = viewBinding;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override // butterknife.internal.DebouncingOnClickListener

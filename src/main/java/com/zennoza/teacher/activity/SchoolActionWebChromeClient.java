@@ -12,8 +12,8 @@ import com.zennoza.teacher.log.AppLogger;
 final class SchoolActionWebChromeClient extends WebChromeClient {
     final PreviewSchoolActionActivity activity;
 
-    SchoolActionWebChromeClient(PreviewSchoolActionActivity activity2) {
-        this.activity = activity2;
+    SchoolActionWebChromeClient(PreviewSchoolActionActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.webkit.WebChromeClient

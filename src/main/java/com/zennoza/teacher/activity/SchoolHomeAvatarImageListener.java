@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class SchoolHomeAvatarImageListener extends SimpleImageLoadingListener {
     final PreviewSchoolHomePageActivity activity;
 
-    SchoolHomeAvatarImageListener(PreviewSchoolHomePageActivity activity2) {
-        this.activity = activity2;
+    SchoolHomeAvatarImageListener(PreviewSchoolHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

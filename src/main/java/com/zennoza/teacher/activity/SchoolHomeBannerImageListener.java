@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class SchoolHomeBannerImageListener extends SimpleImageLoadingListener {
     final PreviewSchoolHomePageActivity activity;
 
-    SchoolHomeBannerImageListener(PreviewSchoolHomePageActivity activity2) {
-        this.activity = activity2;
+    SchoolHomeBannerImageListener(PreviewSchoolHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class SchoolHomeCoverImageListener extends SimpleImageLoadingListener {
     final SchoolHomePageHandler holder;
 
-    SchoolHomeCoverImageListener(SchoolHomePageHandler holder2) {
-        this.holder = holder2;
+    SchoolHomeCoverImageListener(SchoolHomePageHandler holder) {
+        this.holder = holder;
     }
 
     @Override

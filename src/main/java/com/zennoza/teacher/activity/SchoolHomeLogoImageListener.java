@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class SchoolHomeLogoImageListener extends SimpleImageLoadingListener {
     final PreviewSchoolHomePageActivity activity;
 
-    SchoolHomeLogoImageListener(PreviewSchoolHomePageActivity activity2) {
-        this.activity = activity2;
+    SchoolHomeLogoImageListener(PreviewSchoolHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

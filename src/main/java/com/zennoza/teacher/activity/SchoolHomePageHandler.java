@@ -16,8 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 final class SchoolHomePageHandler extends Handler {
     final PreviewSchoolHomePageActivity activity;
 
-    SchoolHomePageHandler(PreviewSchoolHomePageActivity activity2) {
-        this.activity = activity2;
+    SchoolHomePageHandler(PreviewSchoolHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.os.Handler

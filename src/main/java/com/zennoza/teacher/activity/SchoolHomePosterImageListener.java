@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class SchoolHomePosterImageListener extends SimpleImageLoadingListener {
     final PreviewSchoolHomePageActivity activity;
 
-    SchoolHomePosterImageListener(PreviewSchoolHomePageActivity activity2) {
-        this.activity = activity2;
+    SchoolHomePosterImageListener(PreviewSchoolHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

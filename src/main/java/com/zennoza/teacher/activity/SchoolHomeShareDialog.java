@@ -12,9 +12,9 @@ import java.util.List;
 final class SchoolHomeShareDialog extends ShareDialog {
     final PreviewSchoolHomePageActivity activity;
 
-    SchoolHomeShareDialog(PreviewSchoolHomePageActivity activity2, Context context) {
+    SchoolHomeShareDialog(PreviewSchoolHomePageActivity activity, Context context) {
         super(context);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override // com.zennoza.teacher.view.ShareDialog
