@@ -10,15 +10,15 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * it was.
  */
 final class SchoolHomeCoverImageListener extends SimpleImageLoadingListener {
-    final SchoolHomePageHandler holder;
+    final SchoolHomePageHandler handler;
 
-    SchoolHomeCoverImageListener(SchoolHomePageHandler holder) {
-        this.holder = holder;
+    SchoolHomeCoverImageListener(SchoolHomePageHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         super.onLoadingComplete(imageUri, view, loadedImage);
-        this.holder.activity.coverBitmap = loadedImage;
+        this.handler.activity.coverBitmap = loadedImage;
     }
 }
