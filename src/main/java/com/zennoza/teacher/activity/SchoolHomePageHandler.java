@@ -111,8 +111,7 @@ final class SchoolHomePageHandler extends Handler {
                     this.activity.homePageInfo.imageIdsOrUrls = this.activity.homePageInfo.imageIdsOrUrls.replace("file://" + path, String.valueOf(id));
                     // uploadedImageCount counts finished content uploads and must hit imageTotal exactly.
                     // Example: imageTotal 3 fires after the third; 0 never fires here.
-                    PreviewSchoolHomePageActivity previewSchoolHomePageActivity = this.activity;
-                    previewSchoolHomePageActivity.uploadedImageCount++;
+                    this.activity.uploadedImageCount++;
                     if (this.activity.uploadedImageCount == this.activity.imageTotal) {
                         this.activity.imagesDone = true;
                     }
