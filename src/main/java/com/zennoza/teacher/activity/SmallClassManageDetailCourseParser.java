@@ -33,8 +33,7 @@ final class SmallClassManageDetailCourseParser implements Function {
             if (flag == 0) {
             	JSONObject data = jsonObject.optJSONObject("data");
             	if (data != null) {
-	                SmallCourse sc = ResponseParser.parseSmallCourse(data);
-	                return sc;
+	                return ResponseParser.parseSmallCourse(data);
             	}
             }
         }
