@@ -23,8 +23,8 @@ final class SmallClassManageDetailFlagParser implements Function {
     
 	@Override
 	public Object apply(Object response) throws java.io.IOException, JSONException {
-        okhttp3.ResponseBody as = (okhttp3.ResponseBody) response;
-        String json = as.string();
+        okhttp3.ResponseBody body = (okhttp3.ResponseBody) response;
+        String json = body.string();
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);
             int flag = jsonObject.optInt("flag", -1);

@@ -34,11 +34,11 @@ final class SmallClassManageTeacherEditObserver implements Observer {
 
 	@Override
 	public void onNext(Object ip) {
-		okhttp3.ResponseBody as = (okhttp3.ResponseBody) ip;
+		okhttp3.ResponseBody body = (okhttp3.ResponseBody) ip;
 		// Exceptions from reading or parsing the body are logged and a generic error is shown.
 		// With an empty body nothing is shown at all.
 		try {
-			String json = as.string();
+			String json = body.string();
 			if (!TextUtils.isEmpty(json)) {
 				JSONObject jsonObject = new JSONObject(json);
 				int flag = jsonObject.optInt("flag", -1);

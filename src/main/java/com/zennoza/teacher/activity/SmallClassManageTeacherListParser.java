@@ -28,8 +28,8 @@ final class SmallClassManageTeacherListParser implements Function {
     
 	@Override
 	public Object apply(Object ip) throws java.io.IOException, JSONException {
-        okhttp3.ResponseBody as = (okhttp3.ResponseBody) ip;
-        String json = as.string();
+        okhttp3.ResponseBody body = (okhttp3.ResponseBody) ip;
+        String json = body.string();
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);
             int flag = jsonObject.optInt("flag", -1);

@@ -20,9 +20,9 @@ final class SmallClassPayVisibilityConsumer implements Consumer {
     @Override
     public final void accept(Object ex) {
     	boolean isOk = false;
-    	okhttp3.ResponseBody as = (okhttp3.ResponseBody) ex;
+    	okhttp3.ResponseBody body = (okhttp3.ResponseBody) ex;
     	try {
-    		String json = as.string();
+    		String json = body.string();
     		// An empty body or a parse exception leaves the layout's visibility unchanged.
     		if (!TextUtils.isEmpty(json)) {
     			JSONObject jsonObject = new JSONObject(json);
