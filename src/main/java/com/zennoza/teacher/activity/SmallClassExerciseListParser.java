@@ -27,8 +27,8 @@ final class SmallClassExerciseListParser implements Function {
     }
 
     @Override
-    public final Object apply(@NonNull Object ex) throws java.io.IOException, JSONException {
-        okhttp3.ResponseBody body = (okhttp3.ResponseBody) ex;
+    public final Object apply(@NonNull Object response) throws java.io.IOException, JSONException {
+        okhttp3.ResponseBody body = (okhttp3.ResponseBody) response;
         String json = body.string();
         // An empty body, or a missing or empty "data" array, yields an empty list and never null.
         // Malformed JSON throws JSONException, which reaches the observer's onError.

@@ -30,8 +30,8 @@ final class SmallClassExerciseLoadObserver implements Observer {
     }
 
     @Override
-    public final void onNext(@NonNull Object ex) {
-    	List<com.zennoza.teacher.common.ExerciseInfo> newExList = (List<com.zennoza.teacher.common.ExerciseInfo>) ex;
+    public final void onNext(@NonNull Object value) {
+    	List<com.zennoza.teacher.common.ExerciseInfo> newExList = (List<com.zennoza.teacher.common.ExerciseInfo>) value;
     	// Refilling the existing list keeps references to it valid. Only the first load adopts the
     	// emitted list itself.
     	if (this.activity.exerciseList != null) {

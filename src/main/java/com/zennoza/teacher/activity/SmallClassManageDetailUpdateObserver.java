@@ -30,8 +30,8 @@ final class SmallClassManageDetailUpdateObserver implements Observer {
 	}
 
 	@Override
-	public void onNext(Object ip) {
-		int flag = (((Integer) ip).intValue());
+	public void onNext(Object value) {
+		int flag = (((Integer) value).intValue());
 		// Only flag 0 updates the local course and posts the new text as an event. Other flags
 		// and onError show an error toast.
 		if (flag == 0) {

@@ -33,8 +33,8 @@ final class SmallClassManageTeacherEditObserver implements Observer {
 	}
 
 	@Override
-	public void onNext(Object ip) {
-		okhttp3.ResponseBody body = (okhttp3.ResponseBody) ip;
+	public void onNext(Object response) {
+		okhttp3.ResponseBody body = (okhttp3.ResponseBody) response;
 		// Exceptions from reading or parsing the body are logged and a generic error is shown.
 		// With an empty body nothing is shown at all.
 		try {

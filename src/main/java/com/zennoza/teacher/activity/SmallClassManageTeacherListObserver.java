@@ -33,8 +33,8 @@ final class SmallClassManageTeacherListObserver implements Observer {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onNext(Object ip) {
-		List teachers = (List) ip;
+	public void onNext(Object value) {
+		List teachers = (List) value;
 		this.activity.teacherList.clear();
 		this.activity.teacherList.addAll(teachers);
 		// Only teacherList is sorted. originalTeacherList is refilled from the unsorted emission.

@@ -27,8 +27,8 @@ final class SmallClassManageTeacherListParser implements Function {
     }
     
 	@Override
-	public Object apply(Object ip) throws java.io.IOException, JSONException {
-        okhttp3.ResponseBody body = (okhttp3.ResponseBody) ip;
+	public Object apply(Object response) throws java.io.IOException, JSONException {
+        okhttp3.ResponseBody body = (okhttp3.ResponseBody) response;
         String json = body.string();
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);

@@ -18,9 +18,9 @@ final class SmallClassPayVisibilityConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object ex) {
+    public final void accept(Object response) {
     	boolean isOk = false;
-    	okhttp3.ResponseBody body = (okhttp3.ResponseBody) ex;
+    	okhttp3.ResponseBody body = (okhttp3.ResponseBody) response;
     	try {
     		String json = body.string();
     		// An empty body or a parse exception leaves the layout's visibility unchanged.

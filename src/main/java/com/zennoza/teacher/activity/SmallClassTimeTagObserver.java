@@ -35,8 +35,8 @@ final class SmallClassTimeTagObserver implements Observer {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onNext(Object ip) {
-		List<SmallClassTimeTagInfo> tagList = (List<SmallClassTimeTagInfo>) ip;
+	public void onNext(Object value) {
+		List<SmallClassTimeTagInfo> tagList = (List<SmallClassTimeTagInfo>) value;
 		String existedDate = this.activity.mTvDate.getText().toString();
 		String existedTime = this.activity.mTvTime.getText().toString();
 		// Tags apply only while both fields are still empty, so a date or time already chosen is

@@ -27,8 +27,8 @@ final class SmallClassTimeTagParser implements Function {
     }
 
 	@Override
-	public Object apply(Object ip) throws java.io.IOException, JSONException {
-		okhttp3.ResponseBody response = (okhttp3.ResponseBody) ip;
+	public Object apply(Object value) throws java.io.IOException, JSONException {
+		okhttp3.ResponseBody response = (okhttp3.ResponseBody) value;
 		String json = response.string();
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject jsonObject = new JSONObject(json);
