@@ -135,8 +135,8 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
                 microCourses.clear();
             }
             if (protocol instanceof MicroCourseListRequest) {
-                MicroCourseListRequest protocol1 = (MicroCourseListRequest) protocol;
-                microCourses = protocol1.getCourseList();
+                MicroCourseListRequest courseListRequest = (MicroCourseListRequest) protocol;
+                microCourses = courseListRequest.getCourseList();
             }
             handler.sendEmptyMessage(169);
             break;
@@ -149,8 +149,8 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
                 microCourses.clear();
             }
             if (protocol instanceof MicCourseQueryRequest) {
-                MicCourseQueryRequest r = (MicCourseQueryRequest) protocol;
-                microCourses = r.getCourses();
+                MicCourseQueryRequest queryRequest = (MicCourseQueryRequest) protocol;
+                microCourses = queryRequest.getCourses();
             }
             handler.sendEmptyMessage(268);
             break;
@@ -163,8 +163,8 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
             break;
         case 270: { // 获取知识点和个数列表
             if (protocol instanceof SubjectMicNumberRequest) {
-                SubjectMicNumberRequest protocol2 = (SubjectMicNumberRequest) protocol;
-                subjectList = protocol2.getSubjectNumbers();
+                SubjectMicNumberRequest numberRequest = (SubjectMicNumberRequest) protocol;
+                subjectList = numberRequest.getSubjectNumbers();
             }
 
             // An empty subject list goes down the same 271 path as a failure, with a local hint
@@ -180,8 +180,8 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
 
         case 271: { // 获取知识点和个数列表失败
             if (protocol instanceof SubjectMicNumberRequest) {
-                SubjectMicNumberRequest protocol2 = (SubjectMicNumberRequest) protocol;
-                hintMessage = protocol2.getErrorMessage();
+                SubjectMicNumberRequest numberRequest = (SubjectMicNumberRequest) protocol;
+                hintMessage = numberRequest.getErrorMessage();
             }
             handler.sendEmptyMessage(271);
             break;
