@@ -529,10 +529,10 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
             String knowledgePoints = courseInfo.knowledgePoint;
             if (!TextUtils.isEmpty(knowledgePoints)) {
 	            // Pattern.split drops trailing empty strings, so "a,b," yields two points.
-	            Pattern p1 = Pattern.compile(",");
-	            String[] aa = p1.split(knowledgePoints);
-	            for(int i=0;i<aa.length;i++){
-	            	builder.append(" / ").append(aa[i]);
+	            Pattern commaPattern = Pattern.compile(",");
+	            String[] points = commaPattern.split(knowledgePoints);
+	            for(int i=0;i<points.length;i++){
+	            	builder.append(" / ").append(points[i]);
 	            }
             }
             holder.subjectText.setText(builder.toString());
