@@ -14,13 +14,13 @@ final class ScanAddSchoolSubmitListener implements DialogInterface.OnClickListen
     
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        String s;
+        String reason;
         // Fall back to a default reason when none was entered.
-        if (TextUtils.isEmpty(s = this.activity.joinReasonInput.getText().toString())) {
-            s = "申请加入贵校";
+        if (TextUtils.isEmpty(reason = this.activity.joinReasonInput.getText().toString())) {
+            reason = "申请加入贵校";
         }
         // By this point the reason is never empty. teacherId is turned into a String by
         // concatenation.
-        this.activity.sendRequest(new ApplyBindSchoolRequest(this.activity, "" + this.activity.teacherId, this.activity.schoolId, s));
+        this.activity.sendRequest(new ApplyBindSchoolRequest(this.activity, "" + this.activity.teacherId, this.activity.schoolId, reason));
     }
 }
