@@ -47,9 +47,9 @@ final class StudentListHandler extends Handler {
                 this.activity.dismissLoadingDialog();
                 // message.obj must be the account String; any other type throws
                 // ClassCastException.
-                String str = (String) message.obj;
+                String account = (String) message.obj;
                 Intent intent = new Intent(this.activity, IMStudentDetailActivity.class);
-                intent.putExtra("account", str);
+                intent.putExtra("account", account);
                 this.activity.startActivity(intent);
                 return;
             case 248:
