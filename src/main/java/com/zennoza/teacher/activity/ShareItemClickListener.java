@@ -26,12 +26,12 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
       return;
     }
     AbsShareItem item = (AbsShareItem) view.getTag();
-    ShareDialog.ShareInfo info1 = activity.shareDialog.getShareInfo();
+    ShareDialog.ShareInfo shareInfo = activity.shareDialog.getShareInfo();
     // The extra is cast directly, so a share info carrying another extra type would throw
     // ClassCastException here.
     ActTemplateInfo actTemplateInfo = null;
-    if (info1 != null) {
-      actTemplateInfo = (ActTemplateInfo) info1.extra;
+    if (shareInfo != null) {
+      actTemplateInfo = (ActTemplateInfo) shareInfo.extra;
     }
     AppLogger.debug("---------actTemplateInfo = " + actTemplateInfo);
     // Only copy-URL is handled here; every other id goes to the dialog's own default handler.
