@@ -7,9 +7,9 @@ final class SimilarTopicHandler extends Handler
 {
     final SimilityTopicActivity activity;
 
-    SimilarTopicHandler(SimilityTopicActivity model)
+    SimilarTopicHandler(SimilityTopicActivity activity)
     {
-        activity = model;
+        this.activity = activity;
     }
 
     /**
