@@ -11,9 +11,9 @@ final class SubClassShopChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
+    public final void onReceivedTitle(WebView webView, String title) {
         // The title of each loaded page becomes courseName and the screen title.
-        this.activity.courseName = str;
+        this.activity.courseName = title;
         this.activity.tvTitle.setText(this.activity.courseName);
     }
 }
