@@ -17,13 +17,13 @@ final class SubClassShopWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // The last finished URL is remembered. While isLoaded is false, that URL is loaded once
         // more.
-        this.activity.classUrl = str;
+        this.activity.classUrl = url;
         if (!this.activity.isLoaded) {
-            webView.loadUrl(str);
+            webView.loadUrl(url);
         }
         SubClassShopActivity.onPageLoaded(this.activity);
     }
