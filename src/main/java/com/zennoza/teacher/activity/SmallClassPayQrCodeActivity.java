@@ -124,15 +124,15 @@ public class SmallClassPayQrCodeActivity extends BaseActivity implements TabLayo
 
             // This encode passes a UTF-8 character set, so text that is not ASCII is encoded
             // consistently. Only this matrix is drawn.
-            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            QRCodeWriter gwriter = new QRCodeWriter();
-            BitMatrix u = gwriter.encode(qr_url, BarcodeFormat.QR_CODE, width, height, hst);
+            Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            QRCodeWriter utf8Writer = new QRCodeWriter();
+            BitMatrix utf8Matrix = utf8Writer.encode(qr_url, BarcodeFormat.QR_CODE, width, height, hints);
 
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (u.get(x, y)){
+                    if (utf8Matrix.get(x, y)){
                         // Row-major index: with width 240, module (x=3, y=2) goes to
                         // pixels[2*240+3] = pixels[483]. Set modules are opaque black and the rest
                         // opaque white.
