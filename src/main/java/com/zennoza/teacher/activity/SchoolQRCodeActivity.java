@@ -162,13 +162,13 @@ public class SchoolQRCodeActivity extends BaseActivity {
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         // The folder and the name are joined by plain concatenation, so both
                         // folder constants must end with a separator.
-                        File file2 = new File(savePath + fileName);
-                        intent.setData(Uri .fromFile(file2));
+                        File savedFile = new File(savePath + fileName);
+                        intent.setData(Uri .fromFile(savedFile));
                         // The media scan makes the new file visible to gallery apps.
                         sendBroadcast(intent);
                         try {
                             MediaStore.Images.Media.insertImage(getContentResolver(),
-                                    file2.getAbsolutePath(), fileName, getString(R.string.app_name));
+                                    savedFile.getAbsolutePath(), fileName, getString(R.string.app_name));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -176,7 +176,7 @@ public class SchoolQRCodeActivity extends BaseActivity {
                         sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                                 .parse("file://"
-                                        + file2.getAbsolutePath())));
+                                        + savedFile.getAbsolutePath())));
                         showToast("图片已经保存到!" + savePath + fileName);
                     }
                 } catch (Exception e) {
