@@ -85,9 +85,9 @@ public class SendStudyPlanActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final long getItemId(int id) {
+		public final long getItemId(int position) {
 			// The row position doubles as the id.
-			return id;
+			return position;
 		}
 
 		@Override
