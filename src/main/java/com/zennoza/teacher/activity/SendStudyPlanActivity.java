@@ -594,17 +594,17 @@ public class SendStudyPlanActivity extends BaseActivity implements
 
 			// Course ids are joined with commas and no trailing comma; courses 3 and 8 give "3,8".
 			// No courses gives "".
-			String mCourseString = "";
+			String courseIds = "";
 			if (microCourses != null && microCourses.size() > 0) {
 				for (int i = 0; i < microCourses.size(); i++) {
 					MicroCourseInfo microCourseInfo = microCourses.get(i);
-					if (TextUtils.isEmpty(mCourseString))
-						mCourseString = String.valueOf(microCourseInfo.courseId);
+					if (TextUtils.isEmpty(courseIds))
+						courseIds = String.valueOf(microCourseInfo.courseId);
 					else
-						mCourseString += ("," + microCourseInfo.courseId);
+						courseIds += ("," + microCourseInfo.courseId);
 				}
 			}
-			studyPlan.courseIds = mCourseString;
+			studyPlan.courseIds = courseIds;
 			
 			// The counter is reset before the upload threads start, so it counts only this send.
 			if (uploadedCount > 0)
