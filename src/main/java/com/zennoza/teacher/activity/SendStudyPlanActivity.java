@@ -845,11 +845,11 @@ public class SendStudyPlanActivity extends BaseActivity implements
 			refreshReceivers();
 		}
 
-		List<StudentInfo> mList = (List<StudentInfo>) dataIntent
+		List<StudentInfo> studentList = (List<StudentInfo>) dataIntent
 				.getSerializableExtra("stu_list");
 
-		if (mList != null) {
-			selectedStudents.addAll(mList);
+		if (studentList != null) {
+			selectedStudents.addAll(studentList);
 			refreshReceivers();
 		}
 
