@@ -158,15 +158,15 @@ public class SelectStudentActivity extends BaseActivity implements SwipeRefreshL
 		case 200:
 			
 			count ++;
-			ClassStudentListRequest req1 = (ClassStudentListRequest) request;
+			ClassStudentListRequest studentListRequest = (ClassStudentListRequest) request;
 			
-			int classid = req1.getClassId();
+			int classid = studentListRequest.getClassId();
 			// Students are attached only to the first class with a matching classId, and a
 			// response for an unknown class is dropped.
 			for (int i=0; i<classList.size(); i++) {
 				
 				if (classid == classList.get(i).classId) {
-					classList.get(i).stuList = req1.getStudentsByClass(classid);
+					classList.get(i).stuList = studentListRequest.getStudentsByClass(classid);
 					break;
 				}
 			}
