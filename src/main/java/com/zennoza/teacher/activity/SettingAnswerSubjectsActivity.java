@@ -105,8 +105,8 @@ public class SettingAnswerSubjectsActivity extends BaseActivity {
                             // second is non-empty. String.split drops trailing empties, so "a:"
                             // gives one part. For example, "a:;b:x" yields [false, true] and is
                             // sent.
-                            String[] split1 = split[i].split(":");
-                            if (split1.length != 2 || TextUtils.isEmpty(split1[1])){
+                            String[] parts = split[i].split(":");
+                            if (parts.length != 2 || TextUtils.isEmpty(parts[1])){
                                 isSelectStage[i] = false;
                             }
                         }
