@@ -51,7 +51,7 @@ public class SchoolAccountActivity extends BaseActivity implements
     private Handler handler = new SchoolAccountHandler(this);
 
     /* 设置加载完成状态 */
-    static void access$2200(
+    static void stopLoadingIndicators(
             SchoolAccountActivity schoolAccountActivity) {
         // Clears the refresh and load-more indicators, each only if it is active.
         if (schoolAccountActivity.refreshLayout.isRefreshing()) {
@@ -80,7 +80,7 @@ public class SchoolAccountActivity extends BaseActivity implements
      * Enlarges the text after the last ")" to 15 scaled units. For "a(b)12.5", start is 4, so
      * "12.5" is enlarged. With no ")", start is 0 and the whole string is enlarged.
      */
-    static CharSequence access$1900(String content) {
+    static CharSequence formatAmountText(String content) {
         int start = content.lastIndexOf(")") + 1;
         SpannableStringBuilder style = new SpannableStringBuilder(content);
         style.setSpan(
@@ -91,7 +91,7 @@ public class SchoolAccountActivity extends BaseActivity implements
     }
 
     // 累计收入数字滚动动画
-    static void access$2000(SchoolAccountActivity schoolAccountActivity, float money) {
+    static void animateAccumulatedIncome(SchoolAccountActivity schoolAccountActivity, float money) {
         AppLogger.debug("---------------loadMoneyAnimation");
         // A zero or negative total is shown directly as 0, with no animation.
         if (money <= 0.0F) {
@@ -99,7 +99,7 @@ public class SchoolAccountActivity extends BaseActivity implements
                     schoolAccountActivity.getString(R.string.text_accumulated_income),
                     Double.valueOf(0.0))));
         } else {
-            // Set before starting, so loadData skips another amounts request until access$2100
+            // Set before starting, so loadData skips another amounts request until clearLoadingMoney
             // clears it.
             schoolAccountActivity.loadingMoney = true;
             com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0F, money);
@@ -118,13 +118,13 @@ public class SchoolAccountActivity extends BaseActivity implements
     /**
      * Clears the flag and always returns false.
      */
-    static boolean access$2100(SchoolAccountActivity schoolAccountActivity) {
+    static boolean clearLoadingMoney(SchoolAccountActivity schoolAccountActivity) {
         schoolAccountActivity.loadingMoney = false;
         return false;
     }
 
     /**
-     * Same span rule as access$1900, but at 36 scaled units.
+     * Same span rule as formatAmountText, but at 36 scaled units.
      */
     static CharSequence formatIncomeText(String content) {
         int start = content.lastIndexOf(")") + 1;

@@ -27,9 +27,9 @@ final class SmallClassManageTeacherListParser implements Function {
     }
     
 	@Override
-	public Object apply(Object ip) throws java.io.IOException, JSONException {
-        okhttp3.ResponseBody as = (okhttp3.ResponseBody) ip;
-        String json = as.string();
+	public Object apply(Object response) throws java.io.IOException, JSONException {
+        okhttp3.ResponseBody body = (okhttp3.ResponseBody) response;
+        String json = body.string();
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);
             int flag = jsonObject.optInt("flag", -1);
