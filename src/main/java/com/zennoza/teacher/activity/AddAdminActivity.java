@@ -76,9 +76,9 @@ public class AddAdminActivity extends BaseActivity{
 		case 207:
 			if (request instanceof AddEduAdminRequest) {
 				AddEduAdminRequest addEduAdminRequest = (AddEduAdminRequest) request;
-				// For 207 the request's error message is kept in generatedPassword, and handler2
+				// For 207 the request's error message is kept in errorMessage, and handler2
 				// shows it as a toast.
-				generatedPassword = addEduAdminRequest.getErrorMessage();
+				errorMessage = addEduAdminRequest.getErrorMessage();
 			}
 			handler2.sendEmptyMessage(207);
 			break;
@@ -169,5 +169,5 @@ public class AddAdminActivity extends BaseActivity{
 
 	AdminInfo adminInfo;
 	private Handler handler2=new AddAdminHandler(this);
-	String generatedPassword;
+	String errorMessage;
 }

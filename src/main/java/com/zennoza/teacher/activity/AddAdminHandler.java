@@ -24,11 +24,11 @@ final class AddAdminHandler extends Handler
                 activity.showAddSuccessDialog();
                 break;
             case 207:
-                // A non-empty generatedPassword is shown as the toast text. Otherwise a fixed
+                // A non-empty errorMessage is shown as the toast text. Otherwise a fixed
                 // failure text is used.
-                if (!TextUtils.isEmpty(activity.generatedPassword))
+                if (!TextUtils.isEmpty(activity.errorMessage))
                 {
-                    activity.showToast(activity.generatedPassword);
+                    activity.showToast(activity.errorMessage);
                 }
                 else
                 {
