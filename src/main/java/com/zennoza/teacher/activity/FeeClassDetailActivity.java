@@ -55,7 +55,7 @@ public class FeeClassDetailActivity extends BaseActivity {
 	private TextView timeText;
 	
 	FeeClassInfo feeClassInfo;
-	String qrCodeUrl;
+	String errorMessage;
 	
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
 	
@@ -154,7 +154,7 @@ public class FeeClassDetailActivity extends BaseActivity {
 	@Override
 	public final void onRequestFinished(int requestId, ProtocolRequest request) {
 		// 2800 is an update reply. The current class is replaced only when the reply carries a
-		// class with a positive id; otherwise the local copy stays. 2810 takes the QR code URL
+		// class with a positive id; otherwise the local copy stays. 2810 takes the error text
 		// from the request's error message field.
 		switch (requestId) {
 		case 2800:
@@ -168,7 +168,7 @@ public class FeeClassDetailActivity extends BaseActivity {
 		
 		case 2810:
 			UpdateFeeClassRequest req28 = (UpdateFeeClassRequest) request;
-			this.qrCodeUrl = req28.getErrorMessage();
+			this.errorMessage = req28.getErrorMessage();
 			handler24.sendEmptyMessage(2810);
 			break;
 			

@@ -29,13 +29,13 @@ final class FeeClassDetailHandler extends Handler {
                 return;
             case 2810:
                 this.activity.showLoading(false);
-                // An empty qrCodeUrl shows the failure text; otherwise that string itself becomes
+                // An empty errorMessage shows the failure text; otherwise that string itself becomes
                 // the toast text.
-                if (TextUtils.isEmpty(this.activity.qrCodeUrl)) {
+                if (TextUtils.isEmpty(this.activity.errorMessage)) {
                     this.activity.showToast("更新失败");
                     return;
                 } else {
-                    this.activity.showToast(this.activity.qrCodeUrl);
+                    this.activity.showToast(this.activity.errorMessage);
                     return;
                 }
             default:
