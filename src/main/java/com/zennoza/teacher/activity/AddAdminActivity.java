@@ -24,7 +24,7 @@ import com.zennoza.teacher.view.CustomAlertDialog;
 
 /**
  * Form for creating an admin account under the current user. Result codes from the request are
- * handed to handler2, which does all dialog and toast work.
+ * handed to resultHandler, which does all dialog and toast work.
  */
 public class AddAdminActivity extends BaseActivity{
 	private TextView backButton;
@@ -65,22 +65,22 @@ public class AddAdminActivity extends BaseActivity{
 	public final void onRequestFinished(int responseCode, ProtocolRequest request) {
 		switch (responseCode) {
 		// 206 is the success code. The returned admin is stored before the message is posted,
-		// because handler2 reads it when showing the success dialog.
+		// because resultHandler reads it when showing the success dialog.
 		case 206:
 			if (request instanceof AddEduAdminRequest) {
 				AddEduAdminRequest addEduAdminRequest = (AddEduAdminRequest) request;
 				adminInfo = addEduAdminRequest.getAdminInfo();
 			}
-			handler2.sendEmptyMessage(206);
+			resultHandler.sendEmptyMessage(206);
 			break;
 		case 207:
 			if (request instanceof AddEduAdminRequest) {
 				AddEduAdminRequest addEduAdminRequest = (AddEduAdminRequest) request;
-				// For 207 the request's error message is kept in errorMessage, and handler2
+				// For 207 the request's error message is kept in errorMessage, and resultHandler
 				// shows it as a toast.
 				errorMessage = addEduAdminRequest.getErrorMessage();
 			}
-			handler2.sendEmptyMessage(207);
+			resultHandler.sendEmptyMessage(207);
 			break;
 		default:
 			break;
@@ -127,7 +127,7 @@ public class AddAdminActivity extends BaseActivity{
 					adminInfo.password=password;
 				}
 				sendRequest(new AddEduAdminRequest(userInfo.userId,adminInfo));
-				// The loading dialog stays up until handler2 gets a result code and dismisses it.
+				// The loading dialog stays up until resultHandler gets a result code and dismisses it.
 				loadingDialog2 = DialogUtils.createLoadingDialog(this);
 				loadingDialog2.show();
 			}
@@ -168,6 +168,6 @@ public class AddAdminActivity extends BaseActivity{
 	
 
 	AdminInfo adminInfo;
-	private Handler handler2=new AddAdminHandler(this);
+	private Handler resultHandler=new AddAdminHandler(this);
 	String errorMessage;
 }
