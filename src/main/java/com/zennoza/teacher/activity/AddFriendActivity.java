@@ -443,29 +443,29 @@ public class AddFriendActivity extends BaseActivity implements ContactCallback {
 				// this case.
 				userList = localList;
 			}
-			// Each outcome is passed to handler3 under the same code it arrived with, and handler3
+			// Each outcome is passed to resultHandler under the same code it arrived with, and resultHandler
 			// reacts to it.
-			handler3.sendEmptyMessage(237);
+			resultHandler.sendEmptyMessage(237);
 		}
 			break;
 		case 238:// 推荐好友列表失败
 		{
-			handler3.sendEmptyMessage(238);
+			resultHandler.sendEmptyMessage(238);
 		}
 			break;
 		case 342:// 添加好友
 			
-			handler3.sendEmptyMessage(342);
+			resultHandler.sendEmptyMessage(342);
 			break;
 		case 343:// 添加好友失败
 
-			handler3.sendEmptyMessage(343);
+			resultHandler.sendEmptyMessage(343);
 			break;
 		default:
 			break;
 		}
 	}
 	
-	private Handler handler3 = new AddFriendHandler(this);
+	private Handler resultHandler = new AddFriendHandler(this);
 
 }
