@@ -267,21 +267,21 @@ public class AddHomeworkActivity extends BaseActivity {
     int uploadTotal = 0;
     int uploadCount = 0;
 
-    private Handler handler4 = new AddHomeworkHandler(this);
+    private Handler resultHandler = new AddHomeworkHandler(this);
 
     @Override
     public final void onRequestFinished(int requestId, ProtocolRequest request) {
         switch (requestId) {
             // The server id is stored on topicInfo, and the rest of the work is posted to
-            // handler4.
+            // resultHandler.
             case 3270:
                 int result = ((TopicUploadRequest) request).getResult();
                 topicInfo.setId(result);
-                handler4.sendEmptyMessage(3270);
+                resultHandler.sendEmptyMessage(3270);
                 break;
 
             case 3280:
-                handler4.sendEmptyMessage(3280);
+                resultHandler.sendEmptyMessage(3280);
                 break;
         }
     }
