@@ -18,7 +18,7 @@ import com.zennoza.teacher.network.request.ProtocolRequest;
  * the count of each.
  */
 public class AddMicroCourseTypeList extends BaseActivity {
-  private Handler              handler5               = new AddMicroCourseTypeHandler(this);
+  private Handler              resultHandler               = new AddMicroCourseTypeHandler(this);
 
   private TextView             titleView;
   private TextView             backButton;
@@ -41,10 +41,10 @@ public class AddMicroCourseTypeList extends BaseActivity {
       case 264:
         myCourseCount = ((MicroCourseListRequest2) result).getUserMicCount();
         schoolCourseCount = ((MicroCourseListRequest2) result).getSchoolMicCount();
-        handler5.sendEmptyMessage(264);
+        resultHandler.sendEmptyMessage(264);
         break;
       case 265:
-        handler5.sendEmptyMessage(265);
+        resultHandler.sendEmptyMessage(265);
         break;
     }
   }
