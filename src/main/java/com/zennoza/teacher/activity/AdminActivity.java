@@ -47,7 +47,7 @@ public class AdminActivity extends BaseActivity {
     /**
      * Request results are forwarded here by request id, and the UI work happens in the handler.
      */
-    private Handler handler6 = new AdminHandler(this);
+    private Handler resultHandler = new AdminHandler(this);
 
     void showDeleteAdminDialog(AdminInfo info) {
         new CustomAlertDialog.Builder(this).setTitle("提示")
@@ -67,18 +67,18 @@ public class AdminActivity extends BaseActivity {
                 // sent either way.
                 adminList = ((FindAllEduAdminsRequest) request).getAdmins();
             }
-            handler6.sendEmptyMessage(208);
+            resultHandler.sendEmptyMessage(208);
             break;
         case 209:
 
-            handler6.sendEmptyMessage(209);
+            resultHandler.sendEmptyMessage(209);
             break;
         case 210:
 
-            handler6.sendEmptyMessage(210);
+            resultHandler.sendEmptyMessage(210);
             break;
         case 211:
-            handler6.sendEmptyMessage(211);
+            resultHandler.sendEmptyMessage(211);
             break;
 
         }
