@@ -41,7 +41,7 @@ public class AdminAddClassActivity extends BaseActivity implements AdapterView.O
     /**
      * Results for requests 115, 116, 119 and 120 are forwarded here.
      */
-    private Handler handler7 = new AdminAddClassHandler(this);
+    private Handler resultHandler = new AdminAddClassHandler(this);
 
     /**
      * ***************************************************** 重写父类方法
@@ -55,17 +55,17 @@ public class AdminAddClassActivity extends BaseActivity implements AdapterView.O
             // The cast assumes id 115 only comes from a GetAllClassInfoRequest.
             classList = ((GetAllClassInfoRequest) request).getClassList();
             AppLogger.debug("----AdminAddClassActivity---------mClassDataList=" + classList);
-            handler7.sendEmptyMessage(115);
+            resultHandler.sendEmptyMessage(115);
             break;
         case 116:
 
-            handler7.sendEmptyMessage(116);
+            resultHandler.sendEmptyMessage(116);
             break;
         case 119:
-            handler7.sendEmptyMessage(119);
+            resultHandler.sendEmptyMessage(119);
             break;
         case 120:
-            handler7.sendEmptyMessage(120);
+            resultHandler.sendEmptyMessage(120);
             break;
         }
     }
