@@ -203,14 +203,14 @@ public class AllOrderActivity extends BaseActivity implements OnRecyclerItemClic
 				if (currentPageNum > 0)
 				{
 					pageIndex++;
-					handler8.sendEmptyMessage(299);
+					resultHandler.sendEmptyMessage(299);
 				} else {
-					handler8.sendEmptyMessage(0);
+					resultHandler.sendEmptyMessage(0);
 				}
 			}
 			break;
 		case 300:
-			handler8.sendEmptyMessage(300);
+			resultHandler.sendEmptyMessage(300);
 			break;
 		default:
 			break;
@@ -218,10 +218,10 @@ public class AllOrderActivity extends BaseActivity implements OnRecyclerItemClic
 	}
 
 	/**
-	 * Field initializers run at construction, so handler8 exists before onCreate sends the first
+	 * Field initializers run at construction, so resultHandler exists before onCreate sends the first
 	 * request.
 	 */
-	private Handler handler8 = new AllOrderHandler(this);
+	private Handler resultHandler = new AllOrderHandler(this);
 	
 	@Override
 	public void onRecyclerItemClick(int position)
