@@ -65,7 +65,7 @@ public class AnalysisReportClassListActivity extends BaseActivity implements
     /**
      * Created during construction on the main thread, so the runnables posted to it run there.
      */
-    private Handler handler9 = new Handler();
+    private Handler uiHandler = new Handler();
 
     public static void start(Context context, String from) {
         Intent intent = new Intent(context, AnalysisReportClassListActivity.class);
@@ -140,7 +140,7 @@ public class AnalysisReportClassListActivity extends BaseActivity implements
         }
         else
         {
-            handler9.post(new AnalysisReportClassListRefreshRunnable(this));
+            uiHandler.post(new AnalysisReportClassListRefreshRunnable(this));
         }
     }
 
