@@ -114,13 +114,13 @@ public class AnswerRecordActivity extends BaseActivity implements AdapterView.On
     public final void onRequestFinished(int type, ProtocolRequest request) {
         switch (type) {
             case 319:
-                // loadedRecords is stored before the message is sent, so handler10 can read it
+                // loadedRecords is stored before the message is sent, so resultHandler can read it
                 // when it handles 319.
                 loadedRecords  = ((ReqGetAnswerRecord) request).getRecordInfos();
-                handler10.sendEmptyMessage(319);
+                resultHandler.sendEmptyMessage(319);
                 break;
             case 320:
-                handler10.sendEmptyMessage(320);
+                resultHandler.sendEmptyMessage(320);
                 break;
         }
     }
@@ -176,5 +176,5 @@ public class AnswerRecordActivity extends BaseActivity implements AdapterView.On
         timeText.setText(span);
     }
 
-    private Handler handler10 = new AnswerRecordHandler(this);
+    private Handler resultHandler = new AnswerRecordHandler(this);
 }
