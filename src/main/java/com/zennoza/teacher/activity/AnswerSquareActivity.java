@@ -61,7 +61,7 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
     /**
      * Created with the activity, so it exists before any request result or posted task arrives.
      */
-    Handler handler11 = new AnswerSquareHandler(this);
+    Handler uiHandler = new AnswerSquareHandler(this);
 
     public static void start(Context context, boolean reqPermission) {
         Intent starter = new Intent(context, AnswerSquareActivity.class);
@@ -201,26 +201,26 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
         switch (type) {
             case 305:
                 pageTopics = ((ReqGetAnswerSquare) request).getTopicList();
-                handler11.sendEmptyMessage(305);
+                uiHandler.sendEmptyMessage(305);
                 break;
             case 306:
-                handler11.sendEmptyMessage(306);
+                uiHandler.sendEmptyMessage(306);
                 break;
 
             case 325:
                 microTopics = ((GetUnfinishedAnswerRequest) request).getTopics();
-                handler11.sendEmptyMessage(325);
+                uiHandler.sendEmptyMessage(325);
                 break;
             case 326:
-                handler11.sendEmptyMessage(326);
+                uiHandler.sendEmptyMessage(326);
                 break;
         }
     }
 
     @Override
     public final void onLoadMore2() {
-        // The work is posted to handler11 rather than run here.
-        handler11.post(new AnswerSquareLoadMoreTask(this));
+        // The work is posted to uiHandler rather than run here.
+        uiHandler.post(new AnswerSquareLoadMoreTask(this));
     }
 
     private BroadcastReceiver receiver = new AnswerSquareReceiver(this);
@@ -258,9 +258,9 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
             return;
         }
         switch (requestCode) {
-            // Request code 77 with RESULT_OK posts a retry task to handler11.
+            // Request code 77 with RESULT_OK posts a retry task to uiHandler.
             case 77:
-                handler11.post(new AnswerSquareRetryTask(this));
+                uiHandler.post(new AnswerSquareRetryTask(this));
                 break;
         }
     }

@@ -16,7 +16,7 @@ final class AnswerSquareReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        // The refresh is not done inside onReceive; it is posted to handler11.
-        activity.handler11.post(new AnswerSquareRefreshTask(this));
+        // The refresh is not done inside onReceive; it is posted to uiHandler.
+        activity.uiHandler.post(new AnswerSquareRefreshTask(this));
     }
 }
