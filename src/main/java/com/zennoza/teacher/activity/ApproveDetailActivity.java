@@ -44,7 +44,7 @@ public class ApproveDetailActivity extends BaseActivity {
 	 * Completions for request ids 147 and 148 are forwarded here as empty messages with the same
 	 * id as what.
 	 */
-	private Handler handler12 = new ApproveDetailHandler(this);
+	private Handler resultHandler = new ApproveDetailHandler(this);
 	/**
 	 * Per-instance and used only in onCreate. SimpleDateFormat is not thread-safe, so keep it off
 	 * other threads.
@@ -132,11 +132,11 @@ public class ApproveDetailActivity extends BaseActivity {
 		// Only ids 147 and 148 are handled; others are ignored.
 		switch (requestID) {
 		case 147:{
-			handler12.sendEmptyMessage(147);
+			resultHandler.sendEmptyMessage(147);
 			break;
 		}
 		case 148:{
-			handler12.sendEmptyMessage(148);
+			resultHandler.sendEmptyMessage(148);
 			break;
 		}
 		default:
