@@ -49,7 +49,7 @@ public class EditUserInfoActivity extends BaseActivity {
      * onRequestFinished() routes results through it so that dialogs and toasts run on that thread.
      * Its message codes are the same numbers as the request types.
      */
-    Handler handler22 = new EditUserInfoHandler(this);
+    Handler uiHandler = new EditUserInfoHandler(this);
     /**
      * Each run lowers the count by one and posts itself again after one second until it reaches
      * zero, then restores the button text. Starting from 60, the button first shows "59s".
@@ -63,7 +63,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 getCodeButton.setEnabled(true);
 			} else {
 				getCodeButton.setText(countdown + "s");
-                handler22.postDelayed(this, 1000);
+                uiHandler.postDelayed(this, 1000);
 			}
 		}
 	};
@@ -72,7 +72,7 @@ public class EditUserInfoActivity extends BaseActivity {
     public void onRequestFinished(int requestType, ProtocolRequest request) {
         switch (requestType) {
             case 214:
-                handler22.sendEmptyMessage(214);
+                uiHandler.sendEmptyMessage(214);
                 break;
             case 215:
                 //  修改用户信息  回调
@@ -90,7 +90,7 @@ public class EditUserInfoActivity extends BaseActivity {
                         requestResult = infoRequest.getErrorMessage();
                     }
                 }
-                handler22.sendEmptyMessage(215);
+                uiHandler.sendEmptyMessage(215);
                 break;
             default:
                 break;
@@ -227,7 +227,7 @@ public class EditUserInfoActivity extends BaseActivity {
                         request.setVerifyCode("ctb_register");
                         sendRequest(request);
                         countdown = 60;
-                        handler22.post(countdownTask);
+                        uiHandler.post(countdownTask);
                     }
                 } else {
                     showToast(getResources().getString(R.string.no_network));
@@ -356,7 +356,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        handler22.removeCallbacks(countdownTask);
+        uiHandler.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 

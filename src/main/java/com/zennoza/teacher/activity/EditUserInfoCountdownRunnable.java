@@ -25,6 +25,6 @@ final class EditUserInfoCountdownRunnable implements Runnable {
         // The post-decrement shows the current value first. Starting at 3, the button shows 3, 2
         // and 1, then resets.
         this.activity.getCodeButton.setText(String.format(this.activity.getResources().getString(R.string.verify_code_sended_format), new Object[]{Integer.valueOf(this.activity.countdown--)}));
-        this.activity.handler22.postDelayed(this, 1000);
+        this.activity.uiHandler.postDelayed(this, 1000);
     }
 }
