@@ -163,10 +163,10 @@ public class FeeClassActivity extends BaseActivity implements RadioGroup.OnCheck
         switch (errCode) {
             // Only codes 278 and 279 are passed to the handler; all others are ignored.
             case 278 :
-                handler23.sendEmptyMessage(278);
+                resultHandler.sendEmptyMessage(278);
                 break;
             case 279 :
-                handler23.sendEmptyMessage(279);
+                resultHandler.sendEmptyMessage(279);
                 break;
         default :
             break;
@@ -177,5 +177,5 @@ public class FeeClassActivity extends BaseActivity implements RadioGroup.OnCheck
      * Created during field initialization, so it exists before onCreate and before any request
      * callback arrives.
      */
-    private Handler handler23 = new FeeClassActivityHandler(this);
+    private Handler resultHandler = new FeeClassActivityHandler(this);
 }
