@@ -69,7 +69,7 @@ public class FeeClassDetailActivity extends BaseActivity {
 	 * onRequestFinished does not touch views. It forwards request codes 2800 and 2810 through this
 	 * handler as empty messages.
 	 */
-	private Handler handler24 = new FeeClassDetailHandler(this);
+	private Handler resultHandler = new FeeClassDetailHandler(this);
 	
 	/**************************数据变化监听****************************/
 	FeeClassCache.FeeClassListener dataListener = new FeeClassDetailChangeListener(this);
@@ -163,13 +163,13 @@ public class FeeClassDetailActivity extends BaseActivity {
 			if (feeClassInfo24 != null && feeClassInfo24.id > 0) {
 				this.feeClassInfo = feeClassInfo24;
 			}
-			handler24.sendEmptyMessage(2800);
+			resultHandler.sendEmptyMessage(2800);
 			break;
 		
 		case 2810:
 			UpdateFeeClassRequest req28 = (UpdateFeeClassRequest) request;
 			this.errorMessage = req28.getErrorMessage();
-			handler24.sendEmptyMessage(2810);
+			resultHandler.sendEmptyMessage(2810);
 			break;
 			
 		default:
