@@ -35,7 +35,7 @@ public class AddAdminActivity extends BaseActivity{
 	private EditText realNameInput;
 	private TextView commonButton;
 	private EditText passwordInput;
-	private Dialog loadingDialog2;
+	private Dialog progressDialog;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +128,8 @@ public class AddAdminActivity extends BaseActivity{
 				}
 				sendRequest(new AddEduAdminRequest(userInfo.userId,adminInfo));
 				// The loading dialog stays up until resultHandler gets a result code and dismisses it.
-				loadingDialog2 = DialogUtils.createLoadingDialog(this);
-				loadingDialog2.show();
+				progressDialog = DialogUtils.createLoadingDialog(this);
+				progressDialog.show();
 			}
 			break;
 		case R.id.ll_add_admin_container:
@@ -147,11 +147,11 @@ public class AddAdminActivity extends BaseActivity{
 	
 	}
 	public final void dismissLoadingDialog() {
-		if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-			loadingDialog2.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 			// The reference is cleared, so a second call does nothing until a new dialog is
 			// created.
-			loadingDialog2 = null;
+			progressDialog = null;
 		}
 	}
 
