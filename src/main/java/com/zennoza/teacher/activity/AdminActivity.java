@@ -42,7 +42,7 @@ public class AdminActivity extends BaseActivity {
     UserInfo userInfo;
     AdminInfo selectedAdmin;
     private DisplayImageOptions displayOptions;
-    Dialog loadingDialog3;
+    Dialog progressDialog;
     View emptyView;
     /**
      * Request results are forwarded here by request id, and the UI work happens in the handler.
@@ -151,8 +151,8 @@ public class AdminActivity extends BaseActivity {
             if ("head_master".equals(userInfo.userType)) {
                 addButton.setVisibility(View.VISIBLE);
                 sendRequest(new FindAllEduAdminsRequest(userInfo.userId));
-                loadingDialog3 = DialogUtils.createLoadingDialog(this);
-                loadingDialog3.show();
+                progressDialog = DialogUtils.createLoadingDialog(this);
+                progressDialog.show();
             } else {
                 addButton.setVisibility(View.GONE);
             }

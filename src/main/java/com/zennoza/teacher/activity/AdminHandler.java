@@ -16,9 +16,9 @@ final class AdminHandler extends Handler {
         switch (message.what) {
             case 208:
                 // Dismiss only when the dialog exists and is still showing.
-                if (activity.loadingDialog3 != null && activity.loadingDialog3.isShowing()) {
-                    activity.loadingDialog3.dismiss();
-                    activity.loadingDialog3 = null;
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                    activity.progressDialog = null;
                 }
                 activity.adminAdapter.updateList(activity.adminList);
                 // The empty view is attached in both the success and failure branches, after
@@ -26,10 +26,10 @@ final class AdminHandler extends Handler {
                 activity.listView.setEmptyView(activity.emptyView);
                 break;
             case 209:
-                if (activity.loadingDialog3 != null && activity.loadingDialog3.isShowing()) {
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     //如果读取失败了，直接消失加载框
-                    activity.loadingDialog3.dismiss();
-                    activity.loadingDialog3 = null;
+                    activity.progressDialog.dismiss();
+                    activity.progressDialog = null;
                 }
                 activity.showToast("获取管理员信息失败");
                 activity.listView.setEmptyView(activity.emptyView);

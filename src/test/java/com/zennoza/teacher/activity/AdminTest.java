@@ -59,7 +59,7 @@ public class AdminTest {
     public void headMasterAddsTwoAdminsAndDeletesOne() throws Exception {
         MainActivity main = SchoolManager.headMaster();
         AdminActivity admins = SchoolManager.open(main, R.string.text_admin_manager, AdminActivity.class);
-        Screens.waitFor("the admin list has loaded", () -> admins.loadingDialog3 == null);
+        Screens.waitFor("the admin list has loaded", () -> admins.progressDialog == null);
         String stamp = String.valueOf(System.nanoTime() % 100000000);
         add(admins, "jw_a" + stamp, "刘教务", true);
         add(admins, "jw_b" + stamp, "黄教务", false);
