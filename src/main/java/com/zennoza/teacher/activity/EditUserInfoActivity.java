@@ -40,7 +40,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
     private String editType, gender;
     private UserInfo userInfo;
-    private Dialog loadingDialog7;
+    private Dialog progressDialog;
 
     int countdown = 0;
 
@@ -119,7 +119,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_common:
-                if (loadingDialog7 != null && loadingDialog7.isShowing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     return;
                 }
                 if (userInfo != null) {
@@ -234,7 +234,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_submit_modify_phone_number:
-                if (loadingDialog7 != null && loadingDialog7.isShowing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     return;
                 }
                 if ("bindNewPhoneNumber".equals(editType)) {
@@ -361,16 +361,16 @@ public class EditUserInfoActivity extends BaseActivity {
     }
 
     private void showLoading() {
-        loadingDialog7 = DialogUtils.createLoadingDialog(this);
-        loadingDialog7.show();
+        progressDialog = DialogUtils.createLoadingDialog(this);
+        progressDialog.show();
     }
 
     public final void dismissLoading() {
-        if (loadingDialog7 != null && loadingDialog7.isShowing()) {
-            loadingDialog7.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
             // The dialog reference is cleared only when the dialog was showing. A dialog that was
             // never shown keeps its reference until showLoading() replaces it.
-            loadingDialog7 = null;
+            progressDialog = null;
         }
     }
 }
