@@ -1,10 +1,11 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * Returns adminInfo to the caller. -1 is Activity.RESULT_OK.
+ * Returns adminInfo to the caller under RESULT_OK.
  */
 final class AddAdminResultListener implements View.OnClickListener {
     final AddAdminActivity activity;
@@ -18,7 +19,7 @@ final class AddAdminResultListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("adminInfo", this.activity.adminInfo);
         // setResult must run before finish() or the result is not delivered.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

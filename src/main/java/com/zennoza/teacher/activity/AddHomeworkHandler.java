@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -27,8 +28,8 @@ final class AddHomeworkHandler extends Handler {
                     this.activity.showLoading(false);
                     Intent intent = new Intent();
                     intent.putExtra("extral_result", this.activity.topicInfo);
-                    // -1 is RESULT_OK; the topic goes back under the "extral_result" key.
-                    this.activity.setResult(-1, intent);
+                    // The topic goes back under the "extral_result" key.
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                     this.activity.finish();
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -38,9 +39,9 @@ final class AdminAddClassHandler extends Handler {
                 activity.showToast("\u62C9\u5B66\u751F\u8FDB\u73ED\u7EA7\u6210\u529F");
                 Intent intent = new Intent();
                 intent.putExtra("remove_stu_success", true);
-                // -1 is Activity.RESULT_OK; the remove_stu_success extra marks the outcome for the
+                // The remove_stu_success extra marks the outcome for the
                 // caller.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
 

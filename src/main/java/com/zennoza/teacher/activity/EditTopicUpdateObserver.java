@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zennoza.teacher.log.AppLogger;
@@ -25,7 +26,7 @@ final class EditTopicUpdateObserver implements Observer {
         Intent intent = new Intent();
         // The updated topicInfo is returned under EXTRA_SUBJECT.
         intent.putExtra("android.intent.extra.SUBJECT", this.activity.topicInfo);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,8 +14,8 @@ final class FinishWithResultClickListener implements android.view.View.OnClickLi
 
     public final void onClick(View view) {
         Intent intent = new Intent();
-        // -1 is Activity.RESULT_OK, so the caller sees success even though no extras are set.
-        activity.setResult(-1, intent);
+        // The caller sees success even though no extras are set.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -1,5 +1,7 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
+
 final class FinishWithResultRunnable
     implements Runnable
 {
@@ -13,8 +15,8 @@ final class FinishWithResultRunnable
     @Override
     public final void run()
     {
-        // -1 is RESULT_OK. It must be set before finish() to reach the caller.
-        activity.setResult(-1);
+        // RESULT_OK must be set before finish() to reach the caller.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }
