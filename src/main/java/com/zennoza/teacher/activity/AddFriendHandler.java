@@ -49,11 +49,11 @@ final class AddFriendHandler extends Handler
         }
 
         case 342:
-            Toast.makeText(activity, "\u8BF7\u6C42\u5DF2\u53D1\u51FA", 0).show();
+            Toast.makeText(activity, "\u8BF7\u6C42\u5DF2\u53D1\u51FA", Toast.LENGTH_SHORT).show();
             break;
 
         case 343:
-            Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25", 0).show();
+            Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25", Toast.LENGTH_SHORT).show();
             break;
 
         default:

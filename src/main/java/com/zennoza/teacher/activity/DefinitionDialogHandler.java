@@ -50,7 +50,7 @@ final class DefinitionDialogHandler extends Handler {
 			activity.alertDialog.show();
 		}
 		if (dialogMessage.equals("getDefinitionError"))
-			Toast.makeText(activity.appContext, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u91CD\u8BD5", 1)
+			Toast.makeText(activity.appContext, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u91CD\u8BD5", Toast.LENGTH_LONG)
 					.show();
 		super.handleMessage(msg);
 	}

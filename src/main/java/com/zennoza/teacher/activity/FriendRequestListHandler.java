@@ -34,7 +34,7 @@ final class FriendRequestListHandler extends Handler {
                 this.activity.listView.setEmptyView(this.activity.emptyView);
                 this.activity.showLoading(false);
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, "获取好友请求失败", 0).show();
+                Toast.makeText(this.activity, "获取好友请求失败", Toast.LENGTH_SHORT).show();
                 return;
             case 241:
                 // selectedIndex holds a messageId set by FriendRequestDeleteListener; only
@@ -55,7 +55,7 @@ final class FriendRequestListHandler extends Handler {
                 }
                 return;
             case 242:
-                Toast.makeText(this.activity, "删除记录失败", 0).show();
+                Toast.makeText(this.activity, "删除记录失败", Toast.LENGTH_SHORT).show();
                 return;
             case 352:
                 this.activity.showLoading(false);
@@ -73,11 +73,11 @@ final class FriendRequestListHandler extends Handler {
                 }
                 // Cleared and toasted whether or not the request was still in the list.
                 this.activity.selectedRequest = null;
-                Toast.makeText(this.activity, "已添加", 0).show();
+                Toast.makeText(this.activity, "已添加", Toast.LENGTH_SHORT).show();
                 return;
             case 353:
                 this.activity.showLoading(false);
-                Toast.makeText(this.activity, "添加失败", 0).show();
+                Toast.makeText(this.activity, "添加失败", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
