@@ -31,9 +31,9 @@ final class BigImageLoadingListener extends SimpleImageLoadingListener {
     @Override
     public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
         super.onLoadingComplete(s, view, bitmap);
-        // 8 is View.GONE. The spinner is removed both here and on failure, so it never stays after
+        // The spinner is removed both here and on failure, so it never stays after
         // a load ends.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         // This is the PhotoView's laid-out height, not the bitmap's height.
         int imageHeight = photoView.getHeight();
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -49,6 +49,6 @@ final class BigImageLoadingListener extends SimpleImageLoadingListener {
     public final void onLoadingFailed(String s, View view, FailReason failreason) {
         super.onLoadingFailed(s, view, failreason);
         // A failed load only hides the spinner. The page stays without an image.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 }
