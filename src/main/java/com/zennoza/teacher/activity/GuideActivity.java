@@ -61,12 +61,12 @@ public class GuideActivity extends BaseActivity implements
 
 		pageViews = new ArrayList<View>();
 		// Page order is fixed here: four intro pages, then the login/register page at index 4.
-		pageViews.add((View) inflater.inflate(R.layout.what_new_one, null));
-		pageViews.add((View) inflater.inflate(R.layout.what_new_two, null));
-		pageViews.add((View) inflater.inflate(R.layout.what_new_three, null));
-		pageViews.add((View) inflater.inflate(R.layout.what_new_four, null));
+		pageViews.add(inflater.inflate(R.layout.what_new_one, null));
+		pageViews.add(inflater.inflate(R.layout.what_new_two, null));
+		pageViews.add(inflater.inflate(R.layout.what_new_three, null));
+		pageViews.add(inflater.inflate(R.layout.what_new_four, null));
 
-		View endView = (View) inflater.inflate(
+		View endView = inflater.inflate(
 				R.layout.what_new_login_or_register, null);
 		// Login and register handlers are wired only if the last page inflated.
 		if (endView != null) {
