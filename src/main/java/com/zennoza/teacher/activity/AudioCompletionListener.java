@@ -8,8 +8,8 @@ import com.zennoza.teacher.log.AppLogger;
 final class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
     final TopicDetailForAnswerNewActivity activity;
 
-    AudioCompletionListener(TopicDetailForAnswerNewActivity arg1) {
-        activity = arg1;
+    AudioCompletionListener(TopicDetailForAnswerNewActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
     final TopicDetailForAnswerNewActivity activity;
 
-    AudioPreparedListener(TopicDetailForAnswerNewActivity arg1) {
-        activity = arg1;
+    AudioPreparedListener(TopicDetailForAnswerNewActivity activity) {
+        this.activity = activity;
     }
 
     public final void onPrepared(MediaPlayer arg5) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class DismissDialogListener2 implements DialogInterface.OnClickListener {
     final TopicDetailActivity activity;
 
-    DismissDialogListener2(TopicDetailActivity arg1) {
-        activity = arg1;
+    DismissDialogListener2(TopicDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**

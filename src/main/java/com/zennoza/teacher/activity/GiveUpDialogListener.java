@@ -8,8 +8,8 @@ import com.zennoza.teacher.network.request.GiveUpAnswerRequest;
 final class GiveUpDialogListener implements DialogInterface.OnClickListener {
     final TopicDetailForAnswerActivity activity;
 
-    GiveUpDialogListener(TopicDetailForAnswerActivity arg1) {
-        activity = arg1;
+    GiveUpDialogListener(TopicDetailForAnswerActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dlg, int arg3) {
