@@ -75,8 +75,8 @@ public class AddPracticesListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_homework_list);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);

@@ -77,8 +77,8 @@ public class AddPracticesNextActivity extends BaseActivity implements DatePicker
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_practices_next);
         ButterKnife.bind(this);
         mToolbarTitle.setText(R.string.title_class_practice);
