@@ -303,23 +303,23 @@ public class AddHomeworkActivity extends BaseActivity {
             case 2004://从相册选择作业
             {
                 Uri uri = data.getData();
-                Intent intent2 = new Intent(AddHomeworkActivity.this, ProMosaic.class);
+                Intent mosaicIntent = new Intent(AddHomeworkActivity.this, ProMosaic.class);
 
                 AppLogger.debug("AddHomeworkActivity-------uri=" + uri);
                 // ProMosaic is given file names, not paths.
-                intent2.putExtra("original_fileName", "temp" + imageIndex + ".jpg");
-                intent2.putExtra("croped_filename", "temp_croped" + imageIndex + ".jpg");
-                intent2.putExtra("action", "pick");
-                intent2.setData(uri);
-                startActivityForResult(intent2, 2005);
+                mosaicIntent.putExtra("original_fileName", "temp" + imageIndex + ".jpg");
+                mosaicIntent.putExtra("croped_filename", "temp_croped" + imageIndex + ".jpg");
+                mosaicIntent.putExtra("action", "pick");
+                mosaicIntent.setData(uri);
+                startActivityForResult(mosaicIntent, 2005);
             }
             break;
             case 2003://拍摄作业
-                File data1 = new File(Event.IMG_TEMP_PATH, "temp" + imageIndex + ".jpg");
-                AppLogger.debug("AddHomeworkActivity-------data1=" + data1.exists());
-                AppLogger.debug("AddHomeworkActivity-------data1=" + data1.getPath());
+                File imageFile = new File(Event.IMG_TEMP_PATH, "temp" + imageIndex + ".jpg");
+                AppLogger.debug("AddHomeworkActivity-------data1=" + imageFile.exists());
+                AppLogger.debug("AddHomeworkActivity-------data1=" + imageFile.getPath());
                 // A camera may report RESULT_OK without writing the file.
-                if (!data1.exists()) {
+                if (!imageFile.exists()) {
                     showToast("获取图片失败");
                     return;
                 }
@@ -349,10 +349,10 @@ public class AddHomeworkActivity extends BaseActivity {
                 }
                 // The cache copy uses the encrypted name, while the list item keeps the plain
                 // fileName.
-                File tempFile3 = new File(getExternalCacheDir(), desStr);
-                FileUtils.copyFile(ocrFile.getPath(), tempFile3.getPath());
+                File cacheFile = new File(getExternalCacheDir(), desStr);
+                FileUtils.copyFile(ocrFile.getPath(), cacheFile.getPath());
                 // Success is judged by the copy existing, not by a return value.
-                if (tempFile3.exists()) {
+                if (cacheFile.exists()) {
                     ImageItem addItem = new ImageItem(fileName);
                     if (isTopicMode) {
                         topicAdapter.addImageItem(addItem);
