@@ -201,10 +201,10 @@ public class AddPracticesNextActivity extends BaseActivity implements DatePicker
                 // The new selection replaces the old one rather than merging with it. A null or
                 // empty result clears the students.
                 ArrayList<StudentInfo> studentInfos = (ArrayList<StudentInfo>) data.getSerializableExtra("selectStudent");
-                Serializable c = data.getSerializableExtra("selectClassInfo");
+                Serializable selectedClass = data.getSerializableExtra("selectClassInfo");
                 // A result that is not a ClassInfo leaves classInfo null, which submitPractices
                 // rejects.
-                classInfo = c instanceof ClassInfo ? (ClassInfo) c : null;
+                classInfo = selectedClass instanceof ClassInfo ? (ClassInfo) selectedClass : null;
                 students.clear();
 
                 if (studentInfos != null && !studentInfos.isEmpty()) {

@@ -153,10 +153,10 @@ public class AddPublicClassActivity extends BaseActivity {
             case R.id.add_public_class_cover_iv:
                 // Both the add-cover text and an existing cover open the same picker. isCapture is
                 // false, and the result arrives as request 3.
-                Intent camera1 = new Intent(AddPublicClassActivity.this, PictureCropActivity.class);
-                camera1.putExtra("cropedName", "public_class_image.jpg");
-                camera1.putExtra("isCapture", false);
-                startActivityForResult(camera1, 3);
+                Intent cropIntent = new Intent(AddPublicClassActivity.this, PictureCropActivity.class);
+                cropIntent.putExtra("cropedName", "public_class_image.jpg");
+                cropIntent.putExtra("isCapture", false);
+                startActivityForResult(cropIntent, 3);
                 break;
             case R.id.add_public_class_class_info:
                 startActivityForResult(new Intent(this, SelectNeedAddClassActivity.class), 1);

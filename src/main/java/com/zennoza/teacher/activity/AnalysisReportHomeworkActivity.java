@@ -195,11 +195,11 @@ public class AnalysisReportHomeworkActivity extends BaseActivity {
                     showToast("获取图片失败");
                     return;
                 }
-                Intent i2 = new Intent(AnalysisReportHomeworkActivity.this, ProMosaic.class);
-                i2.putExtra("original_fileName", "temp" + imageIndex + ".jpg");
-                i2.putExtra("croped_filename", "temp_croped" + imageIndex + ".jpg");
-                i2.putExtra("action", "capture");
-                startActivityForResult(i2, 2005);
+                Intent mosaicIntent = new Intent(AnalysisReportHomeworkActivity.this, ProMosaic.class);
+                mosaicIntent.putExtra("original_fileName", "temp" + imageIndex + ".jpg");
+                mosaicIntent.putExtra("croped_filename", "temp_croped" + imageIndex + ".jpg");
+                mosaicIntent.putExtra("action", "capture");
+                startActivityForResult(mosaicIntent, 2005);
                 break;
             case 2005:
                 // Expects the editor to write croped_filename with "_mosaic" before the extension.
