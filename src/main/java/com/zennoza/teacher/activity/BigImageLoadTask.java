@@ -10,10 +10,10 @@ final class BigImageLoadTask implements Runnable {
     final BigImageClickListener owner;
     final BitmapFactory.Options options;
 
-    BigImageLoadTask(BigImageClickListener bigimageclicklistener, BitmapFactory.Options options1) {
+    BigImageLoadTask(BigImageClickListener bigimageclicklistener, BitmapFactory.Options options) {
         super();
         owner = bigimageclicklistener;
-        options = options1;
+        this.options = options;
     }
 
     public final void run() {
