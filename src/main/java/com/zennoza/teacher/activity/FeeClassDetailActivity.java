@@ -158,17 +158,17 @@ public class FeeClassDetailActivity extends BaseActivity {
 		// from the request's error message field.
 		switch (requestId) {
 		case 2800:
-			UpdateFeeClassRequest req24 = (UpdateFeeClassRequest) request;
-			final FeeClassInfo feeClassInfo24 = req24.getFeeClass();
-			if (feeClassInfo24 != null && feeClassInfo24.id > 0) {
-				this.feeClassInfo = feeClassInfo24;
+			UpdateFeeClassRequest updateRequest = (UpdateFeeClassRequest) request;
+			final FeeClassInfo updatedClass = updateRequest.getFeeClass();
+			if (updatedClass != null && updatedClass.id > 0) {
+				this.feeClassInfo = updatedClass;
 			}
 			resultHandler.sendEmptyMessage(2800);
 			break;
 		
 		case 2810:
-			UpdateFeeClassRequest req28 = (UpdateFeeClassRequest) request;
-			this.errorMessage = req28.getErrorMessage();
+			UpdateFeeClassRequest failedRequest = (UpdateFeeClassRequest) request;
+			this.errorMessage = failedRequest.getErrorMessage();
 			resultHandler.sendEmptyMessage(2810);
 			break;
 			
