@@ -52,7 +52,7 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
     List<CreateTopicInfo> pageTopics;
     List<CreateTopicInfo> microTopics;
     AnswerSquareAdapter adapter;
-    protected boolean reloading = false;
+    protected boolean noMoreData = false;
     int pageNumber = 1;
     private UserInfo userInfo;
     Disposable disposable;
@@ -179,9 +179,9 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
             return;
         }
         // This tests the pageNumber field, not the pageNum argument, so callers must set the field
-        // first. Page 1 clears the shown topics and resets reloading.
+        // first. Page 1 clears the shown topics and resets noMoreData.
         if (pageNumber <= 1) {
-            reloading = false;
+            noMoreData = false;
             topics.clear();
             if (pageTopics != null) {
                 pageTopics.clear();

@@ -31,9 +31,9 @@ final class AnswerSquareHandler extends Handler
                 if (activity.pageTopics != null && !activity.pageTopics.isEmpty()) {
                     activity.topics.addAll(activity.pageTopics);
                 } else {
-                    // An empty or null page sets reloading, which makes later load-more calls stop
+                    // An empty or null page sets noMoreData, which makes later load-more calls stop
                     // requesting.
-                    activity.reloading = true;
+                    activity.noMoreData = true;
                 }
                 // This is checked after the append, so the empty view shows only when no topic has
                 // arrived at all.

@@ -14,8 +14,8 @@ final class AnswerSquareLoadMoreTask implements Runnable
     @Override
     public final void run()
     {
-        // reloading means the last page came back empty, so no request is sent.
-        if (activity.reloading)
+        // noMoreData means the last page came back empty, so no request is sent.
+        if (activity.noMoreData)
         {
             activity.swipeRefreshLayout.setLoading(false);
             activity.showToast(activity.getString(R.string.text_no_data_to_load));
