@@ -51,7 +51,7 @@ public class AnswerRecordActivity extends BaseActivity implements AdapterView.On
     private AnswerInfo answerInfo;
     private UserInfo userInfo;
     private int pageIndex = 1;
-    protected boolean loading = false;
+    protected boolean noMoreData = false;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, AnswerRecordActivity.class);

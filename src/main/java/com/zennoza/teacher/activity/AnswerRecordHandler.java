@@ -19,10 +19,10 @@ final class AnswerRecordHandler extends Handler {
             case 319:
                 activity.showLoading(false);
 
-                // A null or empty batch sets loading instead of appending; the adapter is
+                // A null or empty batch sets noMoreData instead of appending; the adapter is
                 // refreshed either way.
                 if (activity.loadedRecords == null || activity.loadedRecords.isEmpty()) {
-                    activity.loading = true;
+                    activity.noMoreData = true;
                 } else {
                     activity.records.addAll(activity.loadedRecords);
                 }
