@@ -317,14 +317,14 @@ public class EditTextActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(s)) {
                                     File fileCropedMosaic = new File(getExternalCacheDir(), s);
                                     if (fileCropedMosaic.exists()) {
-                                        Uri uri1 = Uri.fromFile(fileCropedMosaic);
-                                        uris.add(uri1);
+                                        Uri fileUri = Uri.fromFile(fileCropedMosaic);
+                                        uris.add(fileUri);
                                     }
                                 }
                                 continue;
                             }
-                            Uri uri1 = Uri.fromFile(tempFile);
-                            uris.add(uri1);
+                            Uri fileUri = Uri.fromFile(tempFile);
+                            uris.add(fileUri);
                         }
                         AppLogger.debug("EditTextActivity--uris=" + uris);
                         // EXTRA_STREAM can be an empty list if every file is missing. It is absent
