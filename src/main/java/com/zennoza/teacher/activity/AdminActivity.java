@@ -42,12 +42,12 @@ public class AdminActivity extends BaseActivity {
     UserInfo userInfo;
     AdminInfo selectedAdmin;
     private DisplayImageOptions displayOptions;
-    Dialog loadingDialog3;
+    Dialog progressDialog;
     View emptyView;
     /**
      * Request results are forwarded here by request id, and the UI work happens in the handler.
      */
-    private Handler handler6 = new AdminHandler(this);
+    private Handler resultHandler = new AdminHandler(this);
 
     void showDeleteAdminDialog(AdminInfo info) {
         new CustomAlertDialog.Builder(this).setTitle("提示")
@@ -67,18 +67,18 @@ public class AdminActivity extends BaseActivity {
                 // sent either way.
                 adminList = ((FindAllEduAdminsRequest) request).getAdmins();
             }
-            handler6.sendEmptyMessage(208);
+            resultHandler.sendEmptyMessage(208);
             break;
         case 209:
 
-            handler6.sendEmptyMessage(209);
+            resultHandler.sendEmptyMessage(209);
             break;
         case 210:
 
-            handler6.sendEmptyMessage(210);
+            resultHandler.sendEmptyMessage(210);
             break;
         case 211:
-            handler6.sendEmptyMessage(211);
+            resultHandler.sendEmptyMessage(211);
             break;
 
         }
@@ -151,8 +151,8 @@ public class AdminActivity extends BaseActivity {
             if ("head_master".equals(userInfo.userType)) {
                 addButton.setVisibility(View.VISIBLE);
                 sendRequest(new FindAllEduAdminsRequest(userInfo.userId));
-                loadingDialog3 = DialogUtils.createLoadingDialog(this);
-                loadingDialog3.show();
+                progressDialog = DialogUtils.createLoadingDialog(this);
+                progressDialog.show();
             } else {
                 addButton.setVisibility(View.GONE);
             }

@@ -40,7 +40,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
     private String editType, gender;
     private UserInfo userInfo;
-    private Dialog loadingDialog7;
+    private Dialog progressDialog;
 
     int countdown = 0;
 
@@ -49,7 +49,7 @@ public class EditUserInfoActivity extends BaseActivity {
      * onRequestFinished() routes results through it so that dialogs and toasts run on that thread.
      * Its message codes are the same numbers as the request types.
      */
-    Handler handler22 = new EditUserInfoHandler(this);
+    Handler uiHandler = new EditUserInfoHandler(this);
     /**
      * Each run lowers the count by one and posts itself again after one second until it reaches
      * zero, then restores the button text. Starting from 60, the button first shows "59s".
@@ -63,7 +63,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 getCodeButton.setEnabled(true);
 			} else {
 				getCodeButton.setText(countdown + "s");
-                handler22.postDelayed(this, 1000);
+                uiHandler.postDelayed(this, 1000);
 			}
 		}
 	};
@@ -72,7 +72,7 @@ public class EditUserInfoActivity extends BaseActivity {
     public void onRequestFinished(int requestType, ProtocolRequest request) {
         switch (requestType) {
             case 214:
-                handler22.sendEmptyMessage(214);
+                uiHandler.sendEmptyMessage(214);
                 break;
             case 215:
                 //  修改用户信息  回调
@@ -90,7 +90,7 @@ public class EditUserInfoActivity extends BaseActivity {
                         requestResult = infoRequest.getErrorMessage();
                     }
                 }
-                handler22.sendEmptyMessage(215);
+                uiHandler.sendEmptyMessage(215);
                 break;
             default:
                 break;
@@ -119,7 +119,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_common:
-                if (loadingDialog7 != null && loadingDialog7.isShowing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     return;
                 }
                 if (userInfo != null) {
@@ -227,14 +227,14 @@ public class EditUserInfoActivity extends BaseActivity {
                         request.setVerifyCode("ctb_register");
                         sendRequest(request);
                         countdown = 60;
-                        handler22.post(countdownTask);
+                        uiHandler.post(countdownTask);
                     }
                 } else {
                     showToast(getResources().getString(R.string.no_network));
                 }
                 break;
             case R.id.tv_submit_modify_phone_number:
-                if (loadingDialog7 != null && loadingDialog7.isShowing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     return;
                 }
                 if ("bindNewPhoneNumber".equals(editType)) {
@@ -356,21 +356,21 @@ public class EditUserInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        handler22.removeCallbacks(countdownTask);
+        uiHandler.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 
     private void showLoading() {
-        loadingDialog7 = DialogUtils.createLoadingDialog(this);
-        loadingDialog7.show();
+        progressDialog = DialogUtils.createLoadingDialog(this);
+        progressDialog.show();
     }
 
     public final void dismissLoading() {
-        if (loadingDialog7 != null && loadingDialog7.isShowing()) {
-            loadingDialog7.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
             // The dialog reference is cleared only when the dialog was showing. A dialog that was
             // never shown keeps its reference until showLoading() replaces it.
-            loadingDialog7 = null;
+            progressDialog = null;
         }
     }
 }

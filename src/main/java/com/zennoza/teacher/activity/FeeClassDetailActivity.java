@@ -55,7 +55,7 @@ public class FeeClassDetailActivity extends BaseActivity {
 	private TextView timeText;
 	
 	FeeClassInfo feeClassInfo;
-	String qrCodeUrl;
+	String errorMessage;
 	
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
 	
@@ -69,7 +69,7 @@ public class FeeClassDetailActivity extends BaseActivity {
 	 * onRequestFinished does not touch views. It forwards request codes 2800 and 2810 through this
 	 * handler as empty messages.
 	 */
-	private Handler handler24 = new FeeClassDetailHandler(this);
+	private Handler resultHandler = new FeeClassDetailHandler(this);
 	
 	/**************************数据变化监听****************************/
 	FeeClassCache.FeeClassListener dataListener = new FeeClassDetailChangeListener(this);
@@ -154,22 +154,22 @@ public class FeeClassDetailActivity extends BaseActivity {
 	@Override
 	public final void onRequestFinished(int requestId, ProtocolRequest request) {
 		// 2800 is an update reply. The current class is replaced only when the reply carries a
-		// class with a positive id; otherwise the local copy stays. 2810 takes the QR code URL
+		// class with a positive id; otherwise the local copy stays. 2810 takes the error text
 		// from the request's error message field.
 		switch (requestId) {
 		case 2800:
-			UpdateFeeClassRequest req24 = (UpdateFeeClassRequest) request;
-			final FeeClassInfo feeClassInfo24 = req24.getFeeClass();
-			if (feeClassInfo24 != null && feeClassInfo24.id > 0) {
-				this.feeClassInfo = feeClassInfo24;
+			UpdateFeeClassRequest updateRequest = (UpdateFeeClassRequest) request;
+			final FeeClassInfo updatedClass = updateRequest.getFeeClass();
+			if (updatedClass != null && updatedClass.id > 0) {
+				this.feeClassInfo = updatedClass;
 			}
-			handler24.sendEmptyMessage(2800);
+			resultHandler.sendEmptyMessage(2800);
 			break;
 		
 		case 2810:
-			UpdateFeeClassRequest req28 = (UpdateFeeClassRequest) request;
-			this.qrCodeUrl = req28.getErrorMessage();
-			handler24.sendEmptyMessage(2810);
+			UpdateFeeClassRequest failedRequest = (UpdateFeeClassRequest) request;
+			this.errorMessage = failedRequest.getErrorMessage();
+			resultHandler.sendEmptyMessage(2810);
 			break;
 			
 		default:
