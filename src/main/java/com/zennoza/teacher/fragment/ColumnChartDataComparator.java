@@ -17,7 +17,6 @@ final class ColumnChartDataComparator implements Comparator {
     public int compare(Object arg0, Object arg1) {
         ColumnChartData info0 = (ColumnChartData) arg0;
         ColumnChartData info1 = (ColumnChartData) arg1;
-        int flag = Integer.parseInt(info1.getValue()) - Integer.parseInt(info0.getValue());
-        return flag;
+        return Integer.parseInt(info1.getValue()) - Integer.parseInt(info0.getValue());
     }
 }
