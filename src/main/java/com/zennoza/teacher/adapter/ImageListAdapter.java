@@ -84,36 +84,36 @@ public final class ImageListAdapter extends BaseAdapter {
 	private static final class ImageListLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		@Override
-		public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-			if (arg2 == null) {
+		public void onLoadingComplete(String arg0, View view, Bitmap loadedImage) {
+			if (loadedImage == null) {
 				return;
 			}
-			ImageView iv = (ImageView) arg1;
+			ImageView iv = (ImageView) view;
 			if (iv == null) {
 				return;
 			}
 
 			ViewGroup.LayoutParams lp = iv.getLayoutParams();
 			lp.width = CommonUtils.screenWidth - (int) (31 * CommonUtils.density);
-			lp.height = (int) (((float) lp.width / arg2.getWidth()) * arg2.getHeight());
+			lp.height = (int) (((float) lp.width / loadedImage.getWidth()) * loadedImage.getHeight());
 			iv.setLayoutParams(lp);
 		}
 
 		@Override
-		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-			super.onLoadingFailed(arg0, arg1, arg2);
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+			super.onLoadingFailed(imageUri, view, failReason);
 
-			AppLogger.debug("-TopicAdater-onLoadingFailed--imageUri=" + arg0 + ",failReason=" + arg2.toString());
+			AppLogger.debug("-TopicAdater-onLoadingFailed--imageUri=" + imageUri + ",failReason=" + failReason.toString());
 
 			// The fallback height is half the width clamped to 300..600 px. A width of 1000 gives
 			// 500, and a width of 400 gives 300.
-			ViewGroup.LayoutParams lp = arg1.getLayoutParams();
+			ViewGroup.LayoutParams lp = view.getLayoutParams();
 			lp.width = CommonUtils.screenWidth - (int) (31 * CommonUtils.density);
 			lp.height = Math.max(300, Math.min(lp.width / 2, 600));
 
 			AppLogger.debug("-TopicAdater-onLoadingFailed--lp.height=" + lp.height + ",lp.width=" + lp.width);
 
-			arg1.setLayoutParams(lp);
+			view.setLayoutParams(lp);
 		}
 		
 	}
