@@ -60,8 +60,8 @@ public final class MicroCourseAdapter2 extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int viewType) {
-		View view = inflater.inflate(R.layout.item_add_mic_course, arg0, false);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view = inflater.inflate(R.layout.item_add_mic_course, parent, false);
 		AppLogger.debug("AddMicCourseAdapter--onCreateViewHolder--viewType=" + viewType + ",view=" + view);
 		MicCourseViewHolder holder = new MicCourseViewHolder(view);
 		// Listeners are created once per holder rather than per bind, so anything row-specific
