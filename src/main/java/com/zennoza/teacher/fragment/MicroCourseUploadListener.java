@@ -48,18 +48,18 @@ final class MicroCourseUploadListener implements TeacherFilterWindow2.OnFilterLi
                 // userType "teacher" picks 1001 for type 6 and 1002 for type 7; any other value,
                 // null included, picks 1003 or 1004.
                 if ("teacher".equals(this.fragment.currentUser.userType)) {
-                    this.fragment.loadMicroCourses(1001, (String) null);
+                    this.fragment.loadMicroCourses(1001, null);
                     return;
                 } else {
-                    this.fragment.loadMicroCourses(1003, (String) null);
+                    this.fragment.loadMicroCourses(1003, null);
                     return;
                 }
             case 7:
                 if ("teacher".equals(this.fragment.currentUser.userType)) {
-                    this.fragment.loadMicroCourses(1002, (String) null);
+                    this.fragment.loadMicroCourses(1002, null);
                     return;
                 } else {
-                    this.fragment.loadMicroCourses(1004, (String) null);
+                    this.fragment.loadMicroCourses(1004, null);
                     return;
                 }
             default:
