@@ -39,7 +39,7 @@ public final class ConsultAdapter extends RecyclerView.Adapter {
         this.consults = consults;
         // Dates use the device's default locale in the year.month.day form.
         this.dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
-        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnFail((int) R.drawable.image_load_fail).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnFail(R.drawable.image_load_fail).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
     }
 
     /**

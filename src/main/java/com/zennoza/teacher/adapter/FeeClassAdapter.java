@@ -37,7 +37,7 @@ public final class FeeClassAdapter extends BaseAdapter {
         this.context = context;
         this.feeClasses = feeClasses;
         this.inflater = LayoutInflater.from(context);
-        this.imageOptions = new DisplayImageOptions.Builder().showImageOnFail((int) R.drawable.image_load_fail).showImageOnLoading((int) R.drawable.image_loading).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
+        this.imageOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.image_load_fail).showImageOnLoading(R.drawable.image_loading).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
     }
 
     public final int getCount() {
