@@ -78,10 +78,10 @@ public class MyPersonalFragment extends BaseFragment
   }
 
   @Override
-  public final void onRequestFinished(int paramInt, ProtocolRequest paramProtocolRequest)
+  public final void onRequestFinished(int proId, ProtocolRequest request)
   {
-    super.onRequestFinished(paramInt, paramProtocolRequest);
-    switch (paramInt)
+    super.onRequestFinished(proId, request);
+    switch (proId)
     {
     case 215:
       this.handler.sendEmptyMessage(215);
@@ -90,7 +90,7 @@ public class MyPersonalFragment extends BaseFragment
       this.handler.sendEmptyMessage(214);
       break;
     case 259:
-      this.homePageInfo = ((GetSchoolHomePageInfoRequest)paramProtocolRequest).getSchoolHomePageInfo();
+      this.homePageInfo = ((GetSchoolHomePageInfoRequest)request).getSchoolHomePageInfo();
       this.handler.sendEmptyMessage(259);
       break;
     case 260:
@@ -101,16 +101,16 @@ public class MyPersonalFragment extends BaseFragment
       break;
     case 31000:
       AppLogger.debug("-----------------ReqGetAnswerPermission---");
-      this.answerErrorMsg = ((ReqGetAnswerPermission)paramProtocolRequest).getMessage();
+      this.answerErrorMsg = ((ReqGetAnswerPermission)request).getMessage();
       AppLogger.debug("-----------------ReqGetAnswerPermission---errorMsgAnswer=" + this.answerErrorMsg);
       this.handler.sendEmptyMessage(31000);
     }
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     this.userInfo = getUserInfo();
     this.userNameView = ((TextView)this.rootView.findViewById(R.id.user_name));
     this.identityView = ((TextView)this.rootView.findViewById(R.id.user_identity));
@@ -215,16 +215,16 @@ public class MyPersonalFragment extends BaseFragment
   }
 
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.activity = paramActivity;
+    super.onAttach(activity);
+    this.activity = activity;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle)
   {
-    this.rootView = paramLayoutInflater.inflate(R.layout.fragment_my_person, paramViewGroup, false);
+    this.rootView = inflater.inflate(R.layout.fragment_my_person, container, false);
     if ((this.activity instanceof MainActivity))
     {
       int i = Build.VERSION.SDK_INT >= 21 ? ((MainActivity)this.activity).getStatusBarHeight() : 0;
@@ -234,12 +234,12 @@ public class MyPersonalFragment extends BaseFragment
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if ((paramInt2 == -1) && (paramInt1 == 0))
+    super.onActivityResult(requestCode, resultCode, data);
+    if ((resultCode == -1) && (requestCode == 0))
     {
-      int i = paramIntent.getIntExtra("headerId", -1);
+      int i = data.getIntExtra("headerId", -1);
       if (i != -1)
       {
         String str = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + i;
@@ -249,9 +249,9 @@ public class MyPersonalFragment extends BaseFragment
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       break;
@@ -270,9 +270,9 @@ public class MyPersonalFragment extends BaseFragment
   }
 
   @Override
-  public void onHiddenChanged(boolean paramBoolean)
+  public void onHiddenChanged(boolean hidden)
   {
-    super.onHiddenChanged(paramBoolean);
+    super.onHiddenChanged(hidden);
   }
 
   private final class UploadResultReceiver extends BroadcastReceiver
@@ -282,16 +282,16 @@ public class MyPersonalFragment extends BaseFragment
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context paramContext, Intent intent)
     {
-      String str = paramIntent.getAction();
+      String str = intent.getAction();
       if ("com.zennoza.teacher.submit.video.desc.completed".equals(str))
       {
         MyPersonalFragment.checkVideoDescription(MyPersonalFragment.this);
       }
       else if ("com.zennoza.teacher.upload.videodesc.to.cc.completed".equals(str))
       {
-        String videoId = paramIntent.getStringExtra("videoDescId");
+        String videoId = intent.getStringExtra("videoDescId");
         if (!TextUtils.isEmpty(videoId))
         {
           MyPersonalFragment.getDatabase();
@@ -315,7 +315,7 @@ public class MyPersonalFragment extends BaseFragment
       {
         if ((MyPersonalFragment.this.userInfo != null) && (MyPersonalFragment.this.userInfo.schoolId > 0))
         {
-          MyPersonalFragment.this.videoDescId = paramIntent.getStringExtra("videoDescId");
+          MyPersonalFragment.this.videoDescId = intent.getStringExtra("videoDescId");
           if (!TextUtils.isEmpty(MyPersonalFragment.this.videoDescId))
           {
             GetSchoolHomePageInfoRequest localGetSchoolHomePageInfoRequest = new GetSchoolHomePageInfoRequest(String.valueOf(MyPersonalFragment.this.userInfo.schoolId));
