@@ -124,9 +124,9 @@ public class MyPersonalFragment extends BaseFragment
     this.basicInfoLayout = ((RelativeLayout)this.rootView.findViewById(R.id.user_basic_info_layout));
     this.basicInfoLayout.setOnClickListener(this);
     this.displayOptions = DisplayImageOptions.createSimple();
-    GridLayoutManager localGridLayoutManager1 = new GridLayoutManager(this.activity, 4);
+    GridLayoutManager teacherLayoutManager = new GridLayoutManager(this.activity, 4);
     this.teacherRecycler = ((RecyclerView)this.rootView.findViewById(R.id.recycler_tea_container));
-    this.teacherRecycler.setLayoutManager(localGridLayoutManager1);
+    this.teacherRecycler.setLayoutManager(teacherLayoutManager);
     this.teacherRecycler.setHasFixedSize(true);
     this.teacherRecycler.setItemAnimator(new DefaultItemAnimator());
     this.teacherRecycler.addItemDecoration(new DividerItemDecoration2(this.activity));
@@ -134,9 +134,9 @@ public class MyPersonalFragment extends BaseFragment
       return;
     if (!"teacher".equals(this.userInfo.userType))
     {
-      GridLayoutManager localGridLayoutManager2 = new GridLayoutManager(this.activity, 4);
+      GridLayoutManager schoolLayoutManager = new GridLayoutManager(this.activity, 4);
       this.schoolRecycler = ((RecyclerView)this.rootView.findViewById(R.id.recycler_school_container));
-      this.schoolRecycler.setLayoutManager(localGridLayoutManager2);
+      this.schoolRecycler.setLayoutManager(schoolLayoutManager);
       this.schoolRecycler.setHasFixedSize(false);
       this.schoolRecycler.setItemAnimator(new DefaultItemAnimator());
       this.schoolRecycler.addItemDecoration(new DividerItemDecoration2(this.activity));
@@ -147,8 +147,8 @@ public class MyPersonalFragment extends BaseFragment
       this.identityView.setText("\u8eab\u4efd : " + ("teacher".equals(this.userInfo.userType) ? getResources().getString(R.string.text_teacher) : "head_master".equals(this.userInfo.userType) ? getResources().getString(R.string.text_head_master) : "edu_admin".equals(this.userInfo.userType) ? getResources().getString(R.string.text_edu_admin) : ""));
       if (this.userInfo.headerUrlId > 0)
       {
-        String str = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + this.userInfo.headerUrlId;
-        ImageLoader.getInstance().displayImage(str, new ImageViewAware(this.headerView), this.displayOptions, new ImageSize(CommonUtils.scaleValue(40), CommonUtils.scaleValue(40)), null, null);
+        String headerUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + this.userInfo.headerUrlId;
+        ImageLoader.getInstance().displayImage(headerUrl, new ImageViewAware(this.headerView), this.displayOptions, new ImageSize(CommonUtils.scaleValue(40), CommonUtils.scaleValue(40)), null, null);
       }
       else if ((TextUtils.isEmpty(this.userInfo.gender)) || ("\u7537".equals(this.userInfo.gender)))
       {
@@ -227,8 +227,8 @@ public class MyPersonalFragment extends BaseFragment
     this.rootView = inflater.inflate(R.layout.fragment_my_person, container, false);
     if ((this.activity instanceof MainActivity))
     {
-      int i = Build.VERSION.SDK_INT >= 21 ? ((MainActivity)this.activity).getStatusBarHeight() : 0;
-      this.rootView.setPadding(0, i + CommonUtils.scaleValue(50), 0, 0);
+      int statusBarHeight = Build.VERSION.SDK_INT >= 21 ? ((MainActivity)this.activity).getStatusBarHeight() : 0;
+      this.rootView.setPadding(0, statusBarHeight + CommonUtils.scaleValue(50), 0, 0);
     }
     return this.rootView;
   }
@@ -239,11 +239,11 @@ public class MyPersonalFragment extends BaseFragment
     super.onActivityResult(requestCode, resultCode, data);
     if ((resultCode == -1) && (requestCode == 0))
     {
-      int i = data.getIntExtra("headerId", -1);
-      if (i != -1)
+      int headerId = data.getIntExtra("headerId", -1);
+      if (headerId != -1)
       {
-        String str = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + i;
-        ImageLoader.getInstance().displayImage(str, this.headerView, this.displayOptions);
+        String headerUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + headerId;
+        ImageLoader.getInstance().displayImage(headerUrl, this.headerView, this.displayOptions);
       }
     }
   }
@@ -284,12 +284,12 @@ public class MyPersonalFragment extends BaseFragment
     @Override
     public final void onReceive(Context paramContext, Intent intent)
     {
-      String str = intent.getAction();
-      if ("com.zennoza.teacher.submit.video.desc.completed".equals(str))
+      String action = intent.getAction();
+      if ("com.zennoza.teacher.submit.video.desc.completed".equals(action))
       {
         MyPersonalFragment.checkVideoDescription(MyPersonalFragment.this);
       }
-      else if ("com.zennoza.teacher.upload.videodesc.to.cc.completed".equals(str))
+      else if ("com.zennoza.teacher.upload.videodesc.to.cc.completed".equals(action))
       {
         String videoId = intent.getStringExtra("videoDescId");
         if (!TextUtils.isEmpty(videoId))
@@ -311,7 +311,7 @@ public class MyPersonalFragment extends BaseFragment
           }
         }
       }
-      else if ("com.zennoza.teacher.upload.school.home.page.to.cc.completed".equals(str))
+      else if ("com.zennoza.teacher.upload.school.home.page.to.cc.completed".equals(action))
       {
         if ((MyPersonalFragment.this.userInfo != null) && (MyPersonalFragment.this.userInfo.schoolId > 0))
         {
