@@ -67,33 +67,33 @@ public class MyActionFragment extends BaseFragment
   }
 
   @Override
-  public void onAttach(Context paramContext)
+  public void onAttach(Context context)
   {
-    super.onAttach(paramContext);
-    this.context = paramContext;
+    super.onAttach(context);
+    this.context = context;
     AppLogger.debug("onAttachonAttachonAttach" + this.context);
   }
 
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.context = paramActivity;
+    super.onAttach(activity);
+    this.context = activity;
     AppLogger.debug("onAttachonAttachonAttach666=" + this.context);
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_my_action, paramViewGroup, false);
+    View localView = inflater.inflate(R.layout.fragment_my_action, container, false);
     this.unbinder = ButterKnife.bind(this, localView);
     return localView;
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     if (this.context == null)
       this.context = getActivity();
     this.swipeRefreshLayout.setColorSchemeColors(R.color.holo_blue_bright, R.color.holo_green_light, R.color.app_color, R.color.holo_orange_light);
