@@ -60,10 +60,10 @@ public class MyActionFragment extends BaseFragment
 
   public static MyActionFragment newInstance()
   {
-    Bundle localBundle = new Bundle();
-    MyActionFragment localMyActionFragment = new MyActionFragment();
-    localMyActionFragment.setArguments(localBundle);
-    return localMyActionFragment;
+    Bundle args = new Bundle();
+    MyActionFragment fragment = new MyActionFragment();
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
@@ -85,9 +85,9 @@ public class MyActionFragment extends BaseFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle)
   {
-    View localView = inflater.inflate(R.layout.fragment_my_action, container, false);
-    this.unbinder = ButterKnife.bind(this, localView);
-    return localView;
+    View view = inflater.inflate(R.layout.fragment_my_action, container, false);
+    this.unbinder = ButterKnife.bind(this, view);
+    return view;
   }
 
   @Override
@@ -100,8 +100,8 @@ public class MyActionFragment extends BaseFragment
     this.swipeRefreshLayout.setOnRefreshListener(this);
     this.swipeRefreshLayout.setOnLoadListener(this);
     this.swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
-    LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this.context);
-    this.recyclerView.setLayoutManager(localLinearLayoutManager);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
+    this.recyclerView.setLayoutManager(layoutManager);
     this.adapter = new MyActionAdapter(this.context, this.actions);
     this.adapter.setItemClickListener(this.itemListener);
     this.recyclerView.setAdapter(this.adapter);
