@@ -83,14 +83,14 @@ public final class CoopTeacherAdapter2 extends BaseAdapter {
             holder.removeView = (TextView) convertView.findViewById(R.id.tv_remove);
             holder.subjectView = (TextView) convertView.findViewById(R.id.tv_student_loyalty);
             // The subject line is always visible (0 is View.VISIBLE).
-            holder.subjectView.setVisibility(0);
+            holder.subjectView.setVisibility(View.VISIBLE);
             convertView.setTag(holder);
         } else {
             holder = (CoopTeacherViewHolder) convertView.getTag();
         }
         // The remove action is GONE (8) for the current school's teachers and VISIBLE (0) for
         // everyone else.
-        holder.removeView.setVisibility(this.currentSchoolId == teacher.schoolId ? 8 : 0);
+        holder.removeView.setVisibility(this.currentSchoolId == teacher.schoolId ? View.GONE : View.VISIBLE);
         AppLogger.debug("CoopTeacherAdapter--tea=" + teacher);
         holder.nameView.setText(teacher.realName);
         // Shows the stage and the subject name separated by one space.

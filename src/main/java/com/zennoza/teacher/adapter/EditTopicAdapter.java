@@ -92,7 +92,7 @@ public final class EditTopicAdapter extends RecyclerView.Adapter {
         answerTpicHolder.itemAnserTopic.setTag(Integer.valueOf(position));
         answerTpicHolder.itemAnserTopicRotation.setTag(Integer.valueOf(position));
         // 0 is View.VISIBLE.
-        answerTpicHolder.itemAnserTopicRotation.setVisibility(0);
+        answerTpicHolder.itemAnserTopicRotation.setVisibility(View.VISIBLE);
         answerTpicHolder.itemAnserTopic.setDrawingCacheEnabled(true);
         // Listeners are only set when non-null. Otherwise a recycled view keeps the listener it
         // had.

@@ -28,7 +28,7 @@ final class AnswerSquareObserver implements Observer {
             View emptyView = this.fragment.emptyView;
             boolean empty = this.fragment.topicList.isEmpty();
 
-            emptyView.setVisibility(empty ? 0 : 8);
+            emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
             this.fragment.swipeRefreshLayout.setLoading(false);
             this.fragment.swipeRefreshLayout.setRefreshing(false);
             this.fragment.adapter.notifyDataSetChanged();
@@ -42,7 +42,7 @@ final class AnswerSquareObserver implements Observer {
             View emptyView = this.fragment.emptyView;
             boolean empty = this.fragment.topicList.isEmpty();
 
-            emptyView.setVisibility(empty ? 0 : 8);
+            emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
             this.fragment.swipeRefreshLayout.setLoading(false);
             this.fragment.swipeRefreshLayout.setRefreshing(false);
         }

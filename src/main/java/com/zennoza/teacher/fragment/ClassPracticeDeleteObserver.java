@@ -1,6 +1,7 @@
 package com.zennoza.teacher.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.EventInfo;
@@ -35,7 +36,7 @@ final class ClassPracticeDeleteObserver implements Observer
             // pending shifts it.
             fragment.practices.remove(position);
             fragment.adapter.notifyDataSetChanged();
-            fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? 0 : 8);
+            fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? View.VISIBLE : View.GONE);
             // Only a successful delete posts EventInfo(1001); the remove observer does not.
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventInfo(1001));
         } else

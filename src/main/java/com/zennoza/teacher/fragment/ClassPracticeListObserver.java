@@ -1,5 +1,7 @@
 package com.zennoza.teacher.fragment;
 
+import android.view.View;
+
 import com.zennoza.teacher.log.AppLogger;
 
 import io.reactivex.Observer;
@@ -24,7 +26,7 @@ final class ClassPracticeListObserver implements Observer
     public final void onComplete()
     {
         fragment.adapter.notifyDataSetChanged();
-        fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? 0 : 8);
+        fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? View.VISIBLE : View.GONE);
         fragment.mSwipeRefreshLayou.setLoading(false);
         fragment.mSwipeRefreshLayou.setRefreshing(false);
     }
@@ -34,7 +36,7 @@ final class ClassPracticeListObserver implements Observer
     {
         throwable.printStackTrace();
         fragment.adapter.notifyDataSetChanged();
-        fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? 0 : 8);
+        fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? View.VISIBLE : View.GONE);
         fragment.mSwipeRefreshLayou.setLoading(false);
         fragment.mSwipeRefreshLayou.setRefreshing(false);
     }

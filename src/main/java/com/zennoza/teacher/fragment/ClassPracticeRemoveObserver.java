@@ -1,6 +1,7 @@
 package com.zennoza.teacher.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zennoza.teacher.R;
 
@@ -32,7 +33,7 @@ final class ClassPracticeRemoveObserver implements Observer
         {
             fragment.practices.remove(position);
             fragment.adapter.notifyDataSetChanged();
-            fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? 0 : 8);
+            fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? View.VISIBLE : View.GONE);
         } else
         {
             fragment.showToast(fragment.getString(R.string.something_wrong));

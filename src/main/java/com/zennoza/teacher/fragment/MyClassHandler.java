@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.utils.CommonUtils;
@@ -97,8 +98,8 @@ final class MyClassHandler extends Handler {
                         // Teachers see the welcome image instead of the list (8 is View.GONE, 0 is
                         // View.VISIBLE); other users get the empty view.
                         if ("teacher".equals(this.fragment.userInfo.userType)) {
-                            this.fragment.classListView.setVisibility(8);
-                            this.fragment.welcomeImage.setVisibility(0);
+                            this.fragment.classListView.setVisibility(View.GONE);
+                            this.fragment.welcomeImage.setVisibility(View.VISIBLE);
                         } else {
                             this.fragment.classListView.setEmptyView(this.fragment.emptyView);
                         }

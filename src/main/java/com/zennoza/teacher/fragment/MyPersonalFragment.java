@@ -118,9 +118,9 @@ public class MyPersonalFragment extends BaseFragment
     this.adminLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_administrator));
     if (this.userInfo != null)
       if ("teacher".equals(this.userInfo.userType))
-        this.adminLayout.setVisibility(8);
+        this.adminLayout.setVisibility(View.GONE);
       else
-        this.adminLayout.setVisibility(0);
+        this.adminLayout.setVisibility(View.VISIBLE);
     this.basicInfoLayout = ((RelativeLayout)this.rootView.findViewById(R.id.user_basic_info_layout));
     this.basicInfoLayout.setOnClickListener(this);
     this.displayOptions = DisplayImageOptions.createSimple();

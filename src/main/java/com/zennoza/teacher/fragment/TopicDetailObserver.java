@@ -1,6 +1,7 @@
 package com.zennoza.teacher.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.R;
@@ -36,7 +37,7 @@ final class TopicDetailObserver implements Observer {
             answer = this.fragment.finishDetailInfo.getTextAnswer();
             // XOR with true negates the check. The layout is visible (0) only when a text answer
             // exists, and answer images may show it again below.
-            this.fragment.answerLayout.setVisibility(TextUtils.isEmpty(answer) ^ true ? 0 : 8);
+            this.fragment.answerLayout.setVisibility(TextUtils.isEmpty(answer) ^ true ? View.VISIBLE : View.GONE);
             this.fragment.topicAnswer.setText(answer);
             // One image per comma-separated topic URL entry.
             adapter = new TopicImageRecycleAdapter(this.fragment.getActivity(), Arrays.asList(this.fragment.finishDetailInfo.getTopicUrl().split(",")));
@@ -46,12 +47,12 @@ final class TopicDetailObserver implements Observer {
             // The answer layout stays shown if there are either answer images or text. It is
             // hidden (8) only when both are absent.
             if (!TextUtils.isEmpty(answer)) {
-                this.fragment.answerLayout.setVisibility(0);
+                this.fragment.answerLayout.setVisibility(View.VISIBLE);
                 adapter = new TopicImageRecycleAdapter(this.fragment.getActivity(), Arrays.asList(answer.split(",")));
                 adapter.setItemClickListener(this.fragment.wrongClickListener);
                 this.fragment.recycleviewAnswer.setAdapter(adapter);
             } else if (TextUtils.isEmpty(this.fragment.finishDetailInfo.getTextAnswer())) {
-                this.fragment.answerLayout.setVisibility(8);
+                this.fragment.answerLayout.setVisibility(View.GONE);
             }
 
             this.fragment.showPupils();
