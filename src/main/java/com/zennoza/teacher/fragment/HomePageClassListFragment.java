@@ -362,7 +362,7 @@ public class HomePageClassListFragment extends BaseFragment implements View.OnCl
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Cancelled results change nothing.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				// Request code 1 is the one the class detail screen is started with. Its result
 				// reloads the list from page 1.

@@ -237,7 +237,7 @@ public class MyPersonalFragment extends BaseFragment
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    if ((resultCode == -1) && (requestCode == 0))
+    if ((resultCode == Activity.RESULT_OK) && (requestCode == 0))
     {
       int headerId = data.getIntExtra("headerId", -1);
       if (headerId != -1)
