@@ -277,16 +277,16 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 		case 155:
 		case 254:
 			if (request instanceof FilterTopicsPagedRequest) {
-				FilterTopicsPagedRequest eq = (FilterTopicsPagedRequest) request;
+				FilterTopicsPagedRequest filterRequest = (FilterTopicsPagedRequest) request;
 
 				// The first filter page replaces the list, even with null. Later pages append, and
 				// a later page shorter than 5 or empty marks filtering exhausted.
 				if (filterTopics == null) {
 					AppLogger.debug("----------121--isNoDataForFilter=" + filterExhausted + ",mFilterList="
 							+ filterTopics);
-					filterTopics = eq.getTopics();
+					filterTopics = filterRequest.getTopics();
 				} else {
-					List<CreateTopicInfo> list = eq.getTopics();
+					List<CreateTopicInfo> list = filterRequest.getTopics();
 					if (list != null && list.size() > 0) {
 						filterTopics.addAll(list);
 						if (list.size() < 5) {
@@ -305,8 +305,8 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 				timeLineScrollTop = 0;
 				similarScrollTop = 0;
 			} else if (request instanceof HighFrequencyTopicsRequest) {
-				HighFrequencyTopicsRequest eq = (HighFrequencyTopicsRequest) request;
-				List<CreateTopicInfo> list = eq.getTopics();
+				HighFrequencyTopicsRequest highFrequencyRequest = (HighFrequencyTopicsRequest) request;
+				List<CreateTopicInfo> list = highFrequencyRequest.getTopics();
 				if (similarTopics == null) {
 					similarTopics = new ArrayList<>();
 				}
@@ -319,10 +319,10 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 					similarExhausted = true;
 				}
 			} else if (request instanceof ClassTopicsRequest) {
-				ClassTopicsRequest eq = (ClassTopicsRequest) request;
+				ClassTopicsRequest classTopicsRequest = (ClassTopicsRequest) request;
 				// pageTopics holds only the latest page, while timeLineTopics accumulates every
 				// page.
-				pageTopics = eq.getTopics();
+				pageTopics = classTopicsRequest.getTopics();
 				if (timeLineTopics == null) {
 					timeLineTopics = new ArrayList<>();
 				}
@@ -401,18 +401,18 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 		this.classInfo = classInfo;
 		this.keyword = keyword;
 		this.filterTag = filterTag;
-		FilterTopicsPagedRequest eq = new FilterTopicsPagedRequest(classInfo.classId);
-		eq.setPageNum(filterPage++);
-		eq.resetFilterType(); // 重置筛选条件
+		FilterTopicsPagedRequest filterRequest = new FilterTopicsPagedRequest(classInfo.classId);
+		filterRequest.setPageNum(filterPage++);
+		filterRequest.resetFilterType(); // 重置筛选条件
 		if (!TextUtils.isEmpty(keyword)) {
-			eq.setKnowledges(keyword);
+			filterRequest.setKnowledges(keyword);
 		} else {
 			if (!TextUtils.isEmpty(filterTag)) {
-				eq.setStudentIds(filterTag);
+				filterRequest.setStudentIds(filterTag);
 			}
 		}
-		eq.setSubjectName(classInfo.subjectName);
-		sendRequest(eq);
+		filterRequest.setSubjectName(classInfo.subjectName);
+		sendRequest(filterRequest);
 	}
 
 	// 显示高频题
@@ -436,10 +436,10 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 				if (activity.loadingDialog5 != null && !activity.loadingDialog5.isShowing()) {
 					activity.loadingDialog5.show();
 				}
-				HighFrequencyTopicsRequest eq = new HighFrequencyTopicsRequest(activity, classInfo.classId + "",
+				HighFrequencyTopicsRequest highFrequencyRequest = new HighFrequencyTopicsRequest(activity, classInfo.classId + "",
 						similarPage++, CommonUtils.subjectToCode(classInfo.subjectName));
-				eq.setRankSortMode();
-				sendRequest(eq);
+				highFrequencyRequest.setRankSortMode();
+				sendRequest(highFrequencyRequest);
 			}
 		}
 	}
@@ -583,10 +583,10 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 			}
 			if (activity instanceof ClassDetailActivity) {
 				ClassInfo classInfo = activity.getClassInfo();
-				HighFrequencyTopicsRequest eq = new HighFrequencyTopicsRequest(activity, classInfo.classId + "",
+				HighFrequencyTopicsRequest highFrequencyRequest = new HighFrequencyTopicsRequest(activity, classInfo.classId + "",
 						similarPage++, CommonUtils.subjectToCode(classInfo.subjectName));
-				eq.setRankSortMode();
-				sendRequest(eq);
+				highFrequencyRequest.setRankSortMode();
+				sendRequest(highFrequencyRequest);
 			}
 			break;
 		case 3:
