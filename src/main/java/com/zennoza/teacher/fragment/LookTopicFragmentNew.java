@@ -351,7 +351,7 @@ public class LookTopicFragmentNew extends BaseFragment implements
 				}
 				if (loadedTopics != null && loadedTopics.size() > 0) {
 					timeLineTopics.addAll(loadedTopics);
-					if (loadedTopics.size() < 5) {
+					if (loadedTopics.size() < TOPIC_LIST_ITEM_PAGE) {
 						timeLineLoadedAll = true;
 					}
 				} else {
