@@ -848,32 +848,32 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
      * ArrayIndexOutOfBoundsException.
      */
     void uploadCourseVideos(MicroCourseInfo info) {
-        String temp1[] = new String[3];
-        String temp2[] = new String[3];
-        int count1 = 0;
+        String pictureNames[] = new String[3];
+        String videoPaths[] = new String[3];
+        int pictureCount = 0;
         if (!TextUtils.isEmpty(info.topicPictureNames)) {
             if (info.topicPictureNames.contains(",")) {
                 String tempName[] = info.topicPictureNames.split(",");
                 for (int i = 0; i < tempName.length; i++) {
-                    temp1[i] = tempName[i];
-                    count1++;
+                    pictureNames[i] = tempName[i];
+                    pictureCount++;
                 }
             } else {
-                temp1[0] = info.topicPictureNames;
-                count1 = 1;
+                pictureNames[0] = info.topicPictureNames;
+                pictureCount = 1;
             }
         }
-        int count2 = 0;
+        int videoCount = 0;
         if (!TextUtils.isEmpty(info.videoPaths)) {
             if (info.videoPaths.contains(",")) {
                 String tempPath[] = info.videoPaths.split(",");
                 for (int i = 0; i < tempPath.length; i++) {
-                    count2++;
-                    temp2[i] = tempPath[i];
+                    videoCount++;
+                    videoPaths[i] = tempPath[i];
                 }
             } else {
-                temp2[0] = info.videoPaths;
-                count2 = 1;
+                videoPaths[0] = info.videoPaths;
+                videoCount = 1;
             }
         }
         /* 上传视频 */
@@ -881,30 +881,30 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
         // A video is uploaded only if its id field for that slot is still empty, so slots already
         // uploaded are skipped on a repeat sync. Slots 0, 1 and 2 map to videoIdOne, videoIdTwo
         // and videoIdThree.
-        if (count2 == 1) {
+        if (videoCount == 1) {
             if (TextUtils.isEmpty(info.videoIdOne)) {
-                uploadVideo(info, temp2[0], 0);
+                uploadVideo(info, videoPaths[0], 0);
             }
-        } else if (count2 == 2) {
+        } else if (videoCount == 2) {
             if (TextUtils.isEmpty(info.videoIdOne)) {
-                uploadVideo(info, temp2[0], 0);
+                uploadVideo(info, videoPaths[0], 0);
             }
             if (TextUtils.isEmpty(info.videoIdTwo)) {
-                uploadVideo(info, temp2[1], 1);
+                uploadVideo(info, videoPaths[1], 1);
             }
-        } else if (count2 == 3) {
+        } else if (videoCount == 3) {
             if (TextUtils.isEmpty(info.videoIdOne)) {
-                uploadVideo(info, temp2[0], 0);
+                uploadVideo(info, videoPaths[0], 0);
             }
             if (TextUtils.isEmpty(info.videoIdTwo)) {
-                uploadVideo(info, temp2[1], 1);
+                uploadVideo(info, videoPaths[1], 1);
             }
             if (TextUtils.isEmpty(info.videoIdThree)) {
-                uploadVideo(info, temp2[2], 2);
+                uploadVideo(info, videoPaths[2], 2);
             }
         }
         /* 上传题目图片 */
-        if (count1 == 0) {
+        if (pictureCount == 0) {
             Message msg = handler.obtainMessage(4);
             msg.obj = info;
             msg.sendToTarget();
@@ -912,8 +912,8 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
             // One thread per non-empty slot. The slot index decides which topic field gets the
             // uploaded id.
             for (int i = 0; i < 3; i++) {
-                if (!TextUtils.isEmpty(temp1[i])) {
-                    new TopicImageUploadThread(info, temp1[i], i).start();
+                if (!TextUtils.isEmpty(pictureNames[i])) {
+                    new TopicImageUploadThread(info, pictureNames[i], i).start();
                 }
             }
         }
