@@ -30,7 +30,7 @@ final class HomePageSubjectCheckedListener implements
         while (iterator.hasNext()) {
             SubjectInfo subjectinfo = (SubjectInfo) iterator.next();
             if (subjectinfo.equals(radiobutton.getTag())) {
-                Fragment fragment1 = fragment.childFragmentManager
+                Fragment subjectFragment = fragment.childFragmentManager
                         .findFragmentByTag(subjectinfo.subjectType);
                 FragmentTransaction fragmenttransaction = fragment.childFragmentManager
                         .beginTransaction();
@@ -39,17 +39,17 @@ final class HomePageSubjectCheckedListener implements
                 fragment.hideSubjectFragments(fragmenttransaction);
                 // Each subject's fragment is created once and tagged with subjectType. Later
                 // checks find it by that tag and only show it.
-                if (fragment1 == null) {
-                    Fragment fragment2 = new SubjectChineseFragment();
+                if (subjectFragment == null) {
+                    Fragment newFragment = new SubjectChineseFragment();
                     Bundle bundle = new Bundle();
                     // The key is used as spelled, so any reader must use the same string.
                     bundle.putSerializable("subjuectInfo", subjectinfo);
-                    fragment2.setArguments(bundle);
+                    newFragment.setArguments(bundle);
                     fragmenttransaction.add(
-                            R.id.home_page_frg_container, fragment2,
+                            R.id.home_page_frg_container, newFragment,
                             subjectinfo.subjectType);
                 } else {
-                    fragmenttransaction.show(fragment1);
+                    fragmenttransaction.show(subjectFragment);
                 }
                 fragmenttransaction.commit();
                 return;
