@@ -27,12 +27,12 @@ final class SubjectChineseSlideListener implements XListViewCopy.DragListener {
                         .loadAnimation(fragment.activity, R.anim.anim_translate_out);
                 fragment.tagsContainer.startAnimation(ta);
                 fragment.tagsContainer.setVisibility(View.GONE);
-                Fragment fragment1 = fragment.getParentFragment();
-                AppLogger.debug("--subjectchinese----fragment=" + fragment1);
+                Fragment parentFragment = fragment.getParentFragment();
+                AppLogger.debug("--subjectchinese----fragment=" + parentFragment);
                 // Only a HomePageFragment parent is told; any other or null parent gets no
                 // callback.
-                if (fragment1 instanceof HomePageFragment) {
-                    HomePageFragment homePageFragment = (HomePageFragment) fragment1;
+                if (parentFragment instanceof HomePageFragment) {
+                    HomePageFragment homePageFragment = (HomePageFragment) parentFragment;
                     homePageFragment.hideSearchBar();
                 }
             }
@@ -42,9 +42,9 @@ final class SubjectChineseSlideListener implements XListViewCopy.DragListener {
                         .loadAnimation(fragment.activity, R.anim.anim_translate_in);
                 fragment.tagsContainer.startAnimation(ta);
                 fragment.tagsContainer.setVisibility(View.VISIBLE);
-                Fragment fragment1 = fragment.getParentFragment();
-                if (fragment1 instanceof HomePageFragment) {
-                    HomePageFragment homePageFragment = (HomePageFragment) fragment1;
+                Fragment parentFragment = fragment.getParentFragment();
+                if (parentFragment instanceof HomePageFragment) {
+                    HomePageFragment homePageFragment = (HomePageFragment) parentFragment;
                     homePageFragment.showSearchBar();
                 }
             }
