@@ -39,15 +39,15 @@ final class UnFinishedAnswerObserver implements Observer {
         if (fragment.topicList.isEmpty()) {
             FragmentManager fm = fragment.getFragmentManager();
             // Reuses an existing instance found by its simple class name tag.
-            Fragment fragment1 = fm.findFragmentByTag(AnswerSquareFragment.class.getSimpleName());
+            Fragment squareFragment = fm.findFragmentByTag(AnswerSquareFragment.class.getSimpleName());
             FragmentTransaction transaction = fm.beginTransaction();
-            if (fragment1 == null) {
-                fragment1 = AnswerSquareFragment.newInstance(fragment.hasPermission);
+            if (squareFragment == null) {
+                squareFragment = AnswerSquareFragment.newInstance(fragment.hasPermission);
                 // Added under its simple class name so the lookup above finds it next time.
-                transaction.add(R.id.container, fragment1, fragment1.getClass().getSimpleName());
+                transaction.add(R.id.container, squareFragment, squareFragment.getClass().getSimpleName());
             }
             // commit must run before the activity saves its state, or it throws.
-            transaction.remove(fragment).show(fragment1).commit();
+            transaction.remove(fragment).show(squareFragment).commit();
         }
     }
 
