@@ -61,11 +61,11 @@ public final class AddHomeworkAdapter extends android.support.v7.widget.Recycler
     private ImageLoadingListener imageDisplayer;
     private View.OnClickListener removeClickListener;
 
-    public AddHomeworkAdapter(Context context1, List<CreateTopicInfo> topics1)
+    public AddHomeworkAdapter(Context context, List<CreateTopicInfo> topics)
     {
-        context = context1;
-        topics = topics1;
-        inflater = LayoutInflater.from(context1);
+        this.context = context;
+        this.topics = topics;
+        inflater = LayoutInflater.from(context);
         imageDisplayer = new FitWidthImageListener();
     }
 

@@ -128,7 +128,7 @@ public final class AddImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final LayoutInflater inflater;
     private DisplayImageOptions imageOptions;
 
-    public AddImageAdapter(Context context1, String s)
+    public AddImageAdapter(Context context, String tag)
     {
         // With maxCount 3, two images plus the placeholder make three rows. Adding a third image
         // drops the placeholder.
@@ -137,11 +137,11 @@ public final class AddImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         items = new ArrayList<>();
         deleteClickListener = new DeleteImageClickListener(this);
         itemClickListener = new AddImageClickListener(this);
-        context = context1;
-        inflater = LayoutInflater.from(context1);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         imageOptions = DisplayImageOptions.createSimple();
         // This tag belongs to the placeholder item itself.
-        addItem.setTag(s);
+        addItem.setTag(tag);
         items.add(addItem);
     }
 
