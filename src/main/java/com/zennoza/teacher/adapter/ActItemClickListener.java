@@ -11,10 +11,10 @@ final class ActItemClickListener implements View.OnClickListener
     final MyActionAdapter adapter;
     final MyActionAdapter.ViewHolder holder;
 
-    ActItemClickListener(MyActionAdapter adapter2, MyActionAdapter.ViewHolder holder2)
+    ActItemClickListener(MyActionAdapter adapter, MyActionAdapter.ViewHolder holder)
     {
-        adapter = adapter2;
-        holder = holder2;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     public final void onClick(View view)

@@ -10,9 +10,9 @@ final class AddImageClickListener2 implements View.OnClickListener
 {
     final AddImageAdapter adapter;
 
-    AddImageClickListener2(AddImageAdapter adapter2)
+    AddImageClickListener2(AddImageAdapter adapter)
     {
-        adapter = adapter2;
+        this.adapter = adapter;
     }
 
     public final void onClick(View v)

@@ -12,10 +12,10 @@ final class FunctionTypeClickListener implements View.OnClickListener
     final FunctionAdapter adapter;
     final FunctionType type;
 
-    FunctionTypeClickListener(FunctionAdapter adapter2, FunctionType type2)
+    FunctionTypeClickListener(FunctionAdapter adapter, FunctionType type)
     {
-        adapter = adapter2;
-        type = type2;
+        this.adapter = adapter;
+        this.type = type;
     }
 
     public final void onClick(View v)

@@ -11,10 +11,10 @@ final class JoinClickListener implements View.OnClickListener
     final MyActionAdapter adapter;
     final MyActionAdapter.ViewHolder holder;
 
-    JoinClickListener(MyActionAdapter adapter2, MyActionAdapter.ViewHolder holder2)
+    JoinClickListener(MyActionAdapter adapter, MyActionAdapter.ViewHolder holder)
     {
-        adapter = adapter2;
-        holder = holder2;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     public final void onClick(View view)

@@ -8,10 +8,10 @@ final class LevelAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateL
     final PracticesRateCountAdapter adapter;
     final ClipDrawable drawable;
 
-    LevelAnimatorUpdateListener(PracticesRateCountAdapter adapter2, ClipDrawable drawable2)
+    LevelAnimatorUpdateListener(PracticesRateCountAdapter adapter, ClipDrawable drawable)
     {
-        adapter = adapter2;
-        drawable = drawable2;
+        this.adapter = adapter;
+        this.drawable = drawable;
     }
 
     public final void onAnimationUpdate(ValueAnimator animator)

@@ -11,9 +11,9 @@ final class MicroCourseClickListener implements View.OnClickListener
     final MicroCourseAdapter adapter;
     final int position;
 
-    MicroCourseClickListener(MicroCourseAdapter adapter2, int position)
+    MicroCourseClickListener(MicroCourseAdapter adapter, int position)
     {
-        adapter = adapter2;
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -11,10 +11,10 @@ final class MoreClickListener implements View.OnClickListener
     final MyActionAdapter adapter;
     final MyActionAdapter.ViewHolder holder;
 
-    MoreClickListener(MyActionAdapter adapter2, MyActionAdapter.ViewHolder holder2)
+    MoreClickListener(MyActionAdapter adapter, MyActionAdapter.ViewHolder holder)
     {
-        adapter = adapter2;
-        holder = holder2;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     public final void onClick(View view)
