@@ -115,9 +115,9 @@ public class PublicClassStuListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onAttach(Activity activity1) {
-		super.onAttach(activity1);
-		activity = activity1;
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
 	}
 	@Override
 	public final void onRequestFinished(int requestCode, ProtocolRequest request) {
