@@ -98,16 +98,16 @@ final class PersonalMenuItemClickListener implements FunctionAdapter.FunctionAda
                 }
                 return;
             case 10:
-                Intent intent1 = new Intent(this.fragment.activity, PublicClassListActivity.class);
-                this.fragment.startActivity(intent1);
+                Intent publicClassIntent = new Intent(this.fragment.activity, PublicClassListActivity.class);
+                this.fragment.startActivity(publicClassIntent);
                 return;
             case 11:
-                Intent intent0 = new Intent(this.fragment.activity, ConsultClassActivity.class);
-                this.fragment.startActivity(intent0);
+                Intent consultClassIntent = new Intent(this.fragment.activity, ConsultClassActivity.class);
+                this.fragment.startActivity(consultClassIntent);
                 return;
             case 12:
-                Intent intent2 = new Intent(this.fragment.activity, FeeClassActivity.class);
-                this.fragment.startActivity(intent2);
+                Intent feeClassIntent = new Intent(this.fragment.activity, FeeClassActivity.class);
+                this.fragment.startActivity(feeClassIntent);
                 return;
             case 21:
                 // Does nothing when userType is "teacher". Other user types open the student list
