@@ -441,10 +441,10 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 				startActivityForResult(filterIntent, 0);
 				break;
 			case R.id.tv_filter_by_class:
-				Intent intent2 = new Intent(activity, SelectNeedAddClassActivity.class);
-				intent2.putExtra("title", getResources().getString(R.string.choose_class));
+				Intent classFilterIntent = new Intent(activity, SelectNeedAddClassActivity.class);
+				classFilterIntent.putExtra("title", getResources().getString(R.string.choose_class));
 				// 选班级科目，使用activity返回
-				startActivityForResult(intent2, 3);
+				startActivityForResult(classFilterIntent, 3);
 				break;
 			case R.id.ll_filter_by_time:
 				AppLogger.debug("isShow = " + filterPopupShowing);
