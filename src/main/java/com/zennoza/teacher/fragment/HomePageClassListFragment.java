@@ -385,9 +385,9 @@ public class HomePageClassListFragment extends BaseFragment implements View.OnCl
 						} else {
 							List<StudentInfo> students = selectedClassInfo.stuList;
 							if (students != null) {
-								for (StudentInfo studentInfo1 : students) {
-									studentInfo1.lastViewTime = System.currentTimeMillis();
-									studentInfo1.newTopicCount = 0;
+								for (StudentInfo student : students) {
+									student.lastViewTime = System.currentTimeMillis();
+									student.newTopicCount = 0;
 								}
 							}
 						}
