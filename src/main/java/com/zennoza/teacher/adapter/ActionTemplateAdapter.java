@@ -67,10 +67,10 @@ public final class ActionTemplateAdapter extends android.support.v7.widget.Recyc
     }
 
     @Override
-    public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int i)
+    public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int position)
     {
         ViewHolder holder = (ViewHolder)viewholder;
-        ActTemplateInfo tem = templates.get(i);
+        ActTemplateInfo tem = templates.get(position);
         holder.textView.setText(tem.actName);
         ImageLoader.getInstance().displayImage(tem.cover, holder.imageView, imageOptions);
         // A new listener holding this adapter and the holder is attached on every bind.

@@ -82,10 +82,10 @@ public final class AddHomeworkAdapter extends android.support.v7.widget.Recycler
     }
 
     @Override
-    public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int i)
+    public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int position)
     {
         AddHomeworkHolder holder = (AddHomeworkHolder)viewholder;
-        String topicUrl = topics.get(i).getTopicUrl();
+        String topicUrl = topics.get(position).getTopicUrl();
         if (!TextUtils.isEmpty(topicUrl))
         {
             // Only the first of the comma separated images is shown
@@ -106,7 +106,7 @@ public final class AddHomeworkAdapter extends android.support.v7.widget.Recycler
         // clicked. Without a listener the button gets neither tag nor handler.
         if (removeClickListener != null)
         {
-            holder.itemAddHomeworkRemove.setTag(Integer.valueOf(i));
+            holder.itemAddHomeworkRemove.setTag(Integer.valueOf(position));
             holder.itemAddHomeworkRemove.setOnClickListener(removeClickListener);
         }
     }

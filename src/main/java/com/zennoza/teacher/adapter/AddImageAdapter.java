@@ -219,16 +219,16 @@ public final class AddImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The view type comes straight from the item and matches the cases in onCreateViewHolder.
      */
     @Override
-    public final int getItemViewType(int i)
+    public final int getItemViewType(int position)
     {
-        return items.get(i).itemType;
+        return items.get(position).itemType;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position)
     {
-        int itemViewType = getItemViewType(i);
-        ImageItem imageitem = items.get(i);
+        int itemViewType = getItemViewType(position);
+        ImageItem imageitem = items.get(position);
         // Rows carry their item as the tag, and image rows also their position under tag_positon,
         // for the click listeners.
         viewholder.itemView.setTag(imageitem);
@@ -238,7 +238,7 @@ public final class AddImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         case 0:
             {
                 NormalImageHolder normalimageholder = (NormalImageHolder)viewholder;
-                normalimageholder.itemView.setTag(R.id.tag_positon, Integer.valueOf(i));
+                normalimageholder.itemView.setTag(R.id.tag_positon, Integer.valueOf(position));
                 if (itemClickListener != null)
                 {
                     viewholder.itemView.setOnClickListener(itemClickListener);

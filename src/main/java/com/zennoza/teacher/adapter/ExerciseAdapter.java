@@ -86,11 +86,11 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
      * @see android.widget.Adapter#getView(int, android.view.View, android.view.ViewGroup)
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ExerciseViewHolder viewHolder;
-        ExerciseInfo info = exercises.get(i);
+        ExerciseInfo info = exercises.get(position);
 
-        AppLogger.debug("jiangbiao--------------i:"+i);
+        AppLogger.debug("jiangbiao--------------i:"+position);
         AppLogger.debug("jiangbiao--------------anserUrl:"+info.getAnswerUrl());
 
         AppLogger.debug("jiangbiao-----------1---anserUrl:"+info.getAnswerUrl());
@@ -115,15 +115,15 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
         viewHolder.standardImage1 = (ImageView)view.findViewById(R.id.iv_standard_answer_image01);
         // tag_first holds the row index and tag_second the photo slot (0 to 2), so the listener
         // can tell which exercise and which photo was tapped.
-        viewHolder.standardImage1.setTag(R.id.tag_first,i);
+        viewHolder.standardImage1.setTag(R.id.tag_first,position);
         viewHolder.standardImage1.setTag(R.id.tag_second, 0);
         viewHolder.standardImage1.setOnClickListener(this);
         viewHolder.standardImage2 = (ImageView)view.findViewById(R.id.iv_standard_answer_image02);
-        viewHolder.standardImage2.setTag(R.id.tag_first,i);
+        viewHolder.standardImage2.setTag(R.id.tag_first,position);
         viewHolder.standardImage2.setTag(R.id.tag_second,1);
         viewHolder.standardImage2.setOnClickListener(this);
         viewHolder.standardImage3 = (ImageView)view.findViewById(R.id.iv_standard_answer_image03);
-        viewHolder.standardImage3.setTag(R.id.tag_first,i);
+        viewHolder.standardImage3.setTag(R.id.tag_first,position);
         viewHolder.standardImage3.setTag(R.id.tag_second,2);
         viewHolder.standardImage3.setOnClickListener(this);
 
@@ -132,7 +132,7 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
             //选择题
             viewHolder.selectTopicText = (TextView)view.findViewById(R.id.exercise_select_topic);
             // Questions are numbered from 1: row 0 shows number 1.
-            viewHolder.selectTopicText.setText(String.format(context.getResources().getString(R.string.text_exercise_select_type), (i+1)));
+            viewHolder.selectTopicText.setText(String.format(context.getResources().getString(R.string.text_exercise_select_type), (position+1)));
             viewHolder.myChoiceAnswerText = (TextView)view.findViewById(R.id.my_choice_answer);
             viewHolder.myChoiceAnswerText.setText("我的答案: "+info.getTextAnswer());
             viewHolder.standardChoiceAnswerText = (TextView)view.findViewById(R.id.standard_choice_answer);
@@ -157,7 +157,7 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
         } else {
             //其他题
             viewHolder.otherTopicText = (TextView)view.findViewById(R.id.exercise_other_topic);
-            viewHolder.otherTopicText.setText(String.format(context.getResources().getString(R.string.text_exercise_other_type), (i+1)));
+            viewHolder.otherTopicText.setText(String.format(context.getResources().getString(R.string.text_exercise_other_type), (position+1)));
 
             viewHolder.uncorrectText = (TextView)view.findViewById(R.id.text_uncorrect);
             viewHolder.otherUncorrectIcon = (ImageView)view.findViewById(R.id.other_topic_uncorrect);
@@ -182,15 +182,15 @@ public final class ExerciseAdapter extends BaseAdapter implements View.OnClickLi
 
 
             viewHolder.answerImage1 = (ImageView)view.findViewById(R.id.iv_answer_image01);
-            viewHolder.answerImage1.setTag(R.id.tag_first,i);
+            viewHolder.answerImage1.setTag(R.id.tag_first,position);
             viewHolder.answerImage1.setTag(R.id.tag_second, 0);
             viewHolder.answerImage1.setOnClickListener(this);
             viewHolder.answerImage2 = (ImageView)view.findViewById(R.id.iv_answer_image02);
-            viewHolder.answerImage2.setTag(R.id.tag_first,i);
+            viewHolder.answerImage2.setTag(R.id.tag_first,position);
             viewHolder.answerImage2.setTag(R.id.tag_second,1);
             viewHolder.answerImage2.setOnClickListener(this);
             viewHolder.answerImage3 = (ImageView)view.findViewById(R.id.iv_answer_image03);
-            viewHolder.answerImage3.setTag(R.id.tag_first,i);
+            viewHolder.answerImage3.setTag(R.id.tag_first,position);
             viewHolder.answerImage3.setTag(R.id.tag_second,2);
             viewHolder.answerImage3.setOnClickListener(this);
             // A null or empty answer URL hides all three photos and the "my answer" container.

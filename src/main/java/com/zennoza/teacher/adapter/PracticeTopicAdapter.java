@@ -103,11 +103,11 @@ public final class PracticeTopicAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        CreateTopicInfo info = this.topicInfos.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CreateTopicInfo info = this.topicInfos.get(position);
         // This switches on the same type the holder was created for, so the cast below matches the
         // holder class.
-        switch (getItemViewType(i)) {
+        switch (getItemViewType(position)) {
             case 1:
                 TopicHolder topicHolder = (TopicHolder) holder;
                 String pupilName = info.getPupilName();
@@ -127,7 +127,7 @@ public final class PracticeTopicAdapter extends RecyclerView.Adapter {
                 topicHolder.itemTopicCommonNameTv.setText(TextUtils.isEmpty(pupilName) ? context.getString(R.string.no_name) : pupilName);
                 // 答案图片
                 String answerUrl = info.getAnswerUrl();
-                AppLogger.debug("onBindViewHolder---position=" + i + ",isCorrected=" + info.isCorrected + ",topicUrl=" + answerUrl);
+                AppLogger.debug("onBindViewHolder---position=" + position + ",isCorrected=" + info.isCorrected + ",topicUrl=" + answerUrl);
                 // Holders are reused, so both layouts are set in each branch. Setting only one
                 // would leave the other as a previous row left it.
                 if (TextUtils.isEmpty(answerUrl)) {
@@ -150,10 +150,10 @@ public final class PracticeTopicAdapter extends RecyclerView.Adapter {
                 topicHolder.mAnswerRight.setTag(info);
                 // The position goes under tag_first, next to the info in the default tag. Both
                 // buttons carry the same pair and share one listener.
-                topicHolder.mAnswerRight.setTag(R.id.tag_first, i);
+                topicHolder.mAnswerRight.setTag(R.id.tag_first, position);
                 topicHolder.mAnswerRight.setOnClickListener(clickListener);
                 topicHolder.mAnswerWrong.setTag(info);
-                topicHolder.mAnswerWrong.setTag(R.id.tag_first, i);
+                topicHolder.mAnswerWrong.setTag(R.id.tag_first, position);
                 topicHolder.mAnswerWrong.setOnClickListener(clickListener);
                 // "2" highlights the right icon and "1" highlights the wrong icon. "0" highlights
                 // neither. Any other value, including null, leaves the icons as the reused holder

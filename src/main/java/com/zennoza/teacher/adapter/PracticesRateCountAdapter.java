@@ -69,9 +69,9 @@ public final class PracticesRateCountAdapter extends DelegateAdapter.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        TopicCorrectRateInfo rateInfo = this.topicRates.get(i);
+        TopicCorrectRateInfo rateInfo = this.topicRates.get(position);
         int turePercent = 0;
         // The rate is truncated, not rounded. For example, 2 correct out of 3 gives 66, and a
         // total of 0 gives 0.
@@ -89,7 +89,7 @@ public final class PracticesRateCountAdapter extends DelegateAdapter.Adapter {
             holder.itemCountContent.setText("正确率:\n" + turePercent + "%");
         }
         // The shown index is 1-based.
-        holder.itemCountIndex.setText(context.getString(R.string.topic_index, i + 1));
+        holder.itemCountIndex.setText(context.getString(R.string.topic_index, position + 1));
         if (holder.levelAnimator != null) {
             holder.levelAnimator.cancel();
             holder.levelAnimator = null;

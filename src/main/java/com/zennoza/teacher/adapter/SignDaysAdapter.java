@@ -37,17 +37,17 @@ public final class SignDaysAdapter extends BaseAdapter{
     }
 
     @Override
-    public final Object getItem(int i) {
-        return days.get(i);
+    public final Object getItem(int position) {
+        return days.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         // A recycled view already carries its holder in the tag. Only a fresh view is inflated and
         // bound, so view lookups happen once per view.
@@ -59,7 +59,7 @@ public final class SignDaysAdapter extends BaseAdapter{
             holder = (ViewHolder) view.getTag();
         }
 
-        SignDay day = days.get(i);
+        SignDay day = days.get(position);
         holder.mItemName.setText(CommonUtils.translateWeekday(day.day));
         // Both branches set an icon, so a recycled cell never keeps the previous day's sign state.
         if (day.isSign) {

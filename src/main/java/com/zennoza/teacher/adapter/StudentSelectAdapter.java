@@ -62,14 +62,14 @@ public final class StudentSelectAdapter extends RecyclerView.Adapter
         return this.users == null ? 0 : this.users.size();
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         final UserInfo userInfo;
 
         StudentViewHolder studentViewHolder = (StudentViewHolder) holder;
 
 
-        userInfo = this.users.get(i);
+        userInfo = this.users.get(position);
         // The tag lets a shared itemClickListener find the row's user.
         studentViewHolder.itemView.setTag(userInfo);
         // Falls back to userName when realName is null or empty.
