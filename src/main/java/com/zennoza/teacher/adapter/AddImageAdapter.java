@@ -161,9 +161,9 @@ public final class AddImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         itemClickListener = onclicklistener;
     }
 
-    public final void setAddHint(String s)
+    public final void setAddHint(String addHint)
     {
-        addHint = s;
+        this.addHint = addHint;
     }
 
     /**

@@ -20,10 +20,10 @@ final class ClassPracticeDeleteObserver implements Observer
     final ClassPracticeListFragment fragment;
     final int position;
 
-    ClassPracticeDeleteObserver(ClassPracticeListFragment classpracticelistfragment, int i)
+    ClassPracticeDeleteObserver(ClassPracticeListFragment fragment, int position)
     {
-        fragment = classpracticelistfragment;
-        position = i;
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override

@@ -19,10 +19,10 @@ final class ClassPracticeRemoveObserver implements Observer
     final ClassPracticeListFragment fragment;
     final int position;
 
-    ClassPracticeRemoveObserver(ClassPracticeListFragment classpracticelistfragment, int i)
+    ClassPracticeRemoveObserver(ClassPracticeListFragment fragment, int position)
     {
-        fragment = classpracticelistfragment;
-        position = i;
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class ScrollToPositionRunnable implements Runnable {
     final ObservableScrollView scrollView;
     final int scrollY;
 
-    ScrollToPositionRunnable(MicroCourseDescriptionFragment fragment, ObservableScrollView observableScrollView, int i) {
+    ScrollToPositionRunnable(MicroCourseDescriptionFragment fragment, ObservableScrollView observableScrollView, int scrollY) {
         this.fragment = fragment;
         this.scrollView = observableScrollView;
-        this.scrollY = i;
+        this.scrollY = scrollY;
     }
 
     @Override
