@@ -52,8 +52,8 @@ public final class CoopTeacherAdapter2 extends BaseAdapter {
         this.currentSchoolId = currentSchoolId;
     }
 
-    public final TeacherInfo getTeacher(int i) {
-        return (TeacherInfo) this.teachers.get(i);
+    public final TeacherInfo getTeacher(int position) {
+        return (TeacherInfo) this.teachers.get(position);
     }
 
     public final int getCount() {

@@ -22,13 +22,13 @@ final class MyActionItemClickListener implements OnRecyclerViewItemListener {
     }
 
     @Override
-    public final void onViewItemListener(View view, int i) {
+    public final void onViewItemListener(View view, int position) {
         switch (view.getId()) {
             case R.id.item_act_container:
-                PreviewSchoolActionActivity.start(this.fragment.context, 3, (ActTemplateInfo) this.fragment.actions.get(i));
+                PreviewSchoolActionActivity.start(this.fragment.context, 3, (ActTemplateInfo) this.fragment.actions.get(position));
                 return;
             case R.id.join_number_layout:
-                RegisterStudentActivity.start(this.fragment.context, (ActTemplateInfo) this.fragment.actions.get(i));
+                RegisterStudentActivity.start(this.fragment.context, (ActTemplateInfo) this.fragment.actions.get(position));
                 return;
             case R.id.more_layout:
                 if (this.fragment.refreshing) {
@@ -39,7 +39,7 @@ final class MyActionItemClickListener implements OnRecyclerViewItemListener {
                 // page url consumers clear them.
                 this.fragment.refreshing = true;
                 this.fragment.showLoading(true);
-                ActTemplateInfo actTemplateInfo = (ActTemplateInfo) this.fragment.actions.get(i);
+                ActTemplateInfo actTemplateInfo = (ActTemplateInfo) this.fragment.actions.get(position);
                 // The cover is loaded at 100x100 and handed, together with the tapped item, to
                 // MyActionImageLoadListener.
                 ImageLoader.getInstance().loadImage(actTemplateInfo.cover, new ImageSize(100, 100), new MyActionImageLoadListener(this, actTemplateInfo));
