@@ -53,7 +53,7 @@ public final class AnswerRecordAdapter extends BaseAdapter {
             answerHolder = (ItemAnswerRecordBinding) convertView.getTag();
         }
         // Rows are bound from the list directly; getItem and getItemId do not return list data.
-        AnswerRecordInfo answerRecordInfo = (AnswerRecordInfo) this.itemInfos.get(position);
+        AnswerRecordInfo answerRecordInfo = this.itemInfos.get(position);
         AppLogger.debug("AnswerRecordAdapter---getView--position=" + position + ",info=" + answerRecordInfo);
         answerHolder.setAnswerRecord(answerRecordInfo);
         return convertView;

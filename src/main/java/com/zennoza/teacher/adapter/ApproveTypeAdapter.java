@@ -36,7 +36,7 @@ public final class ApproveTypeAdapter extends RecyclerView.Adapter {
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ApproveViewHolder viewHolder = (ApproveViewHolder) holder;
-        ApproveTypeInfo approveTypeInfo = (ApproveTypeInfo) this.approveTypes.get(position);
+        ApproveTypeInfo approveTypeInfo = this.approveTypes.get(position);
         viewHolder.content.setText(approveTypeInfo.name);
         // The context is captured in onCreateViewHolder, which always runs before the first bind.
         // iconId must be a drawable resource.

@@ -53,7 +53,7 @@ public final class CoopTeacherAdapter2 extends BaseAdapter {
     }
 
     public final TeacherInfo getTeacher(int position) {
-        return (TeacherInfo) this.teachers.get(position);
+        return this.teachers.get(position);
     }
 
     public final int getCount() {

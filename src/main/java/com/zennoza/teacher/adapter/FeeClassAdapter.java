@@ -58,7 +58,7 @@ public final class FeeClassAdapter extends BaseAdapter {
      */
     public final View getView(int position, View convertView, ViewGroup parent) {
         FeeClassViewHolder feeClassViewHolder;
-        FeeClassInfo feeClassInfo = (FeeClassInfo) this.feeClasses.get(position);
+        FeeClassInfo feeClassInfo = this.feeClasses.get(position);
         if (convertView == null) {
             feeClassViewHolder = new FeeClassViewHolder();
             convertView = this.inflater.inflate(R.layout.item_fee_class_list, null);

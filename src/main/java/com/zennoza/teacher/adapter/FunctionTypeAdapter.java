@@ -37,7 +37,7 @@ public final class FunctionTypeAdapter extends RecyclerView.Adapter {
      */
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ApproveDetailViewHolder viewHolder = (ApproveDetailViewHolder) holder;
-        FunctionType functionType = (FunctionType) this.types.get(position);
+        FunctionType functionType = this.types.get(position);
         viewHolder.content.setText(functionType.typeName);
         Drawable imgDrawable = this.context.getResources().getDrawable(functionType.iconId);
         viewHolder.content.setCompoundDrawablesWithIntrinsicBounds(null, imgDrawable, null, null);

@@ -31,7 +31,7 @@ public final class SecondCategoryAdapter extends BaseExpandableListAdapter
 
     public final Object getChild(int groupPosition, int childPosition)
     {
-        return (TreeNode) ((TreeNode) mGroups.get(groupPosition)).getChildren().get(childPosition);
+        return mGroups.get(groupPosition).getChildren().get(childPosition);
     }
 
     public final long getChildId(int groupPosition, int childPosition)
@@ -45,7 +45,7 @@ public final class SecondCategoryAdapter extends BaseExpandableListAdapter
     {
         TreeNode child;
         TreeNodeViewHolder holder;
-        child = (TreeNode) ((TreeNode) mGroups.get(groupPosition)).getChildren().get(childPosition);
+        child = mGroups.get(groupPosition).getChildren().get(childPosition);
         if (convertView == null)
         {
             holder = new TreeNodeViewHolder();
@@ -71,12 +71,12 @@ public final class SecondCategoryAdapter extends BaseExpandableListAdapter
 
     public final int getChildrenCount(int groupPosition)
     {
-        return ((TreeNode) mGroups.get(groupPosition)).getChildren().size();
+        return mGroups.get(groupPosition).getChildren().size();
     }
 
     public final Object getGroup(int groupPosition)
     {
-        return (TreeNode) mGroups.get(groupPosition);
+        return mGroups.get(groupPosition);
     }
 
     public final int getGroupCount()

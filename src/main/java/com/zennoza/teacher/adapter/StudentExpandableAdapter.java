@@ -51,7 +51,7 @@ public final class StudentExpandableAdapter extends BaseExpandableListAdapter
      */
     public final void selectAllInClass(int groupPosition)
     {
-        List<StudentInfo> students = ((ClassInfo)this.classes.get(groupPosition)).stuList;
+        List<StudentInfo> students = this.classes.get(groupPosition).stuList;
         if (students != null)
         {
             int childCount = students.size();
@@ -60,7 +60,7 @@ public final class StudentExpandableAdapter extends BaseExpandableListAdapter
             {
                 for (int i = 0; i < childCount; i++)
                 {
-                    int pupilId = ((StudentInfo)students.get(i)).pupilId;
+                    int pupilId = students.get(i).pupilId;
                     if (!this.selectedPupilIds.contains(Integer.valueOf(pupilId)))
                     {
                         this.selectedPupilIds.add(Integer.valueOf(pupilId));
@@ -72,7 +72,7 @@ public final class StudentExpandableAdapter extends BaseExpandableListAdapter
             {
                 for (int i = 0; i < childCount; i++)
                 {
-                    this.selectedPupilIds.add(Integer.valueOf(((StudentInfo)students.get(i)).pupilId));
+                    this.selectedPupilIds.add(Integer.valueOf(students.get(i).pupilId));
                     this.selectedStudents.add(students.get(i));
                 }
             }
@@ -95,7 +95,7 @@ public final class StudentExpandableAdapter extends BaseExpandableListAdapter
             this.selectedPupilIds.remove(Integer.valueOf(pupilId));
             for (int i = 0; i < this.selectedStudents.size(); i++)
             {
-                if (pupilId == ((StudentInfo)this.selectedStudents.get(i)).pupilId)
+                if (pupilId == this.selectedStudents.get(i).pupilId)
                 {
                     this.selectedStudents.remove(this.selectedStudents.get(i));
                     break;
@@ -144,19 +144,19 @@ public final class StudentExpandableAdapter extends BaseExpandableListAdapter
      */
     public final void deselectAllInClass(int groupPosition)
     {
-        List<StudentInfo> students = ((ClassInfo)this.classes.get(groupPosition)).stuList;
+        List<StudentInfo> students = this.classes.get(groupPosition).stuList;
         if (students == null)
         {
             return;
         }
         for (int i = 0; i < students.size(); i++)
         {
-            int pupilId = ((StudentInfo)students.get(i)).pupilId;
+            int pupilId = students.get(i).pupilId;
             if (this.selectedPupilIds.contains(Integer.valueOf(pupilId)))
             {
                 this.selectedPupilIds.remove(Integer.valueOf(pupilId));
                 for (int j = 0; j < this.selectedStudents.size(); j++) {
-                    if (pupilId == ((StudentInfo)this.selectedStudents.get(j)).pupilId)
+                    if (pupilId == this.selectedStudents.get(j).pupilId)
                     {
                         this.selectedStudents.remove(this.selectedStudents.get(j));
                         break;
@@ -299,7 +299,7 @@ public final class StudentExpandableAdapter extends BaseExpandableListAdapter
             viewHolder.arrowIcon.setImageResource(R.drawable.arrow_right_dark);
             viewHolder.selectAllLayout.setVisibility(View.GONE);
         }
-        List<StudentInfo> students = ((ClassInfo)this.classes.get(groupPosition)).stuList;
+        List<StudentInfo> students = this.classes.get(groupPosition).stuList;
         boolean isSelected = false;
         // The select-all box is checked only when every student in the class is in
         // selectedPupilIds. A null or empty class is never checked.

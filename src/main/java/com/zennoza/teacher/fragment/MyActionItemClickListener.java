@@ -25,10 +25,10 @@ final class MyActionItemClickListener implements OnRecyclerViewItemListener {
     public final void onViewItemListener(View view, int position) {
         switch (view.getId()) {
             case R.id.item_act_container:
-                PreviewSchoolActionActivity.start(this.fragment.context, 3, (ActTemplateInfo) this.fragment.actions.get(position));
+                PreviewSchoolActionActivity.start(this.fragment.context, 3, this.fragment.actions.get(position));
                 return;
             case R.id.join_number_layout:
-                RegisterStudentActivity.start(this.fragment.context, (ActTemplateInfo) this.fragment.actions.get(position));
+                RegisterStudentActivity.start(this.fragment.context, this.fragment.actions.get(position));
                 return;
             case R.id.more_layout:
                 if (this.fragment.refreshing) {
@@ -39,7 +39,7 @@ final class MyActionItemClickListener implements OnRecyclerViewItemListener {
                 // page url consumers clear them.
                 this.fragment.refreshing = true;
                 this.fragment.showLoading(true);
-                ActTemplateInfo actTemplateInfo = (ActTemplateInfo) this.fragment.actions.get(position);
+                ActTemplateInfo actTemplateInfo = this.fragment.actions.get(position);
                 // The cover is loaded at 100x100 and handed, together with the tapped item, to
                 // MyActionImageLoadListener.
                 ImageLoader.getInstance().loadImage(actTemplateInfo.cover, new ImageSize(100, 100), new MyActionImageLoadListener(this, actTemplateInfo));
