@@ -35,9 +35,9 @@ final class HomeworkListObserver implements Observer {
         // 0 is View.VISIBLE and 8 is View.GONE, so the empty view shows only while no homework is
         // held.
         if (this.fragment.homeworkList.isEmpty()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         emptyView.setVisibility(visibility);
@@ -55,9 +55,9 @@ final class HomeworkListObserver implements Observer {
         int visibility;
         // On error the held list is kept, and the empty view reflects it.
         if (this.fragment.homeworkList.isEmpty()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         emptyView.setVisibility(visibility);

@@ -24,7 +24,7 @@ final class ReportScoreCompleteObserver implements Observer {
     public final void onComplete() {
         // 0 and 8 are View.VISIBLE and View.GONE. The empty view shows only when the adapter has
         // no rows.
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         // Views are touched only while the fragment is attached.
         if (this.fragment.isAdded()) {
             this.fragment.swipeRefreshLayout.setLoading(false);
@@ -32,7 +32,7 @@ final class ReportScoreCompleteObserver implements Observer {
             this.fragment.adapter.notifyDataSetChanged();
             View emptyView = this.fragment.emptyView;
             if (this.fragment.adapter.getCount() != 0) {
-                visibility = 8;
+                visibility = View.GONE;
             }
 
             emptyView.setVisibility(visibility);
@@ -41,13 +41,13 @@ final class ReportScoreCompleteObserver implements Observer {
 
     @Override
     public final void onError(@NonNull Throwable e) {
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (this.fragment.isAdded()) {
             this.fragment.swipeRefreshLayout.setLoading(false);
             this.fragment.swipeRefreshLayout.setRefreshing(false);
             View emptyView = this.fragment.emptyView;
             if (this.fragment.adapter.getCount() != 0) {
-                visibility = 8;
+                visibility = View.GONE;
             }
 
             emptyView.setVisibility(visibility);

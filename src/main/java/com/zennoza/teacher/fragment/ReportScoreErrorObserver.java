@@ -25,14 +25,14 @@ final class ReportScoreErrorObserver implements Observer {
     public final void onComplete() {
         // 0 and 8 are View.VISIBLE and View.GONE. The empty view shows only when the adapter
         // reports no rows.
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         // Views are updated only while the fragment is attached.
         if (this.fragment.isAdded()) {
             this.fragment.swipeRefreshLayout.setLoading(false);
             this.fragment.swipeRefreshLayout.setRefreshing(false);
             View emptyView = this.fragment.emptyView;
             if (this.fragment.adapter.getCount() != 0) {
-                visibility = 8;
+                visibility = View.GONE;
             }
 
             emptyView.setVisibility(visibility);
@@ -43,14 +43,14 @@ final class ReportScoreErrorObserver implements Observer {
 
     @Override
     public final void onError(@NonNull Throwable e) {
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         e.printStackTrace();
         if (this.fragment.isAdded()) {
             this.fragment.swipeRefreshLayout.setLoading(false);
             this.fragment.swipeRefreshLayout.setRefreshing(false);
             View emptyView = this.fragment.emptyView;
             if (this.fragment.adapter.getCount() != 0) {
-                visibility = 8;
+                visibility = View.GONE;
             }
 
             emptyView.setVisibility(visibility);
