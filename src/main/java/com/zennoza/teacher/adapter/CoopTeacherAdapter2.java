@@ -82,13 +82,13 @@ public final class CoopTeacherAdapter2 extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_student_name);
             holder.removeView = (TextView) convertView.findViewById(R.id.tv_remove);
             holder.subjectView = (TextView) convertView.findViewById(R.id.tv_student_loyalty);
-            // The subject line is always visible (0 is View.VISIBLE).
+            // The subject line is always visible.
             holder.subjectView.setVisibility(View.VISIBLE);
             convertView.setTag(holder);
         } else {
             holder = (CoopTeacherViewHolder) convertView.getTag();
         }
-        // The remove action is GONE (8) for the current school's teachers and VISIBLE (0) for
+        // The remove action is GONE for the current school's teachers and VISIBLE for
         // everyone else.
         holder.removeView.setVisibility(this.currentSchoolId == teacher.schoolId ? View.GONE : View.VISIBLE);
         AppLogger.debug("CoopTeacherAdapter--tea=" + teacher);

@@ -91,7 +91,6 @@ public final class EditTopicAdapter extends RecyclerView.Adapter {
         }
         answerTpicHolder.itemAnserTopic.setTag(Integer.valueOf(position));
         answerTpicHolder.itemAnserTopicRotation.setTag(Integer.valueOf(position));
-        // 0 is View.VISIBLE.
         answerTpicHolder.itemAnserTopicRotation.setVisibility(View.VISIBLE);
         answerTpicHolder.itemAnserTopic.setDrawingCacheEnabled(true);
         // Listeners are only set when non-null. Otherwise a recycled view keeps the listener it

@@ -22,8 +22,7 @@ final class AnswerSquareObserver implements Observer {
 
     @Override
     public final void onComplete() {
-        // Views are touched only while the fragment is attached; 0 and 8 are View.VISIBLE and
-        // View.GONE.
+        // Views are touched only while the fragment is attached.
         if (this.fragment.isAdded()) {
             View emptyView = this.fragment.emptyView;
             boolean empty = this.fragment.topicList.isEmpty();

@@ -19,8 +19,7 @@ final class ClassPracticeListObserver implements Observer
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE: the empty view shows only when there are no
-     * practices. The error path does the same.
+     * The empty view shows only when there are no practices. The error path does the same.
      */
     @Override
     public final void onComplete()

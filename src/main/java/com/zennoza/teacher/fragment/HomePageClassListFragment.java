@@ -361,7 +361,7 @@ public class HomePageClassListFragment extends BaseFragment implements View.OnCl
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled results change nothing.
+		// Cancelled results change nothing.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				// Request code 1 is the one the class detail screen is started with. Its result

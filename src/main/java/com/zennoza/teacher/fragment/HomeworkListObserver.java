@@ -32,8 +32,7 @@ final class HomeworkListObserver implements Observer {
         this.fragment.showLoading(false);
         View emptyView = this.fragment.emptyView;
         int visibility;
-        // 0 is View.VISIBLE and 8 is View.GONE, so the empty view shows only while no homework is
-        // held.
+        // The empty view shows only while no homework is held.
         if (this.fragment.homeworkList.isEmpty()) {
             visibility = View.VISIBLE;
         } else {

@@ -95,8 +95,8 @@ final class MyClassHandler extends Handler {
                         if (this.fragment.welcomeImage.getVisibility() == 0) {
                             return;
                         }
-                        // Teachers see the welcome image instead of the list (8 is View.GONE, 0 is
-                        // View.VISIBLE); other users get the empty view.
+                        // Teachers see the welcome image instead of the list; other users get the
+                        // empty view.
                         if ("teacher".equals(this.fragment.userInfo.userType)) {
                             this.fragment.classListView.setVisibility(View.GONE);
                             this.fragment.welcomeImage.setVisibility(View.VISIBLE);

@@ -22,8 +22,7 @@ final class ReportScoreCompleteObserver implements Observer {
 
     @Override
     public final void onComplete() {
-        // 0 and 8 are View.VISIBLE and View.GONE. The empty view shows only when the adapter has
-        // no rows.
+        // The empty view shows only when the adapter has no rows.
         int visibility = View.VISIBLE;
         // Views are touched only while the fragment is attached.
         if (this.fragment.isAdded()) {

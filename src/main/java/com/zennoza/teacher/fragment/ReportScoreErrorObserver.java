@@ -23,8 +23,7 @@ final class ReportScoreErrorObserver implements Observer {
 
     @Override
     public final void onComplete() {
-        // 0 and 8 are View.VISIBLE and View.GONE. The empty view shows only when the adapter
-        // reports no rows.
+        // The empty view shows only when the adapter reports no rows.
         int visibility = View.VISIBLE;
         // Views are updated only while the fragment is attached.
         if (this.fragment.isAdded()) {

@@ -35,7 +35,7 @@ final class TopicDetailObserver implements Observer {
         TopicImageRecycleAdapter adapter;
         if (this.fragment.finishDetailInfo != null) {
             answer = this.fragment.finishDetailInfo.getTextAnswer();
-            // XOR with true negates the check. The layout is visible (0) only when a text answer
+            // XOR with true negates the check. The layout is visible only when a text answer
             // exists, and answer images may show it again below.
             this.fragment.answerLayout.setVisibility(TextUtils.isEmpty(answer) ^ true ? View.VISIBLE : View.GONE);
             this.fragment.topicAnswer.setText(answer);
@@ -45,7 +45,7 @@ final class TopicDetailObserver implements Observer {
             this.fragment.recycleview.setAdapter(adapter);
             answer = this.fragment.finishDetailInfo.getAnswerUrl();
             // The answer layout stays shown if there are either answer images or text. It is
-            // hidden (8) only when both are absent.
+            // hidden only when both are absent.
             if (!TextUtils.isEmpty(answer)) {
                 this.fragment.answerLayout.setVisibility(View.VISIBLE);
                 adapter = new TopicImageRecycleAdapter(this.fragment.getActivity(), Arrays.asList(answer.split(",")));
