@@ -128,7 +128,7 @@ public final class AddImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final LayoutInflater inflater;
     private DisplayImageOptions imageOptions;
 
-    public AddImageAdapter(Context context1, String s)
+    public AddImageAdapter(Context context, String tag)
     {
         // With maxCount 3, two images plus the placeholder make three rows. Adding a third image
         // drops the placeholder.
@@ -137,11 +137,11 @@ public final class AddImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         items = new ArrayList<>();
         deleteClickListener = new DeleteImageClickListener(this);
         itemClickListener = new AddImageClickListener(this);
-        context = context1;
-        inflater = LayoutInflater.from(context1);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         imageOptions = DisplayImageOptions.createSimple();
         // This tag belongs to the placeholder item itself.
-        addItem.setTag(s);
+        addItem.setTag(tag);
         items.add(addItem);
     }
 
@@ -161,9 +161,9 @@ public final class AddImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         itemClickListener = onclicklistener;
     }
 
-    public final void setAddHint(String s)
+    public final void setAddHint(String addHint)
     {
-        addHint = s;
+        this.addHint = addHint;
     }
 
     /**
@@ -219,16 +219,16 @@ public final class AddImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The view type comes straight from the item and matches the cases in onCreateViewHolder.
      */
     @Override
-    public final int getItemViewType(int i)
+    public final int getItemViewType(int position)
     {
-        return items.get(i).itemType;
+        return items.get(position).itemType;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position)
     {
-        int itemViewType = getItemViewType(i);
-        ImageItem imageitem = items.get(i);
+        int itemViewType = getItemViewType(position);
+        ImageItem imageitem = items.get(position);
         // Rows carry their item as the tag, and image rows also their position under tag_positon,
         // for the click listeners.
         viewholder.itemView.setTag(imageitem);
@@ -238,7 +238,7 @@ public final class AddImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         case 0:
             {
                 NormalImageHolder normalimageholder = (NormalImageHolder)viewholder;
-                normalimageholder.itemView.setTag(R.id.tag_positon, Integer.valueOf(i));
+                normalimageholder.itemView.setTag(R.id.tag_positon, Integer.valueOf(position));
                 if (itemClickListener != null)
                 {
                     viewholder.itemView.setOnClickListener(itemClickListener);

@@ -52,8 +52,8 @@ public final class CoopTeacherAdapter2 extends BaseAdapter {
         this.currentSchoolId = currentSchoolId;
     }
 
-    public final TeacherInfo getTeacher(int i) {
-        return (TeacherInfo) this.teachers.get(i);
+    public final TeacherInfo getTeacher(int position) {
+        return this.teachers.get(position);
     }
 
     public final int getCount() {
@@ -82,15 +82,15 @@ public final class CoopTeacherAdapter2 extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_student_name);
             holder.removeView = (TextView) convertView.findViewById(R.id.tv_remove);
             holder.subjectView = (TextView) convertView.findViewById(R.id.tv_student_loyalty);
-            // The subject line is always visible (0 is View.VISIBLE).
-            holder.subjectView.setVisibility(0);
+            // The subject line is always visible.
+            holder.subjectView.setVisibility(View.VISIBLE);
             convertView.setTag(holder);
         } else {
             holder = (CoopTeacherViewHolder) convertView.getTag();
         }
-        // The remove action is GONE (8) for the current school's teachers and VISIBLE (0) for
+        // The remove action is GONE for the current school's teachers and VISIBLE for
         // everyone else.
-        holder.removeView.setVisibility(this.currentSchoolId == teacher.schoolId ? 8 : 0);
+        holder.removeView.setVisibility(this.currentSchoolId == teacher.schoolId ? View.GONE : View.VISIBLE);
         AppLogger.debug("CoopTeacherAdapter--tea=" + teacher);
         holder.nameView.setText(teacher.realName);
         // Shows the stage and the subject name separated by one space.

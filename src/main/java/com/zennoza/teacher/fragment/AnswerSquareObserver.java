@@ -22,13 +22,12 @@ final class AnswerSquareObserver implements Observer {
 
     @Override
     public final void onComplete() {
-        // Views are touched only while the fragment is attached; 0 and 8 are View.VISIBLE and
-        // View.GONE.
+        // Views are touched only while the fragment is attached.
         if (this.fragment.isAdded()) {
             View emptyView = this.fragment.emptyView;
             boolean empty = this.fragment.topicList.isEmpty();
 
-            emptyView.setVisibility(empty ? 0 : 8);
+            emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
             this.fragment.swipeRefreshLayout.setLoading(false);
             this.fragment.swipeRefreshLayout.setRefreshing(false);
             this.fragment.adapter.notifyDataSetChanged();
@@ -42,7 +41,7 @@ final class AnswerSquareObserver implements Observer {
             View emptyView = this.fragment.emptyView;
             boolean empty = this.fragment.topicList.isEmpty();
 
-            emptyView.setVisibility(empty ? 0 : 8);
+            emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
             this.fragment.swipeRefreshLayout.setLoading(false);
             this.fragment.swipeRefreshLayout.setRefreshing(false);
         }

@@ -1,5 +1,7 @@
 package com.zennoza.teacher.fragment;
 
+import android.view.View;
+
 import com.zennoza.teacher.log.AppLogger;
 
 import io.reactivex.Observer;
@@ -17,14 +19,13 @@ final class ClassPracticeListObserver implements Observer
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE: the empty view shows only when there are no
-     * practices. The error path does the same.
+     * The empty view shows only when there are no practices. The error path does the same.
      */
     @Override
     public final void onComplete()
     {
         fragment.adapter.notifyDataSetChanged();
-        fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? 0 : 8);
+        fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? View.VISIBLE : View.GONE);
         fragment.mSwipeRefreshLayou.setLoading(false);
         fragment.mSwipeRefreshLayou.setRefreshing(false);
     }
@@ -34,7 +35,7 @@ final class ClassPracticeListObserver implements Observer
     {
         throwable.printStackTrace();
         fragment.adapter.notifyDataSetChanged();
-        fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? 0 : 8);
+        fragment.emptyView.setVisibility(fragment.practices.isEmpty() ? View.VISIBLE : View.GONE);
         fragment.mSwipeRefreshLayou.setLoading(false);
         fragment.mSwipeRefreshLayou.setRefreshing(false);
     }

@@ -361,8 +361,8 @@ public class HomePageClassListFragment extends BaseFragment implements View.OnCl
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled results change nothing.
-		if (resultCode == -1) {
+		// Cancelled results change nothing.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				// Request code 1 is the one the class detail screen is started with. Its result
 				// reloads the list from page 1.
@@ -385,9 +385,9 @@ public class HomePageClassListFragment extends BaseFragment implements View.OnCl
 						} else {
 							List<StudentInfo> students = selectedClassInfo.stuList;
 							if (students != null) {
-								for (StudentInfo studentInfo1 : students) {
-									studentInfo1.lastViewTime = System.currentTimeMillis();
-									studentInfo1.newTopicCount = 0;
+								for (StudentInfo student : students) {
+									student.lastViewTime = System.currentTimeMillis();
+									student.newTopicCount = 0;
 								}
 							}
 						}

@@ -60,48 +60,48 @@ public class MyActionFragment extends BaseFragment
 
   public static MyActionFragment newInstance()
   {
-    Bundle localBundle = new Bundle();
-    MyActionFragment localMyActionFragment = new MyActionFragment();
-    localMyActionFragment.setArguments(localBundle);
-    return localMyActionFragment;
+    Bundle args = new Bundle();
+    MyActionFragment fragment = new MyActionFragment();
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
-  public void onAttach(Context paramContext)
+  public void onAttach(Context context)
   {
-    super.onAttach(paramContext);
-    this.context = paramContext;
+    super.onAttach(context);
+    this.context = context;
     AppLogger.debug("onAttachonAttachonAttach" + this.context);
   }
 
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.context = paramActivity;
+    super.onAttach(activity);
+    this.context = activity;
     AppLogger.debug("onAttachonAttachonAttach666=" + this.context);
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_my_action, paramViewGroup, false);
-    this.unbinder = ButterKnife.bind(this, localView);
-    return localView;
+    View view = inflater.inflate(R.layout.fragment_my_action, container, false);
+    this.unbinder = ButterKnife.bind(this, view);
+    return view;
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     if (this.context == null)
       this.context = getActivity();
     this.swipeRefreshLayout.setColorSchemeColors(R.color.holo_blue_bright, R.color.holo_green_light, R.color.app_color, R.color.holo_orange_light);
     this.swipeRefreshLayout.setOnRefreshListener(this);
     this.swipeRefreshLayout.setOnLoadListener(this);
     this.swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
-    LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this.context);
-    this.recyclerView.setLayoutManager(localLinearLayoutManager);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
+    this.recyclerView.setLayoutManager(layoutManager);
     this.adapter = new MyActionAdapter(this.context, this.actions);
     this.adapter.setItemClickListener(this.itemListener);
     this.recyclerView.setAdapter(this.adapter);

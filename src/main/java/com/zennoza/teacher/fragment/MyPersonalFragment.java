@@ -78,10 +78,10 @@ public class MyPersonalFragment extends BaseFragment
   }
 
   @Override
-  public final void onRequestFinished(int paramInt, ProtocolRequest paramProtocolRequest)
+  public final void onRequestFinished(int proId, ProtocolRequest request)
   {
-    super.onRequestFinished(paramInt, paramProtocolRequest);
-    switch (paramInt)
+    super.onRequestFinished(proId, request);
+    switch (proId)
     {
     case 215:
       this.handler.sendEmptyMessage(215);
@@ -90,7 +90,7 @@ public class MyPersonalFragment extends BaseFragment
       this.handler.sendEmptyMessage(214);
       break;
     case 259:
-      this.homePageInfo = ((GetSchoolHomePageInfoRequest)paramProtocolRequest).getSchoolHomePageInfo();
+      this.homePageInfo = ((GetSchoolHomePageInfoRequest)request).getSchoolHomePageInfo();
       this.handler.sendEmptyMessage(259);
       break;
     case 260:
@@ -101,16 +101,16 @@ public class MyPersonalFragment extends BaseFragment
       break;
     case 31000:
       AppLogger.debug("-----------------ReqGetAnswerPermission---");
-      this.answerErrorMsg = ((ReqGetAnswerPermission)paramProtocolRequest).getMessage();
+      this.answerErrorMsg = ((ReqGetAnswerPermission)request).getMessage();
       AppLogger.debug("-----------------ReqGetAnswerPermission---errorMsgAnswer=" + this.answerErrorMsg);
       this.handler.sendEmptyMessage(31000);
     }
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     this.userInfo = getUserInfo();
     this.userNameView = ((TextView)this.rootView.findViewById(R.id.user_name));
     this.identityView = ((TextView)this.rootView.findViewById(R.id.user_identity));
@@ -118,15 +118,15 @@ public class MyPersonalFragment extends BaseFragment
     this.adminLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_administrator));
     if (this.userInfo != null)
       if ("teacher".equals(this.userInfo.userType))
-        this.adminLayout.setVisibility(8);
+        this.adminLayout.setVisibility(View.GONE);
       else
-        this.adminLayout.setVisibility(0);
+        this.adminLayout.setVisibility(View.VISIBLE);
     this.basicInfoLayout = ((RelativeLayout)this.rootView.findViewById(R.id.user_basic_info_layout));
     this.basicInfoLayout.setOnClickListener(this);
     this.displayOptions = DisplayImageOptions.createSimple();
-    GridLayoutManager localGridLayoutManager1 = new GridLayoutManager(this.activity, 4);
+    GridLayoutManager teacherLayoutManager = new GridLayoutManager(this.activity, 4);
     this.teacherRecycler = ((RecyclerView)this.rootView.findViewById(R.id.recycler_tea_container));
-    this.teacherRecycler.setLayoutManager(localGridLayoutManager1);
+    this.teacherRecycler.setLayoutManager(teacherLayoutManager);
     this.teacherRecycler.setHasFixedSize(true);
     this.teacherRecycler.setItemAnimator(new DefaultItemAnimator());
     this.teacherRecycler.addItemDecoration(new DividerItemDecoration2(this.activity));
@@ -134,9 +134,9 @@ public class MyPersonalFragment extends BaseFragment
       return;
     if (!"teacher".equals(this.userInfo.userType))
     {
-      GridLayoutManager localGridLayoutManager2 = new GridLayoutManager(this.activity, 4);
+      GridLayoutManager schoolLayoutManager = new GridLayoutManager(this.activity, 4);
       this.schoolRecycler = ((RecyclerView)this.rootView.findViewById(R.id.recycler_school_container));
-      this.schoolRecycler.setLayoutManager(localGridLayoutManager2);
+      this.schoolRecycler.setLayoutManager(schoolLayoutManager);
       this.schoolRecycler.setHasFixedSize(false);
       this.schoolRecycler.setItemAnimator(new DefaultItemAnimator());
       this.schoolRecycler.addItemDecoration(new DividerItemDecoration2(this.activity));
@@ -147,8 +147,8 @@ public class MyPersonalFragment extends BaseFragment
       this.identityView.setText("\u8eab\u4efd : " + ("teacher".equals(this.userInfo.userType) ? getResources().getString(R.string.text_teacher) : "head_master".equals(this.userInfo.userType) ? getResources().getString(R.string.text_head_master) : "edu_admin".equals(this.userInfo.userType) ? getResources().getString(R.string.text_edu_admin) : ""));
       if (this.userInfo.headerUrlId > 0)
       {
-        String str = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + this.userInfo.headerUrlId;
-        ImageLoader.getInstance().displayImage(str, new ImageViewAware(this.headerView), this.displayOptions, new ImageSize(CommonUtils.scaleValue(40), CommonUtils.scaleValue(40)), null, null);
+        String headerUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + this.userInfo.headerUrlId;
+        ImageLoader.getInstance().displayImage(headerUrl, new ImageViewAware(this.headerView), this.displayOptions, new ImageSize(CommonUtils.scaleValue(40), CommonUtils.scaleValue(40)), null, null);
       }
       else if ((TextUtils.isEmpty(this.userInfo.gender)) || ("\u7537".equals(this.userInfo.gender)))
       {
@@ -215,43 +215,43 @@ public class MyPersonalFragment extends BaseFragment
   }
 
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.activity = paramActivity;
+    super.onAttach(activity);
+    this.activity = activity;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle)
   {
-    this.rootView = paramLayoutInflater.inflate(R.layout.fragment_my_person, paramViewGroup, false);
+    this.rootView = inflater.inflate(R.layout.fragment_my_person, container, false);
     if ((this.activity instanceof MainActivity))
     {
-      int i = Build.VERSION.SDK_INT >= 21 ? ((MainActivity)this.activity).getStatusBarHeight() : 0;
-      this.rootView.setPadding(0, i + CommonUtils.scaleValue(50), 0, 0);
+      int statusBarHeight = Build.VERSION.SDK_INT >= 21 ? ((MainActivity)this.activity).getStatusBarHeight() : 0;
+      this.rootView.setPadding(0, statusBarHeight + CommonUtils.scaleValue(50), 0, 0);
     }
     return this.rootView;
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if ((paramInt2 == -1) && (paramInt1 == 0))
+    super.onActivityResult(requestCode, resultCode, data);
+    if ((resultCode == Activity.RESULT_OK) && (requestCode == 0))
     {
-      int i = paramIntent.getIntExtra("headerId", -1);
-      if (i != -1)
+      int headerId = data.getIntExtra("headerId", -1);
+      if (headerId != -1)
       {
-        String str = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + i;
-        ImageLoader.getInstance().displayImage(str, this.headerView, this.displayOptions);
+        String headerUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + headerId;
+        ImageLoader.getInstance().displayImage(headerUrl, this.headerView, this.displayOptions);
       }
     }
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       break;
@@ -270,9 +270,9 @@ public class MyPersonalFragment extends BaseFragment
   }
 
   @Override
-  public void onHiddenChanged(boolean paramBoolean)
+  public void onHiddenChanged(boolean hidden)
   {
-    super.onHiddenChanged(paramBoolean);
+    super.onHiddenChanged(hidden);
   }
 
   private final class UploadResultReceiver extends BroadcastReceiver
@@ -282,16 +282,16 @@ public class MyPersonalFragment extends BaseFragment
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context paramContext, Intent intent)
     {
-      String str = paramIntent.getAction();
-      if ("com.zennoza.teacher.submit.video.desc.completed".equals(str))
+      String action = intent.getAction();
+      if ("com.zennoza.teacher.submit.video.desc.completed".equals(action))
       {
         MyPersonalFragment.checkVideoDescription(MyPersonalFragment.this);
       }
-      else if ("com.zennoza.teacher.upload.videodesc.to.cc.completed".equals(str))
+      else if ("com.zennoza.teacher.upload.videodesc.to.cc.completed".equals(action))
       {
-        String videoId = paramIntent.getStringExtra("videoDescId");
+        String videoId = intent.getStringExtra("videoDescId");
         if (!TextUtils.isEmpty(videoId))
         {
           MyPersonalFragment.getDatabase();
@@ -311,11 +311,11 @@ public class MyPersonalFragment extends BaseFragment
           }
         }
       }
-      else if ("com.zennoza.teacher.upload.school.home.page.to.cc.completed".equals(str))
+      else if ("com.zennoza.teacher.upload.school.home.page.to.cc.completed".equals(action))
       {
         if ((MyPersonalFragment.this.userInfo != null) && (MyPersonalFragment.this.userInfo.schoolId > 0))
         {
-          MyPersonalFragment.this.videoDescId = paramIntent.getStringExtra("videoDescId");
+          MyPersonalFragment.this.videoDescId = intent.getStringExtra("videoDescId");
           if (!TextUtils.isEmpty(MyPersonalFragment.this.videoDescId))
           {
             GetSchoolHomePageInfoRequest localGetSchoolHomePageInfoRequest = new GetSchoolHomePageInfoRequest(String.valueOf(MyPersonalFragment.this.userInfo.schoolId));
