@@ -87,9 +87,9 @@ public class ApproveFeeClassFragment extends BaseFragment implements AdapterView
 
 		// Created only when no dialog is held. dismissLoadingDialog clears the field, so a later
 		// call can create a new one.
-		if (loadingDialog31 == null) {
-			loadingDialog31 = DialogUtils.createLoadingDialog(activity);
-			loadingDialog31.show();
+		if (progressDialog == null) {
+			progressDialog = DialogUtils.createLoadingDialog(activity);
+			progressDialog.show();
 		}
 		loadApproveList();
 		FeeClassCache.getInstance().addListener(dataObserver);
@@ -111,9 +111,9 @@ public class ApproveFeeClassFragment extends BaseFragment implements AdapterView
 	 * 关闭加载对话框
 	 */
 	static void dismissLoadingDialog(ApproveFeeClassFragment fragment) {
-		if (fragment.loadingDialog31 != null && fragment.loadingDialog31.isShowing()) {
-			fragment.loadingDialog31.dismiss();
-			fragment.loadingDialog31 = null;
+		if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+			fragment.progressDialog.dismiss();
+			fragment.progressDialog = null;
 		}
 	}
 
@@ -220,7 +220,7 @@ public class ApproveFeeClassFragment extends BaseFragment implements AdapterView
 	}
 
 	FeeClassCache.FeeClassListener dataObserver = new ApproveFeeClassChangeListener(this);
-	Dialog loadingDialog31;
+	Dialog progressDialog;
 	View emptyView;
 
 	@Override

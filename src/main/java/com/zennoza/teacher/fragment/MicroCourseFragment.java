@@ -106,7 +106,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     private boolean uploadServiceStarted = false;
 
     /* 普通变量 */
-    Dialog loadingDialog33;
+    Dialog progressDialog;
     /**
      * 当前登录用户
      */
@@ -751,10 +751,10 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     // 显示加载对话框
     private void showLoadingDialog() {
         // The loading dialog is created once and reused.
-        if (loadingDialog33 == null) {
-            loadingDialog33 = DialogUtils.createLoadingDialog(activity);
+        if (progressDialog == null) {
+            progressDialog = DialogUtils.createLoadingDialog(activity);
         }
-        loadingDialog33.show();
+        progressDialog.show();
     }
 
     final class TopicImageUploadThread extends Thread {
@@ -1395,8 +1395,8 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     }
 
     public final void dismissLoadingDialog() {
-        if (loadingDialog33 != null && loadingDialog33.isShowing()) {
-            loadingDialog33.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 

@@ -92,7 +92,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 
 	/** 我的话题列表 **/
 	private TextView myTopicListView;
-	private Dialog loadingDialog34;
+	private Dialog progressDialog;
 	Activity activity;
 	ClassInfo selectedClass;
 
@@ -325,9 +325,9 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 	 */
 	public void requestClassDetail(ClassInfo cls) {
 		selectedClass = cls;
-		if (loadingDialog34 == null) {
-			loadingDialog34 = DialogUtils.createLoadingDialog(activity);
-			loadingDialog34.show();
+		if (progressDialog == null) {
+			progressDialog = DialogUtils.createLoadingDialog(activity);
+			progressDialog.show();
 		}
 		sendRequest(new DeleteClassRequest(cls.classId, userInfo.userId));
 	}
@@ -589,9 +589,9 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 	 * Clearing the reference lets the next requestClassDetail create and show a fresh dialog.
 	 */
 	public void dismissLoadingDialog() {
-		if (loadingDialog34 != null && loadingDialog34.isShowing()) {
-			loadingDialog34.dismiss();
-			loadingDialog34 = null;
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 

@@ -69,7 +69,7 @@ public class SchoolStuListFragment extends BaseFragment implements AdapterView.O
 
     private EditText searchEditText;
 
-    private Dialog loadingDialog35;
+    private Dialog progressDialog;
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -189,9 +189,9 @@ public class SchoolStuListFragment extends BaseFragment implements AdapterView.O
     }
 
     public final void dismissLoadingDialog() {
-        if (loadingDialog35 != null && loadingDialog35.isShowing()) {
-            loadingDialog35.dismiss();
-            loadingDialog35 = null;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
@@ -233,9 +233,9 @@ public class SchoolStuListFragment extends BaseFragment implements AdapterView.O
 
         // dismissLoadingDialog clears the field, so a later call here creates and shows a new
         // dialog.
-        if (loadingDialog35 == null) {
-            loadingDialog35 = DialogUtils.createLoadingDialog(activity);
-            loadingDialog35.show();
+        if (progressDialog == null) {
+            progressDialog = DialogUtils.createLoadingDialog(activity);
+            progressDialog.show();
         }
 
         // Any dataType other than 4 loads the class list, including 0 when there are no arguments.

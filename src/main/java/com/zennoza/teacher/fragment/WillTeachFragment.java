@@ -96,7 +96,7 @@ public class WillTeachFragment extends BaseFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The cast ties this fragment to WillTeachActivity, whose loadingDialog30 is used below;
+        // The cast ties this fragment to WillTeachActivity, whose loadingDialog is used below;
         // any other host throws ClassCastException here.
         this.activity = (WillTeachActivity) activity;
     }
