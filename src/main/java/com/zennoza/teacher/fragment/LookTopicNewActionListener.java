@@ -22,7 +22,7 @@ final class LookTopicNewActionListener implements CreateTopicAdapter.ItemClickLi
         switch (view.getId()) {
             case R.id.item_topic_common_publish:
                 // currentTopic changes only when the R.id.tag_second tag is a CreateTopicInfo;
-                // access$2500 runs either way, with the earlier topic or null.
+                // showSendDialog runs either way, with the earlier topic or null.
                 tag = view.getTag(R.id.tag_second);
                 if (tag instanceof CreateTopicInfo) {
                     this.fragment.currentTopic = (CreateTopicInfo) tag;

@@ -50,7 +50,7 @@ final class LookTopicNewHandler extends Handler {
                 LookTopicFragmentNew.showEmptyTips(this.fragment);
                 return;
             // 156 ends only the refresh indicator and leaves binding to refreshCurrentList;
-            // access$2400 runs on both paths.
+            // showEmptyTips runs on both paths.
             case 156:
                 this.fragment.showLoading(false);
                 this.fragment.swipeRefreshLayout.setRefreshing(false);

@@ -11,7 +11,7 @@ final class LookTopicNewRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Same order as in LookTopicRefreshRunnable: access$2900, then the adapter notify, then
+        // Same order as in LookTopicRefreshRunnable: appendNextPage, then the adapter notify, then
         // onLoadMore2, with topicListView's height refit last.
         LookTopicFragmentNew.appendNextPage(this.fragment);
         this.fragment.adapter.notifyDataSetChanged();

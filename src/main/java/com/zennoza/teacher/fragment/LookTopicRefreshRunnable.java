@@ -11,7 +11,7 @@ final class LookTopicRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // access$2900 runs before the adapter is notified, and the list view height is refit last.
+        // loopAdd runs before the adapter is notified, and the list view height is refit last.
         LookTopicFragment.access$2900(this.fragment);
         this.fragment.adapter.notifyDataSetChanged();
         this.fragment.onLoadMore2();

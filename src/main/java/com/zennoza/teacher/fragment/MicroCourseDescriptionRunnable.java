@@ -1,7 +1,7 @@
 package com.zennoza.teacher.fragment;
 
 /**
- * Defers the fragment's access$1600 call until this runnable is run.
+ * Defers the fragment's buildCourseInfo call until this runnable is run.
  */
 final class MicroCourseDescriptionRunnable implements Runnable {
     final MicroCourseDescriptionFragment fragment;
