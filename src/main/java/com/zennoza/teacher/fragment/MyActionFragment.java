@@ -83,7 +83,7 @@ public class MyActionFragment extends BaseFragment
   }
 
   @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.fragment_my_action, container, false);
     this.unbinder = ButterKnife.bind(this, view);

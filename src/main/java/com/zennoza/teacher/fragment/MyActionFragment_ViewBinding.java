@@ -15,23 +15,23 @@ public class MyActionFragment_ViewBinding<T extends MyActionFragment>
 {
   protected T target;
 
-  public MyActionFragment_ViewBinding(T paramT, View paramView)
+  public MyActionFragment_ViewBinding(T target, View source)
   {
-    this.target = paramT;
-    paramT.recyclerView = Utils.findRequiredViewAsType(paramView, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    paramT.swipeRefreshLayout = Utils.findRequiredViewAsType(paramView, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    paramT.emptyView = Utils.findRequiredViewAsType(paramView, R.id.empty_view, "field 'emptyView'", ImageView.class);
+    this.target = target;
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", ImageView.class);
   }
 
   @Override
   public void unbind()
   {
-    T localTarget = this.target;
-    if (localTarget == null)
+    T target = this.target;
+    if (target == null)
       throw new IllegalStateException("Bindings already cleared.");
-    localTarget.recyclerView = null;
-    localTarget.swipeRefreshLayout = null;
-    localTarget.emptyView = null;
+    target.recyclerView = null;
+    target.swipeRefreshLayout = null;
+    target.emptyView = null;
     this.target = null;
   }
 }

@@ -162,10 +162,10 @@ public class MyPersonalFragment extends BaseFragment
     if (this.receiver != null)
       this.activity.unregisterReceiver(this.receiver);
     this.receiver = new UploadResultReceiver();
-    IntentFilter localIntentFilter = new IntentFilter("com.zennoza.teacher.submit.video.desc.completed");
-    localIntentFilter.addAction("com.zennoza.teacher.upload.videodesc.to.cc.completed");
-    localIntentFilter.addAction("com.zennoza.teacher.upload.school.home.page.to.cc.completed");
-    this.activity.registerReceiver(this.receiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter("com.zennoza.teacher.submit.video.desc.completed");
+    filter.addAction("com.zennoza.teacher.upload.videodesc.to.cc.completed");
+    filter.addAction("com.zennoza.teacher.upload.school.home.page.to.cc.completed");
+    this.activity.registerReceiver(this.receiver, filter);
     this.functions.clear();
     this.functions.add(new FunctionType(33, R.drawable.my_class_course_teacher, "\u5c0f\u73ed\u8bfe"));
     this.functions.add(new FunctionType(1, R.drawable.ic_micro_course, getResources().getString(R.string.text_micro_course_library)));
@@ -222,7 +222,7 @@ public class MyPersonalFragment extends BaseFragment
   }
 
   @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     this.rootView = inflater.inflate(R.layout.fragment_my_person, container, false);
     if ((this.activity instanceof MainActivity))
@@ -256,8 +256,7 @@ public class MyPersonalFragment extends BaseFragment
     default:
       break;
     case R.id.user_basic_info_layout:
-      Intent localIntent = new Intent(this.activity, BasicUserInfoActivity.class);
-      startActivityForResult(localIntent, 0);
+      startActivityForResult(new Intent(this.activity, BasicUserInfoActivity.class), 0);
     }
   }
 
@@ -282,7 +281,7 @@ public class MyPersonalFragment extends BaseFragment
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent intent)
+    public final void onReceive(Context context, Intent intent)
     {
       String action = intent.getAction();
       if ("com.zennoza.teacher.submit.video.desc.completed".equals(action))
@@ -295,19 +294,19 @@ public class MyPersonalFragment extends BaseFragment
         if (!TextUtils.isEmpty(videoId))
         {
           MyPersonalFragment.getDatabase();
-          UserInfo localUserInfo = DatabaseController.getUserInfo(MyPersonalFragment.this.activity);
-          localUserInfo.videoDescription = videoId;
-          if ("teacher".equals(localUserInfo.userType))
+          UserInfo storedUser = DatabaseController.getUserInfo(MyPersonalFragment.this.activity);
+          storedUser.videoDescription = videoId;
+          if ("teacher".equals(storedUser.userType))
           {
-            UpdateTeacherInfoRequest localUpdateTeacherInfoRequest = new UpdateTeacherInfoRequest(MyPersonalFragment.this.activity, localUserInfo);
-            localUpdateTeacherInfoRequest.setUpdateType(2001);
-            MyPersonalFragment.this.sendRequest(localUpdateTeacherInfoRequest);
+            UpdateTeacherInfoRequest request = new UpdateTeacherInfoRequest(MyPersonalFragment.this.activity, storedUser);
+            request.setUpdateType(2001);
+            MyPersonalFragment.this.sendRequest(request);
           }
           else
           {
-            UpdateUserInfoRequest localUpdateUserInfoRequest = new UpdateUserInfoRequest(MyPersonalFragment.this.activity, localUserInfo);
-            localUpdateUserInfoRequest.setUpdateType(2001);
-            MyPersonalFragment.this.sendRequest(localUpdateUserInfoRequest);
+            UpdateUserInfoRequest request = new UpdateUserInfoRequest(MyPersonalFragment.this.activity, storedUser);
+            request.setUpdateType(2001);
+            MyPersonalFragment.this.sendRequest(request);
           }
         }
       }
@@ -318,8 +317,7 @@ public class MyPersonalFragment extends BaseFragment
           MyPersonalFragment.this.videoDescId = intent.getStringExtra("videoDescId");
           if (!TextUtils.isEmpty(MyPersonalFragment.this.videoDescId))
           {
-            GetSchoolHomePageInfoRequest localGetSchoolHomePageInfoRequest = new GetSchoolHomePageInfoRequest(String.valueOf(MyPersonalFragment.this.userInfo.schoolId));
-            MyPersonalFragment.this.sendRequest(localGetSchoolHomePageInfoRequest);
+            MyPersonalFragment.this.sendRequest(new GetSchoolHomePageInfoRequest(String.valueOf(MyPersonalFragment.this.userInfo.schoolId)));
           }
         }
       }
