@@ -289,7 +289,7 @@ public final class CreateTopicAdapter extends BaseAdapter {
 	private static final class TopicImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		@Override
-		public void onLoadingComplete(String arg0, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage == null) {
 				return;
 			}

@@ -84,7 +84,7 @@ public final class ImageListAdapter extends BaseAdapter {
 	private static final class ImageListLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		@Override
-		public void onLoadingComplete(String arg0, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage == null) {
 				return;
 			}

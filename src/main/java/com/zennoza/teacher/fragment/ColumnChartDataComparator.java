@@ -14,9 +14,9 @@ final class ColumnChartDataComparator implements Comparator {
     /**
      * Orders the largest value first: compare("7","3") gives 3-7 = -4. Values must parse as int.
      */
-    public int compare(Object arg0, Object arg1) {
-        ColumnChartData info0 = (ColumnChartData) arg0;
-        ColumnChartData info1 = (ColumnChartData) arg1;
-        return Integer.parseInt(info1.getValue()) - Integer.parseInt(info0.getValue());
+    public int compare(Object lhs, Object rhs) {
+        ColumnChartData left = (ColumnChartData) lhs;
+        ColumnChartData right = (ColumnChartData) rhs;
+        return Integer.parseInt(right.getValue()) - Integer.parseInt(left.getValue());
     }
 }

@@ -909,7 +909,7 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 	    }
 
 	    @Override
-	    public final void update(final Observable arg0, final Object arg1) {
+	    public final void update(final Observable observable, final Object data) {
 	        clampZoom();
 	        clampPan();
 	    }

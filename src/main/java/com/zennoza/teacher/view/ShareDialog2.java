@@ -465,7 +465,7 @@ public final class ShareDialog2 extends Dialog implements AdapterView.OnItemClic
      * bitmap, then webpageUrl. When none is set nothing is sent, but the dialog still closes.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ShareItem2 item = shareItems.get(position);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");

@@ -108,7 +108,7 @@ public final class WhiteClipFrameDrawable extends Drawable {
 	 * 使用しない
 	 */
 	@Override
-	public final void setAlpha(int arg0) {
+	public final void setAlpha(int alpha) {
 
 	}
 
@@ -116,7 +116,7 @@ public final class WhiteClipFrameDrawable extends Drawable {
 	 * 使用しない
 	 */
 	@Override
-	public final void setColorFilter(ColorFilter arg0) {
+	public final void setColorFilter(ColorFilter colorFilter) {
 
 	}
 
