@@ -19,11 +19,10 @@ final class LookTopicTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Actions 0, 1 and 3 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_CANCEL.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.fragment.touchY = event.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 float deltY = event.getY() - this.fragment.touchY;
                 AppLogger.debug("--LookTopicFrg-onTouch--deltY=" + deltY);
                 // More than 100 px down shows the header, but only when the first child's top is
@@ -43,7 +42,7 @@ final class LookTopicTouchListener implements View.OnTouchListener {
                 // -1 marks that no gesture is in progress.
                 this.fragment.touchY = -1.0f;
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.fragment.touchY = -1.0f;
                 break;
         }

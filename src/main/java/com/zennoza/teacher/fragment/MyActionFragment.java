@@ -135,7 +135,7 @@ public class MyActionFragment extends BaseFragment
 
   static void copyToClipboard(MyActionFragment fragment, ClipData data)
   {
-    ((ClipboardManager)fragment.context.getSystemService("clipboard")).setPrimaryClip(data);
+    ((ClipboardManager)fragment.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(data);
     fragment.showToast("\u94fe\u63a5\u590d\u5236\u6210\u529f");
   }
 

@@ -92,7 +92,7 @@ final class MyClassHandler extends Handler {
                 if (this.fragment.pageIndex <= 1) {
                     if (this.fragment.userInfo != null) {
                         // The welcome image is already shown, nothing more to do
-                        if (this.fragment.welcomeImage.getVisibility() == 0) {
+                        if (this.fragment.welcomeImage.getVisibility() == View.VISIBLE) {
                             return;
                         }
                         // Teachers see the welcome image instead of the list; other users get the

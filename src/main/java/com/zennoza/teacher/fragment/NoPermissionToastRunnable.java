@@ -16,7 +16,6 @@ final class NoPermissionToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.owner.owner.fragment.getActivity(), R.string.no_permission, 0).show();
+        Toast.makeText(this.owner.owner.fragment.getActivity(), R.string.no_permission, Toast.LENGTH_SHORT).show();
     }
 }

@@ -42,10 +42,9 @@ public class GifAnimView extends View {
 
     public GifAnimView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Layer type 1 is LAYER_TYPE_SOFTWARE, so Movie frames are drawn with software rendering
-        // on API 11+.
+        // Movie frames are drawn with software rendering on API 11+.
         if (Build.VERSION.SDK_INT >= 11) {
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.M, defStyle, R.style.Widget_GifView);
         // Index 0 is the GIF resource. It is -1 when absent, and nothing is decoded then. Index 1
@@ -151,8 +150,7 @@ public class GifAnimView extends View {
         // Centres the scaled movie; a movie larger than the view gives a negative offset.
         this.offsetX = ((float) (getWidth() - this.scaledWidth)) / 2.0f;
         this.offsetY = ((float) (getHeight() - this.scaledHeight)) / 2.0f;
-        // Visibility 0 is View.VISIBLE.
-        this.visible = getVisibility() == 0;
+        this.visible = getVisibility() == View.VISIBLE;
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -161,8 +159,8 @@ public class GifAnimView extends View {
         if (this.movie != null) {
             int movieWidth = this.movie.width();
             int movieHeight = this.movie.height();
-            // Mode 0 is UNSPECIFIED, and that axis then keeps scale 1.
-            if (MeasureSpec.getMode(widthMeasureSpec) != 0) {
+            // An UNSPECIFIED axis keeps scale 1.
+            if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
                 // Both branches divide the available size by the movie size, so a larger movie
                 // gets an axis scale below 1.
@@ -172,7 +170,7 @@ public class GifAnimView extends View {
                     scaleW = (((float) maximumWidth) * 1.0f) / ((float) movieWidth);
                 }
             }
-            if (MeasureSpec.getMode(heightMeasureSpec) != 0) {
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
                 if (movieHeight > maximumHeight) {
                     scaleH = ((float) maximumHeight) / ((float) movieHeight);

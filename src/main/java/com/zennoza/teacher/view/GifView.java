@@ -43,9 +43,8 @@ public class GifView extends View {
     public GifView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (Build.VERSION.SDK_INT >= 11) {
-            // Layer type 1 is LAYER_TYPE_SOFTWARE, so Movie frames are drawn with software
-            // rendering on API 11+.
-            setLayerType(1, null);
+            // Movie frames are drawn with software rendering on API 11+.
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.M, defStyle, R.style.Widget_GifView);
         // Index 0 is the GIF resource, -1 when absent, which leaves movie null. Index 1 is the
@@ -128,7 +127,7 @@ public class GifView extends View {
         // Centres the movie; the offset is negative when the movie is larger than the view.
         this.offsetX = ((float) (getWidth() - this.scaledWidth)) / 2.0f;
         this.offsetY = ((float) (getHeight() - this.scaledHeight)) / 2.0f;
-        this.visible = getVisibility() == 0;
+        this.visible = getVisibility() == View.VISIBLE;
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

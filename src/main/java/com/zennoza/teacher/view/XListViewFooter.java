@@ -25,8 +25,7 @@ public final class XListViewFooter extends LinearLayout {
         this.context = context;
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.xlistview_footer, null);
         addView(layout);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.contentView = layout.findViewById(R.id.xlistview_footer_content);
         this.progressView = layout.findViewById(R.id.xlistview_footer_progressbar);
         this.hintView = (TextView) layout.findViewById(R.id.xlistview_footer_hint_textview);

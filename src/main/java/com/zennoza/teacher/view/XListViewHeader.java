@@ -33,7 +33,7 @@ public final class XListViewHeader extends LinearLayout {
         // The container starts at height 0, so the header stays invisible until setVisibleHeight
         // grows it. Gravity BOTTOM keeps the content anchored to the bottom edge while the
         // container grows.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         headerContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
         addView(headerContainer, layoutParams);
         setGravity(Gravity.BOTTOM);

@@ -170,14 +170,14 @@ public class ZoomImageView extends View implements Observer {
          }
          Log.d("zhangsan","2--------------onTouch");
          switch (event.getAction()) {
-            // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Other actions are consumed without effect.
-            case 0: {
+            // Other actions are consumed without effect.
+            case MotionEvent.ACTION_DOWN: {
                this.activePointers = 1;
                this.lastX = event.getX();
                this.lastY = event.getY();
                break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                final float x = event.getX();
                final float y = event.getY();
                final int pointerCount = event.getPointerCount();
