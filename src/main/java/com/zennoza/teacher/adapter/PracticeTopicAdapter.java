@@ -138,8 +138,8 @@ public final class PracticeTopicAdapter extends RecyclerView.Adapter {
                     topicHolder.unanswerLayout.setVisibility(View.GONE);
                     // 只显示第一张图片
                     String[] split = answerUrl.split(",");
-                    String s1 = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + split[0];
-                    ImageLoader.getInstance().displayImage(s1, topicHolder.anserImage, answerImageOptions);
+                    String firstImageUrl = ProtocolAddressManager.FILE_DOWNLOAD + "?file_id=" + split[0];
+                    ImageLoader.getInstance().displayImage(firstImageUrl, topicHolder.anserImage, answerImageOptions);
                 }
                 // The tag is the row's data, so the one shared listener can tell which topic was
                 // tapped. This runs even when there is no answer image.

@@ -125,7 +125,7 @@ public final class TopicImageRecycleAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createViewHolder();
 	}
 

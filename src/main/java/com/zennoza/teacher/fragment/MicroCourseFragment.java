@@ -1008,21 +1008,21 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
                 sendRequest(requestForAllCourses);
                 break;
             case 2222:
-                MicroCourseListRequest requestSearchMicro = new MicroCourseListRequest(classInfo);
-                requestSearchMicro.setPageNum(pageNumber);
+                MicroCourseListRequest classSearchRequest = new MicroCourseListRequest(classInfo);
+                classSearchRequest.setPageNum(pageNumber);
                 if(!TextUtils.isEmpty(keyword)){
-                	requestSearchMicro.setKeyword(keyword);
+                	classSearchRequest.setKeyword(keyword);
                 }
-                sendRequest(requestSearchMicro);
+                sendRequest(classSearchRequest);
                 break;
             case 3333:
-                MicroCourseListRequest requestSearchMicro2 = new MicroCourseListRequest(studentId, classId,
+                MicroCourseListRequest studentSearchRequest = new MicroCourseListRequest(studentId, classId,
                         (byte) 0);
-                requestSearchMicro2.setPageNum(pageNumber);
+                studentSearchRequest.setPageNum(pageNumber);
                 if(!TextUtils.isEmpty(keyword)){
-                    requestSearchMicro2.setKeyword(keyword);
+                    studentSearchRequest.setKeyword(keyword);
                 }
-                sendRequest(requestSearchMicro2);
+                sendRequest(studentSearchRequest);
                 break;
             default:
                 

@@ -133,24 +133,24 @@ public final class ShareDialog2 extends Dialog implements AdapterView.OnItemClic
                 ll.setPadding(pad, pad, pad, pad);
                 ll.setGravity(Gravity.CENTER);
 
-                ImageView v1 = new ImageView(getContext());
-                ll.addView(v1);
+                ImageView iconView = new ImageView(getContext());
+                ll.addView(iconView);
                 LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(96, 96);
-                v1.setLayoutParams(iconParams);
-                v1.setId(R.id.image_id);
+                iconView.setLayoutParams(iconParams);
+                iconView.setId(R.id.image_id);
 
-                TextView v2 = new TextView(getContext());
-                ll.addView(v2);
+                TextView labelView = new TextView(getContext());
+                ll.addView(labelView);
                 LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
                 tvParams.topMargin = (int) (5 * density);
-                v2.setLayoutParams(tvParams);
-                v2.setTextColor(Color.parseColor("#212121"));
+                labelView.setLayoutParams(tvParams);
+                labelView.setTextColor(Color.parseColor("#212121"));
                 // Labels longer than two lines are cut with an ellipsis at the end.
-                v2.setMaxLines(2);
-                v2.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-                v2.setTextSize(14);
-                v2.setGravity(Gravity.CENTER);
-                v2.setId(R.id.tv_id);
+                labelView.setMaxLines(2);
+                labelView.setEllipsize(TextUtils.TruncateAt.END);
+                labelView.setTextSize(14);
+                labelView.setGravity(Gravity.CENTER);
+                labelView.setId(R.id.tv_id);
             }
             ImageView iv = (ImageView) v.findViewById(R.id.image_id);
             TextView tv = (TextView) v.findViewById(R.id.tv_id);
