@@ -65,7 +65,7 @@ public final class CoopTeacherAdapter2 extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

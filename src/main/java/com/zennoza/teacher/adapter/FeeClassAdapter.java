@@ -49,7 +49,7 @@ public final class FeeClassAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

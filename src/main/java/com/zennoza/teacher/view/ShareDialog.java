@@ -313,7 +313,7 @@ public class ShareDialog extends Dialog {
 
         @Override
         public final long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
