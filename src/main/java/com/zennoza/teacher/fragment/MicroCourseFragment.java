@@ -106,7 +106,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     private boolean uploadServiceStarted = false;
 
     /* 普通变量 */
-    Dialog loadingDialog33;
+    Dialog progressDialog;
     /**
      * 当前登录用户
      */
@@ -751,10 +751,10 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     // 显示加载对话框
     private void showLoadingDialog() {
         // The loading dialog is created once and reused.
-        if (loadingDialog33 == null) {
-            loadingDialog33 = DialogUtils.createLoadingDialog(activity);
+        if (progressDialog == null) {
+            progressDialog = DialogUtils.createLoadingDialog(activity);
         }
-        loadingDialog33.show();
+        progressDialog.show();
     }
 
     final class TopicImageUploadThread extends Thread {
@@ -1008,21 +1008,21 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
                 sendRequest(requestForAllCourses);
                 break;
             case 2222:
-                MicroCourseListRequest requestSearchMicro = new MicroCourseListRequest(classInfo);
-                requestSearchMicro.setPageNum(pageNumber);
+                MicroCourseListRequest classSearchRequest = new MicroCourseListRequest(classInfo);
+                classSearchRequest.setPageNum(pageNumber);
                 if(!TextUtils.isEmpty(keyword)){
-                	requestSearchMicro.setKeyword(keyword);
+                	classSearchRequest.setKeyword(keyword);
                 }
-                sendRequest(requestSearchMicro);
+                sendRequest(classSearchRequest);
                 break;
             case 3333:
-                MicroCourseListRequest requestSearchMicro2 = new MicroCourseListRequest(studentId, classId,
+                MicroCourseListRequest studentSearchRequest = new MicroCourseListRequest(studentId, classId,
                         (byte) 0);
-                requestSearchMicro2.setPageNum(pageNumber);
+                studentSearchRequest.setPageNum(pageNumber);
                 if(!TextUtils.isEmpty(keyword)){
-                    requestSearchMicro2.setKeyword(keyword);
+                    studentSearchRequest.setKeyword(keyword);
                 }
-                sendRequest(requestSearchMicro2);
+                sendRequest(studentSearchRequest);
                 break;
             default:
                 
@@ -1395,8 +1395,8 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
     }
 
     public final void dismissLoadingDialog() {
-        if (loadingDialog33 != null && loadingDialog33.isShowing()) {
-            loadingDialog33.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
