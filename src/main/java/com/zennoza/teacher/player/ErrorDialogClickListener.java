@@ -16,7 +16,7 @@ final class ErrorDialogClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         this.handler.course.finish();
     }

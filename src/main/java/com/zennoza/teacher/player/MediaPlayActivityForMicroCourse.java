@@ -1003,7 +1003,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
+    public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
         // bufferingProgress is a percentage from 0 to 100.
         progressSeekBar.setSecondaryProgress(bufferingProgress);
     }

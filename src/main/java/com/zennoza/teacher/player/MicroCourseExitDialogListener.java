@@ -17,7 +17,7 @@ final class MicroCourseExitDialogListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
         this.course.finish();

@@ -18,7 +18,7 @@ final class MicroCourseHideAnimationListener
     }
 
     @Override
-    public final void onAnimationEnd(Animation paramAnimation)
+    public final void onAnimationEnd(Animation animation)
     {
         // GONE also frees the layout space the panel took.
         this.course.knowledgeLayout.setVisibility(View.GONE);
@@ -26,12 +26,12 @@ final class MicroCourseHideAnimationListener
     }
 
     @Override
-    public final void onAnimationRepeat(Animation paramAnimation)
+    public final void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public final void onAnimationStart(Animation paramAnimation)
+    public final void onAnimationStart(Animation animation)
     {
     }
 }

@@ -18,7 +18,7 @@ final class MicroCourseSeekListener implements SeekBar.OnSeekBarChangeListener
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int progress, boolean paramBoolean)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         // Example: duration 90000 ms, progress 25, max 100 gives position 22500. When neither
         // enabled nor localPlay is set, the last value is kept.
@@ -27,12 +27,12 @@ final class MicroCourseSeekListener implements SeekBar.OnSeekBarChangeListener
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar paramSeekBar)
+    public final void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar paramSeekBar)
+    public final void onStopTrackingTouch(SeekBar seekBar)
     {
         // Seeks to the last accepted position. That is 0 if no progress change was accepted.
         if ((this.course.enabled) || (this.course.localPlay))

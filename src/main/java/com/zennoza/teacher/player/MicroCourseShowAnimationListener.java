@@ -18,7 +18,7 @@ final class MicroCourseShowAnimationListener
     }
 
     @Override
-    public final void onAnimationEnd(Animation paramAnimation)
+    public final void onAnimationEnd(Animation animation)
     {
         // Stays visible until a later upward swipe hides it.
         this.course.knowledgeLayout.setVisibility(View.VISIBLE);
@@ -26,12 +26,12 @@ final class MicroCourseShowAnimationListener
     }
 
     @Override
-    public final void onAnimationRepeat(Animation paramAnimation)
+    public final void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public final void onAnimationStart(Animation paramAnimation)
+    public final void onAnimationStart(Animation animation)
     {
     }
 }

@@ -16,7 +16,7 @@ final class MicroCourseTouchListener implements View.OnTouchListener
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent event)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         switch (event.getAction())
         {

@@ -12,6 +12,6 @@ final class CompletionHandler implements MediaPlayer.OnCompletionListener {
 		this.player = player;
 	}
 	
-	public final void onCompletion(MediaPlayer arg0) {
+	public final void onCompletion(MediaPlayer mp) {
 	}
 }

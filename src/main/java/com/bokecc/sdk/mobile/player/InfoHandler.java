@@ -12,7 +12,7 @@ final class InfoHandler implements MediaPlayer.OnInfoListener {
 	/**
 	 * Returning false tells MediaPlayer the info event was not handled.
 	 */
-	public final boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+	public final boolean onInfo(MediaPlayer mp, int what, int extra) {
 		return false;
 	}
 }

@@ -12,6 +12,6 @@ final class PreparedHandler implements MediaPlayer.OnPreparedListener {
 	/**
 	 * Prepared events for the bound player are received but not acted on.
 	 */
-	public final void onPrepared(MediaPlayer arg0) {
+	public final void onPrepared(MediaPlayer mp) {
 	}
 }

@@ -12,6 +12,6 @@ final class SeekHandler implements MediaPlayer.OnSeekCompleteListener {
 	/**
 	 * Seek-complete events for the bound player are received but not acted on.
 	 */
-	public final void onSeekComplete(MediaPlayer arg0) {
+	public final void onSeekComplete(MediaPlayer mp) {
 	}
 }
