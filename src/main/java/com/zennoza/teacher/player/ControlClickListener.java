@@ -62,9 +62,9 @@ final class ControlClickListener implements View.OnClickListener {
 			activity.subtitlePopup.show(view);
 			break;
 		case R.id.backPlayList:
-			// 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape, back first returns to
+			// In landscape, back first returns to
 			// portrait, and only in portrait does it close the activity.
-			if (activity.getResources().getConfiguration().orientation == 2) {
+			if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} else {
 				activity.finish();

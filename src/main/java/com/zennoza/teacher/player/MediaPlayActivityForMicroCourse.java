@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -972,9 +973,9 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        // In landscape, Back requests orientation 1 (portrait) instead of leaving the activity.
+        // In landscape, Back requests portrait instead of leaving the activity.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.onBackPressed();
         }

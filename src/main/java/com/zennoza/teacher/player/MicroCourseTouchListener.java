@@ -21,14 +21,14 @@ final class MicroCourseTouchListener implements View.OnTouchListener
         switch (event.getAction())
         {
         // ACTION_DOWN records the start Y and re-arms the toggle. ACTION_UP only re-arms.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             this.course.titlesToggled = false;
             this.course.touchDownY = event.getY();
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             this.course.titlesToggled = false;
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // a vertical swipe beyond the slop shows or hides the titles once per gesture
             if (!this.course.titlesToggled)
             {
