@@ -762,11 +762,11 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 					// Video and audio files are rejected and the screen closes before anything is
 					// imported.
 					if(MediaFileChecker.isVideoFile(path)) {
-						Toast.makeText(this, "不支持视频文件，请重选!", 0).show();
+						Toast.makeText(this, "不支持视频文件，请重选!", Toast.LENGTH_SHORT).show();
 						this.finish();
 					}
 					else if(MediaFileChecker.isAudioFile(path)) {
-						Toast.makeText(this, "不支持音频文件，请重选!", 0).show();
+						Toast.makeText(this, "不支持音频文件，请重选!", Toast.LENGTH_SHORT).show();
 						this.finish();
 					}
 					else {

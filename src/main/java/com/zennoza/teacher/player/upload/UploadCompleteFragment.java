@@ -123,7 +123,7 @@ public class UploadCompleteFragment extends Fragment
         else
         {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.getActivity(), "未推荐视频资源", 0).show();
+            Toast.makeText(fragment.getActivity(), "未推荐视频资源", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -159,7 +159,7 @@ public class UploadCompleteFragment extends Fragment
             // A URI of any other form leaves the path null, so it gets this toast too.
             if (filePath == null)
             {
-                Toast.makeText(this.context, "文件有误，请重新选择", 0).show();
+                Toast.makeText(this.context, "文件有误，请重新选择", Toast.LENGTH_SHORT).show();
             }
             else
             {
@@ -277,11 +277,11 @@ public class UploadCompleteFragment extends Fragment
             UploadCompleteFragment.this.listView.invalidate();
             int errorCode = intent.getIntExtra("errorCode", -1);
             if (errorCode == ErrorCode.NETWORK_ERROR.Value())
-                Toast.makeText(context, "网络异常，请检查", 0).show();
+                Toast.makeText(context, "网络异常，请检查", Toast.LENGTH_SHORT).show();
             else if (errorCode == ErrorCode.PROCESS_FAIL.Value())
-                Toast.makeText(context, "上传失败，请重试", 0).show();
+                Toast.makeText(context, "上传失败，请重试", Toast.LENGTH_SHORT).show();
             else if (errorCode == ErrorCode.INVALID_REQUEST.Value())
-                Toast.makeText(context, "上传失败，请检查账户信息", 0).show();
+                Toast.makeText(context, "上传失败，请检查账户信息", Toast.LENGTH_SHORT).show();
         }
     }
 }
