@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import com.bokecc.sdk.mobile.upload.Uploader;
 import com.bokecc.sdk.mobile.upload.VideoInfo;
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
@@ -222,8 +223,8 @@ public class UploadService extends Service implements RequestCallback2 {
 
 	@Override
 	public void onRequestFinished(int resultCode, ProtocolRequest request) {
-		// 244/246: the course is on the server; the micro-course lists load again.
-		if (resultCode == 244 || resultCode == 246) {
+		// The course is on the server; the micro-course lists load again.
+		if (resultCode == Event.EVENT_MICRO_COURSE_SAVE_SUCCESS || resultCode == Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_SUCCESS) {
 			sendBroadcast(new Intent("com.zennoza.teacher.push.microcourse.success"));
 		}
 		handler.sendEmptyMessage(resultCode);
