@@ -12,22 +12,22 @@ import javax.crypto.spec.IvParameterSpec;
 
 public final class DesUrlEncoder {
 
-    public static String encryptParam(String paramUrl) {
+    public static String encryptParam(String value) {
         try {
-            DESedeKeySpec key = new DESedeKeySpec("REPLACE_WITH_24_BYTE_KEY".getBytes());
+            DESedeKeySpec keySpec = new DESedeKeySpec("REPLACE_WITH_24_BYTE_KEY".getBytes());
             SecretKeyFactory skf = SecretKeyFactory.getInstance("desede");
-            SecretKey key2 = skf.generateSecret(key);
+            SecretKey secretKey = skf.generateSecret(keySpec);
             String cipherName = "desede/CBC/PKCS5Padding";
             Cipher cipher = Cipher.getInstance(cipherName);
-            cipher.init(Cipher.ENCRYPT_MODE, key2, new IvParameterSpec("8BYTE_IV".getBytes()));
-            byte[] encoded = cipher.doFinal(paramUrl.getBytes("utf-8"));
-            String encoded2 = Base64.encodeToString(encoded, Base64.DEFAULT);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec("8BYTE_IV".getBytes()));
+            byte[] encoded = cipher.doFinal(value.getBytes("utf-8"));
+            String base64 = Base64.encodeToString(encoded, Base64.DEFAULT);
 
-            paramUrl = URLEncoder.encode(encoded2, "utf-8");
+            value = URLEncoder.encode(base64, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return paramUrl;
+        return value;
     }
 }
