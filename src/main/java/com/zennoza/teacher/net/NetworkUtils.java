@@ -88,19 +88,19 @@ final public class NetworkUtils {
         String urlStr = req.getUrl();
         
         String body = "";
- 		String param = "";
+ 		String query = "";
  		for (Map.Entry<String,String> entry : paramMap.entrySet()) {
  			Object key = entry.getKey();
  			Object val = entry.getValue();
  			// Each pair is prefixed with '&'. The first '&' becomes '?' only when the URL has no
  			// query yet. For example, "/list" with {a=1, b=2} becomes "/list?a=1&b=2".
- 			String arg = "&" + Uri.encode(String.valueOf(key)) + "=" + Uri.encode(String.valueOf(val));
- 			param += arg;
+ 			String pair = "&" + Uri.encode(String.valueOf(key)) + "=" + Uri.encode(String.valueOf(val));
+ 			query += pair;
  		}
- 		if (!param.equals("") && urlStr.indexOf("?") == -1) {
- 			param = param.replaceFirst("&", "?");
+ 		if (!query.equals("") && urlStr.indexOf("?") == -1) {
+ 			query = query.replaceFirst("&", "?");
  		}
- 		urlStr = urlStr + param;
+ 		urlStr = urlStr + query;
  		
  		// Overwrites the request's own URL with the query attached. getResponseStream reads it
  		// from there.
@@ -194,27 +194,27 @@ final public class NetworkUtils {
 				}
 			}
 	        
-	        String mf = Build.MANUFACTURER;
-			String mo = Build.MODEL;
-			String sv = Build.VERSION.RELEASE;
+	        String manufacturer = Build.MANUFACTURER;
+			String model = Build.MODEL;
+			String systemVersion = Build.VERSION.RELEASE;
 			String softWare = AppConfig.getToken();
 			// Empty build fields become "Unknown", so every segment of the custom_UA header
 			// carries a value.
-			if (TextUtils.isEmpty(mf)) {
-				mf = "Unknown";
+			if (TextUtils.isEmpty(manufacturer)) {
+				manufacturer = "Unknown";
 			}
-			if (TextUtils.isEmpty(mo)) {
-				mo = "Unknown";
+			if (TextUtils.isEmpty(model)) {
+				model = "Unknown";
 			}
-			if (TextUtils.isEmpty(sv)) {
-				sv = "Unknown";
+			if (TextUtils.isEmpty(systemVersion)) {
+				systemVersion = "Unknown";
 			}
 			// Produces "SCREEN=480.854;VIDEO=176.144_160;FACTORY=…;MODEL=…;SYSVERS=…;SOFTVERS="
 			// followed by the token.
 			String ua = new StringBuffer().append("SCREEN=").append(480).append(".").append(854)
 					.append(";VIDEO=").append(176).append(".").append(144).append("_").append(160)
-					.append(";FACTORY=").append(mf).append(";MODEL=").append(mo)
-					.append(";SYSVERS=").append(sv).append(";SOFTVERS=").append(softWare).toString();
+					.append(";FACTORY=").append(manufacturer).append(";MODEL=").append(model)
+					.append(";SYSVERS=").append(systemVersion).append(";SOFTVERS=").append(softWare).toString();
 			((HttpRequestBase)request).addHeader("custom_UA", ua);
 	        
 	        	        
