@@ -27,7 +27,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -215,7 +214,7 @@ final public class NetworkUtils {
 					.append(";VIDEO=").append(176).append(".").append(144).append("_").append(160)
 					.append(";FACTORY=").append(manufacturer).append(";MODEL=").append(model)
 					.append(";SYSVERS=").append(systemVersion).append(";SOFTVERS=").append(softWare).toString();
-			((HttpRequestBase)request).addHeader("custom_UA", ua);
+			request.addHeader("custom_UA", ua);
 	        
 	        	        
 	        String sRange = null; //第一次请求的范围
