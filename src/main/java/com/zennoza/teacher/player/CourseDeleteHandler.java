@@ -3,6 +3,7 @@ package com.zennoza.teacher.player;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.database.IntEventCache;
 
 /**
@@ -17,15 +18,15 @@ final class CourseDeleteHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// 0x114 means the delete succeeded and 0x115 that it failed. Other codes are ignored.
+		// Other codes are ignored.
 		switch (msg.what) {
-		case 0x114:
+		case Event.EVENT_DEL_MICRO_COURSE_SUCCESS:
 			// 删除微课成功
 			IntEventCache.getInstance().notifyChanged(activity.currentCourse.courseId);
 			activity.showToast("删除成功");
 			activity.finish();
 			break;
-		case 0x115:
+		case Event.EVENT_DEL_MICRO_COURSE_FAIL:
 			// 删除微课失败
 			activity.showToast("删除失败");
 			break;

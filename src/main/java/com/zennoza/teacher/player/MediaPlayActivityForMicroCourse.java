@@ -375,17 +375,17 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     }
 
     /**
-     * Only request types 276 and 277 are forwarded, to the main-thread handler. All other results
+     * Only the two delete results are forwarded, to the main-thread handler. All other results
      * are ignored here.
      */
     @Override
     public final void onRequestFinished(int requestType, ProtocolRequest request) {
         switch (requestType) {
-            case 276:
-                mainHandler.sendEmptyMessage(276);
+            case Event.EVENT_DEL_MICRO_COURSE_SUCCESS:
+                mainHandler.sendEmptyMessage(Event.EVENT_DEL_MICRO_COURSE_SUCCESS);
                 break;
-            case 277:
-                mainHandler.sendEmptyMessage(277);
+            case Event.EVENT_DEL_MICRO_COURSE_FAIL:
+                mainHandler.sendEmptyMessage(Event.EVENT_DEL_MICRO_COURSE_FAIL);
                 break;
             default:
                 break;

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -197,7 +198,7 @@ public final class ReqGetFeeClassListById extends ProtocolRequest {
 							
 						}else{
 							
-							notifyListeners(283, this);
+							notifyListeners(Event.EVENT_GET_FEE_CLASS_LIST_BY_ID_FAILED, this);
 							return;
 							
 						}
@@ -205,23 +206,23 @@ public final class ReqGetFeeClassListById extends ProtocolRequest {
 					
 					// Success is sent when flag is 0, even if no list was produced, unless a
 					// user lookup had no data object.
-					notifyListeners(282, this);
+					notifyListeners(Event.EVENT_GET_FEE_CLASS_LIST_BY_ID_SUCCESS, this);
 					
 				}else{
 					
-					notifyListeners(283, this);
+					notifyListeners(Event.EVENT_GET_FEE_CLASS_LIST_BY_ID_FAILED, this);
 				}
 				
 				
 			}else{
-				notifyListeners(283, this);
+				notifyListeners(Event.EVENT_GET_FEE_CLASS_LIST_BY_ID_FAILED, this);
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 			
 			// Any parse or network exception reports 283.
-			notifyListeners(283, this);
+			notifyListeners(Event.EVENT_GET_FEE_CLASS_LIST_BY_ID_FAILED, this);
 			
 		}
 	}
