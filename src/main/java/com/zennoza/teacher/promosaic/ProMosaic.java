@@ -433,19 +433,19 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 	            // 40 and 48 open a second capture for the question or the answer. Each uses its
 	            // own file names and result code, 41 or 49.
 	            if (requestCode == 40) {
-	                Intent intent1 = new Intent(ProMosaic.this, MicroCourseActivity.class);
-	                intent1.putExtra("original_fileName", "second_temp.jpg");
-	                intent1.putExtra("croped_filename", "second_temp_croped.jpg");
-	                intent1.putExtra("action", "capture");
-	                intent1.putExtra("second_photo", true);
-	                startActivityForResult(intent1, 41);
+	                Intent intent = new Intent(ProMosaic.this, MicroCourseActivity.class);
+	                intent.putExtra("original_fileName", "second_temp.jpg");
+	                intent.putExtra("croped_filename", "second_temp_croped.jpg");
+	                intent.putExtra("action", "capture");
+	                intent.putExtra("second_photo", true);
+	                startActivityForResult(intent, 41);
 	            } else if (requestCode == 48) {
-	                Intent intent1 = new Intent(ProMosaic.this, MicroCourseActivity.class);
-	                intent1.putExtra("original_fileName", "answer_second_temp.jpg");
-	                intent1.putExtra("croped_filename", "answer_second_temp_croped.jpg");
-	                intent1.putExtra("action", "captureAnswer");
-	                intent1.putExtra("second_photo", true);
-	                startActivityForResult(intent1, 49);
+	                Intent intent = new Intent(ProMosaic.this, MicroCourseActivity.class);
+	                intent.putExtra("original_fileName", "answer_second_temp.jpg");
+	                intent.putExtra("croped_filename", "answer_second_temp_croped.jpg");
+	                intent.putExtra("action", "captureAnswer");
+	                intent.putExtra("second_photo", true);
+	                startActivityForResult(intent, 49);
 	            } else if (requestCode == 1) {
 	            	Log.d("zhangsan", "-------------mOriginalFileName:"+ this.originalFileName);
 	                // Request 1 is the camera launched by launchCamera. It is handled only if the
