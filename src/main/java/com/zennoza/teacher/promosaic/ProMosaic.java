@@ -377,7 +377,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 			this.launchCamera();
 		}
 		else {
-			Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			this.startActivityForResult(intent, 39);
 		}
@@ -403,9 +403,9 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Any other result, including a cancelled camera or gallery,
+		// Any result but RESULT_OK, including a cancelled camera or gallery,
 		// closes this screen.
-		if(resultCode != -1) {
+		if(resultCode != RESULT_OK) {
 			Log.d("ProMosaic", "user cancelled");
 			this.finish();
 		}
@@ -425,7 +425,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 			if(requestCode == 32) {
 				this.reloadImage(Event.IMG_TEMP_PATH + this.croppedFileName);
 			}
-			if(resultCode != -1) {
+			if(resultCode != RESULT_OK) {
 				return;
 			}
 
