@@ -80,11 +80,11 @@ public class AdvancedTeamNicknameActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override
@@ -105,6 +105,6 @@ public class AdvancedTeamNicknameActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public final void onRequestFinished(int arg0, ProtocolRequest arg1) {
+	public final void onRequestFinished(int resultCode, ProtocolRequest request) {
 	}
 }
