@@ -593,8 +593,8 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         gestureDetector = new GestureDetector(this, new PlayerGestureListener());
 
         surfaceView = (SurfaceView) this.findViewById(R.id.playerSurfaceView);
-        viewPagerLayout = (View) this.findViewById(R.id.media_play_view_pager_layout); // 详情，查看状态
-        knowledgeLayout = (View) this.findViewById(R.id.media_play_knowledge_layout);  // 微课标题
+        viewPagerLayout = this.findViewById(R.id.media_play_view_pager_layout); // 详情，查看状态
+        knowledgeLayout = this.findViewById(R.id.media_play_knowledge_layout);  // 微课标题
         playButton = (ImageView) this.findViewById(R.id.btnPlay);
         backPlayListButton = (ImageView) this.findViewById(R.id.backPlayList);
         bufferProgressBar = (ProgressBar) this
@@ -846,9 +846,8 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         // a 1080 px display and a 640×360 video give a fitted width of 1080; at 75% that is 810,
         // so the height is (int)(455.6 + 0.5) = 456.
         targetHeight = (int) (VIDEO_ASPECT_RATIO * (double) targetWidth + 0.5);
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        return new RelativeLayout.LayoutParams(
                 targetWidth, targetHeight);
-        return params;
     }
 
     @Override
