@@ -280,14 +280,14 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         if (intent != null) {
             currentCourse = (MicroCourseInfo) intent.getSerializableExtra("courseInfo");
             courseList = (List<MicroCourseInfo>) intent.getSerializableExtra("micro_infos");
-            int tmpCourseId = intent.getIntExtra("course_id", -1);
+            int courseId = intent.getIntExtra("course_id", -1);
 
             AppLogger.debug("MediaPlayActivityFor-----------initData--mCurMicroCourseInfo=" + currentCourse);
             AppLogger.debug("MediaPlayActivityFor-----------initData--isOnlyShowDetail=" + onlyShowDetail);
 
             if (currentCourse != null) {
                 loadCourse();
-            } else if (tmpCourseId <= 0) {
+            } else if (courseId <= 0) {
                 Toast.makeText(this, "微课不存在", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -804,8 +804,8 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
      * to index screenSizeOptions.
      */
     RelativeLayout.LayoutParams getScaledLayoutParams(
-            int mediaQualityDefinition) {
-        screenMode = mediaQualityDefinition;// 设置图片填充模式
+            int mode) {
+        screenMode = mode;// 设置图片填充模式
         final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         final int W = windowManager.getDefaultDisplay().getWidth();
         final int H = windowManager.getDefaultDisplay().getHeight();
@@ -832,7 +832,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
             targetHeight = (int) Math.ceil((float) h / ratio);
         }
 
-        final String option = screenSizeOptions[mediaQualityDefinition];
+        final String option = screenSizeOptions[mode];
         // "100%", "75%" and "50%" take that share of the fitted width. "满屏" has no percent sign
         // and uses the display width.
         if (option.indexOf("%") > 0) {
