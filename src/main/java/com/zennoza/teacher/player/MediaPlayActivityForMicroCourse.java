@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -279,14 +280,14 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         if (intent != null) {
             currentCourse = (MicroCourseInfo) intent.getSerializableExtra("courseInfo");
             courseList = (List<MicroCourseInfo>) intent.getSerializableExtra("micro_infos");
-            int tmpCourseId = intent.getIntExtra("course_id", -1);
+            int courseId = intent.getIntExtra("course_id", -1);
 
             AppLogger.debug("MediaPlayActivityFor-----------initData--mCurMicroCourseInfo=" + currentCourse);
             AppLogger.debug("MediaPlayActivityFor-----------initData--isOnlyShowDetail=" + onlyShowDetail);
 
             if (currentCourse != null) {
                 loadCourse();
-            } else if (tmpCourseId <= 0) {
+            } else if (courseId <= 0) {
                 Toast.makeText(this, "微课不存在", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -374,17 +375,17 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     }
 
     /**
-     * Only request types 276 and 277 are forwarded, to the main-thread handler. All other results
+     * Only the two delete results are forwarded, to the main-thread handler. All other results
      * are ignored here.
      */
     @Override
     public final void onRequestFinished(int requestType, ProtocolRequest request) {
         switch (requestType) {
-            case 276:
-                mainHandler.sendEmptyMessage(276);
+            case Event.EVENT_DEL_MICRO_COURSE_SUCCESS:
+                mainHandler.sendEmptyMessage(Event.EVENT_DEL_MICRO_COURSE_SUCCESS);
                 break;
-            case 277:
-                mainHandler.sendEmptyMessage(277);
+            case Event.EVENT_DEL_MICRO_COURSE_FAIL:
+                mainHandler.sendEmptyMessage(Event.EVENT_DEL_MICRO_COURSE_FAIL);
                 break;
             default:
                 break;
@@ -592,8 +593,8 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         gestureDetector = new GestureDetector(this, new PlayerGestureListener());
 
         surfaceView = (SurfaceView) this.findViewById(R.id.playerSurfaceView);
-        viewPagerLayout = (View) this.findViewById(R.id.media_play_view_pager_layout); // 详情，查看状态
-        knowledgeLayout = (View) this.findViewById(R.id.media_play_knowledge_layout);  // 微课标题
+        viewPagerLayout = this.findViewById(R.id.media_play_view_pager_layout); // 详情，查看状态
+        knowledgeLayout = this.findViewById(R.id.media_play_knowledge_layout);  // 微课标题
         playButton = (ImageView) this.findViewById(R.id.btnPlay);
         backPlayListButton = (ImageView) this.findViewById(R.id.backPlayList);
         bufferProgressBar = (ProgressBar) this
@@ -803,8 +804,8 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
      * to index screenSizeOptions.
      */
     RelativeLayout.LayoutParams getScaledLayoutParams(
-            int mediaQualityDefinition) {
-        screenMode = mediaQualityDefinition;// 设置图片填充模式
+            int mode) {
+        screenMode = mode;// 设置图片填充模式
         final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         final int W = windowManager.getDefaultDisplay().getWidth();
         final int H = windowManager.getDefaultDisplay().getHeight();
@@ -831,7 +832,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
             targetHeight = (int) Math.ceil((float) h / ratio);
         }
 
-        final String option = screenSizeOptions[mediaQualityDefinition];
+        final String option = screenSizeOptions[mode];
         // "100%", "75%" and "50%" take that share of the fitted width. "满屏" has no percent sign
         // and uses the display width.
         if (option.indexOf("%") > 0) {
@@ -845,9 +846,8 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         // a 1080 px display and a 640×360 video give a fitted width of 1080; at 75% that is 810,
         // so the height is (int)(455.6 + 0.5) = 456.
         targetHeight = (int) (VIDEO_ASPECT_RATIO * (double) targetWidth + 0.5);
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        return new RelativeLayout.LayoutParams(
                 targetWidth, targetHeight);
-        return params;
     }
 
     @Override
@@ -972,9 +972,9 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        // In landscape, Back requests orientation 1 (portrait) instead of leaving the activity.
+        // In landscape, Back requests portrait instead of leaving the activity.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.onBackPressed();
         }
@@ -1003,7 +1003,7 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
+    public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
         // bufferingProgress is a percentage from 0 to 100.
         progressSeekBar.setSecondaryProgress(bufferingProgress);
     }

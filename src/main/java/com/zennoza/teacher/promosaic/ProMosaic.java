@@ -377,7 +377,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 			this.launchCamera();
 		}
 		else {
-			Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			this.startActivityForResult(intent, 39);
 		}
@@ -403,9 +403,9 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Any other result, including a cancelled camera or gallery,
+		// Any result but RESULT_OK, including a cancelled camera or gallery,
 		// closes this screen.
-		if(resultCode != -1) {
+		if(resultCode != RESULT_OK) {
 			Log.d("ProMosaic", "user cancelled");
 			this.finish();
 		}
@@ -425,7 +425,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 			if(requestCode == 32) {
 				this.reloadImage(Event.IMG_TEMP_PATH + this.croppedFileName);
 			}
-			if(resultCode != -1) {
+			if(resultCode != RESULT_OK) {
 				return;
 			}
 
@@ -433,19 +433,19 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 	            // 40 and 48 open a second capture for the question or the answer. Each uses its
 	            // own file names and result code, 41 or 49.
 	            if (requestCode == 40) {
-	                Intent intent1 = new Intent(ProMosaic.this, MicroCourseActivity.class);
-	                intent1.putExtra("original_fileName", "second_temp.jpg");
-	                intent1.putExtra("croped_filename", "second_temp_croped.jpg");
-	                intent1.putExtra("action", "capture");
-	                intent1.putExtra("second_photo", true);
-	                startActivityForResult(intent1, 41);
+	                Intent intent = new Intent(ProMosaic.this, MicroCourseActivity.class);
+	                intent.putExtra("original_fileName", "second_temp.jpg");
+	                intent.putExtra("croped_filename", "second_temp_croped.jpg");
+	                intent.putExtra("action", "capture");
+	                intent.putExtra("second_photo", true);
+	                startActivityForResult(intent, 41);
 	            } else if (requestCode == 48) {
-	                Intent intent1 = new Intent(ProMosaic.this, MicroCourseActivity.class);
-	                intent1.putExtra("original_fileName", "answer_second_temp.jpg");
-	                intent1.putExtra("croped_filename", "answer_second_temp_croped.jpg");
-	                intent1.putExtra("action", "captureAnswer");
-	                intent1.putExtra("second_photo", true);
-	                startActivityForResult(intent1, 49);
+	                Intent intent = new Intent(ProMosaic.this, MicroCourseActivity.class);
+	                intent.putExtra("original_fileName", "answer_second_temp.jpg");
+	                intent.putExtra("croped_filename", "answer_second_temp_croped.jpg");
+	                intent.putExtra("action", "captureAnswer");
+	                intent.putExtra("second_photo", true);
+	                startActivityForResult(intent, 49);
 	            } else if (requestCode == 1) {
 	            	Log.d("zhangsan", "-------------mOriginalFileName:"+ this.originalFileName);
 	                // Request 1 is the camera launched by launchCamera. It is handled only if the
@@ -762,11 +762,11 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 					// Video and audio files are rejected and the screen closes before anything is
 					// imported.
 					if(MediaFileChecker.isVideoFile(path)) {
-						Toast.makeText(this, "不支持视频文件，请重选!", 0).show();
+						Toast.makeText(this, "不支持视频文件，请重选!", Toast.LENGTH_SHORT).show();
 						this.finish();
 					}
 					else if(MediaFileChecker.isAudioFile(path)) {
-						Toast.makeText(this, "不支持音频文件，请重选!", 0).show();
+						Toast.makeText(this, "不支持音频文件，请重选!", Toast.LENGTH_SHORT).show();
 						this.finish();
 					}
 					else {
