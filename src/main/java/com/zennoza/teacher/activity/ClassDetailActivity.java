@@ -356,7 +356,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	{
 		// Event codes are 153/154 for statistics success/failure, 161/162 for the weekly counts,
 		// and 132/1330 for will-teach success/failure. Fields are filled here and all view work is
-		// posted to handler15, which was created with the activity on the main thread.
+		// posted to resultHandler, which was created with the activity on the main thread.
 		switch (eventCode)
 		{
 		case 153:
@@ -369,10 +369,10 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				classMessageCountText=classStatisticRequest.getClassMessage();
 				courseCountText=classStatisticRequest.getCourse();
 			}
-			handler15.sendEmptyMessage(153);
+			resultHandler.sendEmptyMessage(153);
 			break;
 		case 154:
-			handler15.sendEmptyMessage(154);
+			resultHandler.sendEmptyMessage(154);
 			break;
 		case 161:
 			recentDays=((GetRecentlyOneWeekTopicRequest)request).getWeekCounts();
@@ -381,14 +381,14 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 					AppLogger.debug("-----ECENTLY_ONE--------getKey="+entry.getKey()+" getValue="+entry.getValue());
 				}
 			}
-			handler15.sendEmptyMessage(161);
+			resultHandler.sendEmptyMessage(161);
 			break;
 		case 162:
-			handler15.sendEmptyMessage(162);
+			resultHandler.sendEmptyMessage(162);
 			break;
 		case 132:
 			AppLogger.debug("--TopicDetailActivity-----EVENT_ADD_WILL_TEACH_SUCCESS ="+"");
-			handler15.sendEmptyMessage(132);
+			resultHandler.sendEmptyMessage(132);
 		break;
 		case 1330:
 			if (request instanceof AddOrRemoveWillTeachRequest)
@@ -396,7 +396,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				// For a request of another type, addTopicResult keeps its previous message.
 				addTopicResult=((AddOrRemoveWillTeachRequest)request).getErrorMessage();
 			}
-			handler15.sendEmptyMessage(1330);
+			resultHandler.sendEmptyMessage(1330);
 			break;
 		default:
 			break;
@@ -408,7 +408,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	/**
 	 * @Description: 消息事件接收器
 	 */
-	private Handler handler15 = new ClassDetailHandler(this);
+	private Handler resultHandler = new ClassDetailHandler(this);
 	
 	
 	/**
