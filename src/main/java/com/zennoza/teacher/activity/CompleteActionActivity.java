@@ -124,15 +124,15 @@ public class CompleteActionActivity extends BaseActivity {
      * Set once the activity is destroyed, so a late share request does not try to show a dialog on
      * a dead window.
      */
-    private boolean destroyed2;
+    private boolean screenDestroyed;
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.destroyed2 = true;
+        this.screenDestroyed = true;
     }
 
 	private void showShareDialog(ActTemplateInfo actInfo, Bitmap bitmap) {
-		if (destroyed2) {
+		if (screenDestroyed) {
             return;
         }
         if (bitmap == null || actInfo == null) {
