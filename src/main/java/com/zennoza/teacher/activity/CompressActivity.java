@@ -129,7 +129,7 @@ public class CompressActivity extends BaseActivity implements OnItemClickListene
 		}
 	}
 	
-	Handler handler18 = new CompressHandler(this);
+	Handler videoListHandler = new CompressHandler(this);
 
 	@Override
 	protected void onStart()
@@ -560,8 +560,8 @@ public class CompressActivity extends BaseActivity implements OnItemClickListene
 	
 	@Override
 	public final void onLoadMore2() {
-		// The refresh is posted to handler18 rather than run inside the load callback.
-		handler18.post(new RefreshRunnable(this));
+		// The refresh is posted to videoListHandler rather than run inside the load callback.
+		videoListHandler.post(new RefreshRunnable(this));
 	}
 	
 	@Override

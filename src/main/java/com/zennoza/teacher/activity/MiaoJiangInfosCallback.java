@@ -25,6 +25,6 @@ final class MiaoJiangInfosCallback implements MiaoJiangCallBack {
     if (list != null && list.size() > 0) {
       activity.allVideos.addAll(list);
     }
-    activity.handler18.sendEmptyMessage(1001);
+    activity.videoListHandler.sendEmptyMessage(1001);
   }
 }
