@@ -39,7 +39,7 @@ public class ConsultClassActivity extends BaseActivity implements
 	private List<FeeClassInfo> classes = new ArrayList<FeeClassInfo>();
 	int pageNum = 1;
 	int pageCount = 0;
-	private Handler handler19 = new ConsultClassHandler(this);
+	private Handler resultHandler = new ConsultClassHandler(this);
 
 	/**
 	 * Always asks for page pageNum. That number only moves forward in onRequestFinished after a
@@ -89,9 +89,9 @@ public class ConsultClassActivity extends BaseActivity implements
 				// empty page asks for the same page again.
 				if (pageCount > 0) {
 					pageNum++;
-					handler19.sendEmptyMessage(293);
+					resultHandler.sendEmptyMessage(293);
 				} else
-					handler19.sendEmptyMessage(0);
+					resultHandler.sendEmptyMessage(0);
 			}
 			break;
 		case 294:
@@ -99,7 +99,7 @@ public class ConsultClassActivity extends BaseActivity implements
 			if (request instanceof ConsultClassListRequest) {
 				pageToken = ((ConsultClassListRequest) request).getErrorMsg();
 			}
-			handler19.sendEmptyMessage(294);
+			resultHandler.sendEmptyMessage(294);
 			break;
 		default:
 			break;
