@@ -146,7 +146,7 @@ public class CreateTopicActivity extends BaseActivity {
     String grade;
     private KnowledgePointsCallback knowledgeCallback = new KnowledgePointsLoadCallback(this);
 
-    Handler handler20 = new CreateTopicHandler(this);
+    Handler resultHandler = new CreateTopicHandler(this);
 
     private String getGradeLabel() {
         // The raw grade is returned unchanged when it is empty or matches none of the three school
@@ -322,7 +322,7 @@ public class CreateTopicActivity extends BaseActivity {
                                 }
                             }
                         }
-                        handler20.sendEmptyMessage(163);
+                        resultHandler.sendEmptyMessage(163);
                     }
                 }
                 break;
@@ -335,12 +335,12 @@ public class CreateTopicActivity extends BaseActivity {
                 if (knowledgeTree != null) {
                     knowledgeTree.clear();
                 }
-                handler20.sendEmptyMessage(164);
+                resultHandler.sendEmptyMessage(164);
                 break;
             // Both codes lead to the same handler message, 3280.
             case 335:
             case 3280:
-                handler20.sendEmptyMessage(3280);
+                resultHandler.sendEmptyMessage(3280);
                 break;
             case 336:
             case 3270:
@@ -348,7 +348,7 @@ public class CreateTopicActivity extends BaseActivity {
                 // on topicInfo before the handler is notified, so the handler can read it there.
                 int topicId = ((TopicUploadRequest) result).getResult();
                 topicInfo.setId(topicId);
-                handler20.sendEmptyMessage(336);
+                resultHandler.sendEmptyMessage(336);
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the knowledge tree from the given points. When the list is empty it asks handler20 to
+ * Builds the knowledge tree from the given points. When the list is empty it asks resultHandler to
  * fetch them.
  */
 final class KnowledgePointsLoadCallback implements KnowledgePointsCallback
@@ -37,14 +37,14 @@ final class KnowledgePointsLoadCallback implements KnowledgePointsCallback
 		{
 			activity.knowledgeTree.clear();
 		}
-		// list must not be null. When it is empty, message 12 carries the subject to handler20.
+		// list must not be null. When it is empty, message 12 carries the subject to resultHandler.
 		if (list.size() <= 0)
 		{
 			// nothing cached: ask the handler to request the knowledge points
 			Message message = Message.obtain();
 			message.what = 12;
 			message.obj = subject;
-			activity.handler20.sendMessage(message);
+			activity.resultHandler.sendMessage(message);
 		}
 		else
 		{
