@@ -215,7 +215,7 @@ public class CurrentDayOrderListActivity extends BaseActivity
         OrderDetailActivity.startWithOrderInfo(this, orderInfos.get(position));
     }
 
-    private Handler handler21 = new CurrentDayOrderHandler(this);
+    private Handler resultHandler = new CurrentDayOrderHandler(this);
 
     @Override
     public final void onRequestFinished(int action, ProtocolRequest request) {
@@ -228,11 +228,11 @@ public class CurrentDayOrderListActivity extends BaseActivity
                     OrderListRequest listRequest = (OrderListRequest) request;
                     orderInfos = listRequest.getOrders();
                 }
-                handler21.sendEmptyMessage(299);
+                resultHandler.sendEmptyMessage(299);
                 break;
             }
             case 300: {
-                handler21.sendEmptyMessage(300);
+                resultHandler.sendEmptyMessage(300);
                 break;
             }
             default:
