@@ -138,7 +138,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
     private Button clearButton;
     ImageView startPauseView;
 
-    final RecordHandler handler51 = new RecordHandler(this);
+    final RecordHandler recordHandler = new RecordHandler(this);
 
     private int pageCount = 0;
 
@@ -958,7 +958,7 @@ public class RecordVideoActivity extends BaseActivity implements PenBoardTouchCa
         
         // Posts one tick so the time text is refreshed as recording stops. The handler increments
         // recordTicks once more when it runs.
-        handler51.sendEmptyMessage(1);
+        recordHandler.sendEmptyMessage(1);
 
 		startPauseView.setImageResource(R.drawable.start_record);
 

@@ -149,7 +149,7 @@ final class RecordVideoReceiver extends BroadcastReceiver {
             activity.recordTicks = 0;
             activity.currentPageIndex = 0;
             activity.recordedFrames = 0;
-            activity.handler51.sendEmptyMessage(1);
+            activity.recordHandler.sendEmptyMessage(1);
             activity.startPauseView.setImageResource(R.drawable.stop_disabled);
             activity.startPauseView.setClickable(false);
             activity.mp4Count = 0;

@@ -6,7 +6,7 @@ import com.zennoza.teacher.view.DefinedScrollView;
 import java.util.TimerTask;
 
 /**
- * Runs on the timer's thread. Screen updates are requested through handler51, and images are saved
+ * Runs on the timer's thread. Screen updates are requested through recordHandler, and images are saved
  * on the activity's executor.
  */
 final class RecordingTimerTask extends TimerTask {
@@ -21,7 +21,7 @@ final class RecordingTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        owner.activity.handler51.sendEmptyMessage(1);
+        owner.activity.recordHandler.sendEmptyMessage(1);
         // The post-increment gives each frame the count from before this tick, so frames are
         // numbered 0, 1, 2 in order.
         owner.activity.executorService.execute(new SaveImageThread(owner.activity.segmentCount++,
@@ -34,7 +34,7 @@ final class RecordingTimerTask extends TimerTask {
             owner.activity.startTime =
                     System.currentTimeMillis();
 
-            owner.activity.handler51.sendEmptyMessage(3);
+            owner.activity.recordHandler.sendEmptyMessage(3);
         }
     }
 }
