@@ -85,7 +85,7 @@ public class UnFinishedAnswerActivity extends BaseActivity implements SwipeRefre
      * Network results arrive in onRequestFinished and are replayed here as messages, so list and
      * view updates run on the handler's thread.
      */
-    private Handler handler87 = new UnFinishedAnswerHandler(this);
+    private Handler resultHandler = new UnFinishedAnswerHandler(this);
     /**
      * 答疑广场自定义的返回信息
      */
@@ -151,18 +151,18 @@ public class UnFinishedAnswerActivity extends BaseActivity implements SwipeRefre
                 // The list is stored before the message is sent, so the handler reads the new page
                 // when it runs.
                 answerList = ((GetUnfinishedAnswerRequest) tag).getTopics();
-                handler87.sendEmptyMessage(325);
+                resultHandler.sendEmptyMessage(325);
                 break;
             case 326:
-                handler87.sendEmptyMessage(326);
+                resultHandler.sendEmptyMessage(326);
                 break;
             case 3090:
-                handler87.sendEmptyMessage(3090);
+                resultHandler.sendEmptyMessage(3090);
                 break;
             case 3100:
                 // Only this event carries text, which is kept in answerText for the handler.
                 answerText = ((GiveUpAnswerRequest) tag).getErrorMsg();
-                handler87.sendEmptyMessage(3100);
+                resultHandler.sendEmptyMessage(3100);
                 break;
             default:
                 break;
@@ -173,7 +173,7 @@ public class UnFinishedAnswerActivity extends BaseActivity implements SwipeRefre
     public final void onLoadMore2() {
         // Posted rather than run inline, so the load-more work runs on the handler's queue after
         // any pending result messages.
-        handler87.post(new LoadMoreRunnable(this));
+        resultHandler.post(new LoadMoreRunnable(this));
     }
 
     @Override
