@@ -158,7 +158,7 @@ public class VideoDescActivity extends BaseActivity {
      * Created during construction on the main thread, so its messages are handled there; every
      * request result is forwarded to it.
      */
-    private Handler handler88 = new VideoDescHandler(this);
+    private Handler resultHandler = new VideoDescHandler(this);
 
     @Override
     public final void onRequestFinished(int actionId, ProtocolRequest request) {
@@ -168,15 +168,15 @@ public class VideoDescActivity extends BaseActivity {
         case 175:
             VideoImageRequest imageRquest = (VideoImageRequest) request;
             videoIntroId = imageRquest.getImageUrl();
-            handler88.sendEmptyMessage(175);
+            resultHandler.sendEmptyMessage(175);
             break;
 
         case 176:
-            handler88.sendEmptyMessage(176);
+            resultHandler.sendEmptyMessage(176);
             break;
 
         case 214:
-            handler88.sendEmptyMessage(214);
+            resultHandler.sendEmptyMessage(214);
             break;
 
         // Which response type is expected depends on userType, matching the request chosen in
@@ -193,7 +193,7 @@ public class VideoDescActivity extends BaseActivity {
                     videoUrl = updateRequest.getResultMessage();
                 }
             }
-            handler88.sendEmptyMessage(215);
+            resultHandler.sendEmptyMessage(215);
             break;
 
         default:
