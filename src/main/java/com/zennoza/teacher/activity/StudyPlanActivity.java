@@ -59,7 +59,7 @@ public class StudyPlanActivity extends BaseActivity implements AdapterView.OnIte
 	private List<StudyPlanInfo> filteredPlans = new ArrayList<StudyPlanInfo>();
 	
 	int pageIndex = 0;
-	private Handler handler = new StudyPlanHandler(this);
+	private Handler resultHandler = new StudyPlanHandler(this);
 
 	private TextWatcher textWatcher = new StudyPlanSearchWatcher(this);
 
@@ -112,10 +112,10 @@ public class StudyPlanActivity extends BaseActivity implements AdapterView.OnIte
 
 			// Views are updated through handler messages, which reuse the request codes 234 and
 			// 235.
-			handler.sendEmptyMessage(234);
+			resultHandler.sendEmptyMessage(234);
 			break;
 		case 235:
-			handler.sendEmptyMessage(235);
+			resultHandler.sendEmptyMessage(235);
 			break;
 		default:
 			break;
@@ -138,7 +138,7 @@ public class StudyPlanActivity extends BaseActivity implements AdapterView.OnIte
 			if (planList != null) {
 				planList.clear();
 				planList.addAll(allPlans);
-				handler.sendEmptyMessage(234);
+				resultHandler.sendEmptyMessage(234);
 			}
 		} else {
 			if (allPlans.size() > 0) {
@@ -156,7 +156,7 @@ public class StudyPlanActivity extends BaseActivity implements AdapterView.OnIte
 				if (planList != null) {
 					planList.clear();
 					planList.addAll(filteredPlans);
-					handler.sendEmptyMessage(234);
+					resultHandler.sendEmptyMessage(234);
 				}
 			}
 		}
