@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	/**
 	 * 处理消息
 	 */
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 	}
 
 	public static DatabaseController getDatabaseHelper() {

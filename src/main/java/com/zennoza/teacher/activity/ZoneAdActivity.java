@@ -260,8 +260,8 @@ public class ZoneAdActivity extends BaseActivity {
     }
 
     @Override
-    public final void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 606: {
                 AppLogger.debug("handleMessage");

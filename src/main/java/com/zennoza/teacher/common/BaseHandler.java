@@ -23,7 +23,7 @@ public class BaseHandler<T extends BaseActivity> extends Handler {
 		super.handleMessage(msg);
 		BaseActivity activity = mWeakReference.get();
 		if (activity != null) {
-			activity.handleMessage2(msg);
+			activity.handleMessage(msg);
 		}
 	}
 }
