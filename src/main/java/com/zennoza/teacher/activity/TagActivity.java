@@ -108,7 +108,7 @@ public class TagActivity extends BaseActivity {
 	ArrayList<TagInfo> pendingErrorAnalyseTags = new ArrayList<TagInfo>();
 
 	String selectedTagType = null;
-	boolean unusedFlag = false;
+	boolean topicTagsChanged = false;
 
 	/**
 	 * 标签更新的广播接收器

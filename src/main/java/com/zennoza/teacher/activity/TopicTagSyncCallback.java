@@ -23,10 +23,10 @@ final class TopicTagSyncCallback implements TopicInfoCallback {
     }
 
     /**
-     * 从 selectedTagType 中去掉 list 里出现的标签，有改动时置 unusedFlag
+     * 从 selectedTagType 中去掉 list 里出现的标签，有改动时置 topicTagsChanged
      */
     private void removeMatchingTags(ArrayList<TagInfo> list) {
-        // An empty list leaves selectedTagType and unusedFlag untouched.
+        // An empty list leaves selectedTagType and topicTagsChanged untouched.
         if (list.size() > 0) {
             // For a comma-separated value, matches are blanked in place and the rest are rejoined.
             // For "a,b,c" with "b" in the list the result is "a,c"; if all match, it becomes "".
@@ -38,7 +38,7 @@ final class TopicTagSyncCallback implements TopicInfoCallback {
                     for (int i2 = 0; i2 < tags.length; i2++) {
                         if (tags[i2].equals(tagName)) {
                             tags[i2] = "";
-                            activity.unusedFlag = true;
+                            activity.topicTagsChanged = true;
                         }
                     }
                 }
@@ -62,7 +62,7 @@ final class TopicTagSyncCallback implements TopicInfoCallback {
                     TagInfo tagInfo = list.get(i1);
                     String tagName1 = tagInfo.topicTag;
                     if (activity.selectedTagType.equals(tagName1)) {
-                        activity.unusedFlag = true;
+                        activity.topicTagsChanged = true;
                         activity.selectedTagType = "";
                         return;
                     }
@@ -74,7 +74,7 @@ final class TopicTagSyncCallback implements TopicInfoCallback {
     @Override
     public final void onQueryTopicInfoDatas(List<CreateTopicInfo> list) {
         if (list != null) {
-            // selectedTagType and unusedFlag are shared scratch state for removeMatchingTags. Each
+            // selectedTagType and topicTagsChanged are shared scratch state for removeMatchingTags. Each
             // field is loaded into it, filtered, written back, and reset to "" before the next
             // field.
             List<CreateTopicInfo> infos = new ArrayList<>();
@@ -104,13 +104,13 @@ final class TopicTagSyncCallback implements TopicInfoCallback {
                 info.setTopicTag(activity.selectedTagType);
                 activity.selectedTagType = "";
 
-                // unusedFlag is set if any of the four fields changed. It is cleared here so the
+                // topicTagsChanged is set if any of the four fields changed. It is cleared here so the
                 // next topic starts fresh.
-                if (activity.unusedFlag) {
+                if (activity.topicTagsChanged) {
                     if (!infos.contains(info)) {
                         infos.add(info);
                     }
-                    activity.unusedFlag = false;
+                    activity.topicTagsChanged = false;
                     activity.selectedTagType = "";
                 }
             }
