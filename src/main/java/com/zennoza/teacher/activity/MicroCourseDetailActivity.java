@@ -63,7 +63,7 @@ public class MicroCourseDetailActivity extends BaseActivity {
 	boolean courseSaved = false;
 	boolean isSaving = false;
 	/** Kept false: the course request goes out whenever the course is complete. */
-	boolean unusedFlag = false;
+	boolean skipCourseRequest = false;
 	int topicImageCount = 0;
 	int uploadedCount = 0;
 	int failedCount = 0;

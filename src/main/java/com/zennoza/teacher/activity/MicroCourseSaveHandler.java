@@ -56,7 +56,7 @@ final class MicroCourseSaveHandler extends Handler {
 						.append(activity.action)
 						.append(",mMicroCourseInfo.courseId=")
 						.append(activity.courseInfo.courseId).toString());
-				if (!activity.unusedFlag)
+				if (!activity.skipCourseRequest)
 					if ("create_draft".equals(activity.action)
 							&& (activity.courseInfo.courseId > 0L)) {
 						MicroCourseRequest request = new MicroCourseRequest(
@@ -90,7 +90,7 @@ final class MicroCourseSaveHandler extends Handler {
 				MicroCourseDetailActivity.getDatabaseController();
 				String courseCode = activity.courseInfo.courseCode;
 				if (DatabaseController.isMicroCourseComplete(activity.appContext, "", courseCode)
-						&& (!activity.unusedFlag))
+						&& (!activity.skipCourseRequest))
 					if ("create_draft".equals(activity.action)
 							&& (activity.courseInfo.courseId > 0L)) {
 						MicroCourseRequest request = new MicroCourseRequest(
