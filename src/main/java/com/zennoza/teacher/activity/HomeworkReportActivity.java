@@ -86,7 +86,7 @@ public class HomeworkReportActivity extends BaseActivity {
 	/** The section whose screen is open. */
 	int currentPosition;
 	/** Uploaded ids of the summary's pictures, and of the homework's, comma separated. */
-	String reportTitle = "";
+	String summaryImageIds = "";
 	String reportContent = "";
 	/** Set once the summary's, or the homework's, pictures are uploaded, so a retry sends only the report. */
 	boolean skipImageUpload;
@@ -245,7 +245,7 @@ public class HomeworkReportActivity extends BaseActivity {
 		ReportItem homework = section(5);
 		showLoading(true);
 		if (hasImages(summary) && !skipImageUpload) {
-			reportTitle = "";
+			summaryImageIds = "";
 			Observable<Uri> pictures = Observable.fromIterable(summary.imageUris);
 			if (hasImages(homework) && !noImageUpload) {
 				pictures.map(new SummaryUriToFileFunction(this)).flatMap(new SummaryFileUploadFunction(this))

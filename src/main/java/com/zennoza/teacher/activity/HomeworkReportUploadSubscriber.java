@@ -9,7 +9,7 @@ import com.zennoza.teacher.log.AppLogger;
 import io.reactivex.annotations.NonNull;
 
 /**
- * Collects the ids of uploaded images into reportTitle, then submits the report once every upload
+ * Collects the ids of uploaded images into summaryImageIds, then submits the report once every upload
  * has finished.
  */
 final class HomeworkReportUploadSubscriber extends BaseObserver
@@ -28,7 +28,7 @@ final class HomeworkReportUploadSubscriber extends BaseObserver
     public final void onComplete()
     {
         // extraText receives the joined ids before submitReport runs.
-        uploadHolder.extraText = activity.reportTitle;
+        uploadHolder.extraText = activity.summaryImageIds;
         activity.submitReport();
     }
 
@@ -39,7 +39,7 @@ final class HomeworkReportUploadSubscriber extends BaseObserver
         // On failure both the item and the shared id list are cleared, so a retry starts with no
         // ids.
         uploadHolder.extraText = "";
-        activity.reportTitle = "";
+        activity.summaryImageIds = "";
         activity.showToast("\u4e0a\u4f20\u56fe\u7247\u5931\u8d25");
         activity.showLoading(false);
     }
@@ -48,13 +48,13 @@ final class HomeworkReportUploadSubscriber extends BaseObserver
     public final void onNext(@NonNull Object obj)
     {
         // Ids are joined with commas; uploads with ids 12, 15 and 20 give "12,15,20".
-        if (TextUtils.isEmpty(activity.reportTitle))
+        if (TextUtils.isEmpty(activity.summaryImageIds))
         {
-            activity.reportTitle = String.valueOf(((FileUploadInfo) (obj)).getId());
+            activity.summaryImageIds = String.valueOf(((FileUploadInfo) (obj)).getId());
             return;
         } else
         {
-            activity.reportTitle = (new StringBuilder()).append(activity.reportTitle).append(",").append(((FileUploadInfo) (obj)).getId()).toString();
+            activity.summaryImageIds = (new StringBuilder()).append(activity.summaryImageIds).append(",").append(((FileUploadInfo) (obj)).getId()).toString();
             return;
         }
     }

@@ -23,7 +23,7 @@ import io.reactivex.annotations.NonNull;
     public final void onComplete() {
         // Runs only after every image id has arrived. The joined ids become the item's text, and
         // the flag marks the images as uploaded so a later pass can skip uploading.
-        item.extraText = activity.reportTitle;
+        item.extraText = activity.summaryImageIds;
         activity.skipImageUpload = true;
         activity.uploadHomeworkImages(summaryItem);
     }
@@ -34,7 +34,7 @@ import io.reactivex.annotations.NonNull;
         // Any failure clears the partial id list, so a retry starts empty instead of appending to
         // stale ids.
         item.extraText = "";
-        activity.reportTitle = "";
+        activity.summaryImageIds = "";
         activity.skipImageUpload = false;
         activity.showToast("课程总结图片上传失败");
         activity.showLoading(false);
@@ -44,11 +44,11 @@ import io.reactivex.annotations.NonNull;
     public final void onNext(@NonNull Object o) {
         FileUploadInfo value = (FileUploadInfo) o;
         // Ids are joined with commas in arrival order, e.g. 12 then 15 gives "12,15".
-        if (TextUtils.isEmpty(activity.reportTitle)) {
-            activity.reportTitle = String.valueOf(value.getId());
+        if (TextUtils.isEmpty(activity.summaryImageIds)) {
+            activity.summaryImageIds = String.valueOf(value.getId());
         } else {
-            activity.reportTitle = activity.reportTitle + "," + value.getId();
+            activity.summaryImageIds = activity.summaryImageIds + "," + value.getId();
         }
-        AppLogger.debug("---------summaryImageIds = " + activity.reportTitle);
+        AppLogger.debug("---------summaryImageIds = " + activity.summaryImageIds);
     }
 }
