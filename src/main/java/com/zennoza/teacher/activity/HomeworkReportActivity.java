@@ -87,7 +87,7 @@ public class HomeworkReportActivity extends BaseActivity {
 	int currentPosition;
 	/** Uploaded ids of the summary's pictures, and of the homework's, comma separated. */
 	String summaryImageIds = "";
-	String reportContent = "";
+	String homeworkImageIds = "";
 	/** Set once the summary's, or the homework's, pictures are uploaded, so a retry sends only the report. */
 	boolean skipImageUpload;
 	boolean noImageUpload;
@@ -267,7 +267,7 @@ public class HomeworkReportActivity extends BaseActivity {
 			submitReport();
 			return;
 		}
-		reportContent = "";
+		homeworkImageIds = "";
 		Observable.fromIterable(homework.imageUris).map(new HwUriToFileFunction(this)).flatMap(new HwFileUploadFunction(this))
 				.map(new HwFileInfoFunction(this)).subscribe(new HwImageUploadObserver(this, homework));
 	}

@@ -22,7 +22,7 @@ import io.reactivex.annotations.NonNull;
         // Runs after every image id has arrived. The joined ids become the item's text, the flag
         // marks the images as uploaded, and the report is submitted.
         activity.noImageUpload = true;
-        item.extraText = activity.reportContent;
+        item.extraText = activity.homeworkImageIds;
         activity.submitReport();
     }
 
@@ -31,7 +31,7 @@ import io.reactivex.annotations.NonNull;
         AppLogger.debug("------------error = " + e.getMessage());
         // A failure clears the partial ids so the next attempt does not append to stale ones.
         item.extraText = "";
-        activity.reportContent = "";
+        activity.homeworkImageIds = "";
         activity.noImageUpload = false;
         activity.showToast("课后作业图片上传失败");
         activity.showLoading(false);
@@ -41,11 +41,11 @@ import io.reactivex.annotations.NonNull;
     public final void onNext(@NonNull Object o) {
         FileUploadInfo value = (FileUploadInfo) o;
         // Ids are comma-joined in arrival order, e.g. 7 then 9 gives "7,9".
-        if (TextUtils.isEmpty(activity.reportContent)) {
-            activity.reportContent = String.valueOf(value.getId());
+        if (TextUtils.isEmpty(activity.homeworkImageIds)) {
+            activity.homeworkImageIds = String.valueOf(value.getId());
         } else {
-            activity.reportContent = activity.reportContent + "," + value.getId();
+            activity.homeworkImageIds = activity.homeworkImageIds + "," + value.getId();
         }
-        AppLogger.debug("---------hwImageIds = " + activity.reportContent);
+        AppLogger.debug("---------hwImageIds = " + activity.homeworkImageIds);
     }
 }
