@@ -26,13 +26,13 @@ final class ImageSourceItemClickListener implements AdapterView.OnItemClickListe
 		switch (position)
 		{
 			case 0:
-				// Runtime permission checks apply only from API 23. Below that, access$3300 runs
+				// Runtime permission checks apply only from API 23. Below that, pickImageByCapture runs
 				// directly.
 				if (Build.VERSION.SDK_INT >= 23)
 				{
 					int hasCameraPermission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
 					// Any value other than 0 (PERMISSION_GRANTED) shows the rationale through
-					// access$2100 instead of running access$3300.
+					// requestPermissionWithRationale instead of running pickImageByCapture.
 					if (hasCameraPermission != 0)
 					{
 						CreateTopicActivity.requestPermissionWithRationale(activity, "android.permission.CAMERA", activity.getString(R.string.mis_permission_rationale));

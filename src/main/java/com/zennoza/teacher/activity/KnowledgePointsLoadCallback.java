@@ -77,7 +77,7 @@ final class KnowledgePointsLoadCallback implements KnowledgePointsCallback
 					for (ItemDefineSortData data : idata)
 					{
 						// Only items whose pid is "0" become roots, and getPid must not be null.
-						// Each root goes to access$2200 with the whole list before it is added.
+						// Each root goes to buildTree with the whole list before it is added.
 						if (data.getPid().equals("0"))
 						{
 							TreeNode node = new TreeNode(data.getName(), data.getId());

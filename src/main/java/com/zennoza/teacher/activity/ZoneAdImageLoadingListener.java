@@ -6,8 +6,8 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * When the ad image arrives, calls access$1700 and then, unless the ad was skipped, sends message
- * 606.
+ * When the ad image arrives, sets adImageLoaded and then, unless the screen was destroyed, sends
+ * message 606.
  */
 final class ZoneAdImageLoadingListener extends SimpleImageLoadingListener {
     final ZoneAdActivity activity;
