@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bokecc.sdk.mobile.exception.ErrorCode;
+import com.bokecc.sdk.mobile.upload.Uploader;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
@@ -473,7 +474,7 @@ public class VideoDescActivity extends BaseActivity {
     }
 
     /**
-     * Listens for "video.upload". Status 400 copies the finished task's value into
+     * Listens for "video.upload". Status Uploader.FINISH copies the finished task's value into
      * userInfo.videoDescription. Error codes only show toasts.
      */
     private final class UploadStatusReceiver extends BroadcastReceiver {
@@ -484,7 +485,7 @@ public class VideoDescActivity extends BaseActivity {
                 bindUploadService();
             }
             String uploadId = intent.getStringExtra("uploadId");
-            if (400 == intent.getIntExtra("status", -1)) {
+            if (Uploader.FINISH == intent.getIntExtra("status", -1)) {
                 UploadTask uploadData = TransferDataSet.getUploadInfo(uploadId);
                 // The task may already be gone from TransferDataSet; then nothing is copied, but
                 // the error code is still checked.
