@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the knowledge tree from the given points. When the list is empty it asks handler20 to
+ * Builds the knowledge tree from the given points. When the list is empty it asks resultHandler to
  * fetch them.
  */
 final class KnowledgePointsLoadCallback implements KnowledgePointsCallback
@@ -37,14 +37,14 @@ final class KnowledgePointsLoadCallback implements KnowledgePointsCallback
 		{
 			activity.knowledgeTree.clear();
 		}
-		// list must not be null. When it is empty, message 12 carries the subject to handler20.
+		// list must not be null. When it is empty, message 12 carries the subject to resultHandler.
 		if (list.size() <= 0)
 		{
 			// nothing cached: ask the handler to request the knowledge points
 			Message message = Message.obtain();
 			message.what = 12;
 			message.obj = subject;
-			activity.handler20.sendMessage(message);
+			activity.resultHandler.sendMessage(message);
 		}
 		else
 		{
@@ -77,7 +77,7 @@ final class KnowledgePointsLoadCallback implements KnowledgePointsCallback
 					for (ItemDefineSortData data : idata)
 					{
 						// Only items whose pid is "0" become roots, and getPid must not be null.
-						// Each root goes to access$2200 with the whole list before it is added.
+						// Each root goes to buildTree with the whole list before it is added.
 						if (data.getPid().equals("0"))
 						{
 							TreeNode node = new TreeNode(data.getName(), data.getId());

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bokecc.sdk.mobile.exception.ErrorCode;
+import com.bokecc.sdk.mobile.upload.Uploader;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
@@ -158,7 +159,7 @@ public class VideoDescActivity extends BaseActivity {
      * Created during construction on the main thread, so its messages are handled there; every
      * request result is forwarded to it.
      */
-    private Handler handler88 = new VideoDescHandler(this);
+    private Handler resultHandler = new VideoDescHandler(this);
 
     @Override
     public final void onRequestFinished(int actionId, ProtocolRequest request) {
@@ -168,15 +169,15 @@ public class VideoDescActivity extends BaseActivity {
         case 175:
             VideoImageRequest imageRquest = (VideoImageRequest) request;
             videoIntroId = imageRquest.getImageUrl();
-            handler88.sendEmptyMessage(175);
+            resultHandler.sendEmptyMessage(175);
             break;
 
         case 176:
-            handler88.sendEmptyMessage(176);
+            resultHandler.sendEmptyMessage(176);
             break;
 
         case 214:
-            handler88.sendEmptyMessage(214);
+            resultHandler.sendEmptyMessage(214);
             break;
 
         // Which response type is expected depends on userType, matching the request chosen in
@@ -193,7 +194,7 @@ public class VideoDescActivity extends BaseActivity {
                     videoUrl = updateRequest.getResultMessage();
                 }
             }
-            handler88.sendEmptyMessage(215);
+            resultHandler.sendEmptyMessage(215);
             break;
 
         default:
@@ -473,7 +474,7 @@ public class VideoDescActivity extends BaseActivity {
     }
 
     /**
-     * Listens for "video.upload". Status 400 copies the finished task's value into
+     * Listens for "video.upload". Status Uploader.FINISH copies the finished task's value into
      * userInfo.videoDescription. Error codes only show toasts.
      */
     private final class UploadStatusReceiver extends BroadcastReceiver {
@@ -484,7 +485,7 @@ public class VideoDescActivity extends BaseActivity {
                 bindUploadService();
             }
             String uploadId = intent.getStringExtra("uploadId");
-            if (400 == intent.getIntExtra("status", -1)) {
+            if (Uploader.FINISH == intent.getIntExtra("status", -1)) {
                 UploadTask uploadData = TransferDataSet.getUploadInfo(uploadId);
                 // The task may already be gone from TransferDataSet; then nothing is copied, but
                 // the error code is still checked.
