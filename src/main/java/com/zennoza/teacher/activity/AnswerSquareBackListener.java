@@ -12,7 +12,7 @@ final class AnswerSquareBackListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // Closes the screen and sets no result.
         activity.finish();

@@ -14,6 +14,6 @@ public final class AnswerTopicClickListener extends AbstractBaseStub implements 
     /**
      * Clicks do nothing.
      */
-    public final void onClick(View arg4) {
+    public final void onClick(View view) {
     }
 }

@@ -118,7 +118,7 @@ public class ApproveActivity extends BaseActivity implements RadioGroup.OnChecke
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int id) {
+	public void onCheckedChanged(RadioGroup group, int id) {
 		showFragment(id);
 	}
 

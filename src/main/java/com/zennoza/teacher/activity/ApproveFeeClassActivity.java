@@ -126,7 +126,7 @@ public class ApproveFeeClassActivity extends BaseActivity implements RadioGroup.
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int id) {
+	public void onCheckedChanged(RadioGroup group, int id) {
 		showFragment(id);
 	}
 

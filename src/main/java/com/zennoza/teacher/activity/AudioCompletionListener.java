@@ -15,7 +15,7 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener 
     /**
      * Relies on onPrepared having set timerTask.
      */
-    public final void onCompletion(MediaPlayer arg2) {
+    public final void onCompletion(MediaPlayer player) {
         AppLogger.debug("playMusic----onCompletion=");
         // Cancelling stops further 207 progress messages.
         activity.timerTask.cancel();

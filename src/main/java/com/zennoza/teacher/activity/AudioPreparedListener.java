@@ -9,7 +9,7 @@ final class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
         this.activity = activity;
     }
 
-    public final void onPrepared(MediaPlayer arg5) {
+    public final void onPrepared(MediaPlayer player) {
         // Each prepare replaces timerTask, which fires at once and then every 200 ms.
         activity.timerTask = new ProgressTimerTask(this);
         activity.timer.scheduleAtFixedRate(activity.timerTask, 0, 200);

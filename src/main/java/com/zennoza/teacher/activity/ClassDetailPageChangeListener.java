@@ -16,26 +16,26 @@ final class ClassDetailPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public final void onPageSelected(int positon)
+    public final void onPageSelected(int position)
     {
-        AppLogger.debug("----ClassDetailActivity---onPageSelected---positon=" + positon);
+        AppLogger.debug("----ClassDetailActivity---onPageSelected---positon=" + position);
 
         // Both views are hidden on every page switch, whichever page is selected.
         activity.naviBarLl.setVisibility(View.GONE);
         activity.rocketTv.setVisibility(View.GONE);
 
         // 切换页面时同步选中对应的单选按钮
-        switch (positon)
+        switch (position)
         {
             case 0:
                 activity.timeLineRg.check(R.id.class_detail_time_line_rb);

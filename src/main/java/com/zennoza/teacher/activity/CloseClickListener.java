@@ -9,7 +9,7 @@ final class CloseClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(View arg1) {
+    public final void onClick(View view) {
         activity.finish();
     }
 }

@@ -9,7 +9,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dlg, int arg2) {
+    public final void onClick(DialogInterface dlg, int which) {
         // The selector is opened before the dialog is dismissed.
         activity.openStudentSelector();
         dlg.dismiss();

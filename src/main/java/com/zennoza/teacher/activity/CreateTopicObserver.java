@@ -16,7 +16,7 @@ final class CreateTopicObserver implements Observer {
     public final void onComplete() {
     }
 
-    public final void onError(Throwable arg2) {
+    public final void onError(Throwable error) {
         activity.showLoading(false);
         activity.showToast(activity.getString(R.string.something_wrong));
         activity.finish();

@@ -12,7 +12,7 @@ final class DismissDialogListener2 implements DialogInterface.OnClickListener {
     /**
      * Only dismisses; nothing else happens.
      */
-    public final void onClick(DialogInterface dlg, int arg2) {
+    public final void onClick(DialogInterface dlg, int which) {
         dlg.dismiss();
     }
 }

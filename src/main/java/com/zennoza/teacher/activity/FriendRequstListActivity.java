@@ -207,7 +207,7 @@ public class FriendRequstListActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each row view must carry its FriendRequstInfo under tag_first. The list position is then
 		// used as an index into requests.
 		FriendRequstInfo userInfo = (FriendRequstInfo) view.getTag(R.id.tag_first);

@@ -12,7 +12,7 @@ final class GiveUpDialogListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dlg, int arg3) {
+    public final void onClick(DialogInterface dlg, int which) {
         UserInfo user;
         GiveUpAnswerRequest giveUpRequest;
         // With no topic loaded there is nothing to give up, so the screen simply closes.

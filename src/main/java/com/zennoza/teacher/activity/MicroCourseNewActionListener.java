@@ -11,7 +11,7 @@ final class MicroCourseNewActionListener implements android.view.View.OnClickLis
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// All handling is in the activity, and the clicked view is ignored.
 		activity.uploadCourse();
 	}

@@ -12,6 +12,6 @@ final class NoOpDialogListener implements DialogInterface.OnClickListener {
     /**
      * Does nothing, so this button neither sends a request nor finishes the screen.
      */
-    public final void onClick(DialogInterface dlg, int arg2) {
+    public final void onClick(DialogInterface dlg, int which) {
     }
 }

@@ -14,7 +14,7 @@ final class PushSuccessReceiver extends BroadcastReceiver {
     /**
      * Any broadcast received shows the same fixed toast. The intent's contents are ignored.
      */
-    public final void onReceive(Context arg2, Intent arg3) {
+    public final void onReceive(Context context, Intent intent) {
         activity.showToast("推送成功-------");
     }
 }

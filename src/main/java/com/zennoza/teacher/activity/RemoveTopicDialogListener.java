@@ -9,7 +9,7 @@ final class RemoveTopicDialogListener implements DialogInterface.OnClickListener
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dlg, int arg2) {
+    public final void onClick(DialogInterface dlg, int which) {
         // Sends the current selectedStudentIds, then dismisses the dialog.
         activity.syncTopicToStudents(activity.selectedStudentIds);
         dlg.dismiss();

@@ -209,12 +209,12 @@ public class SchoolQRCodeActivity extends BaseActivity {
        }
 
        @Override
-       public final void onComplete(Object arg0) {
+       public final void onComplete(Object response) {
 
        }
 
        @Override
-       public final void onError(UiError arg0) {
+       public final void onError(UiError error) {
 
        }
    };

@@ -14,7 +14,7 @@ final class SyncErrorConsumer implements Consumer {
     /**
      * Stream errors end the screen, unlike a non-zero flag, which leaves it open.
      */
-    public final void accept(Object arg2) {
+    public final void accept(Object error) {
         activity.showLoading(false);
         activity.showToast(activity.getString(R.string.sync_fail));
         activity.finish();

@@ -14,7 +14,7 @@ final class TeamDataCacheListener implements com.vallavo.datacache.DataCacheMana
         this.activity = activity;
     }
 
-    public final void onTeamUpdated(Team arg2) {
+    public final void onTeamUpdated(Team team) {
         // The team that arrived is ignored; only the adapter call with true is made.
         activity.contactAdapter.loadData(true);
     }

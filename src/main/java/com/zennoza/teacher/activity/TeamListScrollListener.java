@@ -15,7 +15,7 @@ final class TeamListScrollListener implements android.widget.AbsListView.OnScrol
     /**
      * Any scroll-state change, including returning to idle, hides the keyboard.
      */
-    public final void onScrollStateChanged(AbsListView arg2, int scrollState) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         activity.toggleKeyboard(false);
     }
 }
