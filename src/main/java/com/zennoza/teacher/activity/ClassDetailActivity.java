@@ -1158,25 +1158,25 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		case R.id.class_detail_all_student_tv:
 			if (classInfo != null) 
 			{
-				Intent intent2 = new Intent(this,
+				Intent studentListIntent = new Intent(this,
 						SelectTeaOrStuStudentActivity.class);
-				intent2.putExtra("stuOrTea", "getStuList");
-				intent2.putExtra("classId", classInfo.classId);
-				intent2.putExtra("subjectName", classInfo.subjectName);
-				intent2.putExtra("newAddTopic", "all_student");
+				studentListIntent.putExtra("stuOrTea", "getStuList");
+				studentListIntent.putExtra("classId", classInfo.classId);
+				studentListIntent.putExtra("subjectName", classInfo.subjectName);
+				studentListIntent.putExtra("newAddTopic", "all_student");
 				// The result is handled in onActivityResult as requestCode 1001.
-				startActivityForResult(intent2, 1001);
+				startActivityForResult(studentListIntent, 1001);
 			}
 			break;
 		case R.id.class_detail_all_knowledge_tv:
 			if (classInfo != null) 
 			{
-				Intent intent1 = new Intent(this, KnowledgeListActivity.class);
-				intent1.putExtra("newAddTopic", "all_knowledge");
-				intent1.putExtra("classId", classInfo.classId);
-				intent1.putExtra("subjectName", classInfo.subjectName);
+				Intent knowledgeListIntent = new Intent(this, KnowledgeListActivity.class);
+				knowledgeListIntent.putExtra("newAddTopic", "all_knowledge");
+				knowledgeListIntent.putExtra("classId", classInfo.classId);
+				knowledgeListIntent.putExtra("subjectName", classInfo.subjectName);
 				// The result is handled in onActivityResult as requestCode 1000.
-				startActivityForResult(intent1, 1000);
+				startActivityForResult(knowledgeListIntent, 1000);
 			}
 			break;
 		/******************sheetPop menu**************/

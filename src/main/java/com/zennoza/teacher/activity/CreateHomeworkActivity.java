@@ -207,13 +207,13 @@ public class CreateHomeworkActivity extends BaseActivity implements DatePickerDi
                 fragment.show(getFragmentManager(), "datePicker");
                 break;
             case R.id.create_homework_receiver_layout:
-                Intent intent1 = new Intent(this, SelectStudentActivity.class);
+                Intent selectStudentIntent = new Intent(this, SelectStudentActivity.class);
                 // An empty selection sends no "selectStudent" extra.
                 if (selectedStudents != null && selectedStudents.size() > 0) {
-                    intent1.putExtra("selectStudent", selectedStudents);
+                    selectStudentIntent.putExtra("selectStudent", selectedStudents);
                 }
-                intent1.putExtra("addOrEdit", "get_one_class_students");   //  判断是一次获取一个班级同学，还是多个班级同学。
-                startActivityForResult(intent1, 101);
+                selectStudentIntent.putExtra("addOrEdit", "get_one_class_students");   //  判断是一次获取一个班级同学，还是多个班级同学。
+                startActivityForResult(selectStudentIntent, 101);
                 break;
             // The checks run in order: title, subject, topics, receivers, grade, closing date.
             // canNext gates each one, so only the first failure shows a toast.

@@ -231,17 +231,17 @@ public class CreatePulicClassActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(coverPath)) {
 
                     // 新建公开课选择了封面返回
-                    Intent intent2 = new Intent(this, LargeImagePreviewActivity.class);
+                    Intent previewIntent = new Intent(this, LargeImagePreviewActivity.class);
                     String image_url = "file://" + coverPath ;
-                    intent2.putExtra("image_url",image_url);
-                    intent2.putExtra("loadLocalImage",true);
-                    startActivity(intent2);
+                    previewIntent.putExtra("image_url",image_url);
+                    previewIntent.putExtra("loadLocalImage",true);
+                    startActivity(previewIntent);
                 } else if (publicClassInfo != null && publicClassInfo.cover > 0) {
                     // 修改的时候
-                    Intent intent2 = new Intent(this, LargeImagePreviewActivity.class);
-                    intent2.putExtra("image_url", String.valueOf(publicClassInfo.cover));
-                    intent2.putExtra("fromZennoZa",true);
-                    startActivity(intent2);
+                    Intent previewIntent = new Intent(this, LargeImagePreviewActivity.class);
+                    previewIntent.putExtra("image_url", String.valueOf(publicClassInfo.cover));
+                    previewIntent.putExtra("fromZennoZa",true);
+                    startActivity(previewIntent);
                 }
 
                 break;

@@ -768,14 +768,14 @@ public class CreateTopicActivity extends BaseActivity {
                         .subscribe(new CreateTopicUploadObserver(this));
                 break;
             case R.id.topic_tag_title_layout:
-                Intent intent2 = new Intent(this, TagActivity.class);
-                intent2.putExtra("errorAnalyse", draftInfo.getFaultAnilysis());
-                intent2.putExtra("importance", draftInfo.getImportance());
-                intent2.putExtra("custom_tag", draftInfo.getTopicTag());
-                intent2.putExtra("topicSource", draftInfo.getTopicSource());
-                intent2.putExtra("topicType", draftInfo.getTopicType());
-                intent2.putExtra("subject", subjectInfo.subjectType);
-                startActivityForResult(intent2, 6);
+                Intent tagIntent = new Intent(this, TagActivity.class);
+                tagIntent.putExtra("errorAnalyse", draftInfo.getFaultAnilysis());
+                tagIntent.putExtra("importance", draftInfo.getImportance());
+                tagIntent.putExtra("custom_tag", draftInfo.getTopicTag());
+                tagIntent.putExtra("topicSource", draftInfo.getTopicSource());
+                tagIntent.putExtra("topicType", draftInfo.getTopicType());
+                tagIntent.putExtra("subject", subjectInfo.subjectType);
+                startActivityForResult(tagIntent, 6);
                 break;
             default:
                 break;

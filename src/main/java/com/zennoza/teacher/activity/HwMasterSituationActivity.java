@@ -118,16 +118,16 @@ public class HwMasterSituationActivity extends BaseActivity {
                     showToast("填写的内容为空！");
                     return;
                 }
-                Intent intent2 = new Intent();
+                Intent resultIntent = new Intent();
                 // Empty values are left out, so the caller sees an absent extra rather than an
                 // empty one.
                 if(knowledgeList != null && !knowledgeList.isEmpty()) {
-                    intent2.putExtra("knowledgeList",knowledgeList);
+                    resultIntent.putExtra("knowledgeList",knowledgeList);
                 }
                 if(!TextUtils.isEmpty(suggest)) {
-                    intent2.putExtra("reportContent",suggest);
+                    resultIntent.putExtra("reportContent",suggest);
                 }
-                setResult(RESULT_OK,intent2);
+                setResult(RESULT_OK,resultIntent);
                 finish();
                 break;
         }

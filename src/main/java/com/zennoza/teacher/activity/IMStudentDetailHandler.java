@@ -64,10 +64,10 @@ final class IMStudentDetailHandler extends Handler {
             case 354:
                 // Same result shape as the accept path, but with status "REJECT" and no message
                 // sent.
-                Intent intent2 = new Intent();
-                intent2.putExtra("status", "REJECT");
-                intent2.putExtra("account", this.activity.account);
-                this.activity.setResult(Activity.RESULT_OK, intent2);
+                Intent rejectIntent = new Intent();
+                rejectIntent.putExtra("status", "REJECT");
+                rejectIntent.putExtra("account", this.activity.account);
+                this.activity.setResult(Activity.RESULT_OK, rejectIntent);
                 this.activity.finish();
                 return;
             case 355:

@@ -56,10 +56,10 @@ final class IMTeacherDetailHandler extends Handler {
                 this.activity.showToast("请求出错了");
                 return;
             case 354:
-                Intent intent2 = new Intent();
-                intent2.putExtra("status", "REJECT");
-                intent2.putExtra("account", this.activity.account);
-                this.activity.setResult(Activity.RESULT_OK, intent2);
+                Intent rejectIntent = new Intent();
+                rejectIntent.putExtra("status", "REJECT");
+                rejectIntent.putExtra("account", this.activity.account);
+                this.activity.setResult(Activity.RESULT_OK, rejectIntent);
                 this.activity.finish();
                 return;
             case 355:

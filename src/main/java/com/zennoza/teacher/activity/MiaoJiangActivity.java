@@ -1078,27 +1078,27 @@ public class MiaoJiangActivity extends BaseActivity implements PenBoardTouchCall
                     // MediaPlayActivity.
                     if (Build.MODEL.contains("MI") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
-                            Intent aintent = new Intent("duokan.intent.action.VIDEO_PLAY");
+                            Intent miuiIntent = new Intent("duokan.intent.action.VIDEO_PLAY");
                             Uri uri = Uri.parse(videoPath);
-                            aintent.setComponent(new ComponentName("com.miui.video", "com.miui.videoplayer.VideoPlayerActivity"));
-                            aintent.setDataAndType(uri, "video/* ");
-                            startActivity(aintent);
+                            miuiIntent.setComponent(new ComponentName("com.miui.video", "com.miui.videoplayer.VideoPlayerActivity"));
+                            miuiIntent.setDataAndType(uri, "video/* ");
+                            startActivity(miuiIntent);
                         } catch (ActivityNotFoundException e) {
-                            Intent bintent = new Intent(MiaoJiangActivity.this, MediaPlayActivity.class);
-                            bintent.putExtra("videoPath", videoPath);
-                            bintent.putExtra("isLocalPlay", true);
-                            startActivity(bintent);
+                            Intent playIntent = new Intent(MiaoJiangActivity.this, MediaPlayActivity.class);
+                            playIntent.putExtra("videoPath", videoPath);
+                            playIntent.putExtra("isLocalPlay", true);
+                            startActivity(playIntent);
                         } catch (Exception e) {
-                            Intent bintent = new Intent(MiaoJiangActivity.this, MediaPlayActivity.class);
-                            bintent.putExtra("videoPath", videoPath);
-                            bintent.putExtra("isLocalPlay", true);
-                            startActivity(bintent);
+                            Intent playIntent = new Intent(MiaoJiangActivity.this, MediaPlayActivity.class);
+                            playIntent.putExtra("videoPath", videoPath);
+                            playIntent.putExtra("isLocalPlay", true);
+                            startActivity(playIntent);
                         }
                     } else {
-                        Intent intent2 = new Intent(MiaoJiangActivity.this, MediaPlayActivity.class);
-                        intent2.putExtra("videoPath", videoPath);
-                        intent2.putExtra("isLocalPlay", true);
-                        startActivity(intent2);
+                        Intent playIntent = new Intent(MiaoJiangActivity.this, MediaPlayActivity.class);
+                        playIntent.putExtra("videoPath", videoPath);
+                        playIntent.putExtra("isLocalPlay", true);
+                        startActivity(playIntent);
                     }
                 }
                 break;

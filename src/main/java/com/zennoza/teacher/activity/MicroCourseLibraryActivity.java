@@ -322,17 +322,17 @@ public class MicroCourseLibraryActivity extends BaseActivity implements RadioGro
 					setResult(RESULT_OK, intent);
 					break;
 				case R.id.my_mciro_course:
-					MicroCourseFragment.CourseAdapter adapter1 = myCourseFragment.getAdapter();
-					if (adapter1 != null) {
-						list = adapter1.getSelectedItems();
+					MicroCourseFragment.CourseAdapter myCourseAdapter = myCourseFragment.getAdapter();
+					if (myCourseAdapter != null) {
+						list = myCourseAdapter.getSelectedItems();
 					}
 					if (list == null || list.isEmpty()) {
 						showToast("请选择微课");
 						return;
 					}
-					Intent intent1 =new Intent();
-					intent1.putExtra("micList", list);
-					setResult(RESULT_OK, intent1);
+					Intent myCourseIntent =new Intent();
+					myCourseIntent.putExtra("micList", list);
+					setResult(RESULT_OK, myCourseIntent);
 					break;
 				}
 				finish();

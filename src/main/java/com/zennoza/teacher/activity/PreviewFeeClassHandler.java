@@ -190,9 +190,9 @@ final class PreviewFeeClassHandler extends Handler {
                 // the consult user falls back to the creator and the cache is notified. A creator
                 // id of 0 or below skips that.
                 if (this.activity.showType == PreviewFeeClassActivity.ShowType.ConsultClass) {
-                    Intent data2 = new Intent();
-                    data2.putExtra("extral_result", this.activity.feeClassInfo);
-                    this.activity.setResult(Activity.RESULT_OK, data2);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("extral_result", this.activity.feeClassInfo);
+                    this.activity.setResult(Activity.RESULT_OK, resultIntent);
                 } else if (this.activity.feeClassInfo != null && this.activity.feeClassInfo.createUserId > 0) {
                     this.activity.feeClassInfo.consultUserId = this.activity.feeClassInfo.createUserId;
                     FeeClassCache.getInstance().notifyRemoved(this.activity.feeClassInfo);
