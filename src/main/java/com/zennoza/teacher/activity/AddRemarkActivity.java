@@ -72,9 +72,9 @@ public class AddRemarkActivity extends BaseActivity {
 
 		@Override
 		public final int compare(Object lhs, Object rhs) {
-			final ReportPupilInfo ref1 = (ReportPupilInfo) lhs;
-			final ReportPupilInfo ref2 = (ReportPupilInfo) rhs;
-			return Double.compare(ref2.getScore(), ref1.getScore());
+			final ReportPupilInfo firstPupil = (ReportPupilInfo) lhs;
+			final ReportPupilInfo secondPupil = (ReportPupilInfo) rhs;
+			return Double.compare(secondPupil.getScore(), firstPupil.getScore());
 		}
 
 	}

@@ -16,15 +16,15 @@ final class AnswerCategoryComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        ClassPracticesTopicRateDetailChoiceActivity.PracticesAnswerCategoryInfo info1 = (ClassPracticesTopicRateDetailChoiceActivity.PracticesAnswerCategoryInfo) first;
-        ClassPracticesTopicRateDetailChoiceActivity.PracticesAnswerCategoryInfo info2 = (ClassPracticesTopicRateDetailChoiceActivity.PracticesAnswerCategoryInfo) second;
+        ClassPracticesTopicRateDetailChoiceActivity.PracticesAnswerCategoryInfo firstInfo = (ClassPracticesTopicRateDetailChoiceActivity.PracticesAnswerCategoryInfo) first;
+        ClassPracticesTopicRateDetailChoiceActivity.PracticesAnswerCategoryInfo secondInfo = (ClassPracticesTopicRateDetailChoiceActivity.PracticesAnswerCategoryInfo) second;
         // An empty or null answer compares greater than a non-empty one and equal to another empty
         // one; otherwise String.compareTo order applies.
-        boolean empty1 = TextUtils.isEmpty(info1.textAnswer);
-        boolean empty2 = TextUtils.isEmpty(info2.textAnswer);
-        if (empty1 || empty2) {
-            return empty1 == empty2 ? 0 : (empty1 ? 1 : -1);
+        boolean firstEmpty = TextUtils.isEmpty(firstInfo.textAnswer);
+        boolean secondEmpty = TextUtils.isEmpty(secondInfo.textAnswer);
+        if (firstEmpty || secondEmpty) {
+            return firstEmpty == secondEmpty ? 0 : (firstEmpty ? 1 : -1);
         }
-        return info1.textAnswer.compareTo(info2.textAnswer);
+        return firstInfo.textAnswer.compareTo(secondInfo.textAnswer);
     }
 }

@@ -18,14 +18,14 @@ final class ClassPracticesAnswerAscComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return compareAnswers((ClassPracticesRateInfo.AnswersBean) obj, (ClassPracticesRateInfo.AnswersBean) obj2);
+    public final int compare(Object lhs, Object rhs) {
+        return compareAnswers((ClassPracticesRateInfo.AnswersBean) lhs, (ClassPracticesRateInfo.AnswersBean) rhs);
     }
 
-    private int compareAnswers(ClassPracticesRateInfo.AnswersBean answersBean, ClassPracticesRateInfo.AnswersBean answersBean2) {
-        if (TextUtils.isEmpty(answersBean.getTextAnswer()) || TextUtils.isEmpty(answersBean2.getTextAnswer())) {
+    private int compareAnswers(ClassPracticesRateInfo.AnswersBean lhs, ClassPracticesRateInfo.AnswersBean rhs) {
+        if (TextUtils.isEmpty(lhs.getTextAnswer()) || TextUtils.isEmpty(rhs.getTextAnswer())) {
             return 0;
         }
-        return answersBean.getTextAnswer().compareToIgnoreCase(answersBean2.getTextAnswer());
+        return lhs.getTextAnswer().compareToIgnoreCase(rhs.getTextAnswer());
     }
 }

@@ -15,9 +15,9 @@ final class CreateTimeComparator implements Comparator {
         this.observer = observer;
     }
 
-    public final int compare(Object obj, Object obj1) {
-        CreateTopicInfo first = (CreateTopicInfo) obj;
-        CreateTopicInfo second = (CreateTopicInfo) obj1;
+    public final int compare(Object lhs, Object rhs) {
+        CreateTopicInfo first = (CreateTopicInfo) lhs;
+        CreateTopicInfo second = (CreateTopicInfo) rhs;
         long secondTime = second.getCreateTime();
         long firstTime = first.getCreateTime();
         if (secondTime > firstTime)

@@ -325,14 +325,14 @@ public class SmallClassManageTeacherListActivity extends BaseActivity implements
     }
 
     /**
-     * Returns obj2 minus obj1, so higher isCreator comes first. For example, 0 against 2 gives 2,
+     * Returns rhs minus lhs, so higher isCreator comes first. For example, 0 against 2 gives 2,
      * placing the 0 entry after. The values are small, so the subtraction cannot overflow.
      */
     final class TeacherInfoComparator implements Comparator {
         @Override
-        public final int compare(Object obj1, Object obj2) {
-            TeacherInfo teacherInfo1 = (TeacherInfo) obj1;
-            return ((TeacherInfo) obj2).isCreator - teacherInfo1.isCreator;
+        public final int compare(Object lhs, Object rhs) {
+            TeacherInfo lhsTeacher = (TeacherInfo) lhs;
+            return ((TeacherInfo) rhs).isCreator - lhsTeacher.isCreator;
         }
     }
 }
