@@ -225,7 +225,7 @@ public class AddPracticesNextActivity extends BaseActivity implements DatePicker
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
     }
 }

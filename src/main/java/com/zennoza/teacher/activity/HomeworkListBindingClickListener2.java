@@ -12,9 +12,9 @@ final class HomeworkListBindingClickListener2 extends DebouncingOnClickListener 
     final AddHomeworkListActivity activity;
     final AddHomeworkListActivity_ViewBinding binding;
 
-    HomeworkListBindingClickListener2(AddHomeworkListActivity_ViewBinding viewBinding, AddHomeworkListActivity activity2) {
+    HomeworkListBindingClickListener2(AddHomeworkListActivity_ViewBinding viewBinding, AddHomeworkListActivity activity) {
         this.binding = viewBinding;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override // butterknife.internal.DebouncingOnClickListener

@@ -11,8 +11,8 @@ final class RegisterInfoPickItemClickListener implements AdapterView.OnItemClick
     }
     
     @Override
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // Only the adapter's selected position changes, using the clicked position as is.
-        this.activity.subjectAdapter.toggleSubject(n);
+        this.activity.subjectAdapter.toggleSubject(position);
     }
 }

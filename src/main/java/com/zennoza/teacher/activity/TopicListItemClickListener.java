@@ -18,7 +18,7 @@ final class TopicListItemClickListener implements CreateTopicAdapter.ItemClickLi
     }
 
     @Override
-    public final void onClick(View view, View view1, int position) {
+    public final void onClick(View view, View itemView, int position) {
         activity.selectedItemView = view;
 
         // Only the publish and more buttons react. Any other view just updates selectedItemView.

@@ -12,10 +12,10 @@ final class UploadVoiceRunnable
     final CreateNewTopicActivity activity;
     final File file;
 
-    UploadVoiceRunnable(CreateNewTopicActivity createnewtopicactivity, File file1)
+    UploadVoiceRunnable(CreateNewTopicActivity createnewtopicactivity, File voiceFile)
     {
         activity = createnewtopicactivity;
-        file = file1;
+        file = voiceFile;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.zennoza.teacher.log.AppLogger;
 final class VideoUploadCompletedReceiver extends BroadcastReceiver {
     final PreviewSchoolHomePageActivity activity;
 
-    VideoUploadCompletedReceiver(PreviewSchoolHomePageActivity activity2) {
-        this.activity = activity2;
+    VideoUploadCompletedReceiver(PreviewSchoolHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.BroadcastReceiver
