@@ -46,11 +46,11 @@ final class LearnReportDetailParser implements Function<ResponseBody, List<Homew
             JSONArray pupilInfoArray;
             int pupilCount;
             int i;
-            String responseBody2 = responseBody.string();
+            String responseText = responseBody.string();
             // Date slots are created up front but only used by the topic trend section.
             List<HomeworkReportActivity.DateEntry> dateList = LearnReportDetailActivity.createDateSlots();
             List<HomeworkReportActivity.ReportItem> dataList = new ArrayList<>();
-            responseObject = ResponseParser.parseDataObject(responseBody2);
+            responseObject = ResponseParser.parseDataObject(responseText);
             examId = responseObject.optInt("examId");
             // optInt gives 0 for an absent examId, so no exam item is added then. When present,
             // the exam item is always first, which LearnReportDetailConsumer relies on by reading

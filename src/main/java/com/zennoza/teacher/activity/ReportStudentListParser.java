@@ -28,34 +28,34 @@ final class ReportStudentListParser implements Function {
     
     @Override
     public final Object apply(@NonNull final Object o) throws IOException, JSONException {
-        final String e = ((okhttp3.ResponseBody) o).string();
+        final String responseText = ((okhttp3.ResponseBody) o).string();
         List<ReportPupilInfo> list;
-        if (TextUtils.isEmpty(e)) {
+        if (TextUtils.isEmpty(responseText)) {
             list = new ArrayList<ReportPupilInfo>();
         }
         else {
             list = new ArrayList<ReportPupilInfo>();
-            if (!TextUtils.isEmpty(e)) {
+            if (!TextUtils.isEmpty(responseText)) {
                 // A body that is not a JSON object throws JSONException here, and it propagates
                 // out of apply.
-                final JSONObject jsonObject = new JSONObject(e);
+                final JSONObject jsonObject = new JSONObject(responseText);
                 // A missing flag defaults to -1, so it is treated as unsuccessful.
-                final int optInt = jsonObject.optInt("flag", -1);
-                final JSONArray optJSONArray = jsonObject.optJSONArray("data");
+                final int flag = jsonObject.optInt("flag", -1);
+                final JSONArray dataArray = jsonObject.optJSONArray("data");
                 // A flag of 0 marks a successful response.
-                if (optInt == 0 && optJSONArray != null && optJSONArray.length() != 0) {
-                    for (int i = 0; i < optJSONArray.length(); ++i) {
-                        final JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+                if (flag == 0 && dataArray != null && dataArray.length() != 0) {
+                    for (int i = 0; i < dataArray.length(); ++i) {
+                        final JSONObject entryObject = dataArray.optJSONObject(i);
                         // Entries that are not objects, or have no pupil object, are skipped. The
                         // result can therefore be shorter than data.
-                        if (optJSONObject != null) {
-                            final JSONObject optJSONObject2 = optJSONObject.optJSONObject("pupil");
-                            if (optJSONObject2 != null) {
+                        if (entryObject != null) {
+                            final JSONObject pupilObject = entryObject.optJSONObject("pupil");
+                            if (pupilObject != null) {
                                 final ReportPupilInfo reportPupilInfo = new ReportPupilInfo();
                                 // A missing pupilId reads as 0.
-                                reportPupilInfo.setPupilId(optJSONObject2.optInt("pupilId"));
-                                reportPupilInfo.setPupilName(optJSONObject2.optString("pupilName"));
-                                reportPupilInfo.setPupilHeaderPic(optJSONObject2.optString("pupilHeadPic"));
+                                reportPupilInfo.setPupilId(pupilObject.optInt("pupilId"));
+                                reportPupilInfo.setPupilName(pupilObject.optString("pupilName"));
+                                reportPupilInfo.setPupilHeaderPic(pupilObject.optString("pupilHeadPic"));
                                 list.add(reportPupilInfo);
                             }
                         }
