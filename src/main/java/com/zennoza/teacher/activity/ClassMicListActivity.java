@@ -279,9 +279,9 @@ public class ClassMicListActivity extends BaseActivity implements SwipeRefreshLa
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration3 dividerItemDecoration3 = new DividerItemDecoration3(this, R.drawable
+        DividerItemDecoration3 dividerDecoration = new DividerItemDecoration3(this, R.drawable
                 .item_divider_hw_report);
-        recyclerView.addItemDecoration(dividerItemDecoration3);
+        recyclerView.addItemDecoration(dividerDecoration);
         adapter = new ClassMicListAdapter(this);
         recyclerView.setAdapter(adapter);
         // This runs last, after the adapter is attached, so results have a list to fill.

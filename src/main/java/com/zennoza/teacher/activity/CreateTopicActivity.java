@@ -571,9 +571,9 @@ public class CreateTopicActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.item_image_add_root:
                 AddImageAdapter.ImageItem tag = null;
-                Object tag1 = v.getTag();
-                if (tag1 instanceof AddImageAdapter.ImageItem) {
-                    tag = (AddImageAdapter.ImageItem) tag1;
+                Object viewTag = v.getTag();
+                if (viewTag instanceof AddImageAdapter.ImageItem) {
+                    tag = (AddImageAdapter.ImageItem) viewTag;
                 }
                 if (tag != null) {
                     // The tag of the tapped add cell picks which adapter gets the next image. An
@@ -652,10 +652,10 @@ public class CreateTopicActivity extends BaseActivity {
                 || getResources().getString(R.string.str_junior_high_school).equals(label)
                 || getResources().getString(R.string.str_primary_high_school).equals(label)) {
             if (subjectInfo.subjectType.equals("ielts")) {
-                SubjectInfo subject2 = new SubjectInfo();
-                subject2.subjectType = "english";
-                subject2.subjectName = "英语";
-                database.loadKnowledgePoints(this, subject2, "", knowledgeCallback);
+                SubjectInfo englishSubject = new SubjectInfo();
+                englishSubject.subjectType = "english";
+                englishSubject.subjectName = "英语";
+                database.loadKnowledgePoints(this, englishSubject, "", knowledgeCallback);
             } else {
                 String gradeL = label;
                 if (subjectInfo.subjectType.equals("toefl")) {
@@ -718,10 +718,10 @@ public class CreateTopicActivity extends BaseActivity {
                     // it.
                     if (getResources().getString(R.string.str_senior_high_school).equals(grade) || getResources().getString(R.string.str_junior_high_school).equals(grade)) {
                         if (subjectInfo.subjectType.equals("ielts")) {
-                            SubjectInfo subject2 = new SubjectInfo();
-                            subject2.subjectType = "english";
-                            subject2.subjectName = "英语";
-                            database.loadKnowledgePoints(this, subject2, "", knowledgeCallback);
+                            SubjectInfo englishSubject = new SubjectInfo();
+                            englishSubject.subjectType = "english";
+                            englishSubject.subjectName = "英语";
+                            database.loadKnowledgePoints(this, englishSubject, "", knowledgeCallback);
                         } else {
                             String gradeL = grade;
                             if (subjectInfo.subjectType.equals("toefl")) {

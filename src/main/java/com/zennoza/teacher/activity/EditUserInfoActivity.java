@@ -193,8 +193,8 @@ public class EditUserInfoActivity extends BaseActivity {
                 // softInputMode packs the state and adjust bits together. It equals
                 // SOFT_INPUT_STATE_UNSPECIFIED only when none of them are set.
                 if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
-                    InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm1.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 break;
             case R.id.tv_edit_gender_man:

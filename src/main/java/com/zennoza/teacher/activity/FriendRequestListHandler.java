@@ -60,11 +60,11 @@ final class FriendRequestListHandler extends Handler {
             case 352:
                 this.activity.showLoading(false);
                 if (!(this.activity.selectedRequest == null || this.activity.requests == null)) {
-                    Iterator<FriendRequstInfo> it2 = this.activity.requests.iterator();
-                    while (it2.hasNext()) {
+                    Iterator<FriendRequstInfo> iterator = this.activity.requests.iterator();
+                    while (iterator.hasNext()) {
                         // Reference comparison: only the exact object the click handler stored
                         // gets marked.
-                        if (this.activity.selectedRequest == ((FriendRequstInfo) it2.next())) {
+                        if (this.activity.selectedRequest == ((FriendRequstInfo) iterator.next())) {
                             this.activity.selectedRequest.status = "PASS";
                             this.activity.adapter.notifyDataSetChanged();
                             break;

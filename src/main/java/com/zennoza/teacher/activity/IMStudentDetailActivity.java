@@ -210,8 +210,8 @@ public class IMStudentDetailActivity extends BaseActivity {
 		case Activity.RESULT_OK:
 			switch (requestCode) {
 			case 1:
-				String alias2 = UserInfoCache.getInstance().getUserDisplayName(account);
-				realNameView.setText(alias2);
+				String displayName = UserInfoCache.getInstance().getUserDisplayName(account);
+				realNameView.setText(displayName);
 				break;
 			// Result of the contact picker started with code 3. Selection is limited to one, so
 			// only the first account is used, and the viewed student's card is sent to it.
@@ -328,9 +328,9 @@ public class IMStudentDetailActivity extends BaseActivity {
 			break;
 		case R.id.btn_reject_add_friend:
 			showLoading();
-			FriendOperateRequest request3 = new FriendOperateRequest(userInfo.userId, userInfo.userType, pupilId, "student", "add friend");
-			request3.setOperationType(4);
-			sendRequest(request3);
+			FriendOperateRequest rejectRequest = new FriendOperateRequest(userInfo.userId, userInfo.userType, pupilId, "student", "add friend");
+			rejectRequest.setOperationType(4);
+			sendRequest(rejectRequest);
 			break;
 		default:
 			break;

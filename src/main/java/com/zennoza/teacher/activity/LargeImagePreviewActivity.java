@@ -249,20 +249,20 @@ public class LargeImagePreviewActivity extends BaseActivity {
 									
 									try {
 										MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), fno ,"学习助手");
-									} catch (FileNotFoundException e1) {
+									} catch (FileNotFoundException e) {
 										// A failure to insert into MediaStore is only logged. The
 										// file is already saved and the scan broadcast already
 										// sent, so the save still counts as done.
-										e1.printStackTrace();
+										e.printStackTrace();
 									}
 									//广播通知更新相册
 									sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
 							         hideBottomMenu();
 					        	 }
 					         
-					         } catch (IOException e1) {
+					         } catch (IOException e) {
 					        	 Toast.makeText(this, "保存错误，请重试!", Toast.LENGTH_SHORT).show();
-					          e1.printStackTrace();
+					          e.printStackTrace();
 					         }
 		       }
 			 }else{

@@ -28,8 +28,8 @@ final class MiaoJiangStartRecordRunnable implements Runnable {
         // or recordMode is set.
         try {
             activity.audioRecorder.start();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             activity.handler.sendEmptyMessage(4);
             return;
         } catch (IllegalStateException ex) {

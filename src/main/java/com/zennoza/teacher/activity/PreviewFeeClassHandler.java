@@ -80,11 +80,11 @@ final class PreviewFeeClassHandler extends Handler {
                 this.activity.showLoading(false);
                 // Upload failure: the message depends on which image kind failed, and any other
                 // type shows nothing.
-                int type2 = msg.getData().getInt("key_image_type");
-                if (type2 == 6000) {
+                int failedType = msg.getData().getInt("key_image_type");
+                if (failedType == 6000) {
                     this.activity.showToast(this.activity.getString(R.string.text_upload_cover_fail));
                     return;
-                } else if (type2 == 6001) {
+                } else if (failedType == 6001) {
                     this.activity.showToast(this.activity.getString(R.string.text_upload_school_desc_image_fail));
                     return;
                 } else {

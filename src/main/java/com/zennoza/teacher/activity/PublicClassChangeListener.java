@@ -29,11 +29,11 @@ final class PublicClassChangeListener implements PublicClassCache.PublicClassLis
                     z = true;
                     break;
                 }
-                PublicClassInfo publicClassInfo2 = (PublicClassInfo) iterator.next();
+                PublicClassInfo existing = (PublicClassInfo) iterator.next();
                 // Ids are compared with ==. The new data is copied into the existing object, so
                 // its list position and other references to it see the update.
-                if (publicClassInfo2.id == publicClassInfo.id) {
-                    publicClassInfo.copyTo(publicClassInfo2);
+                if (existing.id == publicClassInfo.id) {
+                    publicClassInfo.copyTo(existing);
                     z = false;
                     break;
                 }

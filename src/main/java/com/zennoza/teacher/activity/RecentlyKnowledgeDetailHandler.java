@@ -67,13 +67,13 @@ final class RecentlyKnowledgeDetailHandler extends Handler {
                     activity.loadNextTopics();
                     activity.topicAdapter.setTopics(activity.topicItems);
                     RelativeLayout relativeLayout = new RelativeLayout(activity);
-                    TextView textView = new TextView(activity);
-                    textView.setText("hhhhhhhhhhhhh");
+                    TextView firstLabel = new TextView(activity);
+                    firstLabel.setText("hhhhhhhhhhhhh");
 
-                    TextView textView2 = new TextView(activity);
-                    textView2.setText("2222");
-                    relativeLayout.addView(textView);
-                    relativeLayout.addView(textView2);
+                    TextView secondLabel = new TextView(activity);
+                    secondLabel.setText("2222");
+                    relativeLayout.addView(firstLabel);
+                    relativeLayout.addView(secondLabel);
                     activity.swipeRefresh.setRefreshing(false);
                 }
                 AppLogger.debug("--Rectently--mHandler----mList=" + activity.topicList);

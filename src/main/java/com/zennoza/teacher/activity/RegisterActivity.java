@@ -131,9 +131,9 @@ public class RegisterActivity extends BaseActivity {
 				// A countdown above 0 means one is already running. Taps during it send no new
 				// code request. Each request restarts the countdown at 60.
 				if (countdownSeconds <= 0) {
-					VerifyCodeRequest req2 = new VerifyCodeRequest(this, phone);
-					req2.setVerifyCode("register");
-					sendRequest(req2);
+					VerifyCodeRequest verifyCodeRequest = new VerifyCodeRequest(this, phone);
+					verifyCodeRequest.setVerifyCode("register");
+					sendRequest(verifyCodeRequest);
 					countdownSeconds = 60;
 					handler.post(countdownRunnable);
 				}

@@ -68,8 +68,8 @@ public class RegisterStudentActivity extends BaseActivity {
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration3 decoration3 = new DividerItemDecoration3(this, R.drawable.item_topic_view_divider_line);
-        recyclerView.addItemDecoration(decoration3);
+        DividerItemDecoration3 decoration = new DividerItemDecoration3(this, R.drawable.item_topic_view_divider_line);
+        recyclerView.addItemDecoration(decoration);
         Intent intent = getIntent();
         if (intent != null) {
             // actInfo is used without a null check, so this page must be started with the extra

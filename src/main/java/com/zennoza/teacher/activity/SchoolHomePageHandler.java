@@ -128,11 +128,11 @@ final class SchoolHomePageHandler extends Handler {
                 // Any failed upload stops loading and sends no save. The toast depends on the
                 // type, and unknown types show nothing.
                 this.activity.showLoading(false);
-                int type2 = msg.getData().getInt("key_image_type");
-                if (type2 == 6000) {
+                int failedType = msg.getData().getInt("key_image_type");
+                if (failedType == 6000) {
                     this.activity.showToast(this.activity.getString(R.string.text_upload_cover_fail));
                     return;
-                } else if (type2 == 6001) {
+                } else if (failedType == 6001) {
                     this.activity.showToast(this.activity.getString(R.string.text_upload_school_desc_image_fail));
                     return;
                 } else {

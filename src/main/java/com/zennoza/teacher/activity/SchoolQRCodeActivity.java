@@ -115,9 +115,9 @@ public class SchoolQRCodeActivity extends BaseActivity {
             // The stride equals the width because the rows are packed with no padding.
             qrBitmap.setPixels(pixels, 0, qrSize, 0, 0, qrSize, qrSize);
             qrImageView.setImageBitmap(qrBitmap);
-        } catch (WriterException e1) {
-            AppLogger.debug("myPersonFrgment e=" + e1);
-            e1.printStackTrace();
+        } catch (WriterException e) {
+            AppLogger.debug("myPersonFrgment e=" + e);
+            e.printStackTrace();
         }
     }
 

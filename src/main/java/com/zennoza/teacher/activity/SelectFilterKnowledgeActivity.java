@@ -96,8 +96,8 @@ public class SelectFilterKnowledgeActivity extends BaseActivity implements Adapt
 
         case 271: { // 获取知识点和个数列表失败
             if (protocol instanceof SubjectMicNumberRequest) {
-                SubjectMicNumberRequest protocol2 = (SubjectMicNumberRequest) protocol;
-                hintMessage = protocol2.getErrorMessage();
+                SubjectMicNumberRequest micNumberRequest = (SubjectMicNumberRequest) protocol;
+                hintMessage = micNumberRequest.getErrorMessage();
             }
             handler.sendEmptyMessage(271);
             break;

@@ -352,20 +352,20 @@ public class SendStudyPlanActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onDateRangeSelected(Date date1, Date date2) {
-		SimpleDateFormat formatDate2 = new SimpleDateFormat(
+	public final void onDateRangeSelected(Date startDate, Date endDate) {
+		SimpleDateFormat logFormat = new SimpleDateFormat(
 				"yyyy.MM.dd HH:mm:ss SS");
 		AppLogger.debug("---OnItemClick---OnItemClick---1-getTime="
-				+ formatDate2.format(date1));
-		// Only date1 is used. Any day before today's local midnight is rejected and the dialog
+				+ logFormat.format(startDate));
+		// Only startDate is used. Any day before today's local midnight is rejected and the dialog
 		// stays open; today itself is accepted.
-		if (date1.getTime() < getTodayStartMillis()) {
+		if (startDate.getTime() < getTodayStartMillis()) {
 			showToast("截止日期不能小于当天");
 		} else {
-			endDateText.setText(dateFormat.format(date1));
+			endDateText.setText(dateFormat.format(startDate));
 			AppLogger
 					.debug("---OnItemClick---OnItemClick---3-getTime="
-							+ formatDate2.format(getTodayStartMillis()));
+							+ logFormat.format(getTodayStartMillis()));
 
 			datePickerDialog.dismiss();
 		}
@@ -676,12 +676,12 @@ public class SendStudyPlanActivity extends BaseActivity implements
 		case R.id.calendar_left:
 			// previousMonth and nextMonth return a year and month joined by "-". The split relies
 			// on both parts being present.
-			String[] month1 = calendarView.previousMonth().split("-");
-			calendarCenterText.setText(month1[0] + "年" + month1[1] + "月");
+			String[] prevYearMonth = calendarView.previousMonth().split("-");
+			calendarCenterText.setText(prevYearMonth[0] + "年" + prevYearMonth[1] + "月");
 			break;
 		case R.id.calendar_right:
-			String[] month2 = calendarView.nextMonth().split("-");
-			calendarCenterText.setText(month2[0] + "年" + month2[1] + "月");
+			String[] nextYearMonth = calendarView.nextMonth().split("-");
+			calendarCenterText.setText(nextYearMonth[0] + "年" + nextYearMonth[1] + "月");
 			break;
 		}
 	}

@@ -153,34 +153,34 @@ public class SettingAnswerSubjectsActivity extends BaseActivity {
 
         userInfo = getCurrentUser();
         List<Stage> stageList = new ArrayList<Stage>();
-        List<SubjectInfo> subjectList1 = new ArrayList<>();
-        List<SubjectInfo> subjectList2 = new ArrayList<>();
-        List<SubjectInfo> subjectList3 = new ArrayList<>();
+        List<SubjectInfo> primarySubjects = new ArrayList<>();
+        List<SubjectInfo> middleSubjects = new ArrayList<>();
+        List<SubjectInfo> highSubjects = new ArrayList<>();
         // Subjects get an empty id and only carry a name from the string arrays.
         for (String subject: getResources().getStringArray(R.array.subject_list_primary_school)) {
             SubjectInfo subjectInfo = new SubjectInfo("", subject);
-            subjectList1.add(subjectInfo);
+            primarySubjects.add(subjectInfo);
         }
         for (String subject: getResources().getStringArray(R.array.subject_list_middle_school)) {
             SubjectInfo subjectInfo = new SubjectInfo("", subject);
-            subjectList2.add(subjectInfo);
+            middleSubjects.add(subjectInfo);
         }
         for (String subject: getResources().getStringArray(R.array.subject_list_high_school)) {
             SubjectInfo subjectInfo = new SubjectInfo("", subject);
-            subjectList3.add(subjectInfo);
+            highSubjects.add(subjectInfo);
         }
         // Stages follow the order of the concerned_stage array. Names other than the three known
         // stages are skipped.
         String[] concernedStage = getResources().getStringArray(R.array.concerned_stage);
         for (String stage: concernedStage) {
             if ("小学".equals(stage)) {
-                Stage stage1 = new Stage(stage, subjectList1);
+                Stage stage1 = new Stage(stage, primarySubjects);
                 stageList.add(stage1);
             }else if ("初中".equals(stage)) {
-                Stage stage1 = new Stage(stage, subjectList2);
+                Stage stage1 = new Stage(stage, middleSubjects);
                 stageList.add(stage1);
             }else if ("高中".equals(stage)) {
-                Stage stage1 = new Stage(stage, subjectList3);
+                Stage stage1 = new Stage(stage, highSubjects);
                 stageList.add(stage1);
             }
         }

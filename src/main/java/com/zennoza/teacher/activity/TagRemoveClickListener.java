@@ -25,12 +25,12 @@ final class TagRemoveClickListener implements View.OnClickListener {
         String tagText = "";
         View tagView = view.findViewById(R.id.tag_content);
         if (tagView instanceof CheckBox) {
-            CheckBox tagView1 = (CheckBox) tagView;
-            CharSequence sequence = tagView1.getText();
+            CheckBox checkBox = (CheckBox) tagView;
+            CharSequence sequence = checkBox.getText();
             tagText = sequence.toString();
         } else if (tagView instanceof RadioButton) {
-            RadioButton tagView1 = (RadioButton) tagView;
-            CharSequence sequence = tagView1.getText();
+            RadioButton radioButton = (RadioButton) tagView;
+            CharSequence sequence = radioButton.getText();
             tagText = sequence.toString();
         }
 

@@ -147,8 +147,8 @@ public class TeacherQRCodeActivity extends BaseActivity {
 					if(b) {
 						Toast.makeText(this, "图片已经保存到!"+picPathString+fileName, Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-						File file2 = new File(picPathString+fileName);
-	            		Uri uri = Uri.fromFile(file2);
+						File savedFile = new File(picPathString+fileName);
+	            		Uri uri = Uri.fromFile(savedFile);
 	            		intent.setData(uri);
 	            		sendBroadcast(intent);
 	            		// A failure here is only logged; the file written above stays in place.
@@ -160,7 +160,7 @@ public class TeacherQRCodeActivity extends BaseActivity {
 						}
 	            		TeacherQRCodeActivity.this.sendBroadcast(new Intent(
 	                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
-	                                    + file2.getAbsolutePath())));
+	                                    + savedFile.getAbsolutePath())));
 					}
 				}
 			} catch (IOException e) {

@@ -54,9 +54,9 @@ final class TopicLibraryChangeReceiver extends BroadcastReceiver {
                 // With no subject type selected, the visible list stays empty after the clear
                 // above.
                 if (!TextUtils.isEmpty(activity.subjectType)) {
-                    for (CreateTopicInfo topic1 : activity.allTopics) {
-                        if (topic1.getSubjectType().equals(activity.subjectType)) {
-                            activity.topics.add(topic1);
+                    for (CreateTopicInfo libraryTopic : activity.allTopics) {
+                        if (libraryTopic.getSubjectType().equals(activity.subjectType)) {
+                            activity.topics.add(libraryTopic);
                         }
                     }
                 }

@@ -32,25 +32,25 @@ final class TopicTagSyncCallback implements TopicInfoCallback {
             // For "a,b,c" with "b" in the list the result is "a,c"; if all match, it becomes "".
             if (!TextUtils.isEmpty(activity.selectedTagType) && activity.selectedTagType.contains(",")) {
                 String[] tags = activity.selectedTagType.split(",");
-                for (int i1 = 0; i1 < list.size(); i1++) {
-                    TagInfo tempTag = list.get(i1);
+                for (int i = 0; i < list.size(); i++) {
+                    TagInfo tempTag = list.get(i);
                     String tagName = tempTag.topicTag;
-                    for (int i2 = 0; i2 < tags.length; i2++) {
-                        if (tags[i2].equals(tagName)) {
-                            tags[i2] = "";
+                    for (int j = 0; j < tags.length; j++) {
+                        if (tags[j].equals(tagName)) {
+                            tags[j] = "";
                             activity.unusedFlag = true;
                         }
                     }
                 }
 
                 String newTagString = "";
-                for (int i2 = 0; i2 < tags.length; i2++) {
+                for (int j = 0; j < tags.length; j++) {
                     if (TextUtils.isEmpty(newTagString)) {
-                        if (!TextUtils.isEmpty(tags[i2]))
-                            newTagString = tags[i2];
+                        if (!TextUtils.isEmpty(tags[j]))
+                            newTagString = tags[j];
                     } else {
-                        if (!TextUtils.isEmpty(tags[i2]))
-                            newTagString = newTagString + "," + tags[i2];
+                        if (!TextUtils.isEmpty(tags[j]))
+                            newTagString = newTagString + "," + tags[j];
                     }
                 }
                 activity.selectedTagType = newTagString;
@@ -58,10 +58,10 @@ final class TopicTagSyncCallback implements TopicInfoCallback {
                 // A single value is cleared only on an exact match with one of the list's tags.
                 if (TextUtils.isEmpty(activity.selectedTagType))
                     return;
-                for (int i1 = 0; i1 < list.size(); i1++) {
-                    TagInfo tagInfo = list.get(i1);
-                    String tagName1 = tagInfo.topicTag;
-                    if (activity.selectedTagType.equals(tagName1)) {
+                for (int i = 0; i < list.size(); i++) {
+                    TagInfo tagInfo = list.get(i);
+                    String tagName = tagInfo.topicTag;
+                    if (activity.selectedTagType.equals(tagName)) {
                         activity.unusedFlag = true;
                         activity.selectedTagType = "";
                         return;
@@ -78,28 +78,28 @@ final class TopicTagSyncCallback implements TopicInfoCallback {
             // field is loaded into it, filtered, written back, and reset to "" before the next
             // field.
             List<CreateTopicInfo> infos = new ArrayList<>();
-            for (int i1 = 0; i1 < list.size(); i1++) {
-                CreateTopicInfo info = list.get(i1);
-                String tagType1 = info.getTopicSource();
-                activity.selectedTagType = tagType1;
+            for (int i = 0; i < list.size(); i++) {
+                CreateTopicInfo info = list.get(i);
+                String tagType = info.getTopicSource();
+                activity.selectedTagType = tagType;
                 removeMatchingTags(activity.pendingTopicSourceTags);
                 info.setTopicSource(activity.selectedTagType);
                 activity.selectedTagType = "";
 
-                tagType1 = info.getTopicType();
-                activity.selectedTagType = tagType1;
+                tagType = info.getTopicType();
+                activity.selectedTagType = tagType;
                 removeMatchingTags(activity.pendingTopicTypeTags);
                 info.setTopicType(activity.selectedTagType);
                 activity.selectedTagType = "";
 
-                tagType1 = info.getFaultAnilysis();
-                activity.selectedTagType = tagType1;
+                tagType = info.getFaultAnilysis();
+                activity.selectedTagType = tagType;
                 removeMatchingTags(activity.pendingErrorAnalyseTags);
                 info.setFaultAnilysis(activity.selectedTagType);
                 activity.selectedTagType = "";
 
-                tagType1 = info.getTopicTag();
-                activity.selectedTagType = tagType1;
+                tagType = info.getTopicTag();
+                activity.selectedTagType = tagType;
                 removeMatchingTags(activity.pendingCustomTags);
                 info.setTopicTag(activity.selectedTagType);
                 activity.selectedTagType = "";
@@ -126,8 +126,8 @@ final class TopicTagSyncCallback implements TopicInfoCallback {
             }
 
             // Each changed topic is sent as its own request.
-            for (int i1 = 0; i1 < infos.size(); i1++) {
-                CreateTopicInfo topicInfo = infos.get(i1);
+            for (int i = 0; i < infos.size(); i++) {
+                CreateTopicInfo topicInfo = infos.get(i);
                 TopicUploadRequest topicUploadRequest = new TopicUploadRequest(activity, topicInfo, activity.userInfo);
                 topicUploadRequest.setUploadType(2);
                 activity.sendRequest(topicUploadRequest);
