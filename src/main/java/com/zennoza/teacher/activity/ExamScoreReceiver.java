@@ -25,7 +25,7 @@ import java.util.List;
         int examId = intent.getIntExtra("examId", 0);
         AppLogger.debug("-------onReceive----examId = " + examId);
         // The exam score item is always taken from index 0 of reportItems.
-        HomeworkReportActivity.ReportItem item = (HomeworkReportActivity.ReportItem) activity.reportItems.get(0);
+        HomeworkReportActivity.ReportItem item = activity.reportItems.get(0);
         item.examId = examId;
         if (examInfos != null && !examInfos.isEmpty()) {
             for (ExamInfo examInfo : examInfos) {

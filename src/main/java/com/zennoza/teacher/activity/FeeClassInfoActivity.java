@@ -344,7 +344,7 @@ public class FeeClassInfoActivity extends BaseActivity implements CalendarView.D
 		endDateTitle.setText(R.string.class_end_data_title);
 		
 		//上课时间       
-		View classTimeLayout =(View)findViewById(R.id.class_time_layout);
+		View classTimeLayout = findViewById(R.id.class_time_layout);
 		TextView classTimeTitle = ((TextView) classTimeLayout.findViewById(R.id.item_title));
 		classTimeTitle.setText(R.string.text_class_time);
 		this.classTimeEdit = (EditText) classTimeLayout.findViewById(R.id.item_detail);

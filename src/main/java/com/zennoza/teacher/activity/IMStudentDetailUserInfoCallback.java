@@ -28,10 +28,10 @@ final class IMStudentDetailUserInfoCallback implements RequestCallback<List<NimU
             this.activity.finish();
             return;
         }
-        ((NimUserInfo) users.get(0)).getExtensionMap();
+        users.get(0).getExtensionMap();
         if (!users.isEmpty()) {
             // Only the first user's extension map is used; any further entries are ignored.
-            NimUserInfo userInfo = (NimUserInfo) users.get(0);
+            NimUserInfo userInfo = users.get(0);
             IMStudentDetailActivity.onUserInfoFetched(this.activity, this.friend, userInfo.getExtensionMap());
         }
     }

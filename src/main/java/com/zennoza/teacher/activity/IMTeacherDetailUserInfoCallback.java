@@ -29,10 +29,10 @@ final class IMTeacherDetailUserInfoCallback implements RequestCallback<List<NimU
             this.activity.finish();
             return;
         }
-        ((NimUserInfo) users.get(0)).getExtensionMap();
+        users.get(0).getExtensionMap();
         if (!users.isEmpty()) {
             // Only the first user's extension map is read; any further entries are ignored.
-            NimUserInfo userInfo = (NimUserInfo) users.get(0);
+            NimUserInfo userInfo = users.get(0);
             IMTeacherDetailActivity.showProfile(this.activity, this.friend, userInfo.getExtensionMap());
         }
     }

@@ -25,9 +25,9 @@ final class IMTopicDetailStudentInfoCallback implements RequestCallback<List<Nim
         if (users == null || users.isEmpty()) {
             return;
         }
-        ((NimUserInfo) users.get(0)).getExtensionMap();
+        users.get(0).getExtensionMap();
         if (!users.isEmpty()) {
-            NimUserInfo user = (NimUserInfo) users.get(0);
+            NimUserInfo user = users.get(0);
             // The StudentInfo captured at construction is the object filled in; the activity is
             // not touched here.
             IMTopicDetailActivity.fillStudentInfo(user, this.studentInfo);

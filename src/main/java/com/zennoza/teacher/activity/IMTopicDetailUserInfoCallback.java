@@ -22,10 +22,10 @@ final class IMTopicDetailUserInfoCallback implements RequestCallback<List<NimUse
         if (users == null || users.isEmpty()) {
             return;
         }
-        ((NimUserInfo) users.get(0)).getExtensionMap();
+        users.get(0).getExtensionMap();
         if (!users.isEmpty()) {
             // Only the first returned user is used.
-            NimUserInfo user = (NimUserInfo) users.get(0);
+            NimUserInfo user = users.get(0);
             this.activity.showPupilInfo(user.getExtensionMap());
         }
     }

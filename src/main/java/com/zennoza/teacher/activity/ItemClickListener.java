@@ -16,7 +16,7 @@ import com.zennoza.teacher.common.OnRecyclerItemClickListener;
     public final void onRecyclerItemClick(int pos) {
         // pos indexes reportItems directly, so adapter positions and list indexes must stay
         // aligned.
-        HomeworkReportActivity.ReportItem item = (HomeworkReportActivity.ReportItem) activity.reportItems.get(pos);
+        HomeworkReportActivity.ReportItem item = activity.reportItems.get(pos);
         new Bundle().putInt("updatePosition", pos);
         activity.currentPosition = pos;
         // The item type picks the screen. The EditTextActivity request codes 0, 3, 4 and 5 differ,

@@ -23,7 +23,7 @@ final class MicroCourseListItemClickListener implements MicroCourseAdapter.OnIte
             return;
         }
         // position indexes micList directly, so the adapter must show micList in the same order.
-        MicroCourseInfo courseInfo = (MicroCourseInfo) this.activity.micList.get(position);
+        MicroCourseInfo courseInfo = this.activity.micList.get(position);
         Intent intent = new Intent(this.activity, MediaPlayActivityForMicroCourse.class);
         intent.putExtra("course_id", courseInfo.courseId);
         intent.putExtra("courseInfo", courseInfo);

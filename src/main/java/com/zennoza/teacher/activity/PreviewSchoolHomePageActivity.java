@@ -468,7 +468,7 @@ public class PreviewSchoolHomePageActivity extends BaseActivity implements
 			View header = LayoutInflater.from(this).inflate(R.layout.include_school_home_page_header, null);
 			headerImage = (ImageView) header.findViewById(R.id.preview_school_home_page_header_image);
 			headerImage.setOnClickListener(this);
-			playIcon = (View) header.findViewById(R.id.preview_school_home_page_play_iv);
+			playIcon = header.findViewById(R.id.preview_school_home_page_play_iv);
 			nameView = (TextView) header.findViewById(R.id.preview_school_home_page_name);
 			View phoneView = header.findViewById(R.id.preview_school_home_page_phone_layout);
 			TextView textTV = (TextView) phoneView.findViewById(R.id.item_title);

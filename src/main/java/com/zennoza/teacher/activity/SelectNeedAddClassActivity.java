@@ -292,7 +292,7 @@ public class SelectNeedAddClassActivity extends BaseActivity {
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
-            final TreeNode node = (TreeNode) this.nodes.get(position);
+            final TreeNode node = this.nodes.get(position);
             ItemViewHolder viewHolder;
             if (convertView == null) {
                 convertView = this.inflater.inflate(R.layout.item_select, parent, false);

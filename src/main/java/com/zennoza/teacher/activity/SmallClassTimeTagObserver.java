@@ -61,11 +61,11 @@ final class SmallClassTimeTagObserver implements Observer {
 				}
 				if (!dateList.isEmpty()) {
 					// When several tags of one kind arrive, the last one wins.
-					this.activity.date = ((SmallClassTimeTagInfo)dateList.get(dateList.size()-1)).getTopicTag();
+					this.activity.date = dateList.get(dateList.size()-1).getTopicTag();
 					this.activity.mTvDate.setText(this.activity.date);
 				}
 				if (!timeList.isEmpty()) {
-					this.activity.time = ((SmallClassTimeTagInfo) timeList.get(timeList.size()-1)).getTopicTag();
+					this.activity.time = timeList.get(timeList.size()-1).getTopicTag();
 					this.activity.mTvTime.setText(this.activity.time);
 				}
 			}

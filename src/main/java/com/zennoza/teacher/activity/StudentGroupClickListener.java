@@ -31,7 +31,7 @@ final class StudentGroupClickListener implements ExpandableListView.OnGroupClick
             final StudentInfo student = choiceStudents.get(0);
             for (int i = 0; i < activity.classList.size(); i++) {
                 AppLogger.debug("SelectStudentActivity--i=" + i + ",classId=" + student.classId);
-                if (((ClassInfo) activity.classList.get(i)).classId == student.classId) {
+                if (activity.classList.get(i).classId == student.classId) {
                     if (groupPosition != i) {
                         activity.showToast(activity.getString(R.string.only_one_class_students_tips));
                         return true;

@@ -27,7 +27,7 @@ final class StudentHandler extends Handler {
             // 班级列表
             for (int i = 0; i < activity.tempClassList.size(); i++) {
                 ClassStudentListRequest request = new ClassStudentListRequest(
-                        ((ClassInfo) activity.tempClassList.get(i)).classId, 0);
+                        activity.tempClassList.get(i).classId, 0);
                 activity.sendRequest(request);
             }
             break;

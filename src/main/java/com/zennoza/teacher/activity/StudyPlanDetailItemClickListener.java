@@ -21,7 +21,7 @@ final class StudyPlanDetailItemClickListener implements AdapterView.OnItemClickL
         // Taps are ignored until studyPlan is set, because its spId goes into the intent.
         if (this.activity.studyPlan != null) {
             // Position i indexes courses directly, so any header row in the list would shift it.
-            MicroCourseInfo microCourseInfo = (MicroCourseInfo) this.activity.courses.get(i);
+            MicroCourseInfo microCourseInfo = this.activity.courses.get(i);
             Intent intent = new Intent(this.activity, MediaPlayActivityForMicroCourse.class);
             intent.putExtra("course_id", microCourseInfo.courseId);
             intent.putExtra("courseInfo", microCourseInfo);

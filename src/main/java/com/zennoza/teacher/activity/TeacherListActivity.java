@@ -98,7 +98,7 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 		refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
 		refreshLayout.setLoadWithoutScrollable(true);
 		listView = (ListView) findViewById(R.id.lsv_teacher_list);
-		emptyView = (View) findViewById(R.id.empty_view_layout);
+		emptyView = findViewById(R.id.empty_view_layout);
 		listView.setOnItemClickListener(this);
 		searchEdit = (EditText) findViewById(R.id.et_search_teacher);
 		searchEdit.addTextChangedListener(searchWatcher);

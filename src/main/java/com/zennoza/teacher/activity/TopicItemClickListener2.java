@@ -23,7 +23,7 @@ final class TopicItemClickListener2 implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int pos, long id)
     {
-        activity.createTopic = (CreateTopicInfo)activity.topics.get(pos);
+        activity.createTopic = activity.topics.get(pos);
         StudentInfo stuInfo = SimilityTopicActivity.toStudentInfo(activity.createTopic);
         Intent intent = new Intent(activity, TopicDetailActivity.class);
         // The extra keys are plain strings, so the receiving screen has to read these exact names.

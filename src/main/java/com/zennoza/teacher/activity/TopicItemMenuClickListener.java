@@ -29,7 +29,7 @@ final class TopicItemMenuClickListener implements AdapterView.OnItemClickListene
                 if (activity.selectedPosition == null) {
                     return;
                 }
-                final CreateTopicInfo topic = (CreateTopicInfo) activity.topics.get(activity.selectedPosition);
+                final CreateTopicInfo topic = activity.topics.get(activity.selectedPosition);
                 final Intent intent = new Intent(activity, MicroCourseActivity.class);
                 intent.putExtra("createTopic", topic);
                 activity.startActivity(intent);
@@ -39,7 +39,7 @@ final class TopicItemMenuClickListener implements AdapterView.OnItemClickListene
                     return;
                 }
                 // Runs before the library screen starts, using the topic at the selected position.
-                TopicLibraryActivity.toStudentInfo((CreateTopicInfo) activity.topics.get(activity.selectedPosition));
+                TopicLibraryActivity.toStudentInfo(activity.topics.get(activity.selectedPosition));
                 final Intent libraryIntent = new Intent(activity, MicroCourseLibraryActivity.class);
                 libraryIntent.putExtra("selectMicroCourse", "selectMicroCourse");
                 // Request code 2 identifies this pick when the result comes back to the activity.

@@ -21,7 +21,7 @@ final class TopicSelectListener implements CreateTopicAdapter.ItemClickListener
     @Override
     public final void onClick(View v, View view, int position)
     {
-        activity.createTopic = (CreateTopicInfo)activity.topics.get(position);
+        activity.createTopic = activity.topics.get(position);
         activity.showBottomMenu();
     }
 }

@@ -1,7 +1,6 @@
 package com.zennoza.teacher.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -49,7 +48,7 @@ final class UploadResultHandler extends Handler {
 			DatabaseController.getInstance();
 			// The record is saved before isMicroCourseComplete reads it back by courseCode, so the
 			// check sees this result.
-			DatabaseController.updateMicroCourse((Context) activity, (MicroCourseInfo) activity.courseInfo);
+			DatabaseController.updateMicroCourse(activity, activity.courseInfo);
 
 			DatabaseController.getInstance();
 			boolean isComplete = DatabaseController.isMicroCourseComplete(activity, "", activity.courseInfo.courseCode);
@@ -97,7 +96,7 @@ final class UploadResultHandler extends Handler {
 				}
 				MicroCourseConfirmActivity.clearUploadStarted(activity);
 				DatabaseController.getInstance();
-				DatabaseController.updateMicroCourse((Context) activity, (MicroCourseInfo) activity.courseInfo);
+				DatabaseController.updateMicroCourse(activity, activity.courseInfo);
 			}
 			break;
 		case 244:
@@ -173,7 +172,7 @@ final class UploadResultHandler extends Handler {
 
 			// 更新数据库
 			DatabaseController.getInstance();
-			DatabaseController.updateMicroCourse((Context) activity, (MicroCourseInfo) activity.courseInfo);
+			DatabaseController.updateMicroCourse(activity, activity.courseInfo);
 
 			DatabaseController.getInstance();
 			boolean created = DatabaseController.isMicroCourseComplete(activity, "", activity.courseInfo.courseCode);
@@ -208,7 +207,7 @@ final class UploadResultHandler extends Handler {
 		case 6: // 题干图片上传失败
 			MicroCourseConfirmActivity.buildTopicPictureInfo(activity);
 			DatabaseController.getInstance();
-			DatabaseController.updateMicroCourse((Context) activity, (MicroCourseInfo) activity.courseInfo);
+			DatabaseController.updateMicroCourse(activity, activity.courseInfo);
 			// Failures plus successes reaching topicImageCount ends the batch. The screen then
 			// finishes with RESULT_OK but without topicAndCoverIsUploadSuccess.
 			if (activity.topicImagesFailed + activity.topicImagesUploaded == activity.topicImageCount) {
