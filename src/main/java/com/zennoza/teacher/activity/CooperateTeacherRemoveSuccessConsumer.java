@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import io.reactivex.annotations.NonNull;
@@ -26,9 +27,9 @@ final class CooperateTeacherRemoveSuccessConsumer implements Consumer {
         activity.adapter.notifyDataSetChanged();
         Intent intent = new Intent();
         intent.putExtra("android.intent.extra.SUBJECT", activity.teacherList);
-        // -1 is Activity.RESULT_OK. It is set on every removal, so the caller gets the current
+        // RESULT_OK is set on every removal, so the caller gets the current
         // list even if the user backs out later.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         if (activity.teacherList.isEmpty()) {
             // Closes the screen once no teachers remain.
             activity.finish();

@@ -410,8 +410,7 @@ public class CreateSimpleTopicActivity
             AppLogger.debug("---------requestCode = " + requestCode);
             finish();
         }
-        // -1 is RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
                 case REQUEST_PICK_PHOTO:

@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -51,13 +52,13 @@ final class CreateTopicHandler extends Handler
 			case 336:
 				activity.showLoading(false);
 				// An id above zero means the save worked. The topic is returned under
-				// "extral_result" with result -1 (RESULT_OK) and the screen closes.
+				// "extral_result" with RESULT_OK and the screen closes.
 				if (activity.topicInfo.getId() > 0)
 				{
 					activity.showLoading(false);
 					Intent t = new Intent();
 					t.putExtra("extral_result", activity.topicInfo);
-					activity.setResult(-1, t);
+					activity.setResult(Activity.RESULT_OK, t);
 					activity.finish();
 				}
 				else

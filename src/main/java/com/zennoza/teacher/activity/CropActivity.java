@@ -172,8 +172,8 @@ public class CropActivity extends Activity {
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. A cancel or any other result closes the screen.
-		if (resultCode != -1) {
+		// A cancel or any other result closes the screen.
+		if (resultCode != RESULT_OK) {
 			this.finish();
 		} else {
 			Bitmap rotated;
@@ -191,7 +191,7 @@ public class CropActivity extends Activity {
 				this.cropView.setDrawable(new BitmapDrawable(rotated));
 			}
 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// Request code 39 is the gallery picker launched from onCreate.
 				if (requestCode == 39 && data != null) {
 					this.pickedUri = data.getData();
@@ -208,11 +208,11 @@ public class CropActivity extends Activity {
 
 				// 101 is the ProMosaic screen started by saveCroppedImage. Its success is passed
 				// up with the action and picked uri, and this screen closes.
-				if (resultCode == -1 && requestCode == 101) {
+				if (resultCode == RESULT_OK && requestCode == 101) {
 					Intent result = new Intent();
 					result.putExtra("action", this.action);
 					result.setData(this.pickedUri);
-					this.setResult(-1, result);
+					this.setResult(RESULT_OK, result);
 					this.finish();
 					return;
 				}
@@ -356,7 +356,7 @@ public class CropActivity extends Activity {
 				Intent result = new Intent();
 				result.putExtra("original_fileName", this.originalFileName);
 				result.putExtra("croped_filename", this.croppedFileName);
-				this.setResult(-1, result);
+				this.setResult(RESULT_OK, result);
 			} else {
 				Intent mosaicIntent = new Intent(this, ProMosaic.class);
 				mosaicIntent.putExtra("original_fileName", this.originalFileName);

@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -110,8 +111,8 @@ final class SaveCourseOnClickListener implements
 		if (result) {
 			Intent i = new Intent();
 			i.putExtra("micro_save_push_succss", true);
-			// -1 is RESULT_OK. On failure only the dialog closes and the page stays open.
-			activity.setResult(-1, i);
+			// On failure only the dialog closes and the page stays open.
+			activity.setResult(Activity.RESULT_OK, i);
 			activity.finish();
 		} else {
 			activity.showToast("保存失败!");

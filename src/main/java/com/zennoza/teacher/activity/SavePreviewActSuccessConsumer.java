@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
@@ -20,7 +21,7 @@ final class SavePreviewActSuccessConsumer implements Consumer {
         this.activity.templateInfo.createTime = System.currentTimeMillis();
         this.activity.templateInfo.pageUrl += "?id=" + this.activity.templateInfo.actId;
         CompleteActionActivity.start(this.activity, this.activity.templateInfo);
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

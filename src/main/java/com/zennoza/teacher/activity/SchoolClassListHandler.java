@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -44,11 +45,11 @@ final class SchoolClassListHandler extends Handler {
                 activity.classAdapter.setClasses(activity.classList);
                 return;
             case 255:
-                // Returns the selected class to the caller under "classInfo" with result code -1,
+                // Returns the selected class to the caller under "classInfo" with RESULT_OK,
                 // then closes.
                 Intent intent = new Intent();
                 intent.putExtra("classInfo", activity.selectedClass);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             case 256:

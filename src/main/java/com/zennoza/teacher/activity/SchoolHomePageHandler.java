@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -40,7 +41,7 @@ final class SchoolHomePageHandler extends Handler {
                 this.activity.showLoading(false);
                 // Save succeeded, so RESULT_OK is set before finishing.
                 this.activity.showToast(this.activity.getString(R.string.text_save_school_info_success));
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 return;
             case 258:

@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -50,9 +51,8 @@ final class SketchSaveClickListener
                         File savedFile = new File(file.getPath());
                         Intent dataIntent = new Intent();
                         dataIntent.setData(Uri.fromFile(savedFile));
-                        // -1 is Activity.RESULT_OK, and the saved file's URI travels back as the
-                        // intent data.
-                        activity.setResult(-1, dataIntent);
+                        // The saved file's URI travels back as the intent data.
+                        activity.setResult(Activity.RESULT_OK, dataIntent);
                         activity.finish();
                     } else
                     {

@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
 import com.zennoza.teacher.R;
 
 /**
@@ -15,12 +16,12 @@ final class SmallClassPayQrCodeObserver implements io.reactivex.Observer {
     @Override
     public final void onComplete() {
         this.activity.showLoading(false);
-        // Flag 1 returns RESULT_OK (-1) with the flag in the subject extra and closes. Any other
+        // Flag 1 returns RESULT_OK with the flag in the subject extra and closes. Any other
         // flag draws a QR.
         if(this.activity.selectedTabIndex == 1) {
             android.content.Intent data = new android.content.Intent();
             data.putExtra("android.intent.extra.SUBJECT", this.activity.selectedTabIndex);
-            this.activity.setResult(-1, data);
+            this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.finish();
         } else if("alipay".equals(this.activity.payTypeCode)) {
             // Empty QR text falls back to the literal "error".

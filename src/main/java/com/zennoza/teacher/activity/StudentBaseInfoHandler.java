@@ -1,5 +1,7 @@
 package com.zennoza.teacher.activity;
 
+import android.app.Activity;
+
 final class StudentBaseInfoHandler extends android.os.Handler {
     final com.zennoza.teacher.activity.StudentBaseInfoActivity activity;
 
@@ -19,8 +21,8 @@ final class StudentBaseInfoHandler extends android.os.Handler {
                 this.activity.showToast("删除成功");
                 android.content.Intent data = new android.content.Intent();
                 data.putExtra("stuId", this.activity.studentInfo.pupilId);
-                // RESULT_OK (-1) with stuId tells the caller which student was deleted.
-                this.activity.setResult(-1, data);
+                // RESULT_OK with stuId tells the caller which student was deleted.
+                this.activity.setResult(Activity.RESULT_OK, data);
                 this.activity.finish();
                 break;
             }
