@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +87,7 @@ public class FeeClassPriceActivity extends BaseActivity implements CalendarView.
 		View priceLayout = findViewById(R.id.fee_class_price_input_price_layout);
 		priceInput = (EditText)priceLayout.findViewById(R.id.item_detail);
 		// number input with decimal point
-		priceInput.setInputType(8194);
+		priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		TextView priceTitle = (TextView)priceLayout.findViewById(R.id.item_title);
 		priceTitle.setText(R.string.fee_class_price_title);
 

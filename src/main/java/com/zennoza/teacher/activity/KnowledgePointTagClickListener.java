@@ -1,6 +1,7 @@
 package com.zennoza.teacher.activity;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -35,7 +36,7 @@ final class KnowledgePointTagClickListener implements View.OnClickListener {
             View v = (View) view.getTag();
             if (checkedNode.isChecked()) {
                 v.setBackgroundResource(R.drawable.knowledge_sec_category_item);
-                holder.nameView.setTextColor(-1);
+                holder.nameView.setTextColor(Color.WHITE);
                 // The newly checked row becomes placeholderView, the row that other listeners
                 // later uncheck.
                 this.adapter.activity.placeholderView = v;
@@ -44,8 +45,8 @@ final class KnowledgePointTagClickListener implements View.OnClickListener {
                 // On uncheck, the row restyled is the one last stored in placeholderView, which
                 // need not be the clicked row.
                 if (this.adapter.activity.placeholderView != null) {
-                    this.adapter.activity.placeholderView.setBackground(new ColorDrawable(-1));
-                    ((KnowledgePointActivity.ViewHolder) this.adapter.activity.placeholderView.getTag(R.id.tag_first)).nameView.setTextColor(-16777216);
+                    this.adapter.activity.placeholderView.setBackground(new ColorDrawable(Color.WHITE));
+                    ((KnowledgePointActivity.ViewHolder) this.adapter.activity.placeholderView.getTag(R.id.tag_first)).nameView.setTextColor(Color.BLACK);
                 }
                 holder.selectedIcon.setImageResource(R.drawable.knowledge_unselected);
             }

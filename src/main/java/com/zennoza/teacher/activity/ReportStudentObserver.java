@@ -36,7 +36,7 @@ final class ReportStudentObserver implements Observer {
     public final void onError(@NonNull final Throwable t) {
         t.printStackTrace();
         this.activity.showLoading(false);
-        Toast.makeText(this.activity, this.activity.getString(R.string.something_wrong), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
     }
     
     @Override

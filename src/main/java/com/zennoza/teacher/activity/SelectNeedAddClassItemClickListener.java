@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -27,14 +28,14 @@ final class SelectNeedAddClassItemClickListener implements AdapterView.OnItemCli
                 treeNode.setChecked(!treeNode.isChecked());
                 view.setTag(R.id.tag_second, treeNode);
             } else {
-                // Restores the previously highlighted row to white (-1) with black text
-                // (-16777216) before highlighting this one.
+                // Restores the previously highlighted row to white with black text before
+                // highlighting this one.
                 if (activity.rootView != null) {
-                    activity.rootView.setBackgroundColor(-1);
-                    ((SelectNeedAddClassActivity.ItemViewHolder) activity.rootView.getTag(R.id.tag_first)).nameView.setTextColor(-16777216);
+                    activity.rootView.setBackgroundColor(Color.WHITE);
+                    ((SelectNeedAddClassActivity.ItemViewHolder) activity.rootView.getTag(R.id.tag_first)).nameView.setTextColor(Color.BLACK);
                 }
                 view.setBackgroundColor(activity.getResources().getColor(R.color.app_color));
-                itemViewHolder.nameView.setTextColor(-1);
+                itemViewHolder.nameView.setTextColor(Color.WHITE);
                 activity.rootView = view;
             }
             // The adapter is updated for both leaf and branch clicks.

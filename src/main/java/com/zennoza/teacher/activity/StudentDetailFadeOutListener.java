@@ -1,5 +1,7 @@
 package com.zennoza.teacher.activity;
 
+import android.view.View;
+
 final class StudentDetailFadeOutListener implements android.view.animation.Animation.AnimationListener {
     final com.zennoza.teacher.activity.StudentDetailActivity activity;
     final android.view.View view;
@@ -11,9 +13,8 @@ final class StudentDetailFadeOutListener implements android.view.animation.Anima
 
     @Override
     public final void onAnimationEnd(android.view.animation.Animation animation) {
-        // 8 is View.GONE. Hiding only at the end lets the fade play out, then frees the layout
-        // space.
-        this.view.setVisibility(8);
+        // Hiding only at the end lets the fade play out, then frees the layout space.
+        this.view.setVisibility(View.GONE);
         return;
     }
 

@@ -1,5 +1,7 @@
 package com.zennoza.teacher.activity;
 
+import android.view.View;
+
 final class StudentDetailItemClickListener implements com.zennoza.teacher.common.OnRecyclerItemClickListener {
     final com.zennoza.teacher.activity.StudentDetailActivity activity;
 
@@ -10,9 +12,8 @@ final class StudentDetailItemClickListener implements com.zennoza.teacher.common
 
     @Override
     public final void onRecyclerItemClick(int position) {
-        // 0 is View.VISIBLE. While the print bar shows, a tap toggles selection instead of opening
-        // the topic.
-        if(this.activity.printContainer.getVisibility() == 0) {
+        // While the print bar shows, a tap toggles selection instead of opening the topic.
+        if(this.activity.printContainer.getVisibility() == View.VISIBLE) {
             this.activity.topicAdapter.toggleSelection(position);
         } else {
             com.zennoza.teacher.common.CreateTopicInfo info = (com.zennoza.teacher.common.CreateTopicInfo) this.activity.allTopics.get(position);

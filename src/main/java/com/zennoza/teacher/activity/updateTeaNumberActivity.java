@@ -91,14 +91,14 @@ public class updateTeaNumberActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_tea_number);
         this.backButton = (TextView) findViewById(R.id.btn_back);
-        this.backButton.setVisibility(0);
+        this.backButton.setVisibility(View.VISIBLE);
         this.backButton.setOnClickListener(this);
         this.titleView = (TextView) findViewById(R.id.txt_title);
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setText("教师人数");
         this.commitButton = (TextView) findViewById(R.id.btn_common);
         this.commitButton.setText("保存");
-        this.commitButton.setVisibility(0);
+        this.commitButton.setVisibility(View.VISIBLE);
         this.commitButton.setOnClickListener(this);
         this.updateContainer = (LinearLayout) findViewById(R.id.ll_update_container);
         this.updateContainer.setOnClickListener(this);
