@@ -31,8 +31,7 @@ final class AnswerRecordParseFunction implements Function<Object, AnswerInfo> {
             // into onError.
             int flag = jsonObject.isNull("flag") ? -1 : jsonObject.getInt("flag");
             if (flag == 0) {
-                AnswerInfo answerInfo = JSON.parseObject(jsonObject.optString("data"), AnswerInfo.class);
-                return answerInfo;
+                return JSON.parseObject(jsonObject.optString("data"), AnswerInfo.class);
             }
         }
         // RxJava 2 does not allow null emissions, so any non-success response yields an empty

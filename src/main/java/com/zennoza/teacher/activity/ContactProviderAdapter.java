@@ -30,7 +30,6 @@ final class ContactProviderAdapter implements ContactFuncProvider {
   @Override
   public final List<ContactItem> getItems() {
     // Built fresh on each call.
-    List<ContactItem> items = ContactActivity.FuncItem.buildItems(activity.mode);
-    return items;
+    return ContactActivity.FuncItem.buildItems(activity.mode);
   }
 }

@@ -525,8 +525,7 @@ public class CreateFeeClassActivity extends BaseActivity implements
 	@Override
 	public int getViewTypeCount() {
 		// One view type: every position shows a SchoolImageItem.
-		int itemCount = 1;
-		return itemCount;
+		return 1;
 	}
 
 	@Override

@@ -246,8 +246,7 @@ public class CreatePulicClassActivity extends BaseActivity {
 
                 break;
             case R.id.create_public_class_microcourse_layout:
-                Intent intent1 = new Intent(this, AddMicroCourseList.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, AddMicroCourseList.class));
                 break;
 
         }

@@ -46,8 +46,7 @@ public class DownloadActivity extends BaseActivity implements RadioGroup.OnCheck
                 titleView.setText("下载中");
                 if (downloadingFragment == null) {
                     downloadingFragment = new DownloadingFragment();
-                    Bundle args2 = new Bundle();
-                    downloadingFragment.setArguments(args2);
+                    downloadingFragment.setArguments(new Bundle());
                     transaction.add(R.id.download__content, downloadingFragment);
                 } else {
                     transaction.show(downloadingFragment);
@@ -63,8 +62,7 @@ public class DownloadActivity extends BaseActivity implements RadioGroup.OnCheck
                 titleView.setText("已下载");
                 if (downloadedFragment == null) {
                     downloadedFragment = new DownloadedFragment();
-                    Bundle args1 = new Bundle();
-                    downloadedFragment.setArguments(args1);
+                    downloadedFragment.setArguments(new Bundle());
                     transaction.add(R.id.download__content, downloadedFragment);
                 } else {
                     transaction.show(downloadedFragment);

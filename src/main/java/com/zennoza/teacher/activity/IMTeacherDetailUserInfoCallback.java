@@ -21,8 +21,7 @@ final class IMTeacherDetailUserInfoCallback implements RequestCallback<List<NimU
     }
 
     @Override
-    public final void onSuccess(List<NimUserInfo> param) {
-        List<NimUserInfo> users = param;
+    public final void onSuccess(List<NimUserInfo> users) {
         this.activity.showLoading(false);
         if (users == null || users.isEmpty()) {
             this.activity.showToast(this.activity.getString(R.string.text_im_msg_failed));

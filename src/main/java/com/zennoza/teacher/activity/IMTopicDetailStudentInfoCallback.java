@@ -20,8 +20,7 @@ final class IMTopicDetailStudentInfoCallback implements RequestCallback<List<Nim
     }
 
     @Override
-    public final void onSuccess(List<NimUserInfo> param) {
-        List<NimUserInfo> users = param;
+    public final void onSuccess(List<NimUserInfo> users) {
         if (users == null || users.isEmpty()) {
             return;
         }

@@ -17,8 +17,7 @@ final class IMTopicDetailUserInfoCallback implements RequestCallback<List<NimUse
     }
 
     @Override
-    public final void onSuccess(List<NimUserInfo> param) {
-        List<NimUserInfo> users = param;
+    public final void onSuccess(List<NimUserInfo> users) {
         if (users == null || users.isEmpty()) {
             return;
         }

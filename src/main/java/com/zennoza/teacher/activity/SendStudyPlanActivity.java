@@ -884,8 +884,7 @@ public class SendStudyPlanActivity extends BaseActivity implements
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		long todayStartMillis = calendar.getTimeInMillis();
-		return todayStartMillis;
+		return calendar.getTimeInMillis();
 	}
 
 	@Override

@@ -174,14 +174,11 @@ public class SettingAnswerSubjectsActivity extends BaseActivity {
         String[] concernedStage = getResources().getStringArray(R.array.concerned_stage);
         for (String stage: concernedStage) {
             if ("小学".equals(stage)) {
-                Stage stage1 = new Stage(stage, primarySubjects);
-                stageList.add(stage1);
+                stageList.add(new Stage(stage, primarySubjects));
             }else if ("初中".equals(stage)) {
-                Stage stage1 = new Stage(stage, middleSubjects);
-                stageList.add(stage1);
+                stageList.add(new Stage(stage, middleSubjects));
             }else if ("高中".equals(stage)) {
-                Stage stage1 = new Stage(stage, highSubjects);
-                stageList.add(stage1);
+                stageList.add(new Stage(stage, highSubjects));
             }
         }
         this.stages = stageList;

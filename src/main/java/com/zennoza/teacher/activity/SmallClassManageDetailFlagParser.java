@@ -27,8 +27,7 @@ final class SmallClassManageDetailFlagParser implements Function {
         String json = body.string();
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);
-            int flag = jsonObject.optInt("flag", -1);
-            return flag;
+            return jsonObject.optInt("flag", -1);
         }
 		return -1;
 	}

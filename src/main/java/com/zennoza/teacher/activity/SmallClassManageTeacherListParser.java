@@ -35,8 +35,7 @@ final class SmallClassManageTeacherListParser implements Function {
             int flag = jsonObject.optInt("flag", -1);
             if (flag == 0) {
             	JSONArray data = jsonObject.optJSONArray("data");
-            	List teachers = JsonParser.parseTeacherList(data);
-                return teachers;
+            	return JsonParser.parseTeacherList(data);
             }
         }
 		return new ArrayList<>();

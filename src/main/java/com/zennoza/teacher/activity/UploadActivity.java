@@ -52,8 +52,7 @@ public class UploadActivity extends BaseActivity implements RadioGroup.OnChecked
                     // Created and added once. Later switches only show it again, so the existing
                     // instance and its state are kept.
                     uploadFragment = new UploadFragment();
-                    final Bundle args = new Bundle();
-                    uploadFragment.setArguments(args);
+                    uploadFragment.setArguments(new Bundle());
                     transaction.add(R.id.download__content, uploadFragment);
                 } else {
                     transaction.show(uploadFragment);
@@ -70,8 +69,7 @@ public class UploadActivity extends BaseActivity implements RadioGroup.OnChecked
                     // Same lazy creation as the upload tab: added on the first switch, only shown
                     // afterwards.
                     completeFragment = new UploadCompleteFragment();
-                    final Bundle args = new Bundle();
-                    completeFragment.setArguments(args);
+                    completeFragment.setArguments(new Bundle());
                     transaction.add(R.id.download__content, completeFragment);
                 } else {
                     transaction.show(completeFragment);
