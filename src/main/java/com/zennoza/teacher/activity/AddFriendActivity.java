@@ -423,7 +423,7 @@ public class AddFriendActivity extends BaseActivity implements ContactCallback {
 				// The set is cleared on every response, so duplicates are removed within one
 				// recommendation list only, not across repeated loads.
 				addedUserIds.clear();
-				List<UserInfo> localList = new ArrayList<>();
+				List<UserInfo> uniqueUsers = new ArrayList<>();
 				for (int i = 0; i < userList.size(); i++) {
 					UserInfo item = userList.get(i);
 
@@ -436,12 +436,12 @@ public class AddFriendActivity extends BaseActivity implements ContactCallback {
 					// 不重则添加
 					else {
 						addedUserIds.add(item.userId);
-						localList.add(item);
+						uniqueUsers.add(item);
 					}
 				}
 				// A null or empty response list is left as is, so userList can still be null after
 				// this case.
-				userList = localList;
+				userList = uniqueUsers;
 			}
 			// Each outcome is passed to resultHandler under the same code it arrived with, and resultHandler
 			// reacts to it.
