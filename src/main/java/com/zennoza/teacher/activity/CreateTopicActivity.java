@@ -571,9 +571,9 @@ public class CreateTopicActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.item_image_add_root:
                 AddImageAdapter.ImageItem tag = null;
-                Object tag1 = v.getTag();
-                if (tag1 instanceof AddImageAdapter.ImageItem) {
-                    tag = (AddImageAdapter.ImageItem) tag1;
+                Object viewTag = v.getTag();
+                if (viewTag instanceof AddImageAdapter.ImageItem) {
+                    tag = (AddImageAdapter.ImageItem) viewTag;
                 }
                 if (tag != null) {
                     // The tag of the tapped add cell picks which adapter gets the next image. An
@@ -652,10 +652,10 @@ public class CreateTopicActivity extends BaseActivity {
                 || getResources().getString(R.string.str_junior_high_school).equals(label)
                 || getResources().getString(R.string.str_primary_high_school).equals(label)) {
             if (subjectInfo.subjectType.equals("ielts")) {
-                SubjectInfo subject2 = new SubjectInfo();
-                subject2.subjectType = "english";
-                subject2.subjectName = "英语";
-                database.loadKnowledgePoints(this, subject2, "", knowledgeCallback);
+                SubjectInfo englishSubject = new SubjectInfo();
+                englishSubject.subjectType = "english";
+                englishSubject.subjectName = "英语";
+                database.loadKnowledgePoints(this, englishSubject, "", knowledgeCallback);
             } else {
                 String gradeL = label;
                 if (subjectInfo.subjectType.equals("toefl")) {
@@ -718,10 +718,10 @@ public class CreateTopicActivity extends BaseActivity {
                     // it.
                     if (getResources().getString(R.string.str_senior_high_school).equals(grade) || getResources().getString(R.string.str_junior_high_school).equals(grade)) {
                         if (subjectInfo.subjectType.equals("ielts")) {
-                            SubjectInfo subject2 = new SubjectInfo();
-                            subject2.subjectType = "english";
-                            subject2.subjectName = "英语";
-                            database.loadKnowledgePoints(this, subject2, "", knowledgeCallback);
+                            SubjectInfo englishSubject = new SubjectInfo();
+                            englishSubject.subjectType = "english";
+                            englishSubject.subjectName = "英语";
+                            database.loadKnowledgePoints(this, englishSubject, "", knowledgeCallback);
                         } else {
                             String gradeL = grade;
                             if (subjectInfo.subjectType.equals("toefl")) {
@@ -768,14 +768,14 @@ public class CreateTopicActivity extends BaseActivity {
                         .subscribe(new CreateTopicUploadObserver(this));
                 break;
             case R.id.topic_tag_title_layout:
-                Intent intent2 = new Intent(this, TagActivity.class);
-                intent2.putExtra("errorAnalyse", draftInfo.getFaultAnilysis());
-                intent2.putExtra("importance", draftInfo.getImportance());
-                intent2.putExtra("custom_tag", draftInfo.getTopicTag());
-                intent2.putExtra("topicSource", draftInfo.getTopicSource());
-                intent2.putExtra("topicType", draftInfo.getTopicType());
-                intent2.putExtra("subject", subjectInfo.subjectType);
-                startActivityForResult(intent2, 6);
+                Intent tagIntent = new Intent(this, TagActivity.class);
+                tagIntent.putExtra("errorAnalyse", draftInfo.getFaultAnilysis());
+                tagIntent.putExtra("importance", draftInfo.getImportance());
+                tagIntent.putExtra("custom_tag", draftInfo.getTopicTag());
+                tagIntent.putExtra("topicSource", draftInfo.getTopicSource());
+                tagIntent.putExtra("topicType", draftInfo.getTopicType());
+                tagIntent.putExtra("subject", subjectInfo.subjectType);
+                startActivityForResult(tagIntent, 6);
                 break;
             default:
                 break;

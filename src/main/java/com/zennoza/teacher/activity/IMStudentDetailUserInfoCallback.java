@@ -20,18 +20,17 @@ final class IMStudentDetailUserInfoCallback implements RequestCallback<List<NimU
     }
 
     @Override
-    public final void onSuccess(List<NimUserInfo> param) {
-        List<NimUserInfo> users = param;
+    public final void onSuccess(List<NimUserInfo> users) {
         this.activity.showLoading(false);
         if (users == null || users.isEmpty()) {
             this.activity.showToast(this.activity.getString(R.string.text_im_msg_failed));
             this.activity.finish();
             return;
         }
-        ((NimUserInfo) users.get(0)).getExtensionMap();
+        users.get(0).getExtensionMap();
         if (!users.isEmpty()) {
             // Only the first user's extension map is used; any further entries are ignored.
-            NimUserInfo userInfo = (NimUserInfo) users.get(0);
+            NimUserInfo userInfo = users.get(0);
             IMStudentDetailActivity.onUserInfoFetched(this.activity, this.friend, userInfo.getExtensionMap());
         }
     }

@@ -20,14 +20,13 @@ final class IMTopicDetailStudentInfoCallback implements RequestCallback<List<Nim
     }
 
     @Override
-    public final void onSuccess(List<NimUserInfo> param) {
-        List<NimUserInfo> users = param;
+    public final void onSuccess(List<NimUserInfo> users) {
         if (users == null || users.isEmpty()) {
             return;
         }
-        ((NimUserInfo) users.get(0)).getExtensionMap();
+        users.get(0).getExtensionMap();
         if (!users.isEmpty()) {
-            NimUserInfo user = (NimUserInfo) users.get(0);
+            NimUserInfo user = users.get(0);
             // The StudentInfo captured at construction is the object filled in; the activity is
             // not touched here.
             IMTopicDetailActivity.fillStudentInfo(user, this.studentInfo);

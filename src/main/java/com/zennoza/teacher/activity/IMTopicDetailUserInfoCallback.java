@@ -17,15 +17,14 @@ final class IMTopicDetailUserInfoCallback implements RequestCallback<List<NimUse
     }
 
     @Override
-    public final void onSuccess(List<NimUserInfo> param) {
-        List<NimUserInfo> users = param;
+    public final void onSuccess(List<NimUserInfo> users) {
         if (users == null || users.isEmpty()) {
             return;
         }
-        ((NimUserInfo) users.get(0)).getExtensionMap();
+        users.get(0).getExtensionMap();
         if (!users.isEmpty()) {
             // Only the first returned user is used.
-            NimUserInfo user = (NimUserInfo) users.get(0);
+            NimUserInfo user = users.get(0);
             this.activity.showPupilInfo(user.getExtensionMap());
         }
     }

@@ -80,11 +80,11 @@ final class PreviewFeeClassHandler extends Handler {
                 this.activity.showLoading(false);
                 // Upload failure: the message depends on which image kind failed, and any other
                 // type shows nothing.
-                int type2 = msg.getData().getInt("key_image_type");
-                if (type2 == 6000) {
+                int failedType = msg.getData().getInt("key_image_type");
+                if (failedType == 6000) {
                     this.activity.showToast(this.activity.getString(R.string.text_upload_cover_fail));
                     return;
-                } else if (type2 == 6001) {
+                } else if (failedType == 6001) {
                     this.activity.showToast(this.activity.getString(R.string.text_upload_school_desc_image_fail));
                     return;
                 } else {
@@ -190,9 +190,9 @@ final class PreviewFeeClassHandler extends Handler {
                 // the consult user falls back to the creator and the cache is notified. A creator
                 // id of 0 or below skips that.
                 if (this.activity.showType == PreviewFeeClassActivity.ShowType.ConsultClass) {
-                    Intent data2 = new Intent();
-                    data2.putExtra("extral_result", this.activity.feeClassInfo);
-                    this.activity.setResult(Activity.RESULT_OK, data2);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("extral_result", this.activity.feeClassInfo);
+                    this.activity.setResult(Activity.RESULT_OK, resultIntent);
                 } else if (this.activity.feeClassInfo != null && this.activity.feeClassInfo.createUserId > 0) {
                     this.activity.feeClassInfo.consultUserId = this.activity.feeClassInfo.createUserId;
                     FeeClassCache.getInstance().notifyRemoved(this.activity.feeClassInfo);
