@@ -261,7 +261,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		//记录当前用户信息
         userInfo = getCurrentUser();
         
-        loadingDialog5=DialogUtils.createLoadingDialog(this);
+        progressDialog=DialogUtils.createLoadingDialog(this);
         
         //在教师模式下 增加 作业布置功能
         if (userInfo != null && !"teacher".equals(userInfo.userType))
@@ -350,7 +350,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		// Overwrites the measured height just read; the dimension resource is the value kept.
 		naviBarHeight = getResources().getDimensionPixelSize(R.dimen.class_detail_navi_bar_heigh);
 	}
-	public Dialog loadingDialog5;
+	public Dialog progressDialog;
 	@Override
 	public final void onRequestFinished(int eventCode, ProtocolRequest request)
 	{
@@ -412,7 +412,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 	
 	
 	/**
-	 * Holds the activity weakly. loadingDialog5 is dismissed on both completion and failure, and a
+	 * Holds the activity weakly. progressDialog is dismissed on both completion and failure, and a
 	 * completed bitmap is stored in coverBitmap.
 	 */
 	class ClassDetailImageLoadListener implements ImageLoadingListener{
@@ -426,13 +426,13 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		}
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				activity.get().loadingDialog5.dismiss();
+				activity.get().progressDialog.dismiss();
 				AppLogger.debug("-------mClassInfo---onLoadingFailed--"+(activity.get().classInfo==null)+"-----");
 			}
 			
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				activity.get().loadingDialog5.dismiss();
+				activity.get().progressDialog.dismiss();
 				activity.get().coverBitmap = loadedImage;
 			}
 			@Override

@@ -176,8 +176,8 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 155:
-				if (activity != null && activity.loadingDialog5 != null && activity.loadingDialog5.isShowing()) {
-					activity.loadingDialog5.dismiss();
+				if (activity != null && activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
 				}
 				if (activity != null && activity.isBottomLayoutShow()) {
 					activity.removeReplyAndHomeworkList();
@@ -189,8 +189,8 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 				break;
 
 			case 156:
-				if (activity != null && activity.loadingDialog5 != null && activity.loadingDialog5.isShowing()) {
-					activity.loadingDialog5.dismiss();
+				if (activity != null && activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
 				}
 				break;
 			}
@@ -227,8 +227,8 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 			// The dialog is shown only before the first page arrives. Later pages rely on the pull
 			// indicator.
 			if (timeLineTopics == null) {
-				if (activity.loadingDialog5 != null && !activity.loadingDialog5.isShowing()) {
-					activity.loadingDialog5.show();
+				if (activity.progressDialog != null && !activity.progressDialog.isShowing()) {
+					activity.progressDialog.show();
 				}
 			}
 			// classPage is post-incremented: this request carries the current page and the next
@@ -433,8 +433,8 @@ public class LookTopicFragment extends BaseFragment implements AdapterView.OnIte
 		if (activity instanceof ClassDetailActivity) {
 			ClassInfo classInfo = activity.getClassInfo();
 			if (classInfo != null) {
-				if (activity.loadingDialog5 != null && !activity.loadingDialog5.isShowing()) {
-					activity.loadingDialog5.show();
+				if (activity.progressDialog != null && !activity.progressDialog.isShowing()) {
+					activity.progressDialog.show();
 				}
 				HighFrequencyTopicsRequest highFrequencyRequest = new HighFrequencyTopicsRequest(activity, classInfo.classId + "",
 						similarPage++, CommonUtils.subjectToCode(classInfo.subjectName));
