@@ -1,6 +1,7 @@
 package com.zennoza.teacher.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
@@ -28,8 +29,7 @@ final class AddPracticesItemClickListener implements android.widget.AdapterView.
                 // Runtime permissions start at API 23. Below that, the camera permission is
                 // granted at install.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0)
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)
                         flag = false;
                 } else {
                     flag = true;

@@ -1,6 +1,7 @@
 package com.zennoza.teacher.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
@@ -26,8 +27,7 @@ final class EditTextPickClickListener implements AdapterView.OnItemClickListener
                 // Runtime permissions exist from API 23 onward. Older devices grant the camera
                 // permission at install, so they go straight to the camera.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    // A value of 0 is PERMISSION_GRANTED.
-                    if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
+                    if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         this.activity.startCamera();
                         return;
                     } else {

@@ -1,6 +1,7 @@
 package com.zennoza.teacher.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
@@ -31,9 +32,9 @@ final class ImageSourceItemClickListener implements AdapterView.OnItemClickListe
 				if (Build.VERSION.SDK_INT >= 23)
 				{
 					int hasCameraPermission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
-					// Any value other than 0 (PERMISSION_GRANTED) shows the rationale through
+					// Any value other than PERMISSION_GRANTED shows the rationale through
 					// requestPermissionWithRationale instead of running pickImageByCapture.
-					if (hasCameraPermission != 0)
+					if (hasCameraPermission != PackageManager.PERMISSION_GRANTED)
 					{
 						CreateTopicActivity.requestPermissionWithRationale(activity, "android.permission.CAMERA", activity.getString(R.string.mis_permission_rationale));
 					}

@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
@@ -37,7 +38,7 @@ final class VoiceRecordTouchListener
         {
             Toast.makeText(activity.context, "No SDCard", Toast.LENGTH_LONG).show();
         } else
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0)
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED)
         {
             // Asks for the permission with a rationale. The touch is not consumed, so the user
             // must press again.
