@@ -28,7 +28,7 @@ final class AddPracticesItemClickListener implements android.widget.AdapterView.
             case 0:
                 // Runtime permissions start at API 23. Below that, the camera permission is
                 // granted at install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)
                         flag = false;
                 } else {

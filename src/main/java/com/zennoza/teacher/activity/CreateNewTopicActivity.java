@@ -1322,7 +1322,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 				Log.d("info","---------------permission = " + ContextCompat.checkSelfPermission(CreateNewTopicActivity.this, Manifest.permission.CAMERA));
 				// Runtime permission checks apply from API 23. Earlier versions grant permissions
 				// at install time.
-				if(Build.VERSION.SDK_INT >= 23){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 				  if(ContextCompat.checkSelfPermission(CreateNewTopicActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
 					  captureImage();
 				  }else{
@@ -1333,7 +1333,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 				}
 			break;
 		case R.id.tv_come_from_picture:
-			if(Build.VERSION.SDK_INT >= 23){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			  if(ActivityCompat.checkSelfPermission(CreateNewTopicActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
 				  pickImageFromGallery();
 			  }else{

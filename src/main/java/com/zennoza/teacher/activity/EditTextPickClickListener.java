@@ -26,7 +26,7 @@ final class EditTextPickClickListener implements AdapterView.OnItemClickListener
             case 0:
                 // Runtime permissions exist from API 23 onward. Older devices grant the camera
                 // permission at install, so they go straight to the camera.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         this.activity.startCamera();
                         return;

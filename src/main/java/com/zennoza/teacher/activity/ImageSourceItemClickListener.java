@@ -29,7 +29,7 @@ final class ImageSourceItemClickListener implements AdapterView.OnItemClickListe
 			case 0:
 				// Runtime permission checks apply only from API 23. Below that, pickImageByCapture runs
 				// directly.
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					int hasCameraPermission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
 					// Any value other than PERMISSION_GRANTED shows the rationale through

@@ -1470,7 +1470,7 @@ public class MicroCourseActivity extends BaseActivity {
                         filePath = cursor.getString(column_index);
                         // managedQuery cursors belong to the activity, which closes them itself.
                         // Only below API 14 is the cursor closed here.
-                        if (Build.VERSION.SDK_INT < 14) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             cursor.close();
                         }
                     }

@@ -155,7 +155,7 @@ public class PictureCropActivity extends BaseActivity {
                         filePath = cursor.getString(column_index);
                         // From API 14 the activity manages the cursor, so it is closed by hand
                         // only on older versions.
-                        if (Build.VERSION.SDK_INT < 14) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             cursor.close();
                         }
                     }

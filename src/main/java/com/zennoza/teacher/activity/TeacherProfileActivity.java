@@ -223,7 +223,7 @@ public class TeacherProfileActivity extends BaseActivity {
 	                    cursor.moveToFirst();
 	                    path = cursor.getString(column_index); 
 	                    // On API 14 and later the managed cursor is left to the activity to close.
-	                    if (Build.VERSION.SDK_INT < 14) {
+	                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	                    	cursor.close();
 	                    }
 	                }

@@ -229,7 +229,7 @@ public class VideoDescActivity extends BaseActivity {
                         
                         // A cursor from managedQuery is handed to the activity to manage; it is
                         // closed by hand here only below API 14.
-                        if (Build.VERSION.SDK_INT < 14) { //ICS版本以下
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { //ICS版本以下
                             cursor.close();
                         } 
                     }

@@ -38,7 +38,7 @@ final class VoiceRecordTouchListener
         {
             Toast.makeText(activity.context, "No SDCard", Toast.LENGTH_LONG).show();
         } else
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED)
         {
             // Asks for the permission with a rationale. The touch is not consumed, so the user
             // must press again.

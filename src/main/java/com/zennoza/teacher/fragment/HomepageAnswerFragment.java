@@ -184,7 +184,7 @@ public class HomepageAnswerFragment extends BaseFragment implements View.OnClick
 		if (getActivity() instanceof MainActivity) {
 			// Top padding leaves room for the host's title. It is the status bar height on API 21
 			// and above plus 50 scaled units; older versions get only the 50.
-			int titleHeight = Build.VERSION.SDK_INT >= 21 ? ((MainActivity) getActivity()).getStatusBarHeight() : 0;
+			int titleHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? ((MainActivity) getActivity()).getStatusBarHeight() : 0;
 			titleHeight += CommonUtils.scaleValue(50);
 			view.setPadding(0, titleHeight, 0, 0);
 		}

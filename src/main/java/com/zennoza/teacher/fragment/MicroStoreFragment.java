@@ -45,7 +45,7 @@ public class MicroStoreFragment extends BaseFragment {
         if (getActivity() instanceof MainActivity) {
             // Top padding is CommonUtils.scaleValue(50) plus the status bar height, which is added
             // only on API 21 and above.
-            fragView.setPadding(0, (Build.VERSION.SDK_INT >= 21 ? ((MainActivity) getActivity()).getStatusBarHeight() : 0) + CommonUtils
+            fragView.setPadding(0, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? ((MainActivity) getActivity()).getStatusBarHeight() : 0) + CommonUtils
                     .scaleValue(50), 0, 0);
         }
         // Fields are bound after inflation. unbind in onDestroyView releases them.

@@ -227,7 +227,7 @@ public class MyPersonalFragment extends BaseFragment
     this.rootView = inflater.inflate(R.layout.fragment_my_person, container, false);
     if ((this.activity instanceof MainActivity))
     {
-      int statusBarHeight = Build.VERSION.SDK_INT >= 21 ? ((MainActivity)this.activity).getStatusBarHeight() : 0;
+      int statusBarHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? ((MainActivity)this.activity).getStatusBarHeight() : 0;
       this.rootView.setPadding(0, statusBarHeight + CommonUtils.scaleValue(50), 0, 0);
     }
     return this.rootView;

@@ -80,7 +80,7 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
         rootView = inflater.inflate(R.layout.fragment_new_personal, container, false);
         if(activity instanceof MainActivity) {
             int statusBarHeight = 0;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 statusBarHeight = ((MainActivity)activity).getStatusBarHeight();
             }
             rootView.setPadding(0, statusBarHeight + CommonUtils.scaleValue(50), 0, 0);

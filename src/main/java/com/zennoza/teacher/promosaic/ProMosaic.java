@@ -480,7 +480,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 				    			int columnIndex = cursor.getColumnIndexOrThrow("_data");
 				    			cursor.moveToFirst();
 				    			path = cursor.getString(columnIndex);
-				    			if(Build.VERSION.SDK_INT < 14) {
+				    			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				    				cursor.close();
 				    			}
 				    		}
@@ -736,7 +736,7 @@ public class ProMosaic extends Activity implements View.OnClickListener, RadioGr
 				String  path = "";
 				if(this.imageUri.getScheme().compareTo("content") == 0) {
 				    String[] projection = new String[]{"_data"};
-				    if(Build.VERSION.SDK_INT < 11) {
+				    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				    	cursor = this.managedQuery(this.imageUri, projection, null, null, null);
 				    }
 				    else {

@@ -79,7 +79,7 @@ public class CropImageView extends View {
         this.context = context;
         try {
             // 禁用硬件加速
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Forces a software layer on API 11 and up. Any exception is only printed, and the
                 // view keeps its default layer.
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -43,7 +43,7 @@ public class GifAnimView extends View {
     public GifAnimView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Movie frames are drawn with software rendering on API 11+.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.M, defStyle, R.style.Widget_GifView);
@@ -85,7 +85,7 @@ public class GifAnimView extends View {
         // Redraws are queued only while visible, so a hidden view ends the frame loop. Any
         // visibility callback restarts it.
         if (this.visible) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 postInvalidateOnAnimation();
             } else {
                 invalidate();

@@ -42,7 +42,7 @@ public class GifView extends View {
 
     public GifView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Movie frames are drawn with software rendering on API 11+.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -84,7 +84,7 @@ public class GifView extends View {
         // No redraw is queued while hidden, so the frame loop ends until a visibility callback
         // runs.
         if (this.visible) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 postInvalidateOnAnimation();
             } else {
                 invalidate();

@@ -590,7 +590,7 @@ public class SwipeRefreshLayout extends ViewGroup {
     private boolean canChildScrollUp() {
         // Below API 14 there is no canScrollVertically. A list counts as scrolled if its first
         // visible item is not at position 0, or if that item's top sits above the padding.
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (target instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) target;
                 return absListView.getChildCount() > 0 &&
@@ -610,7 +610,7 @@ public class SwipeRefreshLayout extends ViewGroup {
      *          down.
      */
     private boolean canChildScrollDown() {
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (target instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) target;
                 final int count = absListView.getChildCount();

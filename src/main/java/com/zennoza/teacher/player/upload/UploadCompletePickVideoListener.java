@@ -21,7 +21,7 @@ final class UploadCompletePickVideoListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Toast.makeText(this.fragment.context, "正在搜索视频文件", Toast.LENGTH_SHORT).show();
-        Intent intent = Build.VERSION.SDK_INT < 19 ? new Intent("android.intent.action.GET_CONTENT") : new Intent("android.intent.action.OPEN_DOCUMENT");
+        Intent intent = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? new Intent("android.intent.action.GET_CONTENT") : new Intent("android.intent.action.OPEN_DOCUMENT");
         intent.setType("video/*");
         // OPENABLE limits the picker to items that can be opened as a stream.
         intent.addCategory("android.intent.category.OPENABLE");

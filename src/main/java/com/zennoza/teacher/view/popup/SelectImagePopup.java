@@ -118,7 +118,7 @@ public final class SelectImagePopup extends PopupWindow implements View.OnClickL
         screenHeight = dm.heightPixels;
         // From API 21 the popup is shortened by the status bar height and placed below the bar. On
         // older versions statusBarHeight stays 0 and the popup covers the full height.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resId > 0) {
                 statusBarHeight = activity.getResources().getDimensionPixelSize(resId);
@@ -139,7 +139,7 @@ public final class SelectImagePopup extends PopupWindow implements View.OnClickL
 
         // setBackground exists only from API 16. Clearing the background leaves room for the
         // blurred drawable applied later.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             rootLayout.setBackground(null);
         } else {
             rootLayout.setBackgroundDrawable(null);
