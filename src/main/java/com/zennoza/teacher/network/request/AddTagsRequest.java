@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.activity.TagActivity;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TagInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -115,7 +116,7 @@ public class AddTagsRequest extends ProtocolRequest {
 				int flag = json.isNull("flag") ? 1 : json.optInt("flag");
 				if (flag == 0) {
 					parseTags(json);
-					super.notifyListeners(297, this);
+					super.notifyListeners(Event.EVENT_ADD_TAG_TO_NET_SUCCESS, this);
 				} else {
 					// A server-side failure only posts message 4 to TagActivity's handler. An
 					// empty reply sends 304 and also posts that message.

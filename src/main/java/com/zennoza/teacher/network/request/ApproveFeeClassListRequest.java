@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -73,16 +74,16 @@ public final class ApproveFeeClassListRequest extends ProtocolRequest {
                         }
                     }
 
-                    notifyListeners(286, this);
+                    notifyListeners(Event.EVENT_GET_AUDIT_FEE_CLASS_LIST_SUCCESS, this);
                 } else {
-                    notifyListeners(287, this);
+                    notifyListeners(Event.EVENT_GET_AUDIT_FEE_CLASS_LIST_FAILED, this);
                 }
             } else {
-                notifyListeners(287, this);
+                notifyListeners(Event.EVENT_GET_AUDIT_FEE_CLASS_LIST_FAILED, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyListeners(287, this);
+            notifyListeners(Event.EVENT_GET_AUDIT_FEE_CLASS_LIST_FAILED, this);
         }
     }
 }

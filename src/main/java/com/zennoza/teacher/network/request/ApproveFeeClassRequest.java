@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -54,16 +55,16 @@ public final class ApproveFeeClassRequest extends ProtocolRequest {
                 int flag = obj.isNull("flag") ? -1 : obj.getInt("flag");
 
                 if (flag == 0) {
-                	super.notifyListeners(284, this);
+                	super.notifyListeners(Event.EVENT_AUDIT_FEE_CLASS_SUCCESS, this);
                 } else {
-                	super.notifyListeners(285, this);
+                	super.notifyListeners(Event.EVENT_AUDIT_FEE_CLASS_FAILED, this);
                 }
             } else {
-            	super.notifyListeners(285, this);
+            	super.notifyListeners(Event.EVENT_AUDIT_FEE_CLASS_FAILED, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            super.notifyListeners(285, this);
+            super.notifyListeners(Event.EVENT_AUDIT_FEE_CLASS_FAILED, this);
         }
 	}
 
