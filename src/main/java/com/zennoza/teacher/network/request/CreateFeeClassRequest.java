@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -81,20 +82,20 @@ public final class CreateFeeClassRequest extends ProtocolRequest {
                 JSONObject obj = new JSONObject(result);
                 int flag = obj.isNull("flag") ? -1 : obj.getInt("flag");
                 if (flag == 0) {
-                	super.notifyListeners(280, this);
+                	super.notifyListeners(Event.EVENT_CREATE_FEE_CLASS_SUCCESS, this);
                 } else {
                     // The isNull check runs before getString, so an absent msg gives "" rather
                     // than an exception.
                     this.message = obj.isNull("msg") ? "" : obj.getString("msg");
-                    super.notifyListeners(281, this);
+                    super.notifyListeners(Event.EVENT_CREATE_FEE_CLASS_FAIL, this);
                 }
             } else {
             	// After an empty reply or an exception, message stays null.
-            	super.notifyListeners(281, this);
+            	super.notifyListeners(Event.EVENT_CREATE_FEE_CLASS_FAIL, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            super.notifyListeners(281, this);
+            super.notifyListeners(Event.EVENT_CREATE_FEE_CLASS_FAIL, this);
         }
 	}
 
