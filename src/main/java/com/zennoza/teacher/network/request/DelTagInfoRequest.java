@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TagInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -63,7 +64,7 @@ public class DelTagInfoRequest extends ProtocolRequest {
 				int flag = jo.isNull("flag") ? 1 : jo.optInt("flag");
 				if (flag == 0) {
 					// 删除成功
-					notifyListeners(305, this);
+					notifyListeners(Event.EVENT_DEL_TAG_SUCCESS, this);
 					// Event 305 has already gone out, so a JSONException in this block only skips
 					// the local delete and the broadcast.
 					try {
@@ -93,19 +94,19 @@ public class DelTagInfoRequest extends ProtocolRequest {
 					boolean b = DatabaseController.deleteTag(context,
 							tagInfo.subjectType, tagInfo.userName,
 							tagInfo.tagTypeId, tagInfo.topicTag);
-					notifyListeners(305, this);
+					notifyListeners(Event.EVENT_DEL_TAG_SUCCESS, this);
 					if (b) {
 						notifyTagsChanged(context);
 					}
 				} else {
-					notifyListeners(306, this);
+					notifyListeners(Event.EVENT_DEL_TAG_FAILED, this);
 				}
 			} else {
-				notifyListeners(306, this);
+				notifyListeners(Event.EVENT_DEL_TAG_FAILED, this);
 			}
 		} catch (Exception e) {
 			// Exceptions report 306, the same code used for a non-zero flag or an empty reply.
-			notifyListeners(306, this);
+			notifyListeners(Event.EVENT_DEL_TAG_FAILED, this);
 			e.printStackTrace();
 		}
 	}

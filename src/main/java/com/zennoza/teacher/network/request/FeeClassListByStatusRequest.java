@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -71,16 +72,16 @@ public final class FeeClassListByStatusRequest extends ProtocolRequest {
                     if (array != null && array.length() > 0) {
                         feeClasses = JSON.parseArray(array.toString(), FeeClassInfo.class);
                     }
-                    notifyListeners(282, this);
+                    notifyListeners(Event.EVENT_GET_FEE_CLASS_LIST_BY_ID_SUCCESS, this);
                 } else {
-                    notifyListeners(283, this);
+                    notifyListeners(Event.EVENT_GET_FEE_CLASS_LIST_BY_ID_FAILED, this);
                 }
             } else {
-                notifyListeners(283, this);
+                notifyListeners(Event.EVENT_GET_FEE_CLASS_LIST_BY_ID_FAILED, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyListeners(283, this);
+            notifyListeners(Event.EVENT_GET_FEE_CLASS_LIST_BY_ID_FAILED, this);
         }
     }
 

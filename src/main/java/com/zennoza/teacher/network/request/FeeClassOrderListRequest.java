@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.OrderInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -70,16 +71,16 @@ public final class FeeClassOrderListRequest extends ProtocolRequest {
 					if(orderArray != null && orderArray.length() > 0) {
 						orders = JSON.parseArray(orderArray.toString(), OrderInfo.class);
 					}
-					this.notifyListeners(290, this);
+					this.notifyListeners(Event.EVENT_GET_ORDER_LIST_BY_FEE_CLASS_ID_SUCCESS, this);
 				} else {
-					this.notifyListeners(291, this);
+					this.notifyListeners(Event.EVENT_GET_ORDER_LIST_BY_FEE_CLASS_ID_FAILED, this);
 				}
 			} else {
-				this.notifyListeners(291, this);
+				this.notifyListeners(Event.EVENT_GET_ORDER_LIST_BY_FEE_CLASS_ID_FAILED, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.notifyListeners(291, this);
+			this.notifyListeners(Event.EVENT_GET_ORDER_LIST_BY_FEE_CLASS_ID_FAILED, this);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -56,7 +57,7 @@ public class FindMicCourseByTopicRequest extends ProtocolRequest {
 		switch (type) {
 		case 1:
 		case 2:
-			notifyListeners(266, this);
+			notifyListeners(Event.EVENT_GET_MIC_LIST_BY_TOPIC_ID_FAIL, this);
 			break;
 		case 3:
 			notifyListeners(264, this);
@@ -122,7 +123,7 @@ public class FindMicCourseByTopicRequest extends ProtocolRequest {
 						sended = object.isNull("sended") ? 0 : object
 								.optInt("sended");
 
-						notifyListeners(263, this);
+						notifyListeners(Event.EVENT_GET_SEND_OR_SIMILITY_MIC_NUMBER_SUCCESS, this);
 						break;
 					case 2:
 					case 3:
@@ -201,7 +202,7 @@ public class FindMicCourseByTopicRequest extends ProtocolRequest {
 								}
 							}
 						}
-						notifyListeners(265, this);
+						notifyListeners(Event.EVENT_GET_MIC_LIST_BY_TOPIC_ID_SUCCESS, this);
 						break;
 					default:
 						break;
