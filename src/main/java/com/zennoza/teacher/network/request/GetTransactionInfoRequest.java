@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.WithdrawInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -85,13 +86,13 @@ public final class GetTransactionInfoRequest extends ProtocolRequest {
                                 amounts[0] = data.optInt("income");
                                 amounts[1] = data.optInt("incomeYestoday");
                                 amounts[2] = data.optInt("balance");
-                                notifyListeners(291, this);
+                                notifyListeners(Event.EVENT_GET_ACCOUNT_MONEY_SUCCESS, this);
                                 break;
                             case 2:
                                 // Each page replaces the list. getJSONArray throws when data is
                                 // missing, which ends in notifyFailed().
                                 withdrawList = JSON.parseArray(jsonObject.getJSONArray("data").toString(), WithdrawInfo.class);
-                                notifyListeners(289, this);
+                                notifyListeners(Event.EVENT_GET_TRANSACTION_LIST_SUCCESS, this);
                                 break;
                         }
                         break;
@@ -119,10 +120,10 @@ public final class GetTransactionInfoRequest extends ProtocolRequest {
         // constructors only ever set 1 or 2.
         switch (mode) {
             case 1:
-                notifyListeners(292, this);
+                notifyListeners(Event.EVENT_GET_ACCOUNT_MONEY_FAIL, this);
                 break;
             case 2:
-                notifyListeners(290, this);
+                notifyListeners(Event.EVENT_GET_TRANSACTION_LIST_FAIL, this);
                 break;
         }
     }
