@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -204,21 +205,21 @@ public final class MicCourseQueryRequest extends ProtocolRequest {
 						if(array != null && array.length() > 0){
 							parseCourses(array);
 						}
-						notifyListeners(268, this);
+						notifyListeners(Event.EVENT_GET_MIC_BY_CONDITION_SUCCESS, this);
 					}
 					else{
 						// The server's msg replaces the default error text only when it is
 						// present.
 						errorMsg = object.isNull("msg")?errorMsg:object.optString("msg");
 						AppLogger.debug("--002-----ReqGetMicByCondition----mErrorMsg = " + errorMsg);
-						notifyListeners(269, this);
+						notifyListeners(Event.EVENT_GET_MIC_BY_CONDITION_FAILD, this);
 					}
 				}
 				else{
-					notifyListeners(269, this);
+					notifyListeners(Event.EVENT_GET_MIC_BY_CONDITION_FAILD, this);
 				}
 			} catch (Exception e) {
-				notifyListeners(269, this);
+				notifyListeners(Event.EVENT_GET_MIC_BY_CONDITION_FAILD, this);
 				e.printStackTrace();
 			}
 		}

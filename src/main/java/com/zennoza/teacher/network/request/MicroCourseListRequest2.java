@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SubjectAndMicNumber;
 import com.zennoza.teacher.log.AppLogger;
@@ -111,17 +112,17 @@ public final class MicroCourseListRequest2 extends ProtocolRequest {
 						parseSubjects(jArrSchool, schoolCourses);
 					}
 
-					notifyListeners(264, this);
+					notifyListeners(Event.EVENT_GET_USER_AND_SCHOOL_MIC_COUNT_SUCCESS, this);
 				} else {
 					errorMsg = obj.isNull("msg") ? errorMsg : obj.optString("msg");
-					notifyListeners(265, this);
+					notifyListeners(Event.EVENT_GET_USER_AND_SCHOOL_MIC_COUNT_FAILD, this);
 				}
 			} else {
-				notifyListeners(265, this);
+				notifyListeners(Event.EVENT_GET_USER_AND_SCHOOL_MIC_COUNT_FAILD, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(265, this);
+			notifyListeners(Event.EVENT_GET_USER_AND_SCHOOL_MIC_COUNT_FAILD, this);
 		}
 	}
 
