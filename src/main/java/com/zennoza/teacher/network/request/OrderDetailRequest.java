@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.OrderInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -56,17 +57,17 @@ public final class OrderDetailRequest extends ProtocolRequest {
 					// default message.
 					JSONObject data = json.getJSONObject("data");
 					order = JSON.parseObject(data.toString(), OrderInfo.class);
-					this.notifyListeners(295, this);
+					this.notifyListeners(Event.EVENT_ORDER_DETAIL_SUCCESS, this);
 				} else {
 					// The default message is kept when msg is missing or null.
 					this.errorMsg = json.isNull("msg") ? this.errorMsg : json.optString("msg");
-					this.notifyListeners(296, this);
+					this.notifyListeners(Event.EVENT_ORDER_DETAIL_FAIL, this);
 				}
 			} else {
-				this.notifyListeners(296, this);
+				this.notifyListeners(Event.EVENT_ORDER_DETAIL_FAIL, this);
 			}
 		} catch (Exception e) {
-			this.notifyListeners(296, this);
+			this.notifyListeners(Event.EVENT_ORDER_DETAIL_FAIL, this);
 			e.printStackTrace();
 		}
 	}

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.OrderInfo;
 import com.zennoza.teacher.common.OrderItem;
 import com.zennoza.teacher.common.ProtocolAddressManager;
@@ -109,18 +110,18 @@ public final class OrderListRequest extends ProtocolRequest {
 						orders = JSON.parseArray(data.toString(), OrderInfo.class);
 					}
 					AppLogger.debug("--ReqGetOrderList----EVENT_ORDER_LIST_SUCCESS");
-					this.notifyListeners(299, this);
+					this.notifyListeners(Event.EVENT_ORDER_LIST_SUCCESS, this);
 				} else {
 					this.errorMsg = rootObject.isNull("msg") ? this.errorMsg : rootObject.optString("msg");
-					this.notifyListeners(300, this);
+					this.notifyListeners(Event.EVENT_ORDER_LIST_FAIL, this);
 				}
 			} else {
-				this.notifyListeners(300, this);
+				this.notifyListeners(Event.EVENT_ORDER_LIST_FAIL, this);
 			}
 		} catch (Exception e) {
 			// Failures keep errorMsg unchanged. orderItems may already hold items appended before
 			// the exception.
-			this.notifyListeners(300, this);
+			this.notifyListeners(Event.EVENT_ORDER_LIST_FAIL, this);
 
 		}
 	}

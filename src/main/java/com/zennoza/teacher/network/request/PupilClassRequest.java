@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -64,13 +65,13 @@ public class PupilClassRequest extends ProtocolRequest {
     private void notifyFailure() {
         switch (requestType) {
             case 16:
-                notifyListeners(254, this);
+                notifyListeners(Event.EVENT_SCHOOL_REMOVE_STUDENT_FAIL, this);
                 break;
             case 17:
-                notifyListeners(205, this);
+                notifyListeners(Event.EVENT_REMOVE_STU_FROM_CLASS_FAILD, this);
                 break;
             case 18:
-                notifyListeners(256, this);
+                notifyListeners(Event.EVENT_STUDENT_JOIN_CLASS_FAIL, this);
                 break;
         }
     }
@@ -110,13 +111,13 @@ public class PupilClassRequest extends ProtocolRequest {
                 if (flag == 0) {
                     switch (requestType) {
                         case 16:
-                            notifyListeners(253, this);
+                            notifyListeners(Event.EVENT_SCHOOL_REMOVE_STUDENT_SUCCESS, this);
                             break;
                         case 17:
-                            notifyListeners(204, this);
+                            notifyListeners(Event.EVENT_REMOVE_STU_FROM_CLASS_SUCCESS, this);
                             break;
                         case 18:
-                            notifyListeners(255, this);
+                            notifyListeners(Event.EVENT_STUDENT_JOIN_CLASS_SUCCESS, this);
                             break;
                     }
                 } else {

@@ -1,5 +1,7 @@
 package com.zennoza.teacher.network.request;
 
+import com.zennoza.teacher.common.Event;
+
 final class RegisterResultListener implements RequestCallback2 {
 
 	final RegisterRequest registerRequest;
@@ -19,7 +21,7 @@ final class RegisterResultListener implements RequestCallback2 {
 		switch (resultCode) {
 		case 126:
 		case 127:
-			registerRequest.notifyListeners(103, registerRequest);
+			registerRequest.notifyListeners(Event.EVENT_REGISTER_SUCCESS, registerRequest);
 			break;
 		default:
 			break;
