@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.HomeworkInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -44,15 +45,15 @@ public final class SendHomeworkRequest extends ProtocolRequest {
                 // or an exception gives 330.
                 int flag = jsonObject.isNull("flag") ? -1 : jsonObject.optInt("flag");
                 if (flag == 0) {
-                    notifyListeners(329, this);
+                    notifyListeners(Event.EVENT_SEND_HOMEWORK_SUCCESS, this);
                 } else {
-                    notifyListeners(330, this);
+                    notifyListeners(Event.EVENT_SEND_HOMEWORK_FAIL, this);
                 }
             } else {
-                notifyListeners(330, this);
+                notifyListeners(Event.EVENT_SEND_HOMEWORK_FAIL, this);
             }
         } catch (Exception e) {
-            notifyListeners(330, this);
+            notifyListeners(Event.EVENT_SEND_HOMEWORK_FAIL, this);
         }
     }
 }

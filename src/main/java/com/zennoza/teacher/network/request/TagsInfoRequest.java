@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TagInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -88,7 +89,7 @@ public class TagsInfoRequest extends ProtocolRequest{
 			context.sendBroadcast(new Intent("com.yangment.cuotiben.tagschanged"));
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(304, this);
+			notifyListeners(Event.EVENT_ADD_TAG_TO_DATABASE_FAIL, this);
 		}
 	}
 
@@ -112,15 +113,15 @@ public class TagsInfoRequest extends ProtocolRequest{
 					// in parseTags signals completion.
 					parseTags(jsonObj);
 				}else{
-					notifyListeners(294, this);
+					notifyListeners(Event.EVENT_GET_TAG_FAILED, this);
 				}
 			}else{
-				notifyListeners(294, this);
+				notifyListeners(Event.EVENT_GET_TAG_FAILED, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Exceptions here report 293, while an empty response or a non-zero flag reports 294.
-			notifyListeners(293, this);
+			notifyListeners(Event.EVENT_GET_TAG_TIME_OUT, this);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -78,19 +79,19 @@ public final class UpdateFeeClassConsultRequest extends ProtocolRequest {
                         feeClass = JSON.parseObject(response, FeeClassInfo.class);
                         AppLogger.debug("------ReqUpdateFeeClassConsultId----parseObject= " + JSON.parseObject(response, FeeClassInfo.class));
                     }
-                    notifyListeners(2800, this);
+                    notifyListeners(Event.EVENT_UPDATE_FEE_CLASS_SUCCESS, this);
                 } else {
                     // Set only on a flag failure. Empty replies and exceptions leave errorMessage
                     // null.
                     errorMessage = jsonObject.isNull("msg") ? "" : jsonObject.getString("msg");
-                    notifyListeners(2810, this);
+                    notifyListeners(Event.EVENT_UPDATE_FEE_CLASS_FAIL, this);
                 }
             } else {
-                notifyListeners(2810, this);
+                notifyListeners(Event.EVENT_UPDATE_FEE_CLASS_FAIL, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyListeners(2810, this);
+            notifyListeners(Event.EVENT_UPDATE_FEE_CLASS_FAIL, this);
         }
     }
 }

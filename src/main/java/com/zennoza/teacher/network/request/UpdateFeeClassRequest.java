@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -108,17 +109,17 @@ public final class UpdateFeeClassRequest extends ProtocolRequest {
                         // throw into the catch and report 2810.
                         feeClass = JSON.parseObject(response, FeeClassInfo.class);
                     }
-                    notifyListeners(2800, this);
+                    notifyListeners(Event.EVENT_UPDATE_FEE_CLASS_SUCCESS, this);
                 } else {
                     errorMessage = jsonRoot.isNull("msg") ? "" : jsonRoot.getString("msg");
-                    notifyListeners(2810, this);
+                    notifyListeners(Event.EVENT_UPDATE_FEE_CLASS_FAIL, this);
                 }
             } else {
-                notifyListeners(2810, this);
+                notifyListeners(Event.EVENT_UPDATE_FEE_CLASS_FAIL, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyListeners(2810, this);
+            notifyListeners(Event.EVENT_UPDATE_FEE_CLASS_FAIL, this);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -50,10 +51,10 @@ public final class WithdrawRequest extends ProtocolRequest {
 	private void dispatchFailure() {
 		switch (requestType) {
 		case 1:
-			notifyListeners(295, this);
+			notifyListeners(Event.EVENT_GET_COMMISSION_PROPORTION_FAIL, this);
 			break;
 		case 2:
-			notifyListeners(298, this);
+			notifyListeners(Event.EVENT_APPLY_WITHDRAW_FAIL, this);
 			break;
 		}
 	}
@@ -90,10 +91,10 @@ public final class WithdrawRequest extends ProtocolRequest {
 						// still reports 294.
 						commissionRate = objResponse.optDouble("data");
 
-						notifyListeners(294, this);
+						notifyListeners(Event.EVENT_GET_COMMISSION_PROPORTION_SUCCESS, this);
 						break;
 					case 2:
-						notifyListeners(297, this);
+						notifyListeners(Event.EVENT_APPLY_WITHDRAW_SUCCESS, this);
 						break;
 					}
 
