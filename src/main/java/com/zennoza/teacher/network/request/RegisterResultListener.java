@@ -19,8 +19,8 @@ final class RegisterResultListener implements RequestCallback2 {
 		// Only 126 and 127 count as success; every other code is ignored, so failed follow-ups
 		// report nothing.
 		switch (resultCode) {
-		case 126:
-		case 127:
+		case Event.EVENT_GET_SUBJECTS_SUCCESS:
+		case Event.EVENT_GET_SUBJECTS_FAIL:
 			registerRequest.notifyListeners(Event.EVENT_REGISTER_SUCCESS, registerRequest);
 			break;
 		default:
