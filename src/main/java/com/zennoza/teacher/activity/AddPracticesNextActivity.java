@@ -181,7 +181,7 @@ public class AddPracticesNextActivity extends BaseActivity implements DatePicker
             // Loading is shown before the request. If building the request throws JSONException,
             // it is switched off again here.
             showLoading(true);
-            ApiClient.getInstance().savePractice2(userInfo.userId, comment, classInfo.classId, sendType, ids, topicInfos)
+            ApiClient.getInstance().savePractice(userInfo.userId, comment, classInfo.classId, sendType, ids, topicInfos)
                     .subscribe(new AddPracticesNextSubmitObserver(this));
 
         } catch (JSONException e) {

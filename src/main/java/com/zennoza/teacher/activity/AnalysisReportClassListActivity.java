@@ -56,7 +56,7 @@ public class AnalysisReportClassListActivity extends BaseActivity implements
     Disposable disposable;
 
     /**
-     * Page number starting at 1, sent with getReportClassList2. onRefresh resets it to 1 together
+     * Page number starting at 1, sent with getReportClassList. onRefresh resets it to 1 together
      * with noMoreData.
      */
     int pageNum = 1;
@@ -151,7 +151,7 @@ public class AnalysisReportClassListActivity extends BaseActivity implements
             this.userInfo = getCurrentUser();
         }
 
-        ApiClient.getInstance().getReportClassList2(this.userInfo.userId, this.pageNum).subscribe(new AnalysisReportClassListObserver(this));
+        ApiClient.getInstance().getReportClassList(this.userInfo.userId, this.pageNum).subscribe(new AnalysisReportClassListObserver(this));
     }
 
     @Override

@@ -104,7 +104,7 @@ public class AnswerRecordActivity extends BaseActivity implements AdapterView.On
 
         // Header data is fetched only when none was passed in the intent.
         if (answerInfo == null && NetworkUtils.isNetworkAvailable(this) && userInfo != null) {
-            ApiClient.getInstance().getAnswerInfo2(userInfo.userId)
+            ApiClient.getInstance().getAnswerInfo(userInfo.userId)
                     .map(new AnswerRecordParseFunction(this))
                     .subscribe(new AnswerRecordObserver(this));
         }

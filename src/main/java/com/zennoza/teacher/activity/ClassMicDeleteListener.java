@@ -24,6 +24,6 @@ final class ClassMicDeleteListener implements DialogInterface.OnClickListener {
         classMicListActivity.showLoading(true);
         // Deletes using the activity's classInfo.classId. The success consumer gets the same
         // courseId to find the row to drop.
-        ApiClient.getInstance().deleteClassMic2(classMicListActivity.classInfo.classId, courseId).map(new ClassMicDeleteFlagMapper(classMicListActivity)).subscribe(new ClassMicDeleteConsumer(classMicListActivity, courseId), new ClassMicDeleteErrorConsumer(classMicListActivity));
+        ApiClient.getInstance().deleteClassMic(classMicListActivity.classInfo.classId, courseId).map(new ClassMicDeleteFlagMapper(classMicListActivity)).subscribe(new ClassMicDeleteConsumer(classMicListActivity, courseId), new ClassMicDeleteErrorConsumer(classMicListActivity));
     }
 }

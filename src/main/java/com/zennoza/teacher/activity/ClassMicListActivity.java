@@ -114,7 +114,7 @@ public class ClassMicListActivity extends BaseActivity implements SwipeRefreshLa
      */
     private void loadMicroCourses() {
         showLoading(true);
-        ApiClient	.getInstance().getClassMicList2(classInfo.classId, page)
+        ApiClient	.getInstance().getClassMicList(classInfo.classId, page)
                 .map(new ClassMicListMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ClassMicListConsumer(this), new ClassMicListErrorConsumer(this));
@@ -179,7 +179,7 @@ public class ClassMicListActivity extends BaseActivity implements SwipeRefreshLa
                         // The picks are saved under the class creator's id and the class id.
                         // ClassMicFlagMapper and the save consumers handle the result.
                         ApiClient	.getInstance()
-                                .saveClassMic2(classInfo.createUserId, classInfo.classId,
+                                .saveClassMic(classInfo.createUserId, classInfo.classId,
                                         builder.substring(0, builder.length() - 1))
                                 .map(new ClassMicFlagMapper(this))
                                 .subscribe(new ClassMicSaveConsumer(this),

@@ -113,7 +113,7 @@ public class ClassPracticesTopicRateDetailOtherActivity extends BaseActivity {
      */
     void submitCorrections() {
         showLoading(true);
-        ApiClient.getInstance().correctPractice2(practiceId, rateInfo.getQuestionNumber(), submitList).subscribe(new OtherFlagObserver(this));
+        ApiClient.getInstance().correctPractice(practiceId, rateInfo.getQuestionNumber(), submitList).subscribe(new OtherFlagObserver(this));
     }
 
     int checkedIndex = -1;

@@ -239,7 +239,7 @@ public class CreateActionActivity extends BaseActivity {
 			showLoading(true);
 			// Loads the template detail, parses it into pages, and then builds the pager on the
 			// main thread. Failures go to the error consumer.
-			disposables.add(ApiClient.getInstance().getActTemplateDetail2(actId)
+			disposables.add(ApiClient.getInstance().getActTemplateDetail(actId)
 					.map(new CreateActionActivityInfoParser(this))
 					.map(new CreateActionPagesFunction(this))
 					.observeOn(AndroidSchedulers.mainThread())
@@ -338,7 +338,7 @@ public class CreateActionActivity extends BaseActivity {
 			String ids = builder.substring(0, builder.length() - 1);
 			AppLogger.debug("--------ids = " + ids);
 			showLoading(true);
-			disposables.add(ApiClient.getInstance().delImageById2(ids)
+			disposables.add(ApiClient.getInstance().delImageById(ids)
 					.map(new CreateActionFlagFunction(this))
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new CreateActionFinishConsumer(this), new CreateActionDeleteErrorConsumer(this)));
@@ -351,7 +351,7 @@ public class CreateActionActivity extends BaseActivity {
 	 */
 	final void saveAction() {
 		disposables.add(ApiClient.getInstance()
-				.previewActivityPage2(pages, templateInfo.actName,
+				.previewActivityPage(pages, templateInfo.actName,
 						templateInfo.actId).map(new CreateActionPageDataFunction(this))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CreateActionPreviewSuccessConsumer(this),

@@ -87,7 +87,7 @@ public class FeeClassOrderDetailActivity extends BaseActivity
         if(orderId > 0)
         {
             showLoading(true);
-            ApiClient.getInstance().getOrderDetail2(orderId).subscribe(new FeeClassOrderDetailObserver(this));
+            ApiClient.getInstance().getOrderDetail(orderId).subscribe(new FeeClassOrderDetailObserver(this));
         }
         else
         {

@@ -137,7 +137,7 @@ public class HomeworkReportActivity extends BaseActivity {
 				.map(new ExamResultsFunction(this))
 				.subscribe(new ExamResultsConsumer(this, 0), new ExamScoreErrorConsumer(this));
 		ReportItem trend = reportItems.get(TREND);
-		ApiClient.getInstance().getTopicTrendData2(pupilInfo.getPupilId(), subjectType(), reportInfo.getClassId())
+		ApiClient.getInstance().getTopicTrendData(pupilInfo.getPupilId(), subjectType(), reportInfo.getClassId())
 				.map(new ResponseToJsonFunction(this))
 				.map(new ReportJsonParser(this, trend))
 				.subscribe(new TopicTrendConsumer(this, System.currentTimeMillis(), trend), new TopicTrendErrorConsumer(this));
@@ -273,7 +273,7 @@ public class HomeworkReportActivity extends BaseActivity {
 	}
 
 	final void submitReport() {
-		ApiClient.getInstance().sendHwLearnReport2(getCurrentUser().userId, reportInfo.getClassId(), pupilInfo.getPupilId(), subjectType(), reportItems)
+		ApiClient.getInstance().sendHwLearnReport(getCurrentUser().userId, reportInfo.getClassId(), pupilInfo.getPupilId(), subjectType(), reportItems)
 				.subscribe(new HomeworkReportSendConsumer(this), new HomeworkReportErrorConsumer(this));
 	}
 

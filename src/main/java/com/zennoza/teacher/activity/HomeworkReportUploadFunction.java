@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
 import java.io.File;
 
 /**
- * Uploads one image file, passing "homework" to uploadImageNoOcr2, and returns that call's stream
+ * Uploads one image file, passing "homework" to uploadImageNoOcr, and returns that call's stream
  * for the next step.
  */
 final class HomeworkReportUploadFunction
@@ -24,6 +24,6 @@ final class HomeworkReportUploadFunction
     @Override
     public final Object apply(@NonNull Object obj)
     {
-        return ApiClient.getInstance().uploadImageNoOcr2(((File) (obj)), "homework");
+        return ApiClient.getInstance().uploadImageNoOcr(((File) (obj)), "homework");
     }
 }

@@ -18,6 +18,6 @@ import java.io.File;
     public final Object apply(@NonNull Object o) {
         // Homework images use the same "homework" tag as the summary images.
         File file = (File) o;
-        return ApiClient.getInstance().uploadImageNoOcr2(file, "homework");
+        return ApiClient.getInstance().uploadImageNoOcr(file, "homework");
     }
 }

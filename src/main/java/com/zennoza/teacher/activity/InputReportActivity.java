@@ -246,7 +246,7 @@ public class InputReportActivity extends BaseActivity {
 
 	void submitReport() {
 		// buildParams runs at submit time, so it reads the latest lists, texts and image ids.
-		ApiClient.getInstance().batchSendReport2(buildParams()).subscribe(new InputReportSubmitObserver(this));
+		ApiClient.getInstance().batchSendReport(buildParams()).subscribe(new InputReportSubmitObserver(this));
 	}
 
 	/**

@@ -162,7 +162,7 @@ public class LearnReportActivity extends BaseActivity {
         // This runs outside the intent null check and dereferences reportInfo and pupilInfo, so
         // the activity must be started with both extras, as start() does. Results are delivered on
         // the main thread so the consumers can touch views.
-        ApiClient.getInstance().getPupilExamInfo2(reportInfo.getClassId(), pupilInfo.getPupilId())
+        ApiClient.getInstance().getPupilExamInfo(reportInfo.getClassId(), pupilInfo.getPupilId())
                 .map(new LearnReportRecordFunction(LearnReportActivity.this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LearnReportScoreConsumer(this), new ExamScoreErrorConsumer2(this));

@@ -95,7 +95,7 @@ public class LearnReportDetailActivity extends BaseActivity {
 		reportId = intent.getIntExtra("reportId", 0);
 		createTime = intent.getLongExtra("createTime", 0);
 		showLoading(true);
-		ApiClient.getInstance().getLearnReportDetail2(reportId, pupilInfo.getPupilId(), createTime)
+		ApiClient.getInstance().getLearnReportDetail(reportId, pupilInfo.getPupilId(), createTime)
 				.map(new LearnReportDetailParser(this))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new LearnReportDetailConsumer(this), new LearnReportDetailErrorConsumer(this));

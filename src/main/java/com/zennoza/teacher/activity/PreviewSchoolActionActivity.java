@@ -71,7 +71,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
 
     private void deleteImages(String str) {
         AppLogger.debug("--------ids = " + str);
-        ApiClient.getInstance().delImageById2(str).map(new FlagResponseParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyAcceptConsumer(this), new DelImageErrorConsumer(this));
+        ApiClient.getInstance().delImageById(str).map(new FlagResponseParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyAcceptConsumer(this), new DelImageErrorConsumer(this));
     }
 
     /**
@@ -90,7 +90,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
             activity.templateInfo.pageUrl = activity.templateInfo.pageUrl.substring(0, activity.templateInfo.pageUrl.indexOf("?"));
         }
         AppLogger.debug("-------templateInfo.pageUrl 2 = " + activity.templateInfo.pageUrl);
-        ApiClient.getInstance().saveActivityPage2(activity.userInfo.userId, activity.templateInfo.actName, activity.templateInfo.cover, activity.templateInfo.pageUrl).map(new ActIdResponseParser(activity)).subscribe(new SavePreviewActSuccessConsumer(activity), new SavePreviewActErrorConsumer(activity));
+        ApiClient.getInstance().saveActivityPage(activity.userInfo.userId, activity.templateInfo.actName, activity.templateInfo.cover, activity.templateInfo.pageUrl).map(new ActIdResponseParser(activity)).subscribe(new SavePreviewActSuccessConsumer(activity), new SavePreviewActErrorConsumer(activity));
     }
 
     /**
@@ -164,7 +164,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
                         String str = Event.SCHOOL_ACTIVITY_IMAGE_PATH + "act_cover.jpg";
                         File file = new File(str);
                         if (file.exists()) {
-                            ApiClient.getInstance().uploadImageNoOcr2(file, "activity").map(new UploadFileIdMapper(this)).subscribe(new CoverUploadSuccessConsumer(this), new CoverUploadErrorConsumer(this));
+                            ApiClient.getInstance().uploadImageNoOcr(file, "activity").map(new UploadFileIdMapper(this)).subscribe(new CoverUploadSuccessConsumer(this), new CoverUploadErrorConsumer(this));
                             return;
                         }
                         showLoading(false);

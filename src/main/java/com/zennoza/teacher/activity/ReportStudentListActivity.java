@@ -89,7 +89,7 @@ public class ReportStudentListActivity extends BaseActivity implements AdapterVi
             } else {
                 showLoading(true);
                 // Here observeOn comes before map, so the parser runs on the main thread.
-                ApiClient.getInstance().getReportsRecordDetail2(reportId, createTime).observeOn(AndroidSchedulers.mainThread()).map(new ReportStudentListParser(this))
+                ApiClient.getInstance().getReportsRecordDetail(reportId, createTime).observeOn(AndroidSchedulers.mainThread()).map(new ReportStudentListParser(this))
                         .subscribe(new ReportStudentObserver(this));
             }
         }

@@ -224,7 +224,7 @@ public class SmallClassManageDetailActivity extends BaseActivity {
                                 // The loading indicator shows before the update; the observer
                                 // receives the new text.
                                 showLoading(true);
-                                ApiClient.getInstance().editDescription2(course.getClassId(), text).
+                                ApiClient.getInstance().editDescription(course.getClassId(), text).
                                         map(new SmallClassManageDetailFlagParser(this)).
                                         subscribe(new SmallClassManageDetailUpdateObserver(this, text));
                             }

@@ -18,6 +18,6 @@ import java.io.File;
     public final Object apply(@NonNull Object o) {
         File file = (File) o;
         // Summary images are sent with the same "homework" tag that HwFileUploadFunction uses.
-        return ApiClient.getInstance().uploadImageNoOcr2(file, "homework");
+        return ApiClient.getInstance().uploadImageNoOcr(file, "homework");
     }
 }

@@ -33,6 +33,6 @@ final class UploadFileFunction implements Function {
         File file = new File(activity.getExternalCacheDir(), fileName);
         AppLogger.debug((new StringBuilder("AddHomeworkActivity---uploadFileNoOcr--apply---getTempTime=")).append(AddPracticesActivity.getCurrentTime()).append(",getName=").append(file.getName()).toString());
         // Returns the upload call itself, tagged "Practices", for the chain to subscribe to.
-        return ApiClient.getInstance().uploadImageNoOcr2(file, "Practices");
+        return ApiClient.getInstance().uploadImageNoOcr(file, "Practices");
     }
 }

@@ -72,7 +72,7 @@ public class VideoRecardListActivity extends BaseActivity implements AdapterView
             mListview.setOnItemClickListener(this);
 
             showLoading(true);
-            ApiClient.getInstance().getPlayBack2(ip).map(new UrlListMapper(this)).subscribe(new VideoRecordListObserver(this));
+            ApiClient.getInstance().getPlayBack(ip).map(new UrlListMapper(this)).subscribe(new VideoRecordListObserver(this));
         }
     }
 

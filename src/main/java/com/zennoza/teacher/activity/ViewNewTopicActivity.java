@@ -147,7 +147,7 @@ public class ViewNewTopicActivity extends BaseActivity implements SwipeRefreshLa
      * @param studentIds 逗号分隔的学生id
      */
     private void loadTopics(int userId, String studentIds) {
-        ApiClient.getInstance().viewNewTopics2(userId, classInfo.classId, studentIds, classInfo.subjectType)
+        ApiClient.getInstance().viewNewTopics(userId, classInfo.classId, studentIds, classInfo.subjectType)
                 .map(new ParseTopicListFunction(this))
                 .subscribe(new NewTopicObserver(this));
     }

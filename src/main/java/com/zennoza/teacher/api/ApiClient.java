@@ -88,7 +88,7 @@ public final class ApiClient {
 
         // server comes from the plain Retrofit instance, while getLazyServer uses the extended
         // one. Endpoints typed with a body other than ResponseBody, such as getExamListInClass and
-        // uploadImageNoOcr2, go through getLazyServer. Moving an endpoint between the two changes
+        // uploadImageNoOcr, go through getLazyServer. Moving an endpoint between the two changes
         // how its response is converted.
         this.server = this.retrofit.create(ApiServer.class);
     }
@@ -114,24 +114,24 @@ public final class ApiClient {
     /**
      * No schedulers are applied, so the caller decides which threads subscribe and observe.
      */
-    public Observable<ResponseBody> getUnFinishedAnswer2(int teacherId) {
+    public Observable<ResponseBody> getUnFinishedAnswer(int teacherId) {
         return getLazyServer().getUnFinishedAnswer(teacherId);
     }
 
-    public Observable<ResponseBody> getClassMicList2(int classId, int pupilId) {
+    public Observable<ResponseBody> getClassMicList(int classId, int pupilId) {
         // The middle argument is fixed at 5 for every call. Only subscribeOn is set, so results
         // arrive on an io thread.
         return getLazyServer().getClassMicList(classId, 5, pupilId)
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseBody> getAnswerInfo2(int answerId) {
+    public Observable<ResponseBody> getAnswerInfo(int answerId) {
         return getLazyServer().getAnswerInfo(answerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> getAnswerSquare2(int teacherId, int pageNum) {
+    public Observable<ResponseBody> getAnswerSquare(int teacherId, int pageNum) {
         return getLazyServer().getAnswerSquare(teacherId, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -143,7 +143,7 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> getReportsRecordList2(int userId, int pageNum) {
+    public Observable<ResponseBody> getReportsRecordList(int userId, int pageNum) {
         return getLazyServer().getReportsRecordList(userId, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -152,7 +152,7 @@ public final class ApiClient {
     /**
      * userId is converted to its decimal string before sending.
      */
-    public Observable<ResponseBody> getReportsRecordDetail2(String id, long userId) {
+    public Observable<ResponseBody> getReportsRecordDetail(String id, long userId) {
         return getLazyServer().getReportsRecordDetail(id, String.valueOf(userId))
                 .subscribeOn(Schedulers.io());
     }
@@ -189,7 +189,7 @@ public final class ApiClient {
      * Each pupil's result is true only when isCorrected is exactly "2". Any other value, including
      * null, sends false. A null practiceTopics list throws; an empty one sends "[]".
      */
-    public Observable<ResponseBody> correctPractice2(int practiceId, String questionNumber, List<CreateTopicInfo> practiceTopics) {
+    public Observable<ResponseBody> correctPractice(int practiceId, String questionNumber, List<CreateTopicInfo> practiceTopics) {
         Map<String, String> map = new HashMap<>();
         map.put("practiceId", String.valueOf(practiceId));
         map.put("questionNumber", questionNumber);
@@ -260,7 +260,7 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> getPupilExamInfo2(int examId, int pupilId) {
+    public Observable<ResponseBody> getPupilExamInfo(int examId, int pupilId) {
         return getLazyServer().getPupilExamInfo(examId, pupilId)
                 .subscribeOn(Schedulers.io());
     }
@@ -495,7 +495,7 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> delImageById2(String topicId) {
+    public Observable<ResponseBody> delImageById(String topicId) {
         return getLazyServer().delImageById(topicId)
                 .subscribeOn(Schedulers.io());
     }
@@ -717,7 +717,7 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> getActivityList2(int teacherId) {
+    public Observable<ResponseBody> getActivityList(int teacherId) {
         return getLazyServer().getActivityList(teacherId)
                 .subscribeOn(Schedulers.io());
     }
@@ -752,12 +752,12 @@ public final class ApiClient {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseBody> getActTemplateList2() {
+    public Observable<ResponseBody> getActTemplateList() {
         return getLazyServer().getActTemplateList()
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseBody> getActTemplateDetail2(int templateId) {
+    public Observable<ResponseBody> getActTemplateDetail(int templateId) {
         return getLazyServer().getActTemplateDetail(templateId)
                 .subscribeOn(Schedulers.io());
     }
@@ -830,7 +830,7 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> getTopicTrendData2(int teacherId, String subjectType, int pageNum) {
+    public Observable<ResponseBody> getTopicTrendData(int teacherId, String subjectType, int pageNum) {
         return getLazyServer().getTopicTrendData(teacherId, subjectType, pageNum, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -842,28 +842,28 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> getLearnReportTrend2(int teacherId, int classId, String subjectType) {
+    public Observable<ResponseBody> getLearnReportTrend(int teacherId, int classId, String subjectType) {
         return getLazyServer().getLearnReportTrend(teacherId, classId, subjectType)
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseBody> getLearnReportDetail2(int classId, int weekIndex, long pupilId) {
+    public Observable<ResponseBody> getLearnReportDetail(int classId, int weekIndex, long pupilId) {
         return getLazyServer().getLearnReportDetail(classId, weekIndex, String.valueOf(pupilId))
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseBody> getReportClassList2(int teacherId, int weekId) {
+    public Observable<ResponseBody> getReportClassList(int teacherId, int weekId) {
         return getLazyServer().getReportClassList(teacherId, weekId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> getReportHistory2(int teacherId, int classId, int pageNum) {
+    public Observable<ResponseBody> getReportHistory(int teacherId, int classId, int pageNum) {
         return getLazyServer().getReportHistory(teacherId, classId, pageNum, 5)
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseBody> viewNewTopics2(int subjectType, int teacherId, String subjectName, String pageNum) {
+    public Observable<ResponseBody> viewNewTopics(int subjectType, int teacherId, String subjectName, String pageNum) {
         return getLazyServer().viewNewTopics(subjectType, teacherId, subjectName, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -885,7 +885,7 @@ public final class ApiClient {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseBody> saveActivityPage2(int teacherId, String title, String coverImgUrl, String jsonContent) {
+    public Observable<ResponseBody> saveActivityPage(int teacherId, String title, String coverImgUrl, String jsonContent) {
         Map<String, String> map = new HashMap<>();
         map.put("teacherId", String.valueOf(teacherId));
         map.put("name", title);
@@ -904,7 +904,7 @@ public final class ApiClient {
      * and a "text" array. A JSONException stops the whole loop, but the pages already added are
      * still sent as a partial array.
      */
-    public Observable<ResponseBody> previewActivityPage2(ArrayList<ArrayList<CoordinatePoint>> previewList, String title, int route) {
+    public Observable<ResponseBody> previewActivityPage(ArrayList<ArrayList<CoordinatePoint>> previewList, String title, int route) {
         float screenDensity = ClientApplication.getInstance().getResources().getDisplayMetrics().density;
         final String pre = "/LoginServer/file/template/download?file=";
         JSONArray array = new JSONArray();
@@ -990,7 +990,7 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> editDescription2(int id, String content) {
+    public Observable<ResponseBody> editDescription(int id, String content) {
         return getLazyServer().editDescription(id, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1020,7 +1020,7 @@ public final class ApiClient {
      * type overwrites the earlier value. Types without a case are ignored. A null reportList
      * throws before any request is built.
      */
-    public Observable<ResponseBody> sendHwLearnReport2(int teacherId, int classId, int pupilId, String subjectType, List<HomeworkReportActivity.ReportItem> reportList) {
+    public Observable<ResponseBody> sendHwLearnReport(int teacherId, int classId, int pupilId, String subjectType, List<HomeworkReportActivity.ReportItem> reportList) {
         Map<String, String> map = new HashMap<>();
         map.put("teacherId", String.valueOf(teacherId));
         map.put("classId", String.valueOf(classId));
@@ -1192,7 +1192,7 @@ public final class ApiClient {
      * Unlike the other builders, a JSONException here propagates to the caller instead of being
      * logged, and no request is made.
      */
-    public Observable<ResponseBody> savePractice2(int teacherId, String title, int classId, int type, String studentNames, ArrayList<CreateTopicInfo> pracTopicInfoList) throws JSONException {
+    public Observable<ResponseBody> savePractice(int teacherId, String title, int classId, int type, String studentNames, ArrayList<CreateTopicInfo> pracTopicInfoList) throws JSONException {
         Map<String, String> map = new HashMap<>();
         map.put("teacherId", String.valueOf(teacherId));
         map.put("name", title);
@@ -1223,13 +1223,13 @@ public final class ApiClient {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseBody> deletePractice2(int practiceId) {
+    public Observable<ResponseBody> deletePractice(int practiceId) {
         return getLazyServer().deletePractice(practiceId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<ResponseBody> getOrderDetail2(int orderId) {
+    public Observable<ResponseBody> getOrderDetail(int orderId) {
         return getLazyServer().getOrderDetail(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1245,7 +1245,7 @@ public final class ApiClient {
         .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResultBeanInfo<FileUploadInfo>> uploadImageNoOcr2(File file, String userId) {
+    public Observable<ResultBeanInfo<FileUploadInfo>> uploadImageNoOcr(File file, String userId) {
         RequestBody requestBody = MultipartBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part imgFilePart = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
@@ -1258,7 +1258,7 @@ public final class ApiClient {
      * Only subscribeOn is set, so the body arrives on an io thread and can be read there without
      * blocking the main thread.
      */
-    public Observable<ResponseBody> downloadImageFile2(String url) {
+    public Observable<ResponseBody> downloadImageFile(String url) {
         return getLazyServer().downloadImageFile(url)
                 .subscribeOn(Schedulers.io());
     }
@@ -1334,13 +1334,13 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> saveClassMic2(int classId, int micId, String message) {
+    public Observable<ResponseBody> saveClassMic(int classId, int micId, String message) {
         return getLazyServer().saveClassMic(classId, micId, message)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> deleteClassMic2(int classId, int micId) {
+    public Observable<ResponseBody> deleteClassMic(int classId, int micId) {
         return getLazyServer().deleteClassMic(classId, micId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1374,7 +1374,7 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> getPlayBack2(String recordId) {
+    public Observable<ResponseBody> getPlayBack(String recordId) {
         return getLazyServer().getPlayBack(recordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1383,13 +1383,13 @@ public final class ApiClient {
     /**
      * The caller's map is sent unchanged; no keys are added here.
      */
-    public Observable<ResponseBody> batchSendReport2(Map<String, String> map) {
+    public Observable<ResponseBody> batchSendReport(Map<String, String> map) {
         return getLazyServer().batchSendReport(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> delActivityById2(int activityId) {
+    public Observable<ResponseBody> delActivityById(int activityId) {
         return getLazyServer().delActivityById(activityId)
                 .subscribeOn(Schedulers.io());
     }

@@ -42,7 +42,7 @@ public final class ApiRepository {
      * Emits an empty list when the body is empty or carries no data array.
      */
     public final Observable<List<CreateTopicInfo>> getCreateTopicList(int teacherId) {
-        return ApiClient.getInstance().getUnFinishedAnswer2(teacherId)
+        return ApiClient.getInstance().getUnFinishedAnswer(teacherId)
                 .map(new TopicListParser(this));
     }
 }

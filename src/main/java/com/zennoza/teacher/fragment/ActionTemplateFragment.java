@@ -76,7 +76,7 @@ public class ActionTemplateFragment extends BaseFragment {
         // map comes before observeOn, so parsing runs on the emitting thread and only the two
         // consumers run on the main thread.
         disposable = ApiClient.getInstance()
-                .getActTemplateList2()
+                .getActTemplateList()
                 .map(new ActTemplateParser(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActionTemplateConsumer(this), new ActionTemplateErrorConsumer(this));

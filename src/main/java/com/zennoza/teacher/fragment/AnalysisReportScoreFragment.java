@@ -129,7 +129,7 @@ public class AnalysisReportScoreFragment extends BaseFragment implements View.On
 					.subscribe(
 							new ReportScoreCompleteObserver(AnalysisReportScoreFragment.this));
 		} else {
-			ApiClient.getInstance().getReportsRecordList2(classId, page)
+			ApiClient.getInstance().getReportsRecordList(classId, page)
 					.map(new ReportScoreDataParser(this))
 					.subscribe(new ReportScoreErrorObserver(AnalysisReportScoreFragment.this));
 		}

@@ -127,7 +127,7 @@ public class AnswerSquareFragment extends BaseFragment implements View.OnClickLi
         if (!NetworkUtils.isNetworkAvailable(getActivity()) || userInfo == null) {
             return;
         }
-        ApiClient.getInstance().getAnswerInfo2(userInfo.userId)
+        ApiClient.getInstance().getAnswerInfo(userInfo.userId)
                 .map(new AnswerInfoParser(this)).subscribe(new AnswerInfoObserver(this));
     }
 
@@ -164,7 +164,7 @@ public class AnswerSquareFragment extends BaseFragment implements View.OnClickLi
             }
             adapter.notifyDataSetChanged();
         }
-        ApiClient.getInstance().getAnswerSquare2(userInfo.userId, page)
+        ApiClient.getInstance().getAnswerSquare(userInfo.userId, page)
                 .map(new AnswerListParser(this)).subscribe(new AnswerSquareObserver(this));
     }
 

@@ -201,7 +201,7 @@ public class ClassPracticeListFragment extends BaseFragment implements
                     int tag = model.getId();
                     final int pos = position;
                     showLoading(true);
-                    ApiClient.getInstance().deletePractice2(tag).subscribe(new ClassPracticeRemoveObserver(this, pos));
+                    ApiClient.getInstance().deletePractice(tag).subscribe(new ClassPracticeRemoveObserver(this, pos));
                 }
                 break;
         }

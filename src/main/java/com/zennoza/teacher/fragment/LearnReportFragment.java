@@ -94,7 +94,7 @@ public class LearnReportFragment extends BaseFragment implements SwipeRefreshLay
         classId = bundle.getInt("classId");
         subjectType = bundle.getString("subjectType");
         showLoading(true);
-        disposables.add(ApiClient.getInstance().getLearnReportTrend2(classId, pupilInfo.getPupilId(), subjectType)
+        disposables.add(ApiClient.getInstance().getLearnReportTrend(classId, pupilInfo.getPupilId(), subjectType)
                 .map(new LearnReportTrendMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TrendConsumer(this), new TrendErrorConsumer(this)));
@@ -103,7 +103,7 @@ public class LearnReportFragment extends BaseFragment implements SwipeRefreshLay
 
     /** The next page of the pupil's reports in this class. */
     final void loadReports() {
-        disposables.add(ApiClient.getInstance().getReportHistory2(pupilInfo.getPupilId(), classId, pageIndex)
+        disposables.add(ApiClient.getInstance().getReportHistory(pupilInfo.getPupilId(), classId, pageIndex)
                 .map(new LearnReportRecordMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LearnReportListConsumer(this), new LearnReportErrorConsumer(this)));

@@ -130,7 +130,7 @@ public class MyActionFragment extends BaseFragment
 
   private void loadActions()
   {
-    ApiClient.getInstance().getActivityList2(this.userInfo.userId).map(new MyActionListParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionListConsumer(this), new MyActionInitErrorConsumer(this));
+    ApiClient.getInstance().getActivityList(this.userInfo.userId).map(new MyActionListParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionListConsumer(this), new MyActionInitErrorConsumer(this));
   }
 
   static void copyToClipboard(MyActionFragment fragment, ClipData data)
@@ -148,7 +148,7 @@ public class MyActionFragment extends BaseFragment
   static void deleteAction(MyActionFragment fragment, ActTemplateInfo info)
   {
     fragment.showLoading(true);
-    ApiClient.getInstance().delActivityById2(info.actId).map(new MyActionFlagParser(fragment)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionDeleteConsumer(fragment, info), new MyActionErrorConsumer(fragment));
+    ApiClient.getInstance().delActivityById(info.actId).map(new MyActionFlagParser(fragment)).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyActionDeleteConsumer(fragment, info), new MyActionErrorConsumer(fragment));
   }
 
   static void showShareDialog(MyActionFragment fragment, ActTemplateInfo templateInfo, Bitmap bitmap)

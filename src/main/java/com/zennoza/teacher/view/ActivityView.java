@@ -321,7 +321,7 @@ public class ActivityView extends View {
     private void downloadImage(final boolean isBackgroundImage, String imageName) {
     	// map runs before observeOn, so the file is saved on the download's thread. Only the view
     	// update runs on the main thread.
-    	ApiClient.getInstance().downloadImageFile2(imageName)
+    	ApiClient.getInstance().downloadImageFile(imageName)
 			.map(new ImageSaveFunction(ActivityView.this, imageName))
     		.observeOn(AndroidSchedulers.mainThread())
     		.subscribe(new ActivityViewUpdater(this, isBackgroundImage), new ActivityErrorConsumer(this));
