@@ -21,6 +21,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.HomeworkDetailHeaderAdapter;
 import com.zennoza.teacher.adapter.HomeworkDetailListAdapter;
 import com.zennoza.teacher.api.ApiClient;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.HomeworkInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
@@ -99,20 +100,20 @@ public class HomeworkDetailActivity extends BaseActivity {
         // Each known id is only forwarded to resultHandler, so view work happens in the handler rather
         // than in this callback. Other ids are ignored.
         switch (requestId) {
-            case 327:
+            case Event.EVENT_CREATE_HOMEWORK_SUCCESS:
                 // Assign before sending the message, otherwise the handler could run with the
                 // previous value.
                 updatedInfo = ((CreateHomeworkRequest) request).getHomework();
-                resultHandler.sendEmptyMessage(327);
+                resultHandler.sendEmptyMessage(Event.EVENT_CREATE_HOMEWORK_SUCCESS);
                 break;
-            case 328:
-                resultHandler.sendEmptyMessage(328);
+            case Event.EVENT_CREATE_HOMEWORK_FAIL:
+                resultHandler.sendEmptyMessage(Event.EVENT_CREATE_HOMEWORK_FAIL);
                 break;
-            case 329:
-                resultHandler.sendEmptyMessage(329);
+            case Event.EVENT_SEND_HOMEWORK_SUCCESS:
+                resultHandler.sendEmptyMessage(Event.EVENT_SEND_HOMEWORK_SUCCESS);
                 break;
-            case 330:
-                resultHandler.sendEmptyMessage(330);
+            case Event.EVENT_SEND_HOMEWORK_FAIL:
+                resultHandler.sendEmptyMessage(Event.EVENT_SEND_HOMEWORK_FAIL);
                 break;
             default:
                 break;

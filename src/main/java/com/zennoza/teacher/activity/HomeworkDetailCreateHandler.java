@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.network.request.SendHomeworkRequest;
 
 /**
- * Drives a two-step flow. Message 327 with a positive id goes on to a SendHomeworkRequest; every
- * other listed code ends loading and shows a toast.
+ * Drives a two-step flow. EVENT_CREATE_HOMEWORK_SUCCESS with a positive id goes on to a
+ * SendHomeworkRequest; every other listed code ends loading and shows a toast.
  */
 final class HomeworkDetailCreateHandler extends Handler
 {
@@ -29,7 +30,7 @@ final class HomeworkDetailCreateHandler extends Handler
         default:
             break;
 
-        case 327:
+        case Event.EVENT_CREATE_HOMEWORK_SUCCESS:
             // The step counts as done only when updatedInfo exists and its id is above 0. That id
             // is copied onto homeworkInfo before sending.
             if (activity.updatedInfo != null && activity.updatedInfo.getId() > 0L)
@@ -45,12 +46,12 @@ final class HomeworkDetailCreateHandler extends Handler
                 return;
             }
 
-        case 328: 
+        case Event.EVENT_CREATE_HOMEWORK_FAIL: 
             activity.showLoading(false);
             activity.showToast("\u521b\u5efa\u4f5c\u4e1a\u5931\u8d25");
             return;
 
-        case 329: 
+        case Event.EVENT_SEND_HOMEWORK_SUCCESS: 
             activity.showLoading(false);
             activity.showToast("\u53d1\u9001\u4f5c\u4e1a\u6210\u529f");
             // RESULT_OK reports success back to the caller.
@@ -58,7 +59,7 @@ final class HomeworkDetailCreateHandler extends Handler
             activity.finish();
             return;
 
-        case 330: 
+        case Event.EVENT_SEND_HOMEWORK_FAIL: 
             activity.showLoading(false);
             activity.showToast("\u53d1\u9001\u4f5c\u4e1a\u5931\u8d25");
             return;

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.HomeworkInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -70,24 +71,24 @@ public final class CreateHomeworkRequest extends ProtocolRequest {
 						homework = homeworkInfo;
 					}
 
-					// Success requires a positive id. For example, an id of 0 reports 328 even
+					// Success requires a positive id. For example, an id of 0 reports EVENT_CREATE_HOMEWORK_FAIL even
 					// when flag is 0.
 					if (homework != null && homework.getId() > 0) {
-						super.notifyListeners(327, this);
+						super.notifyListeners(Event.EVENT_CREATE_HOMEWORK_SUCCESS, this);
 					} else {
-						super.notifyListeners(328, this);
+						super.notifyListeners(Event.EVENT_CREATE_HOMEWORK_FAIL, this);
 					}
 
 				} else {
-					super.notifyListeners(328, this);
+					super.notifyListeners(Event.EVENT_CREATE_HOMEWORK_FAIL, this);
 				}
 			} else {
-				super.notifyListeners(328, this);
+				super.notifyListeners(Event.EVENT_CREATE_HOMEWORK_FAIL, this);
 			}
 
 		} catch (Exception e) {
-			// Exceptions, including fastjson parse errors, report 328 without logging.
-			super.notifyListeners(328, this);
+			// Exceptions, including fastjson parse errors, report EVENT_CREATE_HOMEWORK_FAIL without logging.
+			super.notifyListeners(Event.EVENT_CREATE_HOMEWORK_FAIL, this);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.HomeworkInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -40,19 +41,19 @@ public final class SendHomeworkRequest extends ProtocolRequest {
             
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jsonObject = new JSONObject(result);
-                // A missing flag maps to -1. Only flag 0 gives 329; any other flag, an empty reply
-                // or an exception gives 330.
+                // A missing flag maps to -1. Only flag 0 gives success; any other flag, an empty reply
+                // or an exception gives failure.
                 int flag = jsonObject.isNull("flag") ? -1 : jsonObject.optInt("flag");
                 if (flag == 0) {
-                    notifyListeners(329, this);
+                    notifyListeners(Event.EVENT_SEND_HOMEWORK_SUCCESS, this);
                 } else {
-                    notifyListeners(330, this);
+                    notifyListeners(Event.EVENT_SEND_HOMEWORK_FAIL, this);
                 }
             } else {
-                notifyListeners(330, this);
+                notifyListeners(Event.EVENT_SEND_HOMEWORK_FAIL, this);
             }
         } catch (Exception e) {
-            notifyListeners(330, this);
+            notifyListeners(Event.EVENT_SEND_HOMEWORK_FAIL, this);
         }
     }
 }
