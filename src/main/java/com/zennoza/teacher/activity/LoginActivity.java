@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.ImTokenRequest;
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public final void onRequestFinished(int what, ProtocolRequest request) {
 		switch (what) {
-		case 101:
+		case Event.EVENT_LOGIN_SUCCESS:
 			// LoginRequest has stored the user and the IM account and token.
 			userInfo = ((LoginRequest) request).getUserInfo();
 			preference.setHasLogin(true);
@@ -99,14 +100,14 @@ public class LoginActivity extends BaseActivity {
 				}
 			});
 			break;
-		case 102:
+		case Event.EVENT_LOGIN_FAIL:
 			errorMessage = ((LoginRequest) request).getLoginFailMessage();
-			loginHandler.sendEmptyMessage(102);
+			loginHandler.sendEmptyMessage(Event.EVENT_LOGIN_FAIL);
 			break;
-		case 106:
-			loginHandler.sendEmptyMessage(106);
+		case Event.EVENT_LOGIN_TIME_OUT:
+			loginHandler.sendEmptyMessage(Event.EVENT_LOGIN_TIME_OUT);
 			break;
-		case 340:
+		case Event.EVENT_GET_IM_TOKEN_INFO_SUCCESS:
 			// A renewed IM token: the second and last IM attempt.
 			runOnUiThread(new Runnable() {
 				@Override
@@ -115,7 +116,7 @@ public class LoginActivity extends BaseActivity {
 				}
 			});
 			break;
-		case 341:
+		case Event.EVENT_GET_IM_TOKEN_INFO_FAIL:
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zennoza.teacher.common.Event;
+
 final class LoginHandler extends Handler {
 
         final LoginActivity activity;
@@ -18,7 +20,7 @@ final class LoginHandler extends Handler {
             // 101 finishes the screen, 102 passes the stored error message to loginIm, and 106
             // shows a timeout toast. Any other code is ignored.
             switch (msg.what) {
-                case 101:
+                case Event.EVENT_LOGIN_SUCCESS:
                     LoginActivity.hideLoadingView(activity);
                     // The animator may not exist, so it is cancelled and reset only when present.
                     // The same applies in each case.
@@ -28,7 +30,7 @@ final class LoginHandler extends Handler {
                     }
                     activity.finish();
                     break;
-                case 102:
+                case Event.EVENT_LOGIN_FAIL:
                     if (activity.loadAnimator != null) {
                         activity.loadAnimator.cancel();
                         LoginActivity.resetLoadAnimator(activity);
@@ -36,7 +38,7 @@ final class LoginHandler extends Handler {
                     activity.loadingView.setVisibility(View.GONE);
                     activity.showToast(activity.errorMessage);
                     break;
-                case 106:
+                case Event.EVENT_LOGIN_TIME_OUT:
                     if (activity.loadAnimator != null) {
                         activity.loadAnimator.cancel();
                         LoginActivity.resetLoadAnimator(activity);

@@ -5,6 +5,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.vallavo.datacache.DataCacheConfig;
 import com.vallavo.datacache.UserCacheLogger;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 
 /**
@@ -34,7 +35,7 @@ final class LoginRequestCallback implements RequestCallback {
             UserCacheLogger.buildCache();
             // the login completes once both callbacks have reported success
             if (activity.callbackCount == 2) {
-                activity.loginHandler.sendEmptyMessage(101);
+                activity.loginHandler.sendEmptyMessage(Event.EVENT_LOGIN_SUCCESS);
             }
         }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.network.request.RegisterRequest;
@@ -53,34 +54,34 @@ public class RegisterActivity extends BaseActivity {
 		// The handler was created on the main thread with this activity, so each forwarded message
 		// runs there, whatever thread calls this. Unknown codes are ignored.
 		switch (reqCode) {
-		case 101:
-			handler.sendEmptyMessage(101);
+		case Event.EVENT_LOGIN_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_LOGIN_SUCCESS);
 			// Only code 101 sets the logged-in flag.
 			preference.setHasLogin(true);
 			break;
-		case 102:
-			handler.sendEmptyMessage(102);
+		case Event.EVENT_LOGIN_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_LOGIN_FAIL);
 			break;
-		case 103:
-			handler.sendEmptyMessage(103);
+		case Event.EVENT_REGISTER_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_REGISTER_SUCCESS);
 			break;
-		case 104:
-			handler.sendEmptyMessage(104);
+		case Event.EVENT_REGISTER_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_REGISTER_FAIL);
 			break;
-		case 105:
-			handler.sendEmptyMessage(105);
+		case Event.EVENT_REGISTER_USER_EXIST:
+			handler.sendEmptyMessage(Event.EVENT_REGISTER_USER_EXIST);
 			break;
-		case 106:
-			handler.sendEmptyMessage(106);
+		case Event.EVENT_LOGIN_TIME_OUT:
+			handler.sendEmptyMessage(Event.EVENT_LOGIN_TIME_OUT);
 			break;
-		case 107:
-			handler.sendEmptyMessage(107);
+		case Event.EVENT_RIGISTER_VERIFY_CODE_INVALIDATE:
+			handler.sendEmptyMessage(Event.EVENT_RIGISTER_VERIFY_CODE_INVALIDATE);
 			break;
-		case 108:
-			handler.sendEmptyMessage(108);
+		case Event.EVENT_RIGISTER_VERIFY_CODE_ERROR:
+			handler.sendEmptyMessage(Event.EVENT_RIGISTER_VERIFY_CODE_ERROR);
 			break;
-		case 111:
-			handler.sendEmptyMessage(111);
+		case Event.EVENT_REQUEST_TIME_OUT:
+			handler.sendEmptyMessage(Event.EVENT_REQUEST_TIME_OUT);
 			break;
 		default:
 			break;

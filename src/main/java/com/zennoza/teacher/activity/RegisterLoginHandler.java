@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 
 /**
@@ -24,35 +25,35 @@ final class RegisterLoginHandler extends Handler {
     @Override
     public final void handleMessage(final Message message) {
         switch (message.what) {
-            case 111: {
+            case Event.EVENT_REQUEST_TIME_OUT: {
                 AppLogger.debug("--------获取验证码-超时----");
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity, "获取验证码超时", Toast.LENGTH_SHORT).show();
                 break;
             }
-            case 106: {
+            case Event.EVENT_LOGIN_TIME_OUT: {
                 // Only this case also clears the entered verify code.
                 this.activity.verifyCodeEdit.setText("");
                 Toast.makeText(this.activity, this.activity.getString(R.string.login_time_out), Toast.LENGTH_SHORT).show();
                 break;
             }
-            case 108: {
+            case Event.EVENT_RIGISTER_VERIFY_CODE_ERROR: {
                 Toast.makeText(this.activity, "验证码错误", Toast.LENGTH_SHORT).show();
                 break;
             }
-            case 107: {
+            case Event.EVENT_RIGISTER_VERIFY_CODE_INVALIDATE: {
                 Toast.makeText(this.activity, "验证码已失效", Toast.LENGTH_SHORT).show();
                 break;
             }
-            case 105: {
+            case Event.EVENT_REGISTER_USER_EXIST: {
                 Toast.makeText(this.activity, "用户已存在", Toast.LENGTH_SHORT).show();
                 break;
             }
-            case 104: {
+            case Event.EVENT_REGISTER_FAIL: {
                 Toast.makeText(this.activity, "注册失败", Toast.LENGTH_SHORT).show();
                 break;
             }
-            case 103: {
+            case Event.EVENT_REGISTER_SUCCESS: {
                 // The first-login flag is cleared before MainActivity starts. finish() then
                 // removes this screen from the back stack.
                 BasePreference.getInstance().setIsFirstLogin(false);
@@ -61,7 +62,7 @@ final class RegisterLoginHandler extends Handler {
                 this.activity.finish();
                 break;
             }
-            case 102: {
+            case Event.EVENT_LOGIN_FAIL: {
                 Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
                 break;
             }

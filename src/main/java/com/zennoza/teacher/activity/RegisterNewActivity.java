@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.GradeListRequest;
@@ -315,27 +316,27 @@ public class RegisterNewActivity extends BaseActivity {
 		// failures, both still go on to the login step.
 		switch (what) {
 		// 登陆相关
-			case 103:
+			case Event.EVENT_REGISTER_SUCCESS:
 				sendRequest(new GradeListRequest(this));// 开始获取年级列表
 				break;
-			case 104:
+			case Event.EVENT_REGISTER_FAIL:
 				if(request instanceof RegisterRequest){
 					RegisterRequest registerRequest=(RegisterRequest) request;
 					errorMessage=registerRequest.getFailMessage();
 				}
 				handler.sendEmptyMessage(SUCCESS_LOGIN);// 登陆成功
 				break;
-			case 111:
+			case Event.EVENT_REQUEST_TIME_OUT:
 				handler.sendEmptyMessage(SUCCESS_LOGIN_FAULT);// 成功登陆，拉取数据失败
 				break;
-			case 107:
+			case Event.EVENT_RIGISTER_VERIFY_CODE_INVALIDATE:
 				handler.sendEmptyMessage(SUCCESS_WITHOUT_SNAP);// 无快照
 				break;
-			case 108:
+			case Event.EVENT_RIGISTER_VERIFY_CODE_ERROR:
 				handler.sendEmptyMessage(SUCCESS_WITHOUT_EXCERCISE);// 无练习卷
 				break;
-			case 128:// 获取年级成功，解析失败
-			case 129:// 获取年级失败
+			case Event.EVENT_GET_GRADE_SUCCESS:// 获取年级成功，解析失败
+			case Event.EVENT_GET_GRADE_FAIL:// 获取年级失败
 				AppLogger.debug("---003-------EVENT_GET_GRADE_SUCCESS_FAILD");
 				handler.sendEmptyMessage(SUCCESS_GET_SPINNERLIST);
 				break;

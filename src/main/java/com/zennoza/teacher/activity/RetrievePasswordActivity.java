@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.network.request.RetrievePasswordRequest;
 import com.zennoza.teacher.network.request.VerifyCodeRequest;
@@ -79,7 +80,7 @@ public class RetrievePasswordActivity extends BaseActivity {
     @Override
     public final void onRequestFinished(int requestCode, ProtocolRequest request) {
         switch (requestCode) {
-        case 109:
+        case Event.EVENT_GET_VERTIFICATION_SUCCESS:
 
             if (request instanceof VerifyCodeRequest) {
                 // The code from the response is kept, but the user's own entry at the next step
@@ -88,11 +89,11 @@ public class RetrievePasswordActivity extends BaseActivity {
 
             }
 
-            handler.sendEmptyMessage(109);
+            handler.sendEmptyMessage(Event.EVENT_GET_VERTIFICATION_SUCCESS);
             break;
-        case 110:
+        case Event.EVENT_GET_VERTIFICATION_FAILD:
 
-            handler.sendEmptyMessage(110);
+            handler.sendEmptyMessage(Event.EVENT_GET_VERTIFICATION_FAILD);
             break;
         case 214:
 

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.zennoza.teacher.common.Event;
+
 /**
  * Handles the password-reset steps: requesting the code (109/110) and submitting the reset
  * (214/215).
@@ -35,11 +37,11 @@ final class RetrievePasswordHandler extends Handler {
                 this.activity.finish();
                 break;
             }
-            case 110: {
+            case Event.EVENT_GET_VERTIFICATION_FAILD: {
                 this.activity.showToast("获取验证码失败");
                 break;
             }
-            case 109: {
+            case Event.EVENT_GET_VERTIFICATION_SUCCESS: {
                 // Once the code is sent, the phone input is hidden (8) and the code input shown
                 // (0).
                 this.activity.phoneNumberContainer.setVisibility(View.GONE);

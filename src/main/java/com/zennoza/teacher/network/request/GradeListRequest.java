@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.content.Context;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.database.DatabaseController;
@@ -65,15 +66,15 @@ public class GradeListRequest extends ProtocolRequest {
                         // case it receives an empty list.
                         DatabaseController.insertGradeInfos(context, gradeList);
                     }
-                    notifyListeners(128, this);
+                    notifyListeners(Event.EVENT_GET_GRADE_SUCCESS, this);
                 } else {
-                    notifyListeners(129, this);
+                    notifyListeners(Event.EVENT_GET_GRADE_FAIL, this);
                 }
             } else {
-                notifyListeners(129, this);
+                notifyListeners(Event.EVENT_GET_GRADE_FAIL, this);
             }
         } catch (Exception e) {
-            notifyListeners(129, this);
+            notifyListeners(Event.EVENT_GET_GRADE_FAIL, this);
             e.printStackTrace();
         }
     }

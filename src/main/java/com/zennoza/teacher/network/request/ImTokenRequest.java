@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -78,15 +79,15 @@ public final class ImTokenRequest extends ProtocolRequest {
 						}
 
 					}
-					notifyListeners(340, this);
+					notifyListeners(Event.EVENT_GET_IM_TOKEN_INFO_SUCCESS, this);
 				} else {
-					notifyListeners(341, this);
+					notifyListeners(Event.EVENT_GET_IM_TOKEN_INFO_FAIL, this);
 				}
 			} else {
-				notifyListeners(341, this);
+				notifyListeners(Event.EVENT_GET_IM_TOKEN_INFO_FAIL, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(341, this);
+			notifyListeners(Event.EVENT_GET_IM_TOKEN_INFO_FAIL, this);
 			e.printStackTrace();
 		}
 	}

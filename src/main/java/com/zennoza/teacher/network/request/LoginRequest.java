@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -163,20 +164,20 @@ public class LoginRequest extends ProtocolRequest
             AppLogger.debug("---------flag = " + updateFlag);
           }
 
-          notifyListeners(101, this);
+          notifyListeners(Event.EVENT_LOGIN_SUCCESS, this);
           return;
         }
         // A rejection without msg keeps the previous failure text.
         this.loginFailMessage = (jsonObj.isNull("msg") ? this.loginFailMessage : jsonObj.optString("msg"));
-        notifyListeners(102, this);
+        notifyListeners(Event.EVENT_LOGIN_FAIL, this);
       }
       else
       {
-        notifyListeners(102, this);
+        notifyListeners(Event.EVENT_LOGIN_FAIL, this);
       }
     }
     catch (Exception e) {
-      notifyListeners(106, this);
+      notifyListeners(Event.EVENT_LOGIN_TIME_OUT, this);
       e.printStackTrace();
     }
   }

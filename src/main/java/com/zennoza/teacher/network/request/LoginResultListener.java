@@ -1,5 +1,7 @@
 package com.zennoza.teacher.network.request;
 
+import com.zennoza.teacher.common.Event;
+
 /**
  * Forwards events 126 and 127 from another request as login success 101 on the owning
  * LoginRequest; all other events are ignored.
@@ -17,9 +19,9 @@ final class LoginResultListener
   @Override
   public final void onRequestFinished(int event, ProtocolRequest request) {
     switch (event) {
-    case 126:
-    case 127:
-      this.owner.notifyListeners(101, this.owner);
+    case Event.EVENT_GET_SUBJECTS_SUCCESS:
+    case Event.EVENT_GET_SUBJECTS_FAIL:
+      this.owner.notifyListeners(Event.EVENT_LOGIN_SUCCESS, this.owner);
       break;
     default:
       break;

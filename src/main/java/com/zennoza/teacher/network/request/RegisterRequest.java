@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.activity.ClientApplication;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -162,13 +163,13 @@ public class RegisterRequest extends ProtocolRequest {
 				} else {
 					// Keeps the previous message when the server sends no msg.
 					failMessage = jsonObject.isNull("msg") ? failMessage : jsonObject.optString("msg");
-					notifyListeners(104, this);
+					notifyListeners(Event.EVENT_REGISTER_FAIL, this);
 				}
 			} else {
-				notifyListeners(104, this);
+				notifyListeners(Event.EVENT_REGISTER_FAIL, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(104, this);
+			notifyListeners(Event.EVENT_REGISTER_FAIL, this);
 			e.printStackTrace();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.zennoza.teacher.network.request;
 
+import com.zennoza.teacher.common.Event;
+
 final class RegisterResultListener implements RequestCallback2 {
 
 	final RegisterRequest registerRequest;
@@ -17,9 +19,9 @@ final class RegisterResultListener implements RequestCallback2 {
 		// Only 126 and 127 count as success; every other code is ignored, so failed follow-ups
 		// report nothing.
 		switch (resultCode) {
-		case 126:
-		case 127:
-			registerRequest.notifyListeners(103, registerRequest);
+		case Event.EVENT_GET_SUBJECTS_SUCCESS:
+		case Event.EVENT_GET_SUBJECTS_FAIL:
+			registerRequest.notifyListeners(Event.EVENT_REGISTER_SUCCESS, registerRequest);
 			break;
 		default:
 			break;

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.content.Context;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -72,15 +73,15 @@ public class SubjectsRequest extends ProtocolRequest{
 						}
 						DatabaseController.insertSubjectInfos(context, mSubjectInfos);
 					}
-					notifyListeners(126, this);
+					notifyListeners(Event.EVENT_GET_SUBJECTS_SUCCESS, this);
 				}else{
-					notifyListeners(127, this);
+					notifyListeners(Event.EVENT_GET_SUBJECTS_FAIL, this);
 				}
 			}else{
-				notifyListeners(127, this);
+				notifyListeners(Event.EVENT_GET_SUBJECTS_FAIL, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(127, this);
+			notifyListeners(Event.EVENT_GET_SUBJECTS_FAIL, this);
 			e.printStackTrace();
 		}
 	}

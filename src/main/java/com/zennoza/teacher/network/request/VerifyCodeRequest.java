@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.net.NetworkUtils;
 
@@ -70,15 +71,15 @@ public class VerifyCodeRequest extends ProtocolRequest {
 				String flag = obj.getString("flag");
 				if (flag.equals("0")) {
 					verifyCode = obj.getString("result");
-					notifyListeners(109, this);
+					notifyListeners(Event.EVENT_GET_VERTIFICATION_SUCCESS, this);
 				} else {
-					notifyListeners(110, this);
+					notifyListeners(Event.EVENT_GET_VERTIFICATION_FAILD, this);
 				}
 			} else {
-				notifyListeners(111, this);
+				notifyListeners(Event.EVENT_REQUEST_TIME_OUT, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(111, this);
+			notifyListeners(Event.EVENT_REQUEST_TIME_OUT, this);
 			e.printStackTrace();
 		}
 	}
