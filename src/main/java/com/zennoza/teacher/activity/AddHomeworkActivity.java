@@ -274,14 +274,14 @@ public class AddHomeworkActivity extends BaseActivity {
         switch (requestId) {
             // The server id is stored on topicInfo, and the rest of the work is posted to
             // resultHandler.
-            case 3270:
+            case Event.EVENT_CREATE_TOPIC_SUCCESS:
                 int result = ((TopicUploadRequest) request).getResult();
                 topicInfo.setId(result);
-                resultHandler.sendEmptyMessage(3270);
+                resultHandler.sendEmptyMessage(Event.EVENT_CREATE_TOPIC_SUCCESS);
                 break;
 
-            case 3280:
-                resultHandler.sendEmptyMessage(3280);
+            case Event.EVENT_CREATE_TOPIC_FAIL:
+                resultHandler.sendEmptyMessage(Event.EVENT_CREATE_TOPIC_FAIL);
                 break;
         }
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 /**
  * Handles the upload result for a homework topic.
@@ -21,7 +22,7 @@ final class AddHomeworkHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 3270:
+            case Event.EVENT_CREATE_TOPIC_SUCCESS:
                 // Success needs a positive topic id; zero or negative falls through to the failure
                 // toast.
                 if (this.activity.topicInfo.getId() > 0) {
@@ -37,7 +38,7 @@ final class AddHomeworkHandler extends Handler {
                 this.activity.showToast(this.activity.getString(R.string.homework_topic_upload_failed));
                 return;
             // Explicit failure code: the loading state ends, then the same failure text is shown.
-            case 3280:
+            case Event.EVENT_CREATE_TOPIC_FAIL:
                 this.activity.showLoading(false);
                 this.activity.showToast(this.activity.getString(R.string.homework_topic_upload_failed));
                 return;

@@ -2243,7 +2243,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 	@Override
 	public final void onRequestFinished( int requestType, ProtocolRequest request ) {
 		switch (requestType) {
-		case 163:
+		case Event.EVENT_GET_KNOWLEDGEPOINT_SUCCESS:
 
 			if (request instanceof KnowledgePointsRequest) {
 				itemSortList = ((KnowledgePointsRequest) request).getSortItems();
@@ -2276,11 +2276,11 @@ public class CreateNewTopicActivity extends BaseActivity implements
 					}
 					// The tree is built on the calling thread, and the UI update is handed to
 					// uiHandler.
-					uiHandler.sendEmptyMessage(163);
+					uiHandler.sendEmptyMessage(Event.EVENT_GET_KNOWLEDGEPOINT_SUCCESS);
 				}
 			}
 			break;
-		case 164:
+		case Event.EVENT_GET_KNOWLEDGEPOINT_FAIL:
 			// Earlier knowledge data is dropped before the UI is notified.
 			if (itemSortList != null) {
 				itemSortList.clear();
@@ -2288,7 +2288,7 @@ public class CreateNewTopicActivity extends BaseActivity implements
 			if (knowledgeTree != null) {
 				knowledgeTree.clear();
 			}
-			uiHandler.sendEmptyMessage(164);
+			uiHandler.sendEmptyMessage(Event.EVENT_GET_KNOWLEDGEPOINT_FAIL);
 			break;
 		case 333:
 			uiHandler.sendEmptyMessage(333);
@@ -2296,15 +2296,15 @@ public class CreateNewTopicActivity extends BaseActivity implements
 		case 334:
 			uiHandler.sendEmptyMessage(334);
 			break;
-		case 335:
-			uiHandler.sendEmptyMessage(335);
+		case Event.EVENT_UPLOAD_TOPIC_FAIL:
+			uiHandler.sendEmptyMessage(Event.EVENT_UPLOAD_TOPIC_FAIL);
 			break;
-		case 336:
+		case Event.EVENT_UPLOAD_TOPIC_SUCCESS:
 			if (request instanceof TopicUploadRequest) {
 				int result = ((TopicUploadRequest)request).getResult();
 				// The request result is kept as the topic id.
 				topicInfo.setId(result);
-				uiHandler.sendEmptyMessage(336);
+				uiHandler.sendEmptyMessage(Event.EVENT_UPLOAD_TOPIC_SUCCESS);
 			}
 			break;
 		default:

@@ -288,7 +288,7 @@ public class CreateTopicActivity extends BaseActivity {
     @Override
     public final void onRequestFinished(int responseId, ProtocolRequest result) {
         switch (responseId) {
-            case 163:
+            case Event.EVENT_GET_KNOWLEDGEPOINT_SUCCESS:
                 if (result instanceof KnowledgePointsRequest) {
                     KnowledgePointsRequest request = (KnowledgePointsRequest) result;
                     sortDataList = request.getSortItems();
@@ -322,33 +322,33 @@ public class CreateTopicActivity extends BaseActivity {
                                 }
                             }
                         }
-                        handler20.sendEmptyMessage(163);
+                        handler20.sendEmptyMessage(Event.EVENT_GET_KNOWLEDGEPOINT_SUCCESS);
                     }
                 }
                 break;
             // A failed load clears both the flat list and the tree. The knowledge-point title
             // click then sees an empty tree and tries the load again.
-            case 164:
+            case Event.EVENT_GET_KNOWLEDGEPOINT_FAIL:
                 if (sortDataList != null) {
                     sortDataList.clear();
                 }
                 if (knowledgeTree != null) {
                     knowledgeTree.clear();
                 }
-                handler20.sendEmptyMessage(164);
+                handler20.sendEmptyMessage(Event.EVENT_GET_KNOWLEDGEPOINT_FAIL);
                 break;
-            // Both codes lead to the same handler message, 3280.
-            case 335:
-            case 3280:
-                handler20.sendEmptyMessage(3280);
+            // Both codes lead to the same handler message, EVENT_CREATE_TOPIC_FAIL.
+            case Event.EVENT_UPLOAD_TOPIC_FAIL:
+            case Event.EVENT_CREATE_TOPIC_FAIL:
+                handler20.sendEmptyMessage(Event.EVENT_CREATE_TOPIC_FAIL);
                 break;
-            case 336:
-            case 3270:
+            case Event.EVENT_UPLOAD_TOPIC_SUCCESS:
+            case Event.EVENT_CREATE_TOPIC_SUCCESS:
                 // Both codes are expected to carry a TopicUploadRequest. The returned id is stored
                 // on topicInfo before the handler is notified, so the handler can read it there.
                 int topicId = ((TopicUploadRequest) result).getResult();
                 topicInfo.setId(topicId);
-                handler20.sendEmptyMessage(336);
+                handler20.sendEmptyMessage(Event.EVENT_UPLOAD_TOPIC_SUCCESS);
                 break;
             default:
                 break;

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.KnowledgePointsRequest;
@@ -27,11 +28,11 @@ final class CreateTopicHandler extends Handler
 		// 336 for the save result and 3280 for upload failure.
 		switch (msg.what)
 		{
-			case 164:
+			case Event.EVENT_GET_KNOWLEDGEPOINT_FAIL:
 				activity.showLoading(false);
 				Toast.makeText(activity, "知识点为空", Toast.LENGTH_SHORT).show();
 				break;
-			case 163:
+			case Event.EVENT_GET_KNOWLEDGEPOINT_SUCCESS:
 				activity.showLoading(false);
 				break;
 			case 12:
@@ -48,7 +49,7 @@ final class CreateTopicHandler extends Handler
 					activity.showToast(activity.getResources().getString(R.string.no_network));
 				}
 				break;
-			case 336:
+			case Event.EVENT_UPLOAD_TOPIC_SUCCESS:
 				activity.showLoading(false);
 				// An id above zero means the save worked. The topic is returned under
 				// "extral_result" with result -1 (RESULT_OK) and the screen closes.
@@ -65,7 +66,7 @@ final class CreateTopicHandler extends Handler
 					activity.showToast(activity.getString(R.string.homework_topic_upload_failed));
 				}
 				break;
-			case 3280:
+			case Event.EVENT_CREATE_TOPIC_FAIL:
 				activity.showLoading(false);
 				activity.showToast(activity.getString(R.string.homework_topic_upload_failed));
 				break;

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.KnowledgeListRequest;
@@ -206,21 +207,21 @@ public class KnowledgeListActivity extends BaseActivity implements
 	public void onRequestFinished(int id, ProtocolRequest request) {
 
 		switch (id) {
-		case 252: // 知识点列表成功
+		case Event.EVENT_GET_KNOWLEDGE_FROM_TOPIC_SUCCESS: // 知识点列表成功
 			if (request instanceof KnowledgeListRequest) {
 				// This replaces the field, not the list the adapter already holds. The adapter
 				// sees the new names only once they are passed through setTopics.
 				knowledgeNames = ((KnowledgeListRequest) request).getKnowledgeNames();
 			}
 
-			handler.sendEmptyMessage(252);
+			handler.sendEmptyMessage(Event.EVENT_GET_KNOWLEDGE_FROM_TOPIC_SUCCESS);
 			break;
-		case 253:
-			handler.sendEmptyMessage(253);
+		case Event.EVENT_GET_KNOWLEDGE_FROM_TOPIC_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_GET_KNOWLEDGE_FROM_TOPIC_FAILD);
 			break;
 
-		case 263:
-			handler.sendEmptyMessage(263);
+		case Event.EVENT_GET_KNOWLEDGE_NO:
+			handler.sendEmptyMessage(Event.EVENT_GET_KNOWLEDGE_NO);
 			break;
 		}
 	}

@@ -26,6 +26,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.KnowledgeTreeAdapter;
 import com.zennoza.teacher.common.BasePreference;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.KnowledgePointsCallback;
 import com.zennoza.teacher.common.SubjectInfo;
@@ -116,7 +117,7 @@ public class KnowledgePointActivity extends BaseActivity
     {
         switch (id)
         {
-        case 163:
+        case Event.EVENT_GET_KNOWLEDGEPOINT_SUCCESS:
         {
             // buildNodeTree keeps its own list, built further down, as the stage data. Clearing
             // the previous sortDataList therefore does not empty any stored stage data.
@@ -176,14 +177,14 @@ public class KnowledgePointActivity extends BaseActivity
                     buildNodeTree(sortDatas);
                 }
             }
-            handler.sendEmptyMessage(163);
+            handler.sendEmptyMessage(Event.EVENT_GET_KNOWLEDGEPOINT_SUCCESS);
             break;
         }
 
         // clearList runs before the list is read, so buildNodeTree gets an empty list. The current
         // stage's data becomes empty, which makes the next switch to that stage reload from the
         // data manager.
-        case 164:
+        case Event.EVENT_GET_KNOWLEDGEPOINT_FAIL:
         {
             if (sortDataList != null)
             {
@@ -201,11 +202,11 @@ public class KnowledgePointActivity extends BaseActivity
                 }
                 buildNodeTree(sortDatas);
             }
-            handler.sendEmptyMessage(164);
+            handler.sendEmptyMessage(Event.EVENT_GET_KNOWLEDGEPOINT_FAIL);
             break;
         }
 
-        case 263:
+        case Event.EVENT_GET_KNOWLEDGE_NO:
         {
             if (sortDataList != null)
             {
@@ -224,7 +225,7 @@ public class KnowledgePointActivity extends BaseActivity
                 buildNodeTree(sortDatas);
             }
             // There is no break here, so this falls into default, which only breaks.
-            handler.sendEmptyMessage(263);
+            handler.sendEmptyMessage(Event.EVENT_GET_KNOWLEDGE_NO);
         }
         default:
             break;

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.utils.DialogUtils;
 
 /**
@@ -24,7 +25,7 @@ final class KnowledgePointHandler extends Handler {
         switch (msg.what) {
             // For 163, the adapter is created on first use with the stage's nodes. Later messages
             // only hand it the new node list.
-            case 163:
+            case Event.EVENT_GET_KNOWLEDGEPOINT_SUCCESS:
                 if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
                     this.activity.loadingDialog.dismiss();
                 }
@@ -54,7 +55,7 @@ final class KnowledgePointHandler extends Handler {
                 }
             // For 164, the list is built or refreshed exactly as in 163 before the failure toast.
             // Any previously loaded nodes stay visible.
-            case 164:
+            case Event.EVENT_GET_KNOWLEDGEPOINT_FAIL:
                 if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
                     this.activity.loadingDialog.dismiss();
                 }
@@ -78,7 +79,7 @@ final class KnowledgePointHandler extends Handler {
                 return;
             // For 263, the stage's node list is cleared in place before binding, so the list shows
             // nothing. The same list object is kept.
-            case 263:
+            case Event.EVENT_GET_KNOWLEDGE_NO:
                 if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
                     this.activity.loadingDialog.dismiss();
                 }

@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.KnowledgePointsCallback;
 import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.model.IData;
@@ -67,7 +68,7 @@ final class KnowledgePointsResultCallback implements KnowledgePointsCallback {
             }
             this.activity.sortDataList = sortList;
             this.activity.buildNodeTree(sortList);
-            this.activity.handler.sendEmptyMessage(163);
+            this.activity.handler.sendEmptyMessage(Event.EVENT_GET_KNOWLEDGEPOINT_SUCCESS);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.zennoza.teacher.common.Event;
+
 final class SimpleTopicHandler extends Handler
 {
 	final CreateSimpleTopicActivity activity;
@@ -20,10 +22,10 @@ final class SimpleTopicHandler extends Handler
 		activity.showProgressDialog(false);
 		switch (msg.what)
 		{
-			case 335:
+			case Event.EVENT_UPLOAD_TOPIC_FAIL:
 				activity.showToast("错题保存失败 ′⌒`");
 				break;
-			case 336:
+			case Event.EVENT_UPLOAD_TOPIC_SUCCESS:
 				// Without continue-create the screen closes. Otherwise the form is cleared and
 				// selectedIndex picks which call follows, with neither for values other than 0 or 1.
 				if (!activity.isContinueCreate)

@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.network.request.RequestCallback2;
 import com.zennoza.teacher.network.request.TopicUploadRequest;
@@ -20,14 +21,14 @@ final class SimpleTopicUploadCallback implements RequestCallback2
 		// ignored.
 		switch (type)
 		{
-			case 335:
-				activity.handler.sendEmptyMessage(335);
+			case Event.EVENT_UPLOAD_TOPIC_FAIL:
+				activity.handler.sendEmptyMessage(Event.EVENT_UPLOAD_TOPIC_FAIL);
 				break;
-			case 336:
+			case Event.EVENT_UPLOAD_TOPIC_SUCCESS:
 				// The returned id is stored before the message is sent, so the handler can already
 				// read it.
 				activity.topicInfo.setId(((TopicUploadRequest) request).getResult());
-				activity.handler.sendEmptyMessage(336);
+				activity.handler.sendEmptyMessage(Event.EVENT_UPLOAD_TOPIC_SUCCESS);
 				break;
 			default:
 				break;

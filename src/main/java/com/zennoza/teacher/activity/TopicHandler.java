@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.KnowledgePointsRequest;
@@ -62,11 +63,11 @@ final class TopicHandler extends Handler
             break;
         }
 
-        case 163: 
+        case Event.EVENT_GET_KNOWLEDGEPOINT_SUCCESS: 
             activity.showLoading(false);
             break;
 
-        case 164: 
+        case Event.EVENT_GET_KNOWLEDGEPOINT_FAIL: 
             activity.showLoading(false);
             Toast.makeText(activity, "\u77E5\u8BC6\u70B9\u4E3A\u7A7A", Toast.LENGTH_SHORT).show();
             break;
@@ -78,8 +79,8 @@ final class TopicHandler extends Handler
             activity.onTopicUploaded();
             break;
 
-        case 335: 
-        case 336: 
+        case Event.EVENT_UPLOAD_TOPIC_FAIL: 
+        case Event.EVENT_UPLOAD_TOPIC_SUCCESS: 
             activity.showLoading(false);
             activity.onTopicUploaded();
             break;

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -138,15 +139,15 @@ public class KnowledgeListRequest extends ProtocolRequest {
                             knowledgeNames.add(jsonArray.getString(i));
                         }
                     }
-                    notifyListeners(252, this);
+                    notifyListeners(Event.EVENT_GET_KNOWLEDGE_FROM_TOPIC_SUCCESS, this);
                 } else {
-                    notifyListeners(263, this);
+                    notifyListeners(Event.EVENT_GET_KNOWLEDGE_NO, this);
                 }
             } else {
-                notifyListeners(253, this);
+                notifyListeners(Event.EVENT_GET_KNOWLEDGE_FROM_TOPIC_FAILD, this);
             }
         } catch (Exception e) {
-            notifyListeners(253, this);
+            notifyListeners(Event.EVENT_GET_KNOWLEDGE_FROM_TOPIC_FAILD, this);
             e.printStackTrace();
         }
     }

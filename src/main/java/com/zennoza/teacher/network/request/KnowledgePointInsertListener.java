@@ -1,5 +1,6 @@
 package com.zennoza.teacher.network.request;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.KnowledgePointInsertCallback;
 
 /**
@@ -19,8 +20,8 @@ final class KnowledgePointInsertListener implements KnowledgePointInsertCallback
     {
         // true gives 163 (success); false gives 164, the same event used for network failure.
         if (inserted) {
-            this.request.notifyListeners(163, this.request);
+            this.request.notifyListeners(Event.EVENT_GET_KNOWLEDGEPOINT_SUCCESS, this.request);
         } else
-            this.request.notifyListeners(164, this.request);
+            this.request.notifyListeners(Event.EVENT_GET_KNOWLEDGEPOINT_FAIL, this.request);
     }
 }

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.KnowledgePointInsertCallback;
 import com.zennoza.teacher.common.KnowledgePointsInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
@@ -137,25 +138,25 @@ public final class KnowledgePointsRequest extends ProtocolRequest
                             DatabaseController.getInstance().insertKnowledgePoints(this.context, this.subject, this.knowledgePoints, this.insertCallback);
                         } else {
                             // An empty array from a successful reply is reported as failure (164).
-                            notifyListeners(164, this); return;
+                            notifyListeners(Event.EVENT_GET_KNOWLEDGEPOINT_FAIL, this); return;
                         }
                     } else {
-                        notifyListeners(164, this);
+                        notifyListeners(Event.EVENT_GET_KNOWLEDGEPOINT_FAIL, this);
                     }
 
 
                 }
                 else {
-                    notifyListeners(263, this); return;
+                    notifyListeners(Event.EVENT_GET_KNOWLEDGE_NO, this); return;
                 }
             }
             else
             {
-                notifyListeners(164, this);
+                notifyListeners(Event.EVENT_GET_KNOWLEDGEPOINT_FAIL, this);
             }
         }
         catch (Exception e) {
-            notifyListeners(164, this);
+            notifyListeners(Event.EVENT_GET_KNOWLEDGEPOINT_FAIL, this);
             AppLogger.debug("-------ReqGetKnowledgePoints-ctb---------e=" + e);
             e.printStackTrace();
         }}

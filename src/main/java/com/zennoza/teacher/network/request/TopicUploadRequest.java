@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -171,35 +172,35 @@ public final class TopicUploadRequest extends ProtocolRequest {
 						int ret = jObject.optInt("result");
 						if (ret > 0) {
 							this.result = ret;
-							super.notifyListeners(3270, this);
+							super.notifyListeners(Event.EVENT_CREATE_TOPIC_SUCCESS, this);
 						} else {
-							super.notifyListeners(3280, this);
+							super.notifyListeners(Event.EVENT_CREATE_TOPIC_FAIL, this);
 						}
 					} else if (this.uploadType == 2) {
 						// Type 2 sends 336 whenever flag is 0. A missing result becomes -1 instead
 						// of failing.
 						this.result = jObject.isNull("result") ? -1
 								: jObject.optInt("result");
-						super.notifyListeners(336, this);
+						super.notifyListeners(Event.EVENT_UPLOAD_TOPIC_SUCCESS, this);
 					}
 				} else {
 					if (this.uploadType == 1) {
-						super.notifyListeners(3280, this);
+						super.notifyListeners(Event.EVENT_CREATE_TOPIC_FAIL, this);
 					} else if (this.uploadType == 2) {
-						super.notifyListeners(335, this);
+						super.notifyListeners(Event.EVENT_UPLOAD_TOPIC_FAIL, this);
 					}
 				}
 			} else {
 				if (this.uploadType == 1) {
-					super.notifyListeners(3280, this);
+					super.notifyListeners(Event.EVENT_CREATE_TOPIC_FAIL, this);
 				} else if (this.uploadType == 2) {
-					super.notifyListeners(335, this);
+					super.notifyListeners(Event.EVENT_UPLOAD_TOPIC_FAIL, this);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// An exception reports 335 for type 2 and 3280 otherwise.
-			super.notifyListeners(this.uploadType == 2 ? 335 : 3280, this);
+			super.notifyListeners(this.uploadType == 2 ? Event.EVENT_UPLOAD_TOPIC_FAIL : Event.EVENT_CREATE_TOPIC_FAIL, this);
 		}
 	}
 }
