@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -386,17 +387,17 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		case 162:
 			handler15.sendEmptyMessage(162);
 			break;
-		case 132:
+		case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 			AppLogger.debug("--TopicDetailActivity-----EVENT_ADD_WILL_TEACH_SUCCESS ="+"");
-			handler15.sendEmptyMessage(132);
+			handler15.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
 		break;
-		case 1330:
+		case Event.EVENT_ADD_WILL_TEACH_FAILED:
 			if (request instanceof AddOrRemoveWillTeachRequest)
 			{
 				// For a request of another type, addTopicResult keeps its previous message.
 				addTopicResult=((AddOrRemoveWillTeachRequest)request).getErrorMessage();
 			}
-			handler15.sendEmptyMessage(1330);
+			handler15.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_FAILED);
 			break;
 		default:
 			break;
@@ -537,11 +538,11 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 			case 162:
 				csActivity.lineChartView.setVisibility(View.GONE);
 				break;
-			case 132:
+			case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 				csActivity.hideBottomSelectMenu();
 				csActivity.showToast("已添加到待讲列表");
 				break;
-			case 1330:
+			case Event.EVENT_ADD_WILL_TEACH_FAILED:
 				if (TextUtils.isEmpty(csActivity.addTopicResult))
 				{
 					csActivity.showToast("添加失败");

@@ -21,6 +21,7 @@ import com.zennoza.teacher.adapter.AdapterListener;
 import com.zennoza.teacher.adapter.ClassDetailAdapter;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -251,7 +252,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                     }
                 }
                 break;
-                case 1330: {
+                case Event.EVENT_ADD_WILL_TEACH_FAILED: {
                     // extraInfo keeps its previous value, or null, when the 1330 result was not an
                     // AddOrRemoveWillTeachRequest.
                     ClassDetailActivityCopy.this.showToast(extraInfo);
@@ -279,9 +280,9 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
         switch (what) {
             // Only posts the message on. The handler has no case for 132, so nothing changes on
             // screen.
-            case 132: {
+            case Event.EVENT_ADD_WILL_TEACH_SUCCESS: {
                 AppLogger.debug("--TopicDetailActivity-----EVENT_ADD_WILL_TEACH_SUCCESS =");
-                handler.sendEmptyMessage(132);
+                handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
             }
             break;
             case 153: {
@@ -360,12 +361,12 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 handler.sendEmptyMessage(162);
             }
             break;
-            case 1330: {
+            case Event.EVENT_ADD_WILL_TEACH_FAILED: {
                 if (event instanceof AddOrRemoveWillTeachRequest) {
                     AddOrRemoveWillTeachRequest addToTeachEvent = (AddOrRemoveWillTeachRequest) event;
                     extraInfo = addToTeachEvent.getErrorMessage();
                 }
-                handler.sendEmptyMessage(1330);
+                handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_FAILED);
             }
             break;
             default:

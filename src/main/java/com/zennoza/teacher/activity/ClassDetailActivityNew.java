@@ -22,6 +22,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.api.ApiClient;
 import com.zennoza.teacher.common.BottomSelectItem;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -286,14 +287,14 @@ public class ClassDetailActivityNew extends BaseActivity implements RadioGroup.O
 			case 162:
 				handler.sendEmptyMessage(162);
 				break;
-			case 132:
-				handler.sendEmptyMessage(132);
+			case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
+				handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
 				break;
-			case 1330:
+			case Event.EVENT_ADD_WILL_TEACH_FAILED:
 				if (request instanceof AddOrRemoveWillTeachRequest) {
 					extraText = ((AddOrRemoveWillTeachRequest) request).getErrorMessage();
 				}
-				handler.sendEmptyMessage(1330);
+				handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_FAILED);
 				break;
 			default:
 				break;

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
+import com.zennoza.teacher.common.Event;
+
 final class ClassDetailHandler extends Handler
 {
     final ClassDetailActivity activity;
@@ -20,10 +22,10 @@ final class ClassDetailHandler extends Handler
     {
         switch (msg.what)
         {
-            case 132:
+            case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
                 activity.showToast("添加成功！");
                 break;
-            case 1330:
+            case Event.EVENT_ADD_WILL_TEACH_FAILED:
                 if (!TextUtils.isEmpty(activity.addTopicResult))
                 {
                     activity.showToast(activity.addTopicResult);

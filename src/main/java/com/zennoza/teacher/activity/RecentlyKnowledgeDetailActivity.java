@@ -22,6 +22,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.CreateTopicAdapter;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -130,10 +131,10 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 				case 177:
 					((StudentAdapter) gridView.getAdapter()).notifyDataSetChanged();
 					break;
-				case 132:
+				case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 					showToast(resultMessage);
 					break;
-				case 1330:
+				case Event.EVENT_ADD_WILL_TEACH_FAILED:
 					showToast(resultMessage);
 					break;
 				default:
@@ -193,18 +194,18 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 				refreshHandler.sendEmptyMessage(178);
 				break;
 
-			case 132:
+			case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 				AppLogger.debug("--RecentlyKnowledgeDetailActivity-----EVENT_ADD_WILL_TEACH_SUCCESS=");
 				resultMessage = "添加成功";
-				refreshHandler.sendEmptyMessage(132);
+				refreshHandler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
 				break;
-			case 1330:
+			case Event.EVENT_ADD_WILL_TEACH_FAILED:
 				// The error text is read only when the request has the expected type; the message
 				// is posted either way.
 				if (request instanceof AddOrRemoveWillTeachRequest) {
 					resultMessage = ((AddOrRemoveWillTeachRequest) request).getErrorMessage();
 				}
-				refreshHandler.sendEmptyMessage(1330);
+				refreshHandler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_FAILED);
 				break;
 			default:
 				break;

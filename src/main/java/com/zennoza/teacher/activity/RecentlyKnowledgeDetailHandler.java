@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.utils.CommonUtils;
 
@@ -82,7 +83,7 @@ final class RecentlyKnowledgeDetailHandler extends Handler {
 
             // Message 1330 prefers the server's resultMessage and falls back to a fixed failure
             // text when it is empty.
-            case 1330:
+            case Event.EVENT_ADD_WILL_TEACH_FAILED:
                 if (!TextUtils.isEmpty(activity.resultMessage))
                     activity.showToast(activity.resultMessage);
                 else {
@@ -91,7 +92,7 @@ final class RecentlyKnowledgeDetailHandler extends Handler {
 
                 break;
 
-            case 132: {
+            case Event.EVENT_ADD_WILL_TEACH_SUCCESS: {
                 activity.showToast(activity.getString(R.string.add_topic_library_success));
                 break;
             }

@@ -26,6 +26,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.StuDetailTopicAdapter;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.OnRecyclerItemClickListener;
 import com.zennoza.teacher.common.ProtocolAddressManager;
@@ -649,8 +650,8 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
     @Override public final void onRequestFinished(int action, ProtocolRequest request) {
         Message msg;
         switch (action) {
-            case 132:
-                handler.sendEmptyMessage(132);
+            case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
+                handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
                 break;
 
             case 237:
@@ -726,11 +727,11 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
                 }
                 break;
 
-            case 1330:
+            case Event.EVENT_ADD_WILL_TEACH_FAILED:
                 if (request instanceof AddOrRemoveWillTeachRequest) {
                     libraryTopicId = ((AddOrRemoveWillTeachRequest) request).getErrorMessage();
                 }
-                handler.sendEmptyMessage(1330);
+                handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_FAILED);
                 break;
 
             default:

@@ -1,6 +1,7 @@
 package com.zennoza.teacher.activity;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 final class StudentDetailHandler extends android.os.Handler {
     final com.zennoza.teacher.activity.StudentDetailActivity activity;
@@ -80,7 +81,7 @@ final class StudentDetailHandler extends android.os.Handler {
                 this.activity.showFriendRequestState(Integer.valueOf(parts[0]), parts[1]);
                 break;
             }
-            case 1330: {
+            case Event.EVENT_ADD_WILL_TEACH_FAILED: {
                 // 1330 toasts libraryTopicId only when it is non-empty.
                 if(!(android.text.TextUtils.isEmpty(this.activity.libraryTopicId))) {
                     this.activity.showToast(this.activity.libraryTopicId);

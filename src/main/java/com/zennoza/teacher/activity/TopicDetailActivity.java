@@ -24,6 +24,7 @@ import android.widget.ViewAnimator;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.api.ApiClient;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -569,7 +570,7 @@ public class TopicDetailActivity extends BaseActivity {
 	@Override
 	public void onRequestFinished(int requestType, ProtocolRequest request) {
 		switch (requestType) {
-		case 132:
+		case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 			handler.sendEmptyMessage(4097);
 			break;
 		case 263:
@@ -581,7 +582,7 @@ public class TopicDetailActivity extends BaseActivity {
 				handler.sendMessage(message);
 			}
 			break;
-		case 1330:
+		case Event.EVENT_ADD_WILL_TEACH_FAILED:
 			if (request instanceof AddOrRemoveWillTeachRequest) {
 				errorMessage = ((AddOrRemoveWillTeachRequest) request)
 						.getErrorMessage();
@@ -598,11 +599,11 @@ public class TopicDetailActivity extends BaseActivity {
 			handler.sendEmptyMessage(136);
 			break;
 
-		case 244:
-			handler.sendEmptyMessage(244);
+		case Event.EVENT_REMOVE_WILL_TEACH_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_REMOVE_WILL_TEACH_SUCCESS);
 			break;
-		case 245:
-			handler.sendEmptyMessage(244);
+		case Event.EVENT_REMOVE_WILL_TEACH_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_REMOVE_WILL_TEACH_SUCCESS);
 			break;
 			
 		case 247:

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.vallavo.session.activity.P2PMessageActivity;
 
 final class TopicDetailHandler extends Handler {
@@ -35,7 +36,7 @@ final class TopicDetailHandler extends Handler {
                 break;
             }
             // Removal succeeded: re-enable the checkbox and uncheck it.
-            case 244: {
+            case Event.EVENT_REMOVE_WILL_TEACH_SUCCESS: {
                 activity.dismissLoadingDialog();
                 activity.libraryCheckBox.setClickable(true);
                 activity.libraryCheckBox.setChecked(false);
@@ -43,7 +44,7 @@ final class TopicDetailHandler extends Handler {
                 break;
             }
             // Removal failed: re-enable the checkbox but leave its checked state unchanged.
-            case 245: {
+            case Event.EVENT_REMOVE_WILL_TEACH_FAILD: {
                 activity.dismissLoadingDialog();
                 activity.libraryCheckBox.setClickable(true);
                 activity.showToast(activity.getString(R.string.remove_topic_library_failed));

@@ -275,8 +275,8 @@ public class TopicListActivity extends BaseActivity implements
 		// Each finished request is passed to handler as a message id. Only the topic lists and
 		// resultMessage are stored here first.
 		switch (requestID) {
-		case 132:
-			this.handler.sendEmptyMessage(132);
+		case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
+			this.handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
 			break;
 		case 133:
 		case 155:
@@ -311,15 +311,15 @@ public class TopicListActivity extends BaseActivity implements
 		case 203:
 			this.handler.sendEmptyMessage(203);
 			break;
-		case 244:
-			this.handler.sendEmptyMessage(244);
+		case Event.EVENT_REMOVE_WILL_TEACH_SUCCESS:
+			this.handler.sendEmptyMessage(Event.EVENT_REMOVE_WILL_TEACH_SUCCESS);
 			break;
-		case 245:
+		case Event.EVENT_REMOVE_WILL_TEACH_FAILD:
 			if (request instanceof AddOrRemoveWillTeachRequest) {
 				this.resultMessage = ((AddOrRemoveWillTeachRequest) request)
 						.getErrorMessage();
 			}
-			this.handler.sendEmptyMessage(245);
+			this.handler.sendEmptyMessage(Event.EVENT_REMOVE_WILL_TEACH_FAILD);
 			break;
 		case 254:
 			if (request instanceof FilterTopicsRequest) {
@@ -334,12 +334,12 @@ public class TopicListActivity extends BaseActivity implements
 		case 255:
 			this.handler.sendEmptyMessage(255);
 			break;
-		case 1330:
+		case Event.EVENT_ADD_WILL_TEACH_FAILED:
 			if (request instanceof AddOrRemoveWillTeachRequest) {
 				this.resultMessage = ((AddOrRemoveWillTeachRequest) request)
 						.getErrorMessage();
 			}
-			this.handler.sendEmptyMessage(1330);
+			this.handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_FAILED);
 			break;
 		default:
 			break;

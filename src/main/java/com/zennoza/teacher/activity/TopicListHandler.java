@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 /**
  * Handles results of topic list requests. The loading dialog is dismissed for every message,
@@ -32,14 +33,14 @@ final class TopicListHandler extends Handler {
             case 118:
                 activity.topicListView.setEmptyView(activity.emptyView);
                 break;
-            case 132:
+            case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
                 activity.showToast(activity.getString(R.string.add_topic_library_success));
                 break;
             case 134:
                 activity.showToast("获取题库失败");
                 activity.topicListView.setEmptyView(activity.emptyView);
                 break;
-            case 1330:
+            case Event.EVENT_ADD_WILL_TEACH_FAILED:
                 // Codes 1330 and 245 show the server's resultMessage and fall back to a string
                 // resource when it is null or empty.
                 if (TextUtils.isEmpty(activity.resultMessage)) {
@@ -48,11 +49,11 @@ final class TopicListHandler extends Handler {
                     activity.showToast(activity.resultMessage);
                 }
                 break;
-            case 244:
+            case Event.EVENT_REMOVE_WILL_TEACH_SUCCESS:
                 // 244 means the removal succeeded, so the selected topic is dropped locally.
                 activity.removeSelectedTopic();
                 break;
-            case 245:
+            case Event.EVENT_REMOVE_WILL_TEACH_FAILD:
                 if (TextUtils.isEmpty(activity.resultMessage)) {
                     activity.showToast(activity.getString(R.string.remove_topic_library_failed));
                 } else {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -527,9 +528,9 @@ public class WillTeachActivity extends BaseActivity implements RadioGroup.OnChec
                 break;
             // Both request methods are reported with the same message, 244. All other methods are
             // ignored.
-            case 244:
-            case 245:
-                handler.sendEmptyMessage(244);
+            case Event.EVENT_REMOVE_WILL_TEACH_SUCCESS:
+            case Event.EVENT_REMOVE_WILL_TEACH_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_REMOVE_WILL_TEACH_SUCCESS);
                 break;
         }
     }

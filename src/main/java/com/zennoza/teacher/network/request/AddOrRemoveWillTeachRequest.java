@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.WillTeachInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -38,11 +39,11 @@ public final class AddOrRemoveWillTeachRequest extends ProtocolRequest {
 	 */
 	private void notifyFailure() {
 		if (action == 0) {
-			notifyListeners(1330, this);
+			notifyListeners(Event.EVENT_ADD_WILL_TEACH_FAILED, this);
 		} else if (action == 1) {
-			notifyListeners(245, this);
+			notifyListeners(Event.EVENT_REMOVE_WILL_TEACH_FAILD, this);
 		} else if (action == 2) {
-			notifyListeners(259, this);
+			notifyListeners(Event.EVENT_COMPLETE_WILL_TEACH_FAILD, this);
 		}
 	}
 
@@ -89,15 +90,15 @@ public final class AddOrRemoveWillTeachRequest extends ProtocolRequest {
 						.optInt("flag");
 				if (flag == 0) {
 					if (action == 0) {
-						notifyListeners(132,
+						notifyListeners(Event.EVENT_ADD_WILL_TEACH_SUCCESS,
 								this);
 					} else if (action == 1) {
 						notifyListeners(
-								244,
+								Event.EVENT_REMOVE_WILL_TEACH_SUCCESS,
 								this);
 					} else if (action == 2) {
 						notifyListeners(
-								258,
+								Event.EVENT_COMPLETE_WILL_TEACH_SUCCESS,
 								this);
 					}
 				} else {
