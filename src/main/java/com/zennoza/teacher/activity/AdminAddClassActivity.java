@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.ClassSelectAdapter;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -50,22 +51,22 @@ public class AdminAddClassActivity extends BaseActivity implements AdapterView.O
     @Override
     public final void onRequestFinished(int requestId, ProtocolRequest request) {
         switch (requestId) {
-        case 115:
+        case Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS:
 
             // The cast assumes id 115 only comes from a GetAllClassInfoRequest.
             classList = ((GetAllClassInfoRequest) request).getClassList();
             AppLogger.debug("----AdminAddClassActivity---------mClassDataList=" + classList);
-            resultHandler.sendEmptyMessage(115);
+            resultHandler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS);
             break;
-        case 116:
+        case Event.EVENT_GET_ALL_CLASS_INFO_FAILD:
 
-            resultHandler.sendEmptyMessage(116);
+            resultHandler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_FAILD);
             break;
-        case 119:
-            resultHandler.sendEmptyMessage(119);
+        case Event.EVENT_ADD_STUDENT_TO_CLASS_SUCCESS:
+            resultHandler.sendEmptyMessage(Event.EVENT_ADD_STUDENT_TO_CLASS_SUCCESS);
             break;
-        case 120:
-            resultHandler.sendEmptyMessage(120);
+        case Event.EVENT_ADD_STUDENT_TO_CLASS_FAILD:
+            resultHandler.sendEmptyMessage(Event.EVENT_ADD_STUDENT_TO_CLASS_FAILD);
             break;
         }
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennoza.teacher.adapter.ClassSelectAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 
 final class AdminAddClassHandler extends Handler {
@@ -23,7 +24,7 @@ final class AdminAddClassHandler extends Handler {
             default:
                 return;
 
-            case 115:
+            case Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS:
                 AppLogger.debug((new StringBuilder()).append("----AdminAddClassActivity-----mHandler----mClassDataList=").append(activity.classList).toString());
                 // A fresh adapter is built on each class-list message, replacing any earlier one.
                 activity.classAdapter = new ClassSelectAdapter(activity, activity.classList);
@@ -31,11 +32,11 @@ final class AdminAddClassHandler extends Handler {
                 activity.classAdapter.notifyDataSetChanged();
                 return;
 
-            case 116:
+            case Event.EVENT_GET_ALL_CLASS_INFO_FAILD:
                 activity.showToast("\u83B7\u53D6\u73ED\u7EA7\u5217\u8868\u5931\u8D25");
                 return;
 
-            case 119:
+            case Event.EVENT_ADD_STUDENT_TO_CLASS_SUCCESS:
                 activity.showToast("\u62C9\u5B66\u751F\u8FDB\u73ED\u7EA7\u6210\u529F");
                 Intent intent = new Intent();
                 intent.putExtra("remove_stu_success", true);
@@ -45,7 +46,7 @@ final class AdminAddClassHandler extends Handler {
                 activity.finish();
                 return;
 
-            case 120:
+            case Event.EVENT_ADD_STUDENT_TO_CLASS_FAILD:
                 // On failure only a toast is shown and the page stays open.
                 activity.showToast("\u62C9\u5B66\u751F\u8FDB\u73ED\u7EA7\u5931\u8D25");
                 break;

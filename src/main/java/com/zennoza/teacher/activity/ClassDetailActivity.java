@@ -360,7 +360,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		// posted to handler15, which was created with the activity on the main thread.
 		switch (eventCode)
 		{
-		case 153:
+		case Event.EVENT_GET_CLASS_STATISTIC_SUCCESS:
 			if (request instanceof ClassStatisticRequest)
 			{
 				ClassStatisticRequest classStatisticRequest = (ClassStatisticRequest) request;
@@ -370,22 +370,22 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				classMessageCountText=classStatisticRequest.getClassMessage();
 				courseCountText=classStatisticRequest.getCourse();
 			}
-			handler15.sendEmptyMessage(153);
+			handler15.sendEmptyMessage(Event.EVENT_GET_CLASS_STATISTIC_SUCCESS);
 			break;
-		case 154:
-			handler15.sendEmptyMessage(154);
+		case Event.EVENT_GET_CLASS_STATISTIC_FAILED:
+			handler15.sendEmptyMessage(Event.EVENT_GET_CLASS_STATISTIC_FAILED);
 			break;
-		case 161:
+		case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS:
 			recentDays=((GetRecentlyOneWeekTopicRequest)request).getWeekCounts();
 			if(recentDays!=null){
 				for (Map.Entry<Calendar, Integer> entry:recentDays.entrySet()) {
 					AppLogger.debug("-----ECENTLY_ONE--------getKey="+entry.getKey()+" getValue="+entry.getValue());
 				}
 			}
-			handler15.sendEmptyMessage(161);
+			handler15.sendEmptyMessage(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS);
 			break;
-		case 162:
-			handler15.sendEmptyMessage(162);
+		case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED:
+			handler15.sendEmptyMessage(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED);
 			break;
 		case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 			AppLogger.debug("--TopicDetailActivity-----EVENT_ADD_WILL_TEACH_SUCCESS ="+"");
@@ -467,7 +467,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 			int what = msg.what;
 			switch (what)
 			{
-			case 153:
+			case Event.EVENT_GET_CLASS_STATISTIC_SUCCESS:
 				csActivity.lineChartView.clearStep();
 				csActivity.lineChartView.setVisibility(View.VISIBLE);
 				// An empty value or the literal string "null" is shown as 0.
@@ -499,10 +499,10 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				
 				
 				break;
-			case 154:
+			case Event.EVENT_GET_CLASS_STATISTIC_FAILED:
 				csActivity.showToast("获取班级信息失败");
 				break;
-			case 161:
+			case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS:
 				// lastPositiveCount ends as the last positive count seen. Only whether it is above zero
 				// matters, so the chart shows when any day has a count.
 				Integer lastPositiveCount = 0;
@@ -535,7 +535,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 					csActivity.lineChartView.setVisibility(View.GONE);
 				}
 				break;
-			case 162:
+			case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED:
 				csActivity.lineChartView.setVisibility(View.GONE);
 				break;
 			case Event.EVENT_ADD_WILL_TEACH_SUCCESS:

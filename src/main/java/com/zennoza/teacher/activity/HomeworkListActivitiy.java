@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.fragment.HomeworkListFragment;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -86,7 +87,7 @@ public class HomeworkListActivitiy extends BaseActivity implements AdapterView.O
     @Override
     public final void onRequestFinished(int requestId, ProtocolRequest request) {
         switch (requestId) {
-            case 115:
+            case Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS:
                 List<ClassInfo> list = ((GetAllClassInfoRequest) request).getClassList();
                 // A null or empty list keeps the old names. If none were loaded, the next filter
                 // click requests them again.
@@ -99,13 +100,13 @@ public class HomeworkListActivitiy extends BaseActivity implements AdapterView.O
                 }
                 // Reset so an index from the old list is not reselected against the new one.
                 selectedClassIndex = -1;
-                resultHandler.sendEmptyMessage(115);
+                resultHandler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS);
                 break;
-            case 116:
-                resultHandler.sendEmptyMessage(116);
+            case Event.EVENT_GET_ALL_CLASS_INFO_FAILD:
+                resultHandler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_FAILD);
                 break;
-            case 236:
-                resultHandler.sendEmptyMessage(236);
+            case Event.EVENT_GET_CLASS_LIST_IS_EMPTY:
+                resultHandler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_IS_EMPTY);
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 /**
  * Turns class-list result codes into toasts.
@@ -29,11 +30,11 @@ final class HomeworkListMessageHandler extends Handler
         default:
             return;
 
-        case 236: 
+        case Event.EVENT_GET_CLASS_LIST_IS_EMPTY: 
             activity.showToast(activity.getString(R.string.text_class_list_empty));
             return;
 
-        case 116: 
+        case Event.EVENT_GET_ALL_CLASS_INFO_FAILD: 
             activity.showToast(activity.getString(R.string.get_class_info_failed));
             return;
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.ClassListRequest;
 import com.zennoza.teacher.network.request.GetAllClassInfoRequest;
@@ -240,7 +241,7 @@ public class IMClassListActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public final void onRequestFinished(int requestType, ProtocolRequest request) {
 		switch (requestType) {
-			case 115:
+			case Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS:
 				// The list is cleared only when page one answers, so the old rows stay on screen
 				// while a pull-to-refresh is in progress.
 				if (page == 1 && classList != null && classList.size() > 0) {
@@ -259,12 +260,12 @@ public class IMClassListActivity extends BaseActivity implements AdapterView.OnI
 				if (lastPageSize > 0) {
 					page++;
 				}
-				handler.sendEmptyMessage(115);
+				handler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS);
 				break;
-			case 116:
-				handler.sendEmptyMessage(116);
+			case Event.EVENT_GET_ALL_CLASS_INFO_FAILD:
+				handler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_FAILD);
 				break;
-			case 151:
+			case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS:
 				if (page == 1 && classList != null && classList.size() > 0) {
 					classList.clear();
 				}
@@ -278,13 +279,13 @@ public class IMClassListActivity extends BaseActivity implements AdapterView.OnI
 				if (lastPageSize > 0) {
 					page++;
 				}
-				handler.sendEmptyMessage(151);
+				handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS);
 				break;
-			case 152:
-				handler.sendEmptyMessage(152);
+			case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD:
+				handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD);
 				break;
-			case 236:
-				handler.sendEmptyMessage(236);
+			case Event.EVENT_GET_CLASS_LIST_IS_EMPTY:
+				handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_IS_EMPTY);
 				break;
 			default:
 				break;

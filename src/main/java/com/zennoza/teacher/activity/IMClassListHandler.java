@@ -3,6 +3,8 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 /**
  * Handles replies to class list requests on the main thread.
  */
@@ -27,17 +29,17 @@ final class IMClassListHandler extends Handler {
         switch (m.what) {
             // Codes 115 and 151 both only refresh the adapter; 116 and 152 share one failure
             // toast. Other codes are ignored.
-            case 115:
+            case Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS:
                 this.activity.adapter.notifyDataSetChanged();
                 return;
-            case 116:
-            case 152:
+            case Event.EVENT_GET_ALL_CLASS_INFO_FAILD:
+            case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD:
                 this.activity.showToast("获取班级列表失败");
                 return;
-            case 151:
+            case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS:
                 this.activity.adapter.notifyDataSetChanged();
                 return;
-            case 236:
+            case Event.EVENT_GET_CLASS_LIST_IS_EMPTY:
                 this.activity.showToast("班级为空");
                 return;
         }

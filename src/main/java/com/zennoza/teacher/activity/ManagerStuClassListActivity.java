@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.ClassListAdapter2;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.ClassListByPupilRequest;
 import com.zennoza.teacher.network.request.PupilClassRequest;
@@ -180,15 +181,15 @@ public class ManagerStuClassListActivity extends BaseActivity {
     @Override
     public final void onRequestFinished(int protocol, ProtocolRequest request) {
         switch (protocol) {
-            case 251:
+            case Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_SUCCESS:
                 if (request instanceof ClassListByPupilRequest) {
                     // The list is replaced, not merged.
                     classList = ((ClassListByPupilRequest) request).getClassInfos();
                 }
-                handler.sendEmptyMessage(251);
+                handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_SUCCESS);
                 break;
-            case 252:
-                handler.sendEmptyMessage(252);
+            case Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_FAIL);
                 break;
             case 204:
                 // 0 is sent when the request is of another type. The id reaches the handler boxed

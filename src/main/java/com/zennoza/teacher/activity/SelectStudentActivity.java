@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.StudentExpandableAdapter;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -124,7 +125,7 @@ public class SelectStudentActivity extends BaseActivity implements SwipeRefreshL
 	@Override
 	public final void onRequestFinished(int requestType, ProtocolRequest request) {
 		switch (requestType) {
-		case 115:
+		case Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS:
 			
 			count = 0;
 			if (request instanceof GetAllClassInfoRequest) {
@@ -136,14 +137,14 @@ public class SelectStudentActivity extends BaseActivity implements SwipeRefreshL
 					classList.addAll(tempClassList);
 				}
 			}
-			handler.sendEmptyMessage(115);
+			handler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS);
 			break;
-		case 116:
+		case Event.EVENT_GET_ALL_CLASS_INFO_FAILD:
 		// Both request types are reported through the same message, 116.
-		case 152:
-			handler.sendEmptyMessage(116);
+		case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_FAILD);
 			break;
-		case 151:
+		case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS:
 			
 			count = 0;
 			tempClassList = ((ClassListRequest)request).getClassInfos();
@@ -153,9 +154,9 @@ public class SelectStudentActivity extends BaseActivity implements SwipeRefreshL
 			if (tempClassList != null && tempClassList.size() > 0) {
 				classList.addAll(tempClassList);
 			}
-			handler.sendEmptyMessage(115);
+			handler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS);
 			break;
-		case 200:
+		case Event.EVENT_GET_ONE_CLASS_STU_SUCCESS:
 			
 			count ++;
 			ClassStudentListRequest studentListRequest = (ClassStudentListRequest) request;
@@ -177,10 +178,10 @@ public class SelectStudentActivity extends BaseActivity implements SwipeRefreshL
 			if (count == tempClassList.size()) {
 				
 				page ++;
-				handler.sendEmptyMessage(200);
+				handler.sendEmptyMessage(Event.EVENT_GET_ONE_CLASS_STU_SUCCESS);
 			}
 			break;
-		case 201:
+		case Event.EVENT_GET_ONE_CLASS_STU_FAILD:
 			
 			count ++;
 			// A type 201 response counts toward completing the page just like 200, so the page can
@@ -188,13 +189,13 @@ public class SelectStudentActivity extends BaseActivity implements SwipeRefreshL
 			if (count == tempClassList.size()) {
 				
 				page ++;
-				handler.sendEmptyMessage(200);
+				handler.sendEmptyMessage(Event.EVENT_GET_ONE_CLASS_STU_SUCCESS);
 			}
 			
-			handler.sendEmptyMessage(201);
+			handler.sendEmptyMessage(Event.EVENT_GET_ONE_CLASS_STU_FAILD);
 			break;
-		case 236:
-			handler.sendEmptyMessage(236);
+		case Event.EVENT_GET_CLASS_LIST_IS_EMPTY:
+			handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_IS_EMPTY);
 			break;
 		default:
 			break;

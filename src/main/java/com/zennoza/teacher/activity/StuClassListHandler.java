@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 
 final class StuClassListHandler extends Handler {
 
@@ -19,7 +20,7 @@ final class StuClassListHandler extends Handler {
         // Every message, including unknown codes, closes the loading dialog first.
         activity.dismissLoadingDialog();
         switch (msg.what) {
-            case 251:
+            case Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_SUCCESS:
                 // A null or empty list shows the empty view and leaves the adapter with whatever
                 // it already held.
                 if (activity.classList == null || activity.classList.isEmpty()) {
@@ -29,7 +30,7 @@ final class StuClassListHandler extends Handler {
                     activity.classAdapter.setClasses(activity.classList);
                 }
                 break;
-            case 252:
+            case Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_FAIL:
                 activity.showToast("获取信息失败");
                 break;
             case 204:

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.network.request.ClassStudentListRequest;
 
 // Handles class and student list results for SelectStudentActivity: requests
@@ -23,7 +24,7 @@ final class StudentHandler extends Handler {
         // Sends one ClassStudentListRequest per class in tempClassList, each with 0 as the second
         // argument. Loading is not dismissed here; with an empty tempClassList nothing is sent and
         // it stays up.
-        case 115:
+        case Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS:
             // 班级列表
             for (int i = 0; i < activity.tempClassList.size(); i++) {
                 ClassStudentListRequest request = new ClassStudentListRequest(
@@ -31,7 +32,7 @@ final class StudentHandler extends Handler {
                 activity.sendRequest(request);
             }
             break;
-        case 116:
+        case Event.EVENT_GET_ALL_CLASS_INFO_FAILD:
             // 班级列表
             SelectStudentActivity.dismissLoadingDialog(activity);
             // Refreshing and loading are each reset only if active. The same reset is repeated for
@@ -42,7 +43,7 @@ final class StudentHandler extends Handler {
                 activity.swipeRefreshLayout.setLoading(false);
             activity.showToast("获取班级列表失败");
             break;
-        case 200:
+        case Event.EVENT_GET_ONE_CLASS_STU_SUCCESS:
             // 获取学生
             SelectStudentActivity.dismissLoadingDialog(activity);
             if (activity.swipeRefreshLayout.isRefreshing())
@@ -53,7 +54,7 @@ final class StudentHandler extends Handler {
             // answered.
             activity.studentAdapter.setClasses(activity.classList);
             break;
-        case 201:
+        case Event.EVENT_GET_ONE_CLASS_STU_FAILD:
             SelectStudentActivity.dismissLoadingDialog(activity);
             if (activity.swipeRefreshLayout.isRefreshing())
                 activity.swipeRefreshLayout.setRefreshing(false);
@@ -61,7 +62,7 @@ final class StudentHandler extends Handler {
                 activity.swipeRefreshLayout.setLoading(false);
             activity.showToast("获取学生失败,请检查网络连接");
             break;
-        case 236:
+        case Event.EVENT_GET_CLASS_LIST_IS_EMPTY:
             // 数据为空
             SelectStudentActivity.dismissLoadingDialog(activity);
             if (activity.swipeRefreshLayout.isRefreshing())

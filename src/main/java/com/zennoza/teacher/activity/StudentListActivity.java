@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
@@ -504,7 +505,7 @@ public class StudentListActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public final void onRequestFinished(int type, ProtocolRequest request) {
 		switch (type) {
-		case 200:
+		case Event.EVENT_GET_ONE_CLASS_STU_SUCCESS:
 			if (request instanceof ClassStudentListRequest) {
 				ClassStudentListRequest classStudentListRequest = (ClassStudentListRequest) request;
 				// This replaces the list object, which may be null; getCount() treats null as
@@ -517,31 +518,31 @@ public class StudentListActivity extends BaseActivity implements AdapterView.OnI
 			
 			AppLogger.debug("--StudentListActivity--EVENT_GET_ONE_CLASS_STU_SUCCESS--");
 			// Screen updates are left to the handler under the same event code.
-			handler.sendEmptyMessage(200);
+			handler.sendEmptyMessage(Event.EVENT_GET_ONE_CLASS_STU_SUCCESS);
 			break;
-		case 201:
+		case Event.EVENT_GET_ONE_CLASS_STU_FAILD:
 			AppLogger.debug("--StudentListActivity--EVENT_GET_ONE_CLASS_STU_FAILD--");
-			handler.sendEmptyMessage(201);
+			handler.sendEmptyMessage(Event.EVENT_GET_ONE_CLASS_STU_FAILD);
 			break;
-		case 204:
-			handler.sendEmptyMessage(204);
+		case Event.EVENT_REMOVE_STU_FROM_CLASS_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_REMOVE_STU_FROM_CLASS_SUCCESS);
 			break;
-		case 205:
-			handler.sendEmptyMessage(205);
+		case Event.EVENT_REMOVE_STU_FROM_CLASS_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_REMOVE_STU_FROM_CLASS_FAILD);
 			break;
-		case 247:
+		case Event.EVENT_GET_IM_USER_INFO_SUCCESS:
 			if (request instanceof ImUserInfoRequest) {
 				ImUserInfoRequest roomRequest = (ImUserInfoRequest) request;
 				String targetId = roomRequest.getAccount();
 				Message message = Message.obtain();
 				// The IM account travels to the handler in message.obj.
 				message.obj = targetId;
-				message.what = 247;
+				message.what = Event.EVENT_GET_IM_USER_INFO_SUCCESS;
 				handler.sendMessage(message);
 			}
 			break;
-		case 248:
-			handler.sendEmptyMessage(248);
+		case Event.EVENT_GET_IM_USER_INFO_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_FAIL);
 			break;
 		default:
 			break;

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class StudentListHandler extends Handler {
     final StudentListActivity activity;
 
@@ -15,7 +17,7 @@ final class StudentListHandler extends Handler {
     public final void handleMessage(Message message) {
         // Results posted by the list's requests. Any other what value is ignored.
         switch (message.what) {
-            case 200:
+            case Event.EVENT_GET_ONE_CLASS_STU_SUCCESS:
                 this.activity.dismissLoadingDialog();
                 // Only refresh when students is non-empty. The empty view is attached either way,
                 // so an empty result still shows it.
@@ -24,12 +26,12 @@ final class StudentListHandler extends Handler {
                 }
                 this.activity.listView.setEmptyView(this.activity.emptyView);
                 return;
-            case 201:
+            case Event.EVENT_GET_ONE_CLASS_STU_FAILD:
                 this.activity.dismissLoadingDialog();
                 this.activity.showToast("获取新增学生列表失败");
                 this.activity.listView.setEmptyView(this.activity.emptyView);
                 return;
-            case 204:
+            case Event.EVENT_REMOVE_STU_FROM_CLASS_SUCCESS:
                 // 204 means the student was removed from the class. studentInfo is the row stored
                 // earlier by the item listeners.
                 this.activity.dismissLoadingDialog();
@@ -39,11 +41,11 @@ final class StudentListHandler extends Handler {
                     return;
                 }
                 return;
-            case 205:
+            case Event.EVENT_REMOVE_STU_FROM_CLASS_FAILD:
                 this.activity.dismissLoadingDialog();
                 this.activity.showToast("从班级中移出失败");
                 return;
-            case 247:
+            case Event.EVENT_GET_IM_USER_INFO_SUCCESS:
                 this.activity.dismissLoadingDialog();
                 // message.obj must be the account String; any other type throws
                 // ClassCastException.
@@ -52,7 +54,7 @@ final class StudentListHandler extends Handler {
                 intent.putExtra("account", account);
                 this.activity.startActivity(intent);
                 return;
-            case 248:
+            case Event.EVENT_GET_IM_USER_INFO_FAIL:
                 this.activity.dismissLoadingDialog();
                 return;
             default:

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.MessageBoardActivity;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -109,7 +110,7 @@ public class MessageBoxFragment extends BaseFragment implements
 	@Override
 	public final void onRequestFinished(int reqCode, ProtocolRequest request) {
 		switch (reqCode) {
-		case 115:
+		case Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS:
 			// A result from any other request type leaves classes unchanged.
 			if (request instanceof GetAllClassInfoRequest) {
 				classes = ((GetAllClassInfoRequest) request).getClassList();
@@ -125,13 +126,13 @@ public class MessageBoxFragment extends BaseFragment implements
 			AppLogger.debug("-----------" + classes.size());
 			// Each handled code is passed to the handler unchanged. 115 is sent whether or not the
 			// list was replaced.
-			handler.sendEmptyMessage(115);
+			handler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS);
 			break;
-		case 116:
-			handler.sendEmptyMessage(116);
+		case Event.EVENT_GET_ALL_CLASS_INFO_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_FAILD);
 			break;
-		case 236:
-			handler.sendEmptyMessage(236);
+		case Event.EVENT_GET_CLASS_LIST_IS_EMPTY:
+			handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_IS_EMPTY);
 			break;
 		default:
 			break;

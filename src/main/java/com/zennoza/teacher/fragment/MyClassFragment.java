@@ -35,6 +35,7 @@ import com.zennoza.teacher.activity.TeacherListActivity;
 import com.zennoza.teacher.activity.TopicLibraryActivity;
 import com.zennoza.teacher.api.ApiClient;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SchoolInfoSimply;
@@ -673,7 +674,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 	public void onRequestFinished(int reqType, ProtocolRequest request) {
 		super.onRequestFinished(reqType, request);
 		switch (reqType) {
-			case 151:// 全校班级
+			case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS:// 全校班级
 				// The list is cleared only on page 1 during a pull-to-refresh, so load-more pages
 				// are appended.
 				if (pageIndex == 1 && swipeRefreshLayout.isRefreshing() && classes != null && classes.size() > 0) {
@@ -691,12 +692,12 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 				// page next time. For example, 20 rows on page 1 set pageIndex to 2.
 				if (loadedCount > 0)
 					pageIndex++;
-				mHandler.sendEmptyMessage(151);
+				mHandler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS);
 				break;
-			case 152:// 全校班级
-				mHandler.sendEmptyMessage(152);
+			case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD:// 全校班级
+				mHandler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD);
 				break;
-			case 115:// 我的班级
+			case Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS:// 我的班级
 				if (pageIndex == 1 && swipeRefreshLayout.isRefreshing() && classes != null && classes.size() > 0) {
 					classes.clear();
 				}
@@ -710,19 +711,19 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 				}
 				if (loadedCount > 0)
 					pageIndex++;
-				mHandler.sendEmptyMessage(115);
+				mHandler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS);
 				break;
-			case 116:
-				mHandler.sendEmptyMessage(116);
+			case Event.EVENT_GET_ALL_CLASS_INFO_FAILD:
+				mHandler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_FAILD);
 				break;
-			case 298:
+			case Event.EVENT_GET_SCHOOL_INFO_SIMPLY_SUCCESS:
 				schoolInfo = ((GetSchoolInfoSimplyRequest) request).getSchoolInfoSimply();
-				mHandler.sendEmptyMessage(298);
+				mHandler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_INFO_SIMPLY_SUCCESS);
 				break;
-			case 299:
-				mHandler.sendEmptyMessage(299);
+			case Event.EVENT_GET_SCHOOL_INFO_SIMPLY_FAILED:
+				mHandler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_INFO_SIMPLY_FAILED);
 				break;
-			case 240://筛选班级
+			case Event.EVENT_GET_FILTER_CLASS_LIST_SUCCESS://筛选班级
 				AppLogger.debug("-----------------------filter success");
 				// Unlike the unfiltered lists, page 1 of a filter clears the list even without a
 				// refresh, so a new filter replaces the shown classes.
@@ -739,11 +740,11 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 				}
 				if (loadedCount > 0)
 					filterPageIndex++;
-				mHandler.sendEmptyMessage(240);
+				mHandler.sendEmptyMessage(Event.EVENT_GET_FILTER_CLASS_LIST_SUCCESS);
 				break;
-			case 241://筛选班级
+			case Event.EVENT_GET_FILTER_CLASS_LIST_FAILD://筛选班级
 				AppLogger.debug("-----------------------filter faild");
-				mHandler.sendEmptyMessage(241);
+				mHandler.sendEmptyMessage(Event.EVENT_GET_FILTER_CLASS_LIST_FAILD);
 				break;
 			case 256:
 				mHandler.sendEmptyMessage(256);
@@ -751,26 +752,26 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 			case 257:
 				mHandler.sendEmptyMessage(257);
 				break;
-			case 139:
+			case Event.EVENT_GET_NEW_ADD_STUDENT_AND_TOPIC_SUCCESS:
 				if (request instanceof NewStudentStatRequest) {
 					newStudentCount = ((NewStudentStatRequest) request).getNewStudentCount();
 					newTopicCount = ((NewStudentStatRequest) request).getNewTopicCount();
 					waitingTopicCount = ((NewStudentStatRequest) request).getTotalStudentCount();
 				}
-				mHandler.sendEmptyMessage(139);
+				mHandler.sendEmptyMessage(Event.EVENT_GET_NEW_ADD_STUDENT_AND_TOPIC_SUCCESS);
 				break;
-			case 140:
-				mHandler.sendEmptyMessage(140);
+			case Event.EVENT_GET_NEW_ADD_STUDENT_AND_TOPIC_FAILED:
+				mHandler.sendEmptyMessage(Event.EVENT_GET_NEW_ADD_STUDENT_AND_TOPIC_FAILED);
 				break;
-			case 130:
-				mHandler.sendEmptyMessage(130);
+			case Event.EVENT_DEL_CLASS_INFO_SUCCESS:
+				mHandler.sendEmptyMessage(Event.EVENT_DEL_CLASS_INFO_SUCCESS);
 				break;
-			case 131:
-				mHandler.sendEmptyMessage(131);
+			case Event.EVENT_DEL_CLASS_INFO_FAILD:
+				mHandler.sendEmptyMessage(Event.EVENT_DEL_CLASS_INFO_FAILD);
 				break;
-			case 236:
+			case Event.EVENT_GET_CLASS_LIST_IS_EMPTY:
 				loadedCount = 0;
-				mHandler.sendEmptyMessage(236);
+				mHandler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_IS_EMPTY);
 				break;
 			default:
 				break;

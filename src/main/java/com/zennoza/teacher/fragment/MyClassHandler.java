@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.utils.CommonUtils;
 
 /**
@@ -25,8 +26,8 @@ final class MyClassHandler extends Handler {
         switch (message.what) {
             // Success for both codes: stop both swipe indicators, refresh the empty state, hand
             // the list to the adapter, then refit the list height.
-            case 115:
-            case 151:
+            case Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS:
+            case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS:
                 this.fragment.showLoading(false);
                 if (this.fragment.swipeRefreshLayout.isRefreshing()) {
                     this.fragment.swipeRefreshLayout.setRefreshing(false);
@@ -40,8 +41,8 @@ final class MyClassHandler extends Handler {
                 return;
             // Failure for both codes keeps the current classes; only the indicators stop and a
             // toast shows.
-            case 116:
-            case 152:
+            case Event.EVENT_GET_ALL_CLASS_INFO_FAILD:
+            case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD:
                 this.fragment.showLoading(false);
                 if (this.fragment.swipeRefreshLayout.isRefreshing()) {
                     this.fragment.swipeRefreshLayout.setRefreshing(false);
@@ -51,7 +52,7 @@ final class MyClassHandler extends Handler {
                 }
                 this.fragment.showToast("获取班级失败");
                 return;
-            case 130:
+            case Event.EVENT_DEL_CLASS_INFO_SUCCESS:
                 this.fragment.dismissLoadingDialog();
                 this.fragment.showToast("删除成功");
                 // Matches selectedClass by reference; only the first hit is removed, then the loop
@@ -73,14 +74,14 @@ final class MyClassHandler extends Handler {
                 intent.putExtra("extra_class_info", this.fragment.selectedClass);
                 LocalBroadcastManager.getInstance(this.fragment.activity).sendBroadcast(intent);
                 return;
-            case 131:
+            case Event.EVENT_DEL_CLASS_INFO_FAILD:
                 this.fragment.dismissLoadingDialog();
                 this.fragment.showToast("删除失败");
                 return;
-            case 139:
+            case Event.EVENT_GET_NEW_ADD_STUDENT_AND_TOPIC_SUCCESS:
                 MyClassFragment.showStatCounts(this.fragment);
                 return;
-            case 236:
+            case Event.EVENT_GET_CLASS_LIST_IS_EMPTY:
                 this.fragment.showLoading(false);
                 if (this.fragment.swipeRefreshLayout.isRefreshing()) {
                     this.fragment.swipeRefreshLayout.setRefreshing(false);
@@ -109,7 +110,7 @@ final class MyClassHandler extends Handler {
                     return;
                 }
                 return;
-            case 240:
+            case Event.EVENT_GET_FILTER_CLASS_LIST_SUCCESS:
                 // Filtered results stop only the load-more indicator; the refresh spinner and the
                 // loading indicator are left as they are.
                 if (this.fragment.swipeRefreshLayout.isLoading()) {
@@ -119,7 +120,7 @@ final class MyClassHandler extends Handler {
                 this.fragment.updateEmptyState();
                 CommonUtils.fitListViewHeightWithPadding(this.fragment.classListView);
                 return;
-            case 241:
+            case Event.EVENT_GET_FILTER_CLASS_LIST_FAILD:
                 if (this.fragment.swipeRefreshLayout.isLoading()) {
                     this.fragment.swipeRefreshLayout.setLoading(false);
                 }
@@ -141,7 +142,7 @@ final class MyClassHandler extends Handler {
             case 257:
                 this.fragment.showToast("结课失败");
                 return;
-            case 298:
+            case Event.EVENT_GET_SCHOOL_INFO_SIMPLY_SUCCESS:
                 if (this.fragment.schoolInfo != null) {
                     // Pupil, teacher and course numbers fill the three views; a null schoolInfo
                     // leaves them unchanged.

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -53,7 +54,7 @@ public class AddStudentToClassRequest extends ProtocolRequest
         int flag = jsonObj.isNull("flag") ? -1 : jsonObj.getInt("flag");
         if (flag == 0)
         {
-          notifyListeners(119, this);
+          notifyListeners(Event.EVENT_ADD_STUDENT_TO_CLASS_SUCCESS, this);
         }
         else if (flag == 1)
         {
@@ -61,23 +62,23 @@ public class AddStudentToClassRequest extends ProtocolRequest
           // read as -1, is reported as failure.
           int data = jsonObj.isNull("data") ? -1 : jsonObj.optInt("data");
           if (data == 2)
-            notifyListeners(121, this);
+            notifyListeners(Event.EVENT_ADD_STUDENT_TO_CLASS_NO_CLASS_ID, this);
           else
-            notifyListeners(120, this);
+            notifyListeners(Event.EVENT_ADD_STUDENT_TO_CLASS_FAILD, this);
         }
         else
         {
-          notifyListeners(120, this);
+          notifyListeners(Event.EVENT_ADD_STUDENT_TO_CLASS_FAILD, this);
         }
       }
       else
       {
-        notifyListeners(120, this);
+        notifyListeners(Event.EVENT_ADD_STUDENT_TO_CLASS_FAILD, this);
       }
     }
     catch (Exception e)
     {
-      notifyListeners(120, this);
+      notifyListeners(Event.EVENT_ADD_STUDENT_TO_CLASS_FAILD, this);
       e.printStackTrace();
     }
   }

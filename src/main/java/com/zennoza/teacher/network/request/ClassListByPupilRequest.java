@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -90,15 +91,15 @@ public final class ClassListByPupilRequest extends ProtocolRequest {
 
                     // Reported as success even when data is empty; the list is then empty, not
                     // null.
-                    notifyListeners(251, this);
+                    notifyListeners(Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_SUCCESS, this);
                 } else {
-                    notifyListeners(252, this);
+                    notifyListeners(Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_FAIL, this);
                 }
             } else {
-                notifyListeners(252, this);
+                notifyListeners(Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_FAIL, this);
             }
         } catch (Exception e) {
-            notifyListeners(252, this);
+            notifyListeners(Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_FAIL, this);
             e.printStackTrace();
         }
     }

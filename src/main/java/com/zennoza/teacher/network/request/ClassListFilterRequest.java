@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -156,16 +157,16 @@ public class ClassListFilterRequest extends ProtocolRequest {
 						parseClasses(array);
 					}
 					AppLogger.debug("-----------flag == 0");
-					notifyListeners(240, this);
+					notifyListeners(Event.EVENT_GET_FILTER_CLASS_LIST_SUCCESS, this);
 				} else {
-					notifyListeners(241, this);
+					notifyListeners(Event.EVENT_GET_FILTER_CLASS_LIST_FAILD, this);
 				}
 			} else {
-				notifyListeners(241, this);
+				notifyListeners(Event.EVENT_GET_FILTER_CLASS_LIST_FAILD, this);
 			}
 
 		} catch (Exception e) {
-			notifyListeners(241, this);
+			notifyListeners(Event.EVENT_GET_FILTER_CLASS_LIST_FAILD, this);
 			e.printStackTrace();
 		}
 

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -45,16 +46,16 @@ public class ClassOverRequest extends ProtocolRequest {
 						: responseObjJSon.getInt("flag");
 
 				if (flag == 0) {
-					super.notifyListeners(256, this);
+					super.notifyListeners(Event.EVENT_CLASS_OVER_SUCCESS, this);
 				} else {
-					super.notifyListeners(257, this);
+					super.notifyListeners(Event.EVENT_CLASS_OVER_FAILD, this);
 				}
 			} else {
-				super.notifyListeners(257, this);
+				super.notifyListeners(Event.EVENT_CLASS_OVER_FAILD, this);
 
 			}
 		} catch (Exception e) {
-			super.notifyListeners(257, this);
+			super.notifyListeners(Event.EVENT_CLASS_OVER_FAILD, this);
 			e.printStackTrace();
 
 		}

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -97,17 +98,17 @@ public final class ClassStatisticRequest extends ProtocolRequest {
 						}
 					} catch (Exception e) {
 					}
-					notifyListeners(153, this);
+					notifyListeners(Event.EVENT_GET_CLASS_STATISTIC_SUCCESS, this);
 				} else {
-					notifyListeners(154, this);
+					notifyListeners(Event.EVENT_GET_CLASS_STATISTIC_FAILED, this);
 				}
 			} else {
-				notifyListeners(154, this);
+				notifyListeners(Event.EVENT_GET_CLASS_STATISTIC_FAILED, this);
 			}
 		} catch (Exception e) {
 			// Malformed JSON or any other failure ends up here and reports 154.
 			AppLogger.debug("--ReqGetClassStatistic-----e=" + e);
-			notifyListeners(154, this);
+			notifyListeners(Event.EVENT_GET_CLASS_STATISTIC_FAILED, this);
 		}
 	}
 }

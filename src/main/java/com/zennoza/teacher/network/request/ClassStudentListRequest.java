@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -96,16 +97,16 @@ public class ClassStudentListRequest extends ProtocolRequest {
 							students.add(studentInfo);
 						}
 					}
-					notifyListeners(200, this);
+					notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_SUCCESS, this);
 				} else {
-					notifyListeners(201, this);
+					notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_FAILD, this);
 				}
 			} else {
-				notifyListeners(201, this);
+				notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_FAILD, this);
 			}
 		}
 		catch (Exception e) {
-			notifyListeners(201, this);
+			notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_FAILD, this);
 			e.printStackTrace();
 		}
 	}

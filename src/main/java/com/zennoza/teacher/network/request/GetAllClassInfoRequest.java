@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -232,19 +233,19 @@ public class GetAllClassInfoRequest extends ProtocolRequest {
 						}else if(mRequestMode == 1){
 							parseActiveClasses(classArray);
 						}
-						notifyListeners(115, this);
+						notifyListeners(Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS, this);
 					}else{
-						notifyListeners(236, this);
+						notifyListeners(Event.EVENT_GET_CLASS_LIST_IS_EMPTY, this);
 					}
 				} else {
-					notifyListeners(116, this);
+					notifyListeners(Event.EVENT_GET_ALL_CLASS_INFO_FAILD, this);
 				}
 			} else {
-				notifyListeners(116, this);
+				notifyListeners(Event.EVENT_GET_ALL_CLASS_INFO_FAILD, this);
 			}
 		} catch (Exception e) {
 			AppLogger.debug("--002-----ReqGetAllClassInfo----e = "+ e);
-			notifyListeners(116, this);
+			notifyListeners(Event.EVENT_GET_ALL_CLASS_INFO_FAILD, this);
 			e.printStackTrace();
 		}
 	}

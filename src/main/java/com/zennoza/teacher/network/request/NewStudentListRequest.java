@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -107,7 +108,7 @@ public class NewStudentListRequest extends ProtocolRequest {
 				map.put("school_id", schoolId);
 				map.put("is_today", isToday ? "1" : "0");
 			} else {
-				notifyListeners(201, this);
+				notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_FAILD, this);
 				return;
 			}
 			
@@ -120,16 +121,16 @@ public class NewStudentListRequest extends ProtocolRequest {
 				int flag = json.isNull("flag") ? -1 : json.optInt("flag");
 				if(flag == 0){
 					parseStudents(json);
-					notifyListeners(200, this);
+					notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_SUCCESS, this);
 				} else {
-					notifyListeners(201, this);
+					notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_FAILD, this);
 				}
 			} else {
-				notifyListeners(201, this);
+				notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_FAILD, this);
 			}
 		}
 		catch (Exception e) {
-			notifyListeners(201, this);
+			notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_FAILD, this);
 		}
 	}
 }

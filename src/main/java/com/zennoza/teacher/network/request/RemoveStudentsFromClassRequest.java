@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -58,17 +59,17 @@ public class RemoveStudentsFromClassRequest extends ProtocolRequest {
 				}
 				// Any flag other than 0, including a missing flag (-1), reports 205.
 				if (0 == flag) {
-					notifyListeners(204, this);
+					notifyListeners(Event.EVENT_REMOVE_STU_FROM_CLASS_SUCCESS, this);
 				} else {
-					notifyListeners(205, this);
+					notifyListeners(Event.EVENT_REMOVE_STU_FROM_CLASS_FAILD, this);
 				}
 			} else {
-				notifyListeners(205, this);
+				notifyListeners(Event.EVENT_REMOVE_STU_FROM_CLASS_FAILD, this);
 			}
 		} catch (Exception e) {
 			// Parse and network errors both end in 205.
 			AppLogger.debug("-003-----removeStuFromClass---e=" + e);
-			notifyListeners(205, this);
+			notifyListeners(Event.EVENT_REMOVE_STU_FROM_CLASS_FAILD, this);
 			e.printStackTrace();
 		}
 	}
