@@ -200,7 +200,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
             switch (msg.what) {
                 // 161, 154, 162 and 155 all close the loading dialog. Whichever of the three
                 // startup requests answers first closes it. 153, the statistics success, does not.
-                case 161: {
+                case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS: {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
@@ -210,14 +210,14 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                     }
                 }
                 break;
-                case 154: {
+                case Event.EVENT_GET_CLASS_STATISTIC_FAILED: {
                     AppLogger.debug("--ClassDetail---handleMessage--EVENT_GET_CLASS_STATISTIC_FAIL--");
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
                 }
                 break;
-                case 153: {
+                case Event.EVENT_GET_CLASS_STATISTIC_SUCCESS: {
                     AppLogger.debug("--ClassDetail---handleMessage--EVENT_GET_CLASS_STATISTIC_SUCCESS--");
                     if (adapter != null) {
                         adapter.setStatistics(ClassDetailActivityCopy.this.totalCount, ClassDetailActivityCopy.this.doneCount,
@@ -227,13 +227,13 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                     }
                 }
                 break;
-                case 162: {
+                case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED: {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
                 }
                 break;
-                case 155: {
+                case Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_SUCCESS: {
                     AppLogger.debug("--ClassDetailActivityCopy---handleMessage--EVENT_GET_TOPIC_LIST_SUCCESS--");
                     // After onRequestFinished's 155/156/254/255 paths the list always holds at least the
                     // placeholder item.
@@ -285,7 +285,7 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
             }
             break;
-            case 153: {
+            case Event.EVENT_GET_CLASS_STATISTIC_SUCCESS: {
                 // The fields change only for a ClassStatisticRequest. The message is posted either
                 // way, so the adapter may be shown the previous values.
                 if (event instanceof ClassStatisticRequest) {
@@ -297,14 +297,14 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                     averageScore = classStatistic.getClassMessage();
                     rank = classStatistic.getStudyPlan();
                 }
-                handler.sendEmptyMessage(153);
+                handler.sendEmptyMessage(Event.EVENT_GET_CLASS_STATISTIC_SUCCESS);
             }
             break;
-            case 154: {
-                handler.sendEmptyMessage(154);
+            case Event.EVENT_GET_CLASS_STATISTIC_FAILED: {
+                handler.sendEmptyMessage(Event.EVENT_GET_CLASS_STATISTIC_FAILED);
             }
             break;
-            case 155:
+            case Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_SUCCESS:
             case 254: {
                 // This clears the list object the adapter already holds, before the new list is
                 // handed over 200 ms later by message 155.
@@ -326,10 +326,10 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                 topicList.add(0, new CreateTopicInfo());
                 // Both a topic-list result and a search result go through the same delayed message
                 // 155.
-                handler.sendEmptyMessageDelayed(155, 200L);
+                handler.sendEmptyMessageDelayed(Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_SUCCESS, 200L);
             }
             break;
-            case 156:
+            case Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_FAILED:
             // The empty or failed result cases still insert the placeholder. They reuse message
             // 155, so the empty-list tip logic runs the same way.
             case 255: {
@@ -339,10 +339,10 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                     topicList.clear();
                 }
                 topicList.add(0, new CreateTopicInfo());
-                handler.sendEmptyMessageDelayed(155, 200L);
+                handler.sendEmptyMessageDelayed(Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_SUCCESS, 200L);
             }
             break;
-            case 161: {
+            case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS: {
                 // The cast is unchecked here, unlike the other cases. Any event other than a
                 // GetRecentlyOneWeekTopicRequest on 161 throws ClassCastException. recentDays may end
                 // up null and is passed to the adapter as is.
@@ -354,11 +354,11 @@ public class ClassDetailActivityCopy extends BaseActivity implements OnRefreshLi
                                 + " getValue=" + entry.getValue());
                     }
                 }
-                handler.sendEmptyMessage(161);
+                handler.sendEmptyMessage(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS);
             }
             break;
-            case 162: {
-                handler.sendEmptyMessage(162);
+            case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED: {
+                handler.sendEmptyMessage(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED);
             }
             break;
             case Event.EVENT_ADD_WILL_TEACH_FAILED: {

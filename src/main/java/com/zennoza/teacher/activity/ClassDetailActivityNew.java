@@ -269,7 +269,7 @@ public class ClassDetailActivityNew extends BaseActivity implements RadioGroup.O
 	@Override
 	public final void onRequestFinished(int eventCode, ProtocolRequest request) {
 		switch (eventCode) {
-			case 161:
+			case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS:
 				HashMap<Calendar, Integer> counts = ((GetRecentlyOneWeekTopicRequest) request).getWeekCounts();
 				if (counts != null) {
 					List<Calendar> days = new ArrayList<Calendar>(counts.keySet());
@@ -282,10 +282,10 @@ public class ClassDetailActivityNew extends BaseActivity implements RadioGroup.O
 					}
 					recentRecords = records;
 				}
-				handler.sendEmptyMessage(161);
+				handler.sendEmptyMessage(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS);
 				break;
-			case 162:
-				handler.sendEmptyMessage(162);
+			case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED:
+				handler.sendEmptyMessage(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED);
 				break;
 			case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 				handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);

@@ -35,14 +35,14 @@ final class ClassDetailHandler extends Handler
                     activity.showToast("添加失败！");
                 }
                 break;
-            case 153:
+            case Event.EVENT_GET_CLASS_STATISTIC_SUCCESS:
                 activity.studentCountTv.setText(activity.studyPlanCountText);
                 activity.speakCountTv.setText(activity.spokenTopicCountText);
                 activity.microCourseCountTv.setText(activity.studentCountText);
                 activity.messageBoardCountTv.setText(activity.classMessageCountText);
                 activity.studyPlanCountTv.setText(activity.courseCountText);
                 break;
-            case 161:
+            case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS:
                 // A null or empty result falls back to the default map from buildRecentDayMap().
                 if (activity.recentDays == null || activity.recentDays.size() <= 0)
                 {
@@ -68,7 +68,7 @@ final class ClassDetailHandler extends Handler
                 activity.lineChartView.setChartData(activity.recentDays, max,
                         max / 5, "日", "道", false);
                 break;
-            case 162:
+            case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED:
                 // Failure draws the default map on the same fixed 10 and 2 axis that small maxima
                 // use.
                 activity.recentDays = ClassDetailActivity.buildRecentDayMap();

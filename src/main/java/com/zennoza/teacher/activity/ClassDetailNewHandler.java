@@ -35,7 +35,7 @@ final class ClassDetailNewHandler extends Handler
                     activity.showToast("添加失败！");
                 }
                 break;
-            case 161:
+            case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS:
                 // A null or empty result falls back to the map from createLastWeekMap().
                 if (activity.recentRecords == null || activity.recentRecords.size() <= 0)
                 {
@@ -59,7 +59,7 @@ final class ClassDetailNewHandler extends Handler
                 activity.classDetailLineChartView.setChartData(activity.recentRecords, max,
                         max / 5, "日", "道", false);
                 break;
-            case 162:
+            case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED:
                 // Failure draws the default map on the same fixed 10 and 2 axis that small maxima
                 // use.
                 activity.recentRecords = ClassDetailActivityNew.createLastWeekMap();

@@ -121,14 +121,14 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 		{
 			switch (msg.what)
 			{
-				case 167:
+				case Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_SUCCESS:
 					// Gives the adapter the whole list just received, then ends the loading
 					// indicator.
 					topicAdapter.setTopics(topicList);
 					swipeRefresh.setLoading(false);
 					break;
 
-				case 177:
+				case Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_SUCCESS:
 					((StudentAdapter) gridView.getAdapter()).notifyDataSetChanged();
 					break;
 				case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
@@ -178,20 +178,20 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 		// Stores each result in a field and posts its id to refreshHandler, which does the view
 		// updates.
 		switch (requestId) {
-			case 167:
+			case Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_SUCCESS:
 				topicList = ((TopicByKnowledgeRequest) request).getTopicList();
-				refreshHandler.sendEmptyMessage(167);
+				refreshHandler.sendEmptyMessage(Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_SUCCESS);
 				break;
-			case 168:
-				refreshHandler.sendEmptyMessage(168);
+			case Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_FAILED:
+				refreshHandler.sendEmptyMessage(Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_FAILED);
 				break;
-			case 177:
+			case Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_SUCCESS:
 				AppLogger.debug("--RecentlyKnowledgeDetailActivity--onUpdate-1111----");
 				studentList = ((GetStuListByClassIdAndKnowledgeRequest)request).getStudents();
-				refreshHandler.sendEmptyMessage(177);
-			case 178:
+				refreshHandler.sendEmptyMessage(Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_SUCCESS);
+			case Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_FAILD:
 				AppLogger.debug("--RecentlyKnowledgeDetailActivity--onUpdate--2222-----");
-				refreshHandler.sendEmptyMessage(178);
+				refreshHandler.sendEmptyMessage(Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_FAILD);
 				break;
 
 			case Event.EVENT_ADD_WILL_TEACH_SUCCESS:

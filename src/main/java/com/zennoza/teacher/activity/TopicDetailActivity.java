@@ -589,14 +589,14 @@ public class TopicDetailActivity extends BaseActivity {
 			}
 			handler.sendEmptyMessage(4098);
 			break;
-		case 135:
+		case Event.EVENT_GET_TOPICBYID_SUCCESS:
 			if (request instanceof GetTopicByIdRequest) {
 				topic = ((GetTopicByIdRequest) request).getTopic();
 			}
-			handler.sendEmptyMessage(135);
+			handler.sendEmptyMessage(Event.EVENT_GET_TOPICBYID_SUCCESS);
 			break;
-		case 136:
-			handler.sendEmptyMessage(136);
+		case Event.EVENT_GET_TOPICBYID_FAILED:
+			handler.sendEmptyMessage(Event.EVENT_GET_TOPICBYID_FAILED);
 			break;
 
 		case Event.EVENT_REMOVE_WILL_TEACH_SUCCESS:
@@ -606,18 +606,18 @@ public class TopicDetailActivity extends BaseActivity {
 			handler.sendEmptyMessage(Event.EVENT_REMOVE_WILL_TEACH_SUCCESS);
 			break;
 			
-		case 247:
+		case Event.EVENT_GET_IM_USER_INFO_SUCCESS:
 			if (request instanceof ImUserInfoRequest) {
 				student.account = ((ImUserInfoRequest) request).getAccount();
 			}
 			AppLogger.debug("---------mStudent.account = " + student.account);
-			handler.sendEmptyMessage(247);
+			handler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_SUCCESS);
 			break;
-		case 248:
+		case Event.EVENT_GET_IM_USER_INFO_FAIL:
 			if (request instanceof ImUserInfoRequest) {
 				pupilAccount = ((ImUserInfoRequest) request).getErrorMessage();
 			}
-			handler.sendEmptyMessage(248);
+			handler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_FAIL);
 			break;
 		case 264:
 			handler.sendEmptyMessage(264);

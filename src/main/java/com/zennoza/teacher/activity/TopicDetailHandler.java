@@ -23,7 +23,7 @@ final class TopicDetailHandler extends Handler {
         activity.showLoading(false);
         activity.dismissLoadingDialog();
         switch(msg.what) {
-            case 135: {
+            case Event.EVENT_GET_TOPICBYID_SUCCESS: {
                 // Views refresh only once a topic is present.
                 if(activity.topic != null) {
                     activity.refreshViews();
@@ -31,7 +31,7 @@ final class TopicDetailHandler extends Handler {
 
                 break;
             }
-            case 136: {
+            case Event.EVENT_GET_TOPICBYID_FAILED: {
                 activity.showToast(activity.getString(R.string.get_topic_detail_failed));
                 break;
             }
@@ -50,11 +50,11 @@ final class TopicDetailHandler extends Handler {
                 activity.showToast(activity.getString(R.string.remove_topic_library_failed));
                 break;
             }
-            case 247: {
+            case Event.EVENT_GET_IM_USER_INFO_SUCCESS: {
                 P2PMessageActivity.start(activity, activity.student.account);
                 break;
             }
-            case 248: {
+            case Event.EVENT_GET_IM_USER_INFO_FAIL: {
                 activity.showToast(activity.pupilAccount);
                 break;
             }

@@ -278,10 +278,10 @@ public class TopicListActivity extends BaseActivity implements
 		case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 			this.handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
 			break;
-		case 133:
-		case 155:
-		case 157:
-		case 202:
+		case Event.EVENT_GET_WILL_TEACH_SUCCESS:
+		case Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_SUCCESS:
+		case Event.EVENT_GET_URGENT_TOPIC_SUCCESS:
+		case Event.EVENT_GET_ONE_CLASS_STU_TOPIC_SUCCESS:
 			// Request ids 133, 155, 157 and 202 each carry a topic list from a different request
 			// type. All of them are forwarded to the handler as 202.
 			if (request instanceof ClassTopicListRequest)
@@ -303,13 +303,13 @@ public class TopicListActivity extends BaseActivity implements
 				}
 				this.loadMoreTopics();
 			}
-			this.handler.sendEmptyMessage(202);
+			this.handler.sendEmptyMessage(Event.EVENT_GET_ONE_CLASS_STU_TOPIC_SUCCESS);
 			break;
-		case 134:
-			this.handler.sendEmptyMessage(134);
+		case Event.EVENT_GET_WILL_TEACH_FAILED:
+			this.handler.sendEmptyMessage(Event.EVENT_GET_WILL_TEACH_FAILED);
 			break;
-		case 203:
-			this.handler.sendEmptyMessage(203);
+		case Event.EVENT_GET_ONE_CLASS_STU_TOPIC_FAILD:
+			this.handler.sendEmptyMessage(Event.EVENT_GET_ONE_CLASS_STU_TOPIC_FAILD);
 			break;
 		case Event.EVENT_REMOVE_WILL_TEACH_SUCCESS:
 			this.handler.sendEmptyMessage(Event.EVENT_REMOVE_WILL_TEACH_SUCCESS);

@@ -24,7 +24,7 @@ final class TopicListHandler extends Handler {
         activity.dismissLoadingDialog();
         switch (msg.what) {
             case 117:
-            case 202:
+            case Event.EVENT_GET_ONE_CLASS_STU_TOPIC_SUCCESS:
                 // 117 and 202 show topics, and 254 shows displayedTopics. Every load outcome,
                 // including failures, also sets the empty view, so an empty list shows it.
                 activity.topicAdapter.setTopics(activity.topics);
@@ -36,7 +36,7 @@ final class TopicListHandler extends Handler {
             case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
                 activity.showToast(activity.getString(R.string.add_topic_library_success));
                 break;
-            case 134:
+            case Event.EVENT_GET_WILL_TEACH_FAILED:
                 activity.showToast("获取题库失败");
                 activity.topicListView.setEmptyView(activity.emptyView);
                 break;
@@ -60,7 +60,7 @@ final class TopicListHandler extends Handler {
                     activity.showToast(activity.resultMessage);
                 }
                 break;
-            case 203:
+            case Event.EVENT_GET_ONE_CLASS_STU_TOPIC_FAILD:
                 activity.showToast("获取新增错题失败");
                 activity.topicListView.setEmptyView(activity.emptyView);
                 break;

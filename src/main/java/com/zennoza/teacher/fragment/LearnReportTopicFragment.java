@@ -18,6 +18,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.TopicDetailActivity;
 import com.zennoza.teacher.adapter.LearnReportTopicAdapter;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.OnRecyclerItemClickListener;
 import com.zennoza.teacher.common.ReportPupilInfo;
 import com.zennoza.teacher.common.StudentInfo;
@@ -93,7 +94,7 @@ public class LearnReportTopicFragment extends BaseFragment {
 	@Override
 	public final void onRequestFinished(int requestId, ProtocolRequest req) {
 		switch (requestId) {
-		case 238:
+		case Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_SUCCESS:
 			if (req instanceof GetStudentTopicsRequest) {
 				GetStudentTopicsRequest getStudentTopicsRequest = (GetStudentTopicsRequest) req;
 				List<CreateTopicInfo> topicList = getStudentTopicsRequest.getTopics();
@@ -101,15 +102,15 @@ public class LearnReportTopicFragment extends BaseFragment {
 				// the refresh runs on the thread the handler was created on.
 				topics.clear();
 				topics.addAll(topicList);
-				handler.sendEmptyMessage(238);
+				handler.sendEmptyMessage(Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_SUCCESS);
 			}
 			break;
 
-		case 239:
+		case Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_FAILD:
 			handler.sendEmptyMessage(156);
 			break;
-		case 237:
-			handler.sendEmptyMessage(237);
+		case Event.EVENT_GET_DATA_IS_EMPTY:
+			handler.sendEmptyMessage(Event.EVENT_GET_DATA_IS_EMPTY);
 			break;
 		default:
 			break;
@@ -135,7 +136,7 @@ public class LearnReportTopicFragment extends BaseFragment {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 238:
+			case Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_SUCCESS:
 				adapter.notifyDataSetChanged();
 				break;
 			}

@@ -11,6 +11,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.ClassDetailActivity;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.ColumnChartData;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.TimeLineInfo;
 import com.zennoza.teacher.network.request.ProtocolRequest;
@@ -64,17 +65,17 @@ public class ThisWeekKnowledgeRankFragment extends BaseFragment {
         // code as the message "what". Any other code is ignored.
         switch (requestCode) {
 
-            case 165: {
+            case Event.EVENT_GET_RECENT_WEEK_SUCCESS: {
                 TimeLineRequest r = (TimeLineRequest) request;
                 // Both fields are written before the message is sent, so the handler reads the new
                 // lists when it runs.
                 timeLines = r.getTimeLineList();
                 students = r.getStudentList();
-                handler.sendEmptyMessage(165);
+                handler.sendEmptyMessage(Event.EVENT_GET_RECENT_WEEK_SUCCESS);
                 break;
             }
-            case 166: {
-                handler.sendEmptyMessage(166);
+            case Event.EVENT_GET_RECENT_WEEK_FAILED: {
+                handler.sendEmptyMessage(Event.EVENT_GET_RECENT_WEEK_FAILED);
                 break;
             }
         }

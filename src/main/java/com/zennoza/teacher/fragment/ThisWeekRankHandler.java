@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.LinearLayout;
 
 import com.zennoza.teacher.common.ColumnChartData;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.TimeLineInfo;
 import com.zennoza.teacher.utils.CommonUtils;
 import com.zennoza.teacher.view.ColumnChartViewHor;
@@ -22,7 +23,7 @@ final class ThisWeekRankHandler extends Handler{
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 165:
+            case Event.EVENT_GET_RECENT_WEEK_SUCCESS:
 
                 // With no timelines the chart keeps its old data and size, but students are still
                 // set.

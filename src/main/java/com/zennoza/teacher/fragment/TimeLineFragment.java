@@ -16,6 +16,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.ClassDetailActivity;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.ColumnChartData;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.TimeLineInfo;
 import com.zennoza.teacher.network.request.ProtocolRequest;
@@ -74,7 +75,7 @@ public class TimeLineFragment extends BaseFragment {
         super.onRequestFinished(requestCode, request);
         switch (requestCode) {
         
-            case 165: {
+            case Event.EVENT_GET_RECENT_WEEK_SUCCESS: {
                 WeekTimeLineRequest r = (WeekTimeLineRequest) request;
                 students = r.getStudentList();
                 // Both fields are assigned before the message is sent, so the handler and adapter
@@ -90,11 +91,11 @@ public class TimeLineFragment extends BaseFragment {
                         ArrayList<TimeLineInfo> val = (ArrayList<TimeLineInfo>) entry.getValue();
                     }
                 }
-                handler.sendEmptyMessage(165);
+                handler.sendEmptyMessage(Event.EVENT_GET_RECENT_WEEK_SUCCESS);
                 break;
             }
-            case 166: {
-                handler.sendEmptyMessage(166);
+            case Event.EVENT_GET_RECENT_WEEK_FAILED: {
+                handler.sendEmptyMessage(Event.EVENT_GET_RECENT_WEEK_FAILED);
                 break;
             }
         }

@@ -3,6 +3,8 @@ package com.zennoza.teacher.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class TimeLineHandler extends Handler {
     final TimeLineFragment fragment;
 
@@ -12,7 +14,7 @@ final class TimeLineHandler extends Handler {
 
     public void handleMessage( Message msg) {
         switch (msg.what) {
-            case 165:
+            case Event.EVENT_GET_RECENT_WEEK_SUCCESS:
 
                 // A null or empty map leaves the list untouched; otherwise dates are refreshed
                 // before the adapter is reattached.

@@ -23,6 +23,7 @@ import com.zennoza.teacher.activity.TopicDetailActivity;
 import com.zennoza.teacher.activity.WillTeachActivity;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -199,13 +200,13 @@ public class WillTeachFragment extends BaseFragment implements
         // fetchedTopics before posting 4097, while 134 posts 4098 and leaves fetchedTopics as it
         // was.
         switch (what) {
-        case 133:
+        case Event.EVENT_GET_WILL_TEACH_SUCCESS:
             if (request instanceof WillTeachRequest) {
                 fetchedTopics = ((WillTeachRequest) request).getTopics();
             }
             handler.sendEmptyMessage(4097);
             break;
-        case 134:
+        case Event.EVENT_GET_WILL_TEACH_FAILED:
             handler.sendEmptyMessage(4098);
             break;
         default:

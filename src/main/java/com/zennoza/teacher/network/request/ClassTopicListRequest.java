@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -60,16 +61,16 @@ public class ClassTopicListRequest extends ProtocolRequest{
 					if(array != null && array.length() > 0) {
 						topics = JSON.parseArray(array.toString(), CreateTopicInfo.class);
 					}
-					notifyListeners(202, this);
+					notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_TOPIC_SUCCESS, this);
 				} else {
-					notifyListeners(203, this);
+					notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_TOPIC_FAILD, this);
 				}
 			} else {
-				notifyListeners(203, this);
+				notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_TOPIC_FAILD, this);
 			}
 		}
 		catch (Exception e) {
-			notifyListeners(203, this);
+			notifyListeners(Event.EVENT_GET_ONE_CLASS_STU_TOPIC_FAILD, this);
 			e.printStackTrace();
 		}
 	}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -87,15 +88,15 @@ public final class ClassTopicsRequest extends ProtocolRequest {
 								CreateTopicInfo.class);
 					}
 					AppLogger.debug("--ReqGetClassTopicsWithPager-----notifyListener  EVENT_GET_CLASS_TOPIC_BY_CLASSID_SUCCESS=");
-					notifyListeners(155, this);
+					notifyListeners(Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_SUCCESS, this);
 				} else {
-					notifyListeners(156, this);
+					notifyListeners(Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_FAILED, this);
 				}
 			} else {
-				notifyListeners(156, this);
+				notifyListeners(Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_FAILED, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(156, this);
+			notifyListeners(Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_FAILED, this);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -122,21 +123,21 @@ public final class GetRecentlyOneWeekTopicRequest extends ProtocolRequest
         {
           AppLogger.debug("--ReqGetRecentlyOneWeekTopicByClassId-----notifyListener  EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS=");
           parseCounts(response);
-          notifyListeners(161, this);
+          notifyListeners(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS, this);
         }
         else
         {
-          notifyListeners(162, this);
+          notifyListeners(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED, this);
         }
       }
       else
       {
-        notifyListeners(162, this);
+        notifyListeners(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED, this);
       }
     }
     catch (Exception e)
     {
-      notifyListeners(162, this);
+      notifyListeners(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED, this);
       AppLogger.debug("--ReqGetRecentlyOneWeekTopicByClassId-----e=" + e);
     }
   }

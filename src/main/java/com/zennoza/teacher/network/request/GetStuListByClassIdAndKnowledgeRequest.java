@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -129,17 +130,17 @@ public final class GetStuListByClassIdAndKnowledgeRequest extends ProtocolReques
 					parseStudents(jsonObject);
 					AppLogger
 							.debug("--ReqGetStuListByClassIdAndKnowledge-----notifyListener---");
-					notifyListeners(177, this);
+					notifyListeners(Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_SUCCESS, this);
 				} else {
-					notifyListeners(178, this);
+					notifyListeners(Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_FAILD, this);
 				}
 			} else {
-				notifyListeners(178, this);
+				notifyListeners(Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_FAILD, this);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(178, this);
+			notifyListeners(Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_FAILD, this);
 		}
 	}
 }

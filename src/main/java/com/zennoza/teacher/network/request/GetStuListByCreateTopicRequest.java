@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -116,15 +117,15 @@ public class GetStuListByCreateTopicRequest extends ProtocolRequest {
 							students.add(studentInfo);
 						}
 					}
-					notifyListeners(254, this);
+					notifyListeners(Event.EVENT_GET_STU_LIST_FROM_CREATE_TOPIC_SUCCESS, this);
 				} else {
-					notifyListeners(255, this);
+					notifyListeners(Event.EVENT_GET_STU_LIST_FROM_CREATE_TOPIC_FAILD, this);
 				}
 			} else {
-				notifyListeners(255, this);
+				notifyListeners(Event.EVENT_GET_STU_LIST_FROM_CREATE_TOPIC_FAILD, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(255, this);
+			notifyListeners(Event.EVENT_GET_STU_LIST_FROM_CREATE_TOPIC_FAILD, this);
 			e.printStackTrace();
 		}
 	}

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -65,23 +66,23 @@ public class GetStudentTopicsRequest extends ProtocolRequest {
                         // topics then keeps its earlier contents.
                         if (array != null && array.length() > 0) {
                             topics = JSON.parseArray(array.toString(), CreateTopicInfo.class);
-                            notifyListeners(238, this);
+                            notifyListeners(Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_SUCCESS, this);
                         } else {
-                            notifyListeners(237, this);
+                            notifyListeners(Event.EVENT_GET_DATA_IS_EMPTY, this);
                         }
 
                         break;
                     default:// 失败
-                        notifyListeners(239, this);
+                        notifyListeners(Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_FAILD, this);
                         break;
                 }
             } else {
                 // Every failure path sends 239: a non-zero flag, an empty reply or any exception.
-                notifyListeners(239, this);
+                notifyListeners(Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_FAILD, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyListeners(239, this);
+            notifyListeners(Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_FAILD, this);
         }
 
     }

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -112,23 +113,23 @@ public class GetTopicByIdRequest extends ProtocolRequest {
                                 topic = retTopic;
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                notifyListeners(136, this);
+                                notifyListeners(Event.EVENT_GET_TOPICBYID_FAILED, this);
                                 return;
                             }
 
                         }
-                        notifyListeners(135, this);
+                        notifyListeners(Event.EVENT_GET_TOPICBYID_SUCCESS, this);
                         break;
                     default:// 请求失败
-                        notifyListeners(136, this);
+                        notifyListeners(Event.EVENT_GET_TOPICBYID_FAILED, this);
                         break;
                 }
             } else {
-                notifyListeners(136, this);
+                notifyListeners(Event.EVENT_GET_TOPICBYID_FAILED, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyListeners(136, this);
+            notifyListeners(Event.EVENT_GET_TOPICBYID_FAILED, this);
         }
 
     }

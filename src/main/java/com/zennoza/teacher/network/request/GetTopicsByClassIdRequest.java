@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -87,19 +88,19 @@ public final class GetTopicsByClassIdRequest extends ProtocolRequest {
                             topics = JSON.parseArray(array.toString(), CreateTopicInfo.class);
                         }
                         AppLogger.debug("--ReqGetTopicByClassId-----notifyListener  EVENT_GET_CLASS_TOPIC_BY_CLASSID_SUCCESS=");
-                        notifyListeners(155, this);
+                        notifyListeners(Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_SUCCESS, this);
                         break;
                     }
                     default: {
-                        notifyListeners(156, this);
+                        notifyListeners(Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_FAILED, this);
                         break;
                     }
                 }
             } else {
-                notifyListeners(156, this);
+                notifyListeners(Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_FAILED, this);
             }
         } catch (final Exception e) {
-            notifyListeners(156, this);
+            notifyListeners(Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_FAILED, this);
         }
     }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -60,18 +61,18 @@ public class GetUrgentTopicsByClassRequest extends ProtocolRequest {
                             // is null on the first run.
                             topics = JSON.parseArray(array.toString(), CreateTopicInfo.class);
                         }
-                        notifyListeners(157, this);
+                        notifyListeners(Event.EVENT_GET_URGENT_TOPIC_SUCCESS, this);
                         break;
                     default:// 请求失败
-                        notifyListeners(158, this);
+                        notifyListeners(Event.EVENT_GET_URGENT_TOPIC_FAILED, this);
                         break;
                 }
             } else {
-                notifyListeners(158, this);
+                notifyListeners(Event.EVENT_GET_URGENT_TOPIC_FAILED, this);
             }
         } catch (Exception e) {
             // Any exception sends 158, the same event as a failed reply.
-            notifyListeners(158, this);
+            notifyListeners(Event.EVENT_GET_URGENT_TOPIC_FAILED, this);
         }
     }
 

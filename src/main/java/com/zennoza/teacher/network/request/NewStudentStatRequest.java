@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
 
@@ -95,15 +96,15 @@ public final class NewStudentStatRequest extends ProtocolRequest {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					notifyListeners(139, this);
+					notifyListeners(Event.EVENT_GET_NEW_ADD_STUDENT_AND_TOPIC_SUCCESS, this);
 				} else {
-					notifyListeners(140, this);
+					notifyListeners(Event.EVENT_GET_NEW_ADD_STUDENT_AND_TOPIC_FAILED, this);
 				}
 			} else {
-				notifyListeners(140, this);
+				notifyListeners(Event.EVENT_GET_NEW_ADD_STUDENT_AND_TOPIC_FAILED, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(140, this);
+			notifyListeners(Event.EVENT_GET_NEW_ADD_STUDENT_AND_TOPIC_FAILED, this);
 		}
 	}
 }

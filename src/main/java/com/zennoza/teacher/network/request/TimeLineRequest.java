@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.TimeLineInfo;
@@ -109,17 +110,17 @@ public final class TimeLineRequest extends ProtocolRequest {
                 if (code == 0) {
                     AppLogger.debug("--ReqGetTimeLine-----notifyListener  EVENT_GET_RECENT_WEEK_SUCCESS=");
                     parseData(jsonObject);
-                    notifyListeners(165, this);
+                    notifyListeners(Event.EVENT_GET_RECENT_WEEK_SUCCESS, this);
                 } else {
-                    notifyListeners(166, this);
+                    notifyListeners(Event.EVENT_GET_RECENT_WEEK_FAILED, this);
                 }
             } else {
-                notifyListeners(166, this);
+                notifyListeners(Event.EVENT_GET_RECENT_WEEK_FAILED, this);
             }
         } catch (Exception e) {
             // Exceptions, including malformed JSON or one thrown by httpPost, end in the 166
             // event.
-            notifyListeners(166, this);
+            notifyListeners(Event.EVENT_GET_RECENT_WEEK_FAILED, this);
             AppLogger.debug("--ReqGetThisWeekRank---22--e=" + e);
         }
     }

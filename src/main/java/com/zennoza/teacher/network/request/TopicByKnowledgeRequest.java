@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -90,17 +91,17 @@ public final class TopicByKnowledgeRequest extends ProtocolRequest {
                         topicList = JSON.parseArray(data.toString(), CreateTopicInfo.class);
                     }
                     AppLogger.debug("--ReqGetTopicByClassIdAndKnowledge-----notifyListener  EVENT_GET_TOPIC_BY_KNOWLEDGE_SUCCESS=");
-                    notifyListeners(167, this);
+                    notifyListeners(Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_SUCCESS, this);
                 } else {
-                    notifyListeners(168, this);
+                    notifyListeners(Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_FAILED, this);
                 }
             } else {
-                notifyListeners(168, this);
+                notifyListeners(Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_FAILED, this);
             }
         } catch (Exception e) {
             AppLogger.debug("--ReqGetTopicByClassIdAndKnowledge-----e=" + e);
             e.printStackTrace();
-            notifyListeners(168, this);
+            notifyListeners(Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_FAILED, this);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.TimeLineInfo;
@@ -141,15 +142,15 @@ public class WeekTimeLineRequest extends ProtocolRequest {
                     AppLogger.debug("--ReqGetTimeLine-----notifyListener  EVENT_GET_RECENT_WEEK_SUCCESS=");
                     parseData(jsonObject);
                     // Fires even when parseData stopped early on an exception.
-                    notifyListeners(165, this);
+                    notifyListeners(Event.EVENT_GET_RECENT_WEEK_SUCCESS, this);
                 } else {
-                    notifyListeners(166, this);
+                    notifyListeners(Event.EVENT_GET_RECENT_WEEK_FAILED, this);
                 }
             } else {
-                notifyListeners(166, this);
+                notifyListeners(Event.EVENT_GET_RECENT_WEEK_FAILED, this);
             }
         } catch (Exception e) {
-            notifyListeners(166, this);
+            notifyListeners(Event.EVENT_GET_RECENT_WEEK_FAILED, this);
             AppLogger.debug("--ReqGetTimeLine-----e=" + e);
         }
     }

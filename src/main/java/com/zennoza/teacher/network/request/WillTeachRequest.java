@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -80,16 +81,16 @@ public class WillTeachRequest extends ProtocolRequest {
 					if (null != json && json.length() > 0) {
 						topics = JSON.parseArray(json.toString(), CreateTopicInfo.class);
 					}
-					notifyListeners(133, this);
+					notifyListeners(Event.EVENT_GET_WILL_TEACH_SUCCESS, this);
 				} else {
-					notifyListeners(134, this);
+					notifyListeners(Event.EVENT_GET_WILL_TEACH_FAILED, this);
 				}
 			} else {
-				notifyListeners(134, this);
+				notifyListeners(Event.EVENT_GET_WILL_TEACH_FAILED, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(134, this);
+			notifyListeners(Event.EVENT_GET_WILL_TEACH_FAILED, this);
 		}
 	}
 
