@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.R;
 
@@ -33,7 +34,7 @@ final class ActivityHandler extends Handler {
 			activity.showLoading(false);
 			activity.showToast(activity.getString(R.string.create_public_class_failed));
 			break;
-		case 175:
+		case Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS:
 			// className holds the thumbnail's address here (see onRequestFinished).
 			if (!TextUtils.isEmpty(activity.className)) {
 				activity.videoThumbnailFrame.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.zennoza.teacher.activity;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.MicroCourseInfoCallback;
 import com.zennoza.teacher.network.request.MicroCourseListRequest;
@@ -61,7 +62,7 @@ final class DraftQueryCallback implements
 			}
 		} else {
 
-			activity.draftHandler.sendEmptyMessage(170);
+			activity.draftHandler.sendEmptyMessage(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED);
 		}
 	}
 }

@@ -541,7 +541,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 		}
 		else
 		{
-			uploadResultHandler.sendEmptyMessage(245);
+			uploadResultHandler.sendEmptyMessage(Event.EVENT_MICRO_COURSE_SAVE_FAIL);
 		}
 	}
 
@@ -616,7 +616,7 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 		}
 		else
 		{
-			uploadResultHandler.sendEmptyMessage(245);
+			uploadResultHandler.sendEmptyMessage(Event.EVENT_MICRO_COURSE_SAVE_FAIL);
 		}
 	}
 
@@ -762,13 +762,13 @@ public class MicroCourseConfirmActivity extends BaseActivity {
 		{
 			// Codes 246 and 248 are both handled as success, and the send count is kept in
 			// responseId.
-			case 246:
-			case 248:
+			case Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_SUCCESS:
+			case Event.EVENT_MICRO_COURSE_PUSH_SUCCESS:
 				responseId = ((MicroCourseRequest) requestBase).getSendCount();
-				uploadResultHandler.sendEmptyMessage(248);
+				uploadResultHandler.sendEmptyMessage(Event.EVENT_MICRO_COURSE_PUSH_SUCCESS);
 				break;
-			case 249:
-				uploadResultHandler.sendEmptyMessage(249);
+			case Event.EVENT_MICRO_COURSE_PUSH_FAIL:
+				uploadResultHandler.sendEmptyMessage(Event.EVENT_MICRO_COURSE_PUSH_FAIL);
 				break;
 
 		}

@@ -265,7 +265,7 @@ public class MicroCourseDetailActivity extends BaseActivity {
 		if (DatabaseController.insertMicroCourse(this, courseInfo)) {
 			startUploads();
 		} else {
-			mainHandler.sendEmptyMessage(245);
+			mainHandler.sendEmptyMessage(Event.EVENT_MICRO_COURSE_SAVE_FAIL);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class MicroCourseDetailActivity extends BaseActivity {
 		if (DatabaseController.updateMicroCourse(this, info)) {
 			startUploads();
 		} else {
-			mainHandler.sendEmptyMessage(245);
+			mainHandler.sendEmptyMessage(Event.EVENT_MICRO_COURSE_SAVE_FAIL);
 		}
 	}
 

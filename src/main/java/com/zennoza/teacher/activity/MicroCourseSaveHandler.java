@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.MicroCourseRequest;
@@ -180,8 +181,8 @@ final class MicroCourseSaveHandler extends Handler {
 			break;
 		// 244 and 246 both count as a successful publish. A positive responseCode adds it as the
 		// second label.
-		case 244:
-		case 246: {
+		case Event.EVENT_MICRO_COURSE_SAVE_SUCCESS:
+		case Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_SUCCESS: {
 			Intent intent = new Intent(activity.appContext, CommonTipsActivity.class);
 			intent.putExtra("first_label", "发布成功");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -202,7 +203,7 @@ final class MicroCourseSaveHandler extends Handler {
 			break;
 		}
 		// Resets the saving state and keeps the page open so the user can save again.
-		case 245: {
+		case Event.EVENT_MICRO_COURSE_SAVE_FAIL: {
 			if ((activity.progressDialog != null)
 					&& (activity.progressDialog.isShowing())) {
 				activity.progressDialog.dismiss();

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.StuHeaderContact;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.database.FeeClassCache;
@@ -36,7 +37,7 @@ final class PreviewFeeClassHandler extends Handler {
         int id;
         String path;
         switch (msg.what) {
-            case 175:
+            case Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS:
                 // With no video URL, the video frame is left hidden.
                 if (!TextUtils.isEmpty(this.activity.videoUrl)) {
                     this.activity.videoFrame.setVisibility(View.VISIBLE);
@@ -44,7 +45,7 @@ final class PreviewFeeClassHandler extends Handler {
                     return;
                 }
                 return;
-            case 261:
+            case Event.EVENT_UPLOAD_IMAGE_SUCCESS:
                 data = msg.getData();
                 type = data.getInt("key_image_type");
                 id = data.getInt("key_image_id");
@@ -76,7 +77,7 @@ final class PreviewFeeClassHandler extends Handler {
                     return;
                 }
                 return;
-            case 262:
+            case Event.EVENT_UPLOAD_IMAGE_FAIL:
                 this.activity.showLoading(false);
                 // Upload failure: the message depends on which image kind failed, and any other
                 // type shows nothing.
@@ -177,14 +178,14 @@ final class PreviewFeeClassHandler extends Handler {
                     }
                 }
                 return;
-            case 290:
+            case Event.EVENT_GET_TEACHER_INFO_SUCCESS:
                 // Teacher info is shown only once it has been loaded.
                 if (this.activity.teacherUserInfo != null) {
                     PreviewFeeClassActivity.fillUserInfo(this.activity, this.activity.teacherUserInfo);
                     return;
                 }
                 return;
-            case 292:
+            case Event.EVENT_QUIT_CONSULT_SUCCESS:
                 this.activity.showLoading(false);
                 // As a consult class, the class goes back to the caller with RESULT_OK. Otherwise,
                 // the consult user falls back to the creator and the cache is notified. A creator
@@ -201,7 +202,7 @@ final class PreviewFeeClassHandler extends Handler {
                 this.activity.finish();
                 this.activity.showToast("已退出");
                 return;
-            case 293:
+            case Event.EVENT_QUIT_CONSULT_FAILED:
                 this.activity.showLoading(false);
                 // A non-empty publicClassUrl is shown as the quit failure text.
                 if (!TextUtils.isEmpty(this.activity.publicClassUrl)) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.StudentGridAdapter;
 import com.zennoza.teacher.common.BottomSelectItem;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
@@ -259,54 +260,54 @@ public class PreviewPublicClassActivity extends BaseActivity {
     @Override
     public final void onRequestFinished(final int isSuccess, final ProtocolRequest request) {
         switch (isSuccess) {
-        case 175:
+        case Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS:
             // Each result is stored in a field before its message is posted, so the handler reads
             // the new value when it handles the message.
             videoUrl = ((VideoImageRequest) request).getImageUrl();
-            messageHandler.sendEmptyMessage(175);
+            messageHandler.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS);
             break;
-        case 176:
-            messageHandler.sendEmptyMessage(176);
+        case Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD:
+            messageHandler.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD);
             break;
-        case 261:
+        case Event.EVENT_UPLOAD_IMAGE_SUCCESS:
             uploadedCoverId = ((UploadImageRequest) request).getImageId();
-            messageHandler.sendEmptyMessage(261);
+            messageHandler.sendEmptyMessage(Event.EVENT_UPLOAD_IMAGE_SUCCESS);
             break;
-        case 262:
-            messageHandler.sendEmptyMessage(262);
+        case Event.EVENT_UPLOAD_IMAGE_FAIL:
+            messageHandler.sendEmptyMessage(Event.EVENT_UPLOAD_IMAGE_FAIL);
             break;
-        case 266:
-            messageHandler.sendEmptyMessage(266);
+        case Event.EVENT_ADD_PUBLIC_CLASS_SUCCESS:
+            messageHandler.sendEmptyMessage(Event.EVENT_ADD_PUBLIC_CLASS_SUCCESS);
             break;
-        case 267:
+        case Event.EVENT_ADD_PUBLIC_FAILD:
             coverUrl = ((AddPublicClassRequest) request).getMsg();
-            messageHandler.sendEmptyMessage(267);
+            messageHandler.sendEmptyMessage(Event.EVENT_ADD_PUBLIC_FAILD);
             break;
-        case 272:
+        case Event.EVENT_GET_PUBLIC_CLASS_DETAIL_SUCCESS:
             courseInfos = ((PublicClassDetailRequest) request).getCourses();
             // The course list is also copied into publicClassInfo so that object carries the
             // courses along with it.
             publicClassInfo.courseInfos = courseInfos;
-            messageHandler.sendEmptyMessage(272);
+            messageHandler.sendEmptyMessage(Event.EVENT_GET_PUBLIC_CLASS_DETAIL_SUCCESS);
             break;
-        case 273:
-            messageHandler.sendEmptyMessage(273);
+        case Event.EVENT_GET_PUBLIC_CLASS_DETAIL_FAILED:
+            messageHandler.sendEmptyMessage(Event.EVENT_GET_PUBLIC_CLASS_DETAIL_FAILED);
             break;
-        case 274:
+        case Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_SUCCESS:
             students = ((GetStuListByPublicClassRequest) request).getStudents();
-            messageHandler.sendEmptyMessage(274);
+            messageHandler.sendEmptyMessage(Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_SUCCESS);
             break;
-        case 275:
-            messageHandler.sendEmptyMessage(275);
+        case Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_FAILED:
+            messageHandler.sendEmptyMessage(Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_FAILED);
             break;
 
-        case 290:
+        case Event.EVENT_GET_TEACHER_INFO_SUCCESS:
             creatorInfo = ((TeacherInfoRequest) request).getUserInfo();
             AppLogger.debug("--PreviewPublicClassActivity--onClick--publicClassUserInfo=" + creatorInfo);
-            messageHandler.sendEmptyMessage(290);
+            messageHandler.sendEmptyMessage(Event.EVENT_GET_TEACHER_INFO_SUCCESS);
             break;
-        case 291:
-            messageHandler.sendEmptyMessage(291);
+        case Event.EVENT_GET_TEACHER_INFO_FAILD:
+            messageHandler.sendEmptyMessage(Event.EVENT_GET_TEACHER_INFO_FAILD);
             break;
 
         case 2661:

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.StuHeaderContact;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.database.PublicClassCache;
@@ -28,14 +29,14 @@ final class PreviewPublicClassHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 175:
+            case Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS:
                 if (!TextUtils.isEmpty(this.activity.videoUrl)) {
                     this.activity.videoFrameLayout.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(this.activity.videoUrl, this.activity.videoThumbnailIv);
                     return;
                 }
                 return;
-            case 261:
+            case Event.EVENT_UPLOAD_IMAGE_SUCCESS:
                 // The temporary cover path is cleared once the upload succeeds. The save request
                 // is sent only if the class is complete; otherwise loading just stops.
                 this.activity.publicClassInfo.cover = this.activity.uploadedCoverId;
@@ -47,11 +48,11 @@ final class PreviewPublicClassHandler extends Handler {
                     this.activity.showLoading(false);
                     return;
                 }
-            case 262:
+            case Event.EVENT_UPLOAD_IMAGE_FAIL:
                 this.activity.showLoading(false);
                 this.activity.showToast(this.activity.getString(R.string.text_upload_image_failed));
                 return;
-            case 266:
+            case Event.EVENT_ADD_PUBLIC_CLASS_SUCCESS:
                 this.activity.showLoading(false);
                 this.activity.publicClassInfo.tempCoverPath = "";
                 // The cache is notified as added for both a new class and an edited one.
@@ -66,7 +67,7 @@ final class PreviewPublicClassHandler extends Handler {
                 }
                 this.activity.new PublishSuccessDialog(this.activity).show();
                 return;
-            case 267:
+            case Event.EVENT_ADD_PUBLIC_FAILD:
                 this.activity.showLoading(false);
                 // A non-empty coverUrl is shown as the failure text before the generic modify or
                 // create message.
@@ -80,7 +81,7 @@ final class PreviewPublicClassHandler extends Handler {
                     this.activity.showToast(this.activity.getString(R.string.create_public_class_failed));
                     return;
                 }
-            case 274:
+            case Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_SUCCESS:
                 // A null or empty student list hides the whole header.
                 if (this.activity.students == null || this.activity.students.size() <= 0) {
                     this.activity.headerLayout.setVisibility(View.GONE);
@@ -97,10 +98,10 @@ final class PreviewPublicClassHandler extends Handler {
                 }
                 this.activity.stuAdapter.notifyDataSetChanged();
                 return;
-            case 275:
+            case Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_FAILED:
                 this.activity.headerLayout.setVisibility(View.GONE);
                 return;
-            case 290:
+            case Event.EVENT_GET_TEACHER_INFO_SUCCESS:
                 if (this.activity.creatorInfo != null) {
                     this.activity.fillUserInfo(this.activity.creatorInfo);
                     return;

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.ImageGridAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SchoolHomePageInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -209,31 +210,31 @@ public class PreviewSchoolHomePageActivity extends BaseActivity implements
 	@Override
 	public final void onRequestFinished(int requestCode, ProtocolRequest request) {
 		switch (requestCode) {
-		case 175:
+		case Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS:
 			coverUrl = ((VideoImageRequest) request).getImageUrl();
-			messageHandler.sendEmptyMessage(175);
+			messageHandler.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS);
 			break;
-		case 176:
-			messageHandler.sendEmptyMessage(176);
+		case Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD:
+			messageHandler.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD);
 			break;
-		case 257:
-			messageHandler.sendEmptyMessage(257);
+		case Event.EVENT_SAVE_SCHOOL_HOME_PAGE_SUCCESS:
+			messageHandler.sendEmptyMessage(Event.EVENT_SAVE_SCHOOL_HOME_PAGE_SUCCESS);
 			break;
-		case 258:
-			messageHandler.sendEmptyMessage(258);
+		case Event.EVENT_SAVE_SCHOOL_HOME_PAGE_FAIL:
+			messageHandler.sendEmptyMessage(Event.EVENT_SAVE_SCHOOL_HOME_PAGE_FAIL);
 			break;
-		case 259:
+		case Event.EVENT_GET_SCHOOL_HOME_PAGE_SUCCESS:
 			SchoolHomePageInfo schoolHomePageInfo = ((GetSchoolHomePageInfoRequest)request).getSchoolHomePageInfo();
 			fetchedInfo = schoolHomePageInfo;
-			messageHandler.sendEmptyMessage(259);
+			messageHandler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_HOME_PAGE_SUCCESS);
 			break;
-		case 260:
-			messageHandler.sendEmptyMessage(260);
+		case Event.EVENT_GET_SCHOOL_HOME_PAGE_FAIL:
+			messageHandler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_HOME_PAGE_FAIL);
 			break;
-		case 261:
+		case Event.EVENT_UPLOAD_IMAGE_SUCCESS:
 			UploadImageRequest uis = (UploadImageRequest) request;
 			Message successMessage = messageHandler.obtainMessage();
-			successMessage.what = 261;
+			successMessage.what = Event.EVENT_UPLOAD_IMAGE_SUCCESS;
 			Bundle bundle = successMessage.getData();
 			bundle.putInt("key_image_id", uis.getImageId());
 			bundle.putString("key_image_path", uis.getImagePath());
@@ -243,10 +244,10 @@ public class PreviewSchoolHomePageActivity extends BaseActivity implements
 			successMessage.setData(bundle);
 			messageHandler.sendMessage(successMessage);
 			break;
-		case 262:
+		case Event.EVENT_UPLOAD_IMAGE_FAIL:
 			UploadImageRequest uif = (UploadImageRequest) request;
 			Message failMessage = messageHandler.obtainMessage();
-			failMessage.what = 262;
+			failMessage.what = Event.EVENT_UPLOAD_IMAGE_FAIL;
 			Bundle failBundle = failMessage.getData();
 			// An id of -1 and an empty path mark that no file was stored.
 			failBundle.putInt("key_image_id", -1);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TreeNode;
 import com.zennoza.teacher.common.UserInfo;
@@ -274,14 +275,14 @@ public class PublicClassDetailActivity extends BaseActivity {
 			handler.sendEmptyMessage(114);
 			break;
 		}
-		case 175: {
+		case Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS: {
 			VideoImageRequest videoIdResult = (VideoImageRequest) result;
 			className = videoIdResult.getImageUrl();
-			handler.sendEmptyMessage(175);
+			handler.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS);
 			break;
 		}
-		case 176: {
-			handler.sendEmptyMessage(176);
+		case Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD: {
+			handler.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD);
 			break;
 		}
 		case 251: {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.api.ApiRepository;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.PublicClassInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.PublicClassCache;
@@ -136,15 +137,15 @@ public class PublicClassListActivity extends BaseActivity implements
 	@Override
 	public final void onRequestFinished(int requestCode, ProtocolRequest request) {
 		switch (requestCode) {
-		case 270:
+		case Event.EVENT_GET_PUBLIC_CLASS_LIST_BY_ID_SUCCESS:
 			PublicClassListRequest getPublicClassesRequest = (PublicClassListRequest) request;
 			publicClasses = getPublicClassesRequest.getClasses();
 			uiHandler
-					.sendEmptyMessage(270);
+					.sendEmptyMessage(Event.EVENT_GET_PUBLIC_CLASS_LIST_BY_ID_SUCCESS);
 			break;
-		case 271:
+		case Event.EVENT_GET_PUBLIC_CLASS_LIST_BY_ID_FAILED:
 			uiHandler
-					.sendEmptyMessage(271);
+					.sendEmptyMessage(Event.EVENT_GET_PUBLIC_CLASS_LIST_BY_ID_FAILED);
 			break;
 		}
 	}

@@ -3,6 +3,8 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 /**
  * 处理handler消息
  */
@@ -29,13 +31,13 @@ final class PublicClassListHandler extends Handler {
         switch (msg.what) {
             // Message 270 hides loading and then rebuilds the list before telling the adapter to
             // redraw.
-            case 270:
+            case Event.EVENT_GET_PUBLIC_CLASS_LIST_BY_ID_SUCCESS:
                 activity.showLoading(false);
                 activity.refreshClassList();
                 activity.classAdapter.notifyDataSetChanged();
                 break;
             // Message 271 only hides loading and reports failure; the current list stays as it is.
-            case 271:
+            case Event.EVENT_GET_PUBLIC_CLASS_LIST_BY_ID_FAILED:
                 activity.showLoading(false);
                 activity.showToast("获取公开课列表失败");
                 break;

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.network.request.SaveSchoolHomePageRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -23,7 +24,7 @@ final class SchoolHomePageHandler extends Handler {
     @Override // android.os.Handler
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 175:
+            case Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS:
                 // A null or empty cover URL shows the failure image without starting a load.
                 if (!TextUtils.isEmpty(this.activity.coverUrl)) {
                     // On success the listener stores the decoded bitmap in activity.coverBitmap.
@@ -33,21 +34,21 @@ final class SchoolHomePageHandler extends Handler {
                     this.activity.headerImage.setImageResource(R.drawable.video_loading_fail);
                     return;
                 }
-            case 176:
+            case Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD:
                 this.activity.headerImage.setImageResource(R.drawable.video_loading_fail);
                 return;
-            case 257:
+            case Event.EVENT_SAVE_SCHOOL_HOME_PAGE_SUCCESS:
                 this.activity.showLoading(false);
                 // Save succeeded, so RESULT_OK is set before finishing.
                 this.activity.showToast(this.activity.getString(R.string.text_save_school_info_success));
                 this.activity.setResult(-1);
                 this.activity.finish();
                 return;
-            case 258:
+            case Event.EVENT_SAVE_SCHOOL_HOME_PAGE_FAIL:
                 this.activity.showLoading(false);
                 this.activity.showToast(this.activity.getString(R.string.text_save_school_info_fail));
                 return;
-            case 259:
+            case Event.EVENT_GET_SCHOOL_HOME_PAGE_SUCCESS:
                 this.activity.showLoading(false);
                 // Head masters may edit the home page; others can only view it
                 if ("head_master".equals(this.activity.userInfo.userType)) {
@@ -90,11 +91,11 @@ final class SchoolHomePageHandler extends Handler {
                     this.activity.showHomePageInfo(this.activity.homePageInfo);
                     return;
                 }
-            case 260:
+            case Event.EVENT_GET_SCHOOL_HOME_PAGE_FAIL:
                 this.activity.showLoading(false);
                 this.activity.showToast(this.activity.getString(R.string.text_get_school_info_fail));
                 return;
-            case 261:
+            case Event.EVENT_UPLOAD_IMAGE_SUCCESS:
                 Bundle bundle = msg.getData();
                 // Type 6000 is the cover upload and 6001 a content image; other types change
                 // nothing but still reach the save check below.
@@ -124,7 +125,7 @@ final class SchoolHomePageHandler extends Handler {
                     return;
                 }
                 return;
-            case 262:
+            case Event.EVENT_UPLOAD_IMAGE_FAIL:
                 // Any failed upload stops loading and sends no save. The toast depends on the
                 // type, and unknown types show nothing.
                 this.activity.showLoading(false);

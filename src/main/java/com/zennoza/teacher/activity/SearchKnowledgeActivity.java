@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.SubjectMicNumberAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SubjectAndMicNumber;
@@ -128,7 +129,7 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
     @Override
     public final void onRequestFinished(int what, ProtocolRequest protocol) {
         switch (what) {
-        case 169: { // 获取最新录制的微课
+        case Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS: { // 获取最新录制的微课
             // Clearing first means a reply of an unexpected type leaves an empty list rather than
             // the previous results.
             if (microCourses.size() > 0) {
@@ -138,11 +139,11 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
                 MicroCourseListRequest courseListRequest = (MicroCourseListRequest) protocol;
                 microCourses = courseListRequest.getCourseList();
             }
-            handler.sendEmptyMessage(169);
+            handler.sendEmptyMessage(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS);
             break;
         }
-        case 170:
-            handler.sendEmptyMessage(170);
+        case Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED:
+            handler.sendEmptyMessage(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED);
             break;
         case 268: { // 获取指定知识点下的微课
             if (microCourses.size() > 0) {
@@ -161,7 +162,7 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
             }
             handler.sendEmptyMessage(269);
             break;
-        case 270: { // 获取知识点和个数列表
+        case Event.EVENT_GET_SUBJECT_MIC_NUMBER_SUCCESS: { // 获取知识点和个数列表
             if (protocol instanceof SubjectMicNumberRequest) {
                 SubjectMicNumberRequest numberRequest = (SubjectMicNumberRequest) protocol;
                 subjectList = numberRequest.getSubjectNumbers();
@@ -170,20 +171,20 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
             // An empty subject list goes down the same 271 path as a failure, with a local hint
             // text instead of a server message.
             if (subjectList.size() > 0) {
-                handler.sendEmptyMessage(270);
+                handler.sendEmptyMessage(Event.EVENT_GET_SUBJECT_MIC_NUMBER_SUCCESS);
             } else {
                 hintMessage = "暂未相关知识点的微课信息";
-                handler.sendEmptyMessage(271);
+                handler.sendEmptyMessage(Event.EVENT_GET_SUBJECT_MIC_NUMBER_FAILD);
             }
             break;
         }
 
-        case 271: { // 获取知识点和个数列表失败
+        case Event.EVENT_GET_SUBJECT_MIC_NUMBER_FAILD: { // 获取知识点和个数列表失败
             if (protocol instanceof SubjectMicNumberRequest) {
                 SubjectMicNumberRequest numberRequest = (SubjectMicNumberRequest) protocol;
                 hintMessage = numberRequest.getErrorMessage();
             }
-            handler.sendEmptyMessage(271);
+            handler.sendEmptyMessage(Event.EVENT_GET_SUBJECT_MIC_NUMBER_FAILD);
             break;
         }
         default:

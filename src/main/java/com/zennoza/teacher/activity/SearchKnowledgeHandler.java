@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 
 final class SearchKnowledgeHandler extends Handler {
@@ -19,7 +20,7 @@ final class SearchKnowledgeHandler extends Handler {
         activity.dismissLoading();
         switch (message.what) {
 
-            case 169:
+            case Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS:
                 // Results always use the type-4 divider. An empty result still sets the adapter
                 // and adds the empty view.
                 activity.courseAdapter.setCourses(activity.microCourses);
@@ -31,7 +32,7 @@ final class SearchKnowledgeHandler extends Handler {
                     return;
                 }
                 return;
-            case 170:
+            case Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED:
                 // Sets hintMessage before the toast. The text stays in hintMessage for later 269
                 // and 271 toasts until something replaces it.
                 activity.hintMessage = "暂未搜索到相关数据";
@@ -50,11 +51,11 @@ final class SearchKnowledgeHandler extends Handler {
                 activity.showSubjectList();
                 activity.showToast(activity.hintMessage);
                 return;
-            case 270:
+            case Event.EVENT_GET_SUBJECT_MIC_NUMBER_SUCCESS:
                 // Refreshes only the subject adapter and leaves the result list alone.
                 activity.adapter.setSubjects(activity.subjectList);
                 return;
-            case 271:
+            case Event.EVENT_GET_SUBJECT_MIC_NUMBER_FAILD:
                 activity.showToast(activity.hintMessage);
                 return;
             default:

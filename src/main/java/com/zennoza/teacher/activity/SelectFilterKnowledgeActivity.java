@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.SubjectMicNumberAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.SubjectAndMicNumber;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -81,7 +82,7 @@ public class SelectFilterKnowledgeActivity extends BaseActivity implements Adapt
     @Override
     public final void onRequestFinished(int what, ProtocolRequest protocol) {
         switch (what) {
-        case 270: { // 获取知识点和个数列表
+        case Event.EVENT_GET_SUBJECT_MIC_NUMBER_SUCCESS: { // 获取知识点和个数列表
             // The reply is stored under the value stage holds when it arrives.
             if (stage.equals(getString(R.string.str_primary_school))){
                 primaryList = ((SubjectMicNumberRequest) protocol).getSubjectNumbers();
@@ -90,16 +91,16 @@ public class SelectFilterKnowledgeActivity extends BaseActivity implements Adapt
             }else if(stage.equals(getString(R.string.str_senior_high_school))){
                 seniorList = ((SubjectMicNumberRequest) protocol).getSubjectNumbers();
             }
-            handler.sendEmptyMessage(270);
+            handler.sendEmptyMessage(Event.EVENT_GET_SUBJECT_MIC_NUMBER_SUCCESS);
             break;
         }
 
-        case 271: { // 获取知识点和个数列表失败
+        case Event.EVENT_GET_SUBJECT_MIC_NUMBER_FAILD: { // 获取知识点和个数列表失败
             if (protocol instanceof SubjectMicNumberRequest) {
                 SubjectMicNumberRequest protocol2 = (SubjectMicNumberRequest) protocol;
                 hintMessage = protocol2.getErrorMessage();
             }
-            handler.sendEmptyMessage(271);
+            handler.sendEmptyMessage(Event.EVENT_GET_SUBJECT_MIC_NUMBER_FAILD);
             break;
         }
         default:

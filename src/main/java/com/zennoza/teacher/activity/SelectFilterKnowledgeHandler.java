@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 final class SelectFilterKnowledgeHandler extends Handler {
 
@@ -19,7 +20,7 @@ final class SelectFilterKnowledgeHandler extends Handler {
         activity.hideLoading();
         switch (message.what) {
 
-            case 270:
+            case Event.EVENT_GET_SUBJECT_MIC_NUMBER_SUCCESS:
                 // The stage must equal one of three localized resource strings exactly. Any other
                 // value leaves the adapter unchanged. For each stage, an empty list also installs
                 // the empty view.
@@ -47,7 +48,7 @@ final class SelectFilterKnowledgeHandler extends Handler {
                 } else {
                     return;
                 }
-            case 271:
+            case Event.EVENT_GET_SUBJECT_MIC_NUMBER_FAILD:
                 // Shows the current hintMessage; the list is not changed.
                 activity.showToast(activity.hintMessage);
                 return;

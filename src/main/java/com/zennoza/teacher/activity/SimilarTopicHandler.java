@@ -3,6 +3,8 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class SimilarTopicHandler extends Handler
 {
     final SimilityTopicActivity activity;
@@ -21,7 +23,7 @@ final class SimilarTopicHandler extends Handler
         activity.dismissLoading();
         switch (msg.what)
         {
-        case 266:
+        case Event.EVENT_GET_SIMILITY_TOPIC_SUCCESS:
             activity.adapter.setTopics(activity.pageItems);
             break;
         default:

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.network.request.GetSimilarTopicByIdRequest;
@@ -78,14 +79,14 @@ public class SimilarTopicStuActivity extends BaseActivity {
         switch (action) {
             // On 266, students is replaced only when the request has the expected type. The
             // handler is notified either way.
-            case 266:
+            case Event.EVENT_GET_SIMILITY_TOPIC_SUCCESS:
                 if (request instanceof GetSimilarTopicByIdRequest) {
                     students = ((GetSimilarTopicByIdRequest) request).getSimilarTopics();
                 }
-                handler.sendEmptyMessage(266);
+                handler.sendEmptyMessage(Event.EVENT_GET_SIMILITY_TOPIC_SUCCESS);
                 break;
-            case 267:
-                handler.sendEmptyMessage(267);
+            case Event.EVENT_GET_SIMILITY_TOPIC_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_GET_SIMILITY_TOPIC_FAILD);
                 break;
             default:
                 break;
@@ -133,7 +134,7 @@ public class SimilarTopicStuActivity extends BaseActivity {
                 }
                 // Uses the same message as a finished request, so both paths display through one
                 // route.
-                handler.sendEmptyMessage(266);
+                handler.sendEmptyMessage(Event.EVENT_GET_SIMILITY_TOPIC_SUCCESS);
             } else {
                 showLoading(true);
                 GetSimilarTopicByIdRequest request = new GetSimilarTopicByIdRequest(String.valueOf(topicId));

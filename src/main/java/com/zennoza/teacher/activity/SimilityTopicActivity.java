@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.CreateTopicAdapter;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.network.request.GetSimilarTopicByIdRequest;
@@ -120,7 +121,7 @@ public class SimilityTopicActivity extends BaseActivity implements SwipeRefreshL
 	@Override
 	public final void onRequestFinished(int responseCode, ProtocolRequest request) {
 		switch (responseCode) {
-			case 266:
+			case Event.EVENT_GET_SIMILITY_TOPIC_SUCCESS:
 				if (request instanceof GetSimilarTopicByIdRequest) {
 					GetSimilarTopicByIdRequest getSimilarTopicByIdRequest = (GetSimilarTopicByIdRequest) request;
 					// May be null. Other request types keep the previous list.
@@ -141,10 +142,10 @@ public class SimilityTopicActivity extends BaseActivity implements SwipeRefreshL
 				}
 
 				// Both codes reach the handler unchanged; any other code is ignored.
-				handler.sendEmptyMessage(266);
+				handler.sendEmptyMessage(Event.EVENT_GET_SIMILITY_TOPIC_SUCCESS);
 				break;
-			case 267:
-				handler.sendEmptyMessage(267);
+			case Event.EVENT_GET_SIMILITY_TOPIC_FAILD:
+				handler.sendEmptyMessage(Event.EVENT_GET_SIMILITY_TOPIC_FAILD);
 				break;
 		}
 	}

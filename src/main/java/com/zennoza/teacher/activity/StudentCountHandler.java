@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 /**
  * Shows the student count and list once loading ends. The loading indicator is hidden for every
@@ -24,7 +25,7 @@ final class StudentCountHandler extends Handler
         activity.showLoading(false);
         switch (msg.what)
         {
-        case 266:
+        case Event.EVENT_GET_SIMILITY_TOPIC_SUCCESS:
             // A null or empty list still shows a count of zero and leaves the adapter as it was.
             if (activity.students == null || activity.students.isEmpty())
             {

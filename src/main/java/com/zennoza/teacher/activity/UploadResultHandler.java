@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.network.request.MicroCourseRequest;
@@ -100,7 +101,7 @@ final class UploadResultHandler extends Handler {
 				DatabaseController.updateMicroCourse((Context) activity, (MicroCourseInfo) activity.courseInfo);
 			}
 			break;
-		case 244:
+		case Event.EVENT_MICRO_COURSE_SAVE_SUCCESS:
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 				MicroCourseConfirmActivity.clearProgressDialog(activity);
@@ -116,7 +117,7 @@ final class UploadResultHandler extends Handler {
 			activity.sendBroadcast(new Intent("com.zennoza.teacher.push.microcourse.success"));
 			activity.finish();
 			break;
-		case 245: // 微课创建失败
+		case Event.EVENT_MICRO_COURSE_SAVE_FAIL: // 微课创建失败
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 				MicroCourseConfirmActivity.clearProgressDialog(activity);
@@ -125,8 +126,8 @@ final class UploadResultHandler extends Handler {
 			
 			activity.showToast("微课创建失败");
 			break;
-		case 246:
-		case 248:
+		case Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_SUCCESS:
+		case Event.EVENT_MICRO_COURSE_PUSH_SUCCESS:
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 				MicroCourseConfirmActivity.clearProgressDialog(activity);
@@ -150,7 +151,7 @@ final class UploadResultHandler extends Handler {
 			activity.sendBroadcast(new Intent("com.zennoza.teacher.push.microcourse.success"));
 			activity.finish();
 			break;
-		case 249: // 发送失败
+		case Event.EVENT_MICRO_COURSE_PUSH_FAIL: // 发送失败
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 				MicroCourseConfirmActivity.clearProgressDialog(activity);

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.bokecc.sdk.mobile.exception.ErrorCode;
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.ProtocolRequest;
@@ -165,23 +166,23 @@ public class VideoDescActivity extends BaseActivity {
         // Each action id is passed through unchanged as the message what, so the handler must use
         // the same ids.
         switch (actionId) {
-        case 175:
+        case Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS:
             VideoImageRequest imageRquest = (VideoImageRequest) request;
             videoIntroId = imageRquest.getImageUrl();
-            handler88.sendEmptyMessage(175);
+            handler88.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS);
             break;
 
-        case 176:
-            handler88.sendEmptyMessage(176);
+        case Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD:
+            handler88.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD);
             break;
 
-        case 214:
-            handler88.sendEmptyMessage(214);
+        case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
+            handler88.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);
             break;
 
         // Which response type is expected depends on userType, matching the request chosen in
         // onClick: teachers send UpdateTeacherInfoRequest, all others UpdateUserInfoRequest.
-        case 215:
+        case Event.EVENT_UPDATE_USER_INFO_FAILD:
             if ("teacher".equals(userInfo.userType)) {
                 if (request instanceof UpdateTeacherInfoRequest) {
                     UpdateTeacherInfoRequest updateRequest = (UpdateTeacherInfoRequest) request;
@@ -193,7 +194,7 @@ public class VideoDescActivity extends BaseActivity {
                     videoUrl = updateRequest.getResultMessage();
                 }
             }
-            handler88.sendEmptyMessage(215);
+            handler88.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
             break;
 
         default:

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.database.DatabaseController;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -24,7 +25,7 @@ final class VideoDescHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 175:
+            case Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS:
                 // The big image is shown only when videoIntroId is set, and that value is handed
                 // to ImageLoader as the image URI.
                 if (!TextUtils.isEmpty(activity.videoIntroId)) {
@@ -33,11 +34,11 @@ final class VideoDescHandler extends Handler {
                 }
                 activity.uploadTipsTv.setVisibility(View.GONE);
                 break;
-            case 176:
+            case Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD:
                 activity.uploadTipsTv.setVisibility(View.VISIBLE);
                 activity.becomeSuperstarTv.setVisibility(View.GONE);
                 break;
-            case 214:
+            case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }
@@ -55,7 +56,7 @@ final class VideoDescHandler extends Handler {
                 }
                 activity.finish();
                 break;
-            case 215:
+            case Event.EVENT_UPDATE_USER_INFO_FAILD:
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -37,7 +38,7 @@ final class MessageBoxHandler extends Handler {
         switch (msg.what) {
             // A page shorter than 10 messages, or an empty one, marks the end of data; pageIndex
             // still advances by one.
-            case 268:
+            case Event.EVENT_MIC_COMMENT_SUCCESS:
                 AppLogger.debug("--handleMessage---curPage=" + f.pageIndex + ",size="
                         + f.displayedMessages.size() + ", mMessages size="
                         + String.valueOf(f.messages));
@@ -63,7 +64,7 @@ final class MessageBoxHandler extends Handler {
                 f.pageIndex = f.pageIndex + 1;
                 break;
             // Clears every shown message, not only the last page.
-            case 269:
+            case Event.EVENT_MIC_COMMENT_FAIL:
                 f.displayedMessages.clear();
                 f.adapter.notifyDataSetChanged();
 
@@ -74,20 +75,20 @@ final class MessageBoxHandler extends Handler {
                 f.showToast("获取留言板失败");
                 break;
             // The sent message goes to the top of the list and sending is enabled again.
-            case 224:
+            case Event.EVENT_SEND_MESSAGE_SUCCESS:
                 f.emptyView.setVisibility(View.GONE);
                 f.inputEdit.setText("");
                 f.sendButton.setEnabled(true);
                 f.displayedMessages.add(0, f.sentMessage);
                 f.adapter.notifyDataSetChanged();
                 break;
-            case 225:
+            case Event.EVENT_SEND_MESSAGE_FAILD:
                 f.showToast("发送留言失败");
                 f.sendButton.setEnabled(true);
                 break;
             // Queues delayed 1001 messages; with width 400 and pieceWidth 50 the loop breaks at i
             // 9, so ten are queued and 1001 drops any that do not fit.
-            case 270:
+            case Event.EVENT_STU_LIST_BY_MICRO_COURSE_SUCCESS:
                 int height = f.previewContainer.getMeasuredHeight();
                 int width = f.previewContainer.getMeasuredWidth();
 
@@ -117,7 +118,7 @@ final class MessageBoxHandler extends Handler {
                             "0"));
                 }
                 break;
-            case 271:
+            case Event.EVENT_STU_LIST_BY_MICRO_COURSE_FAIL:
                 f.classStuCountTv.setText(f.getString(R.string.text_class_stu_count,
                         "0"));
                 break;

@@ -512,10 +512,10 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
 
         switch (requestId) {
         // List changes happen here before the handler is messaged with the same request id.
-        case 170:
-            handler.sendEmptyMessage(170);
+        case Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED:
+            handler.sendEmptyMessage(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED);
             break;
-        case 169:
+        case Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS:
             // Only the first page replaces the list. loadMicroCourses resets pageNumber to 1, so a
             // refresh starts over and later pages from load-more are appended.
             if (pageNumber == 1 && courseList != null && courseList.size() > 0) {
@@ -582,7 +582,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
             if (totalCount > 0) {
                 pageNumber++;
             }
-            handler.sendEmptyMessage(169);
+            handler.sendEmptyMessage(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS);
             break;
         case 268:
             if (courseList.size() > 0) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.activity.MicroCourseLibraryActivity;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.network.request.MicroCourseRequest;
@@ -146,7 +147,7 @@ final class MicroCourseFragmentHandler extends Handler {
                 break;
             // fromLocal decides whether the paged displayList or the whole courseList goes to the
             // adapter.
-            case 169:
+            case Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS:
                 if (f.loadingDialog != null && f.loadingDialog.isShowing()) {
                     f.loadingDialog.dismiss();
                 }
@@ -211,7 +212,7 @@ final class MicroCourseFragmentHandler extends Handler {
                 break;
             // Stops both swipe indicators and points the list at searchEmptyView; the adapter data
             // is left unchanged.
-            case 170:
+            case Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED:
                 if (f.loadingDialog != null && f.loadingDialog.isShowing()) {
                     f.loadingDialog.dismiss();
                 }

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -188,7 +189,7 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 		super.onRequestFinished(requestCode, request);
 		MicLookStatusRequest req;
 		switch (requestCode) {
-		case 274:
+		case Event.EVENT_GET_CLASS_MIC_COURSE_STATUS_LIST_SUCCESS:
 			req = (MicLookStatusRequest) request;
 			// students is cleared and refilled by filterStudents, so the full result is copied
 			// into allStudents here; filtering always starts from that copy.
@@ -197,10 +198,10 @@ public class MicroCourseLookStatusFragment extends BaseFragment implements Radio
 				allStudents.clear();
 				allStudents.addAll(students);
 			}
-			handler.sendEmptyMessage(274);
+			handler.sendEmptyMessage(Event.EVENT_GET_CLASS_MIC_COURSE_STATUS_LIST_SUCCESS);
 			break;
-		case 275:
-			handler.sendEmptyMessage(275);
+		case Event.EVENT_GET_CLASS_MIC_COURSE_STATUS_LIST_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_GET_CLASS_MIC_COURSE_STATUS_LIST_FAIL);
 			break;
 		}
 	}

@@ -24,6 +24,7 @@ import android.widget.ViewAnimator;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.MicroCourseConfirmActivity;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MessageInfo;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
@@ -594,32 +595,32 @@ public class MicroCourseMessageBoxFragmentNew extends BaseFragment implements Vi
     public final void onRequestFinished(int state, ProtocolRequest request) {
         // Every listed state is forwarded to the handler under the same code.
         switch (state) {
-            case 270:
+            case Event.EVENT_STU_LIST_BY_MICRO_COURSE_SUCCESS:
                 students = ((GetStuListByMicroCourseRequest)request).getStudents();
-                handler.sendEmptyMessage(270);
+                handler.sendEmptyMessage(Event.EVENT_STU_LIST_BY_MICRO_COURSE_SUCCESS);
                 break;
-            case 271:
-                handler.sendEmptyMessage(271);
+            case Event.EVENT_STU_LIST_BY_MICRO_COURSE_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_STU_LIST_BY_MICRO_COURSE_FAIL);
                 break;
-            case 268:
+            case Event.EVENT_MIC_COMMENT_SUCCESS:
                 // If the request has another type, the handler is still notified, and messages
                 // keeps its previous contents.
                 if (request instanceof MicCommentListRequest) {
                     messages = ((MicCommentListRequest)request).getMessages();
                 }
-                handler.sendEmptyMessage(268);
+                handler.sendEmptyMessage(Event.EVENT_MIC_COMMENT_SUCCESS);
                 break;
-            case 224:
+            case Event.EVENT_SEND_MESSAGE_SUCCESS:
                 if (request instanceof SendMessageRequest) {
                     sentMessage = ((SendMessageRequest)request).getParsedMessage();
                 }
-                handler.sendEmptyMessage(224);
+                handler.sendEmptyMessage(Event.EVENT_SEND_MESSAGE_SUCCESS);
                 break;
-            case 225:
-                handler.sendEmptyMessage(225);
+            case Event.EVENT_SEND_MESSAGE_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_SEND_MESSAGE_FAILD);
                 break;
-            case 269:
-                handler.sendEmptyMessage(269);
+            case Event.EVENT_MIC_COMMENT_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_MIC_COMMENT_FAIL);
                 break;
             default:
                 break;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.IMStudentDetailActivity;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -104,7 +105,7 @@ public class PublicClassStuListFragment extends BaseFragment implements
 			GetStuListByPublicClassRequest request = new GetStuListByPublicClassRequest(publicClassId, isInSchool, pageNum);
 			sendRequest(request);
 		} else {
-			handler.sendEmptyMessage(275);
+			handler.sendEmptyMessage(Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_FAILED);
 		}
 	}
 
@@ -122,20 +123,20 @@ public class PublicClassStuListFragment extends BaseFragment implements
 	@Override
 	public final void onRequestFinished(int requestCode, ProtocolRequest request) {
 		switch (requestCode) {
-		case 247:
+		case Event.EVENT_GET_IM_USER_INFO_SUCCESS:
 			if(request instanceof ImUserInfoRequest) {
 				ImUserInfoRequest imUserInfoRequest = (ImUserInfoRequest)request;
 				String account = imUserInfoRequest.getAccount();
 				Message msg = Message.obtain();
 				msg.obj = account;
-				msg.what = 247;
+				msg.what = Event.EVENT_GET_IM_USER_INFO_SUCCESS;
 				handler.sendMessage(msg);
 			}
 			break;
-		case 248:
-			handler.sendEmptyMessage(248);
+		case Event.EVENT_GET_IM_USER_INFO_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_FAIL);
 			break;
-		case 274: {
+		case Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_SUCCESS: {
 				if(pageNumber == 1) {
 					noMoreData = false;
 					if(students != null && students.size() > 0) {
@@ -158,11 +159,11 @@ public class PublicClassStuListFragment extends BaseFragment implements
 					if(students != null && students.size() > 0) {
 						filteredStudents.addAll(students);
 					}
-				handler.sendEmptyMessage(274);
+				handler.sendEmptyMessage(Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_SUCCESS);
 			break;
 		}
-		case 275: {
-			handler.sendEmptyMessage(275);
+		case Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_FAILED: {
+			handler.sendEmptyMessage(Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_FAILED);
 			break;
 		}
 		}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 final class PublicClassStuListHandler extends Handler {
     final PublicClassStuListFragment fragment;
@@ -17,7 +18,7 @@ final class PublicClassStuListHandler extends Handler {
         // 274 refreshes the list and updates the count. 275 only ends loading and refreshing and
         // attaches the empty view.
         switch (msg.what) {
-            case 274:
+            case Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_SUCCESS:
                 fragment.showLoading(false);
                 fragment.refreshLayout.setRefreshing(false);
                 fragment.refreshLayout.setLoading(false);
@@ -27,7 +28,7 @@ final class PublicClassStuListHandler extends Handler {
                 fragment.countText.setText(fragment.getString(R.string.text_public_class_stu_number,
                         fragment.adapter.getCount()));
                 break;
-            case 275:
+            case Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_FAILED:
                 fragment.showLoading(false);
                 fragment.refreshLayout.setRefreshing(false);
                 fragment.refreshLayout.setLoading(false);

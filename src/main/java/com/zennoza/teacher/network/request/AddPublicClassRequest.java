@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.PublicClassInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -64,18 +65,18 @@ public final class AddPublicClassRequest extends ProtocolRequest {
 
 				int flag = obj.isNull("flag") ? -1 : obj.getInt("flag");
 				if (flag == 0) {
-					notifyListeners(266, this);
+					notifyListeners(Event.EVENT_ADD_PUBLIC_CLASS_SUCCESS, this);
 				} else {
 					// msg is set only when the server answered with a nonzero flag. An empty reply
 					// or an exception leaves it unchanged.
 					msg = obj.optString("msg");
-					notifyListeners(267, this);
+					notifyListeners(Event.EVENT_ADD_PUBLIC_FAILD, this);
 				}
 			} else {
-				notifyListeners(267, this);
+				notifyListeners(Event.EVENT_ADD_PUBLIC_FAILD, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(267, this);
+			notifyListeners(Event.EVENT_ADD_PUBLIC_FAILD, this);
 			e.printStackTrace();
 		}
 	}

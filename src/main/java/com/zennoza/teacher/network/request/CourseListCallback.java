@@ -1,5 +1,7 @@
 package com.zennoza.teacher.network.request;
 
+import com.zennoza.teacher.common.Event;
+
 /**
  * Sends the save outcome from DatabaseController back through the owning request's listeners.
  */
@@ -12,11 +14,11 @@ final class CourseListCallback implements MicroCourseListRequest.Callback {
 
 	@Override
 	public final void onSuccess() {
-		owner.notifyListeners(169, owner);
+		owner.notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS, owner);
 	}
 
 	@Override
 	public final void onFailure() {
-		owner.notifyListeners(170, owner);
+		owner.notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED, owner);
 	}
 }

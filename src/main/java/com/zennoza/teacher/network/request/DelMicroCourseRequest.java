@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -37,16 +38,16 @@ public final class DelMicroCourseRequest extends ProtocolRequest {
 				// flag into 0, which counts as success.
 				int flag = json.isNull("flag") ? 1 : json.optInt("flag");
 				if (flag == 0) {
-					notifyListeners(276, this);
+					notifyListeners(Event.EVENT_DEL_MICRO_COURSE_SUCCESS, this);
 				} else {
-					notifyListeners(277, this);
+					notifyListeners(Event.EVENT_DEL_MICRO_COURSE_FAIL, this);
 				}
 			} else {
-				notifyListeners(277, this);
+				notifyListeners(Event.EVENT_DEL_MICRO_COURSE_FAIL, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(277, this);
+			notifyListeners(Event.EVENT_DEL_MICRO_COURSE_FAIL, this);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -38,15 +39,15 @@ public final class DelPublicClassRequest extends ProtocolRequest {
 				// the catch then reports 2671.
 				int flag = json.isNull("flag") ? -1 : json.getInt("flag");
 				if (flag == 0) {
-					notifyListeners(2661, this);
+					notifyListeners(Event.EVENT_DEL_PUBLIC_CLASS_SUCCESS, this);
 				} else {
-					notifyListeners(2671, this);
+					notifyListeners(Event.EVENT_DEL_PUBLIC_CLASS_FAILD, this);
 				}
 			} else {
-				notifyListeners(2671, this);
+				notifyListeners(Event.EVENT_DEL_PUBLIC_CLASS_FAILD, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(2671, this);
+			notifyListeners(Event.EVENT_DEL_PUBLIC_CLASS_FAILD, this);
 			e.printStackTrace();
 		}
 	}

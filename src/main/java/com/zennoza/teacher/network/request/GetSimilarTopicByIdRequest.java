@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -82,21 +83,21 @@ public class GetSimilarTopicByIdRequest
           if ((dataArray != null) && (dataArray.length() > 1)) {
             this.similarTopics = JSON.parseArray(dataArray.toString(), CreateTopicInfo.class);
           }
-          notifyListeners(266, this);
+          notifyListeners(Event.EVENT_GET_SIMILITY_TOPIC_SUCCESS, this);
         }
         else
         {
-          notifyListeners(266, this);
+          notifyListeners(Event.EVENT_GET_SIMILITY_TOPIC_SUCCESS, this);
         }
       }
       else
       {
-        notifyListeners(267, this);
+        notifyListeners(Event.EVENT_GET_SIMILITY_TOPIC_FAILD, this);
       }
     }
     catch (Exception e)
     {
-      notifyListeners(267, this);
+      notifyListeners(Event.EVENT_GET_SIMILITY_TOPIC_FAILD, this);
       e.printStackTrace();
     }
   }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -121,18 +122,18 @@ public final class GetStuListByMicroCourseRequest extends ProtocolRequest {
 						.optInt("flag");
 				if (flag == 0) {
 					parseStudents(jsonObject);
-					notifyListeners(270,
+					notifyListeners(Event.EVENT_STU_LIST_BY_MICRO_COURSE_SUCCESS,
 							this);
 				} else {
-					notifyListeners(271,
+					notifyListeners(Event.EVENT_STU_LIST_BY_MICRO_COURSE_FAIL,
 							this);
 				}
 			} else {
-				notifyListeners(271, this);
+				notifyListeners(Event.EVENT_STU_LIST_BY_MICRO_COURSE_FAIL, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(271, this);
+			notifyListeners(Event.EVENT_STU_LIST_BY_MICRO_COURSE_FAIL, this);
 		}
 	}
 

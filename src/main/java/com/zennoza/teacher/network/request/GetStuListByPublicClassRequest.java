@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ImUserInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -122,18 +123,18 @@ public final class GetStuListByPublicClassRequest extends ProtocolRequest {
 							students.add(info);
 						}
 					}
-					notifyListeners(274,
+					notifyListeners(Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_SUCCESS,
 							this);
 				} else {
-					notifyListeners(275,
+					notifyListeners(Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_FAILED,
 							this);
 				}
 			} else {
-				notifyListeners(275, this);
+				notifyListeners(Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_FAILED, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(275, this);
+			notifyListeners(Event.EVENT_GET_STU_LIST_BY_PUBLIC_COURSE_FAILED, this);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MessageInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -92,17 +93,17 @@ public final class MicCommentListRequest extends ProtocolRequest {
 					JSONArray array = object.getJSONArray("data");
 					// An empty array leaves messages null, but 268 is still sent.
 					parseMessages(array);
-					notifyListeners(268, this);
+					notifyListeners(Event.EVENT_MIC_COMMENT_SUCCESS, this);
 				} else {
-					notifyListeners(269, this);
+					notifyListeners(Event.EVENT_MIC_COMMENT_FAIL, this);
 				}
 			} else {
-				notifyListeners(269, this);
+				notifyListeners(Event.EVENT_MIC_COMMENT_FAIL, this);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(269, this);
+			notifyListeners(Event.EVENT_MIC_COMMENT_FAIL, this);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -80,16 +81,16 @@ public final class MicLookStatusRequest extends ProtocolRequest {
 					// Throws if data is missing or not an array, which ends in 275.
 					JSONArray array = object.getJSONArray("data");
 					parseStudents(array);
-					notifyListeners(274, this);
+					notifyListeners(Event.EVENT_GET_CLASS_MIC_COURSE_STATUS_LIST_SUCCESS, this);
 				} else {
-					notifyListeners(275, this);
+					notifyListeners(Event.EVENT_GET_CLASS_MIC_COURSE_STATUS_LIST_FAIL, this);
 				}
 			} else {
-				notifyListeners(275, this);
+				notifyListeners(Event.EVENT_GET_CLASS_MIC_COURSE_STATUS_LIST_FAIL, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(275, this);
+			notifyListeners(Event.EVENT_GET_CLASS_MIC_COURSE_STATUS_LIST_FAIL, this);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.database.DatabaseController;
@@ -110,7 +111,7 @@ public class MicroCourseListRequest extends ProtocolRequest {
 		AppLogger.debug("--ReqGetMicroCourseListByType-11-classInfo="
 				+ classInfo);
 		if (classInfo == null) {
-			notifyListeners(169, this);
+			notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS, this);
 		} else {
 			// A classId of 0 or below is sent as an empty class_id.
 			this.classId = classInfo.classId > 0 ? String
@@ -379,7 +380,7 @@ public class MicroCourseListRequest extends ProtocolRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(170, this);
+			notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED, this);
 		}
 	}
 
@@ -517,11 +518,11 @@ public class MicroCourseListRequest extends ProtocolRequest {
 							long m = System.currentTimeMillis();
 							AppLogger.debug("---------endTime = " + (m - l));
 						} else {
-							notifyListeners(169, this);
+							notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS, this);
 						}
 						// When a callback is used, the save reports 169 or 170 instead.
 						if (!useCallback) {
-							notifyListeners(169, this);
+							notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS, this);
 						}
 					} else if (requestType == 3) {// 请求的是本班的微课视频列表
 						JSONArray jArray = jobj.getJSONArray("data");
@@ -530,19 +531,19 @@ public class MicroCourseListRequest extends ProtocolRequest {
 						if (jArray != null && jArray.length() > 0) {
 							parseCourses(jArray);
 						}
-						notifyListeners(169, this);
+						notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS, this);
 					} else {
 						parseCoursesFromObject(jobj);
-						notifyListeners(169, this);
+						notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS, this);
 					}
 				} else {
-					notifyListeners(170, this);
+					notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED, this);
 				}
 			} else {
-				notifyListeners(170, this);
+				notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(170, this);
+			notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED, this);
 		}
 	}
 

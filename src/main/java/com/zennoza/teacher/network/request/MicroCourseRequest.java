@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
@@ -225,7 +226,7 @@ public final class MicroCourseRequest extends ProtocolRequest {
 						// optJSONObject returns null when data is missing, and the
 						// NullPointerException in applyServerResponse ends in the catch.
 						applyServerResponse(json.optJSONObject("data"));
-						notifyListeners(244, this);
+						notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_SUCCESS, this);
 					} else {
 						String errMsg = json.isNull("msg") ? "" : json.optString("msg");
 						// A server message meaning the course already exists still marks the local
@@ -233,10 +234,10 @@ public final class MicroCourseRequest extends ProtocolRequest {
 						if ("微课已存在".equals(errMsg)) {
 							DatabaseController.getInstance().markMicroCourseSynchronized(context, courseInfo.courseCode);
 						}
-						notifyListeners(245, this);
+						notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_FAIL, this);
 					}
 				} else {
-					notifyListeners(245, this);
+					notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_FAIL, this);
 				}
 			} else if (requestType == 2) {
 				if (!TextUtils.isEmpty(result)) {
@@ -247,12 +248,12 @@ public final class MicroCourseRequest extends ProtocolRequest {
 					resultFlag = flag;
 					if (0 == flag) {
 						applyServerResponse(json.optJSONObject("data"));
-						notifyListeners(246, this);
+						notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_SUCCESS, this);
 					} else {
-						notifyListeners(247, this);
+						notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_FAIL, this);
 					}
 				} else {
-					notifyListeners(247, this);
+					notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_FAIL, this);
 				}
 			} else if (requestType == 3) {
 				if (!TextUtils.isEmpty(result)) {
@@ -261,12 +262,12 @@ public final class MicroCourseRequest extends ProtocolRequest {
 					if (0 == flag) {
 						// For a push, data holds the send count as a plain number.
 						sendCount = json.isNull("data") ? 0 : json.optInt("data");
-						notifyListeners(248, this);
+						notifyListeners(Event.EVENT_MICRO_COURSE_PUSH_SUCCESS, this);
 					} else {
-						notifyListeners(249, this);
+						notifyListeners(Event.EVENT_MICRO_COURSE_PUSH_FAIL, this);
 					}
 				} else {
-					notifyListeners(249, this);
+					notifyListeners(Event.EVENT_MICRO_COURSE_PUSH_FAIL, this);
 				}
 			} else if (requestType == 4) {
 				if (!TextUtils.isEmpty(result)) {
@@ -275,22 +276,22 @@ public final class MicroCourseRequest extends ProtocolRequest {
 					if (0 == flag) {
 						applyServerResponse(json.optJSONObject("data"));
 						TextUtils.isEmpty(courseInfo.receiverIds);
-						notifyListeners(246, this);
+						notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_SUCCESS, this);
 					} else {
-						notifyListeners(247, this);
+						notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_FAIL, this);
 					}
 				} else {
-					notifyListeners(247, this);
+					notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_FAIL, this);
 				}
 			}
 		} catch (Exception e) {
 			// Type 4 reports 247 like type 2; types other than 1, 2 and 4 report 249 here.
 			if (requestType == 1) {
-				notifyListeners(245, this);
+				notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_FAIL, this);
 			} else if (requestType == 2 || requestType == 4) {
-				notifyListeners(247, this);
+				notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_FAIL, this);
 			} else {
-				notifyListeners(249, this);
+				notifyListeners(Event.EVENT_MICRO_COURSE_PUSH_FAIL, this);
 			}
 			e.printStackTrace();
 		}

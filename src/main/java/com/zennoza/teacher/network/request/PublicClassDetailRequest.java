@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -93,16 +94,16 @@ public final class PublicClassDetailRequest extends ProtocolRequest {
 							parseCourses(courseArray);
 						}
 					}
-					this.notifyListeners(272, this);
+					this.notifyListeners(Event.EVENT_GET_PUBLIC_CLASS_DETAIL_SUCCESS, this);
 				} else {
-					this.notifyListeners(273, this);
+					this.notifyListeners(Event.EVENT_GET_PUBLIC_CLASS_DETAIL_FAILED, this);
 				}
 			} else {
-				this.notifyListeners(273, this);
+				this.notifyListeners(Event.EVENT_GET_PUBLIC_CLASS_DETAIL_FAILED, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.notifyListeners(273, this);
+			this.notifyListeners(Event.EVENT_GET_PUBLIC_CLASS_DETAIL_FAILED, this);
 		}
 	}
 }

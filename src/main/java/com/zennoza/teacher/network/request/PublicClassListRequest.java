@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.PublicClassInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -71,16 +72,16 @@ public final class PublicClassListRequest extends ProtocolRequest {
 							AppLogger.debug("------ReqGetPublicClassListById----info = " + classes.get(i));
 						}
 					}
-					this.notifyListeners(270, this);
+					this.notifyListeners(Event.EVENT_GET_PUBLIC_CLASS_LIST_BY_ID_SUCCESS, this);
 				} else {
-					this.notifyListeners(271, this);
+					this.notifyListeners(Event.EVENT_GET_PUBLIC_CLASS_LIST_BY_ID_FAILED, this);
 				}
 			} else {
-				this.notifyListeners(271, this);
+				this.notifyListeners(Event.EVENT_GET_PUBLIC_CLASS_LIST_BY_ID_FAILED, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.notifyListeners(271, this);
+			this.notifyListeners(Event.EVENT_GET_PUBLIC_CLASS_LIST_BY_ID_FAILED, this);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SubjectAndMicNumber;
 import com.zennoza.teacher.log.AppLogger;
@@ -176,17 +177,17 @@ public final class SubjectMicNumberRequest extends ProtocolRequest{
 					if(array != null && array.length() > 0){
 						parseSubjectNumbers(array);
 					}
-					notifyListeners(270, this);
+					notifyListeners(Event.EVENT_GET_SUBJECT_MIC_NUMBER_SUCCESS, this);
 				}else{
 					errorMessage = json.isNull("msg") ? errorMessage : json.optString("msg");
-					notifyListeners(271, this);
+					notifyListeners(Event.EVENT_GET_SUBJECT_MIC_NUMBER_FAILD, this);
 				}
 			}else{
-				notifyListeners(271, this);
+				notifyListeners(Event.EVENT_GET_SUBJECT_MIC_NUMBER_FAILD, this);
 			}
 			
 		} catch (Exception e) {
-			notifyListeners(271, this);
+			notifyListeners(Event.EVENT_GET_SUBJECT_MIC_NUMBER_FAILD, this);
 			e.printStackTrace();
 		}
 	}

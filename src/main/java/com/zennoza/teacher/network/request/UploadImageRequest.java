@@ -190,13 +190,13 @@ public final class UploadImageRequest extends ProtocolRequest
       AppLogger.debug("--ReqUploadImage--run--imageId=" + this.imageId);
       // An id of 0 or below is treated as failure.
       if (this.imageId > 0)
-        notifyListeners(261, this);
+        notifyListeners(Event.EVENT_UPLOAD_IMAGE_SUCCESS, this);
       else
-        notifyListeners(262, this);
+        notifyListeners(Event.EVENT_UPLOAD_IMAGE_FAIL, this);
     }
     catch (Exception e) {
       e.printStackTrace();
-      notifyListeners(262, this);
+      notifyListeners(Event.EVENT_UPLOAD_IMAGE_FAIL, this);
     }
   }
 }

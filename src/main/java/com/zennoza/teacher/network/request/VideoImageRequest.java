@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.utils.FileUtils;
@@ -61,15 +62,15 @@ public final class VideoImageRequest extends ProtocolRequest {
 					// A null image gives "" and still reports success (175).
 					imageUrl = objchild.isNull("image") ? "" : objchild.optString("image");
 					AppLogger.debug("--ReqGetVideoImgByVideoId-------imageUrl = " + imageUrl);
-					notifyListeners(175, this);
+					notifyListeners(Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS, this);
 				} else {
-					notifyListeners(176, this);
+					notifyListeners(Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD, this);
 				}
 			} else {
-				notifyListeners(176, this);
+				notifyListeners(Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(176, this);
+			notifyListeners(Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD, this);
 			e.printStackTrace();
 		}
 	}
