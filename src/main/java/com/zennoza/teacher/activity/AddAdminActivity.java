@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.AdminInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.AddEduAdminRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
@@ -66,21 +67,21 @@ public class AddAdminActivity extends BaseActivity{
 		switch (responseCode) {
 		// 206 is the success code. The returned admin is stored before the message is posted,
 		// because resultHandler reads it when showing the success dialog.
-		case 206:
+		case Event.EVENT_ADD_ADMIN_SUCCESS:
 			if (request instanceof AddEduAdminRequest) {
 				AddEduAdminRequest addEduAdminRequest = (AddEduAdminRequest) request;
 				adminInfo = addEduAdminRequest.getAdminInfo();
 			}
-			resultHandler.sendEmptyMessage(206);
+			resultHandler.sendEmptyMessage(Event.EVENT_ADD_ADMIN_SUCCESS);
 			break;
-		case 207:
+		case Event.EVENT_ADD_ADMIN_FAILD:
 			if (request instanceof AddEduAdminRequest) {
 				AddEduAdminRequest addEduAdminRequest = (AddEduAdminRequest) request;
 				// For 207 the request's error message is kept in errorMessage, and resultHandler
 				// shows it as a toast.
 				errorMessage = addEduAdminRequest.getErrorMessage();
 			}
-			resultHandler.sendEmptyMessage(207);
+			resultHandler.sendEmptyMessage(Event.EVENT_ADD_ADMIN_FAILD);
 			break;
 		default:
 			break;

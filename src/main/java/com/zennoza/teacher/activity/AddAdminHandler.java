@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
+
 final class AddAdminHandler extends Handler
 {
     final AddAdminActivity activity;
@@ -20,10 +22,10 @@ final class AddAdminHandler extends Handler
         activity.dismissLoadingDialog();
         switch (msg.what)
         {
-            case 206:
+            case Event.EVENT_ADD_ADMIN_SUCCESS:
                 activity.showAddSuccessDialog();
                 break;
-            case 207:
+            case Event.EVENT_ADD_ADMIN_FAILD:
                 // A non-empty errorMessage is shown as the toast text. Otherwise a fixed
                 // failure text is used.
                 if (!TextUtils.isEmpty(activity.errorMessage))

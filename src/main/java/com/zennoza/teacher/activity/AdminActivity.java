@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.AdminInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.FindAllEduAdminsRequest;
@@ -60,18 +61,18 @@ public class AdminActivity extends BaseActivity {
     public final void onRequestFinished(int requestId, ProtocolRequest request) {
         // The request id doubles as the message what. Other ids are ignored.
         switch (requestId) {
-        case 208:
+        case Event.EVENT_GET_ADMIN_LIST_SUCCESS:
 
             if (request instanceof FindAllEduAdminsRequest) {
                 // The field is replaced only for a FindAllEduAdminsRequest, but the message is
                 // sent either way.
                 adminList = ((FindAllEduAdminsRequest) request).getAdmins();
             }
-            resultHandler.sendEmptyMessage(208);
+            resultHandler.sendEmptyMessage(Event.EVENT_GET_ADMIN_LIST_SUCCESS);
             break;
-        case 209:
+        case Event.EVENT_GET_ADMIN_LIST_FAILD:
 
-            resultHandler.sendEmptyMessage(209);
+            resultHandler.sendEmptyMessage(Event.EVENT_GET_ADMIN_LIST_FAILD);
             break;
         case 210:
 

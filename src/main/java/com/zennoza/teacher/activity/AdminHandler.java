@@ -3,6 +3,8 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class AdminHandler extends Handler {
     final AdminActivity activity;
 
@@ -14,7 +16,7 @@ final class AdminHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         switch (message.what) {
-            case 208:
+            case Event.EVENT_GET_ADMIN_LIST_SUCCESS:
                 // Dismiss only when the dialog exists and is still showing.
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
@@ -25,7 +27,7 @@ final class AdminHandler extends Handler {
                 // loading has ended.
                 activity.listView.setEmptyView(activity.emptyView);
                 break;
-            case 209:
+            case Event.EVENT_GET_ADMIN_LIST_FAILD:
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     //如果读取失败了，直接消失加载框
                     activity.progressDialog.dismiss();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ApproveInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -131,12 +132,12 @@ public class ApproveDetailActivity extends BaseActivity {
 	public final void onRequestFinished(int requestID, ProtocolRequest request) {
 		// Only ids 147 and 148 are handled; others are ignored.
 		switch (requestID) {
-		case 147:{
-			resultHandler.sendEmptyMessage(147);
+		case Event.EVENT_CHECK_BIND_SCHOOL_SUCCESS:{
+			resultHandler.sendEmptyMessage(Event.EVENT_CHECK_BIND_SCHOOL_SUCCESS);
 			break;
 		}
-		case 148:{
-			resultHandler.sendEmptyMessage(148);
+		case Event.EVENT_CHECK_BIND_SCHOOL_FAILED:{
+			resultHandler.sendEmptyMessage(Event.EVENT_CHECK_BIND_SCHOOL_FAILED);
 			break;
 		}
 		default:

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class ApproveDetailHandler extends Handler
 {
     final ApproveDetailActivity activity;
@@ -19,11 +21,11 @@ final class ApproveDetailHandler extends Handler
         switch (msg.what)
         {
             // RESULT_OK must be set before finish() so that the caller receives it.
-            case 147:
+            case Event.EVENT_CHECK_BIND_SCHOOL_SUCCESS:
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
-            case 148:
+            case Event.EVENT_CHECK_BIND_SCHOOL_FAILED:
                 // Finishes without setResult, so the caller gets the default RESULT_CANCELED.
                 activity.showToast("请求失败!");
                 activity.finish();

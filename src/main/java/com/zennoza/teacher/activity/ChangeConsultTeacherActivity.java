@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.SchoolUserSelectOption;
 import com.zennoza.teacher.common.UserInfo;
@@ -106,11 +107,11 @@ public class ChangeConsultTeacherActivity extends BaseActivity {
     @Override
     public final void onRequestFinished(int code, ProtocolRequest request) {
         switch (code) {
-        case 290:
+        case Event.EVENT_GET_TEACHER_INFO_SUCCESS:
             consultTeacher = ((TeacherInfoRequest) request).getUserInfo();
-            handler.sendEmptyMessage(290);
+            handler.sendEmptyMessage(Event.EVENT_GET_TEACHER_INFO_SUCCESS);
             break;
-        case 291:
+        case Event.EVENT_GET_TEACHER_INFO_FAILD:
         case 2800:
         case 2810:
             handler.sendEmptyMessage(code);

@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.database.FeeClassCache;
 
 final class ChangeConsultTeacherHandler extends Handler
@@ -21,7 +22,7 @@ final class ChangeConsultTeacherHandler extends Handler
         switch (msg.what)
         {
             // When consultTeacher is null, only the loading indicator is hidden.
-            case 290:
+            case Event.EVENT_GET_TEACHER_INFO_SUCCESS:
                 activity.showLoading(false);
                 if (activity.consultTeacher != null)
                 {

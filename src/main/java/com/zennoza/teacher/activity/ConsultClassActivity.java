@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.ConsultAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.OnRecyclerItemClickListener;
 import com.zennoza.teacher.common.UserInfo;
@@ -69,7 +70,7 @@ public class ConsultClassActivity extends BaseActivity implements
 	@Override
 	public final void onRequestFinished(int requestType, ProtocolRequest request) {
 		switch (requestType) {
-		case 293:
+		case Event.EVENT_GET_CONSULT_CLASS_LIST_SUCCESS:
 			// Page 1 means the list starts over. The old rows are dropped before the new ones are
 			// added so a refresh or reload does not duplicate them.
 			if (pageNum == 1 && !classes.isEmpty()) {
@@ -89,17 +90,17 @@ public class ConsultClassActivity extends BaseActivity implements
 				// empty page asks for the same page again.
 				if (pageCount > 0) {
 					pageNum++;
-					handler19.sendEmptyMessage(293);
+					handler19.sendEmptyMessage(Event.EVENT_GET_CONSULT_CLASS_LIST_SUCCESS);
 				} else
 					handler19.sendEmptyMessage(0);
 			}
 			break;
-		case 294:
+		case Event.EVENT_GET_CONSULT_CLASS_LIST_FAIL:
 			// The error text is saved in pageToken before message 294 is posted.
 			if (request instanceof ConsultClassListRequest) {
 				pageToken = ((ConsultClassListRequest) request).getErrorMsg();
 			}
-			handler19.sendEmptyMessage(294);
+			handler19.sendEmptyMessage(Event.EVENT_GET_CONSULT_CLASS_LIST_FAIL);
 			break;
 		default:
 			break;

@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.view.SwipeRefreshLayout;
 
@@ -20,7 +21,7 @@ final class ConsultClassHandler extends Handler {
     switch (msg.what) {
       // Pull-to-refresh, load-more and a plain load each finish differently; load-more passes
       // pageCount to notifyItemsInserted.
-      case 293:
+      case Event.EVENT_GET_CONSULT_CLASS_LIST_SUCCESS:
         if (activity.refreshLayout.isRefreshing()) {
           activity.refreshLayout.setRefreshing(false);
           activity.adapter.notifyDataSetChanged();
@@ -32,7 +33,7 @@ final class ConsultClassHandler extends Handler {
           activity.adapter.notifyDataSetChanged();
         }
         break;
-      case 294:
+      case Event.EVENT_GET_CONSULT_CLASS_LIST_FAIL:
         ConsultClassActivity.stopRefreshing(activity);
         activity.showToast(activity.pageToken);
         break;

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.OrderInfo;
 import com.zennoza.teacher.network.request.EnterSchoolRequest;
 import com.zennoza.teacher.network.request.OrderDetailRequest;
@@ -139,11 +140,11 @@ public class OrderDetailActivity extends BaseActivity {
 
                 handler.sendEmptyMessage(296);
                 break;
-            case 303:
-                handler.sendEmptyMessage(303);
+            case Event.EVENT_ENTER_SCHOOL_SUCCESS:
+                handler.sendEmptyMessage(Event.EVENT_ENTER_SCHOOL_SUCCESS);
                 break;
-            case 304:
-                handler.sendEmptyMessage(304);
+            case Event.EVENT_ENTER_SCHOOL_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_ENTER_SCHOOL_FAIL);
                 break;
         }
     }

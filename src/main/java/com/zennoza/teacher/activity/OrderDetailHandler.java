@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.zennoza.teacher.common.Event;
+
 /**
  * Handles order detail results. Every message, known or not, first hides the loading indicator.
  */
@@ -28,13 +30,13 @@ final class OrderDetailHandler extends Handler {
                 }
                 this.activity.showOrderInfo();
                 return;
-            case 303:
+            case Event.EVENT_ENTER_SCHOOL_SUCCESS:
                 intent = new Intent(this.activity, EnterSchoolActivity.class);
                 this.activity.startActivity(intent);
                 // Finishing after the start keeps back navigation from returning to this screen.
                 this.activity.finish();
                 return;
-            case 304:
+            case Event.EVENT_ENTER_SCHOOL_FAIL:
                 this.activity.showToast("确认入学失败");
                 return;
             default:

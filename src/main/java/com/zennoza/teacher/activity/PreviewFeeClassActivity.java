@@ -23,6 +23,7 @@ import android.widget.ViewAnimator;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.ImageGridAdapter;
 import com.zennoza.teacher.adapter.StudentGridAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -510,33 +511,33 @@ public class PreviewFeeClassActivity extends BaseActivity implements AdapterView
                 approveResult = ((ApproveFeeClassRequest) request).getStatus();
                 handler.sendEmptyMessage(285);
                 break;
-            case 293:
+            case Event.EVENT_QUIT_CONSULT_FAILED:
                 publicClassUrl = ((QuitConsultRequest) request).getErrorMsg();
-                handler.sendEmptyMessage(293);
+                handler.sendEmptyMessage(Event.EVENT_QUIT_CONSULT_FAILED);
                 break;
-            case 292:
-                handler.sendEmptyMessage(292);
+            case Event.EVENT_QUIT_CONSULT_SUCCESS:
+                handler.sendEmptyMessage(Event.EVENT_QUIT_CONSULT_SUCCESS);
                 break;
-            case 290:
+            case Event.EVENT_GET_TEACHER_INFO_SUCCESS:
                 teacherUserInfo = ((TeacherInfoRequest) request).getUserInfo();
                 AppLogger.debug("--PreviewFeeClassActivity--onClick--feeClassUserInfo=" + teacherUserInfo);
 
-                handler.sendEmptyMessage(290);
+                handler.sendEmptyMessage(Event.EVENT_GET_TEACHER_INFO_SUCCESS);
                 break;
-            case 291:
-                handler.sendEmptyMessage(291);
+            case Event.EVENT_GET_TEACHER_INFO_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_GET_TEACHER_INFO_FAILD);
                 break;
-            case 175:
+            case Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS:
                 videoUrl = ((VideoImageRequest) request).getImageUrl();
-                handler.sendEmptyMessage(175);
+                handler.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS);
                 break;
-            case 176:
-                handler.sendEmptyMessage(176);
+            case Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD);
                 break;
 
-            case 262:
+            case Event.EVENT_UPLOAD_IMAGE_FAIL:
                 message = handler.obtainMessage();
-                message.what = 262;
+                message.what = Event.EVENT_UPLOAD_IMAGE_FAIL;
                 data = message.getData();
                 // An image id of -1 and an empty path mark that no uploaded image comes with this
                 // result. The upload's tag is still passed, so the handler knows which kind of
@@ -548,10 +549,10 @@ public class PreviewFeeClassActivity extends BaseActivity implements AdapterView
                 handler.sendMessage(message);
                 break;
 
-            case 261:
+            case Event.EVENT_UPLOAD_IMAGE_SUCCESS:
                 UploadImageRequest imageUploadRequest = (UploadImageRequest) request;
                 message = handler.obtainMessage();
-                message.what = 261;
+                message.what = Event.EVENT_UPLOAD_IMAGE_SUCCESS;
                 // A fresh Bundle is used here, where task 262 reuses the message's own data.
                 data = new Bundle();
                 data.putInt("key_image_id", imageUploadRequest.getImageId());

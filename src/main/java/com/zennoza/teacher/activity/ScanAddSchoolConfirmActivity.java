@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.network.request.ApplyBindSchoolRequest;
 import com.zennoza.teacher.network.request.GetSchoolInfoByIdRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
@@ -59,7 +60,7 @@ public class ScanAddSchoolConfirmActivity extends BaseActivity {
 
             handler.sendEmptyMessage(141);
             break;
-        case 142:
+        case Event.EVENT_APPLY_FOR_SCHOOL_FAILED:
 
             if (request instanceof ApplyBindSchoolRequest) {
                 // The message from the bind request is stored as schoolIdFromServer.
@@ -68,9 +69,9 @@ public class ScanAddSchoolConfirmActivity extends BaseActivity {
 
             }
 
-            handler.sendEmptyMessage(142);
+            handler.sendEmptyMessage(Event.EVENT_APPLY_FOR_SCHOOL_FAILED);
             break;
-        case 145:
+        case Event.EVENT_GET_SCHOOL_INFO_SUCCESS:
 
             if (request instanceof GetSchoolInfoByIdRequest) {
                 // Fields are copied under the names used here: teacherNum goes into schoolCreator
@@ -84,11 +85,11 @@ public class ScanAddSchoolConfirmActivity extends BaseActivity {
 
             }
 
-            handler.sendEmptyMessage(145);
+            handler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_INFO_SUCCESS);
             break;
-        case 146:
+        case Event.EVENT_GET_SCHOOL_INFO_FAILED:
 
-            handler.sendEmptyMessage(146);
+            handler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_INFO_FAILED);
             break;
 
         }

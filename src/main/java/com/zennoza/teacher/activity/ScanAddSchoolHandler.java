@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 import java.util.Date;
 
@@ -28,7 +29,7 @@ final class ScanAddSchoolHandler extends Handler {
                 this.activity.finish();
                 break;
             }
-            case 142: {
+            case Event.EVENT_APPLY_FOR_SCHOOL_FAILED: {
                 // A non-empty schoolIdFromServer is shown as the failure text. Both join outcomes
                 // finish the screen.
                 if (!TextUtils.isEmpty(this.activity.schoolIdFromServer)) {
@@ -40,12 +41,12 @@ final class ScanAddSchoolHandler extends Handler {
                 this.activity.finish();
                 break;
             }
-            case 146: {
+            case Event.EVENT_GET_SCHOOL_INFO_FAILED: {
                 // A load failure keeps the screen open.
                 this.activity.showToast("获取学校信息失败");
                 break;
             }
-            case 145: {
+            case Event.EVENT_GET_SCHOOL_INFO_SUCCESS: {
                 this.activity.schoolNameView.setText(this.activity.schoolNameText);
                 this.activity.addressView.setText(this.activity.schoolAddress);
                 this.activity.teacherCountView.setText(this.activity.getString(R.string.text_scan_add_school_teacher_count, this.activity.schoolCreator));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.ClassListAdapter2;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.ClassListRequest;
 import com.zennoza.teacher.network.request.PupilClassRequest;
@@ -112,7 +113,7 @@ public class SchoolClassListActivity extends BaseActivity implements
 	@Override
 	public final void onRequestFinished(int requestId, ProtocolRequest request) {
 		switch (requestId) {
-		case 151: {
+		case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS: {
 			// Page 1 replaces the rows so a refresh does not duplicate them; later pages are added
 			// to the end.
 			if (pageIndex == 1 && classList != null && classList.size() > 0) {
@@ -137,18 +138,18 @@ public class SchoolClassListActivity extends BaseActivity implements
 				pageIndex++;
 			}
 			// classList is changed above, before the handler refreshes the views for this id.
-			handler.sendEmptyMessage(151);
+			handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS);
 			break;
 		}
-		case 236: {
+		case Event.EVENT_GET_CLASS_LIST_IS_EMPTY: {
 			if (classList != null && !classList.isEmpty()) {
 				classList.clear();
 			}
-			handler.sendEmptyMessage(236);
+			handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_IS_EMPTY);
 			break;
 		}
-		case 152: {
-			handler.sendEmptyMessage(152);
+		case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD: {
+			handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD);
 			break;
 		}
 		case 256: {

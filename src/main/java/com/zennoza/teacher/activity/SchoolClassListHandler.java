@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.zennoza.teacher.common.Event;
+
 final class SchoolClassListHandler extends Handler {
 
     final SchoolClassListActivity activity;
@@ -24,7 +26,7 @@ final class SchoolClassListHandler extends Handler {
         }
         switch (message.what) {
 
-            case 151:
+            case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS:
                 // An empty list shows the empty view and still hands the empty list to the
                 // adapter, so earlier rows are cleared.
                 if (activity.classList.isEmpty()) {
@@ -35,10 +37,10 @@ final class SchoolClassListHandler extends Handler {
                 }
                 activity.classAdapter.setClasses(activity.classList);
                 return;
-            case 152:
+            case Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD:
                 activity.showToast("获取班级失败");
                 return;
-            case 236:
+            case Event.EVENT_GET_CLASS_LIST_IS_EMPTY:
                 activity.emptyView.setVisibility(View.VISIBLE);
                 activity.classListView.setEmptyView(activity.emptyView);
                 activity.classAdapter.setClasses(activity.classList);

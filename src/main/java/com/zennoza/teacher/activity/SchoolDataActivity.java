@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.GetUseZennoZaNumberRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
@@ -152,7 +153,7 @@ public class SchoolDataActivity extends BaseActivity {
 	@Override
 	public final void onRequestFinished(int requestId, ProtocolRequest request) {
 		switch (requestId) {
-		case 262:
+		case Event.EVENT_GET_USE_ZENNOZA_NUMBER_SUCCESS:
 			if (request instanceof GetUseZennoZaNumberRequest) {
 				// totalCount takes the request's used count and teacherCount its total count. The
 				// handler reads these two fields.
@@ -161,14 +162,14 @@ public class SchoolDataActivity extends BaseActivity {
 				teacherCount = ((GetUseZennoZaNumberRequest) request)
 						.getTotalCount();
 			}
-			handler.sendEmptyMessage(262);
+			handler.sendEmptyMessage(Event.EVENT_GET_USE_ZENNOZA_NUMBER_SUCCESS);
 			break;
-		case 263:
+		case Event.EVENT_GET_USE_ZENNOZA_NUMBER_FAILD:
 			if (request instanceof GetUseZennoZaNumberRequest) {
 				summaryText = ((GetUseZennoZaNumberRequest) request)
 						.getMessage();
 			}
-			handler.sendEmptyMessage(263);
+			handler.sendEmptyMessage(Event.EVENT_GET_USE_ZENNOZA_NUMBER_FAILD);
 			break;
 		case 264:
 			if (request instanceof SchoolActiveStudentNumRequest) {

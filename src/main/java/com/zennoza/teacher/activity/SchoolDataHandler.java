@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 import java.util.Map;
 
@@ -21,7 +22,7 @@ final class SchoolDataHandler extends Handler {
         activity.dismissLoading();
         switch (message.what) {
 
-            case 262:
+            case Event.EVENT_GET_USE_ZENNOZA_NUMBER_SUCCESS:
                 // Clamps the used count to the teacher total so the unused count never goes
                 // negative. For example, teacherCount 20 and totalCount 25 gives used 20, unused
                 // 0.
@@ -39,7 +40,7 @@ final class SchoolDataHandler extends Handler {
                 activity.ringView.setProgress(activity.totalCount);
 
                 return;
-            case 263:
+            case Event.EVENT_GET_USE_ZENNOZA_NUMBER_FAILD:
                 activity.showToast(activity.summaryText);
                 return;
             case 264:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.StudentSelectAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.SchoolUserSelectOption;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.GetSchoolUserListRequest;
@@ -72,14 +73,14 @@ public class SchoolUserListActivity extends BaseActivity {
     @Override
     public final void onRequestFinished(int requestId, ProtocolRequest request) {
         switch (requestId) {
-            case 296:
+            case Event.EVENT_GET_SCHOOL_USER_LIST_SUCCESS:
                 if (request instanceof GetSchoolUserListRequest) {
                     filteredUsers = ((GetSchoolUserListRequest) request).getUserList();
                 }
-                handler.sendEmptyMessage(296);
+                handler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_USER_LIST_SUCCESS);
                 break;
-            case 297:
-                handler.sendEmptyMessage(297);
+            case Event.EVENT_GET_SCHOOL_USER_LIST_FAILED:
+                handler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_USER_LIST_FAILED);
                 break;
             default:
                 break;

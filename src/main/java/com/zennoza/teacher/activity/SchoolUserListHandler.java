@@ -3,6 +3,8 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class SchoolUserListHandler extends Handler {
 
     final SchoolUserListActivity activity;
@@ -16,7 +18,7 @@ final class SchoolUserListHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
 
-            case 296:
+            case Event.EVENT_GET_SCHOOL_USER_LIST_SUCCESS:
                 // The list is replaced only when filtered results are non-empty. A null or empty
                 // result keeps the previous users on screen, though the adapter is still notified.
                 activity.showLoading(false);
@@ -26,7 +28,7 @@ final class SchoolUserListHandler extends Handler {
                 }
                 activity.adapter.notifyDataSetChanged();
                 return;
-            case 297:
+            case Event.EVENT_GET_SCHOOL_USER_LIST_FAILED:
                 activity.showLoading(false);
                 activity.showToast("请求失败");
                 return;

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TeacherInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -143,7 +144,7 @@ public class SelectOrSearchTeacherActivity extends BaseActivity implements Adapt
     @Override
     public final void onRequestFinished(int id, ProtocolRequest request) {
         switch (id) {
-            case 212: {// 教师列表
+            case Event.EVENT_GET_TEACHER_LIST_SUCCESS: {// 教师列表
                 if (request instanceof TeacherListRequest) {
                     TeacherListRequest traTeacherListRequest = (TeacherListRequest) request;
                     teachers = traTeacherListRequest.getTeacherList();
@@ -162,11 +163,11 @@ public class SelectOrSearchTeacherActivity extends BaseActivity implements Adapt
                 // Saved positions index the previous list, so they are reset whenever a new list
                 // arrives.
                 adapter.clearSelection();
-                handler.sendEmptyMessage(212);
+                handler.sendEmptyMessage(Event.EVENT_GET_TEACHER_LIST_SUCCESS);
                 break;
             }
-            case 213: {
-                handler.sendEmptyMessage(213);
+            case Event.EVENT_GET_TEACHER_LIST_FAILD: {
+                handler.sendEmptyMessage(Event.EVENT_GET_TEACHER_LIST_FAILD);
                 break;
             }
         }

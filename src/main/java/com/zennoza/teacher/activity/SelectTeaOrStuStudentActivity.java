@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.StudentSelectListAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.TeacherInfo;
@@ -149,31 +150,31 @@ public class SelectTeaOrStuStudentActivity extends BaseActivity implements Adapt
         switch (resId) {
             // The list is stored before the message is posted, so the handler already sees the new
             // data when it runs.
-            case 212:
+            case Event.EVENT_GET_TEACHER_LIST_SUCCESS:
                 if (request instanceof TeacherListRequest) {
                     // This replaces the activity field only. The adapter keeps the list it was
                     // given, so it only shows the new list through setTeachers.
                     teachers = ((TeacherListRequest) request).getTeacherList();
                 }
-                handler.sendEmptyMessage(212);
+                handler.sendEmptyMessage(Event.EVENT_GET_TEACHER_LIST_SUCCESS);
                 break;
-            case 213:
-                handler.sendEmptyMessage(213);
+            case Event.EVENT_GET_TEACHER_LIST_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_GET_TEACHER_LIST_FAILD);
                 break;
             case 237:
                 handler.sendEmptyMessage(237);
                 break;
             // 学生列表
-            case 254:
+            case Event.EVENT_GET_STU_LIST_FROM_CREATE_TOPIC_SUCCESS:
                 if (request instanceof GetStuListByCreateTopicRequest) {
                     // As with teachers, this reassigns the field. The student adapter still holds
                     // the list passed to it in onCreate.
                     students = ((GetStuListByCreateTopicRequest) request).getStudents();
                 }
-                handler.sendEmptyMessage(254);
+                handler.sendEmptyMessage(Event.EVENT_GET_STU_LIST_FROM_CREATE_TOPIC_SUCCESS);
                 break;
-            case 255:
-                handler.sendEmptyMessage(255);
+            case Event.EVENT_GET_STU_LIST_FROM_CREATE_TOPIC_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_GET_STU_LIST_FROM_CREATE_TOPIC_FAILD);
                 break;
 
             default:

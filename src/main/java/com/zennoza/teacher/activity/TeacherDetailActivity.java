@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TeacherInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -220,7 +221,7 @@ public class TeacherDetailActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public final void onRequestFinished(int requestCode, ProtocolRequest request) {
         switch (requestCode) {
-            case 115:
+            case Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS:
                 // Only classes this teacher created (beCreator) are kept. Paging goes by the size
                 // of the page as the server sent it, before filtering.
                 if (request instanceof GetAllClassInfoRequest) {
@@ -253,38 +254,38 @@ public class TeacherDetailActivity extends BaseActivity implements SwipeRefreshL
 
                 }
                 // UI updates are posted to the handler instead of being done here.
-                handler.sendEmptyMessage(115);
+                handler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_SUCCEESS);
                 break;
-            case 116:
-                handler.sendEmptyMessage(116);
-                break;
-
-            case 236:
-                handler.sendEmptyMessage(236);
+            case Event.EVENT_GET_ALL_CLASS_INFO_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_GET_ALL_CLASS_INFO_FAILD);
                 break;
 
-            case 242:
-                handler.sendEmptyMessage(242);
+            case Event.EVENT_GET_CLASS_LIST_IS_EMPTY:
+                handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_IS_EMPTY);
                 break;
 
-            case 243:
-                handler.sendEmptyMessage(243);
+            case Event.EVENT_REMOVE_BIND_SCHOOL_SUCCESS:
+                handler.sendEmptyMessage(Event.EVENT_REMOVE_BIND_SCHOOL_SUCCESS);
                 break;
 
-            case 247:
+            case Event.EVENT_REMOVE_BIND_SCHOOL_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_REMOVE_BIND_SCHOOL_FAILD);
+                break;
+
+            case Event.EVENT_GET_IM_USER_INFO_SUCCESS:
                 if (request instanceof ImUserInfoRequest) {
                     // The fetched IM account is cached on teacherInfo so the next send-message tap
                     // opens the chat directly.
                     teacherInfo.account = ((ImUserInfoRequest) request).getAccount();
                 }
-                handler.sendEmptyMessage(247);
+                handler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_SUCCESS);
                 break;
 
-            case 248:
-                handler.sendEmptyMessage(248);
+            case Event.EVENT_GET_IM_USER_INFO_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_FAIL);
                 break;
 
-            case 301:
+            case Event.EVENT_CHANGE_CLASS_TEACHER_SUCCESS:
                 // The break right after remove is required. Continuing a for-each after removing
                 // from the list would throw ConcurrentModificationException.
                 for (ClassInfo info : classes) {
@@ -293,11 +294,11 @@ public class TeacherDetailActivity extends BaseActivity implements SwipeRefreshL
                         break;
                     }
                 }
-                handler.sendEmptyMessage(301);
+                handler.sendEmptyMessage(Event.EVENT_CHANGE_CLASS_TEACHER_SUCCESS);
                 break;
 
-            case 302:
-                handler.sendEmptyMessage(302);
+            case Event.EVENT_CHANGE_CLASS_TEACHER_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_CHANGE_CLASS_TEACHER_FAIL);
                 break;
             default:
                 break;

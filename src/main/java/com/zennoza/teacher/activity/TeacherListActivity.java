@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TeacherInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -182,14 +183,14 @@ public class TeacherListActivity extends BaseActivity implements AdapterView.OnI
 		switch (requestCode) {
 		// 212 carries a result, which replaces teachers before the handler is told (each request
 		// answers the whole list: a search, a filter or a reload). 213 only signals the handler.
-		case 212:
+		case Event.EVENT_GET_TEACHER_LIST_SUCCESS:
 			if (request instanceof TeacherListRequest) {
 				teachers = new ArrayList<TeacherInfo>(((TeacherListRequest) request).getTeacherList());
 			}
-			handler.sendEmptyMessage(212);
+			handler.sendEmptyMessage(Event.EVENT_GET_TEACHER_LIST_SUCCESS);
 			break;
-		case 213:
-			handler.sendEmptyMessage(213);
+		case Event.EVENT_GET_TEACHER_LIST_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_GET_TEACHER_LIST_FAILD);
 			break;
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 final class TeacherListHandler extends Handler {
 
@@ -18,7 +19,7 @@ final class TeacherListHandler extends Handler {
     public final void handleMessage(Message msg) {
         int size;
         switch (msg.what) {
-            case 212:
+            case Event.EVENT_GET_TEACHER_LIST_SUCCESS:
                 activity.showLoading(false);
                 // A null list counts as 0 teachers. The count text is updated either way.
                 size = activity.teachers == null ? 0 : activity.teachers.size();
@@ -36,7 +37,7 @@ final class TeacherListHandler extends Handler {
                 activity.showNextPage();
                 activity.teacherAdapter.notifyDataSetChanged();
                 break;
-            case 213:
+            case Event.EVENT_GET_TEACHER_LIST_FAILD:
                 activity.showLoading(false);
                 activity.showToast("获取教师列表失败");
                 // On failure the empty view is attached, but its visibility is not changed here.

@@ -3,6 +3,8 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class TeacherResponseHandler extends Handler {
     // Dismisses the loading state first, then shows the loaded teacher list
     // or an error toast.
@@ -17,12 +19,12 @@ final class TeacherResponseHandler extends Handler {
         // Loading is dismissed for every message, including unknown codes, before the switch.
         activity.dismissLoadingDialog();
         switch (message.what) {
-            case 212:
+            case Event.EVENT_GET_TEACHER_LIST_SUCCESS:
                 // Shows whatever activity.teachers holds when 212 arrives; the message payload is
                 // not read.
                 activity.adapter.setTeachers(activity.teachers);
                 break;
-            case 213:
+            case Event.EVENT_GET_TEACHER_LIST_FAILD:
                 activity.showToast("获取教师列表失败");
                 break;
             default:

@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.TeacherInfo;
 
 final class TeacherStudentHandler extends Handler {
@@ -20,7 +21,7 @@ final class TeacherStudentHandler extends Handler {
         // The dialog is dismissed for every code, including ones not handled below.
         activity.dismissDialog();
         switch (msg.what) {
-            case 212:
+            case Event.EVENT_GET_TEACHER_LIST_SUCCESS:
                 // Removing the current user and marking existing teachers happen only when
                 // comeFrom is 1.
                 if (activity.comeFrom == 1 && activity.teachers != null && !activity.teachers.isEmpty()) {
@@ -55,11 +56,11 @@ final class TeacherStudentHandler extends Handler {
                 // first load is running.
                 activity.listView.setEmptyView(activity.emptyView);
                 break;
-            case 213:
+            case Event.EVENT_GET_TEACHER_LIST_FAILD:
                 activity.showToast("获取教师列表失败,请检查网络连接");
                 activity.listView.setEmptyView(activity.emptyView);
                 break;
-            case 255:
+            case Event.EVENT_GET_STU_LIST_FROM_CREATE_TOPIC_FAILD:
                 activity.showToast("获取新增学生失败");
                 activity.listView.setEmptyView(activity.emptyView);
                 break;
@@ -67,7 +68,7 @@ final class TeacherStudentHandler extends Handler {
                 activity.showToast("学生为空");
                 activity.listView.setEmptyView(activity.emptyView);
                 break;
-            case 254:
+            case Event.EVENT_GET_STU_LIST_FROM_CREATE_TOPIC_SUCCESS:
                 activity.studentAdapter.setStudents(activity.students);
                 activity.listView.setEmptyView(activity.emptyView);
                 break;

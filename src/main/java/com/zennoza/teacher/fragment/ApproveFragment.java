@@ -19,6 +19,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.ApproveActivity;
 import com.zennoza.teacher.activity.ApproveDetailActivity;
 import com.zennoza.teacher.common.ApproveInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -111,7 +112,7 @@ public class ApproveFragment extends BaseFragment implements AdapterView.OnItemC
     public final void onRequestFinished(int requestId, ProtocolRequest request) {
         super.onRequestFinished(requestId, request);
         switch (requestId) {
-            case 143:
+            case Event.EVENT_GET_BINDING_SCHOOL_SUCCESS:
                 // The previous list is emptied before the response replaces it. If the request is
                 // not an ApproveListRequest, approveInfos stays as that now-empty list.
                 if (approveInfos != null) {
@@ -122,10 +123,10 @@ public class ApproveFragment extends BaseFragment implements AdapterView.OnItemC
                 }
                 // The handler resets shownInfos and offset on the main thread, so an empty
                 // response shows no rows.
-                handler.sendEmptyMessage(143);
+                handler.sendEmptyMessage(Event.EVENT_GET_BINDING_SCHOOL_SUCCESS);
                 break;
-            case 144:
-                handler.sendEmptyMessage(144);
+            case Event.EVENT_GET_BINDING_SCHOOL_FAILED:
+                handler.sendEmptyMessage(Event.EVENT_GET_BINDING_SCHOOL_FAILED);
                 break;
             default:
                 break;

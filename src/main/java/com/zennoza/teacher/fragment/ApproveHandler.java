@@ -3,6 +3,8 @@ package com.zennoza.teacher.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class ApproveHandler extends Handler {
 
     final ApproveFragment fragment;
@@ -18,7 +20,7 @@ final class ApproveHandler extends Handler {
         ApproveFragment.dismissProgressDialog(this.fragment);
         switch (msg.what) {
             // approve list loaded
-            case 143:
+            case Event.EVENT_GET_BINDING_SCHOOL_SUCCESS:
                 this.fragment.shownInfos.clear();
                 this.fragment.offset = 0;
                 this.fragment.loadMore();
@@ -27,7 +29,7 @@ final class ApproveHandler extends Handler {
                 this.fragment.listView.setEmptyView(this.fragment.emptyView);
                 break;
             // loading failed
-            case 144:
+            case Event.EVENT_GET_BINDING_SCHOOL_FAILED:
                 this.fragment.showToast("获取审批列表失败！");
                 this.fragment.listView.setEmptyView(this.fragment.emptyView);
                 break;

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.zennoza.teacher.activity.IMStudentDetailActivity;
+import com.zennoza.teacher.common.Event;
 
 final class SchoolStuListHandler extends Handler {
     final SchoolStuListFragment fragment;
@@ -20,7 +21,7 @@ final class SchoolStuListHandler extends Handler {
         // this.
         fragment.dismissLoadingDialog();
         switch (msg.what) {
-            case 200:
+            case Event.EVENT_GET_ONE_CLASS_STU_SUCCESS:
                 if (fragment.stuList != null && !fragment.stuList.isEmpty()) {
                     fragment.adapter.notifyDataSetChanged();
                 } else {
@@ -28,14 +29,14 @@ final class SchoolStuListHandler extends Handler {
                     fragment.listView.setEmptyView(fragment.emptyView);
                 }
                 break;
-            case 250:
+            case Event.EVENT_SCHOOL_GET_STUDENT_FAIL:
                 if (fragment.stuList != null && !fragment.stuList.isEmpty()) {
                 } else {
                     fragment.emptyView.setVisibility(View.VISIBLE);
                     fragment.listView.setEmptyView(fragment.emptyView);
                 }
                 break;
-            case 249:
+            case Event.EVENT_SCHOOL_GET_STUDENT_SUCCESS:
                 if (fragment.stuList.isEmpty()) {
                     fragment.emptyView.setVisibility(View.VISIBLE);
                     fragment.listView.setEmptyView(fragment.emptyView);
@@ -43,7 +44,7 @@ final class SchoolStuListHandler extends Handler {
                     fragment.adapter.notifyDataSetChanged();
                 }
                 break;
-            case 247:
+            case Event.EVENT_GET_IM_USER_INFO_SUCCESS:
                 fragment.dismissLoadingDialog();
 
                 // For 247, msg.obj must be the String account for the student detail screen.
@@ -52,7 +53,7 @@ final class SchoolStuListHandler extends Handler {
                 intent.putExtra("account", account);
                 fragment.startActivity(intent);
                 break;
-            case 248:
+            case Event.EVENT_GET_IM_USER_INFO_FAIL:
                 fragment.dismissLoadingDialog();
                 break;
         }

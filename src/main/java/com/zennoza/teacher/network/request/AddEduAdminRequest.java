@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.AdminInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -99,18 +100,18 @@ public class AddEduAdminRequest extends ProtocolRequest {
                         info.password = adminInfo.password; // 添加密码
                         adminInfo = info;
                     }
-                    notifyListeners(206, this);
+                    notifyListeners(Event.EVENT_ADD_ADMIN_SUCCESS, this);
                 } else {
                     // errorMessage changes only when the flag is non-zero and "msg" is present. An
                     // empty reply or an exception keeps "添加管理员失败".
                     errorMessage = replyObject.isNull("msg") ? errorMessage : replyObject.optString("msg");
-                    notifyListeners(207, this);
+                    notifyListeners(Event.EVENT_ADD_ADMIN_FAILD, this);
                 }
             } else {
-                notifyListeners(207, this);
+                notifyListeners(Event.EVENT_ADD_ADMIN_FAILD, this);
             }
         } catch (Exception e) {
-            notifyListeners(207, this);
+            notifyListeners(Event.EVENT_ADD_ADMIN_FAILD, this);
             e.printStackTrace();
         }
     }

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -70,22 +71,22 @@ public final class ApplyBindSchoolRequest extends ProtocolRequest {
 				if (flag == 0) {
 					AppLogger
 							.debug("--ReqApplyBindSchool-----notifyListener  EVENT_APPLY_FOR_SCHOOL_SUCCESS=");
-					super.notifyListeners(141, this);
+					super.notifyListeners(Event.EVENT_APPLY_FOR_SCHOOL_SUCCESS, this);
 				} else {
 					// message is set only when the server answered with a non-zero flag. It stays
 					// null after an empty reply or an exception, and becomes "" when msg is
 					// absent.
 					this.message = (json.isNull("msg") ? "" : json
 							.optString("msg"));
-					super.notifyListeners(142, this);
+					super.notifyListeners(Event.EVENT_APPLY_FOR_SCHOOL_FAILED, this);
 				}
 			} else {
-				super.notifyListeners(142, this);
+				super.notifyListeners(Event.EVENT_APPLY_FOR_SCHOOL_FAILED, this);
 			}
 		} catch (Exception e) {
 
 			// Exceptions report 142 without logging anything.
-			super.notifyListeners(142, this);
+			super.notifyListeners(Event.EVENT_APPLY_FOR_SCHOOL_FAILED, this);
 		}
 	}
 

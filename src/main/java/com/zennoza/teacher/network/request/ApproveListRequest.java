@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.ApproveInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -89,16 +90,16 @@ public class ApproveListRequest extends ProtocolRequest {
 
                 if (flag == 0) {
                     parseApproveInfos(json);
-                    notifyListeners(143, this);
+                    notifyListeners(Event.EVENT_GET_BINDING_SCHOOL_SUCCESS, this);
                 } else {
-                    notifyListeners(144, this);
+                    notifyListeners(Event.EVENT_GET_BINDING_SCHOOL_FAILED, this);
                 }
             } else {
-                notifyListeners(144, this);
+                notifyListeners(Event.EVENT_GET_BINDING_SCHOOL_FAILED, this);
             }
         } catch (Exception e) {
             // Any exception, including malformed JSON, is reported as 144 without logging.
-            notifyListeners(144, this);
+            notifyListeners(Event.EVENT_GET_BINDING_SCHOOL_FAILED, this);
         }
     }
 }

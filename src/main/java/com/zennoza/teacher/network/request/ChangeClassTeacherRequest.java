@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -54,20 +55,20 @@ public class ChangeClassTeacherRequest extends ProtocolRequest {
 				// the catch.
 				int flag = responseObjJSon.isNull("flag") ? -1 : responseObjJSon.getInt("flag");
 				if (flag == 0) {
-					super.notifyListeners(301, this);
+					super.notifyListeners(Event.EVENT_CHANGE_CLASS_TEACHER_SUCCESS, this);
 				} else {
 					// When msg is absent, message keeps the value it already had.
 					message = responseObjJSon.isNull("msg") ? message
 							: responseObjJSon.optString("msg");
-					super.notifyListeners(302, this);
+					super.notifyListeners(Event.EVENT_CHANGE_CLASS_TEACHER_FAIL, this);
 				}
 
 			} else {
-				super.notifyListeners(302, this);
+				super.notifyListeners(Event.EVENT_CHANGE_CLASS_TEACHER_FAIL, this);
 			}
 		} catch (Exception e) {
 			// Listeners are notified before the stack trace is printed.
-			super.notifyListeners(302, this);
+			super.notifyListeners(Event.EVENT_CHANGE_CLASS_TEACHER_FAIL, this);
 			e.printStackTrace();
 
 		}

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -61,16 +62,16 @@ public final class CheckBindSchoolRequest extends ProtocolRequest {
 				if (flag == 0) {
 					AppLogger
 							.debug("--ReqCheckBindSchool-----notifyListener  EVENT_CHECK_BIND_SCHOOL_SUCCESS=");
-					super.notifyListeners(147, this);
+					super.notifyListeners(Event.EVENT_CHECK_BIND_SCHOOL_SUCCESS, this);
 				} else {
-					super.notifyListeners(148, this);
+					super.notifyListeners(Event.EVENT_CHECK_BIND_SCHOOL_FAILED, this);
 				}
 			} else {
-				super.notifyListeners(148, this);
+				super.notifyListeners(Event.EVENT_CHECK_BIND_SCHOOL_FAILED, this);
 			}
 		} catch (Exception e) {
 			// Exceptions report 148 without logging.
-			super.notifyListeners(148, this);
+			super.notifyListeners(Event.EVENT_CHECK_BIND_SCHOOL_FAILED, this);
 		}
 
 	}

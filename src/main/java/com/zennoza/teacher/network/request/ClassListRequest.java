@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -176,29 +177,29 @@ public class ClassListRequest extends ProtocolRequest {
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 parseClassInfos(jsonArray);
 
-                                notifyListeners(151, this);
+                                notifyListeners(Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS, this);
                             } else {
-                                notifyListeners(236, this);
+                                notifyListeners(Event.EVENT_GET_CLASS_LIST_IS_EMPTY, this);
                             }
                             break;
                         case 17:
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 parseClassInfos(jsonArray);
 
-                                notifyListeners(151, this);
+                                notifyListeners(Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_SUCCESS, this);
                             } else {
-                                notifyListeners(236, this);
+                                notifyListeners(Event.EVENT_GET_CLASS_LIST_IS_EMPTY, this);
                             }
                             break;
                     }
                 } else {
-                    notifyListeners(152, this);
+                    notifyListeners(Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD, this);
                 }
             } else {
-                notifyListeners(152, this);
+                notifyListeners(Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD, this);
             }
         } catch (Exception e) {
-            notifyListeners(152, this);
+            notifyListeners(Event.EVENT_GET_CLASS_LIST_BY_SCHOOL_ID_FAILD, this);
             e.printStackTrace();
         }
     }

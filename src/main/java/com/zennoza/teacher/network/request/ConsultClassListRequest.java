@@ -1,6 +1,7 @@
 package com.zennoza.teacher.network.request;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -65,18 +66,18 @@ public final class ConsultClassListRequest extends ProtocolRequest {
                         consultClassInfos = JSON.parseArray(jsonArray.toString(), FeeClassInfo.class);
                     }
                     // An empty data array still reports 293 with consultClassInfos left null.
-                    notifyListeners(293, this);
+                    notifyListeners(Event.EVENT_GET_CONSULT_CLASS_LIST_SUCCESS, this);
                 }
                 else{
                     errorMsg = json.isNull("msg") ? errorMsg : json.optString("msg");
-                    notifyListeners(294, this);
+                    notifyListeners(Event.EVENT_GET_CONSULT_CLASS_LIST_FAIL, this);
                 }
             }
             else{
-                notifyListeners(294, this);
+                notifyListeners(Event.EVENT_GET_CONSULT_CLASS_LIST_FAIL, this);
             }
         } catch (Exception e) {
-            notifyListeners(294, this);
+            notifyListeners(Event.EVENT_GET_CONSULT_CLASS_LIST_FAIL, this);
             e.printStackTrace();
         }
     }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -50,15 +51,15 @@ public class DeleteEduAdminRequest extends ProtocolRequest {
 				int flag = j.isNull("flag") ? -1 : j.getInt("flag");
 				if (flag == 0) {
 					// 删除成功
-					notifyListeners(210, this);
+					notifyListeners(Event.EVENT_DEL_ADMIN_SUCCESS, this);
 				} else {
-					notifyListeners(211, this);
+					notifyListeners(Event.EVENT_DEL_ADMIN_FAILD, this);
 				}
 			} else {
-				notifyListeners(211, this);
+				notifyListeners(Event.EVENT_DEL_ADMIN_FAILD, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(211, this);
+			notifyListeners(Event.EVENT_DEL_ADMIN_FAILD, this);
 			e.printStackTrace();
 		}
 	}

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -38,15 +39,15 @@ public final class EnterSchoolRequest extends ProtocolRequest {
 				// the catch.
 				int flag = json.isNull("flag") ? -1 : json.getInt("flag");
 				if (flag == 0) {
-					notifyListeners(303, this);
+					notifyListeners(Event.EVENT_ENTER_SCHOOL_SUCCESS, this);
 				} else {
-					notifyListeners(304, this);
+					notifyListeners(Event.EVENT_ENTER_SCHOOL_FAIL, this);
 				}
 			} else {
-				notifyListeners(304, this);
+				notifyListeners(Event.EVENT_ENTER_SCHOOL_FAIL, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(304, this);
+			notifyListeners(Event.EVENT_ENTER_SCHOOL_FAIL, this);
 			e.printStackTrace();
 		}
 	}

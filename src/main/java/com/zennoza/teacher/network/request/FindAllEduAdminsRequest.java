@@ -1,6 +1,7 @@
 package com.zennoza.teacher.network.request;
 
 import com.zennoza.teacher.common.AdminInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -89,15 +90,15 @@ public class FindAllEduAdminsRequest extends ProtocolRequest {
 					// then adds nothing, and 208 still fires with an empty list.
 					JSONArray array = json.optJSONArray("data");
 					parseAdmins(array);
-					notifyListeners(208, this);
+					notifyListeners(Event.EVENT_GET_ADMIN_LIST_SUCCESS, this);
 				} else {
-					notifyListeners(209, this);
+					notifyListeners(Event.EVENT_GET_ADMIN_LIST_FAILD, this);
 				}
 			} else {
-				notifyListeners(209, this);
+				notifyListeners(Event.EVENT_GET_ADMIN_LIST_FAILD, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(209, this);
+			notifyListeners(Event.EVENT_GET_ADMIN_LIST_FAILD, this);
 			e.printStackTrace();
 		}
 	}

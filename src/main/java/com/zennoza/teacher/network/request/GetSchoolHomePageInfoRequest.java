@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SchoolHomePageInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -97,21 +98,21 @@ public final class GetSchoolHomePageInfoRequest extends ProtocolRequest
           {
             e.printStackTrace();
           }
-          notifyListeners(259, this);
+          notifyListeners(Event.EVENT_GET_SCHOOL_HOME_PAGE_SUCCESS, this);
         }
         else
         {
-          notifyListeners(260, this);
+          notifyListeners(Event.EVENT_GET_SCHOOL_HOME_PAGE_FAIL, this);
         }
       }
       else
       {
-        notifyListeners(260, this);
+        notifyListeners(Event.EVENT_GET_SCHOOL_HOME_PAGE_FAIL, this);
       }
     }
     catch (Exception e)
     {
-      notifyListeners(260, this);
+      notifyListeners(Event.EVENT_GET_SCHOOL_HOME_PAGE_FAIL, this);
     }
   }
 }

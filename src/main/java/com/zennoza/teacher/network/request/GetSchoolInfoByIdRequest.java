@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SchoolInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -40,7 +41,7 @@ public class GetSchoolInfoByIdRequest
   
   private void notifyFailure()
   {
-    notifyListeners(146, this);
+    notifyListeners(Event.EVENT_GET_SCHOOL_INFO_FAILED, this);
   }
   
   @Override
@@ -111,7 +112,7 @@ public class GetSchoolInfoByIdRequest
           }
           catch (Exception e) {}
           if (this.m_simpleQuery) {
-            notifyListeners(145, this);
+            notifyListeners(Event.EVENT_GET_SCHOOL_INFO_SUCCESS, this);
           } else {
             notifyListeners(141, this);
           }

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SchoolInfoSimply;
 import com.zennoza.teacher.log.AppLogger;
@@ -59,21 +60,21 @@ public final class GetSchoolInfoSimplyRequest
             this.schoolInfoSimply = JSON.parseObject(data.toString(), SchoolInfoSimply.class);
             AppLogger.debug("--ReqGetSchoolInfoSimply---schoolInfoSimply=" + this.schoolInfoSimply);
           }
-          notifyListeners(298, this);
+          notifyListeners(Event.EVENT_GET_SCHOOL_INFO_SIMPLY_SUCCESS, this);
         }
         else
         {
-          notifyListeners(299, this);
+          notifyListeners(Event.EVENT_GET_SCHOOL_INFO_SIMPLY_FAILED, this);
         }
       }
       else
       {
-        notifyListeners(299, this);
+        notifyListeners(Event.EVENT_GET_SCHOOL_INFO_SIMPLY_FAILED, this);
       }
     }
     catch (Exception e)
     {
-      notifyListeners(299, this);
+      notifyListeners(Event.EVENT_GET_SCHOOL_INFO_SIMPLY_FAILED, this);
       e.printStackTrace();
     }
   }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -115,15 +116,15 @@ public final class GetSchoolStuListRequest extends ProtocolRequest {
 							}
 						}
 					}
-					notifyListeners(249, this);
+					notifyListeners(Event.EVENT_SCHOOL_GET_STUDENT_SUCCESS, this);
 				} else {
-					notifyListeners(250, this);
+					notifyListeners(Event.EVENT_SCHOOL_GET_STUDENT_FAIL, this);
 				}
 			} else {
-				notifyListeners(250, this);
+				notifyListeners(Event.EVENT_SCHOOL_GET_STUDENT_FAIL, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(250, this);
+			notifyListeners(Event.EVENT_SCHOOL_GET_STUDENT_FAIL, this);
 			e.printStackTrace();
 		}
 	}

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -97,23 +98,23 @@ public final class GetSchoolUserListRequest
         if ((response.isNull("flag") ? 1 : response.optInt("flag")) == 0)
         {
           parseUserList(response);
-          notifyListeners(296, this);
+          notifyListeners(Event.EVENT_GET_SCHOOL_USER_LIST_SUCCESS, this);
         }
         else
         {
           // Without a "msg" field, the previous errorMessage is kept, which is null at first.
           this.errorMessage = response.isNull("msg") ? this.errorMessage : response.optString("msg");
-          notifyListeners(297, this);
+          notifyListeners(Event.EVENT_GET_SCHOOL_USER_LIST_FAILED, this);
         }
       }
       else
       {
-        notifyListeners(297, this);
+        notifyListeners(Event.EVENT_GET_SCHOOL_USER_LIST_FAILED, this);
       }
     }
     catch (Exception e)
     {
-      notifyListeners(297, this);
+      notifyListeners(Event.EVENT_GET_SCHOOL_USER_LIST_FAILED, this);
       e.printStackTrace();
     }
   }

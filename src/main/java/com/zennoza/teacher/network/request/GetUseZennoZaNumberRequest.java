@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -65,20 +66,20 @@ public class GetUseZennoZaNumberRequest extends ProtocolRequest {
                             usedCount = data.isNull("used") ? 0 : data.optInt("used");
                             totalCount = data.isNull("all") ? 0 : data.optInt("all");
                         }
-                        notifyListeners(262, this);
+                        notifyListeners(Event.EVENT_GET_USE_ZENNOZA_NUMBER_SUCCESS, this);
                         break;
                     default:// 请求失败
                         // Only a reply with a non-zero flag can change message. An empty reply or
                         // an exception keeps the default.
                         message = root.isNull("msg") ? message : root.optString("msg");
-                        notifyListeners(263, this);
+                        notifyListeners(Event.EVENT_GET_USE_ZENNOZA_NUMBER_FAILD, this);
                         break;
                 }
             } else {
-                notifyListeners(263, this);
+                notifyListeners(Event.EVENT_GET_USE_ZENNOZA_NUMBER_FAILD, this);
             }
         } catch (Exception e) {
-            notifyListeners(263, this);
+            notifyListeners(Event.EVENT_GET_USE_ZENNOZA_NUMBER_FAILD, this);
             e.printStackTrace();
         }
     }

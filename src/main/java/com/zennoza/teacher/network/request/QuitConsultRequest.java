@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -51,20 +52,20 @@ public final class QuitConsultRequest extends ProtocolRequest {
 				int flag = objResponse.isNull("flag") ? -1 : objResponse.getInt("flag");
 				if (flag == 0) {
 					AppLogger.debug("------ReqQuitConsultClass--size--isSchool= ");
-					notifyListeners(292, this);
+					notifyListeners(Event.EVENT_QUIT_CONSULT_SUCCESS, this);
 				} else {
 					// errorMsg is set only on a nonzero flag, and optString makes it "" when msg
 					// is absent. It stays null after an empty reply or an exception.
 					errorMsg = objResponse.optString("msg");
-					notifyListeners(293, this);
+					notifyListeners(Event.EVENT_QUIT_CONSULT_FAILED, this);
 				}
 			} else {
-				notifyListeners(293, this);
+				notifyListeners(Event.EVENT_QUIT_CONSULT_FAILED, this);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(293, this);
+			notifyListeners(Event.EVENT_QUIT_CONSULT_FAILED, this);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -49,16 +50,16 @@ public final class RemoveSchoolBindRequest extends ProtocolRequest {
 					flag = jsonObject.optInt("flag");
 				}
 				if (0 == flag) {
-					notifyListeners(242, this);
+					notifyListeners(Event.EVENT_REMOVE_BIND_SCHOOL_SUCCESS, this);
 				} else {
-					notifyListeners(243, this);
+					notifyListeners(Event.EVENT_REMOVE_BIND_SCHOOL_FAILD, this);
 				}
 			} else {
-				notifyListeners(243, this);
+				notifyListeners(Event.EVENT_REMOVE_BIND_SCHOOL_FAILD, this);
 			}
 		} catch (Exception e) {
 			// Errors are only reported as 243; no stack trace is printed.
-			notifyListeners(243, this);
+			notifyListeners(Event.EVENT_REMOVE_BIND_SCHOOL_FAILD, this);
 		}
 	}
 }

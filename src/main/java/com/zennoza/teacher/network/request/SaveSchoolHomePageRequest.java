@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SchoolHomePageInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -58,16 +59,16 @@ public final class SaveSchoolHomePageRequest extends ProtocolRequest {
 					flag = jsonObject.optInt("flag");
 				}
 				if (0 == flag) {
-					notifyListeners(257, this);
+					notifyListeners(Event.EVENT_SAVE_SCHOOL_HOME_PAGE_SUCCESS, this);
 				} else {
-					notifyListeners(258, this);
+					notifyListeners(Event.EVENT_SAVE_SCHOOL_HOME_PAGE_FAIL, this);
 				}
 			} else {
-				notifyListeners(258, this);
+				notifyListeners(Event.EVENT_SAVE_SCHOOL_HOME_PAGE_FAIL, this);
 			}
 		} catch (Exception e) {
 			// Parse and network errors both end in 258 with no logging.
-			notifyListeners(258, this);
+			notifyListeners(Event.EVENT_SAVE_SCHOOL_HOME_PAGE_FAIL, this);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -107,18 +108,18 @@ public final class TeacherInfoRequest extends ProtocolRequest {
                                 break;
                         }
                     }
-                    notifyListeners(290, this);
+                    notifyListeners(Event.EVENT_GET_TEACHER_INFO_SUCCESS, this);
                 } else {
                     // The server's msg replaces the default error text only when present. On an
                     // empty response or an exception, the default stays.
                     errorMessage = jsonObject.isNull("msg") ? errorMessage : jsonObject.optString("msg");
-                    notifyListeners(291, this);
+                    notifyListeners(Event.EVENT_GET_TEACHER_INFO_FAILD, this);
                 }
             } else {
-                notifyListeners(291, this);
+                notifyListeners(Event.EVENT_GET_TEACHER_INFO_FAILD, this);
             }
         } catch (Exception e) {
-            notifyListeners(291, this);
+            notifyListeners(Event.EVENT_GET_TEACHER_INFO_FAILD, this);
             e.printStackTrace();
         }
     }

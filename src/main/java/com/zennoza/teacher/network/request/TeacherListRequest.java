@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.TeacherInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -116,15 +117,15 @@ public class TeacherListRequest extends ProtocolRequest {
                 if (code == 0) {
                     // The 212 event fires even if parsing found no teachers.
                     parseTeachers(jsonObject);
-                    notifyListeners(212, this);
+                    notifyListeners(Event.EVENT_GET_TEACHER_LIST_SUCCESS, this);
                 } else {
-                    notifyListeners(213, this);
+                    notifyListeners(Event.EVENT_GET_TEACHER_LIST_FAILD, this);
                 }
             } else {
-                notifyListeners(213, this);
+                notifyListeners(Event.EVENT_GET_TEACHER_LIST_FAILD, this);
             }
         } catch (Exception e) {
-            notifyListeners(213, this);
+            notifyListeners(Event.EVENT_GET_TEACHER_LIST_FAILD, this);
             e.printStackTrace();
         }
     }
