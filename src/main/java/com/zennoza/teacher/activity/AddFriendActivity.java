@@ -416,7 +416,7 @@ public class AddFriendActivity extends BaseActivity implements ContactCallback {
 	@Override
 	public final void onRequestFinished(int requestCode, ProtocolRequest response) {
 		switch (requestCode) {
-		case 237:// 推荐好友列表
+		case Event.EVENT_GET_FRIEND_RECOMMEND_LIST_SUCCESS:// 推荐好友列表
 		{
 			userList = ((FriendRecommendListRequest) response).getRecommendations();
 			if (userList != null && userList.size() > 0) {
@@ -445,21 +445,21 @@ public class AddFriendActivity extends BaseActivity implements ContactCallback {
 			}
 			// Each outcome is passed to resultHandler under the same code it arrived with, and resultHandler
 			// reacts to it.
-			resultHandler.sendEmptyMessage(237);
+			resultHandler.sendEmptyMessage(Event.EVENT_GET_FRIEND_RECOMMEND_LIST_SUCCESS);
 		}
 			break;
-		case 238:// 推荐好友列表失败
+		case Event.EVENT_GET_FRIEND_RECOMMEND_EAM_LIST_FAIL:// 推荐好友列表失败
 		{
-			resultHandler.sendEmptyMessage(238);
+			resultHandler.sendEmptyMessage(Event.EVENT_GET_FRIEND_RECOMMEND_EAM_LIST_FAIL);
 		}
 			break;
-		case 342:// 添加好友
+		case Event.EVENT_IM_ADD_FRIEND_SUCCESS:// 添加好友
 			
-			resultHandler.sendEmptyMessage(342);
+			resultHandler.sendEmptyMessage(Event.EVENT_IM_ADD_FRIEND_SUCCESS);
 			break;
-		case 343:// 添加好友失败
+		case Event.EVENT_IM_ADD_FRIEND_FAIL:// 添加好友失败
 
-			resultHandler.sendEmptyMessage(343);
+			resultHandler.sendEmptyMessage(Event.EVENT_IM_ADD_FRIEND_FAIL);
 			break;
 		default:
 			break;

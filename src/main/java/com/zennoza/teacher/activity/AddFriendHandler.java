@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import com.vallavo.contact.core.adapter.ContactDataList;
 
+import com.zennoza.teacher.common.Event;
+
 /**
  * Runs on the looper of the thread that built it. Senders must use these exact codes.
  */
@@ -23,7 +25,7 @@ final class AddFriendHandler extends Handler
     {
         switch (message.what)
         {
-        case 237:
+        case Event.EVENT_GET_FRIEND_RECOMMEND_LIST_SUCCESS:
         {
             // Both list outcomes turn the loading indicator off first.
             activity.showLoading(false);
@@ -35,7 +37,7 @@ final class AddFriendHandler extends Handler
             break;
         }
 
-        case 238:
+        case Event.EVENT_GET_FRIEND_RECOMMEND_EAM_LIST_FAIL:
         {
             activity.showLoading(false);
             // Code 238 builds a fresh ContactDataList from a new RecommendGroup instead of from userList.
@@ -48,11 +50,11 @@ final class AddFriendHandler extends Handler
             break;
         }
 
-        case 342:
+        case Event.EVENT_IM_ADD_FRIEND_SUCCESS:
             Toast.makeText(activity, "\u8BF7\u6C42\u5DF2\u53D1\u51FA", Toast.LENGTH_SHORT).show();
             break;
 
-        case 343:
+        case Event.EVENT_IM_ADD_FRIEND_FAIL:
             Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25", Toast.LENGTH_SHORT).show();
             break;
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FriendRequstInfo;
 
 import java.util.Iterator;
@@ -21,7 +22,7 @@ final class FriendRequestListHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 231:
+            case Event.EVENT_GET_FRIEND_VERIFY_LIST_SUCCESS:
                 this.activity.showLoading(false);
                 // An empty or null result leaves the adapter's current data as it was.
                 if (this.activity.requests != null && this.activity.requests.size() > 0) {
@@ -29,7 +30,7 @@ final class FriendRequestListHandler extends Handler {
                     return;
                 }
                 return;
-            case 232:
+            case Event.EVENT_GET_FRIEND_VERIFY_LIST_FAIL:
                 // The empty view is attached only on load failure.
                 this.activity.listView.setEmptyView(this.activity.emptyView);
                 this.activity.showLoading(false);

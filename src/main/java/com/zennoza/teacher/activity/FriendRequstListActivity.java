@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.FriendRequestAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FriendRequstInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -60,7 +61,7 @@ public class FriendRequstListActivity extends BaseActivity implements AdapterVie
 		// Action 231 rebuilds the list. An empty or missing response becomes null; otherwise the
 		// list is sorted, then duplicates by userId are dropped.
 		switch (action) {
-		case 231:
+		case Event.EVENT_GET_FRIEND_VERIFY_LIST_SUCCESS:
 			FriendRequestListRequest newRequest = (FriendRequestListRequest) request;
 			requests = newRequest.getRequests();
 			if (requests == null || requests.isEmpty()) {
@@ -83,10 +84,10 @@ public class FriendRequstListActivity extends BaseActivity implements AdapterVie
 				}
 				requests = list;
 			}
-			handler.sendEmptyMessage(231);
+			handler.sendEmptyMessage(Event.EVENT_GET_FRIEND_VERIFY_LIST_SUCCESS);
 			break;
-		case 232:
-			handler.sendEmptyMessage(232);
+		case Event.EVENT_GET_FRIEND_VERIFY_LIST_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_GET_FRIEND_VERIFY_LIST_FAIL);
 			break;
 		case 241:
 			handler.sendEmptyMessage(241);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ImUserInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
@@ -435,41 +436,41 @@ public class IMStudentDetailActivity extends BaseActivity {
 	@Override
 	public final void onRequestFinished(int requestType, ProtocolRequest request) {
 		switch (requestType) {
-		case 342:
-			handler.sendEmptyMessage(342);
+		case Event.EVENT_IM_ADD_FRIEND_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_IM_ADD_FRIEND_SUCCESS);
 			break;
-		case 343:
+		case Event.EVENT_IM_ADD_FRIEND_FAIL:
 			// The error text is stored before the message is posted, so it is already set by the
 			// time the handler runs. The same holds for 345 and 357.
 			if (request instanceof FriendOperateRequest) {
 				requestResult = ((FriendOperateRequest) request)
 						.getErrorMsg();
 			}
-			handler.sendEmptyMessage(343);
+			handler.sendEmptyMessage(Event.EVENT_IM_ADD_FRIEND_FAIL);
 			break;
-		case 344:
-			handler.sendEmptyMessage(344);
+		case Event.EVENT_IM_DELETE_FRIEND_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_IM_DELETE_FRIEND_SUCCESS);
 			break;
-		case 345:
+		case Event.EVENT_IM_DELETE_FRIEND_FAIL:
 			if (request instanceof FriendOperateRequest) {
 				requestResult = ((FriendOperateRequest) request)
 						.getErrorMsg();
 			}
-			handler.sendEmptyMessage(345);
+			handler.sendEmptyMessage(Event.EVENT_IM_DELETE_FRIEND_FAIL);
 			break;
-		case 352:
-			handler.sendEmptyMessage(352);
+		case Event.EVENT_IM_AGREE_ADD_FRIEND_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_IM_AGREE_ADD_FRIEND_SUCCESS);
 			break;
-		case 353:
-			handler.sendEmptyMessage(353);
+		case Event.EVENT_IM_AGREE_ADD_FRIEND_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_IM_AGREE_ADD_FRIEND_FAIL);
 			break;
-		case 354:
-			handler.sendEmptyMessage(354);
+		case Event.EVENT_IM_REJECT_ADD_FRIEND_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_IM_REJECT_ADD_FRIEND_SUCCESS);
 			break;
-		case 355:
-			handler.sendEmptyMessage(355);
+		case Event.EVENT_IM_REJECT_ADD_FRIEND_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_IM_REJECT_ADD_FRIEND_FAIL);
 			break;
-		case 356:
+		case Event.EVENT_IM_GET_FRIEND_STATUS_SUCCESS:
 			if (request instanceof FriendOperateRequest) {
 				// Id and status travel as one "friendId,status" string in the message, so the
 				// receiver has to split it on the comma.
@@ -477,17 +478,17 @@ public class IMStudentDetailActivity extends BaseActivity {
 				String status = ((FriendOperateRequest) request).getStatus();
 				Message msg = Message.obtain();
 				msg.obj = friendId + "," + status;
-				msg.what = 356;
+				msg.what = Event.EVENT_IM_GET_FRIEND_STATUS_SUCCESS;
 				handler.sendMessage(msg);
 			}
 
 			break;
-		case 357:
+		case Event.EVENT_IM_GET_FRIEND_STATUS_FAIL:
 			if (request instanceof FriendOperateRequest) {
 				requestResult = ((FriendOperateRequest) request)
 						.getErrorMsg();
 			}
-			handler.sendEmptyMessage(357);
+			handler.sendEmptyMessage(Event.EVENT_IM_GET_FRIEND_STATUS_FAIL);
 			break;
 		default:
 			break;

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -28,7 +29,7 @@ final class IMStudentDetailHandler extends Handler {
         // Loading is dismissed for every message, including ignored codes.
         this.activity.dismissLoading();
         switch (msg.what) {
-            case 342:
+            case Event.EVENT_IM_ADD_FRIEND_SUCCESS:
                 this.activity.showToast("好友请求发送成功");
                 // The button is disabled after a successful send so the same request cannot be
                 // sent twice from this screen.
@@ -36,18 +37,18 @@ final class IMStudentDetailHandler extends Handler {
                 this.activity.addFriendButton.setText("请求已发送");
                 this.activity.addFriendButton.setBackgroundResource(R.drawable.bg_shape_color_acacac);
                 return;
-            case 343:
+            case Event.EVENT_IM_ADD_FRIEND_FAIL:
                 // Codes 343, 345 and 357 show the server text kept in requestResult.
                 this.activity.showToast(this.activity.requestResult);
                 return;
-            case 344:
+            case Event.EVENT_IM_DELETE_FRIEND_SUCCESS:
                 this.activity.showToast("删除成功");
                 this.activity.finish();
                 return;
-            case 345:
+            case Event.EVENT_IM_DELETE_FRIEND_FAIL:
                 this.activity.showToast(this.activity.requestResult);
                 return;
-            case 352:
+            case Event.EVENT_IM_AGREE_ADD_FRIEND_SUCCESS:
                 // Returns RESULT_OK with status "PASS" and the account. After finish(), it also
                 // sends a P2P greeting text to that account, with the resend flag false.
                 Intent intent = new Intent();
@@ -58,10 +59,10 @@ final class IMStudentDetailHandler extends Handler {
                 IMMessage message = MessageBuilder.createTextMessage(this.activity.account, SessionTypeEnum.P2P, "我已经通过了你的好友请求,现在开始聊天吧!!");
                 NIMClient.getService(MsgService.class).sendMessage(message, false);
                 return;
-            case 353:
+            case Event.EVENT_IM_AGREE_ADD_FRIEND_FAIL:
                 this.activity.showToast("请求出错了");
                 return;
-            case 354:
+            case Event.EVENT_IM_REJECT_ADD_FRIEND_SUCCESS:
                 // Same result shape as the accept path, but with status "REJECT" and no message
                 // sent.
                 Intent intent2 = new Intent();
@@ -70,18 +71,18 @@ final class IMStudentDetailHandler extends Handler {
                 this.activity.setResult(Activity.RESULT_OK, intent2);
                 this.activity.finish();
                 return;
-            case 355:
+            case Event.EVENT_IM_REJECT_ADD_FRIEND_FAIL:
                 this.activity.showToast("请求出错了");
                 // On this error, the alias and recommend views are hidden as well.
                 this.activity.editAliasView.setVisibility(View.GONE);
                 this.activity.recommendButton.setVisibility(View.GONE);
                 return;
-            case 356:
+            case Event.EVENT_IM_GET_FRIEND_STATUS_SUCCESS:
                 // The payload must be "<int>,<text>". For example, "2,abc" passes 2 and "abc" on.
                 String result = (String) msg.obj;
                 IMStudentDetailActivity.showFriendStatus(this.activity, Integer.valueOf(result.split(",")[0]), result.split(",")[1]);
                 return;
-            case 357:
+            case Event.EVENT_IM_GET_FRIEND_STATUS_FAIL:
                 this.activity.showToast(this.activity.requestResult);
                 return;
         }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ImUserInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
@@ -170,54 +171,54 @@ public class IMTeacherDetailActivity extends BaseActivity {
                 }
                 handler.sendEmptyMessage(REQUEST_GET_TEACHER_INFO);
                 break;
-            case 342:
-                handler.sendEmptyMessage(342);
+            case Event.EVENT_IM_ADD_FRIEND_SUCCESS:
+                handler.sendEmptyMessage(Event.EVENT_IM_ADD_FRIEND_SUCCESS);
                 break;
-            case 343:
+            case Event.EVENT_IM_ADD_FRIEND_FAIL:
                 if (request instanceof FriendOperateRequest) {
                     resultAccount = ((FriendOperateRequest) request).getErrorMsg();
                 }
-                handler.sendEmptyMessage(343);
+                handler.sendEmptyMessage(Event.EVENT_IM_ADD_FRIEND_FAIL);
                 break;
-            case 344:
-                handler.sendEmptyMessage(344);
+            case Event.EVENT_IM_DELETE_FRIEND_SUCCESS:
+                handler.sendEmptyMessage(Event.EVENT_IM_DELETE_FRIEND_SUCCESS);
                 break;
-            case 345:
+            case Event.EVENT_IM_DELETE_FRIEND_FAIL:
                 if (request instanceof FriendOperateRequest) {
                     resultAccount = ((FriendOperateRequest) request).getErrorMsg();
                 }
-                handler.sendEmptyMessage(345);
+                handler.sendEmptyMessage(Event.EVENT_IM_DELETE_FRIEND_FAIL);
                 break;
-            case 352:
-                handler.sendEmptyMessage(352);
+            case Event.EVENT_IM_AGREE_ADD_FRIEND_SUCCESS:
+                handler.sendEmptyMessage(Event.EVENT_IM_AGREE_ADD_FRIEND_SUCCESS);
                 break;
-            case 353:
-                handler.sendEmptyMessage(353);
+            case Event.EVENT_IM_AGREE_ADD_FRIEND_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_IM_AGREE_ADD_FRIEND_FAIL);
                 break;
-            case 354:
-                handler.sendEmptyMessage(354);
+            case Event.EVENT_IM_REJECT_ADD_FRIEND_SUCCESS:
+                handler.sendEmptyMessage(Event.EVENT_IM_REJECT_ADD_FRIEND_SUCCESS);
                 break;
-            case 355:
-                handler.sendEmptyMessage(355);
+            case Event.EVENT_IM_REJECT_ADD_FRIEND_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_IM_REJECT_ADD_FRIEND_FAIL);
                 break;
             // The object is "friendId,status", for example "12,PENDING" for friend 12 with a
             // pending request.
-            case 356:
+            case Event.EVENT_IM_GET_FRIEND_STATUS_SUCCESS:
                 if (request instanceof FriendOperateRequest) {
                     int friendId = ((FriendOperateRequest) request).getResultFriendId();
                     String isFriend = ((FriendOperateRequest) request).getStatus();
                     Message msg = Message.obtain();
                     msg.obj = friendId + "," + isFriend;
-                    msg.what = 356;
+                    msg.what = Event.EVENT_IM_GET_FRIEND_STATUS_SUCCESS;
                     handler.sendMessage(msg);
                 }
-                handler.sendEmptyMessage(356);
+                handler.sendEmptyMessage(Event.EVENT_IM_GET_FRIEND_STATUS_SUCCESS);
                 break;
-            case 357:
+            case Event.EVENT_IM_GET_FRIEND_STATUS_FAIL:
                 if (request instanceof FriendOperateRequest) {
                     resultAccount = ((FriendOperateRequest) request).getErrorMsg();
                 }
-                handler.sendEmptyMessage(357);
+                handler.sendEmptyMessage(Event.EVENT_IM_GET_FRIEND_STATUS_FAIL);
                 break;
             default:
                 break;

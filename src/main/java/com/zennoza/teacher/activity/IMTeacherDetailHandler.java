@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 /**
  * Handles friend-operation and user-number replies for the teacher detail screen.
@@ -26,24 +27,24 @@ final class IMTeacherDetailHandler extends Handler {
         switch (msg.what) {
             // On success the add button is disabled and greyed out, so the request cannot be
             // resent.
-            case 342:
+            case Event.EVENT_IM_ADD_FRIEND_SUCCESS:
                 this.activity.showToast("好友请求发送成功");
                 this.activity.btnAddFriend.setEnabled(false);
                 this.activity.btnAddFriend.setText("请求已发送");
                 this.activity.btnAddFriend.setBackgroundResource(R.drawable.bg_shape_color_acacac);
                 return;
-            case 343:
+            case Event.EVENT_IM_ADD_FRIEND_FAIL:
                 // Codes 343, 345 and 357 show the server text held in resultAccount.
                 this.activity.showToast(this.activity.resultAccount);
                 return;
-            case 344:
+            case Event.EVENT_IM_DELETE_FRIEND_SUCCESS:
                 this.activity.showToast("删除成功");
                 this.activity.finish();
                 return;
-            case 345:
+            case Event.EVENT_IM_DELETE_FRIEND_FAIL:
                 this.activity.showToast(this.activity.resultAccount);
                 return;
-            case 352:
+            case Event.EVENT_IM_AGREE_ADD_FRIEND_SUCCESS:
                 // Returns RESULT_OK with "PASS" and the account. No greeting is sent, unlike the
                 // student screen.
                 Intent intent = new Intent();
@@ -52,20 +53,20 @@ final class IMTeacherDetailHandler extends Handler {
                 this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 return;
-            case 353:
+            case Event.EVENT_IM_AGREE_ADD_FRIEND_FAIL:
                 this.activity.showToast("请求出错了");
                 return;
-            case 354:
+            case Event.EVENT_IM_REJECT_ADD_FRIEND_SUCCESS:
                 Intent intent2 = new Intent();
                 intent2.putExtra("status", "REJECT");
                 intent2.putExtra("account", this.activity.account);
                 this.activity.setResult(Activity.RESULT_OK, intent2);
                 this.activity.finish();
                 return;
-            case 355:
+            case Event.EVENT_IM_REJECT_ADD_FRIEND_FAIL:
                 this.activity.showToast("请求出错了");
                 return;
-            case 356:
+            case Event.EVENT_IM_GET_FRIEND_STATUS_SUCCESS:
                 // An empty or null status shows the delete/send container and the add button
                 // without parsing. Otherwise the payload must be "<int>,<text>"; for example,
                 // "1,x" gives 1 and "x".
@@ -78,7 +79,7 @@ final class IMTeacherDetailHandler extends Handler {
                     IMTeacherDetailActivity.showFriendStatus(this.activity, Integer.valueOf(status.split(",")[0]), status.split(",")[1]);
                     return;
                 }
-            case 357:
+            case Event.EVENT_IM_GET_FRIEND_STATUS_FAIL:
                 this.activity.showToast(this.activity.resultAccount);
                 return;
             case 290:

@@ -483,13 +483,13 @@ public class IMTopicDetailActivity extends BaseActivity {
 	@Override
 	public final void onRequestFinished(int requestCode, ProtocolRequest request) {
 		switch (requestCode) {
-		case 247:
+		case Event.EVENT_GET_IM_USER_INFO_SUCCESS:
 			if (request instanceof ImUserInfoRequest)
 				account = ((ImUserInfoRequest) request).getAccount();
-			resultHandler.sendEmptyMessage(247);
+			resultHandler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_SUCCESS);
 			break;
-		case 248:
-			resultHandler.sendEmptyMessage(248);
+		case Event.EVENT_GET_IM_USER_INFO_FAIL:
+			resultHandler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_FAIL);
 			break;
 		}
 	}

@@ -3,6 +3,8 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 /**
  * Hides loading for every message. Only code 248 triggers a toast; all other codes are ignored.
  */
@@ -17,7 +19,7 @@ final class IMTopicDetailHandler extends Handler {
     public final void handleMessage(Message msg) {
         this.activity.dismissLoading();
         switch (msg.what) {
-            case 248:
+            case Event.EVENT_GET_IM_USER_INFO_FAIL:
                 this.activity.showToast("");
                 return;
         }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.StudentInfo2ImInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -124,11 +125,11 @@ public class SearchContactActivity extends BaseActivity implements ContactCallba
     @Override
     public final void onRequestFinished(int requestType, ProtocolRequest request) {
         switch (requestType) {
-            case 239:
+            case Event.EVENT_GET_SEARCH_FRIEND_LIST_SUCCESS:
                 students = ((GetSearchFriendListRequest) request).getPupilList();
                 teachers = ((GetSearchFriendListRequest) request).getTeacherList();
                 break;
-            case 240:
+            case Event.EVENT_GET_SEARCH_FRIEND_EAM_LIST_FAIL:
                 break;
             default:
                 return;

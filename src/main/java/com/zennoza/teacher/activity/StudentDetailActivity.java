@@ -654,11 +654,11 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
                 handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
                 break;
 
-            case 237:
-                handler.sendEmptyMessage(237);
+            case Event.EVENT_GET_DATA_IS_EMPTY:
+                handler.sendEmptyMessage(Event.EVENT_GET_DATA_IS_EMPTY);
                 break;
 
-            case 238:
+            case Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_SUCCESS:
                 if (request instanceof GetStudentTopicsRequest) {
                     allTopics = ((GetStudentTopicsRequest) request).getTopics();
                 }
@@ -671,25 +671,25 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
                     topicOffset = 0;
                 }
                 loadNextTopics();
-                handler.sendEmptyMessage(238);
+                handler.sendEmptyMessage(Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_SUCCESS);
                 break;
 
-            case 239:
-                handler.sendEmptyMessage(239);
+            case Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_FAILD);
                 break;
 
-            case 247:
+            case Event.EVENT_GET_IM_USER_INFO_SUCCESS:
                 if (request instanceof ImUserInfoRequest) {
                     student.account = ((ImUserInfoRequest) request).getAccount();
                 }
-                handler.sendEmptyMessage(247);
+                handler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_SUCCESS);
                 break;
 
-            case 248:
+            case Event.EVENT_GET_IM_USER_INFO_FAIL:
                 if (request instanceof ImUserInfoRequest) {
                     friendStatus = ((ImUserInfoRequest) request).getErrorMessage();
                 }
-                handler.sendEmptyMessage(248);
+                handler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_FAIL);
                 break;
 
             case 254:
@@ -703,18 +703,18 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
                 handler.sendEmptyMessage(255);
                 break;
 
-            case 342:
-                handler.sendEmptyMessage(342);
+            case Event.EVENT_IM_ADD_FRIEND_SUCCESS:
+                handler.sendEmptyMessage(Event.EVENT_IM_ADD_FRIEND_SUCCESS);
                 break;
 
-            case 343:
+            case Event.EVENT_IM_ADD_FRIEND_FAIL:
                 if (request instanceof FriendOperateRequest) {
                     friendStatus = ((FriendOperateRequest) request).getErrorMsg();
                 }
-                handler.sendEmptyMessage(343);
+                handler.sendEmptyMessage(Event.EVENT_IM_ADD_FRIEND_FAIL);
                 break;
 
-            case 356:
+            case Event.EVENT_IM_GET_FRIEND_STATUS_SUCCESS:
                 if (request instanceof FriendOperateRequest) {
                     int userId = ((FriendOperateRequest) request).getResultFriendId();
                     String status = ((FriendOperateRequest) request).getStatus();
@@ -722,7 +722,7 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
                     // The user id and status travel as one "userId,status" string in msg.obj, so
                     // whoever splits it depends on this order and the comma.
                     msg.obj = userId + "," + status;
-                    msg.what = 356;
+                    msg.what = Event.EVENT_IM_GET_FRIEND_STATUS_SUCCESS;
                     handler.sendMessage(msg);
                 }
                 break;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.StudentBaseInfoActivity;
 import com.zennoza.teacher.activity.StudentDetailActivity;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -112,7 +113,7 @@ public class SchoolStuListFragment extends BaseFragment implements AdapterView.O
     @Override
     public final void onRequestFinished(int requestId, ProtocolRequest request) {
         switch (requestId) {
-            case 200:
+            case Event.EVENT_GET_ONE_CLASS_STU_SUCCESS:
                 // The old list is emptied before the reference is replaced. If the request has an
                 // unexpected type, the list stays empty rather than stale.
                 if (stuList != null && !stuList.isEmpty()) {
@@ -125,14 +126,14 @@ public class SchoolStuListFragment extends BaseFragment implements AdapterView.O
                     stuList = ((ClassStudentListRequest) request).getStudents();
                 }
 
-                handler.sendEmptyMessage(200);
+                handler.sendEmptyMessage(Event.EVENT_GET_ONE_CLASS_STU_SUCCESS);
                 break;
 
-            case 248:
-                handler.sendEmptyMessage(248);
+            case Event.EVENT_GET_IM_USER_INFO_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_FAIL);
                 break;
 
-            case 249:
+            case Event.EVENT_SCHOOL_GET_STUDENT_SUCCESS:
                 if (stuList != null && !stuList.isEmpty()) {
                     stuList.clear();
                 }
@@ -141,21 +142,21 @@ public class SchoolStuListFragment extends BaseFragment implements AdapterView.O
                     stuList = ((GetSchoolStuListRequest) request).getStudents();
                 }
 
-                handler.sendEmptyMessage(249);
+                handler.sendEmptyMessage(Event.EVENT_SCHOOL_GET_STUDENT_SUCCESS);
                 break;
 
-            case 250:
-                handler.sendEmptyMessage(250);
+            case Event.EVENT_SCHOOL_GET_STUDENT_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_SCHOOL_GET_STUDENT_FAIL);
                 break;
 
-            case 247:
+            case Event.EVENT_GET_IM_USER_INFO_SUCCESS:
                 if (request instanceof ImUserInfoRequest) {
                     // The account string travels to the handler in msg.obj under what 247.
                     String account = ((ImUserInfoRequest) request).getAccount();
 
                     Message msg = Message.obtain();
                     msg.obj = account;
-                    msg.what = 247;
+                    msg.what = Event.EVENT_GET_IM_USER_INFO_SUCCESS;
                     handler.sendMessage(msg);
                 }
                 break;

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -38,16 +39,16 @@ public final class DelFriendRequestListRequest extends ProtocolRequest {
 				// non-numeric flag as 0, which counts as success.
 				int flag = json.isNull("flag") ? 1 : json.optInt("flag");
 				if (flag == 0) {
-					notifyListeners(241, this);
+					notifyListeners(Event.EVENT_DEL_FRIEND_VERIFY_LIST_SUCCESS, this);
 				} else {
-					notifyListeners(242, this);
+					notifyListeners(Event.EVENT_DEL_FRIEND_VERIFY_LIST_FAIL, this);
 				}
 			} else {
-				notifyListeners(242, this);
+				notifyListeners(Event.EVENT_DEL_FRIEND_VERIFY_LIST_FAIL, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(242, this);
+			notifyListeners(Event.EVENT_DEL_FRIEND_VERIFY_LIST_FAIL, this);
 		}
 	}
 }

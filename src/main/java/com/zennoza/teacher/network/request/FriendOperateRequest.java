@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -80,19 +81,19 @@ public final class FriendOperateRequest extends ProtocolRequest {
 	private void dispatchFailure() {
 		switch (operationType) {
 		case 1:
-			notifyListeners(343, this);
+			notifyListeners(Event.EVENT_IM_ADD_FRIEND_FAIL, this);
 			break;
 		case 2:
-			notifyListeners(345, this);
+			notifyListeners(Event.EVENT_IM_DELETE_FRIEND_FAIL, this);
 			break;
 		case 3:
-			notifyListeners(353, this);
+			notifyListeners(Event.EVENT_IM_AGREE_ADD_FRIEND_FAIL, this);
 			break;
 		case 4:
-			notifyListeners(355, this);
+			notifyListeners(Event.EVENT_IM_REJECT_ADD_FRIEND_FAIL, this);
 			break;
 		case 5:
-			notifyListeners(357, this);
+			notifyListeners(Event.EVENT_IM_GET_FRIEND_STATUS_FAIL, this);
 			break;
 		}
 	}
@@ -176,16 +177,16 @@ public final class FriendOperateRequest extends ProtocolRequest {
 				if (flag == 0) {
 					switch (operationType) {
 					case 1:
-						notifyListeners(342, this);
+						notifyListeners(Event.EVENT_IM_ADD_FRIEND_SUCCESS, this);
 						break;
 					case 2:
-						notifyListeners(344, this);
+						notifyListeners(Event.EVENT_IM_DELETE_FRIEND_SUCCESS, this);
 						break;
 					case 3:
-						notifyListeners(352, this);
+						notifyListeners(Event.EVENT_IM_AGREE_ADD_FRIEND_SUCCESS, this);
 						break;
 					case 4:
-						notifyListeners(354, this);
+						notifyListeners(Event.EVENT_IM_REJECT_ADD_FRIEND_SUCCESS, this);
 						break;
 					case 5:
 						// A missing data object leaves resultFriendId at 0 and status null, and
@@ -195,7 +196,7 @@ public final class FriendOperateRequest extends ProtocolRequest {
 							resultFriendId = objdata.isNull("fUserId") ? 0 : objdata.optInt("fUserId");
 							status = objdata.isNull("status") ? "" : objdata.optString("status");
 						}
-						notifyListeners(356, this);
+						notifyListeners(Event.EVENT_IM_GET_FRIEND_STATUS_SUCCESS, this);
 						break;
 					}
 				} else {

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ImUserInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
@@ -101,16 +102,16 @@ public final class FriendRecommendListRequest extends ProtocolRequest {
                     if (array != null) {
                         parseRecommendations(array);
                     }
-                    notifyListeners(237, this);
+                    notifyListeners(Event.EVENT_GET_FRIEND_RECOMMEND_LIST_SUCCESS, this);
                 } else {
-                    notifyListeners(238, this);
+                    notifyListeners(Event.EVENT_GET_FRIEND_RECOMMEND_EAM_LIST_FAIL, this);
                 }
             } else {
-                notifyListeners(238, this);
+                notifyListeners(Event.EVENT_GET_FRIEND_RECOMMEND_EAM_LIST_FAIL, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyListeners(238, this);
+            notifyListeners(Event.EVENT_GET_FRIEND_RECOMMEND_EAM_LIST_FAIL, this);
         }
     }
 

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FriendRequstInfo;
 import com.zennoza.teacher.common.ImUserInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
@@ -104,16 +105,16 @@ public final class FriendRequestListRequest extends ProtocolRequest {
                     // getJSONArray throws when "data" is missing, so flag 0 then reports 232
                     // through the catch. An empty array leaves requests null but still sends 231.
                     parseRequests(jsonObject.getJSONArray("data"));
-                    notifyListeners(231, this);
+                    notifyListeners(Event.EVENT_GET_FRIEND_VERIFY_LIST_SUCCESS, this);
                 } else {
-                    notifyListeners(232, this);
+                    notifyListeners(Event.EVENT_GET_FRIEND_VERIFY_LIST_FAIL, this);
                 }
             } else {
-                notifyListeners(232, this);
+                notifyListeners(Event.EVENT_GET_FRIEND_VERIFY_LIST_FAIL, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyListeners(232, this);
+            notifyListeners(Event.EVENT_GET_FRIEND_VERIFY_LIST_FAIL, this);
         }
     }
 

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ImUserInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -193,22 +194,22 @@ public final class GetSearchFriendListRequest
               parseTeachers(teacherArray);
             }
           }
-          notifyListeners(239, this);
+          notifyListeners(Event.EVENT_GET_SEARCH_FRIEND_LIST_SUCCESS, this);
         }
         else
         {
-          notifyListeners(240, this);
+          notifyListeners(Event.EVENT_GET_SEARCH_FRIEND_EAM_LIST_FAIL, this);
         }
       }
       else
       {
-        notifyListeners(240, this);
+        notifyListeners(Event.EVENT_GET_SEARCH_FRIEND_EAM_LIST_FAIL, this);
       }
     }
     catch (Exception e)
     {
       e.printStackTrace();
-      notifyListeners(240, this);
+      notifyListeners(Event.EVENT_GET_SEARCH_FRIEND_EAM_LIST_FAIL, this);
     }
   }
 }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -71,18 +72,18 @@ public final class ImUserInfoRequest extends ProtocolRequest {
                     // A null "data" gives an empty account, not null, yet event 247 is still sent.
                     account = replyObject.isNull("data") ? "" : replyObject.optString("data");
                     AppLogger.debug("--------ReqGetImUserInfo account = " + account);
-                    notifyListeners(247, this);
+                    notifyListeners(Event.EVENT_GET_IM_USER_INFO_SUCCESS, this);
                 } else { // 失败
                     // An empty reply or an exception leaves the default message ("获取信息失败") in
                     // place.
                     errorMessage = replyObject.isNull("msg") ? errorMessage : replyObject.optString("msg");
-                    notifyListeners(248, this);
+                    notifyListeners(Event.EVENT_GET_IM_USER_INFO_FAIL, this);
                 }
             } else {
-                notifyListeners(248, this);
+                notifyListeners(Event.EVENT_GET_IM_USER_INFO_FAIL, this);
             }
         } catch (Exception e) {
-            notifyListeners(248, this);
+            notifyListeners(Event.EVENT_GET_IM_USER_INFO_FAIL, this);
             e.printStackTrace();
         }
     }
