@@ -21,6 +21,7 @@ import com.zennoza.teacher.adapter.AnswerRecordAdapter;
 import com.zennoza.teacher.api.ApiClient;
 import com.zennoza.teacher.common.AnswerInfo;
 import com.zennoza.teacher.common.AnswerRecordInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -113,14 +114,14 @@ public class AnswerRecordActivity extends BaseActivity implements AdapterView.On
     @Override
     public final void onRequestFinished(int type, ProtocolRequest request) {
         switch (type) {
-            case 319:
+            case Event.EVENT_GET_ANSWER_RECORD_SUCCESS:
                 // loadedRecords is stored before the message is sent, so resultHandler can read it
                 // when it handles 319.
                 loadedRecords  = ((ReqGetAnswerRecord) request).getRecordInfos();
-                resultHandler.sendEmptyMessage(319);
+                resultHandler.sendEmptyMessage(Event.EVENT_GET_ANSWER_RECORD_SUCCESS);
                 break;
-            case 320:
-                resultHandler.sendEmptyMessage(320);
+            case Event.EVENT_GET_ANSWER_RECORD_FAIL:
+                resultHandler.sendEmptyMessage(Event.EVENT_GET_ANSWER_RECORD_FAIL);
                 break;
         }
     }

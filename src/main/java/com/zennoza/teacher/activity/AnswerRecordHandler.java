@@ -3,6 +3,8 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class AnswerRecordHandler extends Handler {
     final AnswerRecordActivity activity;
 
@@ -16,7 +18,7 @@ final class AnswerRecordHandler extends Handler {
         super.handleMessage(msg);
 
         switch (msg.what) {
-            case 319:
+            case Event.EVENT_GET_ANSWER_RECORD_SUCCESS:
                 activity.showLoading(false);
 
                 // A null or empty batch sets noMoreData instead of appending; the adapter is
@@ -28,7 +30,7 @@ final class AnswerRecordHandler extends Handler {
                 }
                 activity.adapter.notifyDataSetChanged();
                 break;
-            case 320:
+            case Event.EVENT_GET_ANSWER_RECORD_FAIL:
                 // On failure only the loading indicator is hidden.
                 activity.showLoading(false);
                 break;

@@ -23,6 +23,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.AnswerSquareAdapter;
 import com.zennoza.teacher.api.ApiClient;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -199,20 +200,20 @@ public class AnswerSquareActivity extends BaseActivity implements Toolbar.OnMenu
         // Results are stored in fields before the message is sent. 305 and 325 carry data, while
         // 306 and 326 report a request finished without data.
         switch (type) {
-            case 305:
+            case Event.EVENT_GET_ANSWER_SQUARE_SUCCESS:
                 pageTopics = ((ReqGetAnswerSquare) request).getTopicList();
-                uiHandler.sendEmptyMessage(305);
+                uiHandler.sendEmptyMessage(Event.EVENT_GET_ANSWER_SQUARE_SUCCESS);
                 break;
-            case 306:
-                uiHandler.sendEmptyMessage(306);
+            case Event.EVENT_GET_ANSWER_SQUARE_FAIL:
+                uiHandler.sendEmptyMessage(Event.EVENT_GET_ANSWER_SQUARE_FAIL);
                 break;
 
-            case 325:
+            case Event.EVENT_GET_UNFINISHED_ANSWER_SUCCESS:
                 microTopics = ((GetUnfinishedAnswerRequest) request).getTopics();
-                uiHandler.sendEmptyMessage(325);
+                uiHandler.sendEmptyMessage(Event.EVENT_GET_UNFINISHED_ANSWER_SUCCESS);
                 break;
-            case 326:
-                uiHandler.sendEmptyMessage(326);
+            case Event.EVENT_GET_UNFINISHED_ANSWER_FAIL:
+                uiHandler.sendEmptyMessage(Event.EVENT_GET_UNFINISHED_ANSWER_FAIL);
                 break;
         }
     }

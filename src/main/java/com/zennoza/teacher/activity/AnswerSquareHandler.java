@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.zennoza.teacher.common.Event;
+
 /**
  * Handles the list-page message codes for AnswerSquareActivity. It appends loaded pages and keeps
  * the empty view and the loading indicators in step.
@@ -24,7 +26,7 @@ final class AnswerSquareHandler extends Handler
         switch (msg.what)
         {
             // Success path. Every loading indicator is stopped first, whatever the page held.
-            case 305:
+            case Event.EVENT_GET_ANSWER_SQUARE_SUCCESS:
                 activity.showLoading(false);
                 activity.swipeRefreshLayout.setLoading(false);
                 activity.swipeRefreshLayout.setRefreshing(false);
@@ -40,7 +42,7 @@ final class AnswerSquareHandler extends Handler
                 activity.emptyView.setVisibility(activity.topics.isEmpty() ? View.VISIBLE : View.GONE);
                 activity.adapter.notifyDataSetChanged();
                 break;
-            case 306:
+            case Event.EVENT_GET_ANSWER_SQUARE_FAIL:
                 // Failure path. Earlier topics stay listed, so the empty view depends only on
                 // them.
                 activity.emptyView.setVisibility(activity.topics.isEmpty() ? View.VISIBLE : View.GONE);
@@ -48,7 +50,7 @@ final class AnswerSquareHandler extends Handler
                 activity.swipeRefreshLayout.setLoading(false);
                 activity.swipeRefreshLayout.setRefreshing(false);
                 break;
-            case 325:
+            case Event.EVENT_GET_UNFINISHED_ANSWER_SUCCESS:
                 // The unfinished-answer screen opens only when microTopics holds at least one
                 // item.
                 if (activity.microTopics != null && !activity.microTopics.isEmpty())

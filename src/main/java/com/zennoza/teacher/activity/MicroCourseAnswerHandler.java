@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 final class MicroCourseAnswerHandler extends Handler {
 
@@ -18,7 +19,7 @@ final class MicroCourseAnswerHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 312:
+		case Event.EVENT_GET_FINISH_ANSWER_FAIL:
 			// answerCount values -1 to -3 offer to save the course locally, prefixed with
 			// answerText or a default message. Any other value only shows an internal-error toast.
 			switch (activity.answerCount) {
@@ -38,7 +39,7 @@ final class MicroCourseAnswerHandler extends Handler {
 			}
 			break;
 
-		case 311:
+		case Event.EVENT_GET_FINISH_ANSWER_SUCCESS:
 			activity.onAnswerSent();
 			break;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -93,14 +94,14 @@ public class MicroCourseDetailForAnswer extends MicroCourseDetailActivity {
         // FinishAnswerRequest, because it is cast without a check.
         super.onRequestFinished(protocol, request);
         switch (protocol) {
-            case 312:
+            case Event.EVENT_GET_FINISH_ANSWER_FAIL:
                 FinishAnswerRequest fRequest = (FinishAnswerRequest) request;
                 answerText = fRequest.getMessage();
                 answerCount = fRequest.getResultFlag();
-                answerHandler.sendEmptyMessage(312);
+                answerHandler.sendEmptyMessage(Event.EVENT_GET_FINISH_ANSWER_FAIL);
                 break;
-            case 311:
-                answerHandler.sendEmptyMessage(311);
+            case Event.EVENT_GET_FINISH_ANSWER_SUCCESS:
+                answerHandler.sendEmptyMessage(Event.EVENT_GET_FINISH_ANSWER_SUCCESS);
                 break;
         }
     }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -153,15 +154,15 @@ public class MicroCourseForAnswerActivity extends MicroCourseActivity {
         // super runs first so the base screen also handles its own request codes.
         super.onRequestFinished(requestCode, request);
         switch (requestCode) {
-            case 3090: {
-                answerHandler.sendEmptyMessage(3090);
+            case Event.EVENT_GIVE_UP_ANSWER_SUCCESS: {
+                answerHandler.sendEmptyMessage(Event.EVENT_GIVE_UP_ANSWER_SUCCESS);
             }
             break;
-            case 3100: {
+            case Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL: {
                 // resultId is set before the message is posted, so the handler reads the new
                 // value.
                 resultId = ((GiveUpAnswerRequest)request).getErrorMsg();
-                answerHandler.sendEmptyMessage(3100);
+                answerHandler.sendEmptyMessage(Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL);
             }
             break;
         }

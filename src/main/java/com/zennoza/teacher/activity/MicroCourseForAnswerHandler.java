@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 /**
  * Handles the answer screen's result codes. Both handled codes close the screen.
@@ -20,13 +21,13 @@ final class MicroCourseForAnswerHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 3090:
+            case Event.EVENT_GIVE_UP_ANSWER_SUCCESS:
                 // The broadcast is sent before finish, so listeners for this action still get it
                 // as the screen closes.
                 this.activity.sendBroadcast(new Intent("com.zennoza.teacher.answer.list.change"));
                 this.activity.finish();
                 return;
-            case 3100:
+            case Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL:
                 // A null or empty resultId falls back to the generic give-up failure text.
                 // Otherwise resultId itself is shown.
                 if (TextUtils.isEmpty(this.activity.resultId)) {

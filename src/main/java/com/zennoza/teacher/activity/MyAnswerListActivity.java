@@ -14,6 +14,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.MyAnswerSquareAdapter;
 import com.zennoza.teacher.common.AnswerInfo;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.MyAnswerListRequest;
@@ -130,16 +131,16 @@ public class MyAnswerListActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public void onRequestFinished(int what, ProtocolRequest request) {
 		switch (what) {
-			case 317:
+			case Event.EVENT_GET_ANSWER_INFO_SUCCESS:
 				answerInfo = ((ReqGetAnswerInfo) request).getAnswerInfo();
-				handler.sendEmptyMessage(317);
+				handler.sendEmptyMessage(Event.EVENT_GET_ANSWER_INFO_SUCCESS);
 				break;
-			case 3050:
+			case Event.EVENT_GET_MY_ANSWER_SQUARE_SUCCESS:
 				topicList = ((MyAnswerListRequest) request).getAnswers();
-				handler.sendEmptyMessage(3050);
+				handler.sendEmptyMessage(Event.EVENT_GET_MY_ANSWER_SQUARE_SUCCESS);
 				break;
-			case 318:
-			case 3060:
+			case Event.EVENT_GET_ANSWER_INFO_FAIL:
+			case Event.EVENT_GET_MY_ANSWER_SQUARE_FAIL:
 				handler.sendEmptyMessage(what);
 				break;
 			default:

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 final class MyAnswerListHandler extends Handler {
     final MyAnswerListActivity activity;
@@ -16,7 +17,7 @@ final class MyAnswerListHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 317:
+            case Event.EVENT_GET_ANSWER_INFO_SUCCESS:
                 MyAnswerListActivity.updateStatistics(this.activity, this.activity.answerInfo);
                 return;
             case 318:
@@ -25,7 +26,7 @@ final class MyAnswerListHandler extends Handler {
                 MyAnswerListActivity.updateStatistics(this.activity, null);
                 this.activity.showToast("请求时长答题数失败");
                 return;
-            case 3050:
+            case Event.EVENT_GET_MY_ANSWER_SQUARE_SUCCESS:
                 // Success and failure both clear loading and call the refresh layout first, so
                 // neither outcome leaves loading shown.
                 this.activity.showLoading(false);

@@ -20,6 +20,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.SettingAnswerSubjectsAdapter;
 import com.zennoza.teacher.common.AnswerInfo;
 import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.Stage;
 import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -67,15 +68,15 @@ public class SettingAnswerSubjectsActivity extends BaseActivity {
     @Override
     public final void onRequestFinished(int resId, ProtocolRequest request) {
         switch (resId) {
-            case 317:
+            case Event.EVENT_GET_ANSWER_INFO_SUCCESS:
                 // Code 317 is assumed to come only from ReqGetAnswerInfo. A different request type
                 // would make this cast throw.
                 answerInfo = ((ReqGetAnswerInfo) request).getAnswerInfo();
                 handler.sendEmptyMessage(resId);
                 break;
-            case 313:
-            case 314:
-            case 318:
+            case Event.EVENT_SET_CONCERNED_SUBJECTS_SUCCESS:
+            case Event.EVENT_SET_CONCERNED_SUBJECTS_FAIL:
+            case Event.EVENT_GET_ANSWER_INFO_FAIL:
 
                 handler.sendEmptyMessage(resId);
                 break;

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 final class TopicAnswerHandler extends Handler {
     final TopicDetailForAnswerActivity activity;
@@ -17,13 +18,13 @@ final class TopicAnswerHandler extends Handler {
         super.handleMessage(msg);
         switch(msg.what) {
             // Code 3090 closes the screen.
-            case 3090: {
+            case Event.EVENT_GIVE_UP_ANSWER_SUCCESS: {
                 activity.finish();
                 break;
             }
             // The screen closes after either toast. A non-empty answerContent is preferred over
             // the generic give-up failure text.
-            case 3100: {
+            case Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL: {
                 if(!TextUtils.isEmpty(activity.answerContent)) {
                     activity.showToast(activity.answerContent);
                 }

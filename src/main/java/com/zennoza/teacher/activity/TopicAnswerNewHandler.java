@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.utils.CommonUtils;
 
 final class TopicAnswerNewHandler extends Handler {
@@ -25,7 +26,7 @@ final class TopicAnswerNewHandler extends Handler {
                 activity.topicDetailMsgSound.setText(activity.getString(R.string.text_voice_play, new Object[] {msgLeadTime}));
                 break;
             }
-            case 309: {
+            case Event.EVENT_GET_PRE_ANSWER_SUCCESS: {
                 // Opening and finishing happen only when topicInfo is set.
                 if(activity.topicInfo != null) {
                     MicroCourseForAnswerActivity.start3(activity, activity.topicInfo);
@@ -34,7 +35,7 @@ final class TopicAnswerNewHandler extends Handler {
 
                 break;
             }
-            case 310: {
+            case Event.EVENT_GET_PRE_ANSWER_FAIL: {
                 if(!TextUtils.isEmpty(activity.resultId)) {
                     activity.showToast(activity.resultId);
                 }
@@ -45,7 +46,7 @@ final class TopicAnswerNewHandler extends Handler {
                 break;
             }
             // Runs only if the voice file exists on disk.
-            case 323: {
+            case Event.EVENT_DOWNLOAD_VOID_SUCCESS: {
                 if(activity.voiceFile != null && activity.voiceFile.exists()) {
                     // The duration is in seconds and is scaled to milliseconds to match case 207,
                     // e.g. 7 s becomes 7000.
@@ -56,7 +57,7 @@ final class TopicAnswerNewHandler extends Handler {
 
                 break;
             }
-            case 324: {
+            case Event.EVENT_DOWNLOAD_VOID_FAIL: {
                 activity.showToast(activity.getString(R.string.text_download_voice_fail));
                 break;
             }

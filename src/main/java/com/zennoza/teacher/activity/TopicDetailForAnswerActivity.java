@@ -12,6 +12,7 @@ import android.widget.ViewAnimator;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.GiveUpAnswerRequest;
 import com.zennoza.teacher.network.request.ProtocolRequest;
@@ -99,14 +100,14 @@ public class TopicDetailForAnswerActivity extends TopicDetailActivity {
 		// Results are forwarded to answerHandler. For 3100 the request's error message is stored
 		// first, and the cast assumes it is a GiveUpAnswerRequest.
 		switch (requestId) {
-		case 3100:
+		case Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL:
 
 			answerContent = ((GiveUpAnswerRequest) request).getErrorMsg();
-			answerHandler.sendEmptyMessage(3100);
+			answerHandler.sendEmptyMessage(Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL);
 
 			break;
-		case 3090:
-			answerHandler.sendEmptyMessage(3090);
+		case Event.EVENT_GIVE_UP_ANSWER_SUCCESS:
+			answerHandler.sendEmptyMessage(Event.EVENT_GIVE_UP_ANSWER_SUCCESS);
 			break;
 		}
 

@@ -269,21 +269,21 @@ public class TopicDetailForAnswerNewActivity extends BaseActivity {
     @Override
     public final void onRequestFinished(int resultCode, ProtocolRequest request) {
         switch (resultCode) {
-            case 323:
+            case Event.EVENT_DOWNLOAD_VOID_SUCCESS:
                 // The downloaded file is stored before the message is posted so the handler sees
                 // it.
                 voiceFile = ((VoiceDownloadRequest) request).getVoiceFile();
-                handler.sendEmptyMessage(323);
+                handler.sendEmptyMessage(Event.EVENT_DOWNLOAD_VOID_SUCCESS);
                 break;
-            case 324:
-                handler.sendEmptyMessage(324);
+            case Event.EVENT_DOWNLOAD_VOID_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_DOWNLOAD_VOID_FAIL);
                 break;
-            case 310:
+            case Event.EVENT_GET_PRE_ANSWER_FAIL:
                 resultId = ((PreAnswerRequest) request).getErrorMsg();
-                handler.sendEmptyMessage(310);
+                handler.sendEmptyMessage(Event.EVENT_GET_PRE_ANSWER_FAIL);
                 break;
-            case 309:
-                handler.sendEmptyMessage(309);
+            case Event.EVENT_GET_PRE_ANSWER_SUCCESS:
+                handler.sendEmptyMessage(Event.EVENT_GET_PRE_ANSWER_SUCCESS);
                 break;
         }
     }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.AnswerSquareAdapter;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -147,22 +148,22 @@ public class UnFinishedAnswerActivity extends BaseActivity implements SwipeRefre
     @Override
     public final void onRequestFinished(final int event, ProtocolRequest tag) {
         switch (event) {
-            case 325:
+            case Event.EVENT_GET_UNFINISHED_ANSWER_SUCCESS:
                 // The list is stored before the message is sent, so the handler reads the new page
                 // when it runs.
                 answerList = ((GetUnfinishedAnswerRequest) tag).getTopics();
-                handler87.sendEmptyMessage(325);
+                handler87.sendEmptyMessage(Event.EVENT_GET_UNFINISHED_ANSWER_SUCCESS);
                 break;
-            case 326:
-                handler87.sendEmptyMessage(326);
+            case Event.EVENT_GET_UNFINISHED_ANSWER_FAIL:
+                handler87.sendEmptyMessage(Event.EVENT_GET_UNFINISHED_ANSWER_FAIL);
                 break;
-            case 3090:
-                handler87.sendEmptyMessage(3090);
+            case Event.EVENT_GIVE_UP_ANSWER_SUCCESS:
+                handler87.sendEmptyMessage(Event.EVENT_GIVE_UP_ANSWER_SUCCESS);
                 break;
-            case 3100:
+            case Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL:
                 // Only this event carries text, which is kept in answerText for the handler.
                 answerText = ((GiveUpAnswerRequest) tag).getErrorMsg();
-                handler87.sendEmptyMessage(3100);
+                handler87.sendEmptyMessage(Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL);
                 break;
             default:
                 break;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 /**
  * Handles page results, give-up results and list-change notices for the unfinished-answer list.
@@ -23,7 +24,7 @@ final class UnFinishedAnswerHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 325:
+            case Event.EVENT_GET_UNFINISHED_ANSWER_SUCCESS:
                 activity.showLoading(false);
                 activity.swipeRefreshLayout.setLoading(false);
                 activity.swipeRefreshLayout.setRefreshing(false);
@@ -40,18 +41,18 @@ final class UnFinishedAnswerHandler extends Handler {
                 activity.emptyView.setVisibility(activity.unfinishedAnswers.isEmpty() ? View.VISIBLE : View.GONE);
                 activity.answerAdapter.notifyDataSetChanged();
                 break;
-            case 326:
+            case Event.EVENT_GET_UNFINISHED_ANSWER_FAIL:
                 activity.emptyView.setVisibility(activity.unfinishedAnswers.isEmpty() ? View.VISIBLE : View.GONE);
                 activity.showLoading(false);
                 activity.swipeRefreshLayout.setLoading(false);
                 activity.swipeRefreshLayout.setRefreshing(false);
                 break;
-            case 3090:
+            case Event.EVENT_GIVE_UP_ANSWER_SUCCESS:
                 // 3090 only broadcasts the list-change action. Any refresh happens wherever that
                 // broadcast is received.
                 activity.sendBroadcast(new Intent("com.zennoza.teacher.answer.list.change"));
                 break;
-            case 3100:
+            case Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL:
                 activity.showLoading(false);
                 // 3100 shows answerText when present, or a generic give-up failure otherwise, and
                 // then always closes the screen.

@@ -19,6 +19,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.TopicDetailForAnswerNewActivity;
 import com.zennoza.teacher.adapter.MyAnswerSquareAdapter;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -112,12 +113,12 @@ public class AskAnswerFragment extends BaseFragment implements View.OnClickListe
         // 321 stores the parsed topics before signalling the handler. 322 only signals it.
         // BaseFragment's version is empty, so super is not needed.
         switch (proId) {
-            case 321:
+            case Event.EVENT_GET_ASK_ANSWER_SUCCESS:
                 fetchedTopics = ((AskAnswerListRequest) request).getTopicInfos();
-                handler.sendEmptyMessage(321);
+                handler.sendEmptyMessage(Event.EVENT_GET_ASK_ANSWER_SUCCESS);
                 break;
-            case 322:
-                handler.sendEmptyMessage(322);
+            case Event.EVENT_GET_ASK_ANSWER_FAIL:
+                handler.sendEmptyMessage(Event.EVENT_GET_ASK_ANSWER_FAIL);
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 final class AskAnswerHandler extends Handler
 {
@@ -24,7 +25,7 @@ final class AskAnswerHandler extends Handler
         {
             switch(message.what)
             {
-            case 321:
+            case Event.EVENT_GET_ASK_ANSWER_SUCCESS:
                 fragment.showLoading(false);
                 fragment.swipeRefreshLayout.setLoading(false);
                 fragment.swipeRefreshLayout.setRefreshing(false);
@@ -40,7 +41,7 @@ final class AskAnswerHandler extends Handler
 
             // On failure the rows already shown are kept; only the spinners stop and a toast
             // appears.
-            case 322:
+            case Event.EVENT_GET_ASK_ANSWER_FAIL:
                 fragment.showLoading(false);
                 fragment.listview.setEmptyView(fragment.emptyView);
                 fragment.swipeRefreshLayout.setLoading(false);

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -195,16 +196,16 @@ public final class AskAnswerListRequest extends ProtocolRequest {
                         parseTopicInfos(jsonArray);
                     }
 
-                    notifyListeners(321, this);
+                    notifyListeners(Event.EVENT_GET_ASK_ANSWER_SUCCESS, this);
                 } else {
-                    notifyListeners(322, this);
+                    notifyListeners(Event.EVENT_GET_ASK_ANSWER_FAIL, this);
                 }
             } else {
-                notifyListeners(322, this);
+                notifyListeners(Event.EVENT_GET_ASK_ANSWER_FAIL, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyListeners(322, this);
+            notifyListeners(Event.EVENT_GET_ASK_ANSWER_FAIL, this);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -56,19 +57,19 @@ public final class FinishAnswerRequest extends ProtocolRequest {
                 // its default of 0 even though 312 is sent.
                 resultFlag = jsonObject.isNull("flag") ? -1 : jsonObject.getInt("flag");
                 if (resultFlag == 0) {
-                    notifyListeners(311, this);
+                    notifyListeners(Event.EVENT_GET_FINISH_ANSWER_SUCCESS, this);
                 } else {
                     // The message is only set on a non-zero flag. optString yields "" when "msg"
                     // is absent.
                     message = jsonObject.optString("msg");
-                    notifyListeners(312, this);
+                    notifyListeners(Event.EVENT_GET_FINISH_ANSWER_FAIL, this);
                 }
             } else {
-                notifyListeners(312, this);
+                notifyListeners(Event.EVENT_GET_FINISH_ANSWER_FAIL, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyListeners(312, this);
+            notifyListeners(Event.EVENT_GET_FINISH_ANSWER_FAIL, this);
         }
     }
 

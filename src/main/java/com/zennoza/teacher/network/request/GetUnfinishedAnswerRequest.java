@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -63,19 +64,19 @@ public final class GetUnfinishedAnswerRequest extends ProtocolRequest {
                                 topics.add(info);
                             }
                         }
-                        notifyListeners(325, this);
+                        notifyListeners(Event.EVENT_GET_UNFINISHED_ANSWER_SUCCESS, this);
                         break;
                     default:
-                        notifyListeners(326, this);
+                        notifyListeners(Event.EVENT_GET_UNFINISHED_ANSWER_FAIL, this);
                         break;
                 }
             } else {
-                notifyListeners(326, this);
+                notifyListeners(Event.EVENT_GET_UNFINISHED_ANSWER_FAIL, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Every failure path sends 326: a non-zero flag, an empty reply or any exception.
-            notifyListeners(326, this);
+            notifyListeners(Event.EVENT_GET_UNFINISHED_ANSWER_FAIL, this);
         }
     }
 

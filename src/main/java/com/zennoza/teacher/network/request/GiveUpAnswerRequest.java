@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -50,19 +51,19 @@ public final class GiveUpAnswerRequest extends ProtocolRequest {
 				JSONObject objjson = new JSONObject(result);
 				int flag = objjson.isNull("flag") ? -1 : objjson.getInt("flag");
 				if (flag == 0) {
-					notifyListeners(3090, this);
+					notifyListeners(Event.EVENT_GIVE_UP_ANSWER_SUCCESS, this);
 				} else {
 					// optString gives "" when msg is absent. So getErrorMsg returns "" after a
 					// server failure and null after an empty reply or an exception.
 					errorMsg = objjson.optString("msg");
-					notifyListeners(3100, this);
+					notifyListeners(Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL, this);
 				}
 			} else {
-				notifyListeners(3100, this);
+				notifyListeners(Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(3100, this);
+			notifyListeners(Event.EVENT_GIVE_UP_GET_PRE_ANSWER_FAIL, this);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -169,16 +170,16 @@ public final class MyAnswerListRequest extends ProtocolRequest {
 					if (data != null && data.length() > 0) {
 						parseAnswers(data);
 					}
-					notifyListeners(3050, this);
+					notifyListeners(Event.EVENT_GET_MY_ANSWER_SQUARE_SUCCESS, this);
 				} else {// 获取数据失败
-					notifyListeners(3060, this);
+					notifyListeners(Event.EVENT_GET_MY_ANSWER_SQUARE_FAIL, this);
 				}
 			} else {// 没有返回数据或者获取数据失败
-				notifyListeners(3060, this);
+				notifyListeners(Event.EVENT_GET_MY_ANSWER_SQUARE_FAIL, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(3060, this);
+			notifyListeners(Event.EVENT_GET_MY_ANSWER_SQUARE_FAIL, this);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -52,18 +53,18 @@ public final class PreAnswerRequest extends ProtocolRequest {
 				// A missing flag is failure (-1). A non-numeric one throws and ends in 310.
 				int flag = rootObject.isNull("flag") ? -1 : rootObject.getInt("flag");
 				if (flag == 0) {
-					this.notifyListeners(309, this);
+					this.notifyListeners(Event.EVENT_GET_PRE_ANSWER_SUCCESS, this);
 				} else {
 					this.errorMsg = rootObject.optString("msg");
-					this.notifyListeners(310, this);
+					this.notifyListeners(Event.EVENT_GET_PRE_ANSWER_FAIL, this);
 				}
 			} else {
 				// An empty response sends 310 and leaves errorMsg null.
-				this.notifyListeners(310, this);
+				this.notifyListeners(Event.EVENT_GET_PRE_ANSWER_FAIL, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.notifyListeners(310, this);
+			this.notifyListeners(Event.EVENT_GET_PRE_ANSWER_FAIL, this);
 		}
 	}
 	

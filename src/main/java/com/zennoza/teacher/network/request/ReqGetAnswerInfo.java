@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.common.AnswerInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -63,17 +64,17 @@ public final class ReqGetAnswerInfo extends ProtocolRequest {
 					AppLogger.debug("------ReqGetAnswerInfo----answerInfo = " + answerInfo);
 					if (answerInfo != null) {
 						AppLogger.debug("------ReqGetAnswerInfo----getAnswerTotalTime = "  + answerInfo.getAnswerTotalTime());
-						notifyListeners(317, this);
+						notifyListeners(Event.EVENT_GET_ANSWER_INFO_SUCCESS, this);
 					}else{
-						notifyListeners(318, this);
+						notifyListeners(Event.EVENT_GET_ANSWER_INFO_FAIL, this);
 					}
 				} else {
 
-					notifyListeners(318, this);
+					notifyListeners(Event.EVENT_GET_ANSWER_INFO_FAIL, this);
 				}
 
 			} else {
-				notifyListeners(318, this);
+				notifyListeners(Event.EVENT_GET_ANSWER_INFO_FAIL, this);
 			}
 
 		} catch (Exception e) {
@@ -81,7 +82,7 @@ public final class ReqGetAnswerInfo extends ProtocolRequest {
 			// notification.
 			e.printStackTrace();
 
-			notifyListeners(318, this);
+			notifyListeners(Event.EVENT_GET_ANSWER_INFO_FAIL, this);
 
 		}
 	}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.zennoza.teacher.common.AnswerRecordInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -76,19 +77,19 @@ public final class ReqGetAnswerRecord extends ProtocolRequest {
 
 					AppLogger.debug("------ReqGetAnswerRecord--recordInfos=" + recordInfos);
 
-					notifyListeners(319, this);
+					notifyListeners(Event.EVENT_GET_ANSWER_RECORD_SUCCESS, this);
 
 				}else{
-					notifyListeners(320, this);
+					notifyListeners(Event.EVENT_GET_ANSWER_RECORD_FAIL, this);
 				}
 			}else{
-				notifyListeners(320, this);
+				notifyListeners(Event.EVENT_GET_ANSWER_RECORD_FAIL, this);
 			}
 
 		} catch (Exception e) {
 			// Parse and network exceptions report 320.
 			e.printStackTrace();
-			notifyListeners(320, this);
+			notifyListeners(Event.EVENT_GET_ANSWER_RECORD_FAIL, this);
 		}
 	}
 

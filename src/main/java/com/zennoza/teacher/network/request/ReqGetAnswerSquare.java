@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -91,18 +92,18 @@ public final class ReqGetAnswerSquare extends ProtocolRequest {
 						}
 					}
 
-					notifyListeners(305, this);
+					notifyListeners(Event.EVENT_GET_ANSWER_SQUARE_SUCCESS, this);
 				} else {
-					notifyListeners(306, this);
+					notifyListeners(Event.EVENT_GET_ANSWER_SQUARE_FAIL, this);
 				}
 			} else {
-				notifyListeners(306, this);
+				notifyListeners(Event.EVENT_GET_ANSWER_SQUARE_FAIL, this);
 			}
 
 		} catch (Exception e) {
 			// Parse and network exceptions report 306.
 			e.printStackTrace();
-			notifyListeners(306, this);
+			notifyListeners(Event.EVENT_GET_ANSWER_SQUARE_FAIL, this);
 		}
 
 	}

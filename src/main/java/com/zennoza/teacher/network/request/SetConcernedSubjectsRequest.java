@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -44,16 +45,16 @@ public final class SetConcernedSubjectsRequest extends ProtocolRequest {
                 // 0 yields 313; everything else yields 314.
                 int flag = jsonObject.isNull("flag") ? -1 : jsonObject.getInt("flag");
                 if (flag == 0) {
-                    notifyListeners(313, this);
+                    notifyListeners(Event.EVENT_SET_CONCERNED_SUBJECTS_SUCCESS, this);
                 } else {
-                    notifyListeners(314, this);
+                    notifyListeners(Event.EVENT_SET_CONCERNED_SUBJECTS_FAIL, this);
                 }
             } else {
-                notifyListeners(314, this);
+                notifyListeners(Event.EVENT_SET_CONCERNED_SUBJECTS_FAIL, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notifyListeners(314, this);
+            notifyListeners(Event.EVENT_SET_CONCERNED_SUBJECTS_FAIL, this);
         }
     }
 }

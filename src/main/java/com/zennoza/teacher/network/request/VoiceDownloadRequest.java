@@ -37,13 +37,13 @@ public final class VoiceDownloadRequest extends ProtocolRequest {
 			}
 			CommonUtils.downloadVoiceFile(getUrl(), voiceFile);
 			if (voiceFile.exists()) {
-				notifyListeners(323, this);
+				notifyListeners(Event.EVENT_DOWNLOAD_VOID_SUCCESS, this);
 			} else {
-				notifyListeners(324, this);
+				notifyListeners(Event.EVENT_DOWNLOAD_VOID_FAIL, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(324, this);
+			notifyListeners(Event.EVENT_DOWNLOAD_VOID_FAIL, this);
 		}
 	}
 }
