@@ -257,10 +257,10 @@ public class BasicUserInfoActivity extends BaseActivity {
 		switch (requestCode) {
 		// Request results are not acted on here; they are handed to handler as messages with the
 		// same codes.
-		case 214:
-			handler.sendEmptyMessage(214);
+		case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);
 			break;
-		case 215:
+		case Event.EVENT_UPDATE_USER_INFO_FAILD:
 			if ("teacher".equals(userInfo.userType)) {
 				if (request instanceof UpdateTeacherInfoRequest) {
 					// fileId is stored before message 215 is posted, so the handler can read it
@@ -275,7 +275,7 @@ public class BasicUserInfoActivity extends BaseActivity {
 				}
 			}
 
-			handler.sendEmptyMessage(215);
+			handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
 			break;
 		}
 	}

@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.network.request.UpdateTeacherInfoRequest;
 import com.zennoza.teacher.network.request.UpdateUserInfoRequest;
 
@@ -47,14 +48,14 @@ final class BasicUserInfoHandler extends Handler
                 }
                 activity.showToast("头像上传失败");
                 break;
-            case 214:
+            case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
                 if (activity.loadingDialog != null)
                 {
                     activity.loadingDialog.dismiss();
                 }
                 activity.showToast("修改成功");
                 break;
-            case 215:
+            case Event.EVENT_UPDATE_USER_INFO_FAILD:
                 if (activity.loadingDialog != null)
                 {
                     activity.loadingDialog.dismiss();

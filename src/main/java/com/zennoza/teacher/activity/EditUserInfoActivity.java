@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.ProtocolRequest;
@@ -71,10 +72,10 @@ public class EditUserInfoActivity extends BaseActivity {
     @Override
     public void onRequestFinished(int requestType, ProtocolRequest request) {
         switch (requestType) {
-            case 214:
-                uiHandler.sendEmptyMessage(214);
+            case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
+                uiHandler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);
                 break;
-            case 215:
+            case Event.EVENT_UPDATE_USER_INFO_FAILD:
                 //  修改用户信息  回调
                 if ("teacher".equals(userInfo.userType)) {
                     if (request instanceof UpdateTeacherInfoRequest) {
@@ -90,7 +91,7 @@ public class EditUserInfoActivity extends BaseActivity {
                         requestResult = infoRequest.getErrorMessage();
                     }
                 }
-                uiHandler.sendEmptyMessage(215);
+                uiHandler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
                 break;
             default:
                 break;

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 /**
  * Handles the profile edit reply. Loading is dismissed for every code, including unknown ones.
  */
@@ -20,13 +22,13 @@ final class EditUserInfoHandler extends Handler {
         this.activity.dismissLoading();
         switch (message.what) {
             // Code 214 is success: RESULT_OK is set and the screen closes.
-            case 214:
+            case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
                 this.activity.showToast("修改成功");
                 Intent intent = new Intent();
                 this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 return;
-            case 215:
+            case Event.EVENT_UPDATE_USER_INFO_FAILD:
                 // Code 215 shows the text stored in requestResult.
                 this.activity.showToast(this.activity.requestResult);
                 return;

@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ImTokenRequest;
 import com.zennoza.teacher.network.request.UpdateTeacherInfoRequest;
@@ -22,7 +23,7 @@ final class RegisterInfoPickHandler extends Handler {
     @Override
     public final void handleMessage(final Message message) {
         switch (message.what) {
-            case 215: {
+            case Event.EVENT_UPDATE_USER_INFO_FAILD: {
                 // Failure cases hide loading and re-enable the button, so completion can be
                 // started again.
                 this.activity.dismissLoading();
@@ -31,7 +32,7 @@ final class RegisterInfoPickHandler extends Handler {
                 this.activity.showToast("完善信息失败");
                 break;
             }
-            case 214: {
+            case Event.EVENT_UPDATE_USER_INFO_SUCCESS: {
                 AppLogger.debug("--------------RegisterInfoPickActivity ---- 完善信息成功");
                 // Success does not leave the screen yet. The next step is requesting an IM token.
                 this.activity.sendRequest(new ImTokenRequest(this.activity.userInfo.userId, this.activity.userInfo.userType, 1));

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -59,11 +60,11 @@ public class SelectSubjectActivity extends BaseActivity implements AdapterView.O
 		case 127:
 			handler.sendEmptyMessage(127);
 			break;
-		case 214:
-			handler.sendEmptyMessage(214);
+		case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);
 			break;
-		case 215:
-			handler.sendEmptyMessage(215);
+		case Event.EVENT_UPDATE_USER_INFO_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
 			break;
 		default:
 			break;

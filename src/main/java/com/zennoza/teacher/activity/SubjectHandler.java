@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.database.DatabaseController;
 
 final class SubjectHandler extends Handler {
@@ -19,13 +20,13 @@ final class SubjectHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 214:
+            case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
                 // RESULT_OK is set before finish() so the caller learns the subject change
                 // succeeded.
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
-            case 215:
+            case Event.EVENT_UPDATE_USER_INFO_FAILD:
                 activity.showToast("修改学科失败，请检查网络连接");
                 break;
             case 126:

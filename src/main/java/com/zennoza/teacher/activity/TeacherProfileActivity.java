@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.bokecc.sdk.mobile.upload.VideoInfo;
 import com.bokecc.sdk.mobile.exception.ErrorCode;
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -183,10 +184,10 @@ public class TeacherProfileActivity extends BaseActivity {
 	@Override
 	public final void onRequestFinished(int requestCode, ProtocolRequest request) {
 		switch (requestCode) {
-		case 214:
-			handler.sendEmptyMessage(214);
+		case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);
 			break;
-		case 215:
+		case Event.EVENT_UPDATE_USER_INFO_FAILD:
 			// The result type depends on userType, matching the request class chosen when saving.
 			if ("teacher".equals(userInfo.userType)) {
 				if (request instanceof UpdateTeacherInfoRequest) {
@@ -197,7 +198,7 @@ public class TeacherProfileActivity extends BaseActivity {
 					responseText = ((UpdateUserInfoRequest) request).getErrorMessage();
 				}
 			}
-			handler.sendEmptyMessage(215);
+			handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
 			break;
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.database.DatabaseController;
 
 final class TeacherProfileHandler extends Handler {
@@ -19,7 +20,7 @@ final class TeacherProfileHandler extends Handler {
         super.handleMessage(msg);
 
         switch (msg.what) {
-            case 214:
+            case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
                 activity.showLoading(false);
                 // Progress 400 or 200 selects the toast text. Any other value, or no bound
                 // service, shows no toast.
@@ -35,7 +36,7 @@ final class TeacherProfileHandler extends Handler {
                 }
                 activity.finish();
                 break;
-            case 215:
+            case Event.EVENT_UPDATE_USER_INFO_FAILD:
                 activity.showLoading(false);
                 // Shows whatever text responseText holds.
                 activity.showToast(activity.responseText);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.network.request.UpdateUserInfoRequest;
 
 /**
@@ -19,7 +20,7 @@ final class UserInfoHandler extends Handler {
   @Override
   public final void handleMessage(Message msg) {
     switch (msg.what) {
-      case 214:
+      case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
         // 完善信息成功
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
           activity.loadingDialog.dismiss();
@@ -29,7 +30,7 @@ final class UserInfoHandler extends Handler {
         activity.startActivity(intent);
         activity.finish();
         break;
-      case 215:
+      case Event.EVENT_UPDATE_USER_INFO_FAILD:
         // 完善信息失败
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
           activity.loadingDialog.dismiss();

@@ -24,6 +24,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.BasicUserInfoActivity;
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.adapter.FunctionAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FunctionType;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SchoolHomePageInfo;
@@ -83,18 +84,18 @@ public class MyPersonalFragment extends BaseFragment
     super.onRequestFinished(proId, request);
     switch (proId)
     {
-    case 215:
-      this.handler.sendEmptyMessage(215);
+    case Event.EVENT_UPDATE_USER_INFO_FAILD:
+      this.handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
       break;
-    case 214:
-      this.handler.sendEmptyMessage(214);
+    case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
+      this.handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);
       break;
-    case 259:
+    case Event.EVENT_GET_SCHOOL_HOME_PAGE_SUCCESS:
       this.homePageInfo = ((GetSchoolHomePageInfoRequest)request).getSchoolHomePageInfo();
-      this.handler.sendEmptyMessage(259);
+      this.handler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_HOME_PAGE_SUCCESS);
       break;
-    case 260:
-      this.handler.sendEmptyMessage(260);
+    case Event.EVENT_GET_SCHOOL_HOME_PAGE_FAIL:
+      this.handler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_HOME_PAGE_FAIL);
       break;
     case 30900:
       this.handler.sendEmptyMessage(30900);

@@ -24,6 +24,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.BasicUserInfoActivity;
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.adapter.FunctionAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FunctionType;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SchoolHomePageInfo;
@@ -382,19 +383,19 @@ public class NewPersonalFragment extends BaseFragment implements View.OnClickLis
         case 30900:
         	handler.sendEmptyMessage(30900);
         	break;
-        case 214:
-        	handler.sendEmptyMessage(214);
+        case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
+        	handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);
             break;
-        case 215:
-        	handler.sendEmptyMessage(215);
+        case Event.EVENT_UPDATE_USER_INFO_FAILD:
+        	handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
             break;
-        case 259: {
+        case Event.EVENT_GET_SCHOOL_HOME_PAGE_SUCCESS: {
         	schoolHomePageInfo = ((GetSchoolHomePageInfoRequest) request).getSchoolHomePageInfo();
-        	handler.sendEmptyMessage(259);
+        	handler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_HOME_PAGE_SUCCESS);
             break;
         }
-        case 260: {
-        	handler.sendEmptyMessage(260);
+        case Event.EVENT_GET_SCHOOL_HOME_PAGE_FAIL: {
+        	handler.sendEmptyMessage(Event.EVENT_GET_SCHOOL_HOME_PAGE_FAIL);
         	break;
         }
         }

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.activity.AnswerSquareActivity;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.SaveSchoolHomePageRequest;
 
@@ -23,13 +24,13 @@ final class PersonalFragmentHandler extends Handler {
     public final void handleMessage(Message handler) {
         AppLogger.debug("---ReqGetAnswerPermission--handler-msg.what=" + handler.what);
         switch (handler.what) {
-            case 214:
+            case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
                 // Broadcasts this action string. Receivers must register the same action to hear
                 // it.
                 Intent intent = new Intent("com.zennoza.teacher.submit.video.desc.completed");
                 this.fragment.activity.sendBroadcast(intent);
                 return;
-            case 259:
+            case Event.EVENT_GET_SCHOOL_HOME_PAGE_SUCCESS:
                 AppLogger.debug("--MyPersonalFragment--handleMessage----homePageVideoId=" + this.fragment.videoDescId);
                 // No save request is sent without both the home page info and a video id.
                 if (this.fragment.homePageInfo == null || TextUtils.isEmpty(this.fragment.videoDescId)) {

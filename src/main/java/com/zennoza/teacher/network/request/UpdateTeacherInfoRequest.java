@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -129,23 +130,23 @@ public class UpdateTeacherInfoRequest extends ProtocolRequest
           // On success the whole userInfo, including any fields the caller changed, is written to
           // the local database before listeners hear 214.
           DatabaseController.updateUserInfo(this.context, this.userInfo);
-          notifyListeners(214, this);
+          notifyListeners(Event.EVENT_UPDATE_USER_INFO_SUCCESS, this);
         }
         else
         {
           this.resultMessage = (jsonObj.isNull("msg") ? "修改失败" : jsonObj.optString("msg"));
-          notifyListeners(215, this);
+          notifyListeners(Event.EVENT_UPDATE_USER_INFO_FAILD, this);
         }
       }
       else {
         this.resultMessage = "修改失败";
-        notifyListeners(215, this);
+        notifyListeners(Event.EVENT_UPDATE_USER_INFO_FAILD, this);
       }
     }
     catch (Exception e)
     {
       this.resultMessage = "修改失败";
-      notifyListeners(215, this);
+      notifyListeners(Event.EVENT_UPDATE_USER_INFO_FAILD, this);
       e.printStackTrace();
     }
   }

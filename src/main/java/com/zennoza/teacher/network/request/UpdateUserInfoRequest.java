@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -127,21 +128,21 @@ public class UpdateUserInfoRequest extends ProtocolRequest {
                     // only logged, so 214 is sent either way.
                     boolean isSave = DatabaseController.updateUserInfo(context, userInfo);
                     AppLogger.debug("----headMaster--isUpdate = " + isSave);
-                    notifyListeners(214, this);
+                    notifyListeners(Event.EVENT_UPDATE_USER_INFO_SUCCESS, this);
                 } else {
                     // The server msg wins over the default failure text. Empty replies and
                     // exceptions always use the default.
                     errorMessage = jsonObject.isNull("msg") ? "修改信息失败" : jsonObject
                             .optString("msg");
-                    notifyListeners(215, this);
+                    notifyListeners(Event.EVENT_UPDATE_USER_INFO_FAILD, this);
                 }
             } else {
                 errorMessage = "修改信息失败";
-                notifyListeners(215, this);
+                notifyListeners(Event.EVENT_UPDATE_USER_INFO_FAILD, this);
             }
         } catch (Exception e) {
             errorMessage = "修改信息失败";
-            notifyListeners(215, this);
+            notifyListeners(Event.EVENT_UPDATE_USER_INFO_FAILD, this);
             e.printStackTrace();
         }
     }
