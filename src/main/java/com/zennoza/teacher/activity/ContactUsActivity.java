@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.FeedBackRequest;
@@ -27,11 +28,11 @@ public class ContactUsActivity extends BaseActivity {
 	public final void onRequestFinished(int requestType, ProtocolRequest request) {
 		switch (requestType) {
 		// Request types 173 and 174 are passed on unchanged as the handler message code.
-		case 173:
-			handler.sendEmptyMessage(173);
+		case Event.EVENT_FEED_BACK_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_FEED_BACK_SUCCESS);
 			break;
-		case 174:
-			handler.sendEmptyMessage(174);
+		case Event.EVENT_FEED_BACK_FAILED:
+			handler.sendEmptyMessage(Event.EVENT_FEED_BACK_FAILED);
 			break;
 		default:
 			break;

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.common.StudyPlanInfo;
 import com.zennoza.teacher.network.request.ProtocolRequest;
@@ -42,11 +43,11 @@ public class FeedBackActivity extends BaseActivity {
 	@Override
 	public final void onRequestFinished(final int action, final ProtocolRequest request) {
 		switch (action) {
-		case 232:
-			handler.sendEmptyMessage(232);
+		case Event.EVENT_SUBMIT_FEEDBACK_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_SUBMIT_FEEDBACK_SUCCESS);
 			break;
-		case 233:
-			handler.sendEmptyMessage(233);
+		case Event.EVENT_SUBMIT_FEEDBACK_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_SUBMIT_FEEDBACK_FAILD);
 			break;
 		default:
 			break;

@@ -3,6 +3,8 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class FeedBackHandler extends Handler {
     final FeedBackActivity activity;
 
@@ -16,11 +18,11 @@ final class FeedBackHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 232:
+            case Event.EVENT_SUBMIT_FEEDBACK_SUCCESS:
                 this.activity.showToast("提交反馈成功");
                 this.activity.finish();
                 return;
-            case 233:
+            case Event.EVENT_SUBMIT_FEEDBACK_FAILD:
                 this.activity.showToast("提交反馈失败");
                 return;
             default:

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MailBoxInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.MailBoxRequest;
@@ -65,13 +66,13 @@ public class MailBoxActivity extends BaseActivity {
 	@Override
 	public final void onRequestFinished(int requestCode, ProtocolRequest request) {
 		switch (requestCode) {
-			case 171:
+			case Event.EVENT_GET_MAILBOX_SUCCESS:
 				List<MailBoxInfo> mails = ((MailBoxRequest) request).getMailBoxes();
 				displayList = mails != null ? mails : new ArrayList<MailBoxInfo>();
-				handler.sendEmptyMessage(171);
+				handler.sendEmptyMessage(Event.EVENT_GET_MAILBOX_SUCCESS);
 				break;
-			case 172:
-				handler.sendEmptyMessage(172);
+			case Event.EVENT_GET_MAILBOX_FAILED:
+				handler.sendEmptyMessage(Event.EVENT_GET_MAILBOX_FAILED);
 				break;
 			default:
 				break;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 /**
  * Handles mailbox load results: 171 shows the loaded list and 172 shows a failure toast. Both
@@ -20,7 +21,7 @@ final class MailBoxHandler extends Handler {
         @Override
         public final void handleMessage(Message msg) {
             switch (msg.what) {
-                case 171:
+                case Event.EVENT_GET_MAILBOX_SUCCESS:
                     // The dialog may be absent or already closed, so it is dismissed only when
                     // showing.
                     if (activity.mailLoadingDialog != null && activity.mailLoadingDialog.isShowing()) {
@@ -30,7 +31,7 @@ final class MailBoxHandler extends Handler {
                     activity.adapter.notifyDataSetChanged();
                     activity.listView.setEmptyView(activity.emptyView);
                     break;
-                case 172:
+                case Event.EVENT_GET_MAILBOX_FAILED:
                     if (activity.mailLoadingDialog != null && activity.mailLoadingDialog.isShowing()) {
                         activity.mailLoadingDialog.dismiss();
                     }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MessageInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
@@ -258,7 +259,7 @@ public class MessageBoardActivity extends BaseActivity implements AdapterView.On
     @Override
     public final void onRequestFinished(int contextId, ProtocolRequest request) {
         switch (contextId) {
-            case 226:
+            case Event.EVENT_GET_MESSAGE_LIST_BY_CLASS_SUCCESS:
                 List<MessageInfo> list = new ArrayList<MessageInfo>();
                 if (request instanceof ClassMessageRequest) {
                     list = ((ClassMessageRequest) request).getMessages();
@@ -275,12 +276,12 @@ public class MessageBoardActivity extends BaseActivity implements AdapterView.On
                     page++;
                 }
                 AppLogger.debug("-----------page = " + page);
-                handler.sendEmptyMessage(226);
+                handler.sendEmptyMessage(Event.EVENT_GET_MESSAGE_LIST_BY_CLASS_SUCCESS);
                 break;
-            case 227:
-                handler.sendEmptyMessage(227);
+            case Event.EVENT_GET_MESSAGE_LIST_BY_CLASS_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_GET_MESSAGE_LIST_BY_CLASS_FAILD);
                 break;
-            case 224:
+            case Event.EVENT_SEND_MESSAGE_SUCCESS:
                 if (request instanceof SendMessageRequest) {
                     MessageInfo messageInfo = ((SendMessageRequest) request).getParsedMessage();
                     if (messageInfo != null) {
@@ -288,10 +289,10 @@ public class MessageBoardActivity extends BaseActivity implements AdapterView.On
                         messages.add(0, messageInfo);
                     }
                 }
-                handler.sendEmptyMessage(224);
+                handler.sendEmptyMessage(Event.EVENT_SEND_MESSAGE_SUCCESS);
                 break;
-            case 225:
-                handler.sendEmptyMessage(225);
+            case Event.EVENT_SEND_MESSAGE_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_SEND_MESSAGE_FAILD);
                 break;
         }
     }

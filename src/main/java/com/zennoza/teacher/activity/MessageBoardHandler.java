@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 final class MessageBoardHandler extends Handler {
 
@@ -16,19 +17,19 @@ final class MessageBoardHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 224:
+            case Event.EVENT_SEND_MESSAGE_SUCCESS:
                 // Send succeeded: the input is cleared, sending is enabled again and the list
                 // redraws.
                 activity.inputEdit.setText("");
                 activity.sendButton.setEnabled(true);
                 activity.adapter.notifyDataSetChanged();
                 break;
-            case 225:
+            case Event.EVENT_SEND_MESSAGE_FAILD:
                 // On failure the typed text stays in the box so it can be sent again.
                 activity.showToast("发送留言失败");
                 activity.sendButton.setEnabled(true);
                 break;
-            case 226:
+            case Event.EVENT_GET_MESSAGE_LIST_BY_CLASS_SUCCESS:
                 // Reply state is reset only when the loading dialog was showing.
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
@@ -52,7 +53,7 @@ final class MessageBoardHandler extends Handler {
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;
-            case 227:
+            case Event.EVENT_GET_MESSAGE_LIST_BY_CLASS_FAILD:
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                     activity.resetReplyState();

@@ -314,11 +314,11 @@ public class SendStudyPlanActivity extends BaseActivity implements
 		// Request results are only forwarded to handler as messages 222 and 223; any other code is
 		// ignored.
 		switch (requestCode) {
-		case 222:
-			handler.sendEmptyMessage(222);
+		case Event.EVENT_SEND_STUDY_PLAN_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_SEND_STUDY_PLAN_SUCCESS);
 			break;
-		case 223:
-			handler.sendEmptyMessage(223);
+		case Event.EVENT_SEND_STUDY_PLAN_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_SEND_STUDY_PLAN_FAILD);
 			break;
 		default:
 			break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.network.request.SendStudyPlanRequest;
 
 final class SendStudyPlanHandler extends Handler {
@@ -18,7 +19,7 @@ final class SendStudyPlanHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 222:
+            case Event.EVENT_SEND_STUDY_PLAN_SUCCESS:
                 if (activity.uploadDialog.isShowing() || activity.uploadDialog != null) {
                     activity.uploadDialog.dismiss();
                     activity.onUploadDialogDismissed();
@@ -29,7 +30,7 @@ final class SendStudyPlanHandler extends Handler {
                 }
                 activity.finish();
                 break;
-            case 223:
+            case Event.EVENT_SEND_STUDY_PLAN_FAILD:
                 if (activity.uploadDialog.isShowing() || activity.uploadDialog != null) {
                     activity.uploadDialog.dismiss();
                     activity.onUploadDialogDismissed();

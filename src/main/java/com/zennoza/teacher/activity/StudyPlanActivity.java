@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.StudyPlanAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.StudyPlanInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -99,7 +100,7 @@ public class StudyPlanActivity extends BaseActivity implements AdapterView.OnIte
 	public final void onRequestFinished(int requestCode, ProtocolRequest request) {
 
 		switch (requestCode) {
-		case 234:
+		case Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_SUCCESS:
 			if (request instanceof StudyPlanByUseTypeRequest) {
 				planList = ((StudyPlanByUseTypeRequest) request).getStudyPlans();
 			}
@@ -112,10 +113,10 @@ public class StudyPlanActivity extends BaseActivity implements AdapterView.OnIte
 
 			// Views are updated through handler messages, which reuse the request codes 234 and
 			// 235.
-			handler.sendEmptyMessage(234);
+			handler.sendEmptyMessage(Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_SUCCESS);
 			break;
-		case 235:
-			handler.sendEmptyMessage(235);
+		case Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_FAILD);
 			break;
 		default:
 			break;
@@ -138,7 +139,7 @@ public class StudyPlanActivity extends BaseActivity implements AdapterView.OnIte
 			if (planList != null) {
 				planList.clear();
 				planList.addAll(allPlans);
-				handler.sendEmptyMessage(234);
+				handler.sendEmptyMessage(Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_SUCCESS);
 			}
 		} else {
 			if (allPlans.size() > 0) {
@@ -156,7 +157,7 @@ public class StudyPlanActivity extends BaseActivity implements AdapterView.OnIte
 				if (planList != null) {
 					planList.clear();
 					planList.addAll(filteredPlans);
-					handler.sendEmptyMessage(234);
+					handler.sendEmptyMessage(Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_SUCCESS);
 				}
 			}
 		}

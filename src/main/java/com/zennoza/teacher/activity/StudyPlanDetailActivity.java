@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -137,7 +138,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
 		// first. 231 only forwards its code. UI work happens in uiHandler, keyed by the same
 		// request code.
 		switch (requestCode) {
-		case 230:
+		case Event.EVENT_GET_STUDY_PLAN_DETAIL_BY_ID_SUCCESS:
 			if (request instanceof StudyPlanDetailRequest) {
 				finishedStudents = ((StudyPlanDetailRequest) request)
 						.getYesStudents();
@@ -149,7 +150,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
 			}
 			uiHandler.sendEmptyMessage(requestCode);
 			break;
-		case 231:
+		case Event.EVENT_GET_STUDY_PLAN_DETAIL_BY_ID_FAILD:
 			uiHandler.sendEmptyMessage(requestCode);
 			break;
 		default:

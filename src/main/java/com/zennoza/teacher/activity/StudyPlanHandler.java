@@ -3,6 +3,8 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class StudyPlanHandler extends Handler {
     final StudyPlanActivity activity;
 
@@ -13,7 +15,7 @@ final class StudyPlanHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         switch (message.what) {
-            case 234:
+            case Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_SUCCESS:
                 // Dismiss only while the dialog is still showing, so a late result does not act on
                 // a closed dialog.
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
@@ -30,7 +32,7 @@ final class StudyPlanHandler extends Handler {
                 this.activity.adapter.setPlans(this.activity.planSubList);
                 this.activity.listView.setEmptyView(this.activity.emptyView);
                 return;
-            case 235:
+            case Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_FAILD:
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
                     StudyPlanActivity.onProgressDismissed(this.activity);

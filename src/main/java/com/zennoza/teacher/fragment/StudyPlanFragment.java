@@ -17,6 +17,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.StudyPlanDetailActivity;
 import com.zennoza.teacher.adapter.StudyPlanAdapter;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.StudyPlanInfo;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 import com.zennoza.teacher.network.request.StudyPlanByClassOrStuRequest;
@@ -62,7 +63,7 @@ public class StudyPlanFragment extends BaseFragment implements AdapterView.OnIte
     public final void onRequestFinished(int requestCode, ProtocolRequest req) {
         Message message;
         switch (requestCode) {
-            case 228:
+            case Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_SUCCESS:
                 if (req instanceof StudyPlanByClassOrStuRequest) {
                     plans = ((StudyPlanByClassOrStuRequest) req).getStudyPlans();
                 }
@@ -72,18 +73,18 @@ public class StudyPlanFragment extends BaseFragment implements AdapterView.OnIte
                     allPlans.addAll(plans);
                 }
                 message = handler.obtainMessage();
-                message.what = 228;
+                message.what = Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_SUCCESS;
                 handler.sendMessage(message);
                 break;
             // Forwarded only so the handler stops the progress bar.
-            case 229:
+            case Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_FAILD:
                 Message message1 = handler.obtainMessage();
-                message1.what = 229;
+                message1.what = Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_FAILD;
                 handler.sendMessage(message1);
                 break;
-            case 237:
+            case Event.EVENT_GET_DATA_IS_EMPTY:
                 message = handler.obtainMessage();
-                message.what = 237;
+                message.what = Event.EVENT_GET_DATA_IS_EMPTY;
                 handler.sendMessage(message);
                 break;
         }
@@ -135,7 +136,7 @@ public class StudyPlanFragment extends BaseFragment implements AdapterView.OnIte
             if (plans != null) {
                 plans.clear();
                 plans.addAll(allPlans);
-                handler.sendEmptyMessage(228);
+                handler.sendEmptyMessage(Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_SUCCESS);
             }
         }
         else {
@@ -156,7 +157,7 @@ public class StudyPlanFragment extends BaseFragment implements AdapterView.OnIte
                 if (searchResults.size() > 0) {
                     plans.addAll(searchResults);
                 }
-                handler.sendEmptyMessage(228);
+                handler.sendEmptyMessage(Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_SUCCESS);
             }
         }
 

@@ -3,6 +3,8 @@ package com.zennoza.teacher.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class StudyPlanHandler extends Handler {
     final StudyPlanFragment fragment;
 
@@ -12,7 +14,7 @@ final class StudyPlanHandler extends Handler {
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 228:
+            case Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_SUCCESS:
                 // A null or empty pagedPlans skips the reset and goes straight to loadNextPage.
                 if (fragment.pagedPlans != null && fragment.pagedPlans.size() > 0) {
                     fragment.pagedPlans.clear();
@@ -25,11 +27,11 @@ final class StudyPlanHandler extends Handler {
                 // Every handled code attaches the empty view, so an empty list shows it.
                 fragment.listView.setEmptyView(fragment.emptyView);
                 break;
-            case 229:
+            case Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_FAILD:
                 fragment.showToast("获取学习单失败，请检查网络连接");
                 fragment.listView.setEmptyView(fragment.emptyView);
                 break;
-            case 237:
+            case Event.EVENT_GET_DATA_IS_EMPTY:
                 fragment.showToast("还未创建学习单");
                 fragment.listView.setEmptyView(fragment.emptyView);
                 break;

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MessageInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
@@ -128,15 +129,15 @@ public class ClassMessageRequest extends ProtocolRequest {
                     parseMessages(jsonArray);
                     // A successful flag with an empty array still reports 226 and adds nothing to
                     // messages.
-                    notifyListeners(226, this);
+                    notifyListeners(Event.EVENT_GET_MESSAGE_LIST_BY_CLASS_SUCCESS, this);
                 } else {
-                    notifyListeners(227, this);
+                    notifyListeners(Event.EVENT_GET_MESSAGE_LIST_BY_CLASS_FAILD, this);
                 }
             } else {
-                notifyListeners(227, this);
+                notifyListeners(Event.EVENT_GET_MESSAGE_LIST_BY_CLASS_FAILD, this);
             }
         } catch (Exception e) {
-            notifyListeners(227, this);
+            notifyListeners(Event.EVENT_GET_MESSAGE_LIST_BY_CLASS_FAILD, this);
             e.printStackTrace();
         }
     }

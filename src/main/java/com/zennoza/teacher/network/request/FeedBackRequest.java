@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
@@ -58,17 +59,17 @@ public class FeedBackRequest extends ProtocolRequest {
 				int flag = j.isNull("flag") ? -1 : j.optInt("flag");
 				if (flag == 0) {
 					// 反馈成功
-					notifyListeners(173, this);
+					notifyListeners(Event.EVENT_FEED_BACK_SUCCESS, this);
 				} else {
 					// 反馈失败
-					notifyListeners(174, this);
+					notifyListeners(Event.EVENT_FEED_BACK_FAILED, this);
 				}
 			} else {
-				notifyListeners(174, this);
+				notifyListeners(Event.EVENT_FEED_BACK_FAILED, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(174, this);
+			notifyListeners(Event.EVENT_FEED_BACK_FAILED, this);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MailBoxInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -106,18 +107,18 @@ public class MailBoxRequest extends ProtocolRequest {
                 int flag = replyObject.isNull("flag")? -1 : replyObject.optInt("flag");
                 if (flag == 0) {// 成功
                     parseMailBoxes(replyObject);
-                    notifyListeners(171, this);
+                    notifyListeners(Event.EVENT_GET_MAILBOX_SUCCESS, this);
                 } else {
-                    notifyListeners(172, this);
+                    notifyListeners(Event.EVENT_GET_MAILBOX_FAILED, this);
                 }
             } else {
-                notifyListeners(172, this);
+                notifyListeners(Event.EVENT_GET_MAILBOX_FAILED, this);
             }
         } catch (Exception e) {
             // The exception is only logged, not printed as a stack trace like in the other
             // requests.
             AppLogger.debug("--ReqGetMailBox-----e=" + e);
-            notifyListeners(172, this);
+            notifyListeners(Event.EVENT_GET_MAILBOX_FAILED, this);
         }
     }
 }

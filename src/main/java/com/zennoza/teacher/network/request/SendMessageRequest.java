@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MessageInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
@@ -107,9 +108,9 @@ public class SendMessageRequest extends ProtocolRequest {
                         // getJSONObject throws when data is missing, which also ends in 225.
                         JSONObject messageObject = jsonObject.getJSONObject("data");
                         parseMessage(messageObject);
-                        notifyListeners(224, this);
+                        notifyListeners(Event.EVENT_SEND_MESSAGE_SUCCESS, this);
                     } else {
-                        notifyListeners(225, this);
+                        notifyListeners(Event.EVENT_SEND_MESSAGE_FAILD, this);
                     }
                     break;
                 case 1:
@@ -125,23 +126,23 @@ public class SendMessageRequest extends ProtocolRequest {
                         if (flag == 0) {
                             if (messageObject != null) {
                                 parseMessage(messageObject);
-                                notifyListeners(224, this);
+                                notifyListeners(Event.EVENT_SEND_MESSAGE_SUCCESS, this);
                             } else {
-                                notifyListeners(225, this);
+                                notifyListeners(Event.EVENT_SEND_MESSAGE_FAILD, this);
                             }
                         } else {
-                            notifyListeners(225, this);
+                            notifyListeners(Event.EVENT_SEND_MESSAGE_FAILD, this);
                         }
                     } else {
-                        notifyListeners(225, this);
+                        notifyListeners(Event.EVENT_SEND_MESSAGE_FAILD, this);
                     }
                     break;
                 }
             } else {
-                notifyListeners(225, this);
+                notifyListeners(Event.EVENT_SEND_MESSAGE_FAILD, this);
             }
 		} catch (Exception e) {
-			notifyListeners(225, this);
+			notifyListeners(Event.EVENT_SEND_MESSAGE_FAILD, this);
 			e.printStackTrace();
 		}
 	}

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudyPlanInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -50,15 +51,15 @@ public class SendStudyPlanRequest extends ProtocolRequest {
                 // getInt throws on a non-numeric flag. That and a missing flag both report 223.
                 int flag = jsonObject.isNull("flag") ? -1 : jsonObject.getInt("flag");
                 if (flag == 0) {
-                    notifyListeners(222, this);
+                    notifyListeners(Event.EVENT_SEND_STUDY_PLAN_SUCCESS, this);
                 } else {
-                    notifyListeners(223, this);
+                    notifyListeners(Event.EVENT_SEND_STUDY_PLAN_FAILD, this);
                 }
             } else {
-                notifyListeners(223, this);
+                notifyListeners(Event.EVENT_SEND_STUDY_PLAN_FAILD, this);
             }
         } catch (Exception e) {
-            notifyListeners(223, this);
+            notifyListeners(Event.EVENT_SEND_STUDY_PLAN_FAILD, this);
             e.printStackTrace();
         }
     }

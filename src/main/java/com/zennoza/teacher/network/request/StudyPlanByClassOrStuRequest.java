@@ -3,6 +3,7 @@ package com.zennoza.teacher.network.request;
 import android.text.TextUtils;
 
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudyPlanInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -109,15 +110,15 @@ public class StudyPlanByClassOrStuRequest extends ProtocolRequest{
 					// null, so success (228) is still reported with an empty list.
 					JSONArray plans = json.optJSONArray("data");
 					parseStudyPlans(plans);
-					notifyListeners(228, this);
+					notifyListeners(Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_SUCCESS, this);
 				}else{
-					notifyListeners(237, this);
+					notifyListeners(Event.EVENT_GET_DATA_IS_EMPTY, this);
 				}
 			} else {
-				notifyListeners(229, this);
+				notifyListeners(Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_FAILD, this);
 			}
 		}catch(Exception e){
-			notifyListeners(229, this);
+			notifyListeners(Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_FAILD, this);
 			e.printStackTrace();
 		}
 	}

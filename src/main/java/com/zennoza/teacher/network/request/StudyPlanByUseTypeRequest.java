@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudyPlanInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -105,16 +106,16 @@ public class StudyPlanByUseTypeRequest extends ProtocolRequest{
 					if(plans != null && plans.length() > 0){
 						parseStudyPlans(plans);
 					}
-					notifyListeners(234, this);
+					notifyListeners(Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_SUCCESS, this);
 				}else{
-					notifyListeners(235, this);
+					notifyListeners(Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_FAILD, this);
 				}
 			}else{
-				notifyListeners(235, this);
+				notifyListeners(Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_FAILD, this);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			notifyListeners(235, this);
+			notifyListeners(Event.EVENT_GET_STUDY_PLAN_BY_USER_TYPE_FAILD, this);
 		}
 	}
 

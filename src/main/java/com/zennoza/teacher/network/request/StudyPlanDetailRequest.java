@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -168,16 +169,16 @@ public class StudyPlanDetailRequest extends ProtocolRequest{
 					if(jsonData != null){
 						parseDetail(jsonData);
 					}
-					notifyListeners(230, this);
+					notifyListeners(Event.EVENT_GET_STUDY_PLAN_DETAIL_BY_ID_SUCCESS, this);
 				}else{
-					notifyListeners(231, this);
+					notifyListeners(Event.EVENT_GET_STUDY_PLAN_DETAIL_BY_ID_FAILD, this);
 				}
 			}else{
-				notifyListeners(231, this);
+				notifyListeners(Event.EVENT_GET_STUDY_PLAN_DETAIL_BY_ID_FAILD, this);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			notifyListeners(231, this);
+			notifyListeners(Event.EVENT_GET_STUDY_PLAN_DETAIL_BY_ID_FAILD, this);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudyPlanInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -48,15 +49,15 @@ public class StudyPlanFeedbackRequest extends ProtocolRequest {
 				// exception gives 233.
 				int flag = jsonObject.isNull("flag") ? -1 : jsonObject.getInt("flag");
 				if (flag == 0) {
-					notifyListeners(232, this);
+					notifyListeners(Event.EVENT_SUBMIT_FEEDBACK_SUCCESS, this);
 				} else {
-					notifyListeners(233, this);
+					notifyListeners(Event.EVENT_SUBMIT_FEEDBACK_FAILD, this);
 				}
 			} else {
-				notifyListeners(233, this);
+				notifyListeners(Event.EVENT_SUBMIT_FEEDBACK_FAILD, this);
 			}
 		} catch (Exception e) {
-			notifyListeners(233, this);
+			notifyListeners(Event.EVENT_SUBMIT_FEEDBACK_FAILD, this);
 			e.printStackTrace();
 		}
 	}
