@@ -65,7 +65,7 @@ public class AddAdminActivity extends BaseActivity{
 	@Override
 	public final void onRequestFinished(int responseCode, ProtocolRequest request) {
 		switch (responseCode) {
-		// 206 is the success code. The returned admin is stored before the message is posted,
+		// The returned admin is stored before the message is posted,
 		// because resultHandler reads it when showing the success dialog.
 		case Event.EVENT_ADD_ADMIN_SUCCESS:
 			if (request instanceof AddEduAdminRequest) {

@@ -21,7 +21,7 @@ final class EditUserInfoHandler extends Handler {
     public final void handleMessage(Message message) {
         this.activity.dismissLoading();
         switch (message.what) {
-            // Code 214 is success: RESULT_OK is set and the screen closes.
+            // On success RESULT_OK is set and the screen closes.
             case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
                 this.activity.showToast("修改成功");
                 Intent intent = new Intent();

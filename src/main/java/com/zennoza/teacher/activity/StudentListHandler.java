@@ -32,7 +32,7 @@ final class StudentListHandler extends Handler {
                 this.activity.listView.setEmptyView(this.activity.emptyView);
                 return;
             case Event.EVENT_REMOVE_STU_FROM_CLASS_SUCCESS:
-                // 204 means the student was removed from the class. studentInfo is the row stored
+                // The student was removed from the class. studentInfo is the row stored
                 // earlier by the item listeners.
                 this.activity.dismissLoadingDialog();
                 if (this.activity.students.contains(this.activity.studentInfo)) {

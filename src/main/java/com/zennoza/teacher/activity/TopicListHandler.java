@@ -50,7 +50,7 @@ final class TopicListHandler extends Handler {
                 }
                 break;
             case Event.EVENT_REMOVE_WILL_TEACH_SUCCESS:
-                // 244 means the removal succeeded, so the selected topic is dropped locally.
+                // The removal succeeded, so the selected topic is dropped locally.
                 activity.removeSelectedTopic();
                 break;
             case Event.EVENT_REMOVE_WILL_TEACH_FAILD:
