@@ -280,13 +280,13 @@ public class CompleteUserInfoActivity extends BaseActivity
 	{
 		switch (id)
 		{
-			case 214:
-				handler.sendEmptyMessage(214);
+			case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
+				handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);
 				break;
-			case 215:
-				handler.sendEmptyMessage(215);
+			case Event.EVENT_UPDATE_USER_INFO_FAILD:
+				handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
 				break;
-			case 340:
+			case Event.EVENT_GET_IM_TOKEN_INFO_SUCCESS:
 				// Id 340 is handled only for ImTokenRequest. Type 1 is a first token and logs in
 				// with isInvalidToken false; type 2 is a renewed token and passes true.
 				if (request instanceof ImTokenRequest)

@@ -278,13 +278,13 @@ public class RegisterInfoPickActivity extends BaseActivity {
         // mode: 1 logs in with a fresh token, and 2 with an updated one. Other types and request
         // classes are ignored.
         switch (reqCode) {
-            case 214:
-                handler.sendEmptyMessage(214);
+            case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
+                handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);
                 break;
-            case 215:
-                handler.sendEmptyMessage(215);
+            case Event.EVENT_UPDATE_USER_INFO_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
                 break;
-            case 340:
+            case Event.EVENT_GET_IM_TOKEN_INFO_SUCCESS:
                 if (req instanceof ImTokenRequest) {
                     switch (((ImTokenRequest) req).getType()) {
                         case 1:

@@ -50,7 +50,7 @@ final class RegisterInfoPickHandler extends Handler {
                 this.activity.showToast("头像上传失败，请检查网络连接");
                 break;
             }
-            case 341: {
+            case Event.EVENT_GET_IM_TOKEN_INFO_FAIL: {
                 AppLogger.debug("--------------RegisterInfoPickActivity - 获取token失败");
                 // A failed token request still enters the main screen.
                 RegisterInfoPickActivity.openMainActivity(this.activity);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.GradeInfo;
 import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.common.TreeNode;
@@ -104,23 +105,23 @@ public class SelectNeedAddClassActivity extends BaseActivity {
         // Each of these ids is forwarded unchanged to the handler, which does the actual work.
         switch (id) {
 
-            case 126: {
-                handler.sendEmptyMessage(126);
+            case Event.EVENT_GET_SUBJECTS_SUCCESS: {
+                handler.sendEmptyMessage(Event.EVENT_GET_SUBJECTS_SUCCESS);
                 break;
             }
 
-            case 127: {
-                handler.sendEmptyMessage(127);
+            case Event.EVENT_GET_SUBJECTS_FAIL: {
+                handler.sendEmptyMessage(Event.EVENT_GET_SUBJECTS_FAIL);
                 break;
             }
 
-            case 128: {
-                handler.sendEmptyMessage(128);
+            case Event.EVENT_GET_GRADE_SUCCESS: {
+                handler.sendEmptyMessage(Event.EVENT_GET_GRADE_SUCCESS);
                 break;
             }
 
-            case 129: {
-                handler.sendEmptyMessage(129);
+            case Event.EVENT_GET_GRADE_FAIL: {
+                handler.sendEmptyMessage(Event.EVENT_GET_GRADE_FAIL);
                 break;
             }
         }

@@ -3,6 +3,7 @@ package com.zennoza.teacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.database.DatabaseController;
 
 final class SelectNeedAddClassHandler extends Handler {
@@ -18,7 +19,7 @@ final class SelectNeedAddClassHandler extends Handler {
         // No loading state is touched here; each code handles only its own result.
         switch (message.what) {
 
-            case 126:
+            case Event.EVENT_GET_SUBJECTS_SUCCESS:
                 // After each successful fetch, subjects or grades are reread from the database.
                 // The tree is rebuilt once either arrives. A null or empty read leaves the tree as
                 // it was.
@@ -28,17 +29,17 @@ final class SelectNeedAddClassHandler extends Handler {
                     activity.treeAdapter.notifyDataSetChanged();
                 }
                 return;
-            case 127:
+            case Event.EVENT_GET_SUBJECTS_FAIL:
                 activity.showToast("获取学科失败");
                 return;
-            case 128:
+            case Event.EVENT_GET_GRADE_SUCCESS:
                 activity.grades = DatabaseController.getGradeInfos(activity);
                 if (!(activity.grades == null || activity.grades.size() <= 0)) {
                     activity.buildTree();
                     activity.treeAdapter.notifyDataSetChanged();
                 }
                 return;
-            case 129:
+            case Event.EVENT_GET_GRADE_FAIL:
                 activity.showToast("获取年级失败");
                 return;
             default:

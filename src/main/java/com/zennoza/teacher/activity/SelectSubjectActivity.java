@@ -54,11 +54,11 @@ public class SelectSubjectActivity extends BaseActivity implements AdapterView.O
 	@Override
 	public final void onRequestFinished(int requestType, ProtocolRequest request) {
 		switch (requestType) {
-		case 126:
-			handler.sendEmptyMessage(126);
+		case Event.EVENT_GET_SUBJECTS_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_GET_SUBJECTS_SUCCESS);
 			break;
-		case 127:
-			handler.sendEmptyMessage(127);
+		case Event.EVENT_GET_SUBJECTS_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_GET_SUBJECTS_FAIL);
 			break;
 		case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
 			handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);

@@ -29,13 +29,13 @@ final class SubjectHandler extends Handler {
             case Event.EVENT_UPDATE_USER_INFO_FAILD:
                 activity.showToast("修改学科失败，请检查网络连接");
                 break;
-            case 126:
+            case Event.EVENT_GET_SUBJECTS_SUCCESS:
                 // Subjects are read from the database, not the message, so they must be stored
                 // before 126 is sent.
                 activity.subjects = DatabaseController.getSubjectInfos(activity);
                 activity.adapter.setSubjects(activity.subjects);
                 break;
-            case 127:
+            case Event.EVENT_GET_SUBJECTS_FAIL:
                 activity.showToast("获取学科失败，请检查网络连接");
                 break;
             default:
