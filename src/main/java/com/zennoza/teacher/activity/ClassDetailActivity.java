@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -359,7 +360,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 		// posted to resultHandler, which was created with the activity on the main thread.
 		switch (eventCode)
 		{
-		case 153:
+		case Event.EVENT_GET_CLASS_STATISTIC_SUCCESS:
 			if (request instanceof ClassStatisticRequest)
 			{
 				ClassStatisticRequest classStatisticRequest = (ClassStatisticRequest) request;
@@ -369,34 +370,34 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				classMessageCountText=classStatisticRequest.getClassMessage();
 				courseCountText=classStatisticRequest.getCourse();
 			}
-			resultHandler.sendEmptyMessage(153);
+			resultHandler.sendEmptyMessage(Event.EVENT_GET_CLASS_STATISTIC_SUCCESS);
 			break;
-		case 154:
-			resultHandler.sendEmptyMessage(154);
+		case Event.EVENT_GET_CLASS_STATISTIC_FAILED:
+			resultHandler.sendEmptyMessage(Event.EVENT_GET_CLASS_STATISTIC_FAILED);
 			break;
-		case 161:
+		case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS:
 			recentDays=((GetRecentlyOneWeekTopicRequest)request).getWeekCounts();
 			if(recentDays!=null){
 				for (Map.Entry<Calendar, Integer> entry:recentDays.entrySet()) {
 					AppLogger.debug("-----ECENTLY_ONE--------getKey="+entry.getKey()+" getValue="+entry.getValue());
 				}
 			}
-			resultHandler.sendEmptyMessage(161);
+			resultHandler.sendEmptyMessage(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS);
 			break;
-		case 162:
-			resultHandler.sendEmptyMessage(162);
+		case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED:
+			resultHandler.sendEmptyMessage(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED);
 			break;
-		case 132:
+		case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 			AppLogger.debug("--TopicDetailActivity-----EVENT_ADD_WILL_TEACH_SUCCESS ="+"");
-			resultHandler.sendEmptyMessage(132);
+			resultHandler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
 		break;
-		case 1330:
+		case Event.EVENT_ADD_WILL_TEACH_FAILED:
 			if (request instanceof AddOrRemoveWillTeachRequest)
 			{
 				// For a request of another type, addTopicResult keeps its previous message.
 				addTopicResult=((AddOrRemoveWillTeachRequest)request).getErrorMessage();
 			}
-			resultHandler.sendEmptyMessage(1330);
+			resultHandler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_FAILED);
 			break;
 		default:
 			break;
@@ -466,7 +467,7 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 			int what = msg.what;
 			switch (what)
 			{
-			case 153:
+			case Event.EVENT_GET_CLASS_STATISTIC_SUCCESS:
 				csActivity.lineChartView.clearStep();
 				csActivity.lineChartView.setVisibility(View.VISIBLE);
 				// An empty value or the literal string "null" is shown as 0.
@@ -498,10 +499,10 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 				
 				
 				break;
-			case 154:
+			case Event.EVENT_GET_CLASS_STATISTIC_FAILED:
 				csActivity.showToast("获取班级信息失败");
 				break;
-			case 161:
+			case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS:
 				// lastPositiveCount ends as the last positive count seen. Only whether it is above zero
 				// matters, so the chart shows when any day has a count.
 				Integer lastPositiveCount = 0;
@@ -534,14 +535,14 @@ public class ClassDetailActivity extends BaseActivity implements RadioGroup.OnCh
 					csActivity.lineChartView.setVisibility(View.GONE);
 				}
 				break;
-			case 162:
+			case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED:
 				csActivity.lineChartView.setVisibility(View.GONE);
 				break;
-			case 132:
+			case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 				csActivity.hideBottomSelectMenu();
 				csActivity.showToast("已添加到待讲列表");
 				break;
-			case 1330:
+			case Event.EVENT_ADD_WILL_TEACH_FAILED:
 				if (TextUtils.isEmpty(csActivity.addTopicResult))
 				{
 					csActivity.showToast("添加失败");

@@ -22,6 +22,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.api.ApiClient;
 import com.zennoza.teacher.common.BottomSelectItem;
 import com.zennoza.teacher.common.ClassInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.IBottomSelectItem;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.UserInfo;
@@ -268,7 +269,7 @@ public class ClassDetailActivityNew extends BaseActivity implements RadioGroup.O
 	@Override
 	public final void onRequestFinished(int eventCode, ProtocolRequest request) {
 		switch (eventCode) {
-			case 161:
+			case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS:
 				HashMap<Calendar, Integer> counts = ((GetRecentlyOneWeekTopicRequest) request).getWeekCounts();
 				if (counts != null) {
 					List<Calendar> days = new ArrayList<Calendar>(counts.keySet());
@@ -281,19 +282,19 @@ public class ClassDetailActivityNew extends BaseActivity implements RadioGroup.O
 					}
 					recentRecords = records;
 				}
-				handler.sendEmptyMessage(161);
+				handler.sendEmptyMessage(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS);
 				break;
-			case 162:
-				handler.sendEmptyMessage(162);
+			case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED:
+				handler.sendEmptyMessage(Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED);
 				break;
-			case 132:
-				handler.sendEmptyMessage(132);
+			case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
+				handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
 				break;
-			case 1330:
+			case Event.EVENT_ADD_WILL_TEACH_FAILED:
 				if (request instanceof AddOrRemoveWillTeachRequest) {
 					extraText = ((AddOrRemoveWillTeachRequest) request).getErrorMessage();
 				}
-				handler.sendEmptyMessage(1330);
+				handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_FAILED);
 				break;
 			default:
 				break;

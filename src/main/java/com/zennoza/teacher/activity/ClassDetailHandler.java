@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
+import com.zennoza.teacher.common.Event;
+
 final class ClassDetailHandler extends Handler
 {
     final ClassDetailActivity activity;
@@ -20,10 +22,10 @@ final class ClassDetailHandler extends Handler
     {
         switch (msg.what)
         {
-            case 132:
+            case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
                 activity.showToast("添加成功！");
                 break;
-            case 1330:
+            case Event.EVENT_ADD_WILL_TEACH_FAILED:
                 if (!TextUtils.isEmpty(activity.addTopicResult))
                 {
                     activity.showToast(activity.addTopicResult);
@@ -33,14 +35,14 @@ final class ClassDetailHandler extends Handler
                     activity.showToast("添加失败！");
                 }
                 break;
-            case 153:
+            case Event.EVENT_GET_CLASS_STATISTIC_SUCCESS:
                 activity.studentCountTv.setText(activity.studyPlanCountText);
                 activity.speakCountTv.setText(activity.spokenTopicCountText);
                 activity.microCourseCountTv.setText(activity.studentCountText);
                 activity.messageBoardCountTv.setText(activity.classMessageCountText);
                 activity.studyPlanCountTv.setText(activity.courseCountText);
                 break;
-            case 161:
+            case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_SUCCESS:
                 // A null or empty result falls back to the default map from buildRecentDayMap().
                 if (activity.recentDays == null || activity.recentDays.size() <= 0)
                 {
@@ -66,7 +68,7 @@ final class ClassDetailHandler extends Handler
                 activity.lineChartView.setChartData(activity.recentDays, max,
                         max / 5, "日", "道", false);
                 break;
-            case 162:
+            case Event.EVENT_GET_RECENTLY_ONE_WEEK_TOPIC_FAILED:
                 // Failure draws the default map on the same fixed 10 and 2 axis that small maxima
                 // use.
                 activity.recentDays = ClassDetailActivity.buildRecentDayMap();

@@ -22,6 +22,7 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.CreateTopicAdapter;
 import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -120,20 +121,20 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 		{
 			switch (msg.what)
 			{
-				case 167:
+				case Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_SUCCESS:
 					// Gives the adapter the whole list just received, then ends the loading
 					// indicator.
 					topicAdapter.setTopics(topicList);
 					swipeRefresh.setLoading(false);
 					break;
 
-				case 177:
+				case Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_SUCCESS:
 					((StudentAdapter) gridView.getAdapter()).notifyDataSetChanged();
 					break;
-				case 132:
+				case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 					showToast(resultMessage);
 					break;
-				case 1330:
+				case Event.EVENT_ADD_WILL_TEACH_FAILED:
 					showToast(resultMessage);
 					break;
 				default:
@@ -177,34 +178,34 @@ public class RecentlyKnowledgeDetailActivity extends BaseActivity implements Swi
 		// Stores each result in a field and posts its id to refreshHandler, which does the view
 		// updates.
 		switch (requestId) {
-			case 167:
+			case Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_SUCCESS:
 				topicList = ((TopicByKnowledgeRequest) request).getTopicList();
-				refreshHandler.sendEmptyMessage(167);
+				refreshHandler.sendEmptyMessage(Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_SUCCESS);
 				break;
-			case 168:
-				refreshHandler.sendEmptyMessage(168);
+			case Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_FAILED:
+				refreshHandler.sendEmptyMessage(Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_FAILED);
 				break;
-			case 177:
+			case Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_SUCCESS:
 				AppLogger.debug("--RecentlyKnowledgeDetailActivity--onUpdate-1111----");
 				studentList = ((GetStuListByClassIdAndKnowledgeRequest)request).getStudents();
-				refreshHandler.sendEmptyMessage(177);
-			case 178:
+				refreshHandler.sendEmptyMessage(Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_SUCCESS);
+			case Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_FAILD:
 				AppLogger.debug("--RecentlyKnowledgeDetailActivity--onUpdate--2222-----");
-				refreshHandler.sendEmptyMessage(178);
+				refreshHandler.sendEmptyMessage(Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_FAILD);
 				break;
 
-			case 132:
+			case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 				AppLogger.debug("--RecentlyKnowledgeDetailActivity-----EVENT_ADD_WILL_TEACH_SUCCESS=");
 				resultMessage = "添加成功";
-				refreshHandler.sendEmptyMessage(132);
+				refreshHandler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
 				break;
-			case 1330:
+			case Event.EVENT_ADD_WILL_TEACH_FAILED:
 				// The error text is read only when the request has the expected type; the message
 				// is posted either way.
 				if (request instanceof AddOrRemoveWillTeachRequest) {
 					resultMessage = ((AddOrRemoveWillTeachRequest) request).getErrorMessage();
 				}
-				refreshHandler.sendEmptyMessage(1330);
+				refreshHandler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_FAILED);
 				break;
 			default:
 				break;

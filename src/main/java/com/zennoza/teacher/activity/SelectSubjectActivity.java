@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.SubjectInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
@@ -53,17 +54,17 @@ public class SelectSubjectActivity extends BaseActivity implements AdapterView.O
 	@Override
 	public final void onRequestFinished(int requestType, ProtocolRequest request) {
 		switch (requestType) {
-		case 126:
-			handler.sendEmptyMessage(126);
+		case Event.EVENT_GET_SUBJECTS_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_GET_SUBJECTS_SUCCESS);
 			break;
-		case 127:
-			handler.sendEmptyMessage(127);
+		case Event.EVENT_GET_SUBJECTS_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_GET_SUBJECTS_FAIL);
 			break;
-		case 214:
-			handler.sendEmptyMessage(214);
+		case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);
 			break;
-		case 215:
-			handler.sendEmptyMessage(215);
+		case Event.EVENT_UPDATE_USER_INFO_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
 			break;
 		default:
 			break;

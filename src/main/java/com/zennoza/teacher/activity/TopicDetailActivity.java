@@ -24,6 +24,7 @@ import android.widget.ViewAnimator;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.api.ApiClient;
 import com.zennoza.teacher.common.CreateTopicInfo;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.StudentInfo;
@@ -569,7 +570,7 @@ public class TopicDetailActivity extends BaseActivity {
 	@Override
 	public void onRequestFinished(int requestType, ProtocolRequest request) {
 		switch (requestType) {
-		case 132:
+		case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
 			handler.sendEmptyMessage(4097);
 			break;
 		case 263:
@@ -581,42 +582,42 @@ public class TopicDetailActivity extends BaseActivity {
 				handler.sendMessage(message);
 			}
 			break;
-		case 1330:
+		case Event.EVENT_ADD_WILL_TEACH_FAILED:
 			if (request instanceof AddOrRemoveWillTeachRequest) {
 				errorMessage = ((AddOrRemoveWillTeachRequest) request)
 						.getErrorMessage();
 			}
 			handler.sendEmptyMessage(4098);
 			break;
-		case 135:
+		case Event.EVENT_GET_TOPICBYID_SUCCESS:
 			if (request instanceof GetTopicByIdRequest) {
 				topic = ((GetTopicByIdRequest) request).getTopic();
 			}
-			handler.sendEmptyMessage(135);
+			handler.sendEmptyMessage(Event.EVENT_GET_TOPICBYID_SUCCESS);
 			break;
-		case 136:
-			handler.sendEmptyMessage(136);
+		case Event.EVENT_GET_TOPICBYID_FAILED:
+			handler.sendEmptyMessage(Event.EVENT_GET_TOPICBYID_FAILED);
 			break;
 
-		case 244:
-			handler.sendEmptyMessage(244);
+		case Event.EVENT_REMOVE_WILL_TEACH_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_REMOVE_WILL_TEACH_SUCCESS);
 			break;
-		case 245:
-			handler.sendEmptyMessage(244);
+		case Event.EVENT_REMOVE_WILL_TEACH_FAILD:
+			handler.sendEmptyMessage(Event.EVENT_REMOVE_WILL_TEACH_SUCCESS);
 			break;
 			
-		case 247:
+		case Event.EVENT_GET_IM_USER_INFO_SUCCESS:
 			if (request instanceof ImUserInfoRequest) {
 				student.account = ((ImUserInfoRequest) request).getAccount();
 			}
 			AppLogger.debug("---------mStudent.account = " + student.account);
-			handler.sendEmptyMessage(247);
+			handler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_SUCCESS);
 			break;
-		case 248:
+		case Event.EVENT_GET_IM_USER_INFO_FAIL:
 			if (request instanceof ImUserInfoRequest) {
 				pupilAccount = ((ImUserInfoRequest) request).getErrorMessage();
 			}
-			handler.sendEmptyMessage(248);
+			handler.sendEmptyMessage(Event.EVENT_GET_IM_USER_INFO_FAIL);
 			break;
 		case 264:
 			handler.sendEmptyMessage(264);

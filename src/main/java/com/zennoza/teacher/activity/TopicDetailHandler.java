@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.vallavo.session.activity.P2PMessageActivity;
 
 final class TopicDetailHandler extends Handler {
@@ -22,7 +23,7 @@ final class TopicDetailHandler extends Handler {
         activity.showLoading(false);
         activity.dismissLoadingDialog();
         switch(msg.what) {
-            case 135: {
+            case Event.EVENT_GET_TOPICBYID_SUCCESS: {
                 // Views refresh only once a topic is present.
                 if(activity.topic != null) {
                     activity.refreshViews();
@@ -30,12 +31,12 @@ final class TopicDetailHandler extends Handler {
 
                 break;
             }
-            case 136: {
+            case Event.EVENT_GET_TOPICBYID_FAILED: {
                 activity.showToast(activity.getString(R.string.get_topic_detail_failed));
                 break;
             }
             // Removal succeeded: re-enable the checkbox and uncheck it.
-            case 244: {
+            case Event.EVENT_REMOVE_WILL_TEACH_SUCCESS: {
                 activity.dismissLoadingDialog();
                 activity.libraryCheckBox.setClickable(true);
                 activity.libraryCheckBox.setChecked(false);
@@ -43,17 +44,17 @@ final class TopicDetailHandler extends Handler {
                 break;
             }
             // Removal failed: re-enable the checkbox but leave its checked state unchanged.
-            case 245: {
+            case Event.EVENT_REMOVE_WILL_TEACH_FAILD: {
                 activity.dismissLoadingDialog();
                 activity.libraryCheckBox.setClickable(true);
                 activity.showToast(activity.getString(R.string.remove_topic_library_failed));
                 break;
             }
-            case 247: {
+            case Event.EVENT_GET_IM_USER_INFO_SUCCESS: {
                 P2PMessageActivity.start(activity, activity.student.account);
                 break;
             }
-            case 248: {
+            case Event.EVENT_GET_IM_USER_INFO_FAIL: {
                 activity.showToast(activity.pupilAccount);
                 break;
             }

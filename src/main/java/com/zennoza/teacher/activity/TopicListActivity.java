@@ -275,13 +275,13 @@ public class TopicListActivity extends BaseActivity implements
 		// Each finished request is passed to handler as a message id. Only the topic lists and
 		// resultMessage are stored here first.
 		switch (requestID) {
-		case 132:
-			this.handler.sendEmptyMessage(132);
+		case Event.EVENT_ADD_WILL_TEACH_SUCCESS:
+			this.handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_SUCCESS);
 			break;
-		case 133:
-		case 155:
-		case 157:
-		case 202:
+		case Event.EVENT_GET_WILL_TEACH_SUCCESS:
+		case Event.EVENT_GET_CLASS_TOPIC_BY_CLASSID_SUCCESS:
+		case Event.EVENT_GET_URGENT_TOPIC_SUCCESS:
+		case Event.EVENT_GET_ONE_CLASS_STU_TOPIC_SUCCESS:
 			// Request ids 133, 155, 157 and 202 each carry a topic list from a different request
 			// type. All of them are forwarded to the handler as 202.
 			if (request instanceof ClassTopicListRequest)
@@ -303,23 +303,23 @@ public class TopicListActivity extends BaseActivity implements
 				}
 				this.loadMoreTopics();
 			}
-			this.handler.sendEmptyMessage(202);
+			this.handler.sendEmptyMessage(Event.EVENT_GET_ONE_CLASS_STU_TOPIC_SUCCESS);
 			break;
-		case 134:
-			this.handler.sendEmptyMessage(134);
+		case Event.EVENT_GET_WILL_TEACH_FAILED:
+			this.handler.sendEmptyMessage(Event.EVENT_GET_WILL_TEACH_FAILED);
 			break;
-		case 203:
-			this.handler.sendEmptyMessage(203);
+		case Event.EVENT_GET_ONE_CLASS_STU_TOPIC_FAILD:
+			this.handler.sendEmptyMessage(Event.EVENT_GET_ONE_CLASS_STU_TOPIC_FAILD);
 			break;
-		case 244:
-			this.handler.sendEmptyMessage(244);
+		case Event.EVENT_REMOVE_WILL_TEACH_SUCCESS:
+			this.handler.sendEmptyMessage(Event.EVENT_REMOVE_WILL_TEACH_SUCCESS);
 			break;
-		case 245:
+		case Event.EVENT_REMOVE_WILL_TEACH_FAILD:
 			if (request instanceof AddOrRemoveWillTeachRequest) {
 				this.resultMessage = ((AddOrRemoveWillTeachRequest) request)
 						.getErrorMessage();
 			}
-			this.handler.sendEmptyMessage(245);
+			this.handler.sendEmptyMessage(Event.EVENT_REMOVE_WILL_TEACH_FAILD);
 			break;
 		case 254:
 			if (request instanceof FilterTopicsRequest) {
@@ -334,12 +334,12 @@ public class TopicListActivity extends BaseActivity implements
 		case 255:
 			this.handler.sendEmptyMessage(255);
 			break;
-		case 1330:
+		case Event.EVENT_ADD_WILL_TEACH_FAILED:
 			if (request instanceof AddOrRemoveWillTeachRequest) {
 				this.resultMessage = ((AddOrRemoveWillTeachRequest) request)
 						.getErrorMessage();
 			}
-			this.handler.sendEmptyMessage(1330);
+			this.handler.sendEmptyMessage(Event.EVENT_ADD_WILL_TEACH_FAILED);
 			break;
 		default:
 			break;

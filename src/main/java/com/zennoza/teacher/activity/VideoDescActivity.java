@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.bokecc.sdk.mobile.exception.ErrorCode;
 import com.bokecc.sdk.mobile.upload.Uploader;
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.network.request.ProtocolRequest;
@@ -166,23 +167,23 @@ public class VideoDescActivity extends BaseActivity {
         // Each action id is passed through unchanged as the message what, so the handler must use
         // the same ids.
         switch (actionId) {
-        case 175:
+        case Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS:
             VideoImageRequest imageRquest = (VideoImageRequest) request;
             videoIntroId = imageRquest.getImageUrl();
-            resultHandler.sendEmptyMessage(175);
+            resultHandler.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_SUCCESS);
             break;
 
-        case 176:
-            resultHandler.sendEmptyMessage(176);
+        case Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD:
+            resultHandler.sendEmptyMessage(Event.EVENT_GET_VIDEO_IMAGE_URL_FAILD);
             break;
 
-        case 214:
-            resultHandler.sendEmptyMessage(214);
+        case Event.EVENT_UPDATE_USER_INFO_SUCCESS:
+            resultHandler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_SUCCESS);
             break;
 
         // Which response type is expected depends on userType, matching the request chosen in
         // onClick: teachers send UpdateTeacherInfoRequest, all others UpdateUserInfoRequest.
-        case 215:
+        case Event.EVENT_UPDATE_USER_INFO_FAILD:
             if ("teacher".equals(userInfo.userType)) {
                 if (request instanceof UpdateTeacherInfoRequest) {
                     UpdateTeacherInfoRequest updateRequest = (UpdateTeacherInfoRequest) request;
@@ -194,7 +195,7 @@ public class VideoDescActivity extends BaseActivity {
                     videoUrl = updateRequest.getResultMessage();
                 }
             }
-            resultHandler.sendEmptyMessage(215);
+            resultHandler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
             break;
 
         default:

@@ -71,7 +71,7 @@ public final class CreateHomeworkRequest extends ProtocolRequest {
 						homework = homeworkInfo;
 					}
 
-					// Success requires a positive id. For example, an id of 0 reports 328 even
+					// Success requires a positive id. For example, an id of 0 reports EVENT_CREATE_HOMEWORK_FAIL even
 					// when flag is 0.
 					if (homework != null && homework.getId() > 0) {
 						super.notifyListeners(Event.EVENT_CREATE_HOMEWORK_SUCCESS, this);

@@ -262,12 +262,12 @@ public final class MicroCourseRequest extends ProtocolRequest {
 					if (0 == flag) {
 						// For a push, data holds the send count as a plain number.
 						sendCount = json.isNull("data") ? 0 : json.optInt("data");
-						notifyListeners(248, this);
+						notifyListeners(Event.EVENT_MICRO_COURSE_PUSH_SUCCESS, this);
 					} else {
-						notifyListeners(249, this);
+						notifyListeners(Event.EVENT_MICRO_COURSE_PUSH_FAIL, this);
 					}
 				} else {
-					notifyListeners(249, this);
+					notifyListeners(Event.EVENT_MICRO_COURSE_PUSH_FAIL, this);
 				}
 			} else if (requestType == 4) {
 				if (!TextUtils.isEmpty(result)) {
@@ -291,7 +291,7 @@ public final class MicroCourseRequest extends ProtocolRequest {
 			} else if (requestType == 2 || requestType == 4) {
 				notifyListeners(Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_FAIL, this);
 			} else {
-				notifyListeners(249, this);
+				notifyListeners(Event.EVENT_MICRO_COURSE_PUSH_FAIL, this);
 			}
 			e.printStackTrace();
 		}

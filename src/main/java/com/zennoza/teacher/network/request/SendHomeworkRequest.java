@@ -41,8 +41,8 @@ public final class SendHomeworkRequest extends ProtocolRequest {
             
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jsonObject = new JSONObject(result);
-                // A missing flag maps to -1. Only flag 0 gives 329; any other flag, an empty reply
-                // or an exception gives 330.
+                // A missing flag maps to -1. Only flag 0 gives success; any other flag, an empty reply
+                // or an exception gives failure.
                 int flag = jsonObject.isNull("flag") ? -1 : jsonObject.optInt("flag");
                 if (flag == 0) {
                     notifyListeners(Event.EVENT_SEND_HOMEWORK_SUCCESS, this);

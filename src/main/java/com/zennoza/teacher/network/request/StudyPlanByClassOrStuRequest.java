@@ -112,7 +112,7 @@ public class StudyPlanByClassOrStuRequest extends ProtocolRequest{
 					parseStudyPlans(plans);
 					notifyListeners(Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_SUCCESS, this);
 				}else{
-					notifyListeners(237, this);
+					notifyListeners(Event.EVENT_GET_DATA_IS_EMPTY, this);
 				}
 			} else {
 				notifyListeners(Event.EVENT_GET_STUDY_PLAN_FROM_CLASS_FAILD, this);
