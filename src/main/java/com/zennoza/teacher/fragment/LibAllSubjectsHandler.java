@@ -3,8 +3,10 @@ package com.zennoza.teacher.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 /**
- * 268 shows the loaded courses and 269 only stops the indicators; both clear refreshing and
+ * Found courses are shown and a failed query only stops the indicators; both clear refreshing and
  * loading so no spinner is left running.
  */
 final class LibAllSubjectsHandler extends Handler {
@@ -18,14 +20,14 @@ final class LibAllSubjectsHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 268:
+            case Event.EVENT_GET_MIC_BY_CONDITION_SUCCESS:
                 final MicroCourseLibAllSubjectsFragment f = this.fragment;
                 f.swipeRefreshLayout.setRefreshing(false);
                 f.swipeRefreshLayout.setLoading(false);
                 f.adapter.setItems(f.courses);
                 f.adapter.notifyDataSetChanged();
                 break;
-            case 269:
+            case Event.EVENT_GET_MIC_BY_CONDITION_FAILD:
                 fragment.swipeRefreshLayout.setRefreshing(false);
                 fragment.swipeRefreshLayout.setLoading(false);
                 break;

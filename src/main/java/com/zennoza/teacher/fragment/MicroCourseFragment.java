@@ -584,7 +584,7 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
             }
             handler.sendEmptyMessage(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS);
             break;
-        case 268:
+        case Event.EVENT_GET_MIC_BY_CONDITION_SUCCESS:
             if (courseList.size() > 0) {
                 courseList.clear();
             }
@@ -592,10 +592,10 @@ public class MicroCourseFragment extends BaseFragment implements View.OnClickLis
             if (protocolRequest instanceof MicCourseQueryRequest) {
                 courseList = ((MicCourseQueryRequest) protocolRequest).getCourses();
             }
-            handler.sendEmptyMessage(268);
+            handler.sendEmptyMessage(Event.EVENT_GET_MIC_BY_CONDITION_SUCCESS);
             break;
-        case 269:
-            handler.sendEmptyMessage(269);
+        case Event.EVENT_GET_MIC_BY_CONDITION_FAILD:
+            handler.sendEmptyMessage(Event.EVENT_GET_MIC_BY_CONDITION_FAILD);
             break;
         default:
             break;

@@ -223,12 +223,12 @@ final class MicroCourseFragmentHandler extends Handler {
 
                 f.listView.setEmptyView(f.searchEmptyView);
                 break;
-            case 269:
+            case Event.EVENT_GET_MIC_BY_CONDITION_FAILD:
                 f.showToast("获取信息失败");
                 break;
             // An empty courseList hides emptyView and shows searchEmptyView; courseList must be
             // non-null.
-            case 268:
+            case Event.EVENT_GET_MIC_BY_CONDITION_SUCCESS:
                 f.adapter.setData(f.courseList);
                 f.adapter.notifyDataSetChanged();
 

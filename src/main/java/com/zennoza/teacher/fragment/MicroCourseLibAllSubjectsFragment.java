@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.activity.MicroCourseLibAllSubjectsActivity;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.common.SubjectInfo;
@@ -466,7 +467,7 @@ public class MicroCourseLibAllSubjectsFragment extends BaseFragment implements A
     public final void onRequestFinished(int action, ProtocolRequest request) {
         super.onRequestFinished(action, request);
         switch (action) {
-            case 268: {
+            case Event.EVENT_GET_MIC_BY_CONDITION_SUCCESS: {
                 MicCourseQueryRequest r = (MicCourseQueryRequest) request;
                 // This reads the field at response time. onRefresh sets it to 1 before sending,
                 // and it is only incremented below, after the clear.
@@ -487,11 +488,11 @@ public class MicroCourseLibAllSubjectsFragment extends BaseFragment implements A
                 } else {
                     noMoreData = true;
                 }
-                handler.sendEmptyMessage(268);
+                handler.sendEmptyMessage(Event.EVENT_GET_MIC_BY_CONDITION_SUCCESS);
             }
                 // falls through
-            case 269:
-                handler.sendEmptyMessage(269);
+            case Event.EVENT_GET_MIC_BY_CONDITION_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_GET_MIC_BY_CONDITION_FAILD);
                 break;
         }
     }
