@@ -746,11 +746,11 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
 				AppLogger.debug("-----------------------filter faild");
 				mHandler.sendEmptyMessage(Event.EVENT_GET_FILTER_CLASS_LIST_FAILD);
 				break;
-			case 256:
-				mHandler.sendEmptyMessage(256);
+			case Event.EVENT_CLASS_OVER_SUCCESS:
+				mHandler.sendEmptyMessage(Event.EVENT_CLASS_OVER_SUCCESS);
 				break;
-			case 257:
-				mHandler.sendEmptyMessage(257);
+			case Event.EVENT_CLASS_OVER_FAILD:
+				mHandler.sendEmptyMessage(Event.EVENT_CLASS_OVER_FAILD);
 				break;
 			case Event.EVENT_GET_NEW_ADD_STUDENT_AND_TOPIC_SUCCESS:
 				if (request instanceof NewStudentStatRequest) {

@@ -126,7 +126,7 @@ final class MyClassHandler extends Handler {
                 }
                 this.fragment.showToast("获取过滤的班级信息失败");
                 return;
-            case 256:
+            case Event.EVENT_CLASS_OVER_SUCCESS:
                 // Marks the class as over in place; set() stores the same object again before the
                 // adapter update.
                 this.fragment.selectedClass.classOver = 1;
@@ -139,7 +139,7 @@ final class MyClassHandler extends Handler {
                 }
                 this.fragment.stopRefreshing();
                 return;
-            case 257:
+            case Event.EVENT_CLASS_OVER_FAILD:
                 this.fragment.showToast("结课失败");
                 return;
             case Event.EVENT_GET_SCHOOL_INFO_SIMPLY_SUCCESS:
