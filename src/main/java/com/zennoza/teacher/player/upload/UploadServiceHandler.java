@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 
 /**
  * Toasts need a looper thread, so service messages that show one go through this handler.
@@ -19,9 +20,9 @@ final class UploadServiceHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Only what 247 has an action. All other messages are ignored.
+        // Only a failed save-and-push has an action. All other messages are ignored.
         switch (msg.what) {
-            case 247:
+            case Event.EVENT_MICRO_COURSE_SAVE_AND_PUSH_FAIL:
                 Toast.makeText(this.service.context, R.string.text_push_mic_course_to_stu_failed_tip, Toast.LENGTH_LONG).show();
                 break;
             default:
