@@ -74,12 +74,12 @@ public class AdminActivity extends BaseActivity {
 
             resultHandler.sendEmptyMessage(Event.EVENT_GET_ADMIN_LIST_FAILD);
             break;
-        case 210:
+        case Event.EVENT_DEL_ADMIN_SUCCESS:
 
-            resultHandler.sendEmptyMessage(210);
+            resultHandler.sendEmptyMessage(Event.EVENT_DEL_ADMIN_SUCCESS);
             break;
-        case 211:
-            resultHandler.sendEmptyMessage(211);
+        case Event.EVENT_DEL_ADMIN_FAILD:
+            resultHandler.sendEmptyMessage(Event.EVENT_DEL_ADMIN_FAILD);
             break;
 
         }

@@ -36,7 +36,7 @@ final class AdminHandler extends Handler {
                 activity.showToast("获取管理员信息失败");
                 activity.listView.setEmptyView(activity.emptyView);
                 break;
-            case 210: {
+            case Event.EVENT_DEL_ADMIN_SUCCESS: {
                 activity.showToast("删除成功");
                 // selectedAdmin is the row last clicked in AdminItemSelectListener; List.remove
                 // matches it against adminList by equals.
@@ -44,7 +44,7 @@ final class AdminHandler extends Handler {
                 activity.adminAdapter.updateList(activity.adminList);
                 break;
             }
-            case 211:
+            case Event.EVENT_DEL_ADMIN_FAILD:
                 // On failure the list is left unchanged.
                 activity.showToast("删除失败");
                 break;
