@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.net.NetworkUtils;
 import com.zennoza.teacher.network.request.MicroCourseListRequest2;
@@ -35,16 +36,16 @@ public class AddMicroCourseTypeList extends BaseActivity {
 
   @Override
   public final void onRequestFinished(int requestId, ProtocolRequest result) {
-    // The counts are stored in fields before message 264 is posted. Request 265 only signals the
-    // handler and carries no data.
+    // The counts are stored in fields before the success message is posted. The failure only
+    // signals the handler and carries no data.
     switch (requestId) {
-      case 264:
+      case Event.EVENT_GET_USER_AND_SCHOOL_MIC_COUNT_SUCCESS:
         myCourseCount = ((MicroCourseListRequest2) result).getUserMicCount();
         schoolCourseCount = ((MicroCourseListRequest2) result).getSchoolMicCount();
-        resultHandler.sendEmptyMessage(264);
+        resultHandler.sendEmptyMessage(Event.EVENT_GET_USER_AND_SCHOOL_MIC_COUNT_SUCCESS);
         break;
-      case 265:
-        resultHandler.sendEmptyMessage(265);
+      case Event.EVENT_GET_USER_AND_SCHOOL_MIC_COUNT_FAILD:
+        resultHandler.sendEmptyMessage(Event.EVENT_GET_USER_AND_SCHOOL_MIC_COUNT_FAILD);
         break;
     }
   }
