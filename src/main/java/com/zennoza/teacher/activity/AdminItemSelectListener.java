@@ -15,7 +15,7 @@ final class AdminItemSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Recorded before showing details so a later delete result (message 210) removes this
+        // Recorded before showing details so a later delete result removes this
         // admin from the list.
         owner.activity.selectedAdmin = info;
         owner.activity.showDeleteAdminDialog(info);
