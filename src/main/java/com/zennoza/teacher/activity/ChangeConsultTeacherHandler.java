@@ -29,7 +29,7 @@ final class ChangeConsultTeacherHandler extends Handler
                     activity.updateConsultTeacher(activity.consultTeacher);
                 }
                 break;
-            case 291:
+            case Event.EVENT_GET_TEACHER_INFO_FAILD:
                 activity.showLoading(false);
                 activity.showToast("获取教师信息失败");
                 break;
