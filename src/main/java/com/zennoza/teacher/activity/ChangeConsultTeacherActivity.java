@@ -112,8 +112,8 @@ public class ChangeConsultTeacherActivity extends BaseActivity {
             handler.sendEmptyMessage(Event.EVENT_GET_TEACHER_INFO_SUCCESS);
             break;
         case Event.EVENT_GET_TEACHER_INFO_FAILD:
-        case 2800:
-        case 2810:
+        case Event.EVENT_UPDATE_FEE_CLASS_SUCCESS:
+        case Event.EVENT_UPDATE_FEE_CLASS_FAIL:
             handler.sendEmptyMessage(code);
             break;
         default:

@@ -33,13 +33,13 @@ final class ChangeConsultTeacherHandler extends Handler
                 activity.showLoading(false);
                 activity.showToast("获取教师信息失败");
                 break;
-            case 2800:
+            case Event.EVENT_UPDATE_FEE_CLASS_SUCCESS:
                 activity.showLoading(false);
                 // The cache is told that feeClassInfo was removed before the success toast shows.
                 FeeClassCache.getInstance().notifyRemoved(activity.feeClassInfo);
                 activity.showToast("修改咨询老师成功");
                 break;
-            case 2810:
+            case Event.EVENT_UPDATE_FEE_CLASS_FAIL:
                 activity.showLoading(false);
                 activity.showToast("修改咨询老师失败");
                 break;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.FunctionTypeAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.FeeClassInfo;
 import com.zennoza.teacher.common.FunctionType;
 import com.zennoza.teacher.common.ProtocolAddressManager;
@@ -66,7 +67,7 @@ public class FeeClassDetailActivity extends BaseActivity {
 	private DisplayImageOptions displayOptions;
 	
 	/**
-	 * onRequestFinished does not touch views. It forwards request codes 2800 and 2810 through this
+	 * onRequestFinished does not touch views. It forwards the update result codes through this
 	 * handler as empty messages.
 	 */
 	private Handler resultHandler = new FeeClassDetailHandler(this);
@@ -153,23 +154,23 @@ public class FeeClassDetailActivity extends BaseActivity {
 	
 	@Override
 	public final void onRequestFinished(int requestId, ProtocolRequest request) {
-		// 2800 is an update reply. The current class is replaced only when the reply carries a
-		// class with a positive id; otherwise the local copy stays. 2810 takes the error text
+		// On success the current class is replaced only when the reply carries a
+		// class with a positive id; otherwise the local copy stays. A failure takes the error text
 		// from the request's error message field.
 		switch (requestId) {
-		case 2800:
+		case Event.EVENT_UPDATE_FEE_CLASS_SUCCESS:
 			UpdateFeeClassRequest updateRequest = (UpdateFeeClassRequest) request;
 			final FeeClassInfo updatedClass = updateRequest.getFeeClass();
 			if (updatedClass != null && updatedClass.id > 0) {
 				this.feeClassInfo = updatedClass;
 			}
-			resultHandler.sendEmptyMessage(2800);
+			resultHandler.sendEmptyMessage(Event.EVENT_UPDATE_FEE_CLASS_SUCCESS);
 			break;
 		
-		case 2810:
+		case Event.EVENT_UPDATE_FEE_CLASS_FAIL:
 			UpdateFeeClassRequest failedRequest = (UpdateFeeClassRequest) request;
 			this.errorMessage = failedRequest.getErrorMessage();
-			resultHandler.sendEmptyMessage(2810);
+			resultHandler.sendEmptyMessage(Event.EVENT_UPDATE_FEE_CLASS_FAIL);
 			break;
 			
 		default:

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.database.FeeClassCache;
 
 /**
@@ -20,14 +21,14 @@ final class FeeClassDetailHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 2800:
+            case Event.EVENT_UPDATE_FEE_CLASS_SUCCESS:
                 this.activity.showLoading(false);
                 // Passes the activity's own feeClassInfo to the cache;
                 // FeeClassDetailChangeListener.onRemoved re-renders an info whose id matches.
                 FeeClassCache.getInstance().notifyRemoved(this.activity.feeClassInfo);
                 this.activity.showToast("更新成功");
                 return;
-            case 2810:
+            case Event.EVENT_UPDATE_FEE_CLASS_FAIL:
                 this.activity.showLoading(false);
                 // An empty errorMessage shows the failure text; otherwise that string itself becomes
                 // the toast text.
