@@ -22,7 +22,7 @@ final class FriendAddClickListener implements View.OnClickListener {
         // Nothing is sent without a tagged request, its imUserInfo or a current user.
         if (info != null && info.imUserInfo != null && this.activity.currentUser != null) {
             this.activity.showLoading(true);
-            // Stored before sending so the 352 result can find and mark this request.
+            // Stored before sending so the agree result can find and mark this request.
             this.activity.selectedRequest = info;
             FriendOperateRequest request = new FriendOperateRequest(this.activity.currentUser.userId, this.activity.currentUser.userType, info.imUserInfo.userId, info.imUserInfo.userType, "add friend");
             request.setOperationType(3);

@@ -19,7 +19,7 @@ final class FriendRequestDeleteListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        // Recorded before sending so the 241 result knows which entry to remove; info must be
+        // Recorded before sending so the delete result knows which entry to remove; info must be
         // non-null.
         this.activity.selectedIndex = this.info.messageId;
         this.activity.sendRequest(new DelFriendRequestListRequest(this.info.messageId));

@@ -37,7 +37,7 @@ final class FriendRequestListHandler extends Handler {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity, "获取好友请求失败", Toast.LENGTH_SHORT).show();
                 return;
-            case 241:
+            case Event.EVENT_DEL_FRIEND_VERIFY_LIST_SUCCESS:
                 // selectedIndex holds a messageId set by FriendRequestDeleteListener; only
                 // positive values are acted on.
                 if (this.activity.requests != null && this.activity.requests.size() > 0 && this.activity.selectedIndex > 0) {
@@ -55,10 +55,10 @@ final class FriendRequestListHandler extends Handler {
                     return;
                 }
                 return;
-            case 242:
+            case Event.EVENT_DEL_FRIEND_VERIFY_LIST_FAIL:
                 Toast.makeText(this.activity, "删除记录失败", Toast.LENGTH_SHORT).show();
                 return;
-            case 352:
+            case Event.EVENT_IM_AGREE_ADD_FRIEND_SUCCESS:
                 this.activity.showLoading(false);
                 if (!(this.activity.selectedRequest == null || this.activity.requests == null)) {
                     Iterator<FriendRequstInfo> iterator = this.activity.requests.iterator();
@@ -76,7 +76,7 @@ final class FriendRequestListHandler extends Handler {
                 this.activity.selectedRequest = null;
                 Toast.makeText(this.activity, "已添加", Toast.LENGTH_SHORT).show();
                 return;
-            case 353:
+            case Event.EVENT_IM_AGREE_ADD_FRIEND_FAIL:
                 this.activity.showLoading(false);
                 Toast.makeText(this.activity, "添加失败", Toast.LENGTH_SHORT).show();
                 return;

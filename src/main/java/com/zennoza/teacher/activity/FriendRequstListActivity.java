@@ -89,17 +89,17 @@ public class FriendRequstListActivity extends BaseActivity implements AdapterVie
 		case Event.EVENT_GET_FRIEND_VERIFY_LIST_FAIL:
 			handler.sendEmptyMessage(Event.EVENT_GET_FRIEND_VERIFY_LIST_FAIL);
 			break;
-		case 241:
-			handler.sendEmptyMessage(241);
+		case Event.EVENT_DEL_FRIEND_VERIFY_LIST_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_DEL_FRIEND_VERIFY_LIST_SUCCESS);
 			break;
-		case 242:
-			handler.sendEmptyMessage(242);
+		case Event.EVENT_DEL_FRIEND_VERIFY_LIST_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_DEL_FRIEND_VERIFY_LIST_FAIL);
 			break;
-		case 352:
-			handler.sendEmptyMessage(352);
+		case Event.EVENT_IM_AGREE_ADD_FRIEND_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_IM_AGREE_ADD_FRIEND_SUCCESS);
 			break;
-		case 353:
-			handler.sendEmptyMessage(353);
+		case Event.EVENT_IM_AGREE_ADD_FRIEND_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_IM_AGREE_ADD_FRIEND_FAIL);
 			break;
 		default:
 			break;
