@@ -82,7 +82,7 @@ final class IMTeacherDetailHandler extends Handler {
             case Event.EVENT_IM_GET_FRIEND_STATUS_FAIL:
                 this.activity.showToast(this.activity.resultAccount);
                 return;
-            case 290:
+            case Event.EVENT_GET_TEACHER_INFO_SUCCESS:
                 // Both numbers are shown as decimal text; for example, 1024 appears as "1024".
                 this.activity.tvMicNumber.setText(String.valueOf(this.activity.serverUserId));
                 this.activity.tvStuNumber.setText(String.valueOf(this.activity.serverUserType));
