@@ -191,7 +191,7 @@ public class ManagerStuClassListActivity extends BaseActivity {
             case Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_FAIL:
                 handler.sendEmptyMessage(Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_FAIL);
                 break;
-            case 204:
+            case Event.EVENT_REMOVE_STU_FROM_CLASS_SUCCESS:
                 // 0 is sent when the request is of another type. The id reaches the handler boxed
                 // as an Integer in obj.
                 int classId = 0;
@@ -200,11 +200,11 @@ public class ManagerStuClassListActivity extends BaseActivity {
                 }
                 Message msg = Message.obtain();
                 msg.obj = classId;
-                msg.what = 204;
+                msg.what = Event.EVENT_REMOVE_STU_FROM_CLASS_SUCCESS;
                 handler.sendMessage(msg);
                 break;
-            case 205:
-                handler.sendEmptyMessage(205);
+            case Event.EVENT_REMOVE_STU_FROM_CLASS_FAILD:
+                handler.sendEmptyMessage(Event.EVENT_REMOVE_STU_FROM_CLASS_FAILD);
                 break;
         }
 

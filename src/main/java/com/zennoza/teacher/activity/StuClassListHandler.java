@@ -33,7 +33,7 @@ final class StuClassListHandler extends Handler {
             case Event.EVENT_GET_CLASS_LIST_BY_STUDENT_ID_FAIL:
                 activity.showToast("获取信息失败");
                 break;
-            case 204:
+            case Event.EVENT_REMOVE_STU_FROM_CLASS_SUCCESS:
                 // msg.obj must be an Integer, which the cast unboxes. Ids of 0 or below are
                 // ignored.
                 int classId = (int) msg.obj;
