@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennoza.teacher.R;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.MicroCourseInfoCallback;
 import com.zennoza.teacher.common.UserInfo;
@@ -279,13 +280,13 @@ public class MicroCourseDraftActivity extends BaseActivity implements AdapterVie
     @Override
     public final void onRequestFinished(int requestCode, ProtocolRequest request) {
         switch (requestCode) {
-            // Results are not handled here. They are passed on to draftHandler as messages 169 and 170.
-            case 169: {
-                draftHandler.sendEmptyMessage(169);
+            // Results are not handled here. They are passed on to draftHandler.
+            case Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS: {
+                draftHandler.sendEmptyMessage(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS);
             }
             break;
-            case 170: {
-                draftHandler.sendEmptyMessage(170);
+            case Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED: {
+                draftHandler.sendEmptyMessage(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED);
             }
             break;
         }
