@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.MicroCourseAdapter;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.log.AppLogger;
@@ -110,11 +111,11 @@ public class MicroCourseListActivity extends BaseActivity {
 		// Each finished request is forwarded to the handler, using the request id as the message
 		// code.
 		switch (requestId) {
-		case 248:
-			handler.sendEmptyMessage(248);
+		case Event.EVENT_MICRO_COURSE_PUSH_SUCCESS:
+			handler.sendEmptyMessage(Event.EVENT_MICRO_COURSE_PUSH_SUCCESS);
 			break;
-		case 249:
-			handler.sendEmptyMessage(249);
+		case Event.EVENT_MICRO_COURSE_PUSH_FAIL:
+			handler.sendEmptyMessage(Event.EVENT_MICRO_COURSE_PUSH_FAIL);
 			break;
 		case 265:
 			if (request instanceof FindMicCourseByTopicRequest) {

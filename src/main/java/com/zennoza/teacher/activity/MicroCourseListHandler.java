@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zennoza.teacher.common.Event;
+
 final class MicroCourseListHandler extends Handler {
     final MicroCourseListActivity activity;
 
@@ -17,7 +19,7 @@ final class MicroCourseListHandler extends Handler {
         // Loading is hidden for every message, including codes not listed below.
         this.activity.showLoading(false);
         switch (msg.what) {
-            case 248:
+            case Event.EVENT_MICRO_COURSE_PUSH_SUCCESS:
                 Intent intent = new Intent();
                 // The result is RESULT_OK carrying the adapter's selected count, which is
                 // read before the screen finishes.
@@ -25,7 +27,7 @@ final class MicroCourseListHandler extends Handler {
                 this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 return;
-            case 249:
+            case Event.EVENT_MICRO_COURSE_PUSH_FAIL:
                 this.activity.showToast("发送失败");
                 return;
             case 265:
