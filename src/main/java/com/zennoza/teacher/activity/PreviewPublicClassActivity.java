@@ -310,11 +310,11 @@ public class PreviewPublicClassActivity extends BaseActivity {
             messageHandler.sendEmptyMessage(Event.EVENT_GET_TEACHER_INFO_FAILD);
             break;
 
-        case 2661:
-            messageHandler.sendEmptyMessage(2661);
+        case Event.EVENT_DEL_PUBLIC_CLASS_SUCCESS:
+            messageHandler.sendEmptyMessage(Event.EVENT_DEL_PUBLIC_CLASS_SUCCESS);
             break;
-        case 2671:
-            messageHandler.sendEmptyMessage(2671);
+        case Event.EVENT_DEL_PUBLIC_CLASS_FAILD:
+            messageHandler.sendEmptyMessage(Event.EVENT_DEL_PUBLIC_CLASS_FAILD);
             break;
         default:
             break;

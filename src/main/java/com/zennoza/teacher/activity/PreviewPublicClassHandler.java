@@ -107,14 +107,14 @@ final class PreviewPublicClassHandler extends Handler {
                     return;
                 }
                 return;
-            case 2661:
+            case Event.EVENT_DEL_PUBLIC_CLASS_SUCCESS:
                 this.activity.showLoading(false);
                 // After a delete succeeds, the cache is told of the removal before the screen
                 // closes.
                 PublicClassCache.getInstance().notifyRemoved(this.activity.publicClassInfo);
                 this.activity.finish();
                 return;
-            case 2671:
+            case Event.EVENT_DEL_PUBLIC_CLASS_FAILD:
                 this.activity.showLoading(false);
                 this.activity.showToast(this.activity.getString(R.string.text_del_public_class_fail_tips));
                 return;
