@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.vallavo.contact.core.adapter.ContactDataList;
+import com.zennoza.teacher.common.Event;
 
 final class SearchContactHandler extends Handler {
     final SearchContactActivity activity;
@@ -20,7 +21,7 @@ final class SearchContactHandler extends Handler {
 
             // Merges the teachers into the student group. The empty tip appears only when both
             // lists are null or empty.
-            case 239:
+            case Event.EVENT_GET_SEARCH_FRIEND_LIST_SUCCESS:
                 ContactDataList group = SearchContactActivity.buildContactGroup(activity.students);
                 SearchContactActivity.fillContactGroup(group, activity.teachers);
                 // The fragment may be null. In that case the data is not delivered, but the tip is
@@ -35,7 +36,7 @@ final class SearchContactHandler extends Handler {
                     activity.emptyTip.setVisibility(View.GONE);
                     return;
                 }
-            case 240:
+            case Event.EVENT_GET_SEARCH_FRIEND_EAM_LIST_FAIL:
                 // Shows only the students and always makes the empty tip visible.
                 ContactDataList studentGroup = SearchContactActivity.buildContactGroup(activity.students);
                 if (activity.contactsFragment != null) {
