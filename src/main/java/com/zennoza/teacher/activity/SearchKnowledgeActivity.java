@@ -145,7 +145,7 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
         case Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED:
             handler.sendEmptyMessage(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_FAILED);
             break;
-        case 268: { // 获取指定知识点下的微课
+        case Event.EVENT_GET_MIC_BY_CONDITION_SUCCESS: { // 获取指定知识点下的微课
             if (microCourses.size() > 0) {
                 microCourses.clear();
             }
@@ -153,14 +153,14 @@ public class SearchKnowledgeActivity extends BaseActivity implements AdapterView
                 MicCourseQueryRequest queryRequest = (MicCourseQueryRequest) protocol;
                 microCourses = queryRequest.getCourses();
             }
-            handler.sendEmptyMessage(268);
+            handler.sendEmptyMessage(Event.EVENT_GET_MIC_BY_CONDITION_SUCCESS);
             break;
         }
-        case 269:
+        case Event.EVENT_GET_MIC_BY_CONDITION_FAILD:
             if (protocol instanceof MicCourseQueryRequest) {
                 hintMessage = ((MicCourseQueryRequest) protocol).getErrorMsg();
             }
-            handler.sendEmptyMessage(269);
+            handler.sendEmptyMessage(Event.EVENT_GET_MIC_BY_CONDITION_FAILD);
             break;
         case Event.EVENT_GET_SUBJECT_MIC_NUMBER_SUCCESS: { // 获取知识点和个数列表
             if (protocol instanceof SubjectMicNumberRequest) {

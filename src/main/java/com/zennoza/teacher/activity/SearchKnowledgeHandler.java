@@ -39,7 +39,7 @@ final class SearchKnowledgeHandler extends Handler {
                 activity.showToast(activity.hintMessage);
                 activity.showSubjectList();
                 return;
-            case 268:
+            case Event.EVENT_GET_MIC_BY_CONDITION_SUCCESS:
                 // Sorts before handing the list to the adapter, so the adapter receives the
                 // already-ordered list.
                 activity.sortMicroCourses();
@@ -47,7 +47,7 @@ final class SearchKnowledgeHandler extends Handler {
                 activity.microCourseList.setDividerHeight(activity.getDividerHeight(4));
                 activity.microCourseList.setAdapter(activity.courseAdapter);
                 return;
-            case 269:
+            case Event.EVENT_GET_MIC_BY_CONDITION_FAILD:
                 activity.showSubjectList();
                 activity.showToast(activity.hintMessage);
                 return;
