@@ -22,11 +22,11 @@ final class StudentDetailHandler extends android.os.Handler {
                 }
                 break;
             }
-            case 237: {
+            case Event.EVENT_GET_DATA_IS_EMPTY: {
                 this.activity.showToast(this.activity.getString(R.string.toast_this_stu_no_topic));
                 break;
             }
-            case 238: {
+            case Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_SUCCESS: {
                 com.zennoza.teacher.log.AppLogger.debug("----------mTopicList.size() = " + this.activity.allTopics.size());
                 com.zennoza.teacher.log.AppLogger.debug("----------items.size() = " + this.activity.shownTopics.size());
                 // A fresh adapter is built over shownTopics. Both listeners are attached before
@@ -37,11 +37,11 @@ final class StudentDetailHandler extends android.os.Handler {
                 this.activity.recyclerView.setAdapter(this.activity.topicAdapter);
                 break;
             }
-            case 239: {
+            case Event.EVENT_GET_TOPIC_LIST_BY_STU_ID_FAILD: {
                 this.activity.showToast(this.activity.getString(R.string.toast_get_topic_failed_no_net));
                 break;
             }
-            case 247: {
+            case Event.EVENT_GET_IM_USER_INFO_SUCCESS: {
                 this.activity.showLoading(false);
                 // Loading is hidden either way, but chat opens only when the student has an
                 // account.
@@ -50,7 +50,7 @@ final class StudentDetailHandler extends android.os.Handler {
                 }
                 break;
             }
-            case 248: {
+            case Event.EVENT_GET_IM_USER_INFO_FAIL: {
                 this.activity.showLoading(false);
                 // An empty status is not shown.
                 if(!(android.text.TextUtils.isEmpty(this.activity.friendStatus))) {
@@ -62,18 +62,18 @@ final class StudentDetailHandler extends android.os.Handler {
                 this.activity.showToast(this.activity.getString(R.string.toast_get_topic_failed_check_net));
                 break;
             }
-            case 342: {
+            case Event.EVENT_IM_ADD_FRIEND_SUCCESS: {
                 // The friend request went out: the button is locked and relabelled.
                 this.activity.btnAddFriend.setEnabled(false);
                 this.activity.btnAddFriend.setText("请求已发送");
                 this.activity.btnAddFriend.setBackgroundResource(R.drawable.bg_shape_color_acacac);
                 break;
             }
-            case 343: {
+            case Event.EVENT_IM_ADD_FRIEND_FAIL: {
                 this.activity.showToast(this.activity.friendStatus);
                 break;
             }
-            case 356: {
+            case Event.EVENT_IM_GET_FRIEND_STATUS_SUCCESS: {
                 // obj holds "<int>,<text>"
                 String[] parts = ((String) message.obj).split(",");
                 // The text is split on every comma, so "2,a,b" gives 2 and "a". A missing comma or
