@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.zennoza.teacher.common.Event;
+
 final class StudyPlanDetailHandler extends Handler {
     final StudyPlanDetailActivity activity;
 
@@ -15,9 +17,9 @@ final class StudyPlanDetailHandler extends Handler {
     public final void handleMessage(Message message) {
         StringBuilder stringBuilder;
         switch (message.what) {
-            // 230 means the students loaded. The tab labels show the counts, for example 已完成(3)
+            // The tab labels show the counts, for example 已完成(3)
             // and 未完成(5). The list opens on the finished students.
-            case 230:
+            case Event.EVENT_GET_STUDY_PLAN_DETAIL_BY_ID_SUCCESS:
                 TextView label = this.activity.rbHasBeenFinished;
                 stringBuilder = new StringBuilder("已完成(");
                 stringBuilder.append(this.activity.finishedStudents.size()).append(")");
@@ -29,7 +31,7 @@ final class StudyPlanDetailHandler extends Handler {
                 this.activity.studentAdapter.setStudents(this.activity.finishedStudents);
                 this.activity.showCourses();
                 return;
-            case 231:
+            case Event.EVENT_GET_STUDY_PLAN_DETAIL_BY_ID_FAILD:
                 this.activity.showToast("获取学生失败，请检查网络连接");
                 return;
             default:
