@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.adapter.SettingAnswerSubjectsAdapter;
 import com.zennoza.teacher.common.BasePreference;
+import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.log.AppLogger;
 
 final class SubjectSettingHandler extends Handler {
@@ -27,7 +28,7 @@ final class SubjectSettingHandler extends Handler {
         // below.
         super.handleMessage(msg);
         switch (msg.what) {
-        case 313:
+        case Event.EVENT_SET_CONCERNED_SUBJECTS_SUCCESS:
             activity.showLoading(false);
             activity.showToast(activity.getString(R.string.text_setting_success));
             // An empty selection leaves the stored concerned subjects unchanged, but the broadcast
@@ -40,11 +41,11 @@ final class SubjectSettingHandler extends Handler {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
             break;
-        case 314:
+        case Event.EVENT_SET_CONCERNED_SUBJECTS_FAIL:
             activity.showLoading(false);
             activity.showToast(activity.getString(R.string.text_setting_failed));
             break;
-        case 317:
+        case Event.EVENT_GET_ANSWER_INFO_SUCCESS:
             activity.showLoading(false);
             // The server's subjects overwrite the preference only when non-empty, so an empty
             // answer keeps the stored value.
@@ -58,7 +59,7 @@ final class SubjectSettingHandler extends Handler {
             activity.subjectsAdapter = new SettingAnswerSubjectsAdapter(activity, activity.stages);
             activity.recyclerView.setAdapter(activity.subjectsAdapter);
             break;
-        case 318:
+        case Event.EVENT_GET_ANSWER_INFO_FAIL:
             activity.showLoading(false);
             activity.subjectsAdapter = new SettingAnswerSubjectsAdapter(activity, activity.stages);
             activity.recyclerView.setAdapter(activity.subjectsAdapter);
