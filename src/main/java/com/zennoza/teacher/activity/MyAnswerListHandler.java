@@ -20,7 +20,7 @@ final class MyAnswerListHandler extends Handler {
             case Event.EVENT_GET_ANSWER_INFO_SUCCESS:
                 MyAnswerListActivity.updateStatistics(this.activity, this.activity.answerInfo);
                 return;
-            case 318:
+            case Event.EVENT_GET_ANSWER_INFO_FAIL:
                 // On failure, statistics are still updated, with null where success passes
                 // answerInfo, before the toast appears.
                 MyAnswerListActivity.updateStatistics(this.activity, null);
@@ -41,7 +41,7 @@ final class MyAnswerListHandler extends Handler {
                 }
                 this.activity.adapter.notifyDataSetChanged();
                 return;
-            case 3060:
+            case Event.EVENT_GET_MY_ANSWER_SQUARE_FAIL:
                 this.activity.showLoading(false);
                 this.activity.swipeRefreshLayout.setLoading(false);
                 this.activity.swipeRefreshLayout.setRefreshing(false);
