@@ -27,8 +27,8 @@ final class RecentlyKnowledgeDetailHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            // Message 177 sizes the student grid to fit every student in one row.
-            case 177:
+            // Sizes the student grid to fit every student in one row.
+            case Event.EVENT_GET_STU_LIST_BY_CLASSID_AND_KNOWLEDGE_SUCCESS:
                 AppLogger.debug("--RecentlyKnowledgeDetailActivity--handleMessage--mStuLists=" + activity.studentList);
                 if (activity.studentList != null && activity.studentList.size() > 0) {
                     ViewGroup.LayoutParams params = activity.gridView.getLayoutParams();
@@ -44,8 +44,8 @@ final class RecentlyKnowledgeDetailHandler extends Handler {
                 }
                 break;
 
-            // Message 167 shows the topic list. It does nothing while topicList is null.
-            case 167: {
+            // Shows the topic list. It does nothing while topicList is null.
+            case Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_SUCCESS: {
                 if (activity.topicList != null) {
                     AppLogger.debug("--Rectently--mHandler----mList.size()=" + activity.topicList.size());
                     // The header is added only if none is present, so repeated messages never
@@ -97,8 +97,8 @@ final class RecentlyKnowledgeDetailHandler extends Handler {
                 break;
             }
 
-            // Message 168 only ends the pull-to-refresh animation.
-            case 168:
+            // Only ends the pull-to-refresh animation.
+            case Event.EVENT_GET_TOPIC_BY_KNOWLEDGE_FAILED:
                 activity.swipeRefresh.setRefreshing(false);
                 break;
 
