@@ -34,7 +34,6 @@ final class FriendRequestListHandler extends Handler {
                 // The empty view is attached only on load failure.
                 this.activity.listView.setEmptyView(this.activity.emptyView);
                 this.activity.showLoading(false);
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity, "获取好友请求失败", Toast.LENGTH_SHORT).show();
                 return;
             case Event.EVENT_DEL_FRIEND_VERIFY_LIST_SUCCESS:

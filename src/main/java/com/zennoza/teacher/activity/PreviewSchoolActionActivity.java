@@ -195,7 +195,6 @@ public class PreviewSchoolActionActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_preview_school_action);
         ButterKnife.bind(this);
-        // 0 is View.VISIBLE.
         this.tvTitle.setVisibility(View.VISIBLE);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +243,7 @@ public class PreviewSchoolActionActivity extends BaseActivity {
                     showLoading(true);
                     ApiClient.getInstance().getActivityDetail(this.templateInfo.actId).map(new DataStringResponseParser(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PageUrlLoadConsumer(this), new PageUrlErrorConsumer(this));
                 }
-                // 8 is View.GONE. Viewing offers no create or save action.
+                // Viewing offers no create or save action.
                 this.ivCreateAct.setVisibility(View.GONE);
                 return;
             default:

@@ -27,7 +27,6 @@ final class RegisterLoginHandler extends Handler {
         switch (message.what) {
             case Event.EVENT_REQUEST_TIME_OUT: {
                 AppLogger.debug("--------获取验证码-超时----");
-                // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity, "获取验证码超时", Toast.LENGTH_SHORT).show();
                 break;
             }

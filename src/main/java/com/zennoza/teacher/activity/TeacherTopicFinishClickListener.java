@@ -13,7 +13,7 @@ final class TeacherTopicFinishClickListener implements android.view.View.OnClick
 
     public final void onClick(View view) {
         Intent intent = new Intent();
-        // -1 is Activity.RESULT_OK. The result carries an empty Intent.
+        // The result carries an empty Intent.
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

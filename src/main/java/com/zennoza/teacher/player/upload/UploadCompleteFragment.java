@@ -122,7 +122,6 @@ public class UploadCompleteFragment extends Fragment
         }
         else
         {
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(fragment.getActivity(), "未推荐视频资源", Toast.LENGTH_SHORT).show();
         }
     }
