@@ -149,14 +149,14 @@ public class RegisterActivity extends BaseActivity {
 
 			if (TextUtils.isEmpty(userName)) {
 				userNameContainer.startAnimation(shakeAnimation);
-				VibratorUtil.vibrate2(getApplicationContext());
+				VibratorUtil.vibrate(getApplicationContext());
 				return;
 			} else {
 				// 用户名只允许字母、数字、下划线和汉字
 				if (!userName.matches("[A-Za-z0-9_\\u4e00-\\u9fa5]+")) {
 					Toast.makeText(this, "不规则的用户名！", Toast.LENGTH_SHORT).show();
 					userNameContainer.startAnimation(shakeAnimation);
-					VibratorUtil.vibrate2(getApplicationContext());
+					VibratorUtil.vibrate(getApplicationContext());
 					return;
 				}
 
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
 				if (userName.length() < 3) {
 					Toast.makeText(this, "用户名不能少于3位！", Toast.LENGTH_SHORT).show();
 					userNameContainer.startAnimation(shakeAnimation);
-					VibratorUtil.vibrate2(getApplicationContext());
+					VibratorUtil.vibrate(getApplicationContext());
 					return;
 				}
 			}
@@ -174,12 +174,12 @@ public class RegisterActivity extends BaseActivity {
 			// requested may have been edited since.
 			if (TextUtils.isEmpty(phoneNumber)) {
 				phoneContainer.startAnimation(shakeAnimation);
-				VibratorUtil.vibrate2(getApplicationContext());
+				VibratorUtil.vibrate(getApplicationContext());
 				return;
 			} else {
 				if (!CommonUtils.isPhoneNumber(phoneNumber)) {
 					phoneContainer.startAnimation(shakeAnimation);
-					VibratorUtil.vibrate2(getApplicationContext());
+					VibratorUtil.vibrate(getApplicationContext());
 					Toast.makeText(this, getResources().getString(R.string.phonenumber_error_toast), Toast.LENGTH_SHORT)
 							.show();
 					return;
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity {
 			String verifyCode = verifyCodeEdit.getText().toString();
 			if (TextUtils.isEmpty(verifyCode)) {
 				verifyCodeContainer.startAnimation(shakeAnimation);
-				VibratorUtil.vibrate2(getApplicationContext());
+				VibratorUtil.vibrate(getApplicationContext());
 				return;
 			}
 
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity {
 			// An empty password shakes the field. The later password failures only show a toast.
 			if (TextUtils.isEmpty(psd)) {
 				passwordContainer.startAnimation(shakeAnimation);
-				VibratorUtil.vibrate2(getApplicationContext());
+				VibratorUtil.vibrate(getApplicationContext());
 				return;
 			} else {
 				if (psd.length() > 16) {

@@ -134,19 +134,19 @@ public class RegisterNewActivity extends BaseActivity {
 				String userName = userNameInput.getText().toString().trim();
 				if (TextUtils.isEmpty(userName)) {
 					userNameInput.startAnimation(shakeAnimation);
-					VibratorUtil.vibrate2(getApplicationContext());
+					VibratorUtil.vibrate(getApplicationContext());
 					return;
 				}
 				String phoneNumber = phoneInput.getText().toString().trim();
 				if (TextUtils.isEmpty(phoneNumber)) {
 					phoneInput.startAnimation(shakeAnimation);
-					VibratorUtil.vibrate2(getApplicationContext());
+					VibratorUtil.vibrate(getApplicationContext());
 					return;
 				}
 				
 				if (!CommonUtils.isPhoneNumber(phoneNumber)) {
 					phoneInput.startAnimation(shakeAnimation);
-					VibratorUtil.vibrate2(getApplicationContext());
+					VibratorUtil.vibrate(getApplicationContext());
 					Toast.makeText(RegisterNewActivity.this,
 							getResources().getString(R.string.phonenumber_error_toast),
 							Toast.LENGTH_SHORT).show();
@@ -156,14 +156,14 @@ public class RegisterNewActivity extends BaseActivity {
 				String verificationCode = verificationCodeInput.getText().toString();
 				if(TextUtils.isEmpty(verificationCode)){
 					verificationCodeInput.startAnimation(shakeAnimation);
-					VibratorUtil.vibrate2(getApplicationContext());
+					VibratorUtil.vibrate(getApplicationContext());
 					return;
 				}
 				
 				String password = passwordInput.getText().toString().trim();
 				if (TextUtils.isEmpty(password)) {
 					passwordInput.startAnimation(shakeAnimation);
-					VibratorUtil.vibrate2(getApplicationContext());
+					VibratorUtil.vibrate(getApplicationContext());
 					return;
 				} else if (password.length() > 16) {
 					Toast.makeText(RegisterNewActivity.this, "密码太长！",

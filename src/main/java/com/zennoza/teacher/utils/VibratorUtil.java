@@ -14,7 +14,7 @@ public final class VibratorUtil
 	 * 使手机震动
 	 * @param context
 	 */
-	public static void vibrate2(Context context)
+	public static void vibrate(Context context)
 	{
 		// Looked up again on every call. The static field only holds the last instance.
 		vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
