@@ -32,7 +32,7 @@ public class MicroCourseForAnswerActivity extends MicroCourseActivity {
      * initData and "createTopic" by MicroCourseDetailNewActivity. The result returns under request
      * code 206.
      */
-    public static void start3(Context context, CreateTopicInfo topicInfo) {
+    public static void start(Context context, CreateTopicInfo topicInfo) {
         Intent intent = new Intent(context, MicroCourseForAnswerActivity.class);
         intent.putExtra("extra_topic", topicInfo);
         intent.putExtra("createTopic", topicInfo);

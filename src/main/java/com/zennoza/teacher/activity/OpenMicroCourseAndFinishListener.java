@@ -13,7 +13,7 @@ final class OpenMicroCourseAndFinishListener implements View.OnClickListener {
      * Starts the micro course from this context before finishing.
      */
     public final void onClick(View v) {
-        MicroCourseForAnswerActivity.start3(activity, activity.topicInfo);
+        MicroCourseForAnswerActivity.start(activity, activity.topicInfo);
         activity.finish();
     }
 }

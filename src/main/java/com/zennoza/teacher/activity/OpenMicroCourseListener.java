@@ -13,6 +13,6 @@ final class OpenMicroCourseListener implements View.OnClickListener {
      * Opens the micro course without finishing this screen.
      */
     public final void onClick(View v) {
-        MicroCourseForAnswerActivity.start3(activity, activity.topicInfo);
+        MicroCourseForAnswerActivity.start(activity, activity.topicInfo);
     }
 }

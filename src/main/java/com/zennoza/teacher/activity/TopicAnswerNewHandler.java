@@ -29,7 +29,7 @@ final class TopicAnswerNewHandler extends Handler {
             case Event.EVENT_GET_PRE_ANSWER_SUCCESS: {
                 // Opening and finishing happen only when topicInfo is set.
                 if(activity.topicInfo != null) {
-                    MicroCourseForAnswerActivity.start3(activity, activity.topicInfo);
+                    MicroCourseForAnswerActivity.start(activity, activity.topicInfo);
                     activity.finish();
                 }
 
