@@ -16,9 +16,9 @@ final class TopicTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // 0 is ACTION_DOWN. Returning false lets the view still handle the touch after the
+        // Returning false lets the view still handle the touch after the
         // keyboard hides.
-        if (motionevent.getAction() == 0)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             activity.hideKeyboard();
         }

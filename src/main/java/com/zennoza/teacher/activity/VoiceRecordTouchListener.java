@@ -46,7 +46,7 @@ final class VoiceRecordTouchListener
         } else
         {
             // Down starts only from state 1. A second down while recording is ignored.
-            if (motionevent.getAction() == 0 && activity.recordState == 1)
+            if (motionevent.getAction() == MotionEvent.ACTION_DOWN && activity.recordState == 1)
             {
                 view.setBackgroundResource(R.drawable.voice_rcd_btn_pressed);
                 ((TextView)view).setText(R.string.release_to_end);
@@ -80,7 +80,7 @@ final class VoiceRecordTouchListener
                     Toast.makeText(activity, "\u5F55\u97F3\u5931\u8D25\uFF0C\u8BF7\u786E\u8BA4\u662F\u5426\u5F00\u542F\u4E86\u5F55\u97F3\u6743\u9650.", Toast.LENGTH_SHORT).show();
                 }
             } else
-            if (motionevent.getAction() == 1 && activity.recordState == 2)
+            if (motionevent.getAction() == MotionEvent.ACTION_UP && activity.recordState == 2)
             {
                 view.setBackgroundResource(R.drawable.voice_rcd_btn_nor);
                 activity.hideRecordingHint();
@@ -105,9 +105,9 @@ final class VoiceRecordTouchListener
                 activity.showVoiceRecord();
                 activity.recordTooShort = false;
             } else
-            if (motionevent.getAction() != 2 && motionevent.getAction() == 3 && activity.recordState == 2)
+            if (motionevent.getAction() != MotionEvent.ACTION_MOVE && motionevent.getAction() == MotionEvent.ACTION_CANCEL && activity.recordState == 2)
             {
-                // 3 is ACTION_CANCEL. This branch runs only while recording.
+                // This branch runs only while recording.
                 view.setBackgroundResource(R.drawable.voice_rcd_btn_nor);
                 activity.hideRecordingHint();
                 activity.recordEndTime = System.currentTimeMillis();
