@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.CreateTopicInfo;
-import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
