@@ -87,7 +87,7 @@ public final class CreateHomeworkRequest extends ProtocolRequest {
 			}
 
 		} catch (Exception e) {
-			// Exceptions, including fastjson parse errors, report 328 without logging.
+			// Exceptions, including fastjson parse errors, report EVENT_CREATE_HOMEWORK_FAIL without logging.
 			super.notifyListeners(Event.EVENT_CREATE_HOMEWORK_FAIL, this);
 		}
 	}
