@@ -19,8 +19,8 @@ final class LoginResultListener
   @Override
   public final void onRequestFinished(int event, ProtocolRequest request) {
     switch (event) {
-    case 126:
-    case 127:
+    case Event.EVENT_GET_SUBJECTS_SUCCESS:
+    case Event.EVENT_GET_SUBJECTS_FAIL:
       this.owner.notifyListeners(Event.EVENT_LOGIN_SUCCESS, this.owner);
       break;
     default:
