@@ -9,7 +9,6 @@ import io.reactivex.functions.Function;
 import java.io.EOFException;
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;

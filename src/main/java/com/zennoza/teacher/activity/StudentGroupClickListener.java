@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.zennoza.teacher.R;
-import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.StudentInfo;
 import com.zennoza.teacher.log.AppLogger;
 

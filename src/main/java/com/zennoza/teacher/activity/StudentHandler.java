@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennoza.teacher.R;
-import com.zennoza.teacher.common.ClassInfo;
 import com.zennoza.teacher.common.Event;
 import com.zennoza.teacher.network.request.ClassStudentListRequest;
 

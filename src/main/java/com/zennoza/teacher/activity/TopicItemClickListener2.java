@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zennoza.teacher.common.CreateTopicInfo;
 import com.zennoza.teacher.common.StudentInfo;
 
 final class TopicItemClickListener2 implements AdapterView.OnItemClickListener

@@ -3,7 +3,6 @@ package com.zennoza.teacher.activity;
 import android.view.View;
 
 import com.zennoza.teacher.adapter.CreateTopicAdapter;
-import com.zennoza.teacher.common.CreateTopicInfo;
 
 final class TopicSelectListener implements CreateTopicAdapter.ItemClickListener
 {

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zennoza.teacher.common.Event;
-import com.zennoza.teacher.common.MicroCourseInfo;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.network.request.MicroCourseRequest;
 
