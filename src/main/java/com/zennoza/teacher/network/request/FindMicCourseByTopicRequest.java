@@ -51,16 +51,16 @@ public class FindMicCourseByTopicRequest extends ProtocolRequest {
 	}
 
 	/**
-	 * Types 1 and 2 share 266 on failure, while type 3 uses 264. Any other type sends no event.
+	 * Type 1 sends 264 on failure, while types 2 and 3 share 266. Any other type sends no event.
 	 */
 	private void notifyFailure() {
 		switch (type) {
 		case 1:
-		case 2:
-			notifyListeners(Event.EVENT_GET_MIC_LIST_BY_TOPIC_ID_FAIL, this);
+			notifyListeners(Event.EVENT_GET_SEND_OR_SIMILITY_MIC_NUMBER_FAIL, this);
 			break;
+		case 2:
 		case 3:
-			notifyListeners(264, this);
+			notifyListeners(Event.EVENT_GET_MIC_LIST_BY_TOPIC_ID_FAIL, this);
 			break;
 		default:
 			break;
