@@ -26,6 +26,16 @@ public final class StudentInfoHeaderAdapter extends BaseAdapter {
     private boolean indicatorVisible;
     private DisplayImageOptions imageOptions;
 
+    public StudentInfoHeaderAdapter(List<StudentInfo> students) {
+        indicatorVisible = false;
+        this.students = students;
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.image_loading)
+                .showImageOnFail(R.drawable.studentself)
+                .build();
+    }
+
     @Override
     public int getCount() {
         // A null list counts as zero rows.
