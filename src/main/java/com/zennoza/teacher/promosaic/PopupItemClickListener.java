@@ -26,6 +26,11 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
     private PopupWindow popupWindow;
     private OnOptionSelectedListener callback;
 
+    public PopupItemClickListener(final PopupWindow popupWindow, final OnOptionSelectedListener callback) {
+        this.popupWindow = popupWindow;
+        this.callback = callback;
+    }
+
     /* (non-Javadoc)
      * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
      */
