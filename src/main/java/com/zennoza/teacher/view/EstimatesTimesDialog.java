@@ -1,6 +1,7 @@
 package com.zennoza.teacher.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,8 +39,9 @@ public class EstimatesTimesDialog extends Dialog {
     private SimpleItemSelectAdapter adapter;
     private View.OnClickListener clickListener;
 
-    protected EstimatesTimesDialog() {
-        super(null);
+    public EstimatesTimesDialog(Context context, View.OnClickListener clickListener) {
+        super(context);
+        this.clickListener = clickListener;
     }
 
     @OnClick({R.id.estimates_times_cancel, R.id.estimates_times_confirm})
