@@ -1,6 +1,7 @@
 package com.zennoza.teacher.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
@@ -503,8 +505,29 @@ public final class HandWriteContainerView extends ViewGroup implements Observer 
 
 	private static final int SCROLL_STATE_DRAGGING = 1;// 拖动
 
-	protected HandWriteContainerView() {
-		super(null);
+	protected HandWriteContainerView(Context context) {
+		super(context);
+		setWillNotDraw(false);
+		this.scroller = new Scroller(context);
+		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		this.bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+		this.paint = new Paint();
+		this.paint.setAntiAlias(true);
+		this.paint.setColor(Color.BLACK);
+		this.paint.setStyle(Paint.Style.STROKE);
+		this.paint.setStrokeJoin(Paint.Join.ROUND);
+		this.paint.setStrokeCap(Paint.Cap.ROUND);
+		this.paint.setStrokeWidth(4.0F);
+		this.path = new Path();
+		this.srcRect = new Rect();
+		this.dstRect = new Rect();
+		this.viewport = new ViewportState();
+		this.zoomState = new ZoomState();
+		this.zoomState.addObserver(this);
+		this.zoomController = new ZoomPanObserver();
+		this.zoomController.viewport = this.zoomState;
+		this.zoomController.viewportScale = this.viewport;
+		this.mode = HandWriteView.ACTION_MODE.Draw;
 	}
 	
 	private final class ViewportState extends Observable {
