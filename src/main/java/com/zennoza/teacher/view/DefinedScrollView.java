@@ -99,6 +99,7 @@ public class DefinedScrollView extends ViewGroup implements Observer {
 
 	public DefinedScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		setWillNotDraw(false);
 		scroller = new Scroller(context);
 		pageIndexOffset = pageIndex;
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();  // 用于检测 是否是拖拽

@@ -70,6 +70,7 @@ public class ImageMatrixView extends ViewGroup implements Observer {
 	public ImageMatrixView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		setWillNotDraw(false);
 		mPageSize = new PageSize();
 
 
