@@ -8,7 +8,8 @@ import org.json.JSONObject;
 
 /**
  * Chat attachment that carries one SmallCourse. packData and parseData use the same keys, so a
- * course survives a pack and parse round trip.
+ * course survives a pack and parse round trip, except the teacher's password, which packData
+ * leaves out so that it never reaches the chat.
  */
 public class SmallClassConsultAttachment extends CustomAttachment {
 	private SmallCourse mSmallCourse;
@@ -52,7 +53,6 @@ public class SmallClassConsultAttachment extends CustomAttachment {
             jsonObject.put("schoolAge", mSmallCourse.schoolAge);
             jsonObject.put("schoolName", mSmallCourse.schoolName);
             jsonObject.put("teacherUrl", mSmallCourse.teacherUrl);
-            jsonObject.put("teacherPassword", mSmallCourse.teacherPassword);
             jsonObject.put("price", mSmallCourse.price);
             // The goods id travels under the key "id", not "goodsId". parseData reads it back from
             // the same key.
