@@ -7,8 +7,8 @@ import com.zennoza.teacher.R;
 import java.util.List;
 
 /**
- * Friend-cache listener for the student detail screen. Each callback updates the buttons based on
- * the account list it is given.
+ * Friend-cache listener for the student detail screen. Added and deleted update the buttons only
+ * when the account list they are given holds the screen's account.
  */
 final class IMStudentDetailFriendCacheListener implements com.vallavo.datacache.FriendCache.FriendChangeListener {
     final IMStudentDetailActivity activity;
@@ -19,11 +19,16 @@ final class IMStudentDetailFriendCacheListener implements com.vallavo.datacache.
 
     @Override
     public final void onAdded(List<String> accounts) {
-        IMStudentDetailActivity.showFriendActions(this.activity);
+        if (accounts.contains(this.activity.account)) {
+            IMStudentDetailActivity.showFriendActions(this.activity);
+        }
     }
 
     @Override
     public final void onDeleted(List<String> accounts) {
+        if (!accounts.contains(this.activity.account)) {
+            return;
+        }
         this.activity.addFriendButton.setVisibility(View.VISIBLE);
         this.activity.addFriendButton.setEnabled(true);
         this.activity.addFriendButton.setText(this.activity.getString(R.string.text_add_friend));

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vallavo.datacache.FriendCache;
 import com.vallavo.session.activity.EditImUserInfoActivity;
 import com.vallavo.session.activity.P2PMessageActivity;
 import com.zennoza.teacher.DeviceRunner;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * L6: the profiles a chat opens: a pupil's (friend request sent, one answered, the alias set) and
@@ -88,6 +90,23 @@ public class ImProfileTest {
         assertTrue(stub("/im/friends", "accid", SignedIn.TEACHER).contains("洋洋"));
         Screens.returnTo(profile, editor);
         assertEquals("洋洋", ((TextView) profile.findViewById(R.id.im_real_name)).getText().toString());
+    }
+
+    @Test
+    public void anotherFriendDeletedLeavesThisFriendsProfileAsItWas() throws Exception {
+        stub("/im/friend/add", "accid", SignedIn.TEACHER, "friend", "student_25");
+        stub("/im/friend/add", "accid", SignedIn.TEACHER, "friend", "student_26");
+        waitFor("the friends known", () -> FriendCache.getInstance().getFriendIds().containsAll(Arrays.asList("student_25", "student_26")));
+        IMStudentDetailActivity friend = pupil("student_25");
+        View delete = friend.findViewById(R.id.btn_del_friend);
+        waitFor("the friend's actions", () -> delete.getVisibility() == View.VISIBLE);
+
+        IMStudentDetailActivity other = pupil("student_26");
+        tap(other, R.id.btn_del_friend);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+        waitFor("the other friend deleted", () -> !FriendCache.getInstance().getFriendIds().contains("student_26"));
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals(View.GONE, friend.findViewById(R.id.btn_add_friend).getVisibility());
     }
 
     @Test
