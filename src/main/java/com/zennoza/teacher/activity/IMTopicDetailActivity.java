@@ -443,6 +443,10 @@ public class IMTopicDetailActivity extends BaseActivity {
 				intent = new Intent(IMTopicDetailActivity.this,
 						MicroCourseActivity.class);
 				StudentInfo stuInfo = buildStudentInfo();
+				if (stuInfo.pupilId == 0) {
+					showToast("正在获取学生信息，请稍后再试");
+					break;
+				}
 				topicInfo.setPupilId(stuInfo.pupilId);
 				topicInfo.setPupilHeaderPic(stuInfo.pupilHeaderPic);
 				topicInfo.setPupilUsername(stuInfo.pupilUserName);
@@ -593,6 +597,10 @@ public class IMTopicDetailActivity extends BaseActivity {
 					}
 				}
 				StudentInfo stuInfo = buildStudentInfo();
+				if (stuInfo.pupilId == 0) {
+					showToast("正在获取学生信息，请稍后再试");
+					break;
+				}
 				if (topicInfo != null) {
 					// topicId is set only when a topic was passed in.
 					stuInfo.topicId = topicInfo.getId();
@@ -647,7 +655,8 @@ public class IMTopicDetailActivity extends BaseActivity {
 
 	/**
 	 * On a cache hit the object is filled before it is returned. Otherwise it is returned empty
-	 * and filled later by the fetch callback.
+	 * (pupilId 0), so the callers send nothing, and the fetch puts the user in the cache for the
+	 * next try.
 	 */
 	private StudentInfo buildStudentInfo() {
 		StudentInfo sutInfo = new StudentInfo();
