@@ -167,6 +167,7 @@ public class InputReportActivity extends BaseActivity {
 				JSONObject exam = new JSONObject();
 				exam.put("examName", examName);
 				exam.put("examResults", datesScore);
+				params.put("exam", exam.toString());
 			}
 
 			JSONArray datesScoreAll = new JSONArray();
