@@ -908,15 +908,18 @@ public class SendStudyPlanActivity extends BaseActivity implements
 					new File(filePath), ProtocolAddressManager.FILE_UPLOAD);
 			// Each upload appends its file id followed by a comma, so ids 12 and 15 give "12,15,"
 			// with a trailing comma. The count is compared with attachmentCount to decide when
-			// message 103 is posted.
-			uploadedIds += (fileId + ",");
-			uploadedCount++;
-			
-			AppLogger.debug("--------  = " + uploadedIds);
+			// message 103 is posted. The uploads run on parallel threads, so the append, the count
+			// and the check are done under the activity's lock.
+			synchronized (SendStudyPlanActivity.this) {
+				uploadedIds += (fileId + ",");
+				uploadedCount++;
 
-			// all attachments uploaded
-			if (uploadedCount == attachmentCount)
-				handler.sendEmptyMessage(103);
+				AppLogger.debug("--------  = " + uploadedIds);
+
+				// all attachments uploaded
+				if (uploadedCount == attachmentCount)
+					handler.sendEmptyMessage(103);
+			}
 		}
 
 	}
