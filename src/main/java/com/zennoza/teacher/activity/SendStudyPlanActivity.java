@@ -606,9 +606,11 @@ public class SendStudyPlanActivity extends BaseActivity implements
 			}
 			studyPlan.courseIds = courseIds;
 			
-			// The counter is reset before the upload threads start, so it counts only this send.
+			// The counter and the ids are reset before the upload threads start, so they hold only
+			// this send.
 			if (uploadedCount > 0)
 				uploadedCount = 0;
+			uploadedIds = "";
 			submitStudyPlan();
 			uploadDialog = DialogUtils.createLoadingDialog(this);
 			uploadDialog.show();
