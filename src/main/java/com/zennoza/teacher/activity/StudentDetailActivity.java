@@ -191,9 +191,8 @@ public class StudentDetailActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
-        // The position is looked up in allTopics, not shownTopics. This matches only while
-        // shownTopics is filled from allTopics in order from index 0.
-        CreateTopicInfo topic = allTopics.get(position);
+        // The position is looked up in shownTopics, the list the adapter shows.
+        CreateTopicInfo topic = shownTopics.get(position);
 
         Intent intent = new Intent(this, TopicDetailActivity.class);
         intent.putExtra("stuInfo", toStudentInfo(topic));

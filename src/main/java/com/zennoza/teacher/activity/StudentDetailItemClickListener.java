@@ -16,7 +16,7 @@ final class StudentDetailItemClickListener implements com.zennoza.teacher.common
         if(this.activity.printContainer.getVisibility() == View.VISIBLE) {
             this.activity.topicAdapter.toggleSelection(position);
         } else {
-            com.zennoza.teacher.common.CreateTopicInfo info = (com.zennoza.teacher.common.CreateTopicInfo) this.activity.allTopics.get(position);
+            com.zennoza.teacher.common.CreateTopicInfo info = (com.zennoza.teacher.common.CreateTopicInfo) this.activity.shownTopics.get(position);
             android.content.Intent intent = new android.content.Intent(this.activity, com.zennoza.teacher.activity.TopicDetailActivity.class);
             intent.putExtra("stuInfo", com.zennoza.teacher.activity.StudentDetailActivity.toStudentInfo(info));
             // topicId goes out as a String built with String.valueOf.
