@@ -191,8 +191,8 @@ public class VideoDescActivity extends BaseActivity {
                 }
             } else {
                 if (request instanceof UpdateUserInfoRequest) {
-                    UpdateTeacherInfoRequest updateRequest = (UpdateTeacherInfoRequest) request;
-                    videoUrl = updateRequest.getResultMessage();
+                    UpdateUserInfoRequest updateRequest = (UpdateUserInfoRequest) request;
+                    videoUrl = updateRequest.getErrorMessage();
                 }
             }
             resultHandler.sendEmptyMessage(Event.EVENT_UPDATE_USER_INFO_FAILD);
