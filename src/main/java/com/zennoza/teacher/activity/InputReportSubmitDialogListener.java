@@ -15,6 +15,9 @@ final class InputReportSubmitDialogListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.activity.showLoading(true);
+        // A send again after a failed one starts from no upload, so earlier ids and flags are not
+        // carried into it.
+        this.activity.resetUploadState();
         // With no homework or summary images, the report is submitted directly without uploading.
         if ((this.activity.homeworkImages == null || this.activity.homeworkImages.isEmpty()) && (this.activity.summaryImages == null || this.activity.summaryImages.isEmpty())) {
             this.activity.submitReport();
