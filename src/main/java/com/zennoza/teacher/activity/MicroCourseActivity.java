@@ -1742,10 +1742,13 @@ public class MicroCourseActivity extends BaseActivity {
                 recycleImageViewBitmap(topicImage1View);
                 addTopicLayout.setVisibility(View.VISIBLE);
                 // This deletes whatever file the slot points at. In modify mode that can be a
-                // cache file restored by fillFromCourse.
-                File file = new File(topicImagePaths[0]);
-                if (file.exists()) {
-                    file.delete();
+                // cache file restored by fillFromCourse. A topic picture that never downloaded
+                // left the slot without a path, and nothing is deleted.
+                if (!TextUtils.isEmpty(topicImagePaths[0])) {
+                    File file = new File(topicImagePaths[0]);
+                    if (file.exists()) {
+                        file.delete();
+                    }
                 }
                 topicImagePaths[0] = "";
                 // topicCount is decremented on every delete regardless of how the slot was filled.

@@ -5,6 +5,7 @@ import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.type;
 import static com.zennoza.teacher.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONArray;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** G2: a micro-course composed with two videos, a cover and a topic picture is published: its videos go to the video cloud, the course and its pictures to the server. */
 @RunWith(DeviceRunner.class)
@@ -192,5 +196,26 @@ public class MicroCoursePublishTest {
         assertTrue(Integer.toHexString(cover), Color.blue(cover) > 200 && Color.red(cover) < 60);
         int topic = colour(course.getString("questionIds"));
         assertTrue(Integer.toHexString(topic), Color.red(topic) > 200 && Color.green(topic) > 200 && Color.blue(topic) < 60);
+    }
+
+    /** A micro-course about a pupil's topic whose picture the server no longer has: the topic is taken off the course. */
+    @Test
+    public void aTopicWhosePictureDidNotLoadIsTakenOff() throws Exception {
+        SignedIn.stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"gone.jpg\","
+                + "\"textanswer\":\"B\",\"knowledgepoint\":\"三角形的面积\",\"subjecttype\":\"math\",\"userid\":21,\"teacherId\":11,\"classId\":101}}");
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.start(MainActivity.class);
+        ListView menu = TopicListsTest.pupilMenu(main, "王小明");
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ViewNewTopicActivity fresh = follow(main, ViewNewTopicActivity.class);
+        waitFor("the topic", () -> Screens.texts(fresh).contains("三角形的面积"));
+        tap(Screens.child((RecyclerView) fresh.findViewById(R.id.recycleView), "三角形的面积"));
+        TopicDetailActivity detail = follow(fresh, TopicDetailActivity.class);
+        tap(detail, R.id.rb_send_micro_course);
+        MicroCourseActivity compose = follow(detail, MicroCourseActivity.class);
+        waitFor("the picture's download fails", () -> !(Boolean) ReflectionHelpers.getField(compose, "topicImageLoading"));
+        tap(compose, R.id.micro_course_del_topic_01_iv);
+        assertFalse(compose.findViewById(R.id.micro_course_topic_01_rl).isShown());
+        assertTrue(compose.findViewById(R.id.micro_course_add_topic_rl).isShown());
     }
 }
