@@ -499,11 +499,16 @@ public class MicroCourseActivity extends BaseActivity {
      * @param number    index of answer image views
      */
     private void showVideoThumbnail(String videoPath, int number) {
-        File file = new File(videoPath);
+        // A video id without a stored local path comes here with a null path, and its slot shows
+        // the default image.
+        File file = TextUtils.isEmpty(videoPath) ? null : new File(videoPath);
         AppLogger.debug(
                 "---MicroCourseActivity--setVideoView------file=" + file + ",number" + number);
-        Bitmap tempBitmap = createVideoThumbnail(videoPath, CommonUtils.scaleValue(100),
-                CommonUtils.scaleValue(100));
+        Bitmap tempBitmap = null;
+        if (file != null) {
+            tempBitmap = createVideoThumbnail(videoPath, CommonUtils.scaleValue(100),
+                    CommonUtils.scaleValue(100));
+        }
         AppLogger.debug(
                 "---MicroCourseActivity--setVideoView------file=" + file + ",number" + number
                         + ",tempBitmap=" + tempBitmap);
