@@ -56,10 +56,10 @@ final class ControlClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.subtitleBtn:
-			activity.screenSizePopup.show(view);
+			activity.subtitlePopup.show(view);
 			break;
 		case R.id.definitionBtn:
-			activity.subtitlePopup.show(view);
+			activity.definitionPopup.show(view);
 			break;
 		case R.id.backPlayList:
 			// In landscape, back first returns to

@@ -706,6 +706,9 @@ public class MediaPlayActivityForMicroCourse extends BaseActivity implements
         screenSizePopup = new OptionPopupWindow(this, R.drawable.popdown,
                 screenMode);
         screenSizePopup.setItems(screenSizeOptions);
+        subtitlePopup = new OptionPopupWindow(this, R.drawable.popdown, 0);
+        subtitlePopup.setItems(switchOptions);
+        subtitlePopup.setOnItemOnClickListener(new SubtitleSelectListener(this));
 
         if (!localPlay) {
             networkCheckTask = new NetworkCheckTask(this);

@@ -6,6 +6,7 @@ import static com.zennoza.teacher.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,9 +25,12 @@ import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.activity.MicroCourseActivity;
 import com.zennoza.teacher.activity.MicroCoursePublishTest;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** G6: a video plays: a local one with play, pause and seek; a course's from the video cloud. */
@@ -127,5 +131,22 @@ public class MediaPlayTest {
         waitFor("the course's next video plays", () -> player.playlistIndex == 2 && player.prepared && player.player.isPlaying());
         int position = player.player.getCurrentPosition();
         assertTrue("the next video starts at " + position + " ms, where the first was left", position < 500);
+    }
+
+    @Test
+    public void theSubtitleAndDefinitionButtonsOpenTheirOwnMenus() throws Exception {
+        VideoDecoder.install();
+        MediaPlayActivityForMicroCourse player = openFromTheList(MicroCoursePublishTest.publish());
+        waitFor("the course's first video plays", () -> player.prepared && player.player.isPlaying());
+        assertTrue(player.findViewById(R.id.definitionBtn).isShown());
+        tap(player, R.id.definitionBtn);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList(player.definitionKeys), Screens.texts(menu));
+
+        tap(player, R.id.subtitleBtn);
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList("开启", "关闭"), Screens.texts(menu));
+        tap(Screens.child((ViewGroup) menu, "关闭"));
+        assertFalse(player.findViewById(R.id.subtitleText).isShown());
     }
 }
