@@ -499,11 +499,16 @@ public class MicroCourseActivity extends BaseActivity {
      * @param number    index of answer image views
      */
     private void showVideoThumbnail(String videoPath, int number) {
-        File file = new File(videoPath);
+        // A video id without a stored local path comes here with a null path, and its slot shows
+        // the default image.
+        File file = TextUtils.isEmpty(videoPath) ? null : new File(videoPath);
         AppLogger.debug(
                 "---MicroCourseActivity--setVideoView------file=" + file + ",number" + number);
-        Bitmap tempBitmap = createVideoThumbnail(videoPath, CommonUtils.scaleValue(100),
-                CommonUtils.scaleValue(100));
+        Bitmap tempBitmap = null;
+        if (file != null) {
+            tempBitmap = createVideoThumbnail(videoPath, CommonUtils.scaleValue(100),
+                    CommonUtils.scaleValue(100));
+        }
         AppLogger.debug(
                 "---MicroCourseActivity--setVideoView------file=" + file + ",number" + number
                         + ",tempBitmap=" + tempBitmap);
@@ -1742,10 +1747,13 @@ public class MicroCourseActivity extends BaseActivity {
                 recycleImageViewBitmap(topicImage1View);
                 addTopicLayout.setVisibility(View.VISIBLE);
                 // This deletes whatever file the slot points at. In modify mode that can be a
-                // cache file restored by fillFromCourse.
-                File file = new File(topicImagePaths[0]);
-                if (file.exists()) {
-                    file.delete();
+                // cache file restored by fillFromCourse. A topic picture that never downloaded
+                // left the slot without a path, and nothing is deleted.
+                if (!TextUtils.isEmpty(topicImagePaths[0])) {
+                    File file = new File(topicImagePaths[0]);
+                    if (file.exists()) {
+                        file.delete();
+                    }
                 }
                 topicImagePaths[0] = "";
                 // topicCount is decremented on every delete regardless of how the slot was filled.
