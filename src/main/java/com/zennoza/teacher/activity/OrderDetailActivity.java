@@ -116,7 +116,7 @@ public class OrderDetailActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private String templateText;
+    String templateText;
 
     private Handler handler = new OrderDetailHandler(OrderDetailActivity.this);
 

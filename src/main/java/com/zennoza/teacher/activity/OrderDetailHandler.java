@@ -30,6 +30,9 @@ final class OrderDetailHandler extends Handler {
                 }
                 this.activity.showOrderInfo();
                 return;
+            case 296:
+                this.activity.showToast(this.activity.templateText);
+                return;
             case Event.EVENT_ENTER_SCHOOL_SUCCESS:
                 intent = new Intent(this.activity, EnterSchoolActivity.class);
                 this.activity.startActivity(intent);

@@ -117,4 +117,13 @@ public class SchoolAccountTest {
         assertEquals("P20251210101502", text(order, R.id.tv_order_number));
         assertEquals("￥600.0", text(order, R.id.tv_price));
     }
+
+    /** An order opened by its id that the server does not have: the server's reason shows. */
+    @Test
+    public void anOrderTheServerDoesNotHaveShowsWhy() {
+        MainActivity main = SchoolManager.headMaster(SchoolHomePageTest.HEAD_MASTER, SchoolHomePageTest.HEAD_MASTER_PHONE);
+        OrderDetailActivity.startByOrderId(main, 9999);
+        follow(main, OrderDetailActivity.class);
+        Screens.waitForToast("订单不存在");
+    }
 }
