@@ -19,11 +19,11 @@ final class SchoolUserListHandler extends Handler {
         switch (message.what) {
 
             case Event.EVENT_GET_SCHOOL_USER_LIST_SUCCESS:
-                // The list is replaced only when filtered results are non-empty. A null or empty
-                // result keeps the previous users on screen, though the adapter is still notified.
+                // The list is replaced by the filtered results; a null or empty result leaves it
+                // empty.
                 activity.showLoading(false);
+                activity.users.clear();
                 if (!(activity.filteredUsers == null || activity.filteredUsers.size() <= 0)) {
-                    activity.users.clear();
                     activity.users.addAll(activity.filteredUsers);
                 }
                 activity.adapter.notifyDataSetChanged();

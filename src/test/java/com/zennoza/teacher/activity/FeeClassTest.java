@@ -278,4 +278,20 @@ public class FeeClassTest {
         assertEquals(1, saved.getIntValue("numberLimit"));
         listShowing(list, "书法兴趣班（提高）");
     }
+
+    /** A name nobody in the school has: the teacher picker shows nobody. */
+    @Test
+    public void searchingTheTeacherPickerForNobodyEmptiesIt() {
+        Stub.markPaid(91);
+        FeeClassActivity list = feeClasses(signedIn(91, "head_master", "周校长"));
+        listShowing(list, "暑期数学提高班");
+        tap(list, R.id.txt_add);
+        CreateFeeClassActivity create = follow(list, CreateFeeClassActivity.class);
+        tap(create, R.id.create_charge_class_teacher_profile);
+        SchoolUserListActivity users = Screens.start(SchoolUserListActivity.class, opened(create));
+        android.support.v7.widget.RecyclerView rows = users.findViewById(R.id.rv_user_list);
+        Screens.waitFor("the school's teachers", () -> Screens.texts(rows).contains("赵老师"));
+        Screens.type(users, R.id.et_search, "无此老师");
+        Screens.waitFor("nobody listed", () -> rows.getAdapter().getItemCount() == 0);
+    }
 }
