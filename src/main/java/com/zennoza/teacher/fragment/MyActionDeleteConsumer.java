@@ -7,8 +7,8 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 /**
- * Success handler for deleting one action: toast, hide loading, close the sheet, then drop the
- * item from the list.
+ * Result handler for deleting one action. Flag 0: toast, hide loading, close the sheet, then drop
+ * the item from the list; any other flag: a failure toast, and the sheet and list stay.
  */
 final class MyActionDeleteConsumer implements Consumer {
     final MyActionFragment fragment;
@@ -21,6 +21,11 @@ final class MyActionDeleteConsumer implements Consumer {
 
     @Override
     public final void accept(@NonNull Object obj) {
+        if (((Integer) obj).intValue() != 0) {
+            this.fragment.showToast("删除失败");
+            this.fragment.showLoading(false);
+            return;
+        }
         this.fragment.showToast("删除成功");
         this.fragment.showLoading(false);
         if (this.fragment.shareDialog.isShowing()) {

@@ -148,6 +148,61 @@ public class CampusActivityTest {
         assertEquals(mine.size() - 1, JSON.parseObject(get(TestServer.start() + "/LoginServer/act/activities/" + SchoolHomePageTest.HEAD_MASTER)).getJSONArray("data").size());
     }
 
+    /** The row of this activity among the user's own, once listed. */
+    private static View mine(ActionCenterActivity center, String name) {
+        tap(center, R.id.tv_tab_my_action);
+        RecyclerView mine = center.findViewById(R.id.recycler_view);
+        Screens.waitFor("my activities show", () -> mine.getAdapter() != null && MeTabTest.find(mine, name) != null);
+        View row = MeTabTest.find(mine, name);
+        while (row.getId() != R.id.item_act_container) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The row's "more" sheet, once it shows. */
+    private static GridView sheet(View row) {
+        tap(row.findViewById(R.id.more_layout));
+        Screens.waitFor("the share sheet shows", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_gridview) != null);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_gridview);
+    }
+
+    /** The sheet's last item, delete, tapped. */
+    private static void tapDelete(GridView sheet) {
+        int delete = sheet.getAdapter().getCount() - 1;
+        sheet.performItemClick(sheet.getAdapter().getView(delete, null, sheet), delete, delete);
+    }
+
+    /** An activity deleted on one screen, then on another that still lists it: the server refuses and the app says so. */
+    @Test
+    public void deletingAnActivityAlreadyDeletedFails() {
+        MainActivity main = SchoolManager.headMaster(SchoolHomePageTest.HEAD_MASTER, SchoolHomePageTest.HEAD_MASTER_PHONE);
+        ActionCenterActivity center = SchoolManager.open(main, R.string.text_school_activities, ActionCenterActivity.class);
+        RecyclerView templates = center.findViewById(R.id.recycler_view);
+        Screens.waitFor("the templates show", () -> templates.getAdapter() != null && templates.getAdapter().getItemCount() == 2);
+        tap(templates.getChildAt(0));
+        PreviewSchoolActionActivity template = follow(center, PreviewSchoolActionActivity.class);
+        tap(template, R.id.iv_create_activity);
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.et_input_act_name)).setText("冬季长跑");
+        tap(nameDialog.findViewById(R.id.tv_sure));
+        CreateActionActivity editor = follow(template, CreateActionActivity.class);
+        Screens.waitFor("the template's pages show", () -> editor.pagerAdapter != null);
+        Screens.waitFor("the page has its size", () -> editor.activityViews.get(0).getWidth() > 0);
+        tap(editor, R.id.tv_preview);
+        PreviewSchoolActionActivity preview = follow(editor, PreviewSchoolActionActivity.class);
+        tap(preview, R.id.iv_create_activity);
+        follow(preview, CompleteActionActivity.class);
+
+        ActionCenterActivity other = SchoolManager.open(main, R.string.text_school_activities, ActionCenterActivity.class);
+        GridView stale = sheet(mine(other, "冬季长跑"));
+        tapDelete(sheet(mine(center, "冬季长跑")));
+        Screens.waitForToast("删除成功");
+        tapDelete(stale);
+        Screens.waitForToast("删除失败");
+    }
+
     /** The editor deletes pages down to one and keeps that one; a page's deleted text comes back with "reset". */
     @Test
     public void pagesAreDeletedButTheLastStaysAndAPageResets() {
