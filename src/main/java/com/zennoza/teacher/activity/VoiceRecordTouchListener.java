@@ -21,6 +21,8 @@ final class VoiceRecordTouchListener
     implements android.view.View.OnTouchListener
 {
     final CreateNewTopicActivity activity;
+    /** The topic's voice file before the press, kept until a long enough recording replaces it. */
+    private String previousVoiceUrl;
 
     VoiceRecordTouchListener(CreateNewTopicActivity createnewtopicactivity)
     {
@@ -58,12 +60,7 @@ final class VoiceRecordTouchListener
                 try
                 {
                     activity.voiceRecorder.start(activity.recordPath);
-                    // The topic's previous voice file is deleted from imageCache before the new path
-                    // replaces it.
-                    if (!TextUtils.isEmpty(activity.topicInfo.getVoiceMsgUrl()))
-                    {
-                        activity.imageCache.deleteCachedFile(activity.topicInfo.getVoiceMsgUrl());
-                    }
+                    previousVoiceUrl = activity.topicInfo.getVoiceMsgUrl();
                     // The new path is stored only after startRecording returns normally.
                     activity.topicInfo.setVoiceMsgUrl(activity.recordPath);
                     // State moves to 2 only after startRecording returns normally.
@@ -95,11 +92,18 @@ final class VoiceRecordTouchListener
                     activity.recordTooShort = true;
                     activity.showRecordTooShort();
                     activity.recordButton.setText(R.string.press_to_record);
-                    // The recorder is already stopped and state is back to 1 here. The path stays
-                    // in topicInfo.
+                    // The recorder is already stopped and state is back to 1 here. The topic keeps
+                    // its previous voice message.
+                    activity.topicInfo.setVoiceMsgUrl(previousVoiceUrl);
                     return true;
                 }
                 activity.recordButton.setText(R.string.press_to_record);
+                // The topic's previous voice file is deleted from imageCache now that the new
+                // recording replaces it.
+                if (!TextUtils.isEmpty(previousVoiceUrl))
+                {
+                    activity.imageCache.deleteCachedFile(previousVoiceUrl);
+                }
                 activity.topicInfo.setVoiceMsgTime(i);
                 Log.d("liming", (new StringBuilder("--------------mCurrentTopicInfo.mVoiceMsgTime:")).append(activity.topicInfo.getVoiceMsgTime()).toString());
                 activity.showVoiceRecord();
@@ -120,10 +124,15 @@ final class VoiceRecordTouchListener
                     activity.voiceRecorder.stop();
                     activity.recordTooShort = true;
                     activity.showRecordTooShort();
+                    activity.topicInfo.setVoiceMsgUrl(previousVoiceUrl);
                     return true;
                 }
                 Log.d("info", "-----------time > 1");
                 activity.recordButton.setText(R.string.press_to_record);
+                if (!TextUtils.isEmpty(previousVoiceUrl))
+                {
+                    activity.imageCache.deleteCachedFile(previousVoiceUrl);
+                }
                 activity.topicInfo.setVoiceMsgTime(time);
                 activity.showVoiceRecord();
                 activity.recordTooShort = false;

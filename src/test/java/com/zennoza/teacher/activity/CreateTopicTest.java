@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -99,5 +100,40 @@ public class CreateTopicTest {
         for (String photo : photos) {
             assertTrue(photo, stub("/LoginServer/px/file/download.json", "file_id", photo).length() > 0);
         }
+    }
+
+    /** A press of the voice button too short for a message leaves the message recorded before it. */
+    @Test
+    public void aTooShortVoicePressKeepsTheMessageBefore() throws Exception {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        new SubjectsRequest(RuntimeEnvironment.getApplication(), 11).run();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateNewTopicActivity.class)
+                .putExtra("topicSubject", "math").putExtra("topicCategory", "singleOption").putExtra("topicGrade", "三年级");
+        CreateNewTopicActivity create = Screens.start(CreateNewTopicActivity.class, intent);
+        View button = create.findViewById(R.id.btn_record);
+
+        press(button, 2500);
+        String message = create.topicInfo.getVoiceMsgUrl();
+        // The device's part: what the microphone recorded.
+        File recorded = new File(Event.IMG_TEMP_PATH, message);
+        java.nio.file.Files.write(recorded.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        assertEquals("2\"", Screens.text(create, R.id.tv_voice_time));
+
+        press(button, 300);
+        assertEquals("the message before stays", message, create.topicInfo.getVoiceMsgUrl());
+        assertTrue("its recording stays", recorded.exists());
+        assertEquals("2\"", Screens.text(create, R.id.tv_voice_time));
+    }
+
+    /** A finger held on the view for the time given, then lifted. */
+    private static void press(View view, long millis) throws InterruptedException {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Screens.pass(millis);
+        // The button times the press on the device's clock.
+        Thread.sleep(millis);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + millis, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        Screens.pass(600);
     }
 }
