@@ -3,7 +3,9 @@ package com.zennoza.teacher.activity;
 import static com.zennoza.teacher.Screens.follow;
 import static com.zennoza.teacher.Screens.tap;
 import static com.zennoza.teacher.Screens.waitFor;
+import static com.zennoza.teacher.Screens.waitForToast;
 import static com.zennoza.teacher.SignedIn.stub;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -92,5 +95,23 @@ public class MicroCourseLibraryTest {
         }
         assertTrue(counted.toString(), counted.contains("语文"));
         waitFor("the school's subjects are listed with their course counts " + counted, () -> SignedIn.rows(subjects).equals(counted));
+    }
+
+    /** His own courses: asking for more past his only page tells him once that the list is up to date. */
+    @Test
+    public void moreOfHisOwnCoursesPastTheLastPageIsToldOnce() throws Exception {
+        String title = MicroCoursePublishTest.publish();
+        MicroCourseLibraryActivity library = open();
+        tap(library, R.id.my_mciro_course);
+        ListView mine = library.myCourseFragment.getView().findViewById(R.id.micro_course_listview);
+        waitFor("his course is listed", () -> SignedIn.rows(mine).contains(title));
+
+        ShadowToast.reset();
+        library.myCourseFragment.onLoadMore2();
+        waitForToast("已经是最新的数据了");
+        Thread.sleep(500);
+        Screens.pass(0);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(SignedIn.rows(mine).contains(title));
     }
 }

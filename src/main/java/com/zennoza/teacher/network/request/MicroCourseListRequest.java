@@ -517,7 +517,7 @@ public class MicroCourseListRequest extends ProtocolRequest {
 							saveCourses(data);
 							long m = System.currentTimeMillis();
 							AppLogger.debug("---------endTime = " + (m - l));
-						} else {
+						} else if (useCallback) {
 							notifyListeners(Event.EVENT_GET_MICROCOURSE_BY_TEACHER_ID_SUCCESS, this);
 						}
 						// When a callback is used, the save reports 169 or 170 instead.
