@@ -118,10 +118,12 @@ public class AddTagsRequest extends ProtocolRequest {
 					parseTags(json);
 					super.notifyListeners(Event.EVENT_ADD_TAG_TO_NET_SUCCESS, this);
 				} else {
-					// A server-side failure only posts message 4 to TagActivity's handler. An
-					// empty reply sends 304 and also posts that message.
+					// A server-side failure posts message 4 to TagActivity's handler and reports
+					// 304 to any other caller. An empty reply sends 304 and also posts that message.
 					if (context instanceof TagActivity) {
 						((TagActivity) context).handler.sendEmptyMessage(4);
+					} else {
+						super.notifyListeners(304, this);
 					}
 				}
 			} else {
