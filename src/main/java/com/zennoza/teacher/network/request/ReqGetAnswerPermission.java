@@ -2,6 +2,7 @@ package com.zennoza.teacher.network.request;
 
 import android.text.TextUtils;
 
+import com.zennoza.teacher.common.ProtocolAddressManager;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.net.NetworkUtils;
 
@@ -22,6 +23,12 @@ public final class ReqGetAnswerPermission extends ProtocolRequest {
 	 * Filled only when flag is non-zero. After an empty body or an exception it stays null.
 	 */
 	private String message;
+
+	public ReqGetAnswerPermission(int userId) {
+		super(ProtocolAddressManager.instance().getProtocolAddress(
+				ReqGetAnswerPermission.class.toString()));
+		this.userId = userId;
+	}
 
 	public final String getMessage() {
 		return message;
