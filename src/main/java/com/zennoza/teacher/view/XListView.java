@@ -236,6 +236,9 @@ public class XListView extends ListView implements
                         if (listener != null) {
                             listener.onRefresh();
                         }
+                        // onRefresh is the whole refresh: nothing else ends it, so the header
+                        // rolls back and the next pull updates its state again.
+                        refreshing = false;
                     }
                     //回滚
                     int height = headerView.getHeaderHeight();

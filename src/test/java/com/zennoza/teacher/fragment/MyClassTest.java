@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.Stub;
 import com.zennoza.teacher.activity.AddClassActivity;
+import com.zennoza.teacher.activity.ClassListActivity;
 import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.activity.MyClassListActivity;
 import com.zennoza.teacher.common.BasePreference;
@@ -23,6 +26,7 @@ import com.zennoza.teacher.common.UserInfo;
 import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.network.request.GradeListRequest;
 import com.zennoza.teacher.view.DelSlideListView;
+import com.zennoza.teacher.view.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * C5 and C2: the head master's class management from the "me" tab: rename a class, dissolve
- * another (two of 赵老师's classes, made for this test).
+ * another (two of 赵老师's classes, made for this test); the old class list's pull to refresh.
  */
 @RunWith(DeviceRunner.class)
 public class MyClassTest {
@@ -108,5 +112,40 @@ public class MyClassTest {
         Screens.texts(classes);
         assertEquals(-1, row(list, "初一二班"));
         assertFalse(SignedIn.stub("/LoginServer/px.json", "dataType", "find_classes_by_school", "schoolId", "1").contains("初一二班"));
+    }
+
+    /** A finger on the list pulls it down by dy px, the list laid out after each move; then lifted, or held. */
+    private static void pull(View list, float dy, boolean lift) {
+        long down = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, 100 + dy * i / 10, 0));
+            Screens.pass(20);
+        }
+        if (lift) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, x, 100 + dy, 0));
+        }
+        Screens.pass(1000);
+    }
+
+    @Test
+    public void theOldClassListPullsDownAgainAfterARefresh() throws Exception {
+        BasePreference.getInstance().setIsFirstLogin(false);
+        UserInfo user = new UserInfo();
+        user.userId = 91;
+        user.userType = "head_master";
+        user.realName = "周校长";
+        user.schoolId = 1;
+        DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
+        // C5's earlier class list: nothing starts it, so it is started as a screen.
+        ClassListActivity classes = Screens.start(ClassListActivity.class);
+        XListView list = classes.findViewById(R.id.class_list_listview);
+        TextView hint = list.findViewById(R.id.xlistview_header_hint_textview);
+
+        // A pull past the header refreshes; pulled past it again, the header says so again.
+        pull(list, 600, true);
+        pull(list, 600, false);
+        assertEquals(classes.getString(R.string.xlistview_header_hint_ready), hint.getText().toString());
     }
 }
