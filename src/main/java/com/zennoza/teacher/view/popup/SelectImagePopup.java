@@ -19,6 +19,9 @@ import com.zennoza.teacher.activity.MainActivity;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.utils.ImageBlur;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 /**
  * 选择照片的弹出框
  */
@@ -49,14 +52,22 @@ public final class SelectImagePopup extends PopupWindow implements View.OnClickL
      * @return 返回处理后的图片
      */
     final Bitmap captureBlurredBackground() {
-        // Runs on BlurBackgroundThread, not the UI thread. initLayout must run first, because the
-        // fallback bitmap takes its size from screenWidth and screenHeight.
+        // Runs on BlurBackgroundThread, not the UI thread; the view is drawn and its cache
+        // destroyed on the UI thread. initLayout must run first, because the fallback bitmap takes
+        // its size from screenWidth and screenHeight.
         long start = System.currentTimeMillis();
-        View view = activity.getWindow().getDecorView();
+        final View view = activity.getWindow().getDecorView();
         if (view != null) {
             try {
-                view.setDrawingCacheEnabled(true);
-                blurSourceBitmap = view.getDrawingCache(true);
+                FutureTask<Bitmap> capture = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+                    @Override
+                    public Bitmap call() {
+                        view.setDrawingCacheEnabled(true);
+                        return view.getDrawingCache(true);
+                    }
+                });
+                activity.runOnUiThread(capture);
+                blurSourceBitmap = capture.get();
             } catch (Exception e) {
                 AppLogger.debug("------------Exception");
                 e.printStackTrace();
@@ -89,7 +100,12 @@ public final class SelectImagePopup extends PopupWindow implements View.OnClickL
         blurSourceBitmap.recycle();
         blurSourceBitmap = null;
         if (view != null) {
-            view.destroyDrawingCache();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    view.destroyDrawingCache();
+                }
+            });
         }
         return blurredBitmap;
     }
