@@ -31,8 +31,14 @@ final class FeeClassListHandler extends Handler {
                 }
                 break;
 
-            // Code 283 shows a toast and attaches the empty view. noMoreData is left unchanged.
+            // Code 283 stops the load-more spinner, shows a toast and attaches the empty view.
+            // noMoreData is left unchanged, and a failed later page is asked for again on the
+            // next load-more.
             case 283:
+                fragment.swipeRefreshLayout.setLoading(false);
+                if (fragment.pageNumber > 1) {
+                    fragment.pageNumber--;
+                }
                 fragment.showToast("\u83B7\u53D6\u6536\u8D39\u73ED\u7EA7\u5931\u8D25\uFF01");
                 fragment.listView.setEmptyView(fragment.emptyView);
                 break;
