@@ -352,11 +352,12 @@ public final class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ResponseBody> getConsultPerson(int schoolId) {
+    public Observable<ResponseBody> getConsultPerson(int schoolId, int pageNum) {
         String dataType = "get_consult_person";
         Map<String, String> map = new HashMap<>();
         map.put("dataType", dataType);
         map.put("schoolId", String.valueOf(schoolId));
+        map.put("_pageNum", String.valueOf(pageNum));
         return getLazyServer().getCommon(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -71,7 +71,7 @@ public class SmallClassStuListFragment extends BaseFragment implements
 
     /**
      * Each early return clears both indicators itself, because no request callback will do it. The
-     * request carries only the school id, and page only decides whether the list is replaced.
+     * request carries the school id and page; page 1 replaces the list.
      */
     final void loadStudents() {
         if (classId < 0) {
@@ -87,7 +87,7 @@ public class SmallClassStuListFragment extends BaseFragment implements
             return;
         }
         if (mUserInfo != null) {
-            disposables.add(ApiClient.getInstance().getConsultPerson(mUserInfo.schoolId).map(new SmallClassConsultStuParser(this)).subscribe(new Consumer<List<SmallClassConsultStu>>() {
+            disposables.add(ApiClient.getInstance().getConsultPerson(mUserInfo.schoolId, page).map(new SmallClassConsultStuParser(this)).subscribe(new Consumer<List<SmallClassConsultStu>>() {
                 @Override
                 public void accept(@NonNull List<SmallClassConsultStu> smallClassConsultStuList) throws Exception {
                     swipeRefreshLayout.setLoading(false);
@@ -109,6 +109,10 @@ public class SmallClassStuListFragment extends BaseFragment implements
                 public void accept(@NonNull Throwable throwable) throws Exception {
                     swipeRefreshLayout.setLoading(false);
                     swipeRefreshLayout.setRefreshing(false);
+                    // A failed later page is asked for again on the next load-more.
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }));
         } else {
