@@ -105,6 +105,11 @@ public class HomeworkListFragment extends BaseFragment
     }
 
     public final void loadHomework(String keyword, int page) {
+        // A refresh broadcast can arrive after onDestroyView, while the bound views are null; the
+        // view, when created again, loads page 1 itself.
+        if (swipeRefreshLayou == null) {
+            return;
+        }
         // When offline, both the refresh and load-more spinners are stopped so the layout does not
         // stay busy.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
