@@ -65,6 +65,7 @@ final class SmallClasses {
         s.path(router, "/LoginServer/smallClassMall/getPlayBack", s::playback);
         s.path(router, "/stub/payOrder", s::pay);
         s.path(router, "/stub/newSmallClass", s::open);
+        s.path(router, "/stub/consult", s::ask);
         s.path(router, "/SmallClass/smallClass/list.html", s::listPage);
         s.path(router, "/SmallClass/smallClass/particulars.html", s::classPage);
         router.prefix("/SmallClass/playback/", Router.locked(store, s::playbackPage));
@@ -317,8 +318,19 @@ final class SmallClasses {
         return ok(c.get("id"));
     }
 
+    /** The school's people who asked, six a page, as the app's list reads them. */
     private Object consults(Request r) {
-        return ok(store.where("smallClassConsult", "schoolId", r.param("schoolId")));
+        return ok(SchoolBackend.page(store.where("smallClassConsult", "schoolId", r.param("schoolId")), r.intParam("_pageNum", 1), 6));
+    }
+
+    /** A parent asks about a class in the shop (the parents' app's part). */
+    private Object ask(Request r) {
+        JSONObject c = store.find("smallClass", "className", r.param("className"));
+        if (c == null) {
+            return fail("参数错误");
+        }
+        return store.insert("smallClassConsult", new JSONObject().fluentPut("schoolId", c.get("schoolId")).fluentPut("name", c.get("className"))
+                .fluentPut("consultantName", r.param("consultantName", "")).fluentPut("phoneNumber", r.param("phoneNumber", ""))).get("id");
     }
 
     /** The school's classes with the pupils placed in each. */

@@ -30,6 +30,10 @@ final class HomeworkListObserver implements Observer {
     @Override
     public final void onComplete() {
         this.fragment.showLoading(false);
+        // The answer can land after onDestroyView, while the bound views are null.
+        if (this.fragment.emptyView == null) {
+            return;
+        }
         View emptyView = this.fragment.emptyView;
         int visibility;
         // The empty view shows only while no homework is held.
@@ -50,6 +54,10 @@ final class HomeworkListObserver implements Observer {
     @Override
     public final void onError(Throwable e) {
         this.fragment.showLoading(false);
+        // The answer can land after onDestroyView, while the bound views are null.
+        if (this.fragment.emptyView == null) {
+            return;
+        }
         View emptyView = this.fragment.emptyView;
         int visibility;
         // On error the held list is kept, and the empty view reflects it.

@@ -62,6 +62,8 @@ public class TopicListFragment extends BaseFragment implements
      */
     private List<CreateTopicInfo> topics = new ArrayList<>();
     public CreateTopicInfo selectedTopic;
+    /** The pupil and topic that courses picked from the library (request code 331) are sent for. */
+    StudentInfo studentInfo;
     ClassInfo classInfo;
     
     /**
@@ -214,6 +216,7 @@ public class TopicListFragment extends BaseFragment implements
                         }
                         intent.putExtra("knowledgePoints", knowledgePoints);
                         intent.putExtra("courseIds", courseIds);
+                        intent.putExtra("student_info", studentInfo);
                         startActivityForResult(intent, 332);
                     }
                 }

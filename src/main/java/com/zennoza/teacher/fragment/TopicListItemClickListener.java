@@ -39,6 +39,8 @@ final class TopicListItemClickListener implements AdapterView.OnItemClickListene
                 studentInfo1.pupilUserName = fragment.selectedTopic.getPupilUsername();
                 studentInfo1.realName = fragment.selectedTopic.getPupilName();
                 studentInfo1.topicId = fragment.selectedTopic.getId();
+                // Kept for onActivityResult, which names this pupil and topic on the confirm screen.
+                fragment.studentInfo = studentInfo1;
 
                 Intent intentMicroCourse = new Intent(fragment.activity,
                         MicroCourseLibraryActivity.class);

@@ -26,6 +26,7 @@ import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.ClassShopTest;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
+import com.zennoza.teacher.fragment.SmallClassStuListFragment;
 import com.zennoza.teacher.network.request.GradeListRequest;
 
 import java.util.Arrays;
@@ -316,6 +317,21 @@ public class SmallClassesTest {
                 "username", pupil, "userPhone", phone, "identityCard", "", "grade", "三年级", "time", "周六 09:00-10:30",
                 "presenterPhone", "", "userGender", "男");
         return made.replaceAll(".*\"orderId\":(\\d+).*", "$1");
+    }
+
+    /** K7: seven people asked: the list shows a page of six, then the seventh on load-more, each once. */
+    @Test
+    public void thePeopleWhoAskedLoadAPageAtATime() {
+        headMaster();
+        for (String name : new String[] {"甲", "乙", "丙", "丁"}) {
+            server("/stub/consult", "className", "数学思维小班", "consultantName", name + "妈妈", "phoneNumber", "13800000480");
+        }
+        SmallClassConsultStuListActivity consults = fromMeTab("学员咨询", SmallClassConsultStuListActivity.class);
+        ListView asked = consults.findViewById(R.id.listview);
+        waitFor("the first page", () -> asked.getAdapter() != null && asked.getAdapter().getCount() == 6);
+        ((SmallClassStuListFragment) consults.getFragmentManager().findFragmentById(R.id.content_layout)).onLoadMore2();
+        waitFor("the next page", () -> asked.getAdapter().getCount() > 6);
+        assertEquals(SignedIn.rows(asked).toString(), 7, asked.getAdapter().getCount());
     }
 
     /** K7: a manager's small-class orders (the paid ones), the people who asked about the classes, the pupils placed in each. */

@@ -206,4 +206,30 @@ public class TopicListsTest {
         }
         assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("小数的意义讲解", "小数的读法")));
     }
+
+    /** F2: a pupil's new topic, sent a course picked from the library: the confirm screen names him. */
+    @Test
+    public void aCourseFromTheLibraryGoesToThePupilOfTheTopic() throws Exception {
+        stub("/LoginServer/appServlet", "params", "{\"dataType\":\"teacherUploadTopic\",\"topicInfo\":{\"topicurl\":\"t8\","
+                + "\"textanswer\":\"3\",\"knowledgepoint\":\"分数的比较\",\"subjecttype\":\"math\",\"userid\":21,\"teacherId\":11,\"classId\":101}}");
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.start(MainActivity.class);
+        ListView menu = pupilMenu(main, "王小明");
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ViewNewTopicActivity fresh = follow(main, ViewNewTopicActivity.class);
+        RecyclerView topics = fresh.findViewById(R.id.recycleView);
+        waitFor("the new topic", () -> Screens.texts(fresh).contains("分数的比较"));
+        tap(Screens.child(topics, "分数的比较").findViewById(R.id.item_topic_common_publish));
+        ListView choices = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_dialog_listview);
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        MicroCourseLibraryActivity library = follow(fresh, MicroCourseLibraryActivity.class);
+        ListView courses = library.findViewById(R.id.micro_course_listview);
+        waitFor("the school's courses", () -> courses.getAdapter() != null && SignedIn.rows(courses).contains("形近字辨析"));
+        SignedIn.tapRows(courses, "形近字辨析");
+        tap(library, R.id.btn_common);
+        Screens.returnTo(fresh, library);
+        MicroCourseConfirmActivity confirm = follow(fresh, MicroCourseConfirmActivity.class);
+        List<String> shown = Screens.texts(confirm);
+        assertTrue(shown.toString(), shown.contains("王小明"));
+    }
 }
