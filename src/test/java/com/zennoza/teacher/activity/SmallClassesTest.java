@@ -319,21 +319,6 @@ public class SmallClassesTest {
         return made.replaceAll(".*\"orderId\":(\\d+).*", "$1");
     }
 
-    /** K7: seven people asked: the list shows a page of six, then the seventh on load-more, each once. */
-    @Test
-    public void thePeopleWhoAskedLoadAPageAtATime() {
-        headMaster();
-        for (String name : new String[] {"甲", "乙", "丙", "丁"}) {
-            server("/stub/consult", "className", "数学思维小班", "consultantName", name + "妈妈", "phoneNumber", "13800000480");
-        }
-        SmallClassConsultStuListActivity consults = fromMeTab("学员咨询", SmallClassConsultStuListActivity.class);
-        ListView asked = consults.findViewById(R.id.listview);
-        waitFor("the first page", () -> asked.getAdapter() != null && asked.getAdapter().getCount() == 6);
-        ((SmallClassStuListFragment) consults.getFragmentManager().findFragmentById(R.id.content_layout)).onLoadMore2();
-        waitFor("the next page", () -> asked.getAdapter().getCount() > 6);
-        assertEquals(SignedIn.rows(asked).toString(), 7, asked.getAdapter().getCount());
-    }
-
     /** K7: a manager's small-class orders (the paid ones), the people who asked about the classes, the pupils placed in each. */
     @Test
     public void managerSeesOrdersConsultsAndPlacedPupils() {
@@ -363,6 +348,16 @@ public class SmallClassesTest {
         assertEquals("tel:13800000470", call.getDataString());
         tapRow(asked, 2);
         Screens.waitForToast("无效的号码");
+        // Four more parents ask: a page of six, then the seventh on load-more, each once.
+        for (String name : new String[] {"甲", "乙", "丙", "丁"}) {
+            server("/stub/consult", "className", "数学思维小班", "consultantName", name + "妈妈", "phoneNumber", "13800000480");
+        }
+        SmallClassStuListFragment askedList = (SmallClassStuListFragment) consults.getFragmentManager().findFragmentById(R.id.content_layout);
+        askedList.onRefresh();
+        waitFor("a page of six", () -> asked.getAdapter().getCount() == 6);
+        askedList.onLoadMore2();
+        waitFor("the next page", () -> asked.getAdapter().getCount() > 6);
+        assertEquals(SignedIn.rows(asked).toString(), 7, asked.getAdapter().getCount());
 
         SmallClassAssignClassListActivity placed = fromMeTab("小班作业", SmallClassAssignClassListActivity.class);
         ListView placedClasses = placed.findViewById(R.id.listview);
