@@ -26,6 +26,7 @@ import com.zennoza.teacher.database.DatabaseController;
 import com.zennoza.teacher.fragment.ClassShopTest;
 import com.zennoza.teacher.fragment.MeTabTest;
 import com.zennoza.teacher.fragment.NewPersonalFragment;
+import com.zennoza.teacher.fragment.SmallClassStuListFragment;
 import com.zennoza.teacher.network.request.GradeListRequest;
 
 import java.util.Arrays;
@@ -347,6 +348,16 @@ public class SmallClassesTest {
         assertEquals("tel:13800000470", call.getDataString());
         tapRow(asked, 2);
         Screens.waitForToast("无效的号码");
+        // Four more parents ask: a page of six, then the seventh on load-more, each once.
+        for (String name : new String[] {"甲", "乙", "丙", "丁"}) {
+            server("/stub/consult", "className", "数学思维小班", "consultantName", name + "妈妈", "phoneNumber", "13800000480");
+        }
+        SmallClassStuListFragment askedList = (SmallClassStuListFragment) consults.getFragmentManager().findFragmentById(R.id.content_layout);
+        askedList.onRefresh();
+        waitFor("a page of six", () -> asked.getAdapter().getCount() == 6);
+        askedList.onLoadMore2();
+        waitFor("the next page", () -> asked.getAdapter().getCount() > 6);
+        assertEquals(SignedIn.rows(asked).toString(), 7, asked.getAdapter().getCount());
 
         SmallClassAssignClassListActivity placed = fromMeTab("小班作业", SmallClassAssignClassListActivity.class);
         ListView placedClasses = placed.findViewById(R.id.listview);
