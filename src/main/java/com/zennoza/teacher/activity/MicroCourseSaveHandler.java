@@ -119,8 +119,9 @@ final class MicroCourseSaveHandler extends Handler {
 			}
 			break;
 
-		// Once every topic image has either uploaded or failed, the page closes with RESULT_OK
-		// even if some failed. The failure toast shows on every such message.
+		// Once every topic image has either uploaded or failed, the progress dialog closes and the
+		// page closes with RESULT_OK even if some failed; a pending cover still reports through 1
+		// or 4. The failure toast shows on every such message.
 		case 7: {
 			// 重新拼装题干图片名称
 			activity.buildTopicPictureNames();
@@ -128,13 +129,13 @@ final class MicroCourseSaveHandler extends Handler {
 			DatabaseController.updateMicroCourse(
 					activity, activity.courseInfo);
 			if (activity.failedCount + activity.uploadedCount == activity.topicImageCount) {
+				if ((activity.progressDialog != null)
+						&& (activity.progressDialog.isShowing())) {
+					activity.progressDialog.dismiss();
+					activity.clearProgressDialog();
+				}
 				if ((TextUtils.isEmpty(activity.coverPath))
 						|| (activity.coverReady)) {
-					if ((activity.progressDialog != null)
-							&& (activity.progressDialog.isShowing())) {
-						activity.progressDialog.dismiss();
-						activity.clearProgressDialog();
-					}
 					activity.resetSavingState();
 				}
 				Intent i = new Intent();
