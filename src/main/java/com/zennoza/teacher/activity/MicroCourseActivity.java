@@ -1040,7 +1040,12 @@ public class MicroCourseActivity extends BaseActivity {
         String priceTemp = priceInput.getText().toString();
         if (!TextUtils.isEmpty(priceTemp)) {
             // An empty price field keeps whatever price courseInfo already had.
-            courseInfo.price = Float.parseFloat(priceTemp);
+            try {
+                courseInfo.price = Float.parseFloat(priceTemp);
+            } catch (NumberFormatException e) {
+                showToast("价格格式不正确");
+                return false;
+            }
         }
         if (topicInfo != null) {
             courseInfo.topicId = topicInfo.getId();

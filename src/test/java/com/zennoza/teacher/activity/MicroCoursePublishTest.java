@@ -198,6 +198,17 @@ public class MicroCoursePublishTest {
         assertTrue(Integer.toHexString(topic), Color.red(topic) > 200 && Color.green(topic) > 200 && Color.blue(topic) < 60);
     }
 
+    /** A price the teacher left as a lone decimal point is refused with a message; the screen stays. */
+    @Test
+    public void aPriceThatIsNoNumberIsRefused() throws Exception {
+        MicroCourseActivity compose = compose();
+        fill(compose, "分数的加法", video("a.mp4", "blue"));
+        type(compose, R.id.course_price, ".");
+        tap(compose, R.id.micro_course_public_tv);
+        assertEquals("价格格式不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(compose.isFinishing());
+    }
+
     /** A micro-course about a pupil's topic whose picture the server no longer has: the topic is taken off the course. */
     @Test
     public void aTopicWhosePictureDidNotLoadIsTakenOff() throws Exception {
