@@ -1655,9 +1655,11 @@ public class MicroCourseActivity extends BaseActivity {
                 }
                 break;
             case R.id.micro_course_add_answer_01_iv:// 视频01
-                if ("modify".equals(action) || "create_draft".equals(action)) {
+                if (("modify".equals(action) || "create_draft".equals(action))
+                        && !TextUtils.isEmpty(courseInfo.videoPaths)) {
                     // In modify and draft mode the first video plays locally if its file exists.
-                    // Otherwise the stored value is passed to the player as a video id.
+                    // Otherwise the stored value is passed to the player as a video id. Without a
+                    // stored list the slot's own path plays.
                     if (new File(courseInfo.videoPaths.split(",")[0]).exists()) {
                         playVideo(courseInfo.videoPaths.split(",")[0]);
                     } else {
@@ -1675,14 +1677,19 @@ public class MicroCourseActivity extends BaseActivity {
                 }
                 break;
             case R.id.micro_course_add_answer_02_iv:// 视频02
-                if ("modify".equals(action) || "create_draft".equals(action)) {
+                // The stored list is compacted, so a slot past its end plays its own path.
+                if (("modify".equals(action) || "create_draft".equals(action))
+                        && !TextUtils.isEmpty(courseInfo.videoPaths)
+                        && courseInfo.videoPaths.split(",").length > 1) {
                     playVideo(courseInfo.videoPaths.split(",")[1]);
                 } else {
                     playVideo(videoPaths[1]);
                 }
                 break;
             case R.id.micro_course_add_answer_03_iv:// 视频03
-                if ("modify".equals(action) || "create_draft".equals(action)) {
+                if (("modify".equals(action) || "create_draft".equals(action))
+                        && !TextUtils.isEmpty(courseInfo.videoPaths)
+                        && courseInfo.videoPaths.split(",").length > 2) {
                     playVideo(courseInfo.videoPaths.split(",")[2]);
                 } else {
                     playVideo(videoPaths[2]);

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.zennoza.teacher.DeviceRunner;
@@ -17,6 +19,9 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
 import com.zennoza.teacher.common.MicroCourseInfo;
+import com.zennoza.teacher.player.MediaPlayActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +77,41 @@ public class MicroCourseDraftTest {
         MicroCourseActivity compose = Screens.start(MicroCourseActivity.class, reopen);
         assertEquals("草稿二", ((MicroCourseInfo) reopen.getSerializableExtra("course_info")).title);
         assertEquals("草稿二", ((android.widget.TextView) compose.findViewById(R.id.micro_course_input_name)).getText().toString());
+    }
+
+    /** The drafts list, and the draft with this title opened from it for editing. */
+    private static MicroCourseActivity reopen(String title) {
+        MicroCourseDraftActivity drafts = Screens.start(MicroCourseDraftActivity.class);
+        ListView list = drafts.findViewById(R.id.lv_micro_course_list);
+        waitFor("the drafts are listed", () -> SignedIn.rows(list).contains(title));
+        int row = SignedIn.rows(list).indexOf(title) / 2;
+        list.performItemClick(SignedIn.row(list, row), row, row);
+        return Screens.start(MicroCourseActivity.class, Screens.opened(drafts));
+    }
+
+    /** A video added from the gallery through the screen's add menu. */
+    private static void addVideo(MicroCourseActivity compose, File video) {
+        tap(compose, R.id.micro_course_add_willteach_tv);
+        tap(compose, R.id.bottom_select_menu_micro_cource_tv);
+        Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
+        shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+    }
+
+    /** A reopened draft gets two more videos; the first two are taken off and one added: the third still plays its own. */
+    @Test
+    public void theThirdVideoOfAReopenedDraftPlaysAfterOthersAreReplaced() throws Exception {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        keepAsDraft("草稿三");
+        MicroCourseActivity compose = reopen("草稿三");
+        addVideo(compose, MicroCoursePublishTest.video("b.mp4", "red"));
+        File third = MicroCoursePublishTest.video("c.mp4", "green");
+        addVideo(compose, third);
+        tap(compose, R.id.micro_course_del_answer_01_iv);
+        tap(compose, R.id.micro_course_del_answer_02_iv);
+        addVideo(compose, MicroCoursePublishTest.video("d.mp4", "yellow"));
+        tap(compose, R.id.micro_course_add_answer_03_iv);
+        Intent play = Screens.opened(compose);
+        assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(third.getPath(), play.getStringExtra("videoPath"));
     }
 }
