@@ -512,7 +512,8 @@ public class MicroCourseActivity extends BaseActivity {
         AppLogger.debug(
                 "---MicroCourseActivity--setVideoView------file=" + file + ",number" + number
                         + ",tempBitmap=" + tempBitmap);
-        // A null thumbnail shows the default image instead. A number outside 0..2 changes no slot.
+        // A null thumbnail shows the default image instead, decoded for the slot alone because
+        // deleting the slot recycles its bitmap. A number outside 0..2 changes no slot.
         if (tempBitmap != null) {
             if (number == 0) {
                 answerImage1.setImageBitmap(tempBitmap);
@@ -526,13 +527,16 @@ public class MicroCourseActivity extends BaseActivity {
             }
         } else {
             if (number == 0) {
-                answerImage1.setImageResource(R.drawable.micro_course_default_img);
+                answerImage1.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+                        R.drawable.micro_course_default_img));
                 answerLayout1.setVisibility(View.VISIBLE);
             } else if (number == 1) {
-                answerImage2.setImageResource(R.drawable.micro_course_default_img);
+                answerImage2.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+                        R.drawable.micro_course_default_img));
                 answerLayout2.setVisibility(View.VISIBLE);
             } else if (number == 2) {
-                answerImage3.setImageResource(R.drawable.micro_course_default_img);
+                answerImage3.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+                        R.drawable.micro_course_default_img));
                 answerLayout3.setVisibility(View.VISIBLE);
             }
         }

@@ -26,6 +26,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -113,5 +114,21 @@ public class MicroCourseDraftTest {
         Intent play = Screens.opened(compose);
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(third.getPath(), play.getStringExtra("videoPath"));
+    }
+
+    /** A draft's video taken off and the draft left; opened again, its video shows and the screen draws. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDraftOpenedAgainAfterItsVideoWasTakenOffDraws() throws Exception {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        keepAsDraft("草稿四");
+        MicroCourseActivity compose = reopen("草稿四");
+        tap(compose, R.id.micro_course_del_answer_01_iv);
+        tap(compose, R.id.btn_back);
+        assertTrue(compose.isFinishing());
+
+        MicroCourseActivity again = reopen("草稿四");
+        assertTrue(again.findViewById(R.id.micro_course_add_answer_01_iv).isShown());
+        Screens.shoot(again, File.createTempFile("draft", ".png"));
     }
 }
