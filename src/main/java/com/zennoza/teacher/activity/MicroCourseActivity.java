@@ -1736,8 +1736,10 @@ public class MicroCourseActivity extends BaseActivity {
                 recycleImageViewBitmap(answerImage2);
                 willTeachLayout.setVisibility(View.VISIBLE);
                 videoPaths[1] = "";
+                // The id list is compacted on each removal while the slots keep their places, so
+                // a slot's id is at its place among the slots still shown.
                 if ("modify".equals(action)) {
-                    removeVideoAt(1);
+                    removeVideoAt(answerLayout1.getVisibility() == View.VISIBLE ? 1 : 0);
                 }
                 break;
             case R.id.micro_course_del_answer_03_iv:
@@ -1746,7 +1748,8 @@ public class MicroCourseActivity extends BaseActivity {
                 willTeachLayout.setVisibility(View.VISIBLE);
                 videoPaths[2] = "";
                 if ("modify".equals(action)) {
-                    removeVideoAt(2);
+                    removeVideoAt((answerLayout1.getVisibility() == View.VISIBLE ? 1 : 0)
+                            + (answerLayout2.getVisibility() == View.VISIBLE ? 1 : 0));
                 }
                 break;
             case R.id.micro_course_del_cover_iv:
@@ -1788,8 +1791,9 @@ public class MicroCourseActivity extends BaseActivity {
                 }
                 topicImagePaths[1] = "";
                 topicCount--;
+                // As with videos, a slot's question id is at its place among the slots still shown.
                 if ("modify".equals(action)) {
-                    removeQuestionAt(1);
+                    removeQuestionAt(topicLayout1.getVisibility() == View.VISIBLE ? 1 : 0);
                 }
                 break;
             case R.id.micro_course_del_topic_03_iv:
@@ -1803,7 +1807,8 @@ public class MicroCourseActivity extends BaseActivity {
                 topicImagePaths[2] = "";
                 topicCount--;
                 if ("modify".equals(action)) {
-                    removeQuestionAt(2);
+                    removeQuestionAt((topicLayout1.getVisibility() == View.VISIBLE ? 1 : 0)
+                            + (topicLayout2.getVisibility() == View.VISIBLE ? 1 : 0));
                 }
                 break;
             case R.id.micro_course_public_tv:
