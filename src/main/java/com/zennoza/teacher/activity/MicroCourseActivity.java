@@ -512,7 +512,8 @@ public class MicroCourseActivity extends BaseActivity {
         AppLogger.debug(
                 "---MicroCourseActivity--setVideoView------file=" + file + ",number" + number
                         + ",tempBitmap=" + tempBitmap);
-        // A null thumbnail shows the default image instead. A number outside 0..2 changes no slot.
+        // A null thumbnail shows the default image instead, decoded for the slot alone because
+        // deleting the slot recycles its bitmap. A number outside 0..2 changes no slot.
         if (tempBitmap != null) {
             if (number == 0) {
                 answerImage1.setImageBitmap(tempBitmap);
@@ -526,13 +527,16 @@ public class MicroCourseActivity extends BaseActivity {
             }
         } else {
             if (number == 0) {
-                answerImage1.setImageResource(R.drawable.micro_course_default_img);
+                answerImage1.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+                        R.drawable.micro_course_default_img));
                 answerLayout1.setVisibility(View.VISIBLE);
             } else if (number == 1) {
-                answerImage2.setImageResource(R.drawable.micro_course_default_img);
+                answerImage2.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+                        R.drawable.micro_course_default_img));
                 answerLayout2.setVisibility(View.VISIBLE);
             } else if (number == 2) {
-                answerImage3.setImageResource(R.drawable.micro_course_default_img);
+                answerImage3.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+                        R.drawable.micro_course_default_img));
                 answerLayout3.setVisibility(View.VISIBLE);
             }
         }
@@ -1040,7 +1044,12 @@ public class MicroCourseActivity extends BaseActivity {
         String priceTemp = priceInput.getText().toString();
         if (!TextUtils.isEmpty(priceTemp)) {
             // An empty price field keeps whatever price courseInfo already had.
-            courseInfo.price = Float.parseFloat(priceTemp);
+            try {
+                courseInfo.price = Float.parseFloat(priceTemp);
+            } catch (NumberFormatException e) {
+                showToast("价格格式不正确");
+                return false;
+            }
         }
         if (topicInfo != null) {
             courseInfo.topicId = topicInfo.getId();
@@ -1650,9 +1659,11 @@ public class MicroCourseActivity extends BaseActivity {
                 }
                 break;
             case R.id.micro_course_add_answer_01_iv:// 视频01
-                if ("modify".equals(action) || "create_draft".equals(action)) {
+                if (("modify".equals(action) || "create_draft".equals(action))
+                        && !TextUtils.isEmpty(courseInfo.videoPaths)) {
                     // In modify and draft mode the first video plays locally if its file exists.
-                    // Otherwise the stored value is passed to the player as a video id.
+                    // Otherwise the stored value is passed to the player as a video id. Without a
+                    // stored list the slot's own path plays.
                     if (new File(courseInfo.videoPaths.split(",")[0]).exists()) {
                         playVideo(courseInfo.videoPaths.split(",")[0]);
                     } else {
@@ -1670,14 +1681,19 @@ public class MicroCourseActivity extends BaseActivity {
                 }
                 break;
             case R.id.micro_course_add_answer_02_iv:// 视频02
-                if ("modify".equals(action) || "create_draft".equals(action)) {
+                // The stored list is compacted, so a slot past its end plays its own path.
+                if (("modify".equals(action) || "create_draft".equals(action))
+                        && !TextUtils.isEmpty(courseInfo.videoPaths)
+                        && courseInfo.videoPaths.split(",").length > 1) {
                     playVideo(courseInfo.videoPaths.split(",")[1]);
                 } else {
                     playVideo(videoPaths[1]);
                 }
                 break;
             case R.id.micro_course_add_answer_03_iv:// 视频03
-                if ("modify".equals(action) || "create_draft".equals(action)) {
+                if (("modify".equals(action) || "create_draft".equals(action))
+                        && !TextUtils.isEmpty(courseInfo.videoPaths)
+                        && courseInfo.videoPaths.split(",").length > 2) {
                     playVideo(courseInfo.videoPaths.split(",")[2]);
                 } else {
                     playVideo(videoPaths[2]);
@@ -1720,8 +1736,10 @@ public class MicroCourseActivity extends BaseActivity {
                 recycleImageViewBitmap(answerImage2);
                 willTeachLayout.setVisibility(View.VISIBLE);
                 videoPaths[1] = "";
+                // The id list is compacted on each removal while the slots keep their places, so
+                // a slot's id is at its place among the slots still shown.
                 if ("modify".equals(action)) {
-                    removeVideoAt(1);
+                    removeVideoAt(answerLayout1.getVisibility() == View.VISIBLE ? 1 : 0);
                 }
                 break;
             case R.id.micro_course_del_answer_03_iv:
@@ -1730,7 +1748,8 @@ public class MicroCourseActivity extends BaseActivity {
                 willTeachLayout.setVisibility(View.VISIBLE);
                 videoPaths[2] = "";
                 if ("modify".equals(action)) {
-                    removeVideoAt(2);
+                    removeVideoAt((answerLayout1.getVisibility() == View.VISIBLE ? 1 : 0)
+                            + (answerLayout2.getVisibility() == View.VISIBLE ? 1 : 0));
                 }
                 break;
             case R.id.micro_course_del_cover_iv:
@@ -1772,8 +1791,9 @@ public class MicroCourseActivity extends BaseActivity {
                 }
                 topicImagePaths[1] = "";
                 topicCount--;
+                // As with videos, a slot's question id is at its place among the slots still shown.
                 if ("modify".equals(action)) {
-                    removeQuestionAt(1);
+                    removeQuestionAt(topicLayout1.getVisibility() == View.VISIBLE ? 1 : 0);
                 }
                 break;
             case R.id.micro_course_del_topic_03_iv:
@@ -1787,7 +1807,8 @@ public class MicroCourseActivity extends BaseActivity {
                 topicImagePaths[2] = "";
                 topicCount--;
                 if ("modify".equals(action)) {
-                    removeQuestionAt(2);
+                    removeQuestionAt((topicLayout1.getVisibility() == View.VISIBLE ? 1 : 0)
+                            + (topicLayout2.getVisibility() == View.VISIBLE ? 1 : 0));
                 }
                 break;
             case R.id.micro_course_public_tv:
