@@ -14,6 +14,8 @@ import com.zennoza.teacher.R;
 import com.zennoza.teacher.log.AppLogger;
 import com.zennoza.teacher.network.request.ProtocolRequest;
 
+import java.util.Calendar;
+
 /**
  * 选择年份的Activity
  */
@@ -64,6 +66,7 @@ public class SelectUserYearActivity extends BaseActivity implements View.OnTouch
         rulerLayout = (LinearLayout) findViewById(R.id.ll_horizontal_ruler);
 
         yearText = (TextView) findViewById(R.id.tv_select_year);
+        startYear = Calendar.getInstance().get(Calendar.YEAR);
     }
 
     @Override
