@@ -388,12 +388,12 @@ public class SendStudyPlanActivity extends BaseActivity implements
 
 			// 拍照添加附件返回
 			if (requestCode == 99) {
-				// The crop screen was given the name "attachment_0" + attachmentCount + ".jpg"
-				// when it was opened, so it writes the file there. attachmentCount must be
-				// unchanged between launch and result for the names to match; with one attachment
-				// already added, the file is "attachment_01.jpg".
+				// The crop screen was given the name "attachment_0" + the index of the first free
+				// slot + ".jpg" when it was opened, so it writes the file there. The slots must be
+				// unchanged between launch and result for the names to match; with only the first
+				// slot filled, the file is "attachment_01.jpg".
 				File imageFile = new File(Event.IMG_TEMP_PATH, "attachment_0"
-						+ attachmentCount + ".jpg");
+						+ attachmentPaths.indexOf("empty") + ".jpg");
 				if (imageFile.exists()) {
 					user.headerPicture = imageFile.getPath();
 					addAttachment(user.headerPicture);
@@ -402,7 +402,7 @@ public class SendStudyPlanActivity extends BaseActivity implements
 			// 从图库中选择图片返回
 			else if (requestCode == 102) {
 				File imageFile = new File(Event.IMG_TEMP_PATH, "attachment_0"
-						+ attachmentCount + ".jpg");
+						+ attachmentPaths.indexOf("empty") + ".jpg");
 				if (imageFile.exists()) {
 					user.headerPicture = imageFile.getPath();
 					addAttachment(user.headerPicture);
@@ -507,7 +507,7 @@ public class SendStudyPlanActivity extends BaseActivity implements
 			captureImageIntent.putExtra("isCapture", true);
 			// 传递一个名字给intent表示切图之后文件生成的路径
 			captureImageIntent.putExtra("cropedName",
-					"attachment_0" + attachmentCount + ".jpg");
+					"attachment_0" + attachmentPaths.indexOf("empty") + ".jpg");
 			startActivityForResult(captureImageIntent, 99);// 请求码
 			break;
 		case R.id.bottom_select_menu_rl:
@@ -519,7 +519,7 @@ public class SendStudyPlanActivity extends BaseActivity implements
 					PictureCropActivity.class);
 			// 传递一个名字给intent表示切图之后文件生成的路径
 			uploadImageIntent.putExtra("cropedName",
-					"attachment_0" + attachmentCount + ".jpg");
+					"attachment_0" + attachmentPaths.indexOf("empty") + ".jpg");
 			uploadImageIntent.putExtra("isCapture", false);
 			startActivityForResult(uploadImageIntent, 102);
 			break;

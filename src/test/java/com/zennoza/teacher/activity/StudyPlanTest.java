@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import com.zennoza.teacher.fragment.HomePageClassListTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -114,5 +118,30 @@ public class StudyPlanTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** 添加附件, 从图库中选择, the album's picture of this colour as the crop screen leaves it. */
+    private static void addAttachment(SendStudyPlanActivity send, int colour) throws Exception {
+        tap(send, R.id.rl_select_attachment);
+        tap(send, R.id.bottom_select_menu_from_lib_tv);
+        Flows.crop(send, colour);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureAddedAfterADeleteLeavesTheOtherAttachmentAlone() throws Exception {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        SendStudyPlanActivity send = Screens.start(SendStudyPlanActivity.class);
+        addAttachment(send, Color.RED);
+        addAttachment(send, Color.GREEN);
+        tap(send, R.id.iv_del_attachment01);
+        addAttachment(send, Color.BLUE);
+
+        // The second attachment, tapped, previews its own picture.
+        tap(send, R.id.iv_attachment_image02);
+        String url = Screens.opened(send).getStringExtra("image_url");
+        Bitmap second = BitmapFactory.decodeFile(url.substring("file://".length()));
+        int colour = second.getPixel(second.getWidth() / 2, second.getHeight() / 2);
+        assertTrue(Integer.toHexString(colour), Color.green(colour) > 200 && Color.blue(colour) < 60);
     }
 }
