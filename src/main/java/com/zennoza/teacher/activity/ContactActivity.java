@@ -42,6 +42,9 @@ public class ContactActivity extends BaseActivity {
 
 	private ContactFuncProvider contactsListener = new ContactProviderAdapter(this);
 
+	/** The badge listeners of the friend-request rows, removed from the reminders in onDestroy. */
+	final List<ReminderManager.ReminderListener> reminderListeners = new ArrayList<>();
+
 	/**
 	 * ALL shows the full contact list. The other two modes are set from FuncItem.onItemClick
 	 * together with a filter on the fragment.
@@ -162,6 +165,8 @@ public class ContactActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		observeSystemMessages(false);
+		for (ReminderManager.ReminderListener listener : reminderListeners)
+			ReminderManager.getInstance().unregisterReminderListener(listener);
 	}
 
 	/**
@@ -255,8 +260,8 @@ public class ContactActivity extends BaseActivity {
 			private TextView badgeView;
 			private View bottomLine;
 			/**
-			 * Also acts as a flag: the unread count is queried only on the first bind of the
-			 * friend-request row in this holder.
+			 * Also acts as a flag: the unread count is queried and the badge listener registered
+			 * only on the first bind of the friend-request row in this holder.
 			 */
 			private List<SystemMessageType> requestTypes;
 
@@ -302,8 +307,10 @@ public class ContactActivity extends BaseActivity {
 								.querySystemMessageUnreadCountByType(requestTypes);
 						if (newFriendMsgCount > 0)
 							updateBadge(newFriendMsgCount);
+						ContactReminderListener reminderListener = new ContactReminderListener(this);
+						ReminderManager.getInstance().registerReminderListener(reminderListener);
+						((ContactActivity) context).reminderListeners.add(reminderListener);
 					}
-					ReminderManager.getInstance().registerReminderListener(new ContactReminderListener(this));
 				} else if (item == groupItem) {
 					nameView.setText("讨论组");
 					iconView.setImageResource(R.drawable.message_group);

@@ -19,14 +19,19 @@ import com.zennoza.teacher.DeviceRunner;
 import com.zennoza.teacher.R;
 import com.zennoza.teacher.Screens;
 import com.zennoza.teacher.SignedIn;
+import com.vallavo.reminder.ReminderManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * L1: the contacts (friends in letter sections under the function rows, the teacher and pupil
@@ -106,5 +111,23 @@ public class ContactsTest {
         type(search, R.id.et_search, "没有这个人");
         tap(search, R.id.btn_search);
         waitFor("the empty tip", () -> search.findViewById(R.id.search_empty_tip).isShown());
+    }
+
+    @Test
+    public void aClosedContactsScreenLeavesNoFriendRequestBadgeListenerBehind() {
+        ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class).setup();
+        ContactActivity closing = screen.get();
+        ListView rows = closing.findViewById(R.id.contact_list_view);
+        waitFor("the friends", () -> rows(rows).contains("王老师"));
+        rows.performItemClick(null, indexOf(rows, "老师"), 0);
+        closing.onBackPressed();
+        waitFor("the friend-request row again", () -> rows(rows).contains("好友请求"));
+        screen.pause().stop().destroy();
+
+        List<ReminderManager.ReminderListener> listeners = ReflectionHelpers.getField(ReminderManager.getInstance(), "listeners");
+        for (ReminderManager.ReminderListener listener : listeners) {
+            assertFalse(listener instanceof ContactReminderListener
+                    && ((ContactReminderListener) listener).holder.getItemView().getContext() == closing);
+        }
     }
 }
