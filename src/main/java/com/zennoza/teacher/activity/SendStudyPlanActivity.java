@@ -191,7 +191,8 @@ public class SendStudyPlanActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only a BitmapDrawable is expected here, and a bitmap already recycled is left alone.
+	 * Only a BitmapDrawable is expected here, and a bitmap already recycled is left alone. The view
+	 * is emptied, so that it never draws the recycled bitmap.
 	 */
 	private final static void recycleImage(ImageView imageView) {
 		if (imageView != null) {
@@ -201,6 +202,7 @@ public class SendStudyPlanActivity extends BaseActivity implements
 				Bitmap rawBitmap = rawDrawable.getBitmap();
 				if (rawBitmap != null && !rawBitmap.isRecycled())
 					rawBitmap.recycle();
+				imageView.setImageDrawable(null);
 			}
 		}
 	}

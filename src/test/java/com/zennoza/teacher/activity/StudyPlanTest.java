@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,5 +145,22 @@ public class StudyPlanTest {
         Bitmap second = BitmapFactory.decodeFile(url.substring("file://".length()));
         int colour = second.getPixel(second.getWidth() / 2, second.getHeight() / 2);
         assertTrue(Integer.toHexString(colour), Color.green(colour) > 200 && Color.blue(colour) < 60);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureAddedInPlaceOfADeletedOneIsDrawn() throws Exception {
+        SignedIn.teacher(RuntimeEnvironment.getApplication());
+        SendStudyPlanActivity send = Screens.start(SendStudyPlanActivity.class);
+        addAttachment(send, Color.RED);
+        ImageView first = send.findViewById(R.id.iv_attachment_image01);
+        waitFor("the picture shows", () -> first.getDrawable() != null);
+        tap(send, R.id.iv_del_attachment01);
+        addAttachment(send, Color.BLUE);
+
+        // The display draws the slot while the new picture is still loading, and once it has come.
+        first.draw(new Canvas(Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888)));
+        waitFor("the new picture shows", () -> first.getDrawable() != null);
+        first.draw(new Canvas(Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
