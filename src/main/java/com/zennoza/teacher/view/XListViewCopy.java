@@ -183,6 +183,9 @@ public class XListViewCopy extends ListView implements AbsListView.OnScrollListe
 					headerTime.setText(lastRefreshTime);
 					lastRefreshTime = dateFormat.format(System
 							.currentTimeMillis());
+					// Nothing else ends the refresh, so the header rolls back and the next pull
+					// updates its state again.
+					refreshing = false;
 				}
 				// 回滚
 				int height = headerView.getHeaderHeight();
