@@ -526,17 +526,16 @@ public class MicroCourseActivity extends BaseActivity {
                 answerLayout3.setVisibility(View.VISIBLE);
             }
         } else {
+            Bitmap defaultImage = BitmapFactory.decodeResource(getResources(),
+                    R.drawable.micro_course_default_img);
             if (number == 0) {
-                answerImage1.setImageBitmap(BitmapFactory.decodeResource(getResources(),
-                        R.drawable.micro_course_default_img));
+                answerImage1.setImageBitmap(defaultImage);
                 answerLayout1.setVisibility(View.VISIBLE);
             } else if (number == 1) {
-                answerImage2.setImageBitmap(BitmapFactory.decodeResource(getResources(),
-                        R.drawable.micro_course_default_img));
+                answerImage2.setImageBitmap(defaultImage);
                 answerLayout2.setVisibility(View.VISIBLE);
             } else if (number == 2) {
-                answerImage3.setImageBitmap(BitmapFactory.decodeResource(getResources(),
-                        R.drawable.micro_course_default_img));
+                answerImage3.setImageBitmap(defaultImage);
                 answerLayout3.setVisibility(View.VISIBLE);
             }
         }

@@ -129,32 +129,16 @@ public class StudyPlanTest {
         Flows.crop(send, colour);
     }
 
+    /** Red and green added, red deleted, blue added: blue draws in the first slot, and the second is still green. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aPictureAddedAfterADeleteLeavesTheOtherAttachmentAlone() throws Exception {
-        SignedIn.teacher(RuntimeEnvironment.getApplication());
-        SendStudyPlanActivity send = Screens.start(SendStudyPlanActivity.class);
-        addAttachment(send, Color.RED);
-        addAttachment(send, Color.GREEN);
-        tap(send, R.id.iv_del_attachment01);
-        addAttachment(send, Color.BLUE);
-
-        // The second attachment, tapped, previews its own picture.
-        tap(send, R.id.iv_attachment_image02);
-        String url = Screens.opened(send).getStringExtra("image_url");
-        Bitmap second = BitmapFactory.decodeFile(url.substring("file://".length()));
-        int colour = second.getPixel(second.getWidth() / 2, second.getHeight() / 2);
-        assertTrue(Integer.toHexString(colour), Color.green(colour) > 200 && Color.blue(colour) < 60);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aPictureAddedInPlaceOfADeletedOneIsDrawn() throws Exception {
+    public void aPictureAddedAfterADeleteTakesItsPlaceAndLeavesTheOtherAlone() throws Exception {
         SignedIn.teacher(RuntimeEnvironment.getApplication());
         SendStudyPlanActivity send = Screens.start(SendStudyPlanActivity.class);
         addAttachment(send, Color.RED);
         ImageView first = send.findViewById(R.id.iv_attachment_image01);
         waitFor("the picture shows", () -> first.getDrawable() != null);
+        addAttachment(send, Color.GREEN);
         tap(send, R.id.iv_del_attachment01);
         addAttachment(send, Color.BLUE);
 
@@ -162,5 +146,12 @@ public class StudyPlanTest {
         first.draw(new Canvas(Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888)));
         waitFor("the new picture shows", () -> first.getDrawable() != null);
         first.draw(new Canvas(Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // The second attachment, tapped, previews its own picture.
+        tap(send, R.id.iv_attachment_image02);
+        String url = Screens.opened(send).getStringExtra("image_url");
+        Bitmap second = BitmapFactory.decodeFile(url.substring("file://".length()));
+        int colour = second.getPixel(second.getWidth() / 2, second.getHeight() / 2);
+        assertTrue(Integer.toHexString(colour), Color.green(colour) > 200 && Color.blue(colour) < 60);
     }
 }

@@ -55,12 +55,9 @@ public class MyClassTest {
         return -1;
     }
 
-    @Test
-    public void renameAndDissolveClasses() throws Exception {
-        // Seed head master 91 of the school, paid (the test's own payment), as a sign-in stored him.
+    /** Seed head master 91 of the school, paid (the test's own payment), as a sign-in stored him. */
+    private static void headMaster() {
         Stub.markPaid(91);
-        HomePageClassListTest.createClass(92, "初一一班", "", "");
-        HomePageClassListTest.createClass(92, "初一二班", "", "");
         BasePreference.getInstance().setIsFirstLogin(false);
         UserInfo user = new UserInfo();
         user.userId = 91;
@@ -70,6 +67,13 @@ public class MyClassTest {
         DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
         // The grade list the app keeps since its sign-up.
         new GradeListRequest(RuntimeEnvironment.getApplication()).run();
+    }
+
+    @Test
+    public void renameAndDissolveClasses() throws Exception {
+        HomePageClassListTest.createClass(92, "初一一班", "", "");
+        HomePageClassListTest.createClass(92, "初一二班", "", "");
+        headMaster();
         MainActivity main = Screens.start(MainActivity.class);
         NewPersonalFragment me = MeTabTest.open(main);
         MeTabTest.tapText(me.getView(), main.getString(R.string.class_manage_title));
@@ -131,13 +135,7 @@ public class MyClassTest {
 
     @Test
     public void theOldClassListPullsDownAgainAfterARefresh() throws Exception {
-        BasePreference.getInstance().setIsFirstLogin(false);
-        UserInfo user = new UserInfo();
-        user.userId = 91;
-        user.userType = "head_master";
-        user.realName = "周校长";
-        user.schoolId = 1;
-        DatabaseController.replaceUserInfo(RuntimeEnvironment.getApplication(), user);
+        headMaster();
         // C5's earlier class list: nothing starts it, so it is started as a screen.
         ClassListActivity classes = Screens.start(ClassListActivity.class);
         XListView list = classes.findViewById(R.id.class_list_listview);
